@@ -1,0 +1,132 @@
+package ctrip.android.finance.plugin
+
+import android.app.Activity
+import com.facebook.react.bridge.Callback
+import com.facebook.react.bridge.ReadableMap
+import ctrip.android.finance.camera.CameraConfig
+import ctrip.android.finance.camera.ConfigAccessor
+import ctrip.android.finance.photo.PhotoPicker
+import ctrip.android.finance.photo.PickerOptions
+import ctrip.android.pay.foundation.util.PayLogUtil
+import ctrip.android.reactnative.manager.CRNPluginManager
+import ctrip.android.reactnative.plugins.CRNPlugin
+import ctrip.android.reactnative.plugins.CRNPluginMethod
+import ctrip.crn.utils.ReactNativeJson
+import ctrip.foundation.util.StringUtil
+import org.json.JSONException
+import org.json.JSONObject
+import kotlin.math.max
+import kotlin.math.min
+
+/**
+ * Custom Camera CRN Plugin
+ *
+ * @see IDCardCameraH5Plugin 用Native提供的方式启动一个相机进行身份证拍照的逻辑
+ */
+class CustomCameraCRNPlugin : CRNPlugin {
+    override fun getPluginName(): String {
+        return "IDCardCamera"
+    }
+
+    @CRNPluginMethod("startIDCardCamera")
+    fun startIDCardCamera(activity: Activity, function: String, param: ReadableMap, callback: Callback) {
+        val cameraConfig = CameraConfig()
+        // Camera 参数收集
+        try {
+            val cameraParams = param.getMap("camera")
+            // A missing "camera" map gives null here, and null + "" yields the text "null", which
+            // then fails verifyParams.
+            cameraConfig.customType = cameraParams?.getString("imageType") + ""
+            cameraConfig.successMessage = cameraParams?.getString("pageType") + ""
+            cameraConfig.cancelMessage = cameraParams?.getString("tipMsg") + ""
+            // If getString throws because marginScale is a number, the catch disables the camera,
+            // so the getDouble branch below is never reached.
+            val marginScale = cameraParams?.getString("marginScale")
+            // Value limited to [0, 1]
+            cameraConfig.zoomRatio = min(1.00, max(0.00,
+                if (marginScale is String) marginScale.toDouble()
+                else cameraParams?.getDouble("marginScale") ?: 0.0))
+        } catch (e: Throwable) {
+            // Overwritten by the verify step below, which alone decides whether the camera is
+            // enabled.
+            cameraConfig.isEnabled = false
+            PayLogUtil.logExceptionWithDevTrace(e, "c_pay_call_image_picker_camera_via_crn_failed")
+        }
+        // Verify params
+        if (!verifyParams(cameraConfig.customType, cameraConfig.successMessage, cameraConfig.cancelMessage)) {
+            PayLogUtil.payLogDevTrace("c_pay_call_image_picker_camera_via_crn_failed_verify_params", param.toHashMap().toString())
+            cameraConfig.isEnabled = false
+        } else {
+            cameraConfig.isEnabled = true
+        }
+        // Album 参数收集
+        val pickerOptions = PickerOptions()
+        try {
+            val albumParams = param.getMap("album")
+            pickerOptions.cropEnabled = albumParams?.getBoolean("canEditAlbum") ?: false
+            // Cropping is always off; canEditAlbum is read only so a malformed "album" value still
+            // lands in the catch.
+            pickerOptions.cropEnabled = false
+            // The album stays enabled even when "album" is absent, since getMap then gives null
+            // and nothing throws.
+            pickerOptions.isAlbumEnabled = true
+        } catch (e: Throwable) {
+            pickerOptions.isAlbumEnabled = false
+            PayLogUtil.logExceptionWithDevTrace(e, "c_pay_call_image_picker_album_via_crn_failed")
+        }
+        // Check params
+        if (!cameraConfig.isEnabled && !pickerOptions.isAlbumEnabled) {
+            callBackWithErrorParams(function, callback)
+            return
+        }
+        PhotoPicker().launchCameraOrPicker(activity, cameraConfig, pickerOptions, object :
+            PhotoPicker.ResultCallback2 {
+            override fun onResult(result: JSONObject) {
+                val resultCode = result.optString("resultCode")
+                callBackWithResult(result, resultCode, function, callback)
+            }
+        })
+    }
+
+    private fun callBackWithErrorParams(s: String, callback: Callback) {
+        val resultCode = ConfigAccessor.paramErrorCode
+        val result = JSONObject()
+        try {
+            result.put("resultCode", resultCode)
+            result.put("resultMessage", ConfigAccessor.getInstance().getResultMessage(resultCode))
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        callBackWithResult(result, resultCode, s, callback)
+    }
+
+    /**
+     * Accepts s1 of "env" or "clip" and s2 of "front" or "back", case-insensitively, with a
+     * non-empty s3.
+     */
+    private fun verifyParams(s1: String?, s2:String?, s3:String?): Boolean {
+        if ("env".equals(s1, ignoreCase = true) || "clip".equals(s1, ignoreCase = true)) {
+            if ("front".equals(s2, ignoreCase = true) || "back".equals(s2, ignoreCase = true)) {
+                return !StringUtil.emptyOrNull(s3)
+            }
+        }
+        return false
+    }
+
+    private fun callBackWithResult(result: JSONObject, resultCode: String, functionName: String,
+                                   callback: Callback) {
+        // Any code other than the success code, including an empty one, is logged but still
+        // delivered as a normal result.
+        if (!ConfigAccessor.getSuccessCode().equals(resultCode, true)) {
+            PayLogUtil.payLogDevTrace("c_pay_crn_camera_failed", resultCode)
+        }
+        // The first argument is always the success map; callers tell failure apart by resultCode
+        // in the second.
+        val writableNativeMap = CRNPluginManager.buildSuccessMap(functionName)
+        try {
+            callback.invoke(writableNativeMap, ReactNativeJson.convertJsonToMap(result))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package ctrip.android.pay.business.bankcard.callback
+
+/**
+ * Single hook for building a view's children.
+ */
+interface InitializableView {
+    fun initView()
+}

@@ -1,0 +1,5 @@
+package ctrip.android.pay.business.bankcard.listener;
+
+public interface Validatable {
+    boolean isValid();
+}

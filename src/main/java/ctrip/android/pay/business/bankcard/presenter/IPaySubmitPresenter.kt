@@ -1,0 +1,7 @@
+package ctrip.android.pay.business.bankcard.presenter
+
+interface IPaySubmitPresenter {
+
+    fun submit()
+
+}

@@ -1,0 +1,76 @@
+package ctrip.android.pay.business.risk.verify.sms
+
+import ctrip.android.pay.foundation.server.model.PDiscountInformationModel
+import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel
+import ctrip.base.component.dialog.CtripDialogHandleEvent
+import java.util.ArrayList
+
+/**
+ * Optional hooks for the verify flow; every default does nothing or returns false/null, so
+ * subclasses override only what they use.
+ */
+abstract class SecondaryVerifyCallback {
+
+    /**
+     * 是否支持查询优惠券
+     */
+    open fun isSupportQueryDiscount(payInfo: Any?): Boolean {
+        // With the default false, the discount query below is not expected to run.
+        return false
+    }
+
+    /**
+     * 查询优惠券
+     */
+    open fun queryDiscount(): PDiscountInformationModel? {
+        return null
+    }
+
+    /**
+     * 抵扣金额代理
+     * @param deductionCharging 扣除性状
+     * @param deductionList 扣除金额列表
+     * @param selectMaxStatus 优惠券最大状态
+     */
+    open fun onDeduction(deductionCharging: CharSequence?, deductionList: ArrayList<PDiscountInformationModel>?, selectMaxStatus: Int?){
+    }
+
+    /**
+     * 抵扣& 免单的处理代理
+     */
+    open fun onDiscountSelected(discountSelected: Boolean) {}
+
+
+    /**
+     * 网络请求重试
+     */
+    open fun retryRequest() {}
+
+    /**
+     * 绑卡操作
+     */
+    open fun bindCard(creditCard: CreditCardViewItemModel?) {
+    }
+
+    /**
+     * 更新支付状态标记位
+     */
+    open fun updatePayStatus(payStatus: Int) {}
+
+    /**
+     * 是否绑卡
+     */
+    open fun isBindCard(): Boolean {
+        return false
+    }
+
+    /**
+     * 返回空白button事件霸接管
+     */
+    open fun backHandleEvent(): CtripDialogHandleEvent? {
+        // A null result leaves the back action without a custom handler.
+        return null
+    }
+
+
+}

@@ -1,0 +1,56 @@
+package ctrip.android.pay.dialogtask
+
+import android.text.TextUtils
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import ctrip.android.basebusiness.pagedata.CacheBean
+import ctrip.android.pay.business.fragment.PayForChoiceFragment
+import ctrip.android.pay.business.task.ChainedTask
+import ctrip.android.pay.sender.cachebean.PaymentCacheBean
+import ctrip.android.pay.view.utils.showPassportFragment
+
+class FingerprintChoiceTask(activity: FragmentActivity?, private val cacheBean: PaymentCacheBean?) : ChainedTask(activity, null, cacheBean) {
+   
+    override fun isBlocked(): Boolean {
+        return false
+    }
+
+    override fun shouldSkip(): Boolean {
+        // The passport fragment's return value becomes the result; confirm continues the chain and
+        // back cancels it.
+        return if (contextModel is PaymentCacheBean && isFingerprintEligible()) {
+            showPassportFragment(context?.supportFragmentManager,
+                    contextModel as CacheBean,
+                    object : PayForChoiceFragment.OperationCallback {
+                        override fun onConfirm(f: Fragment) {
+                            proceedNext()
+                        }
+
+                        override fun onBack(f: Fragment) {
+                            cancelTask()
+                        }
+                    },
+                    (contextModel as PaymentCacheBean).isSplitPay)
+        } else false
+    }
+
+    /**
+     * A password from either source is needed, and bit 4 of installmentPeriod must be clear.
+     */
+    private fun isFingerprintEligible(): Boolean {
+        return (cacheBean != null && isSpecialPayType() &&
+                (cacheBean.installmentPeriod and 4) != 4 &&
+                (!TextUtils.isEmpty(cacheBean.userVerifyInfo.payUserVerifyModel.passportInformationModel.password) || !TextUtils.isEmpty(cacheBean.giftCardPage.travelMoneyOfPassword))) &&
+                // 未进行取账户信息逻辑，不使用指纹支付选项 // 已使用指纹token支付，不使用指纹支付选项
+                cacheBean.userVerifyInfo.payAccountInfoModel.isHasRequestSucceed &&
+                !cacheBean.userVerifyInfo.payUserVerifyModel.isUseFingerPay &&
+                cacheBean.userVerifyInfo.payAccountInfoModel.isNativeSupportFinger &&
+                !cacheBean.userVerifyInfo.payAccountInfoModel.hasOpenFingerPay
+    }
+
+    private fun isSpecialPayType(): Boolean {
+        // cardType 12 or retryCount exactly 1 qualifies.
+        return cacheBean != null && (cacheBean.cardType == 12 || cacheBean.retryCount == 1)
+    }
+
+}

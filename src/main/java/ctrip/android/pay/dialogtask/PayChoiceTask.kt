@@ -1,0 +1,56 @@
+package ctrip.android.pay.dialogtask
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import ctrip.android.basebusiness.pagedata.CacheBean
+import ctrip.android.pay.business.cache.PayPageCache
+import ctrip.android.pay.business.fragment.PayForChoiceFragment
+import ctrip.android.pay.business.task.ChainedTask
+import ctrip.android.pay.sender.cachebean.PaymentCacheBean
+import ctrip.android.pay.view.PayUtil
+import ctrip.android.pay.view.utils.showPayChoiceFragment
+
+class PayChoiceTask(activity: FragmentActivity?, cacheBean: PayPageCache?) : ChainedTask(activity, null, cacheBean) {
+
+    override fun isBlocked(): Boolean {
+        // Unlike the other dialog tasks, this one reports itself as blocked.
+        return true
+    }
+
+    override fun shouldSkip(): Boolean {
+        return  if (checkFingerprintAvailable() && contextModel is PaymentCacheBean) {
+                    val cacheBean = contextModel as PaymentCacheBean
+                    showPayChoiceFragment(context?.supportFragmentManager,
+                            cacheBean as CacheBean,
+                            object : PayForChoiceFragment.OperationCallback {
+                                override fun onConfirm(f: Fragment) {
+                                    proceedNext()
+                                }
+
+                                override fun onBack(f: Fragment) {
+                                    cancelTask()
+                                }
+                            },
+                            !cacheBean.isSplitPay)
+                } else false
+    }
+
+    /**
+     * 获取指纹能力
+     */
+    private fun checkFingerprintAvailable(): Boolean {
+        if (contextModel != null && contextModel is PaymentCacheBean) {
+            val paymentModel = contextModel as PaymentCacheBean
+            // A non-numeric authCode is treated as 0 instead of failing.
+            val authTypeInt = try {
+                paymentModel.authCode.toInt()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                0
+            }
+            return PayUtil.shouldShowFingerGuide(context, authTypeInt, paymentModel.installmentPeriod, paymentModel.userVerifyInfo.payAccountInfoModel.isHasRequestSucceed)
+        }
+        return false
+    }
+
+}

@@ -1,0 +1,19 @@
+package ctrip.android.pay.fastpay.callback
+
+import ctrip.android.pay.fastpay.discount.DiscountItemView
+import ctrip.android.pay.fastpay.discount.DiscountRuleDetail
+import ctrip.android.pay.foundation.server.model.PDiscountInformationModel
+
+/**
+ * Callbacks from the fast pay discount UI.
+ */
+interface FastPayDiscountListener {
+    fun onDiscountSelectListener()
+
+    fun goRuleDescriptionPage(info: PDiscountInformationModel?, selectedRuleInfo: DiscountItemView?)
+
+    /**
+     * Overload for callers holding a rule detail instead of an item view.
+     */
+    fun goRuleDescriptionPage(info: PDiscountInformationModel?, selectDiscountRuleDetail: DiscountRuleDetail?)
+}

@@ -1,0 +1,68 @@
+package ctrip.android.pay.fastpay.payitem
+
+import ctrip.android.pay.fastpay.R
+import ctrip.android.pay.fastpay.paymethod.PayMethodItem
+import ctrip.android.pay.fastpay.sdk.model.FastPayOrderModel
+import ctrip.android.pay.foundation.server.model.PDiscountInformationModel
+import ctrip.android.pay.foundation.util.CharsHelper
+import ctrip.android.pay.foundation.util.getString
+import ctrip.android.pay.foundation.util.toDecimalString
+
+/**
+ * Payment-method row for the wallet balance. It never shows primary or secondary text and never
+ * offers a discount.
+ */
+class WalletPayItem(
+    private val mCacheBean : FastPayOrderModel
+) : PayMethodItem() {
+    override fun getItemId(): String {
+        return ""
+    }
+
+    override fun getIconUrl(): String {
+        return ""
+    }
+
+    override fun getTitle(): CharSequence {
+        val walletName = getString(R.g.pay_fast_pay_wallet_name)
+        // Only the "(可用 ...)" part after the wallet name is restyled by the span below.
+        val title = walletName + "(可用 ${getString(R.g.pay_rmb)}${mCacheBean.bindWalletInfo.walletAmount.priceValue.toDecimalString()})"
+        return CharsHelper.SpanBuilder(title).appearanceSpanFrom(walletName.length, title.length, R.h.pay_text_14_666666).build()
+    }
+
+    override fun getSubtitle(): CharSequence {
+        return getString(R.g.pay_fast_pay_subtitle_text)
+    }
+
+    override fun getIconInfo(): IconInfo {
+        return IconInfo(R.c.pay_fast_pay_wallet_icon)
+    }
+
+    override fun isPrimaryTextShown(): Boolean {
+        return false
+    }
+
+    override fun getPrimaryText(): CharSequence {
+        return ""
+    }
+
+    override fun isSecondaryTextShown(): Boolean {
+        return false
+    }
+
+    override fun getSecondaryText(): CharSequence {
+        return ""
+    }
+
+    /**
+     * Each item type returns its own flag value: wallet 1, take-spend 1024, WeChat 256.
+     */
+    override fun getFlags(): Int {
+        return 1
+    }
+
+    override fun getDiscountInfo(): PDiscountInformationModel? {
+        return null
+    }
+
+}

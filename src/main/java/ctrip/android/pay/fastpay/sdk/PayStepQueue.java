@@ -1,0 +1,92 @@
+package ctrip.android.pay.fastpay.sdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Runs steps in order on a main-looper Handler; the message what value identifies which step
+ * finished.
+ */
+public abstract class PayStepQueue {
+    protected int baseCode = 0;
+    private int currentCode;
+    private Handler handler;
+    private ArrayList<Integer> pendingSteps;
+    private HashMap<Integer, PayStep> stepMap;
+
+    public abstract ArrayList<Integer> codesForState(int state);
+
+    public PayStepQueue(int state, HashMap<Integer, PayStep> stepMap, final Activity activity) {
+        // This calls the subclass override during construction, so the subclass fields are not yet
+        // set. Here only static arrays are used, and baseCode is then reset to 0 by its field
+        // initializer.
+        this.pendingSteps = codesForState(state);
+        this.stepMap = stepMap;
+        this.handler = new Handler() {
+            @Override
+            public void handleMessage(Message message) {
+                super.handleMessage(message);
+                int what = message.what;
+                // An empty queue finishes the activity on any message.
+                if (PayStepQueue.this.pendingSteps.size() <= 0) {
+                    activity.finish();
+                    return;
+                }
+                // 0 starts the flow; otherwise only the current step may advance it
+                if (what == 0) {
+                    PayStepQueue.this.currentCode = PayStepQueue.this.pendingSteps.remove(0);
+                } else if (what == PayStepQueue.this.currentCode) {
+                    PayStepQueue.this.currentCode = PayStepQueue.this.pendingSteps.remove(0);
+                } else {
+                    return;
+                }
+                PayStep payStep = PayStepQueue.this.stepMap.get(Integer.valueOf(PayStepQueue.this.currentCode));
+                // A code without a mapped step is removed but nothing runs, and the flow stalls.
+                if (payStep != null) {
+                    payStep.execute();
+                }
+            }
+        };
+        // baseCode is 0 at this point after the field initializer, so only steps whose messageWhat
+        // is 0 keep their external callbacks.
+        for (PayStep payStep : stepMap.values()) {
+            payStep.setHandler(this.handler);
+            if (this.baseCode != payStep.messageWhat) {
+                payStep.payCallBack = null;
+                payStep.openCallback = null;
+            }
+        }
+    }
+
+    public void startFlow() {
+        this.handler.sendEmptyMessage(0);
+    }
+
+    public void pushStep(int i) {
+        // Pushes onto the front, so the step runs before anything already queued.
+        this.pendingSteps.add(0, Integer.valueOf(i));
+    }
+
+    public void pushSteps(ArrayList<Integer> arrayList) {
+        this.pendingSteps.addAll(0, arrayList);
+    }
+
+    /**
+     * Throws if the queue is empty.
+     */
+    public void popStep() {
+        this.pendingSteps.remove(0);
+    }
+
+    public void clearSteps() {
+        this.pendingSteps.clear();
+    }
+
+    public PayStep currentStep() {
+        return this.stepMap.get(Integer.valueOf(this.currentCode));
+    }
+}

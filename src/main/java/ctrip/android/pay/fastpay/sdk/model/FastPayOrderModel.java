@@ -1,0 +1,136 @@
+package ctrip.android.pay.fastpay.sdk.model;
+
+import ctrip.android.pay.business.cache.PayPageCache;
+import ctrip.android.pay.business.common.model.PayAccountInfoModel;
+import ctrip.android.pay.business.filter.FilterRule;
+import ctrip.android.pay.business.viewmodel.BankCardInfosViewPageModel;
+import ctrip.android.pay.business.viewmodel.BindToPayModel;
+import ctrip.android.pay.business.viewmodel.FastPayPwdSaveModel;
+import ctrip.android.pay.business.viewmodel.OrderSubmitPaymentModel;
+import ctrip.android.pay.business.viewmodel.PreSelectViewModel;
+import ctrip.android.pay.business.viewmodel.RiskControlInfo;
+import ctrip.android.pay.business.viewmodel.TakeSpandInfoModel;
+import ctrip.android.pay.fastpay.viewmodel.SelectedPayInfo;
+import ctrip.android.pay.fastpay.widget.AgreementWidget;
+import ctrip.android.pay.fastpay.widget.PayTypeListController;
+import ctrip.android.pay.fastpay.widget.WalletViewHolder;
+import ctrip.android.pay.foundation.server.basicModel.BasicListResInformationModel;
+import ctrip.android.pay.foundation.server.model.BindBankCardInformationModel;
+import ctrip.android.pay.foundation.server.model.BindBasicItemSettingModel;
+import ctrip.android.pay.foundation.server.model.BindSelectPayTypeInfoModel;
+import ctrip.android.pay.foundation.server.model.BindWalletInformationModel;
+import ctrip.android.pay.foundation.server.model.FinanceExtendPayWayInformationModel;
+import ctrip.android.pay.foundation.server.model.PDiscountInformationModel;
+import ctrip.android.pay.foundation.server.model.QuickPayRestrictEntityModel;
+import ctrip.android.pay.foundation.server.model.ThirdPayInformationModel;
+import ctrip.android.pay.foundation.server.model.TouchPayInfoModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Page cache for one fast-pay session. Fields read in the builder but not declared here, such as
+ * orderInfoModel, requestId, busType, payType and insuranceInfos, come from PayPageCache.
+ */
+public class FastPayOrderModel extends PayPageCache {
+    public int payee;//支付服务类型
+    public String backUrl;//支付完成后的跳转地址
+    public WalletViewHolder.WalletData widgetListener;
+    public PayTypeListController.PayTypeListData callback;
+    public AgreementWidget.AgreementData fastPayAdapter;
+    public String pendingMessage = "";
+    public String bizParam;//bizParam字典
+    public boolean isLoading = false;
+    public boolean isFromCache = false;
+    /**
+     * Bit set filled by the builder. 0x08 is set when the order supports real-time arrival and
+     * 0x01 when card risk control is needed. Combine bits with OR so one flag does not clear
+     * another.
+     */
+    public int payFlags = 0x00;//支付锁位
+    public int retryCount;
+    public boolean showOrderAmount;// 是否显示支付金额
+    public String payTitle = "";//支付标题
+    public String paySubTitle = "";//支付描述
+    public String discountIdList = "";//营销优惠列表
+    public String lastErrorMessage = "";
+    public String payMethodTip;//支付方式提示
+    public QuickPayRestrictEntityModel quickPayRestrict = new QuickPayRestrictEntityModel();//快钱支付限制
+    public BindBankCardInformationModel bankCardInfo = new BindBankCardInformationModel();
+    public ArrayList<ThirdPayInformationModel> thirdPayList = new ArrayList<>();
+    public FastPayPwdSaveModel fastPayPwdSave = new FastPayPwdSaveModel();
+    public String payCardCode = "";//支付码
+    /**
+     * -1 means no card is selected yet. Check for it before using the value as a list index.
+     */
+    public int selectedCardIndex = -1;
+    /**
+     * -1 means no pay type is selected yet, with the same rule as selectedCardIndex.
+     */
+    public int selectedPayIndex = -1;
+    public boolean isShowHeader = true;
+    public boolean isInitialized = false;
+    public String priceText = "";//页面显示金额
+    public boolean isNeedRisk = false;
+    public boolean isOnlyWallet = false;
+    public String extraMessage;
+    public boolean isLoggedIn = false;
+    public String orderTip = "";
+    public TouchPayInfoModel touchPayInfo = new TouchPayInfoModel();
+    public boolean isTouchPayAvailable;
+    public String lastPayMessage = "";
+
+    public OrderSubmitPaymentModel orderSubmitPayment = new OrderSubmitPaymentModel();
+    public BindToPayModel bindToPay = new BindToPayModel();
+    public BasicListResInformationModel basicListResInfo = new BasicListResInformationModel();
+    public SelectedPayInfo selectedPayInfo = new SelectedPayInfo();
+    public BindWalletInformationModel bindWalletInfo = new BindWalletInformationModel();
+    public ArrayList<BindSelectPayTypeInfoModel> bindSelectPayTypes = new ArrayList<>();
+    public PayAccountInfoModel payAccountInfo = new PayAccountInfoModel();
+    public String payerName = "";
+    public String payerPhone = "";
+    public String payerEmail = "";
+    public FilterRule extraPayInfo = new FilterRule();
+    public String bindSessionId = "";
+    public RiskControlInfo riskControlInfo = new RiskControlInfo();
+    public String cardNoMasked = "";
+    /**
+     * Starts as null, unlike most object fields here, so callers must null-check it before use.
+     */
+    public BankCardInfosViewPageModel bankCardInfosViewPage = null;
+    public TakeSpandInfoModel takeSpandInfo = new TakeSpandInfoModel();
+    public PreSelectViewModel preSelectInfo = new PreSelectViewModel();
+    public FinanceExtendPayWayInformationModel financeExtendPayWayInfo = new FinanceExtendPayWayInformationModel();
+    public boolean isAgreementChecked;
+    public boolean isNeedRefresh = false;
+    public String currencyCode = "";
+    public List<Integer> selectedIndexes = new ArrayList<>();
+    public boolean isNeedSmsVerify;//是否需要验证SMS
+    public boolean isNoPwdPay;//是否支持免密支付
+    /**
+     * Null until a discount is chosen. defaultDiscount below follows the same rule.
+     */
+    public PDiscountInformationModel selectedDiscount = null;
+    public PDiscountInformationModel defaultDiscount = null;
+    /**
+     * Never initialised here, so it can be null as well as empty.
+     */
+    public List<PDiscountInformationModel> discountList;// 营销优惠列表
+    public boolean isPayLaterEnabled;//是否开通后付费
+    public ArrayList<BindBasicItemSettingModel> bindBasicItemSettings = new ArrayList<>();
+
+    /**
+     * Returns the value of the first setting whose itemType equals key. When nothing matches, or
+     * the list is empty, it returns "" rather than null. Later duplicates of the same itemType are
+     * never reached.
+     */
+    public String getItemValue(int key) {
+        for (BindBasicItemSettingModel model : bindBasicItemSettings) {
+            if (model.itemType == key) {
+                return model.itemValue;
+            }
+        }
+        return "";
+    }
+
+}

@@ -1,0 +1,68 @@
+package ctrip.android.pay.flow
+
+import androidx.fragment.app.FragmentActivity
+import ctrip.android.pay.business.cache.PayPageCache
+import ctrip.android.pay.dialogtask.CardDialogTask
+import ctrip.android.pay.dialogtask.FingerprintChoiceTask
+import ctrip.android.pay.dialogtask.PayChoiceTask
+import ctrip.android.pay.dialogtask.UserInfoVerifyTask
+import ctrip.android.pay.foundation.callback.Result
+import ctrip.android.pay.foundation.callback.ResultCallback
+import ctrip.android.pay.foundation.util.PayLogUtil
+import ctrip.android.pay.sender.cache.PaymentState
+import ctrip.android.pay.view.sdk.base.CtripPayBaseActivity
+import ctrip.android.pay.view.sdk.base.PayThirdPartyWorker
+import ctrip.android.pay.view.utils.PayTypeUtil
+
+/**
+ * Runs the pay steps in a fixed order: card dialog, pay choice, fingerprint choice, then user info
+ * verify. When the chain finishes, the result goes to the pay worker.
+ */
+class PayFlowStarter (private val activity: CtripPayBaseActivity?,
+                      private val payRequest: PaymentState?){
+
+    fun startPay() {
+        // The request is also cast to PayPageCache for PayChoiceTask; this throws if it is not
+        // one.
+        CardDialogTask(activity as FragmentActivity?, payRequest)
+            .setNextTask(
+                PayChoiceTask(activity as FragmentActivity?, payRequest as PayPageCache?)
+                    .setNextTask(
+                        FingerprintChoiceTask(activity as FragmentActivity?, payRequest)
+                            .setNextTask(
+                                UserInfoVerifyTask(activity as FragmentActivity?, payRequest)
+                            )
+                    )
+            )
+            .execute(object : ResultCallback<Void> {
+                override fun onResult(result: Result<Void>?): Void? {
+                    // The result value is ignored; dispatch runs whatever the outcome.
+                    dispatchResult()
+                    return null
+                }
+            })
+    }
+
+    private fun getPayWorker(): PayThirdPartyWorker? {
+        val worker =  activity?.getPayTransaction()?.getPayThirdPartyWorker()
+        if (worker == null) {
+            PayLogUtil.payLogDevTrace("o_pay_callback_bu_mPayWorker_null")
+        }
+        return worker
+    }
+
+    /**
+     * 分发结果
+     */
+    private fun dispatchResult() {
+
+        // The third-party check is made on retryCount, with null treated as 0.
+        if (PayTypeUtil.isThirdPartyPayType(payRequest?.retryCount ?: 0)) {
+            // A missing worker is only traced, so dispatch then does nothing.
+            getPayWorker()?.handleThirdPaySuccess()
+        } else {
+            getPayWorker()?.handleSubmit(payRequest?.submitPaymentModel)
+        }
+    }
+
+}

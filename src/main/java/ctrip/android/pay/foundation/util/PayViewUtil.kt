@@ -1,0 +1,66 @@
+package ctrip.android.pay.foundation.util
+
+import android.view.View
+import android.view.ViewGroup
+import ctrip.business.util.CheckDoubleClick
+import ctrip.foundation.util.DeviceUtil
+
+/*
+ *  扩展方法
+ */
+
+//获取margin ，左
+var View.leftMargin
+    get() = (layoutParams as ViewGroup.MarginLayoutParams).leftMargin
+    set(value) {
+        (layoutParams as ViewGroup.MarginLayoutParams).leftMargin = value
+    }
+
+//获取margin，上
+var View.topMargin
+    get() = (layoutParams as ViewGroup.MarginLayoutParams).topMargin
+    set(value) {
+        (layoutParams as ViewGroup.MarginLayoutParams).topMargin = value
+    }
+
+//获取margin，右
+var View.rightMargin
+    get() = (layoutParams as ViewGroup.MarginLayoutParams).rightMargin
+    set(value) {
+        (layoutParams as ViewGroup.MarginLayoutParams).rightMargin = value
+    }
+
+//获取margin，下
+var View.bottomMargin
+    get() = (layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
+    set(value) {
+        (layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = value
+    }
+
+//获取size，宽高
+var View.size
+    get() = Pair(
+            (layoutParams as? ViewGroup.MarginLayoutParams)?.width ?: 0,
+            (layoutParams as? ViewGroup.MarginLayoutParams)?.height ?: 0
+    )
+    set(value) {
+        (layoutParams as? ViewGroup.MarginLayoutParams)?.width = value.first
+        (layoutParams as? ViewGroup.MarginLayoutParams)?.height = value.second
+    }
+
+//dp,转化为px
+fun Int.dip2Pixel() = DeviceUtil.getPixelFromDip(this.toFloat())
+
+//扩展方法
+fun View.setExtendOnClickListener(view: View, listener: View.OnClickListener) {
+    // The listener is set on the view argument, not on the receiver, so the receiver is never
+    // touched and only view gets the click handling.
+    view.setOnClickListener(object : View.OnClickListener {
+        override fun onClick(v: View?) {
+            // Clicks that CheckDoubleClick reports as a fast double click are dropped, and
+            // listener never sees them.
+            if(!CheckDoubleClick.isFastDoubleClick())
+                listener.onClick(v)
+        }
+    })
+}

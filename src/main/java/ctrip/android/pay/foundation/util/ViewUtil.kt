@@ -1,0 +1,35 @@
+package ctrip.android.pay.foundation.util
+
+import android.content.Context
+import android.graphics.Paint
+import android.widget.TextView
+
+//判断文本是否超过控件宽度
+fun isTextOverViewWidth(v: TextView?, s: String?): Boolean {
+    if (v != null && s != null) {
+        val paint: Paint = v.getPaint()
+        val tw = paint.measureText(s).toDouble()
+        // The measured text width is compared with the laid-out width; before layout, width is 0,
+        // so any non-empty text counts as overflowing.
+        if (tw > v.width) {
+            return true
+        }
+    }
+    return false
+}
+
+
+//获取状态栏的高度
+fun getStatusBarHeight(context: Context): Int {
+    return try {
+        //获取status_bar_height资源的ID
+        val c = Class.forName("com.android.internal.R\$dimen")
+        val o: Any = c.newInstance()
+        val f = c.getField("status_bar_height")
+        val x = f[o].toString().toInt()
+        context.resources.getDimensionPixelSize(x)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        0
+    }
+}

@@ -1,0 +1,437 @@
+package ctrip.android.pay.sender.cache;
+
+import android.util.ArrayMap;
+
+import ctrip.android.pay.business.auth.model.AccountInfo;
+import ctrip.android.pay.business.auth.model.PayGetShowUserInfo;
+import ctrip.android.pay.business.bankcard.viewmodel.CountryViewModel;
+import ctrip.android.pay.business.cache.PayPageCache;
+import ctrip.android.pay.business.common.model.PayUserVerifyInfoModel;
+import ctrip.android.pay.business.filter.FilterRule;
+import ctrip.android.pay.business.takespand.TakeSpendStageViewPageModel;
+import ctrip.android.pay.business.viewmodel.CreditCardViewPageModel;
+import ctrip.android.pay.business.viewmodel.OrderSubmitPaymentModel;
+import ctrip.android.pay.business.viewmodel.PayCardInstallemtModel;
+import ctrip.android.pay.business.viewmodel.PayInfoModel;
+import ctrip.android.pay.business.viewmodel.RiskControlInfo;
+import ctrip.android.pay.business.viewmodel.StageInfoModel;
+import ctrip.android.pay.business.viewmodel.ThirdPayRequestViewModel;
+import ctrip.android.pay.foundation.server.basicModel.BasicItemSettingModel;
+import ctrip.android.pay.foundation.server.model.AuthenticationUserInformationModel;
+import ctrip.android.pay.foundation.server.model.CardInstallmentModel;
+import ctrip.android.pay.foundation.server.model.CashABInformationModel;
+import ctrip.android.pay.foundation.server.model.CreditCardModel;
+import ctrip.android.pay.foundation.server.model.FncCouponResultInformationModel;
+import ctrip.android.pay.foundation.server.model.GuaranteeInformationModel;
+import ctrip.android.pay.foundation.server.model.MyAccountInformationModel;
+import ctrip.android.pay.foundation.server.model.PDiscountInformationModel;
+import ctrip.android.pay.foundation.server.model.PayRestrictEntityModel;
+import ctrip.android.pay.foundation.server.model.TravelerInfoModel;
+import ctrip.android.pay.foundation.server.service.CommonGetAliInfoResponse;
+import ctrip.android.pay.foundation.text.IntegerSplitter;
+import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel;
+import ctrip.android.pay.foundation.viewmodel.PayCardOperateEnum;
+import ctrip.android.pay.sender.model.PaymentRateInfoModel;
+import ctrip.android.pay.view.giftcard.GiftCardViewPageModel;
+import ctrip.android.pay.view.sdk.ordinarypay.model.ABTestInfo;
+import ctrip.android.pay.view.sdk.ordinarypay.model.CreatePayOrderTemp;
+import ctrip.android.pay.view.viewmodel.DiscountCacheModel;
+import ctrip.android.pay.view.viewmodel.RecommendViewModel;
+import ctrip.android.pay.view.viewmodel.TakeSpendViewModel;
+import ctrip.android.pay.view.viewmodel.thirdpay.ThirdPayViewModel;
+import ctrip.business.ViewModel;
+import ctrip.business.handle.PriceType;
+import ctrip.business.pay.bus.model.PayOrderAdditionalInfoModel;
+import ctrip.business.pay.bus.model.PayRemindModel;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Mutable state shared by the payment pages. Most references are created in the constructor so
+ * readers can skip null checks, except curPayInfo, prePayInfo and mDiscountCache, which start
+ * null.
+ */
+public class PaymentState extends PayPageCache {
+    public ThirdPayRequestViewModel thirdPayRequestViewModel;
+    public boolean mIsFirstEnter;
+    public int accountType;
+    public long authAmount;
+    public int tempPosition;
+    public String appid;
+    public int itemType;
+    public String channelName;
+    public int bizCode;
+    public String firstNumber;
+    public long pDeduction;
+    public int cashSwitch;
+    public int mPayWay;
+    public int point;
+    public int sourceId;
+    public String payType;
+    public String realCardNo;
+    public MyAccountInformationModel myAccountInfo;
+    public String shopUserName;
+    public String pAuthCode;
+    public String pCouponName;
+    public FncCouponResultInformationModel fncCouponResult;
+    public int targetId;
+    public String pCouponTitle;
+    public ArrayList<ViewModel> viewModels;
+    public ArrayList<PayRemindModel> payRemindList;
+    public String pRequestID;
+    public boolean supportMultiDiscount;
+    public String pCurrencyType;
+    public PayCardOperateEnum cardOperateEnum;
+    public AuthenticationUserInformationModel authUserInfo;
+    public CreatePayOrderTemp createOrderTemp;
+    public ABTestInfo abTestInfo;
+    public String orderNo;
+    public boolean isLoading;
+    public boolean isPaymentEnabled;
+    public PriceType priceType;
+    public int selectedIndex;
+    public int retryCount;
+    public int payStep;
+    public int errorCount;
+    public String errorMessage;
+    public String tipMessage;
+    public boolean hasChanged;
+    public String inputText;
+    public TakeSpendViewModel takeSpendViewModel;
+    public StageInfoModel stageInfo;
+    public ArrayList<CreditCardViewItemModel> creditCardItems;
+    public CreditCardViewPageModel creditCardPage;
+    public GiftCardViewPageModel giftCardPage;
+    public boolean needVerify;
+    public PriceType totalPrice;
+    public OrderSubmitPaymentModel submitPaymentModel;
+    public long orderAmount;
+    public String productName;
+    public String productCode;
+    public CashABInformationModel cashAbInfo;
+    public int payModeIndex;
+    public int defaultIndex;
+    public boolean isCashPay;
+    public String contactName;
+    public String contactPhone;
+    public boolean isGuarantee;
+    public String guaranteeTip;
+    public boolean isDiscount;
+    public boolean needAntiSpam;
+    public ThirdPayViewModel thirdPayViewModel;
+    public ArrayList<ThirdPayViewModel> thirdPayList;
+    public ArrayList<CreditCardViewItemModel> cardItemsCache;
+    public ArrayList<CreditCardViewItemModel> cardItemsFiltered;
+    public boolean isNeedPhone;
+    public boolean isCheckedAgree;
+    public boolean isFirstPay;
+    public boolean isShowBank;
+    public boolean isAuthed;
+    public PayUserVerifyInfoModel userVerifyInfo;
+    public ArrayList<BasicItemSettingModel> basicItemSettings;
+    public ArrayList<String> tokenList;
+    public boolean isSupportCoupon;
+    public boolean isRestricted;
+    public PayRestrictEntityModel restrictInfo;
+    public int inputType;
+    public PriceType zeroPrice;
+    public int payFlags;
+    public String payTip;
+    public PayOrderAdditionalInfoModel additionalInfo;
+    public ArrayList<BasicItemSettingModel> itemSettings;
+    public ArrayList<CreditCardModel> creditCardModels;
+    public PayInfoModel curPayInfo;
+    public PayInfoModel prePayInfo;
+    public PayInfoModel payInfo;
+    public boolean isRiskChecked;
+    public RiskControlInfo riskControlInfo;
+    public String riskToken;
+    public boolean isBindCard;
+    public GuaranteeInformationModel guaranteeInfo;
+    public RecommendViewModel recommendViewModel;
+    public DiscountCacheModel mDiscountCache;
+    public TakeSpendStageViewPageModel stageViewPage;
+    public String cardHolder;
+    public String idCardNumber;
+    public String passport;
+    public String phoneAreaCode;
+    public String mobileNumber;
+    public FilterRule businessAService;
+    public FilterRule businessBService;
+    public String cardExpireDate;
+    public String cvv;
+    public String cardFirstNum;
+    public int pageIndex;
+    public boolean isSubmitted;
+    public int selectedPayIndex;
+    public List<Integer> selectedStages;
+    public List<Integer> installmentOptions;
+    public boolean isPaymentBusy;
+    public String travelerName;
+    public String travelerId;
+    public int pointsCount;
+    public boolean isAutoDeduct;
+    public String giftCardCode;
+    public PaymentRateInfoModel paymentRateInfo;
+    public String currencyCode;
+    public List<CountryViewModel> countryList;
+    public int countryIndex;
+    public int maxSelectable;
+    public ArrayList<AccountInfo> accountInfos;
+    public String accountName;
+    public String accountId;
+    public int bindCardIndex;
+    public int bindCardPosition;
+    public String shopName;
+    public String shopId;
+    public String hotelName;
+    public PayGetShowUserInfo showUserInfo;
+    public CommonGetAliInfoResponse aliInfoResponse;
+    public int aliInfoStatus;
+    public String aliInfoMessage;
+    public ArrayList<TravelerInfoModel> travelerList;
+    public int travelerCount;
+    public String couponName;
+    public String couponTip;
+    public ArrayList<PDiscountInformationModel> discountList;
+    public ArrayMap<String, String> discountMap;
+    public long discountTotal;
+    public ArrayList<PDiscountInformationModel> discountSelected;
+    public IntegerSplitter integerSplitter;
+    public String couponType;
+    public boolean isCouponEnabled;
+    public boolean isPointsEnabled;
+    public boolean isSplitPay;
+    public boolean switchableNext;
+    public long splitAmount;
+    public String splitDesc;
+    public int splitCount;
+    public ArrayList<CardInstallmentModel> cardInstallments;
+    public int installmentIndex;
+    public int installmentSelected;
+    public String installmentText;
+    public int installmentMax;
+    public PayCardInstallemtModel cardInstallmentModel;
+
+    public PaymentState() {
+        this.createOrderTemp = new CreatePayOrderTemp();
+        this.abTestInfo = new ABTestInfo();
+        this.orderNo = "";
+        this.isLoading = false;
+        this.isPaymentEnabled = true;
+        this.priceType = new PriceType();
+        this.selectedIndex = 0;
+        this.retryCount = 0;
+        this.payStep = 0;
+        this.errorCount = 0;
+        this.errorMessage = "";
+        this.tipMessage = "";
+        this.hasChanged = false;
+        this.inputText = "";
+        this.takeSpendViewModel = new TakeSpendViewModel();
+        this.stageInfo = new StageInfoModel();
+        this.creditCardItems = new ArrayList<>();
+        this.creditCardPage = new CreditCardViewPageModel();
+        this.giftCardPage = new GiftCardViewPageModel();
+        this.needVerify = false;
+        this.totalPrice = new PriceType();
+        this.submitPaymentModel = new OrderSubmitPaymentModel();
+        this.orderAmount = 0L;
+        this.productName = "";
+        this.productCode = "";
+        this.cashAbInfo = new CashABInformationModel();
+        // Payment mode index starts at 1, not 0.
+        this.payModeIndex = 1;
+        this.defaultIndex = 0;
+        this.isCashPay = false;
+        this.contactName = "";
+        this.contactPhone = "";
+        this.isGuarantee = false;
+        this.guaranteeTip = "";
+        this.isDiscount = false;
+        this.needAntiSpam = false;
+        this.thirdPayViewModel = new ThirdPayViewModel();
+        this.thirdPayList = new ArrayList<>();
+        this.cardItemsCache = new ArrayList<>();
+        this.cardItemsFiltered = new ArrayList<>();
+        this.isNeedPhone = false;
+        this.isCheckedAgree = false;
+        this.isFirstPay = false;
+        this.isShowBank = false;
+        this.isAuthed = false;
+        this.userVerifyInfo = new PayUserVerifyInfoModel();
+        this.basicItemSettings = new ArrayList<>();
+        this.tokenList = new ArrayList<>();
+        this.isSupportCoupon = false;
+        this.isRestricted = false;
+        this.restrictInfo = new PayRestrictEntityModel();
+        this.inputType = 0;
+        // A zero price kept ready to compare against or reuse.
+        this.zeroPrice = new PriceType(0L);
+        this.payFlags = 0;
+        this.payTip = "";
+        this.additionalInfo = new PayOrderAdditionalInfoModel();
+        this.itemSettings = new ArrayList<>();
+        this.creditCardModels = new ArrayList<>();
+        // Starts null until a payment method is chosen, unlike payInfo below, so code reading it
+        // must check for null.
+        this.curPayInfo = null;
+        this.prePayInfo = null;
+        this.payInfo = new PayInfoModel();
+        this.isRiskChecked = false;
+        this.riskControlInfo = new RiskControlInfo();
+        this.riskToken = "";
+        this.isBindCard = false;
+        this.guaranteeInfo = new GuaranteeInformationModel();
+        this.recommendViewModel = new RecommendViewModel();
+        // Also starts null; every other model field here is created eagerly.
+        this.mDiscountCache = null;
+        this.stageViewPage = new TakeSpendStageViewPageModel();
+        this.cardHolder = "";
+        this.idCardNumber = "";
+        this.passport = "";
+        this.phoneAreaCode = "";
+        this.mobileNumber = "";
+        this.businessAService = new FilterRule();
+        this.businessBService = new FilterRule();
+        this.cardExpireDate = "";
+        this.cvv = "";
+        this.cardFirstNum = "";
+        // Paging starts at 1.
+        this.pageIndex = 1;
+        this.isSubmitted = false;
+        // -1 means no payment method is selected yet; any list index is 0 or above.
+        this.selectedPayIndex = -1;
+        this.selectedStages = new ArrayList<>();
+        this.installmentOptions = new ArrayList<>();
+        this.isPaymentBusy = false;
+        this.travelerName = "";
+        this.travelerId = "";
+        this.pointsCount = 0;
+        this.isAutoDeduct = false;
+        this.giftCardCode = "";
+        this.paymentRateInfo = new PaymentRateInfoModel();
+        this.currencyCode = "";
+        this.countryList = new ArrayList<>();
+        this.countryIndex = 0;
+        this.maxSelectable = 0;
+        this.accountInfos = new ArrayList<>();
+        this.accountName = "";
+        this.accountId = "";
+        // -1 for both means no bound card is chosen.
+        this.bindCardIndex = -1;
+        this.bindCardPosition = -1;
+        this.shopName = "";
+        this.shopId = "";
+        this.hotelName = "";
+        this.showUserInfo = new PayGetShowUserInfo();
+        this.aliInfoResponse = new CommonGetAliInfoResponse();
+        this.aliInfoStatus = 0;
+        this.aliInfoMessage = "";
+        this.travelerList = new ArrayList<>();
+        this.travelerCount = 0;
+        this.couponName = "";
+        this.couponTip = "";
+        this.discountList = new ArrayList<>();
+        this.discountMap = new ArrayMap<>();
+        this.discountTotal = 0L;
+        this.discountSelected = new ArrayList<>();
+        this.integerSplitter = new IntegerSplitter("");
+        // Defaults to the COUPON type rather than an empty string.
+        this.couponType = "COUPON";
+        this.isCouponEnabled = false;
+        this.isPointsEnabled = false;
+        this.isSplitPay = false;
+        this.switchableNext = false;
+        this.splitAmount = 0L;
+        this.splitDesc = "";
+        this.splitCount = 0;
+        this.cardInstallments = new ArrayList<>();
+        this.installmentIndex = 0;
+        // -1 means no installment is chosen; installmentIndex starts at 0 instead.
+        this.installmentSelected = -1;
+        this.installmentText = "";
+        // -1 is the "no maximum set" marker, so do not read it as a count.
+        this.installmentMax = -1;
+        this.cardInstallmentModel = new PayCardInstallemtModel();
+    }
+
+    /**
+     * Tests only the lowest bit of payFlags. For example, 3 and 1 give true, while 2 and 0 give
+     * false; other bits are ignored.
+     */
+    public boolean hasPayFlag() {
+        return (this.payFlags & 1) == 1;
+    }
+
+    /**
+     * Returns the value of the first setting whose itemType matches. A missing match, an empty
+     * list or a null list all give an empty string, never null.
+     */
+    public String findItemValue(int i) {
+        ArrayList<BasicItemSettingModel> arrayList = this.basicItemSettings;
+        if (arrayList != null && arrayList.size() > 0) {
+            Iterator<BasicItemSettingModel> it = this.basicItemSettings.iterator();
+            while (it.hasNext()) {
+                BasicItemSettingModel next = it.next();
+                if (next.itemType == i) {
+                    return next.itemValue;
+                }
+            }
+            return "";
+        }
+        return "";
+    }
+
+    /**
+     * Searches itemSettings, not basicItemSettings, and matches against this object's itemType
+     * field. Unlike findItemValue, it returns null when nothing matches or the list is null.
+     */
+    public String findSecondItemValue() {
+        ArrayList<BasicItemSettingModel> arrayList = this.itemSettings;
+        if (arrayList != null) {
+            Iterator<BasicItemSettingModel> it = arrayList.iterator();
+            while (it.hasNext()) {
+                BasicItemSettingModel next = it.next();
+                if (next.itemType == this.itemType) {
+                    return next.itemValue;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    /**
+     * Returns the first entry with a matching tag, or null if none matches. thirdPayList must not
+     * be null; the constructor sets it to an empty list.
+     */
+    public ThirdPayViewModel findThirdPayByTag(int i) {
+        Iterator<ThirdPayViewModel> it = this.thirdPayList.iterator();
+        while (it.hasNext()) {
+            ThirdPayViewModel next = it.next();
+            if (next.tag == i) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Unlike the tag lookup, a miss returns a fresh empty model, never null. That model is not
+     * added to thirdPayList, so changing it does not change the list.
+     */
+    public ThirdPayViewModel findThirdPayByType(int i) {
+        ThirdPayViewModel thirdPayViewModel = new ThirdPayViewModel();
+        Iterator<ThirdPayViewModel> it = this.thirdPayList.iterator();
+        while (it.hasNext()) {
+            ThirdPayViewModel next = it.next();
+            if (next.payType == i) {
+                return next;
+            }
+        }
+        return thirdPayViewModel;
+    }
+}

@@ -1,0 +1,24 @@
+package ctrip.android.pay.sender.callback
+
+import ctrip.android.pay.foundation.server.service.UpmpVerifyResponse
+import ctrip.android.pay.foundation.server.sotp.PaySOTPCallback
+import ctrip.android.pay.sender.model.PaymentInfo
+import ctrip.business.CtripBusinessBean
+import ctrip.business.comm.SOTPClient
+
+class UpmpVerifyCallback(private val paymentInfo: PaymentInfo, private val callback: PaySOTPCallback?): PaySOTPCallback {
+    override fun onSucceed(bean: CtripBusinessBean?) {
+        handleResponse(bean as UpmpVerifyResponse)
+    }
+
+    fun handleResponse(response: UpmpVerifyResponse) {
+        paymentInfo.status = response.resultCode
+        paymentInfo.count = response.couponAmout
+        paymentInfo.title = response.resultMessage
+        callback?.onSucceed(response)
+    }
+
+    override fun onFailed(error: SOTPClient.SOTPError?) {
+        callback?.onFailed(error)
+    }
+}

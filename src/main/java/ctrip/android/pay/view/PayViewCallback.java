@@ -1,0 +1,10 @@
+package ctrip.android.pay.view;
+
+import ctrip.android.pay.view.sdk.base.StateMonitor;
+
+/**
+ * Marker interface: it adds nothing to StateMonitor.
+ */
+public abstract interface PayViewCallback
+  extends StateMonitor
+{}

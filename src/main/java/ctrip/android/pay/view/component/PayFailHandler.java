@@ -1,0 +1,5 @@
+package ctrip.android.pay.view.component;
+
+public interface PayFailHandler {
+  boolean startPayFailProcssWithErrorCode(int errorCode, String errorMessage);
+}

@@ -1,0 +1,12 @@
+package ctrip.android.pay.view.risk;
+
+import android.content.Context;
+
+import ctrip.android.pay.bus.widget.IOnReundCallback;
+import ctrip.android.pay.view.commonview.CommonPayViews;
+
+public class RefundViewHelper {
+        public static void showRefundView(Context context, String bonusString, IOnReundCallback callback){
+              CommonPayViews.showRefundView(context, bonusString, callback);
+        }
+}

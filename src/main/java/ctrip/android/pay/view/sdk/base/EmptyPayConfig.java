@@ -1,0 +1,7 @@
+package ctrip.android.pay.view.sdk.base;
+
+/**
+ * Declares no members.
+ */
+public class EmptyPayConfig {
+}

@@ -1,0 +1,6 @@
+package ctrip.android.pay.view.utils
+
+/**
+ * Holds no members.
+ */
+class SliderAnimationUtils
