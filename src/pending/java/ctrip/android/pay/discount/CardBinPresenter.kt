@@ -22,6 +22,7 @@ import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel
 import ctrip.android.pay.light.R
 import ctrip.android.pay.sender.cache.PaymentState
 import ctrip.android.pay.sender.callback.PaymentRequestSender
+import ctrip.android.pay.callback.discount.DiscountCallback
 import ctrip.android.pay.view.card.CardInputView
 import ctrip.android.pay.view.fragment.CardBinFragment
 import ctrip.android.pay.view.sdk.ordinarypay.CtripOrdinaryPayActivity
@@ -276,9 +277,9 @@ class CardBinPresenter(
             val dis = discount2Display[0]
             DiscountUtil.showDiscountDialog(
                 view?.getFragment(), null, dis, discountTitle,
-                object : DiscountSelectHelper.DiscountSelectListener {
+                object : DiscountCallback {
                     // 取消或不选择优惠券
-                    override fun onNoneSelected() {
+                    override fun onCancel() {
                         logCardBinDevTrace("o_pay_card_bin_discount_invalid_then_cancel")
 
                         view?.showSoftInput() // 唤起软键盘
@@ -307,8 +308,8 @@ class CardBinPresenter(
             } else {
                 DiscountUtil.showDiscountDialog(
                     view?.getFragment(), discount2Display, null, discountTitle,
-                    object : DiscountSelectHelper.DiscountSelectListener {
-                        override fun onNoneSelected() {
+                    object : DiscountCallback {
+                        override fun onCancel() {
                             logCardBinDevTrace("o_pay_card_bin_discount_unselected_other_available") //取消或不选择优惠券
                             view?.showSoftInput()
                         }

@@ -9,6 +9,7 @@ import ctrip.android.pay.foundation.ubt.PayLogTraceUtil
 import ctrip.android.pay.foundation.util.AlertUtils
 import ctrip.android.pay.foundation.util.getString
 import ctrip.android.pay.view.fragment.PayTypeFragment
+import ctrip.android.pay.callback.discount.DiscountCallback
 import ctrip.android.pay.view.utils.DiscountUtil
 import ctrip.base.component.dialog.CtripDialogHandleEvent
 
@@ -81,9 +82,9 @@ class DiscountDialog : CommonPresenter<PayTypeFragment>() {
             return
         }
         // type 1: commit payment, type 2: SMS code sending
-        val discountCallback: Callback2 =
-                object : Callback2 {
-                    override fun onConfirm() {
+        val discountCallback: DiscountCallback =
+                object : DiscountCallback {
+                    override fun onCancel() {
                         // An empty list on confirm means the discount became invalid and the user
                         // cancelled. A non-empty list means other discounts were available but
                         // none was chosen.
@@ -97,7 +98,7 @@ class DiscountDialog : CommonPresenter<PayTypeFragment>() {
                         callback?.onConfirm()
                     }
 
-                    override fun onSelect(model: PDiscountInformationModel?) {
+                    override fun onDiscountSelected(model: PDiscountInformationModel?) {
                         if (type == 1) logTrace("o_pay_commit_payment_discount_selected_other_available") else if (type == 2) logTrace("o_pay_sms_send_discount_selected_other_available")
                         callback?.onSelect(model)
                     }

@@ -51,14 +51,14 @@ class DiscountLookViewHolder(
         return if (recommendList?.isEmpty() != true) {
             // Must run before createDiscountView, because createLookItemView compares this count
             // with recommendNum; selectPayType 0 is passed as the flag.
-            discountCount = PayDiscountViewUtil.instance.countDiscountAndRecommend(
+            discountCount = PayDiscountViewUtil.countDiscountAndRecommend(
                     cacheBean.payInfo.selectPayType == 0, discountData)
             if (recommendList != null && recommendList.size == 1) {
                 // refreshDiscountStates is applied only to a single DiscountSupportBrand item,
                 // using the amount still to pay; if it returns null or empty, the original list is
                 // shown.
                 val tmpList = if ((recommendList[0] as PayDiscountItemModelAdapter) is DiscountSupportBrand) {
-                    PayDiscountViewUtil.instance.refreshDiscountStates(recommendList, cacheBean.giftCardPage.stillNeedToPay.priceValue, cacheBean)
+                    PayDiscountViewUtil.refreshDiscountStates(recommendList, cacheBean.giftCardPage.stillNeedToPay.priceValue, cacheBean)
                 } else null
 
                 topDiscountView = createDiscountView(
@@ -67,11 +67,11 @@ class DiscountLookViewHolder(
             } else {
                 // Several items are cut to recommendNum by limitAdapters; the look item added by
                 // createLookItemView stands for the rest.
-                topDiscountView = createDiscountView(PayDiscountViewUtil.instance.limitAdapters(recommendList, recommendNum), lookDiscountList)
+                topDiscountView = createDiscountView(PayDiscountViewUtil.limitAdapters(recommendList, recommendNum), lookDiscountList)
                 // The part-unused hint is posted only when the caller asked for it and
                 // showDiscountList holds an item whose minimum exceeds the amount still to pay.
-                if(needUnusedHint&&PayDiscountViewUtil.instance.hasAmountBelowMin(discountData.showDiscountList, cacheBean.giftCardPage.stillNeedToPay.priceValue)){
-                    PayDiscountViewUtil.instance.postOnUiThread(R.string.pay_discount_amount_part_unused)
+                if(needUnusedHint&&PayDiscountViewUtil.hasAmountBelowMin(discountData.showDiscountList, cacheBean.giftCardPage.stillNeedToPay.priceValue)){
+                    PayDiscountViewUtil.postOnUiThread(R.string.pay_discount_amount_part_unused)
                 }
                 topDiscountView
             }

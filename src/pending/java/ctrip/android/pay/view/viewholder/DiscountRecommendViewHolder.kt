@@ -38,9 +38,9 @@ class DiscountRecommendViewHolder(
     override fun createMainView(): View? {
         // selectPayType 0 takes recommendations from newUserRecommendations; any other value takes
         // showRecommendList limited to showRecommendNum.
-        val discountCount = PayDiscountViewUtil.instance.countDiscountAndRecommend(cacheBean.payInfo.selectPayType == 0, discountData)
+        val discountCount = PayDiscountViewUtil.countDiscountAndRecommend(cacheBean.payInfo.selectPayType == 0, discountData)
         if (cacheBean.payInfo.selectPayType != 0) {
-            recommendList = PayDiscountViewUtil.instance.limitAdapters(discountData.showRecommendList, discountData.showRecommendNum)
+            recommendList = PayDiscountViewUtil.limitAdapters(discountData.showRecommendList, discountData.showRecommendNum)
         } else {
             val newUserRecommendations = discountData.newUserRecommendations
             if (newUserRecommendations != null) {
@@ -53,14 +53,14 @@ class DiscountRecommendViewHolder(
         // not exceed showRecommendNum; that single-discount case goes to the else branch.
         return if (CommonUtil.isListEmpty(discountData.showDiscountList)
                 || discountData.showDiscountList!!.size != 1
-                || PayDiscountViewUtil.instance.hasMoreThan(discountData.showRecommendList, discountData.showRecommendNum)) {
-            if(needUnusedHint&&PayDiscountViewUtil.instance.hasAmountBelowMin(discountData.showDiscountList, cacheBean.giftCardPage.stillNeedToPay.priceValue)){
-                PayDiscountViewUtil.instance.postOnUiThread(R.string.pay_discount_amount_part_unused)
+                || PayDiscountViewUtil.hasMoreThan(discountData.showRecommendList, discountData.showRecommendNum)) {
+            if(needUnusedHint&&PayDiscountViewUtil.hasAmountBelowMin(discountData.showDiscountList, cacheBean.giftCardPage.stillNeedToPay.priceValue)){
+                PayDiscountViewUtil.postOnUiThread(R.string.pay_discount_amount_part_unused)
             }
             // Only enabled discounts are kept, by cbuDiscountNum and the amount still to pay, then
             // merged with the recommendations.
-            val tmpList = PayDiscountViewUtil.instance.filterEnabledAdapters(discountData.showDiscountList, discountData.cbuDiscountNum, cacheBean.giftCardPage.stillNeedToPay.priceValue)
-            val targetList = PayDiscountViewUtil.instance.mergeAdapterLists(tmpList, recommendList)
+            val tmpList = PayDiscountViewUtil.filterEnabledAdapters(discountData.showDiscountList, discountData.cbuDiscountNum, cacheBean.giftCardPage.stillNeedToPay.priceValue)
+            val targetList = PayDiscountViewUtil.mergeAdapterLists(tmpList, recommendList)
             if (CommonUtil.isListEmpty(targetList)) {
                 null
             } else if (discountCount > targetList!!.size) {
@@ -74,7 +74,7 @@ class DiscountRecommendViewHolder(
                 topDiscountView
             }
         } else {
-            val hasEnableDiscount = PayDiscountViewUtil.instance.refreshDiscountStates(discountData.showDiscountList!!, cacheBean.giftCardPage.stillNeedToPay.priceValue, cacheBean)
+            val hasEnableDiscount = PayDiscountViewUtil.refreshDiscountStates(discountData.showDiscountList!!, cacheBean.giftCardPage.stillNeedToPay.priceValue, cacheBean)
             var isLimitByStillAmount = false
             // If the single discount is disabled by the amount still to pay, isLimitByStillAmount
             // makes the top view show that limit.
@@ -93,7 +93,7 @@ class DiscountRecommendViewHolder(
                 hasEnableDiscount
             }
             // Sorting by level puts the discount and recommendations into one display order.
-            PayDiscountViewUtil.instance.sortByLevel(tmp)
+            PayDiscountViewUtil.sortByLevel(tmp)
             topDiscountView = discountPresenter.createTopDiscountView(
                     fragment, discountCount, cacheBean, tmp, null, createItemListener(), isLimitByStillAmount)
             topDiscountView

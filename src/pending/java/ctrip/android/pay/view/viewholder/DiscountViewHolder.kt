@@ -46,7 +46,7 @@ class DiscountViewHolder(
         get() {
             // selectPayType 0 is the value treated here as credit card selected.
             val isCreditCardSelected = cacheBean.payInfo.selectPayType == 0
-            return PayDiscountViewUtil.instance.countDiscountAndRecommend(
+            return PayDiscountViewUtil.countDiscountAndRecommend(
                 isCreditCardSelected,
                 discountData
             )
@@ -91,24 +91,24 @@ class DiscountViewHolder(
                     String.format(getString(R.StringRes.pay_discount_look_title), discountAmount)
                 )
             }
-        } else if (PayDiscountViewUtil.instance.hasNoAmountReached(
+        } else if (PayDiscountViewUtil.hasNoAmountReached(
                 discountData.showDiscountList,
                 cacheBean.giftCardPage.stillNeedToPay.priceValue
             )
         ) {
             if (showUnusedTip) {
-                PayDiscountViewUtil.instance.postOnUiThread(R.StringRes.pay_discount_amount_all_unused)
+                PayDiscountViewUtil.postOnUiThread(R.StringRes.pay_discount_amount_all_unused)
             }
             lookView?.setLookText(
                 String.format(getString(R.StringRes.pay_discount_look_title2), discountAmount)
             )
         } else {
-            if (showUnusedTip && PayDiscountViewUtil.instance.hasAmountBelowMin(
+            if (showUnusedTip && PayDiscountViewUtil.hasAmountBelowMin(
                     discountData.showDiscountList,
                     cacheBean.giftCardPage.stillNeedToPay.priceValue
                 )
             ) {
-                PayDiscountViewUtil.instance.postOnUiThread(R.StringRes.pay_discount_amount_part_unused)
+                PayDiscountViewUtil.postOnUiThread(R.StringRes.pay_discount_amount_part_unused)
             }
         }
         return lookView

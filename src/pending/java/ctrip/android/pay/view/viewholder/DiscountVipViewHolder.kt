@@ -59,7 +59,7 @@ class DiscountVipViewHolder(
 
     private fun createRecommendHolder(): DiscountViewHolder? {
         val container =
-            PayDiscountViewUtil.instance.countDiscountAndRecommend(cacheBean.payInfo.selectPayType == 0, data)
+            PayDiscountViewUtil.countDiscountAndRecommend(cacheBean.payInfo.selectPayType == 0, data)
         // A holder is built only when countDiscountAndRecommend returns more than one; otherwise
         // currentHolder is null and createMainView returns null.
         return if (container > 1) {

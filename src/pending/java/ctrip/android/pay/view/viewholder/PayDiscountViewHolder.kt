@@ -70,7 +70,7 @@ class PayDiscountViewHolder(private val container: LinearLayout?,
         // A null result reaches showView and hides the whole container.
         if (fragment == null || discountParam == null || cacheModel == null) return null
         //计算应该显示哪个View
-        discountType = PayDiscountViewUtil.instance.countDiscountAndRecommend(
+        discountType = PayDiscountViewUtil.countDiscountAndRecommend(
                 cacheBean.payInfo.selectPayType == 0, cacheModel)
         //1.根据vipBrand找到VipModel，构建对应View
         val specifyRecommendPairView = buildSpecifyRecommendView()
@@ -103,7 +103,7 @@ class PayDiscountViewHolder(private val container: LinearLayout?,
             }
             return buildRecommendView(cacheModel.showRecommendList, true)
         } else if ((cacheModel.showDiscountList?.size ?: 0) > 1 &&
-                PayDiscountViewUtil.instance.hasNoAmountReached(cacheModel.showDiscountList, cacheBean.giftCardPage.stillNeedToPay.priceValue)) {
+                PayDiscountViewUtil.hasNoAmountReached(cacheModel.showDiscountList, cacheBean.giftCardPage.stillNeedToPay.priceValue)) {
             //5.可用优惠券列表不是1张且没有优惠券达到满减门槛
             return buildRecommendView(cacheModel.showRecommendList, false)
         } else {

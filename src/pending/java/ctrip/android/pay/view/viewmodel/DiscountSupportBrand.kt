@@ -18,7 +18,7 @@ data class DiscountSupportBrand(
     override var category: Int = brandCatalogCode ?: 0
     var isHasBrandId = false
     override fun getPayTypeLogo(): PayLogo? {
-        return if (getQuickPassLogo()) { PayDiscountViewUtil.instance.buildPayLogo() } else {
+        return if (getQuickPassLogo()) { PayDiscountViewUtil.buildPayLogo() } else {
             super.getPayTypeLogo()
         }
     }

@@ -634,7 +634,7 @@ public class OrdinaryPayDataHandler {
             e.printStackTrace();
         }
 
-        PayDiscountViewUtil.Companion.initDiscountCache(sender, response.recommendList, response.specifyRecommendInfo, response.pointZoneModel);
+        PayDiscountViewUtil.INSTANCE.initDiscountCache(sender, response.recommendList, response.specifyRecommendInfo, response.pointZoneModel);
         //判断是否可用积分
         this.sender.isPointsEnabled = response.isUnified;
         this.sender.cardInstallments = response.cardInstallmentList;
