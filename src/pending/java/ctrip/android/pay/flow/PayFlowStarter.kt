@@ -44,7 +44,7 @@ class PayFlowStarter (private val activity: CtripPayBaseActivity?,
     }
 
     private fun getPayWorker(): PayThirdPartyWorker? {
-        val worker =  activity?.getPayTransaction()?.getPayThirdPartyWorker()
+        val worker =  activity?.getPayTransaction()?.getThirdPayWorker()
         if (worker == null) {
             PayLogUtil.payLogDevTrace("o_pay_callback_bu_mPayWorker_null")
         }

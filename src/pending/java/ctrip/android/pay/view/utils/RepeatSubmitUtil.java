@@ -54,7 +54,7 @@ public class RepeatSubmitUtil {
                                 // any other activity the confirm does nothing.
                                 if (activity instanceof CtripPayBaseActivity) {
                                     PayThirdPartyWorker worker = ((CtripPayBaseActivity) activity)
-                                            .getPayTransaction().getThirdPartyWorker();
+                                            .getPayTransaction().getThirdPayWorker();
                                     if (worker != null) {
                                         if (returnToPayHome) {
                                             worker.handleThirdPaySuccess();

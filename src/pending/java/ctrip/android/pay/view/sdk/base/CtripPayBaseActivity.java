@@ -210,8 +210,8 @@ public class CtripPayBaseActivity extends PayBaseActivity implements StateMonito
                 // Fallback when no ICtripPayCallBack is set; it only fires when the payment state
                 // is a PaymentState.
                 IPayCallback callback = payTransaction.getThirdPayWorker().payCallback;
-                if (callback != null && payTransaction.getPaymentState() instanceof PaymentState) {
-                    PayResultModel payResultModel = ((PaymentState) payTransaction.getPaymentState()).payResultModel;
+                if (callback != null && payTransaction.getCacheBean() instanceof PaymentState) {
+                    PayResultModel payResultModel = ((PaymentState) payTransaction.getCacheBean()).payResultModel;
 
                     // Code -3 is passed to the result model for this cancel path; payResultModel
                     // is assumed non-null here.

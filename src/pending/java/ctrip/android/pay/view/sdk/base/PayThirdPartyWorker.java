@@ -74,7 +74,7 @@ public class PayThirdPartyWorker implements ResultCallback3 {
         // Code 4 is kept only when the payment state's A/B info reports "B" for getRequirePolling;
         // otherwise it is treated as success (0).
         if (resultCode == 4
-                && (payTransaction == null || payTransaction.getPaymentState() == null || !Objects.equals(((PaymentState) payTransaction.getPaymentState()).abTestInfo.getRequirePolling(), "B"))) {
+                && (payTransaction == null || payTransaction.getCacheBean() == null || !Objects.equals(((PaymentState) payTransaction.getCacheBean()).abTestInfo.getRequirePolling(), "B"))) {
             resultCode = 0;
         }
         // Code 3 is reported as a cancel (2) and recorded in payCancelled.
@@ -92,9 +92,9 @@ public class PayThirdPartyWorker implements ResultCallback3 {
     public HashMap<String, String> buildLogParams() {
         HashMap<String, String> diagnosisInfo = new HashMap<>();
         diagnosisInfo.put("requestId", this.requestId);
-        if (payTransaction != null && payTransaction.getPaymentModel() != null) {
-            diagnosisInfo.put("orderId", "" + payTransaction.getPaymentModel().orderInfoModel.orderID);
-            diagnosisInfo.put("businessType", "" + payTransaction.getPaymentModel().businessTypeEnum);
+        if (payTransaction != null && payTransaction.getSubmitPaymentModel() != null) {
+            diagnosisInfo.put("orderId", "" + payTransaction.getSubmitPaymentModel().orderInfoModel.orderID);
+            diagnosisInfo.put("businessType", "" + payTransaction.getSubmitPaymentModel().businessTypeEnum);
         }
         return diagnosisInfo;
     }
@@ -234,7 +234,7 @@ public class PayThirdPartyWorker implements ResultCallback3 {
     private void finishOrdinaryPayActivity() {
         // Closes the host only for a single-flow card payment that has no attached host.
         if (payTransaction instanceof CardPayFlowStrategy
-                && ((CardPayFlowStrategy) payTransaction).isSingleFlow()
+                && ((CardPayFlowStrategy) payTransaction).isSingleTask()
                 && !payTransaction.isHostAttached()) {
             finishHostActivity();
         }
@@ -274,7 +274,7 @@ public class PayThirdPartyWorker implements ResultCallback3 {
 
     public PayResultModel getPayResultModel() {
         // Null when the transaction or its payment state is missing.
-        return payTransaction == null ? null : (payTransaction.getPaymentState() == null ? null : ((PaymentState) payTransaction.getPaymentState()).payResultModel);
+        return payTransaction == null ? null : (payTransaction.getCacheBean() == null ? null : ((PaymentState) payTransaction.getCacheBean()).payResultModel);
     }
 
     private void applyPayType(OrderSubmitPaymentModel orderSubmitModel, PayResultModel payResultModel) {
@@ -293,13 +293,13 @@ public class PayThirdPartyWorker implements ResultCallback3 {
     }
 
     private OrderSubmitPaymentModel getOrderSubmitPaymentModel() {
-        return payTransaction != null ? this.payTransaction.getPaymentModel() : null;
+        return payTransaction != null ? this.payTransaction.getSubmitPaymentModel() : null;
     }
 
     private Bundle buildThirdPayBundle() {
         Bundle bundle = null;
-        if (payTransaction != null && payTransaction.getPaymentModel() != null) {
-            bundle = PaymentBundleBuilder.buildPayBundle(this.payTransaction.getPaymentModel());
+        if (payTransaction != null && payTransaction.getSubmitPaymentModel() != null) {
+            bundle = PaymentBundleBuilder.buildPayBundle(this.payTransaction.getSubmitPaymentModel());
         }
         return bundle;
     }
@@ -495,7 +495,7 @@ public class PayThirdPartyWorker implements ResultCallback3 {
     }
 
     private void ensurePayResultHandler(Fragment fragment) {
-        PaymentState ctripPayTransaction = payTransaction == null? null: (PaymentState)payTransaction.getPaymentState();
+        PaymentState ctripPayTransaction = payTransaction == null? null: (PaymentState)payTransaction.getCacheBean();
         // Created lazily once; later calls with other fragments keep the first handler.
         if (ctripPayTransaction != null && this.payFlowController == null) {
             this.payFlowController = new PayResultHandler(this.hostActivity, ctripPayTransaction, fragment);

@@ -114,7 +114,7 @@ class CardPayFlowStrategy(private val payOrder: String?, private val payCallback
      * callback passed to the constructor.
      */
     init {
-        val payThirdPartyWorker = getPayThirdPartyWorker()
+        val payThirdPartyWorker = getThirdPayWorker()
         if (payThirdPartyWorker != null) {
             payThirdPartyWorker.payCallback = payCallback
         }

@@ -49,7 +49,11 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
     /**
      * Модель заказа, собранная из Bundle
      */
-    protected var orderModel: PaymentState? = null
+    protected var orderModel: PaymentState?
+        get() = cacheBean
+        set(value) {
+            cacheBean = value
+        }
 
     /**
      * Проверка входных данных

@@ -1,0 +1,287 @@
+package ctrip.android.pay.view.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ctrip.android.basebusiness.utils.CommonUtil;
+import ctrip.android.pay.bankcard.presenter.CreditCardSubmitPresenter;
+import ctrip.android.pay.discount.PayTypeCardPresenter;
+import ctrip.android.pay.discount.VerifyController;
+import ctrip.android.pay.foundation.server.enumModel.BasicUseTypeEnum;
+import ctrip.android.pay.foundation.server.model.PDiscountInformationModel;
+import ctrip.android.pay.foundation.server.service.PaymentSubmitSearchResponse;
+import ctrip.android.pay.foundation.server.sotp.PaySOTPCallback;
+import ctrip.android.pay.foundation.util.PayAmountUtilsKt;
+import ctrip.android.pay.foundation.util.PayLogUtil;
+import ctrip.android.pay.foundation.util.PayResourcesUtilKt;
+import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel;
+import ctrip.android.pay.foundation.viewmodel.PayCardOperateEnum;
+import ctrip.android.pay.light.R;
+import ctrip.android.pay.sender.callback.PaymentRequestSender;
+import ctrip.android.pay.view.PayUtil;
+import ctrip.android.pay.view.component.PayFailHandler;
+import ctrip.android.pay.view.sdk.base.CtripPayBaseActivity;
+import ctrip.android.pay.view.sdk.base.PayThirdPartyWorker;
+import ctrip.android.pay.view.viewmodel.thirdpay.ThirdPayViewModel;
+import ctrip.business.comm.SOTPClient;
+
+/**
+ * The cashier page: lists the pay types of the order (the user's cards, then the third-party pay
+ * ways), lets the user choose one, and submits the payment. The submit result goes to the pay
+ * worker of the activity's transaction, which reports it to the caller.
+ */
+public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
+
+    public static final String TAG = "PayTypeFragment";
+
+    private LinearLayout payTypeListView;
+    private TextView submitButton;
+    private final List<View> payTypeViews = new ArrayList<>();
+    private boolean payTypeEnabled = true;
+    private boolean payOptionEnabled = true;
+    /**
+     * Set by the result handler and the card verify flow: true when the chosen card's info must be
+     * completed again before the next submit.
+     */
+    private boolean cardInfo2Update = false;
+    private PayCardOperateEnum cardOperateEnum;
+    private PayTypeCardPresenter payTypeCardPresenter;
+    private VerifyController passwordPresenter;
+    private CreditCardSubmitPresenter ordianryPayCardHalfPresenter;
+
+    @Override
+    public String getTagName() {
+        return TAG;
+    }
+
+    /**
+     * Sets up the card presenter; called before the fragment is shown when it replaces the page.
+     */
+    public void registerPresenter() {
+        if (payTypeCardPresenter == null) {
+            payTypeCardPresenter = new PayTypeCardPresenter();
+            payTypeCardPresenter.attachView(this);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        registerPresenter();
+        if (mCacheBean != null) {
+            payTypeCardPresenter.setCardList(mCacheBean.creditCardItems == null ? null : new ArrayList<CreditCardViewItemModel>(mCacheBean.creditCardItems));
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.pay_type_fragment, container, false);
+        TextView titleView = root.findViewById(R.id.pay_type_order_title);
+        TextView amountView = root.findViewById(R.id.pay_type_order_amount);
+        payTypeListView = root.findViewById(R.id.pay_type_list);
+        submitButton = root.findViewById(R.id.pay_type_submit);
+        if (mCacheBean != null) {
+            titleView.setText(mCacheBean.orderInfoModel.orderDesc);
+            amountView.setText(PayAmountUtilsKt.toDecimalString(mCacheBean.orderInfoModel.mainOrderAmount.priceValue));
+            bindPayTypes(inflater);
+        }
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                continuePay();
+            }
+        });
+        return root;
+    }
+
+    private void bindPayTypes(LayoutInflater inflater) {
+        payTypeListView.removeAllViews();
+        payTypeViews.clear();
+        if (mCacheBean.creditCardItems != null) {
+            for (final CreditCardViewItemModel card : mCacheBean.creditCardItems) {
+                addPayTypeView(inflater, card.cardTypeName + " " + card.last4Code, card);
+            }
+        }
+        if (mCacheBean.thirdPayList != null) {
+            for (final ThirdPayViewModel thirdPay : mCacheBean.thirdPayList) {
+                addPayTypeView(inflater, thirdPay.name, thirdPay);
+            }
+        }
+    }
+
+    private void addPayTypeView(LayoutInflater inflater, String text, final Object payType) {
+        final TextView itemView = (TextView) inflater.inflate(R.layout.pay_type_item, payTypeListView, false);
+        itemView.setText(text);
+        itemView.setTag(payType);
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (payTypeEnabled) {
+                    selectPayType(payType);
+                }
+            }
+        });
+        payTypeListView.addView(itemView);
+        payTypeViews.add(itemView);
+    }
+
+    /**
+     * A card sets pay type 2 and becomes the selected card of the card page; a third-party pay way
+     * sets pay type 4 and its view model.
+     */
+    public void selectPayType(Object payType) {
+        if (payType instanceof CreditCardViewItemModel) {
+            CreditCardViewItemModel card = (CreditCardViewItemModel) payType;
+            mCacheBean.payTypeFlags = 2;
+            mCacheBean.thirdPayViewModel = null;
+            mCacheBean.creditCardPage.selectCreditCard = card;
+            payTypeCardPresenter.setSelectedCard(card);
+        } else if (payType instanceof ThirdPayViewModel) {
+            ThirdPayViewModel thirdPay = (ThirdPayViewModel) payType;
+            // Bit 4 is the third-party bit of the submit bitmap (PayUtil.getPayTypeBitmap).
+            mCacheBean.payTypeFlags = 4;
+            mCacheBean.thirdPayViewModel = thirdPay;
+        }
+        for (View view : payTypeViews) {
+            view.setSelected(view.getTag() == payType);
+        }
+    }
+
+    /**
+     * Builds the submit model from the chosen pay type and sends it. Without a chosen pay type the
+     * user is asked to choose one.
+     */
+    public void continuePay() {
+        if (!payOptionEnabled || mCacheBean == null) {
+            return;
+        }
+        if (mCacheBean.payTypeFlags == 0) {
+            CommonUtil.showToast(PayResourcesUtilKt.getString(R.string.pay_type_choose_hint));
+            return;
+        }
+        mCacheBean.submitPaymentModel = PayUtil.buildSubmitPaymentModel(mCacheBean);
+        PaymentRequestSender.sendVerifyPaymentInfo(getContext(), mCacheBean,
+                mCacheBean.isGuarantee ? BasicUseTypeEnum.Guarantee : BasicUseTypeEnum.Pay,
+                mCacheBean.submitPaymentModel, mCacheBean.pageIndex, submitCallback, getFragmentManager(),
+                PayResourcesUtilKt.getString(R.string.pay_ing));
+    }
+
+    private final PaySOTPCallback<PaymentSubmitSearchResponse> submitCallback = new PaySOTPCallback<PaymentSubmitSearchResponse>() {
+        @Override
+        public void onSucceed(@NotNull PaymentSubmitSearchResponse response) {
+            PayThirdPartyWorker worker = getPayWorker();
+            if (worker != null) {
+                worker.handleCreditCardSuccess(mCacheBean.submitPaymentModel);
+            }
+        }
+
+        @Override
+        public void onFailed(@Nullable SOTPClient.SOTPError error) {
+            int errorCode = error == null ? 0 : error.errorCode;
+            String errorMessage = error == null ? "" : error.errorInfo;
+            PayThirdPartyWorker worker = getPayWorker();
+            if (worker != null) {
+                worker.handlePayFailure(errorCode, errorMessage, PayTypeFragment.this,
+                        mCacheBean.orderInfoModel.orderID, mCacheBean.submitPaymentModel, 0);
+            } else {
+                CommonUtil.showToast(errorMessage);
+            }
+        }
+    };
+
+    private PayThirdPartyWorker getPayWorker() {
+        if (getActivity() instanceof CtripPayBaseActivity) {
+            CtripPayBaseActivity activity = (CtripPayBaseActivity) getActivity();
+            if (activity.getPayTransaction() != null) {
+                return activity.getPayTransaction().getThirdPayWorker();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean startPayFailProcssWithErrorCode(int errorCode, String errorMessage) {
+        PayLogUtil.payLogDevTrace("o_pay_submit_failed", errorCode + ":" + errorMessage);
+        setPayOptionEnabled(true);
+        return false;
+    }
+
+    /**
+     * The activity got a new intent (back from a third-party pay app): the page is shown again
+     * with the pay types enabled.
+     */
+    public void onNewIntent() {
+        setPayTypeEnabled(true);
+        setPayOptionEnabled(true);
+    }
+
+    public void setPayTypeEnabled(boolean enabled) {
+        payTypeEnabled = enabled;
+    }
+
+    public void setPayOptionEnabled(boolean enabled) {
+        payOptionEnabled = enabled;
+        if (submitButton != null) {
+            submitButton.setEnabled(enabled);
+        }
+    }
+
+    public boolean getCardInfo2Update() {
+        return cardInfo2Update;
+    }
+
+    public void setCardInfo2Update(boolean cardInfo2Update) {
+        this.cardInfo2Update = cardInfo2Update;
+    }
+
+    /**
+     * The chosen card must be bound again (second route, version B).
+     */
+    public void secondRouteUpdateOperateEnumInVersionB(PayCardOperateEnum operateEnum) {
+        cardOperateEnum = operateEnum;
+        mCacheBean.cardOperateEnum = operateEnum;
+    }
+
+    /**
+     * An expired card is taken off the list and the choice is cleared.
+     */
+    public void handleExpiredView(CreditCardViewItemModel card) {
+        if (card != null && payTypeCardPresenter != null) {
+            payTypeCardPresenter.setSelectedCard(card);
+            payTypeCardPresenter.removeSelectedCard();
+        }
+    }
+
+    public void removeDiscountItem() {
+        mCacheBean.submitPaymentModel.discount = null;
+    }
+
+    public void updateCouponViews(PDiscountInformationModel discount) {
+        if (mCacheBean.submitPaymentModel != null) {
+            mCacheBean.submitPaymentModel.discount = discount;
+        }
+    }
+
+    public VerifyController getPasswordPresenter() {
+        return passwordPresenter;
+    }
+
+    public CreditCardSubmitPresenter getOrdianryPayCardHalfPresenter() {
+        return ordianryPayCardHalfPresenter;
+    }
+
+    static void logUserClick(PayTypeFragment fragment, String code) {
+        PayLogUtil.logAction(code, fragment.mCacheBean.orderInfoModel.orderID, fragment.mCacheBean.requestID, String.valueOf(fragment.mCacheBean.businessType));
+    }
+}
