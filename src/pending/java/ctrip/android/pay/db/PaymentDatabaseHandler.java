@@ -3,7 +3,7 @@ package ctrip.android.pay.db;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.base.component.CtripBaseApplication;
 import ctrip.base.init.CrashToolInit;

@@ -209,7 +209,7 @@ class BalanceNotEnoughController {
                 // 150 gives 2.
                 failAlertStr = paymentCache?.getItemValue("31000308-1")?.replace("{0}", "${(paymentCache?.payTypeCode ?: 0)/60}")
                 AlertUtils.showErrorInfo(payTypeFragment, failAlertStr,
-                        FoundationContextHolder.context.getString(R.StringRes.third_pay_repeat_submit_ok),
+                        FoundationContextHolder.context.getString(R.string.third_pay_repeat_submit_ok),
                         "",
                         object: CtripDialogHandleEvent {
                             override fun callBack() {
@@ -238,8 +238,8 @@ class BalanceNotEnoughController {
             } else false
         } else {
             AlertUtils.showErrorInfo(payTypeFragment,
-                    FoundationContextHolder.context.getString(R.StringRes.pay_card_not_wechat_help_pay_tip),
-                    FoundationContextHolder.context.getString(ctrip.android.pay.business.R.StringRes.pay_yes_i_know),
+                    FoundationContextHolder.context.getString(R.string.pay_card_not_wechat_help_pay_tip),
+                    FoundationContextHolder.context.getString(ctrip.android.pay.business.R.string.pay_yes_i_know),
                     "",
                     object: CtripDialogHandleEvent {
                         override fun callBack() {
@@ -263,8 +263,8 @@ class BalanceNotEnoughController {
         vm.tag = 99
         vm.payType = 16384
         vm.svgColor = Color.WHITE
-        vm.icon = ctrip.android.pay.fastpay.R.DrawableRes.pay_icon_helppay
-        vm.name = context?.getString(R.StringRes.pay_card_not_enough_item_wechathelp)
+        vm.icon = ctrip.android.pay.fastpay.R.drawable.pay_icon_helppay
+        vm.name = context?.getString(R.string.pay_card_not_enough_item_wechathelp)
         vm.thirdSubPayType = 11
         return vm
     }

@@ -22,7 +22,7 @@ class BankPhoneVerifyPresenter : CommonPresenter<SecondaryVerifyHost>() {
 
     override fun onAttach() {
         super.onAttach()
-        view?.rootView?.titleView?.setTitle(R.StringRes.pay_modify_bank_phone_number.getString())
+        view?.rootView?.titleView?.setTitle(R.string.pay_modify_bank_phone_number.getString())
         view?.contentView?.apply {
             onInputChangedListener = object : SecondaryVerifyInputView.OnInputChangedListener {
                 override fun onInputChanged(isFillCompleted: Boolean, result: String?) {

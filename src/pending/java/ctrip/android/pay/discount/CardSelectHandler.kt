@@ -94,7 +94,7 @@ class CardSelectHandler(
             if (PayUtil.isSingleItemList(bankList)) {
                 selectCardWithCallback(
                     bankList[0],
-                    R.StringRes.pay_more_bank_prompt,
+                    R.string.pay_more_bank_prompt,
                     bindCallback,
                     isFromRecommend,
                     isFromInstallment,
@@ -134,7 +134,7 @@ class CardSelectHandler(
             override fun onChoiceListener(data: CreditCardViewItemModel?) {
                 // Picks from the list drop the recommend and installment context: no callback,
                 // both flags false, "-1" as the instalment number and an empty bank code.
-                selectCardWithPrompt(data, R.StringRes.pay_more_bank_prompt)
+                selectCardWithPrompt(data, R.string.pay_more_bank_prompt)
             }
         }
     }
@@ -213,7 +213,7 @@ class CardSelectHandler(
                 val singleCard = items[0]
                 //如果仅有一张同一银行的卡，则提示语使用这张卡
                 if (bankCode == singleCard.originalBankCode) {
-                    hint = buildBankNameHint(singleCard, R.StringRes.pay_more_bank_prompt)
+                    hint = buildBankNameHint(singleCard, R.string.pay_more_bank_prompt)
                 }
             }
         }
@@ -221,7 +221,7 @@ class CardSelectHandler(
         if (!TextUtils.isEmpty(bankName)) {
             // The bank name goes into the pay_card_bin_hint format; an empty name leaves the hint
             // blank.
-            actualBankName = String.format(getString(R.StringRes.pay_card_bin_hint), bankName)
+            actualBankName = String.format(getString(R.string.pay_card_bin_hint), bankName)
         }
         addCardBinFragment(
             isDebitCard,
@@ -278,7 +278,7 @@ class CardSelectHandler(
         // A bank code takes priority over the bank name for the edit hint; with neither, the page
         // keeps its default hint.
         if (!TextUtils.isEmpty(bankCode)) {
-            fragment.editHint = getString(R.StringRes.pay_installment_bank_hint, bankCode)
+            fragment.editHint = getString(R.string.pay_installment_bank_hint, bankCode)
         } else {
             if (!TextUtils.isEmpty(bankName)) {
                 fragment.editHint = bankName
@@ -423,8 +423,8 @@ class CardSelectHandler(
 
     private fun buildBankNameHint(selectedCard: CreditCardViewItemModel?, hintResId: Int): CharSequence {
         if (selectedCard == null) return ""
-        val cardTypeName = if (PayUtil.isDebitCard(selectedCard.cardTypeCategory)) getString(R.StringRes.pay_deposit) else getString(
-            R.StringRes.pay_creditcard
+        val cardTypeName = if (PayUtil.isDebitCard(selectedCard.cardTypeCategory)) getString(R.string.pay_deposit) else getString(
+            R.string.pay_creditcard
         )
         // The prompt highlights the card's own type name together with the localised deposit or
         // credit label.

@@ -87,10 +87,10 @@ public abstract class MiniPayVerifier {
             passwordHint = (String) hashMap.get("passwordText");
         }
         if (TextUtils.isEmpty(fingerHint)) {
-            fingerHint = context.getString(R.StringRes.finger_verify_hint);
+            fingerHint = context.getString(R.string.finger_verify_hint);
         }
         if (TextUtils.isEmpty(passwordHint)) {
-            passwordHint = context.getString(R.StringRes.default_password_hint);
+            passwordHint = context.getString(R.string.default_password_hint);
         }
     }
 
@@ -122,7 +122,7 @@ public abstract class MiniPayVerifier {
                 if (b) {
                     //指纹被修改，需要添加密码
                     fingerModified = true;
-                    passwordHint = PayResourcesUtilKt.getString(R.StringRes.pay_finger_modified);
+                    passwordHint = PayResourcesUtilKt.getString(R.string.pay_finger_modified);
                     showPasswordDialog();
                 } else {
                     FingerprintFacade.INSTANCE.updateFingerprintIdsIfNotExist();
@@ -187,7 +187,7 @@ public abstract class MiniPayVerifier {
         if (!isGoodFinger) {
             PayLogUtil.payLogDevTrace("o_pay_finger_start_failed");
             // 不可用的指纹
-            AlertUtils.showErrorInfo((CtripBaseActivity)context, context.getString(R.StringRes.pay_finger_identify_fail_and_call_password_hint), context.getString(R.StringRes.pay_btn_confirm), "MiniPayErrorDialog", new CtripDialogHandleEvent() {
+            AlertUtils.showErrorInfo((CtripBaseActivity)context, context.getString(R.string.pay_finger_identify_fail_and_call_password_hint), context.getString(R.string.pay_btn_confirm), "MiniPayErrorDialog", new CtripDialogHandleEvent() {
                 @Override
                 public void callBack() {
                     showPasswordDialog();
@@ -221,7 +221,7 @@ public abstract class MiniPayVerifier {
                 }
             });
         } else if (resultCode == 2) {
-            AlertUtils.showExcute((CtripBaseActivity)context, handleTip, context.getString(R.StringRes.pay_str_reset_password), context.getString(ctrip.android.pay.foundation.R.StringRes.cancel), "PAY_PASSWORD_LOCKED", new CtripDialogHandleEvent() {
+            AlertUtils.showExcute((CtripBaseActivity)context, handleTip, context.getString(R.string.pay_str_reset_password), context.getString(ctrip.android.pay.foundation.R.string.cancel), "PAY_PASSWORD_LOCKED", new CtripDialogHandleEvent() {
                 @Override
                 public void callBack() {
                     sendResult(params, 3);
@@ -237,7 +237,7 @@ public abstract class MiniPayVerifier {
                 putResultInfo(params, resultCode, handleTip);
                 sendResult(params, 1);
             } else {
-                AlertUtils.showErrorInfo((CtripBaseActivity)context, handleTip, context.getString(R.StringRes.pay_btn_confirm), "MiniPayErrorDialog", new CtripDialogHandleEvent() {
+                AlertUtils.showErrorInfo((CtripBaseActivity)context, handleTip, context.getString(R.string.pay_btn_confirm), "MiniPayErrorDialog", new CtripDialogHandleEvent() {
                     @Override
                     public void callBack() {
                         putResultInfo(params, resultCode, handleTip);
@@ -326,7 +326,7 @@ public abstract class MiniPayVerifier {
                                 handleVerifyResponse(params, response.resultCode, response.resultMessage);
                             }
                         }
-                    }, context.getString(R.StringRes.pay_verify_password) + context.getString(R.StringRes.pay_foundation_suspension_points));
+                    }, context.getString(R.string.pay_verify_password) + context.getString(R.string.pay_foundation_suspension_points));
                 }
             }
 
@@ -361,7 +361,7 @@ public abstract class MiniPayVerifier {
         FragmentTransaction ft = ((CtripBaseActivity)context).getSupportFragmentManager().beginTransaction();
         ft.add(android.R.id.content, passwordDialog,  GiftCardMiniPayDialog.class.getName());
         ft.addToBackStack( GiftCardMiniPayDialog.class.getName());
-        ft.setCustomAnimations(ctrip.android.pay.business.R.AnimRes.common_fade_in, ctrip.android.pay.business.R.AnimRes.common_fade_out);
+        ft.setCustomAnimations(ctrip.android.pay.business.R.anim.common_fade_in, ctrip.android.pay.business.R.anim.common_fade_out);
         ft.commitAllowingStateLoss();
     }
 

@@ -85,12 +85,12 @@ public class PasswordDialogController {
                         PayLogUtil.payLogDevTrace("o_pay_showPasswordDialog", "finger is modified");
                     } else {
                         FingerprintFacade.INSTANCE.updateFingerprintIdsIfNotExist();
-                        String decoratedString = PayResourcesUtilKt.getString(R.StringRes.pay_verify_finger_to_pay_hit);
-                        String failString = PayResourcesUtilKt.getString(R.StringRes.pay_verify_finger_error);
+                        String decoratedString = PayResourcesUtilKt.getString(R.string.pay_verify_finger_to_pay_hit);
+                        String failString = PayResourcesUtilKt.getString(R.string.pay_verify_finger_error);
                         // As a direct dialog the prompt offers fingerprint payment; stacked over
                         // another fragment it uses the open-password-pay wording.
-                        startFingerIdentify(directlyAsShowAnotherFragment ? decoratedString : PayResourcesUtilKt.getString(R.StringRes.pay_verify_finger_to_open_password_pay),
-                                directlyAsShowAnotherFragment ? failString : PayResourcesUtilKt.getString(R.StringRes.pay_verify_finger_to_open_password_pay_error),
+                        startFingerIdentify(directlyAsShowAnotherFragment ? decoratedString : PayResourcesUtilKt.getString(R.string.pay_verify_finger_to_open_password_pay),
+                                directlyAsShowAnotherFragment ? failString : PayResourcesUtilKt.getString(R.string.pay_verify_finger_to_open_password_pay_error),
                                 directlyAsShowAnotherFragment);
                         PayLogUtil.payLogDevTrace("o_pay_startFingerPay");
                     }
@@ -123,15 +123,15 @@ public class PasswordDialogController {
         // fingerprint data.
         FingerInfoControl.INSTANCE.cleanFingerPayInfo(verifyInfoModel, fingerPayType);
         passwordDialog = PayFragmentUtilKt.createPasswordView(fragment.getContext(),
-                PayResourcesUtilKt.getString(R.StringRes.pay_password_title), null,
+                PayResourcesUtilKt.getString(R.string.pay_password_title), null,
                 passwordCallback, directlyAsShowAnotherFragment, 0, null);
         if (passwordDialog != null) {
             if (fingerModified) {
                 passwordDialog.setDescription(PayResourcesUtilKt.getString(
-                        R.StringRes.pay_finger_modified));
+                        R.string.pay_finger_modified));
             } else {
                 passwordDialog.setDescription(PayResourcesUtilKt.getString(
-                        R.StringRes.pay_password_input_remind));
+                        R.string.pay_password_input_remind));
             }
             passwordDialog.setDescriptionShow(true);
         }
@@ -214,8 +214,8 @@ public class PasswordDialogController {
                 FingerInfoControl.INSTANCE.cleanFingerPayInfo(verifyInfoModel);
                 if (fragment != null)
                     AlertUtils.showErrorInfo(fragment.getActivity(),
-                            PayResourcesUtilKt.getString(R.StringRes.pay_finger_identify_fail_and_call_password_hint),
-                            PayResourcesUtilKt.getString(R.StringRes.pay_btn_confirm),
+                            PayResourcesUtilKt.getString(R.string.pay_finger_identify_fail_and_call_password_hint),
+                            PayResourcesUtilKt.getString(R.string.pay_btn_confirm),
                             "MiniPayErrorDialog", new CtripDialogHandleEvent() {
                                 @Override
                                 public void callBack() {

@@ -152,8 +152,8 @@ public class PayPasswordVerifyManager {
         if (serviceFragment != null) {
             PayFragmentUtilKt.removeAllHomeFragments(serviceFragment.getFragmentManager());
             AlertUtils.showExcute(serviceFragment, errorInfo,
-                    PayResourcesUtilKt.getString(R.StringRes.pay_str_reset_password),
-                    PayResourcesUtilKt.getString(ctrip.android.pay.foundation.R.StringRes.cancel), "PAY_PASSWORD_LOCKED",
+                    PayResourcesUtilKt.getString(R.string.pay_str_reset_password),
+                    PayResourcesUtilKt.getString(ctrip.android.pay.foundation.R.string.cancel), "PAY_PASSWORD_LOCKED",
                     new CtripDialogHandleEvent() {
                         @Override
                         public void callBack() {

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.basebusiness.ui.CtripInfoBar;
 import ctrip.android.basebusiness.ui.text.CtripTextView;

@@ -136,9 +136,9 @@ public class BillAddressView extends LinearLayout {
             // Card holder, ID number, phone, postcode, email, province, city and address join
             // infoBarList for Next chaining; ID type and country do not, since they are chosen
             // from lists.
-            setupInfoBar(cardHolderBar, R.StringRes.pay_bill_card_holder_hint,
+            setupInfoBar(cardHolderBar, R.string.pay_bill_card_holder_hint,
                     InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE,
-                    R.StringRes.pay_bill_card_holder_label, 88, billAddressViewModel.cardHolder);
+                    R.string.pay_bill_card_holder_label, 88, billAddressViewModel.cardHolder);
             addView(cardHolderBar);
             setLineWithFirst(cardHolderBar);
             infoBarList.add(cardHolderBar);
@@ -148,7 +148,7 @@ public class BillAddressView extends LinearLayout {
         if (billAddressModel.isNeedIdCardType) {
             idCardTypeBar = new PayEditableInfoBar(getContext());
             setBarBackground(idCardTypeBar, visibleList, PAY_BILL_ID_CARD_TYPE);
-            styleInfoBar(idCardTypeBar, R.StringRes.pay_card_list_title, 90);
+            styleInfoBar(idCardTypeBar, R.string.pay_card_list_title, 90);
             idCardTypeBar.setOnClickListener(barClickListener);
             addView(idCardTypeBar);
             setLineWithFirst(idCardTypeBar);
@@ -159,8 +159,8 @@ public class BillAddressView extends LinearLayout {
         if (billAddressModel.isNeedIdCardNumber) {
             idCardNumberBar = new PayEditableInfoBar(getContext());
             setBarBackground(idCardNumberBar, visibleList, PAY_BILL_ID_CARD_NUMBER);
-            setupInfoBar(idCardNumberBar, R.StringRes.pay_bill_Id_card_number_hint, InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE,
-                    R.StringRes.pay_bill_Id_card_number_label, 88, maskIdCardNumber(billAddressViewModel.idCardModel));
+            setupInfoBar(idCardNumberBar, R.string.pay_bill_Id_card_number_hint, InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE,
+                    R.string.pay_bill_Id_card_number_label, 88, maskIdCardNumber(billAddressViewModel.idCardModel));
             // Binds the in-app keyboard to keyboardParent; if type 1 is selected later, the
             // selection listener rebinds it to this view's parent.
             setIdCardNumberCtripKeyboar(keyboardParent);
@@ -177,9 +177,9 @@ public class BillAddressView extends LinearLayout {
         if (billAddressModel.isNeedPhone) {
             phoneBar = new PayEditableInfoBar(getContext());
             setBarBackground(phoneBar, visibleList, PAY_BILL_PHONE);
-            setupInfoBar(phoneBar, R.StringRes.pay_bill_phone_hint,
+            setupInfoBar(phoneBar, R.string.pay_bill_phone_hint,
                     InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE,
-                    R.StringRes.pay_bill_phone_label, 88,billAddressViewModel.contractPhoneNum);
+                    R.string.pay_bill_phone_label, 88,billAddressViewModel.contractPhoneNum);
             addView(phoneBar);
             setLineWithFirst(phoneBar);
             infoBarList.add(phoneBar);
@@ -188,9 +188,9 @@ public class BillAddressView extends LinearLayout {
         if (billAddressModel.isNeedPostCode) {
             postCodeBar = new PayEditableInfoBar(getContext());
             setBarBackground(postCodeBar, visibleList, PAY_BILL_POST_CODE);
-            setupInfoBar(postCodeBar, R.StringRes.pay_bill_postcode_hint,
+            setupInfoBar(postCodeBar, R.string.pay_bill_postcode_hint,
                     InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE,
-                    R.StringRes.pay_bill_postcode_label, 88,billAddressViewModel.postNo);
+                    R.string.pay_bill_postcode_label, 88,billAddressViewModel.postNo);
             addView(postCodeBar);
             setLineWithFirst(postCodeBar);
             infoBarList.add(postCodeBar);
@@ -199,9 +199,9 @@ public class BillAddressView extends LinearLayout {
         if (billAddressModel.isNeedEmail) {
             emailBar = new PayEditableInfoBar(getContext());
             setBarBackground(emailBar, visibleList, PAY_BILL_EMAIL);
-            setupInfoBar(emailBar, R.StringRes.pay_bill_email_hint,
+            setupInfoBar(emailBar, R.string.pay_bill_email_hint,
                     InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
-                    R.StringRes.pay_bill_email_label, 88, billAddressViewModel.email);
+                    R.string.pay_bill_email_label, 88, billAddressViewModel.email);
             addView(emailBar);
             setLineWithFirst(emailBar);
             infoBarList.add(emailBar);
@@ -218,9 +218,9 @@ public class BillAddressView extends LinearLayout {
         if (billAddressModel.isNeedProvince) {
             provinceBar = new PayEditableInfoBar(getContext());
             setBarBackground(provinceBar, visibleList, PAY_BILL_PROVINCE);
-            setupInfoBar(provinceBar, R.StringRes.pay_bill_province_hint,
+            setupInfoBar(provinceBar, R.string.pay_bill_province_hint,
                     InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE,
-                    R.StringRes.pay_bill_province_label, 88, billAddressViewModel.province);
+                    R.string.pay_bill_province_label, 88, billAddressViewModel.province);
             addView(provinceBar);
             setLineWithFirst(provinceBar);
             infoBarList.add(provinceBar);
@@ -229,9 +229,9 @@ public class BillAddressView extends LinearLayout {
         if (billAddressModel.isNeedCity) {
             cityBar = new PayEditableInfoBar(getContext());
             setBarBackground(cityBar, visibleList, PAY_BILL_CITY);
-            setupInfoBar(cityBar, R.StringRes.pay_bill_city_hint,
+            setupInfoBar(cityBar, R.string.pay_bill_city_hint,
                     InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE,
-                    R.StringRes.pay_bill_city_label, 88, billAddressViewModel.city);
+                    R.string.pay_bill_city_label, 88, billAddressViewModel.city);
             addView(cityBar);
             setLineWithFirst(cityBar);
             infoBarList.add(cityBar);
@@ -240,9 +240,9 @@ public class BillAddressView extends LinearLayout {
         if (billAddressModel.isNeedDetailAddress) {
             detailAddressBar = new PayEditableInfoBar(getContext());
             setBarBackground(detailAddressBar, visibleList, PAY_BILL_DETAIL_ADDRESS);
-            setupInfoBar(detailAddressBar, R.StringRes.pay_bill_detail_address_hint,
+            setupInfoBar(detailAddressBar, R.string.pay_bill_detail_address_hint,
                     InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE,
-                    R.StringRes.pay_bill_detail_address_label, 88, billAddressViewModel.address);
+                    R.string.pay_bill_detail_address_label, 88, billAddressViewModel.address);
             // Detail address may wrap onto up to 4 lines.
             detailAddressBar.setChildLayoutMoreLine(4);
             addView(detailAddressBar);
@@ -371,7 +371,7 @@ public class BillAddressView extends LinearLayout {
                 View line = new View(getContext());
                 // The separator is 1 pixel high, not 1 dp.
                 LinearLayout.LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-                line.setBackgroundColor(getResources().getColor(ctrip.android.pay.fastpay.R.ColorRes.pay_color_eeeeee));
+                line.setBackgroundColor(getResources().getColor(ctrip.android.pay.fastpay.R.color.pay_color_eeeeee));
 
                 addView(line, lineParams);
             }
@@ -404,19 +404,19 @@ public class BillAddressView extends LinearLayout {
         // A single visible item gets the rounded all-corners background and finishes input with
         // Done.
         if (size == 1 && firstId == id) {//只有一个，背景用pay_type_info_bar_corner_selector
-            view.setBackgroundResource(ctrip.android.pay.fastpay.R.DrawableRes.pay_type_info_bar_corner_selector);
+            view.setBackgroundResource(ctrip.android.pay.fastpay.R.drawable.pay_type_info_bar_corner_selector);
             setImeOptionsIfNotLast(view, EditorInfo.IME_ACTION_DONE, id);
             view.setTag(0);
         } else if (size > 1 && firstId == id) {//超一个，首个背景用pay_type_info_bar_top_selector
-            view.setBackgroundResource(ctrip.android.pay.fastpay.R.DrawableRes.pay_type_info_bar_top_selector);
+            view.setBackgroundResource(ctrip.android.pay.fastpay.R.drawable.pay_type_info_bar_top_selector);
             setBarImeAction(view, id, lastId, bottomNornalId);
             view.setTag(1);
         } else if (size > 1 && lastId == id) {//最后一个背景用pay_type_info_bar_bottom_selector
-            view.setBackgroundResource(ctrip.android.pay.fastpay.R.DrawableRes.pay_type_info_bar_bottom_selector);
+            view.setBackgroundResource(ctrip.android.pay.fastpay.R.drawable.pay_type_info_bar_bottom_selector);
             setImeOptionsIfNotLast(view, EditorInfo.IME_ACTION_DONE, id);
             view.setTag(0);
         } else {//其他背景用pay_type_info_bar_bottom_normal_selector
-            view.setBackgroundResource(ctrip.android.pay.fastpay.R.DrawableRes.pay_type_info_bar_bottom_normal_selector);
+            view.setBackgroundResource(ctrip.android.pay.fastpay.R.drawable.pay_type_info_bar_bottom_normal_selector);
             view.setTag(0);
             setBarImeAction(view, id, lastId, bottomNornalId);
 
@@ -456,22 +456,22 @@ public class BillAddressView extends LinearLayout {
      */
     private void styleInfoBar(PayEditableInfoBar view, int titleId, int labelWidth) {
         if (view != null) {
-            view.setMinimumHeight(getResources().getDimensionPixelOffset(ctrip.android.pay.fastpay.R.DimenRes2.DP_44));
+            view.setMinimumHeight(getResources().getDimensionPixelOffset(ctrip.android.pay.fastpay.R.dimen.DP_44));
             view.setTextViewVisible(true);
             view.setValueGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
-            view.setTitleStyle(ctrip.android.pay.fastpay.R.StyleRes.pay_text_16_000000);
+            view.setTitleStyle(ctrip.android.pay.fastpay.R.style.pay_text_16_000000);
             if (titleId != 0) {
                 view.setTitleText(titleId);
             }
             if (labelWidth != 0) {
                 view.setLabelWidth(DeviceInfoUtil.getPixelFromDip(getResources().getDisplayMetrics(), labelWidth));
             }
-            view.setTextViewStyle(ctrip.android.pay.fastpay.R.StyleRes.pay_text_16_000000);
-            int normalPadding = getResources().getDimensionPixelOffset(ctrip.android.pay.foundation.R.DimenRes.DP_10);
+            view.setTextViewStyle(ctrip.android.pay.fastpay.R.style.pay_text_16_000000);
+            int normalPadding = getResources().getDimensionPixelOffset(ctrip.android.pay.foundation.R.dimen.DP_10);
             view.setPadding(normalPadding, 0, normalPadding, 0);
 
-            view.setEditorHintColor(ResoucesUtils.getColor(ctrip.android.pay.foundation.R.ColorRes.pay_color_cccccc));
+            view.setEditorHintColor(ResoucesUtils.getColor(ctrip.android.pay.foundation.R.color.pay_color_cccccc));
         }
     }
 
@@ -482,16 +482,16 @@ public class BillAddressView extends LinearLayout {
      */
     private void setmBillCountryInfoBar(String value) {
         if (countryBar != null) {
-            countryBar.setMinimumHeight(getResources().getDimensionPixelOffset(ctrip.android.pay.fastpay.R.DimenRes2.DP_44));
+            countryBar.setMinimumHeight(getResources().getDimensionPixelOffset(ctrip.android.pay.fastpay.R.dimen.DP_44));
             countryBar.setHasArrow(true);
             countryBar.setMoreLine();//多行
             countryBar.clearEditFource();
-            countryBar.setTitleText(getResources().getString(R.StringRes.pay_bill_country_label));//标题
+            countryBar.setTitleText(getResources().getString(R.string.pay_bill_country_label));//标题
             countryBar.setLabelWidthByLine(DeviceInfoUtil.getPixelFromDip(88.0F));//设置标题宽度
-            countryBar.setTitleStyle(ctrip.android.pay.fastpay.R.StyleRes.pay_text_16_000000);//标题字体
-            countryBar.setEditorHintVersionB(getResources().getString(R.StringRes.pay_bill_country_hint));
-            countryBar.setEditTextStyle(ctrip.android.pay.fastpay.R.StyleRes.pay_text_16_000000);
-            int normalPadding = getResources().getDimensionPixelOffset(ctrip.android.pay.foundation.R.DimenRes.DP_10);
+            countryBar.setTitleStyle(ctrip.android.pay.fastpay.R.style.pay_text_16_000000);//标题字体
+            countryBar.setEditorHintVersionB(getResources().getString(R.string.pay_bill_country_hint));
+            countryBar.setEditTextStyle(ctrip.android.pay.fastpay.R.style.pay_text_16_000000);
+            int normalPadding = getResources().getDimensionPixelOffset(ctrip.android.pay.foundation.R.dimen.DP_10);
             countryBar.setPadding(normalPadding, 0, normalPadding, 0);
             // The bar intercepts touches so that taps open the country chooser instead of editing
             // the text.
@@ -553,7 +553,7 @@ public class BillAddressView extends LinearLayout {
     private void setupInfoBar(PayEditableInfoBar view, int hintId, int inputType,
                               int titleId, int labelWidth, String value) {
         if (view != null) {
-            view.setMinimumHeight(getResources().getDimensionPixelOffset(ctrip.android.pay.fastpay.R.DimenRes2.DP_44));
+            view.setMinimumHeight(getResources().getDimensionPixelOffset(ctrip.android.pay.fastpay.R.dimen.DP_44));
             if (inputType != 0) {
                 view.setInputType(inputType);
             }
@@ -563,12 +563,12 @@ public class BillAddressView extends LinearLayout {
             if (labelWidth != 0) {
                 view.setLabelWidthByLine(DeviceInfoUtil.getPixelFromDip(labelWidth));
             }
-            view.setTitleStyle(ctrip.android.pay.fastpay.R.StyleRes.pay_text_16_000000);
+            view.setTitleStyle(ctrip.android.pay.fastpay.R.style.pay_text_16_000000);
             if (hintId != 0) {
                 view.setEditorHintVersionB(hintId);
             }
-            view.setEditTextStyle(ctrip.android.pay.fastpay.R.StyleRes.pay_text_16_000000);
-            int normalPadding = getResources().getDimensionPixelOffset(ctrip.android.pay.foundation.R.DimenRes.DP_10);
+            view.setEditTextStyle(ctrip.android.pay.fastpay.R.style.pay_text_16_000000);
+            int normalPadding = getResources().getDimensionPixelOffset(ctrip.android.pay.foundation.R.dimen.DP_10);
             view.setPadding(normalPadding, 0, normalPadding, 0);
             view.setMoreLine();
             view.setChildLayoutMargin();

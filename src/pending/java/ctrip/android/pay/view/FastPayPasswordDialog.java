@@ -14,7 +14,7 @@ import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.pay.business.verify.password.MiniPayAbstractDialog;
 import ctrip.android.pay.foundation.activity.IOnKeyBackEvent;

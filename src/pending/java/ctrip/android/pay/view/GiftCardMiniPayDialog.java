@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.pay.view.fragment.MiniPayAbstractDialog;
 import ctrip.android.pay.view.sdk.fastpay.AnimationInfo;

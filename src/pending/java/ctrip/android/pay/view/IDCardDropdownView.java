@@ -45,7 +45,7 @@ public class IDCardDropdownView {
 
     private void setupDropdown(final String cardIds, IDCardChildModel selectedIdCard) {
         dropdownView = new CtripDropdownListView(context);
-        dropdownView.setTitleText(R.StringRes.pay_card_list_title);
+        dropdownView.setTitleText(R.string.pay_card_list_title);
         ArrayList<IDCardChildModel> modelList = parseModelList(cardIds);
         // With fewer than two cards the list is left without data or a click listener. getView
         // still returns the bare dropdown.

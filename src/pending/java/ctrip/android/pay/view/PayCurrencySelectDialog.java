@@ -75,27 +75,27 @@ public class PayCurrencySelectDialog extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(R.e.pay_currency_select_dialog, null);
-        cancelButton = view.findViewById(R.d.ib_cancel);
-        hintText = view.findViewById(R.d.tv_hint);
-        selectHintLayout = view.findViewById(R.d.ll_select_hint);
-        copywriterOneText = view.findViewById(R.d.tv_copywriter_one);
-        serviceChargeLayout = view.findViewById(R.d.rl_service_charge_content);
-        serviceChargeText = view.findViewById(R.d.tv_service_charge);
-        totalPayText = view.findViewById(R.d.tv_total_pay);
-        dccSelectLayout = view.findViewById(R.d.rl_dcc_select);
-        dccStatusSvg = view.findViewById(R.d.svg_dcc_status);
-        dccText = view.findViewById(R.d.tv_dcc);
-        dccAmountText = view.findViewById(R.d.tv_dcc_amount);
-        dccExchangeRateText = view.findViewById(R.d.tv_dcc_exchange_rate);
-        edcSelectLayout = view.findViewById(R.d.rl_edc_select);
-        edcStatusSvg = view.findViewById(R.d.svg_edc_status);
-        edcText = view.findViewById(R.d.tv_edc);
-        edcAmountText = view.findViewById(R.d.tv_edc_amount);
-        confirmSubmitText = view.findViewById(R.d.tv_confirm_submit);
-        copywriterTwoText = view.findViewById(R.d.tv_copywriter_two);
-        dccStatusSvg.setSvgPaintColor(getContext().getResources().getColor(R.a.color_72aef3));
-        edcStatusSvg.setSvgPaintColor(getContext().getResources().getColor(R.a.color_72aef3));
+        View view = LayoutInflater.from(context).inflate(R.layout.pay_currency_select_dialog, null);
+        cancelButton = view.findViewById(R.id.ib_cancel);
+        hintText = view.findViewById(R.id.tv_hint);
+        selectHintLayout = view.findViewById(R.id.ll_select_hint);
+        copywriterOneText = view.findViewById(R.id.tv_copywriter_one);
+        serviceChargeLayout = view.findViewById(R.id.rl_service_charge_content);
+        serviceChargeText = view.findViewById(R.id.tv_service_charge);
+        totalPayText = view.findViewById(R.id.tv_total_pay);
+        dccSelectLayout = view.findViewById(R.id.rl_dcc_select);
+        dccStatusSvg = view.findViewById(R.id.svg_dcc_status);
+        dccText = view.findViewById(R.id.tv_dcc);
+        dccAmountText = view.findViewById(R.id.tv_dcc_amount);
+        dccExchangeRateText = view.findViewById(R.id.tv_dcc_exchange_rate);
+        edcSelectLayout = view.findViewById(R.id.rl_edc_select);
+        edcStatusSvg = view.findViewById(R.id.svg_edc_status);
+        edcText = view.findViewById(R.id.tv_edc);
+        edcAmountText = view.findViewById(R.id.tv_edc_amount);
+        confirmSubmitText = view.findViewById(R.id.tv_confirm_submit);
+        copywriterTwoText = view.findViewById(R.id.tv_copywriter_two);
+        dccStatusSvg.setSvgPaintColor(getContext().getResources().getColor(R.color.color_72aef3));
+        edcStatusSvg.setSvgPaintColor(getContext().getResources().getColor(R.color.color_72aef3));
 
         // FrameLayout params assume the host parent is a FrameLayout; full width with 15dp side
         // margins, centred.
@@ -128,7 +128,7 @@ public class PayCurrencySelectDialog extends RelativeLayout {
                         int begin = copywriter.indexOf(num);
                         int end = begin + num.length();
                         SpannableString spannableString = new SpannableString(copywriter);
-                        spannableString.setSpan(new TextAppearanceSpan(getContext(), R.h.pay_foreign_charge_txt),
+                        spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.pay_foreign_charge_txt),
                                 begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         copywriterOneText.setText(spannableString);
                     }
@@ -203,9 +203,9 @@ public class PayCurrencySelectDialog extends RelativeLayout {
             // tap.
             confirmSubmitText.setClickable(false);
             confirmSubmitText.setTextColor(Color.parseColor("#dcdcdc"));
-            confirmSubmitText.setBackgroundResource(R.c.pay_currency_select_btn_off);
+            confirmSubmitText.setBackgroundResource(R.drawable.pay_currency_select_btn_off);
             dccStatusSvg.setSvgPaintColor(Color.parseColor("#099fde"));
-            dccStatusSvg.setSvgSrc(R.f.pay_quick_uncheck, getContext());
+            dccStatusSvg.setSvgSrc(R.raw.pay_quick_uncheck, getContext());
             dccSelectLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -214,7 +214,7 @@ public class PayCurrencySelectDialog extends RelativeLayout {
             });
 
             edcStatusSvg.setSvgPaintColor(Color.parseColor("#099fde"));
-            edcStatusSvg.setSvgSrc(R.f.pay_quick_uncheck, getContext());
+            edcStatusSvg.setSvgSrc(R.raw.pay_quick_uncheck, getContext());
             edcSelectLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -230,7 +230,7 @@ public class PayCurrencySelectDialog extends RelativeLayout {
             edcSelectLayout.setVisibility(GONE);
             confirmSubmitText.setClickable(true);
             confirmSubmitText.setTextColor(Color.WHITE);
-            confirmSubmitText.setBackgroundResource(R.c.pay_currency_selector);
+            confirmSubmitText.setBackgroundResource(R.drawable.pay_currency_selector);
             confirmSubmitText.setOnClickListener(submitListener);
         }
     }
@@ -269,7 +269,7 @@ public class PayCurrencySelectDialog extends RelativeLayout {
         if (!initialized) {
             confirmSubmitText.setClickable(true);
             confirmSubmitText.setTextColor(Color.WHITE);
-            confirmSubmitText.setBackgroundResource(R.c.pay_currency_selector);
+            confirmSubmitText.setBackgroundResource(R.drawable.pay_currency_selector);
             confirmSubmitText.setOnClickListener(submitListener);
         }
         initialized = true;
@@ -283,16 +283,16 @@ public class PayCurrencySelectDialog extends RelativeLayout {
     public void updateSvgBackground(boolean isDcc, boolean isDccSelected, boolean isEdc, boolean isEdcSelected) {
         if (isDcc) {
             if (isDccSelected) {
-                dccStatusSvg.setSvgSrc(R.f.pay_quick_uncheck, getContext());
+                dccStatusSvg.setSvgSrc(R.raw.pay_quick_uncheck, getContext());
             } else {
-                dccStatusSvg.setSvgSrc(R.f.pay_quick_check, getContext());
+                dccStatusSvg.setSvgSrc(R.raw.pay_quick_check, getContext());
             }
         }
         if (isEdc) {
             if (isEdcSelected) {
-                edcStatusSvg.setSvgSrc(R.f.pay_quick_uncheck, getContext());
+                edcStatusSvg.setSvgSrc(R.raw.pay_quick_uncheck, getContext());
             } else {
-                edcStatusSvg.setSvgSrc(R.f.pay_quick_check, getContext());
+                edcStatusSvg.setSvgSrc(R.raw.pay_quick_check, getContext());
             }
         }
     }

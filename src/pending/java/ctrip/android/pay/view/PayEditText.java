@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.basebusiness.ui.keyboard.CtripKeyboardEditText;
 import ctrip.android.basebusiness.ui.keyboard.ICtripKeyboardStatusListener;

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.baidu.wallet.R
+import ctrip.android.pay.R
 
 import ctrip.android.pay.foundation.util.CodeBasedThemeHelper
 import ctrip.android.pay.view.fragment.PayForChoiceFragment

@@ -37,15 +37,15 @@ public class PayGuranteeInstructionFragment extends CtripBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle bundle) {
-		View v = inflater.inflate(R.e.pay_gurantee_instruction_layout, null);
-		CtripTitleView ctvTitle = (CtripTitleView) v.findViewById(R.d.ctvTitle);
-		ctvTitle.setLeftButtonIconfontColor(PayResourcesUtilKt.getColor(R.a.pay_color_333333));
+		View v = inflater.inflate(R.layout.pay_gurantee_instruction_layout, null);
+		CtripTitleView ctvTitle = (CtripTitleView) v.findViewById(R.id.ctvTitle);
+		ctvTitle.setLeftButtonIconfontColor(PayResourcesUtilKt.getColor(R.color.pay_color_333333));
 		if (isGuarantee) {
-			ctvTitle.setTitleText(ctrip.android.pay.light.R.a.pay_creditcard_guarantee_instruction);
+			ctvTitle.setTitleText(ctrip.android.pay.light.R.string.pay_creditcard_guarantee_instruction);
 		} else {
-			ctvTitle.setTitleText(ctrip.android.pay.light.R.a.pay_card_pay_explain);
+			ctvTitle.setTitleText(ctrip.android.pay.light.R.string.pay_card_pay_explain);
 		}
-		TextView tvMessage = (TextView) v.findViewById(R.d.tvMessage);
+		TextView tvMessage = (TextView) v.findViewById(R.id.tvMessage);
 		// An empty or missing instruction keeps whatever text the layout defines.
 		if (!StringUtil.emptyOrNull(instruction)) {
 			tvMessage.setText(instruction);

@@ -39,13 +39,13 @@ public class PayNoticeDialog extends RelativeLayout {
     }
 
     private void setupChildViews(Context context) {
-        View view = LayoutInflater.from(context).inflate(R.e.pay_notice_dialog, null);
-        titleText = view.findViewById(R.d.title);
-        noticeText = view.findViewById(R.d.notice);
-        subNoticeText = view.findViewById(R.d.sub_notice);
-        submitButton = view.findViewById(R.d.confirm_submit);
-        cancelButton = view.findViewById(R.d.imgCancel);
-        titleNoticeText = view.findViewById(R.d.tv_pay_title_notice);
+        View view = LayoutInflater.from(context).inflate(R.layout.pay_notice_dialog, null);
+        titleText = view.findViewById(R.id.title);
+        noticeText = view.findViewById(R.id.notice);
+        subNoticeText = view.findViewById(R.id.sub_notice);
+        submitButton = view.findViewById(R.id.confirm_submit);
+        cancelButton = view.findViewById(R.id.imgCancel);
+        titleNoticeText = view.findViewById(R.id.tv_pay_title_notice);
         // The FrameLayout params mean the host parent must be a FrameLayout. The height does not
         // grow with content, so long text must fit inside 250dp.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(

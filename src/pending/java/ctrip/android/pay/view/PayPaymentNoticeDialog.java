@@ -52,16 +52,16 @@ public class PayPaymentNoticeDialog extends LinearLayout {
     }
 
     private void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(R.e.pay_payment_notice_dialog, null);
-        svgPaymentNoticeCancel = view.findViewById(R.d.svgPaymentNoticeCancel);
-        tvPaymentNoticeContent = view.findViewById(R.d.tvPaymentNoticeContent);
+        View view = LayoutInflater.from(context).inflate(R.layout.pay_payment_notice_dialog, null);
+        svgPaymentNoticeCancel = view.findViewById(R.id.svgPaymentNoticeCancel);
+        tvPaymentNoticeContent = view.findViewById(R.id.tvPaymentNoticeContent);
         // Swaps the cancel icon colour while it is pressed, using the same SVG resource in both
         // states.
         SvgTouchHelper.bindTouchColorSwitch(context, svgPaymentNoticeCancel,
-                R.a.pay_btn_arrow_blue,
-                R.f.pay_btn_refund_cancel_svg,
-                ctrip.android.pay.foundation.R.b.pay_color_999999,
-                R.f.pay_btn_refund_cancel_svg);
+                R.color.pay_btn_arrow_blue,
+                R.raw.pay_btn_refund_cancel_svg,
+                ctrip.android.pay.foundation.R.color.pay_color_999999,
+                R.raw.pay_btn_refund_cancel_svg);
         svgPaymentNoticeCancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,7 +3,7 @@ package ctrip.android.pay.view;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.basebusiness.fragment.CtripFragmentExchangeController;
 import ctrip.android.basebusiness.utils.CommonUtil;

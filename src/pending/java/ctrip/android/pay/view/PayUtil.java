@@ -190,7 +190,7 @@ public class PayUtil {
     }
 
     public static void showWechatNotInstalledDialog(FragmentManager fragmentManager, String tag, Fragment fragment) {
-        CtripDialogExchangeModel exchangeModel = (new CtripDialogExchangeModel.CtripDialogExchangeModelBuilder(CtripDialogType.EXCUTE, tag)).setDialogContext(PayResourcesUtilKt.getString(R.StringRes.pay_wechat_isnot_install_msg)).setPostiveText(PayResourcesUtilKt.getString(R.StringRes.pay_go_download)).setNegativeText(PayResourcesUtilKt.getString(R.StringRes.pay_cancel)).creat();
+        CtripDialogExchangeModel exchangeModel = (new CtripDialogExchangeModel.CtripDialogExchangeModelBuilder(CtripDialogType.EXCUTE, tag)).setDialogContext(PayResourcesUtilKt.getString(R.string.pay_wechat_isnot_install_msg)).setPostiveText(PayResourcesUtilKt.getString(R.string.pay_go_download)).setNegativeText(PayResourcesUtilKt.getString(R.string.pay_cancel)).creat();
         CtripDialogManager.showDialogFragment(fragmentManager, exchangeModel, fragment, null);
     }
 
@@ -1246,10 +1246,10 @@ public class PayUtil {
                     result = formatBankCardName(context, itemModel.cardTypeName, isCredit, state.isGuarantee);
                     return result;
                 } else {
-                    return isCredit ? context.getString(R.StringRes.pay_creditcard) : context.getString(R.StringRes.pay_deposit);
+                    return isCredit ? context.getString(R.string.pay_creditcard) : context.getString(R.string.pay_deposit);
                 }
             } else {
-                return isCredit ? context.getString(R.StringRes.pay_creditcard) : context.getString(R.StringRes.pay_deposit);
+                return isCredit ? context.getString(R.string.pay_creditcard) : context.getString(R.string.pay_deposit);
             }
         } else {
             return result;
@@ -1261,12 +1261,12 @@ public class PayUtil {
         if (StringUtil.isEmpty(cardTypeName)) {
             bankCardName = "";
         } else {
-            String typeName = isCredit ? context.getString(R.StringRes.pay_creditcard) : context.getString(R.StringRes.pay_deposit);
+            String typeName = isCredit ? context.getString(R.string.pay_creditcard) : context.getString(R.string.pay_deposit);
             if (isGuarantee) {
-                typeName = typeName + context.getString(R.StringRes.pay_gurantee);
+                typeName = typeName + context.getString(R.string.pay_gurantee);
             }
 
-            bankCardName = String.format(context.getString(R.StringRes.pay_new_bank_card_name_pattern), cardTypeName, typeName);
+            bankCardName = String.format(context.getString(R.string.pay_new_bank_card_name_pattern), cardTypeName, typeName);
         }
 
         return bankCardName;

@@ -162,7 +162,7 @@ public class PayViewUtil {
         // Loading text and a fragment manager are set only when loading is requested. The activity
         // is tried before the fragment. With no loading, null and an empty string are passed on.
         if (showLoading) {
-            loadingText = PayResourcesUtilKt.getString(R.StringRes.pay_loading_default_text);
+            loadingText = PayResourcesUtilKt.getString(R.string.pay_loading_default_text);
             if (ba != null) {
                 fragmentManager = ba.getSupportFragmentManager();
             } else if (sf != null) {
@@ -181,7 +181,7 @@ public class PayViewUtil {
         FragmentManager fragmentManager = null;
         String loadingText = "";
         if (showLoading) {
-            loadingText = PayResourcesUtilKt.getString(R.StringRes.pay_loading_default_text);
+            loadingText = PayResourcesUtilKt.getString(R.string.pay_loading_default_text);
             if (ba != null) {
                 fragmentManager = ba.getSupportFragmentManager();
             } else if (sf != null) {
@@ -301,9 +301,9 @@ public class PayViewUtil {
         if (fa != null && !fa.isDestroyed()) {
             String title = "";
             if (isGuarantee) {
-                title = PayResourcesUtilKt.getString(R.StringRes.pay_creditcard_guarantee_instruction);
+                title = PayResourcesUtilKt.getString(R.string.pay_creditcard_guarantee_instruction);
             } else {
-                title = PayResourcesUtilKt.getString(R.StringRes.pay_card_pay_explain);
+                title = PayResourcesUtilKt.getString(R.string.pay_card_pay_explain);
             }
 
             JSONObject params = new JSONObject();

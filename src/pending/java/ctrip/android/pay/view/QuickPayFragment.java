@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.pay.sender.order.PayOrderResult;
 import ctrip.android.pay.view.fragment.BackKeyConsumer;

@@ -42,11 +42,11 @@ public class TakeSpendSelectInfoBinder {
     }
 
     private void setupInfoBar() {
-        String itemName = context.getString(R.StringRes.pay_take_spend);
+        String itemName = context.getString(R.string.pay_take_spend);
         SpannableString nameSpannable = null;
         if (!StringUtil.emptyOrNull(itemName)) {
             nameSpannable = new SpannableString(itemName);
-            nameSpannable.setSpan(new TextAppearanceSpan(context, ctrip.android.pay.fastpay.R.StyleRes.pay_17_444444), 0, itemName.length(),
+            nameSpannable.setSpan(new TextAppearanceSpan(context, ctrip.android.pay.fastpay.R.style.pay_17_444444), 0, itemName.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         infoBar.setmPayValueText(nameSpannable);
@@ -54,7 +54,7 @@ public class TakeSpendSelectInfoBinder {
         if (!StringUtil.emptyOrNull(paymentState.takeSpendViewModel.takeSpendActivityTitle)) {
             String temp = PayUtil.formatTagText(paymentState.takeSpendViewModel.takeSpendActivityTitle);
             SpannableString tag = new SpannableString(temp);
-            tag.setSpan(new TextAppearanceSpan(context, ctrip.android.pay.fastpay.R.StyleRes.pay_text_10_ffffff),
+            tag.setSpan(new TextAppearanceSpan(context, ctrip.android.pay.fastpay.R.style.pay_text_10_ffffff),
                     0, temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             infoBar.setmTagTextVisibility(View.VISIBLE);
             infoBar.setThirdTagText(tag);// 标签1
@@ -68,7 +68,7 @@ public class TakeSpendSelectInfoBinder {
             SpannableString str = new SpannableString(remarkContent);
             infoBar.setmUnderValueTextVisibility(View.VISIBLE);
             str.setSpan(
-                    new TextAppearanceSpan(context, ctrip.android.pay.fastpay.R.StyleRes.pay_text_14_ff8a5f),
+                    new TextAppearanceSpan(context, ctrip.android.pay.fastpay.R.style.pay_text_14_ff8a5f),
                     0, str.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             infoBar.setmUnderValueText(str); // 下文案
@@ -78,7 +78,7 @@ public class TakeSpendSelectInfoBinder {
         // An earlier change wins over the option's own availability. Tapping then only shows a
         // toast and marks the bar disabled.
         if (paymentState.hasChanged) {
-            infoBar.setDisabledStyle(context, paymentState.inputText, ctrip.android.pay.fastpay.R.StyleRes.text_14_333333);
+            infoBar.setDisabledStyle(context, paymentState.inputText, ctrip.android.pay.fastpay.R.style.text_14_333333);
             infoBar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -91,7 +91,7 @@ public class TakeSpendSelectInfoBinder {
             PayTakeSpendUnUseInfo info = paymentState.takeSpendViewModel.info;
             FinanceExtendPayWayInformationModel model = paymentState.takeSpendViewModel.financeExtendPayWayInformationModel;
             if (!info.isCanUse) {
-                infoBar.setDisabledStyle(context, info.unUseContent, ctrip.android.pay.fastpay.R.StyleRes.text_14_333333);
+                infoBar.setDisabledStyle(context, info.unUseContent, ctrip.android.pay.fastpay.R.style.text_14_333333);
                 infoBar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -109,21 +109,21 @@ public class TakeSpendSelectInfoBinder {
                     infoBar.setTakeSpendTemporyRaise(model);
                 } else {
                     infoBar.setBalanceValueText(
-                            context.getString(R.StringRes.pay_take_spend_balance),
-                            context.getString(R.StringRes.pay_rmb),
+                            context.getString(R.string.pay_take_spend_balance),
+                            context.getString(R.string.pay_rmb),
                             paymentState.takeSpendViewModel.financeExtendPayWayInformationModel.canUsedBalance.priceValue);
                 }
             }
         }
 
-        int margin = context.getResources().getDimensionPixelOffset(ctrip.android.pay.fastpay.R.DimenRes2.pay_type_select_item_min_height);
+        int margin = context.getResources().getDimensionPixelOffset(ctrip.android.pay.fastpay.R.dimen.pay_type_select_item_min_height);
         infoBar.setMinimumHeight(margin);
         // Clears the change flag once the bar has been set up.
         infoBar.setHasChange(false);
 
         // 设置Padding
-        margin = context.getResources().getDimensionPixelSize(ctrip.android.pay.fastpay.R.DimenRes2.pay_type_select_item_third_padding_horizontal);
-        int verticalmargin = context.getResources().getDimensionPixelOffset(ctrip.android.pay.fastpay.R.DimenRes2.pay_type_select_item_third_padding_vertical);
+        margin = context.getResources().getDimensionPixelSize(ctrip.android.pay.fastpay.R.dimen.pay_type_select_item_third_padding_horizontal);
+        int verticalmargin = context.getResources().getDimensionPixelOffset(ctrip.android.pay.fastpay.R.dimen.pay_type_select_item_third_padding_vertical);
         infoBar.setPadding(margin, verticalmargin, margin, verticalmargin);
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -131,10 +131,10 @@ public class TakeSpendSelectInfoBinder {
         lp.setMargins(DeviceInfoUtil.getPixelFromDip(10), 0, DeviceInfoUtil.getPixelFromDip(10), 0);
         infoBar.setLayoutParams(lp);
 
-        int iconSize = context.getResources().getDimensionPixelSize(ctrip.android.pay.fastpay.R.DimenRes2.pay_type_select_item_third_icon_size);
-        Drawable iconDrawable = ResourcesCompat.getDrawable(context.getResources(), ctrip.android.pay.business.R.DrawableRes.pay_business_take_spend_logo, null);
+        int iconSize = context.getResources().getDimensionPixelSize(ctrip.android.pay.fastpay.R.dimen.pay_type_select_item_third_icon_size);
+        Drawable iconDrawable = ResourcesCompat.getDrawable(context.getResources(), ctrip.android.pay.business.R.drawable.pay_business_take_spend_logo, null);
         infoBar.setPngIcon(iconDrawable, iconSize, iconSize);
-        int labelWidth = context.getResources().getDimensionPixelOffset(ctrip.android.pay.fastpay.R.DimenRes2.pay_type_select_item_third_label_width);
+        int labelWidth = context.getResources().getDimensionPixelOffset(ctrip.android.pay.fastpay.R.dimen.pay_type_select_item_third_label_width);
         infoBar.setLabelWidth(labelWidth);
         // Layout type 4097 is passed on to the bar as given.
         infoBar.setIconLayoutType(4097);

@@ -46,21 +46,21 @@ public class TakeSpendViewHolder {
      * The views must be looked up before setupViews, which uses all of them.
      */
     public void bind() {
-        logoImage = (ImageView) rootLayout.findViewById(R.IdRes.svgIcon);
-        nameView = (TextView) rootLayout.findViewById(R.IdRes.tvName);
-        cashBackView = (TextView) rootLayout.findViewById(R.IdRes.tvCashBack);
-        tipView = (TextView) rootLayout.findViewById(R.IdRes.tvTip);
-        balanceView = (TextView) rootLayout.findViewById(R.IdRes.tv_balance);
-        raiseLayout=rootLayout.findViewById(R.IdRes.pay_raise_layout);
-        takeSpendRaiseView=(PayTakeSpendTextView) rootLayout.findViewById(R.IdRes.pay_tv_takespend_rasie);
+        logoImage = (ImageView) rootLayout.findViewById(R.id.svgIcon);
+        nameView = (TextView) rootLayout.findViewById(R.id.tvName);
+        cashBackView = (TextView) rootLayout.findViewById(R.id.tvCashBack);
+        tipView = (TextView) rootLayout.findViewById(R.id.tvTip);
+        balanceView = (TextView) rootLayout.findViewById(R.id.tv_balance);
+        raiseLayout=rootLayout.findViewById(R.id.pay_raise_layout);
+        takeSpendRaiseView=(PayTakeSpendTextView) rootLayout.findViewById(R.id.pay_tv_takespend_rasie);
         setupViews();
 
         rootLayout.setTag(12);
     }
 
     private void setupViews() {
-        nameView.setText(ctrip.android.pay.light.R.StringRes.pay_take_spend);
-        nameView.setTextAppearance(this.context, R.StyleRes.pay_text_16_333333_a90);
+        nameView.setText(ctrip.android.pay.light.R.string.pay_take_spend);
+        nameView.setTextAppearance(this.context, R.style.pay_text_16_333333_a90);
 
         FinanceExtendPayWayInformationModel model=viewModel.takeSpendViewModel.financeExtendPayWayInformationModel;
         if (StringUtil.emptyOrNull(viewModel.takeSpendViewModel.takeSpendActivityTitle)) {
@@ -68,7 +68,7 @@ public class TakeSpendViewHolder {
         } else {
             String temp = PayUtil.formatTagText(viewModel.takeSpendViewModel.takeSpendActivityTitle);
             SpannableString tag = new SpannableString(temp);
-            tag.setSpan(new TextAppearanceSpan(context, R.StyleRes.pay_text_10_ffffff), 0, temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tag.setSpan(new TextAppearanceSpan(context, R.style.pay_text_10_ffffff), 0, temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             cashBackView.setText(tag);
             cashBackView.setVisibility(View.VISIBLE);
         }
@@ -77,7 +77,7 @@ public class TakeSpendViewHolder {
         } else {
             String content = viewModel.takeSpendViewModel.takeSpendActivityContent;
             SpannableString str = new SpannableString(content);
-            str.setSpan(new TextAppearanceSpan(context, R.StyleRes.pay_text_12_ff6600), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(new TextAppearanceSpan(context, R.style.pay_text_12_ff6600), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tipView.setText(str);
             tipView.setVisibility(View.VISIBLE);
         }
@@ -115,7 +115,7 @@ public class TakeSpendViewHolder {
                 } else {
                     // This path dereferences the model and its canUsedBalance without checks, so
                     // both must be present.
-                    showBalance(context.getString(ctrip.android.pay.light.R.StringRes.pay_take_spend_balance), context.getString(ctrip.android.pay.light.R.StringRes.pay_rmb), viewModel.takeSpendViewModel.financeExtendPayWayInformationModel.canUsedBalance.priceValue);
+                    showBalance(context.getString(ctrip.android.pay.light.R.string.pay_take_spend_balance), context.getString(ctrip.android.pay.light.R.string.pay_rmb), viewModel.takeSpendViewModel.financeExtendPayWayInformationModel.canUsedBalance.priceValue);
                 }
             }
         }
@@ -131,7 +131,7 @@ public class TakeSpendViewHolder {
             balanceView.setVisibility(View.GONE);
         } else {
             SpannableString textSp = new SpannableString(text);
-            textSp.setSpan(new TextAppearanceSpan(context, R.StyleRes.pay_text_12_333333), 0, textSp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            textSp.setSpan(new TextAppearanceSpan(context, R.style.pay_text_12_333333), 0, textSp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             balanceView.setText(textSp); // 下文案
             balanceView.setAlpha(0.4f);
             balanceView.setVisibility(View.VISIBLE);
@@ -161,11 +161,11 @@ public class TakeSpendViewHolder {
         balanceView.setVisibility(View.VISIBLE);
         String remarkContent = content + amountUnit + PayAmountUtilsKt.toDecimalString(amountValue);
         SpannableString str = new SpannableString(remarkContent);
-        str.setSpan(new TextAppearanceSpan(context, R.StyleRes.pay_text_12_333333), 0, remarkContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        str.setSpan(new TextAppearanceSpan(context, R.style.pay_text_12_333333), 0, remarkContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         balanceView.setText(str); // 下文案
     }
 
     private void setLogo() {
-        logoImage.setImageResource(ctrip.android.pay.business.R.DrawableRes.pay_business_take_spend_logo);
+        logoImage.setImageResource(ctrip.android.pay.business.R.drawable.pay_business_take_spend_logo);
     }
 }

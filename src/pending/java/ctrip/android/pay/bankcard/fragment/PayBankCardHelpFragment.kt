@@ -35,7 +35,7 @@ class PayBankCardHelpFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(DialogFragment.STYLE_NO_FRAME, R.StyleResources.help_fragment_style)
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.help_fragment_style)
         arguments?.let {
             // A missing argument leaves viewType at 0, which matches no branch, so the tip view is
             // shown without initializeInfo being called.
@@ -49,7 +49,7 @@ class PayBankCardHelpFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Assumes the dialog and its window already exist; they are created after onCreate, so
         // onCreate cannot set this.
-        dialog.window.setWindowAnimations(R.StyleResources.help_fragment_animate)
+        dialog.window.setWindowAnimations(R.style.help_fragment_animate)
         return initView()
     }
 
@@ -57,16 +57,16 @@ class PayBankCardHelpFragment : DialogFragment() {
         val layout = LinearLayout(activity)
         val payCardInfo = PayCardInfoTipView(activity)
         when (viewType) {
-            Type_CardExpireDate -> payCardInfo.initializeInfo(R.DrawableResources.pay_card_date,
+            Type_CardExpireDate -> payCardInfo.initializeInfo(R.drawable.pay_card_date,
                     FoundationContextHolder.context.getString(StringResources.pay_bank_card_date),
                     FoundationContextHolder.context.getString(StringResources.pay_bank_card_date_example),
                     FoundationContextHolder.context.getString(StringResources.pay_bank_card_date_desc))
             // Both CVV types share title and description text and differ only in the picture; they
             // pass no example text.
-            Type_CVVThree -> payCardInfo.initializeInfo(R.DrawableResources.pay_card_cvv_three,
+            Type_CVVThree -> payCardInfo.initializeInfo(R.drawable.pay_card_cvv_three,
                     FoundationContextHolder.context.getString(StringResources.pay_bank_card_cvv),
                     desc = FoundationContextHolder.context.getString(StringResources.pay_bank_card_cvv_desc))
-            Type_CVVFour -> payCardInfo.initializeInfo(R.DrawableResources.pay_card_cvv_four,
+            Type_CVVFour -> payCardInfo.initializeInfo(R.drawable.pay_card_cvv_four,
                     FoundationContextHolder.context.getString(StringResources.pay_bank_card_cvv),
                     desc = FoundationContextHolder.context.getString(StringResources.pay_bank_card_cvv_desc))
         }

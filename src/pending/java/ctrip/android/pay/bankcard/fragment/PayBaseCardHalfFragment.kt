@@ -67,11 +67,11 @@ abstract class PayBaseCardHalfFragment : PayBaseHalfScreenFragment() {
             return null
         } else {
             val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                    getDimensionPixelOffset(R.DimenResources.DP_48))
-            params.addRule(RelativeLayout.BELOW, R.IdResources.pay_fl_custom_view)
-            params.bottomMargin = getDimensionPixelOffset(R.DimenResources.DP_15)
-            params.leftMargin = getDimensionPixelOffset(R.DimenResources.DP_15)
-            params.rightMargin = getDimensionPixelOffset(R.DimenResources.DP_15)
+                    getDimensionPixelOffset(R.dimen.DP_48))
+            params.addRule(RelativeLayout.BELOW, R.id.pay_fl_custom_view)
+            params.bottomMargin = getDimensionPixelOffset(R.dimen.DP_15)
+            params.leftMargin = getDimensionPixelOffset(R.dimen.DP_15)
+            params.rightMargin = getDimensionPixelOffset(R.dimen.DP_15)
             return params
         }
     }
@@ -118,9 +118,9 @@ abstract class PayBaseCardHalfFragment : PayBaseHalfScreenFragment() {
         // Text colour follows the state: white when enabled, grey when disabled.
         mRootView?.bottomView?.isEnabled = isEnable
         if (isEnable)
-            mRootView?.bottomView?.setTextViewColor(getColor(R.ColorResources.pay_color_ffffff))
+            mRootView?.bottomView?.setTextViewColor(getColor(R.color.pay_color_ffffff))
         else
-            mRootView?.bottomView?.setTextViewColor(getColor(R.ColorResources.color_999999))
+            mRootView?.bottomView?.setTextViewColor(getColor(R.color.color_999999))
 
     }
 }

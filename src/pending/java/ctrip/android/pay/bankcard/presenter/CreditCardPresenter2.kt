@@ -59,7 +59,7 @@ class CreditCardPresenter2(fragment: Fragment?, private val paymentCache: Paymen
 
         // A missing or blank setting falls back to the network-error string, so callers always get
         // a non-blank message.
-        return if (itemValue.isBlank()) getString(R.g.pay_foundation_network_error) else itemValue
+        return if (itemValue.isBlank()) getString(R.string.pay_foundation_network_error) else itemValue
     }
    /**
     * @param model  证件类型和证件号

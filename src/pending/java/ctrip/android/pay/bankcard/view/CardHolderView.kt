@@ -27,16 +27,16 @@ class CardHolderView : PayEditableInfoBar {
 	 * exist yet; it is built lazily on the first setModifyText(true, ...).
 	 */
 	constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-		setModifyText(false, R.StringResources.pay_cardholder_update)
+		setModifyText(false, R.string.pay_cardholder_update)
 	}
 
 	private fun createModifyTextView(textId : Int): TextView{
 		var tv = TextView(context)
 		setTextAndAppearance(tv ,textId,
-				ctrip.android.pay.fastpay.R.StyleResources.pay_text_13_0086F6
+				ctrip.android.pay.fastpay.R.style.pay_text_13_0086F6
 		)
 		tv.id =
-			ctrip.android.pay.fastpay.R.IdResources.pay_cardholder_view_id
+			ctrip.android.pay.fastpay.R.id.pay_cardholder_view_id
 		return tv
 	}
 

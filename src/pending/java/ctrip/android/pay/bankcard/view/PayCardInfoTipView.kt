@@ -8,15 +8,15 @@ import android.widget.TextView
 
 import ctrip.android.pay.fastpay.R
 
-class PayCardInfoTipView(context: Context?) : PayTipInfoBaseView(context,R.LayoutResources.pay_card_info_tip_view) {
+class PayCardInfoTipView(context: Context?) : PayTipInfoBaseView(context,R.layout.pay_card_info_tip_view) {
     /**
      * These lookups run after the superclass constructor has inflated the layout into the stub, so
      * the ids resolve to views inside containerView.
      */
-    var infoImg:ImageView? = findViewById(R.IdResources.pay_card_info_img)
-    var infoTitle:TextView? = findViewById(R.IdResources.pay_card_info_title)
-    var infoExample:TextView? = findViewById(R.IdResources.pay_card_info_example)
-    var infoDesc:TextView? = findViewById(R.IdResources.pay_card_info_desc)
+    var infoImg:ImageView? = findViewById(R.id.pay_card_info_img)
+    var infoTitle:TextView? = findViewById(R.id.pay_card_info_title)
+    var infoExample:TextView? = findViewById(R.id.pay_card_info_example)
+    var infoDesc:TextView? = findViewById(R.id.pay_card_info_desc)
     /**
      * A null image or a blank string hides that row instead of showing an empty gap, and a hidden
      * row is never made visible again by a later call.

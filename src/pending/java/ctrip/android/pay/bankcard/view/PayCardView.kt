@@ -29,7 +29,7 @@ class PayCardView : RelativeLayout {
         scrollView.addView(payCardInfoView,params)
         // This id is the anchor that addSaveCardView uses with BELOW, so it must stay set before
         // that call.
-        scrollView.id = R.IdResources.pay_card_items_sv
+        scrollView.id = R.id.pay_card_items_sv
     }
 
     /**
@@ -38,9 +38,9 @@ class PayCardView : RelativeLayout {
      */
     fun addSaveCardView(view : View){
         val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
-        params.leftMargin = getDimensionPixelOffset(R.DimenResources.dimen_15dp)
-        params.topMargin = getDimensionPixelOffset(R.DimenResources.dimen_10dp)
-        params.addRule(RelativeLayout.BELOW,R.IdResources.pay_card_items_sv)
+        params.leftMargin = getDimensionPixelOffset(R.dimen.dimen_15dp)
+        params.topMargin = getDimensionPixelOffset(R.dimen.dimen_10dp)
+        params.addRule(RelativeLayout.BELOW,R.id.pay_card_items_sv)
         addView(view,params)
     }
 }

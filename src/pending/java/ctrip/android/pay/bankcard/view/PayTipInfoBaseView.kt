@@ -38,13 +38,13 @@ open class PayTipInfoBaseView : RelativeLayout {
     private fun initView(){
         // Both the background and the inflation use the application context from
         // FoundationContextHolder rather than this view's context.
-        background = FoundationContextHolder.context.getDrawable(R.DrawableResources.pay_select_payment_type_shape)
-        LayoutInflater.from(FoundationContextHolder.context).inflate(R.LayoutResources.pay_card_tip_view,this)
-        tipClose = findViewById(R.IdResources.pay_card_info_tip_close)
+        background = FoundationContextHolder.context.getDrawable(R.drawable.pay_select_payment_type_shape)
+        LayoutInflater.from(FoundationContextHolder.context).inflate(R.layout.pay_card_tip_view,this)
+        tipClose = findViewById(R.id.pay_card_info_tip_close)
         // Reading closeClick at click time lets it be assigned after construction.
         tipClose?.setOnClickListener { closeClick?.onClick(it) }
         if(layoutId != null ){
-            val tipViewstub = findViewById<ViewStub>(R.IdResources.pay_card_info_tip_viewstub)
+            val tipViewstub = findViewById<ViewStub>(R.id.pay_card_info_tip_viewstub)
             tipViewstub.layoutResource = layoutId!!
             containerView = tipViewstub.inflate()
         }

@@ -18,9 +18,9 @@ open class PayEditableInfoModel : ViewModel(){
      * The label width defaults to the DP_100 dimension in pixels, resolved when the model is
      * created.
      */
-    var labelWidth: Int = getDimensionPixelOffset(R.DimenResources.DP_100)
+    var labelWidth: Int = getDimensionPixelOffset(R.dimen.DP_100)
     var iconHelpViewModel: IconHelpViewModel = IconHelpViewModel()
-    var editTextStyle = R.StyleResources.pay_text_16_333333
-    var editorHintStyle = R.StyleResources.pay_16_cccccc
-    var titleStyle = R.StyleResources.pay_15_666666
+    var editTextStyle = R.style.pay_text_16_333333
+    var editorHintStyle = R.style.pay_16_cccccc
+    var titleStyle = R.style.pay_15_666666
 }

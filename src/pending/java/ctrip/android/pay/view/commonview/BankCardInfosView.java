@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.basebusiness.ui.CtripInfoBar;
 import ctrip.android.basebusiness.utils.CommonUtil;

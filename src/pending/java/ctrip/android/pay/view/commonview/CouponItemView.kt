@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.baidu.wallet.R
+import ctrip.android.pay.R
 import ctrip.android.basebusiness.ui.svg.SVGImageView
 import ctrip.android.pay.foundation.util.CodeBasedThemeHelper
 import ctrip.android.pay.foundation.util.Views

@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
-import com.baidu.wallet.R
+import ctrip.android.pay.R
 import ctrip.android.pay.view.commonview.adapter.CouponItemListeners
 import ctrip.android.pay.view.commonview.decoration.DividerItemDecoration
 import ctrip.android.pay.view.viewmodel.CouponItemData

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.baidu.wallet.R
+import ctrip.android.pay.R
 import ctrip.android.basebusiness.ui.svg.SVGImageView
 import ctrip.android.pay.foundation.server.model.PDiscountInformationModel
 import ctrip.android.pay.view.viewmodel.CouponsViewModel

@@ -2,7 +2,7 @@ package ctrip.android.pay.view.commonview;
 
 import android.annotation.SuppressLint;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.pay.business.db.PaymentDBUtil;
 import ctrip.android.pay.foundation.viewmodel.CardTableModel;

@@ -41,8 +41,8 @@ class PayHalfScreenView :RelativeLayout{
                 contentView: View,
                 isHaveTitleView: Boolean = true,
                 isHaveBottomView: Boolean = true,
-                bottomText: String = getString(ctrip.android.pay.light.R.StringResources.pay_riskctrl_confirm),
-                bottomTopMarginDPId: Int = R.DimenResources.DP_25,
+                bottomText: String = getString(ctrip.android.pay.light.R.string.pay_riskctrl_confirm),
+                bottomTopMarginDPId: Int = R.dimen.DP_25,
                 btnType:Int = 0,
                 bottomLayoutParams: RelativeLayout.LayoutParams? = null,
                 contentHeight:Int? = DeviceUtil.getPixelFromDip(510.toFloat()),
@@ -51,10 +51,10 @@ class PayHalfScreenView :RelativeLayout{
         // The scroll area is the content height minus 50dp, the 48dp button and its 15dp gap; with
         // the default 510dp that leaves 397dp. contentHeight and windowHeight are unwrapped with
         // !!, so passing null throws.
-        val scrollViewHeight = contentHeight!! - DeviceUtil.getPixelFromDip(50.toFloat()) - getDimensionPixelOffset(R.DimenResources.DP_48) - getDimensionPixelOffset(R.DimenResources.DP_15)
+        val scrollViewHeight = contentHeight!! - DeviceUtil.getPixelFromDip(50.toFloat()) - getDimensionPixelOffset(R.dimen.DP_48) - getDimensionPixelOffset(R.dimen.DP_15)
         layoutChildren(contentView, isHaveTitleView, isHaveBottomView, bottomText, bottomTopMarginDPId, btnType, bottomLayoutParams,
             if((windowHeight!! < contentHeight && windowHeight > 0) || (windowHeight - contentHeight < DeviceUtil.getPixelFromDip(44.toFloat()) && windowHeight > 0)){
-                windowHeight - DeviceUtil.getPixelFromDip(50.toFloat()) - getDimensionPixelOffset(R.DimenResources.DP_48) - getDimensionPixelOffset(R.DimenResources.DP_15) - DeviceUtil.getPixelFromDip(44.toFloat())
+                windowHeight - DeviceUtil.getPixelFromDip(50.toFloat()) - getDimensionPixelOffset(R.dimen.DP_48) - getDimensionPixelOffset(R.dimen.DP_15) - DeviceUtil.getPixelFromDip(44.toFloat())
             }else {
                 scrollViewHeight
             },
@@ -71,14 +71,14 @@ class PayHalfScreenView :RelativeLayout{
         if (isInputView) {
             val rootLayoutParams = RelativeLayout.LayoutParams(-1, -2)
             rlParentView = RelativeLayout(context).apply {
-                id = R.IdResources.pay_fl_custom_view
+                id = R.id.pay_fl_custom_view
                 // The holder's id is the anchor createBelowCustomViewParams places the button
                 // under.
                 this@PayHalfScreenView.addView(this, rootLayoutParams)
             }
             if (isHaveTitleView) {
                 titleView = PayCustomTitleView(context).apply {
-                    id = R.IdResources.pay_custom_title_id
+                    id = R.id.pay_custom_title_id
                     val layoutParams = RelativeLayout.LayoutParams(-1, -2)
                     rlParentView!!.addView(this, layoutParams)
                 }
@@ -93,7 +93,7 @@ class PayHalfScreenView :RelativeLayout{
                     (scrollLayoutParams as? RelativeLayout.LayoutParams)?.addRule(RelativeLayout.BELOW, titleView!!.id)
                 }
                 it.layoutParams = scrollLayoutParams
-                it.id = R.IdResources.pay_input_scrollview
+                it.id = R.id.pay_input_scrollview
                 rlParentView!!.addView(it, scrollLayoutParams)
                 val viewLayoutParams = contentView.layoutParams
                 // A content view without RelativeLayout params gets match-parent width and
@@ -101,7 +101,7 @@ class PayHalfScreenView :RelativeLayout{
                 val params = viewLayoutParams as? RelativeLayout.LayoutParams ?: RelativeLayout.LayoutParams(-1, -2)
                 // This id is reused by updateContentView and anchors the button in the non-input
                 // branch.
-                contentView.id = R.IdResources.pay_custom_content_view_id
+                contentView.id = R.id.pay_custom_content_view_id
                 this@PayHalfScreenView.contentView = contentView
                 relativeLayout.addView(contentView, params)
                 contentView.also { temp_params ->
@@ -111,7 +111,7 @@ class PayHalfScreenView :RelativeLayout{
             }
             if (isHaveBottomView) {
                 val buttonBackgroundId = CodeBasedThemeHelper.getButtonBackgroundId()
-                bottomView = PayBottomView(context, buttonBackgroundId, bottomText, 0, R.StyleResources.pay_40_ffffff, btnType).also {
+                bottomView = PayBottomView(context, buttonBackgroundId, bottomText, 0, R.style.pay_40_ffffff, btnType).also {
                     val layoutParams = createBelowCustomViewParams(bottomTopMarginDPId, bottomLayoutParams)
                     // The button goes into this view, not the holder, so it stays below the
                     // scrolled area.
@@ -121,7 +121,7 @@ class PayHalfScreenView :RelativeLayout{
         } else {
             if(isHaveTitleView){
                 titleView = PayCustomTitleView(context).also {
-                    it.id = R.IdResources.pay_custom_title_id
+                    it.id = R.id.pay_custom_title_id
                     val rootLayoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) //标题在顶部
                     addView(it,rootLayoutParams)
                 }
@@ -132,13 +132,13 @@ class PayHalfScreenView :RelativeLayout{
             if(titleView != null){
                 (params as? RelativeLayout.LayoutParams)?.addRule(RelativeLayout.BELOW,titleView!!.id)
             }
-            contentView.id = R.IdResources.pay_custom_content_view_id
+            contentView.id = R.id.pay_custom_content_view_id
             this.contentView = contentView
             addView(contentView,params)
             contentView.also {
                 if(isHaveBottomView){
                     val buttonBackgroundId = CodeBasedThemeHelper.getButtonBackgroundId()
-                    bottomView = PayBottomView(context,buttonBackgroundId,bottomText,0,R.StyleResources.pay_40_ffffff,btnType).also {
+                    bottomView = PayBottomView(context,buttonBackgroundId,bottomText,0,R.style.pay_40_ffffff,btnType).also {
                         val layoutParams = createBelowContentParams(bottomTopMarginDPId, bottomLayoutParams)
                         addView(it,layoutParams)
                     }
@@ -153,14 +153,14 @@ class PayHalfScreenView :RelativeLayout{
      */
     private fun createBelowCustomViewParams(bottomTopMarginDPId: Int, bottomLayoutParams: RelativeLayout.LayoutParams?):RelativeLayout.LayoutParams {
         if (bottomLayoutParams == null) {
-            val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.resources.getDimensionPixelOffset(R.DimenResources.DP_48))
-            layoutParams.addRule(RelativeLayout.BELOW, R.IdResources.pay_fl_custom_view)
+            val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.resources.getDimensionPixelOffset(R.dimen.DP_48))
+            layoutParams.addRule(RelativeLayout.BELOW, R.id.pay_fl_custom_view)
             // A margin resource id of 0 means no top margin.
             if (bottomTopMarginDPId != 0) {
                 layoutParams.topMargin = this.resources.getDimensionPixelOffset(bottomTopMarginDPId)
             }
-            layoutParams.leftMargin = this.resources.getDimensionPixelOffset(R.DimenResources.DP_15)
-            layoutParams.rightMargin = this.resources.getDimensionPixelOffset(R.DimenResources.DP_15)
+            layoutParams.leftMargin = this.resources.getDimensionPixelOffset(R.dimen.DP_15)
+            layoutParams.rightMargin = this.resources.getDimensionPixelOffset(R.dimen.DP_15)
             return layoutParams
         } else {
             return bottomLayoutParams
@@ -172,13 +172,13 @@ class PayHalfScreenView :RelativeLayout{
      */
     private fun createBelowContentParams(bottomTopMarginDPId: Int, bottomLayoutParams: RelativeLayout.LayoutParams?):RelativeLayout.LayoutParams {
         if (bottomLayoutParams == null) {
-            val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.resources.getDimensionPixelOffset(R.DimenResources.DP_48))
-            layoutParams.addRule(RelativeLayout.BELOW, R.IdResources.pay_custom_content_view_id)
+            val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.resources.getDimensionPixelOffset(R.dimen.DP_48))
+            layoutParams.addRule(RelativeLayout.BELOW, R.id.pay_custom_content_view_id)
             if (bottomTopMarginDPId != 0) {
                 layoutParams.topMargin = this.resources.getDimensionPixelOffset(bottomTopMarginDPId)
             }
-            layoutParams.leftMargin = this.resources.getDimensionPixelOffset(R.DimenResources.DP_15)
-            layoutParams.rightMargin = this.resources.getDimensionPixelOffset(R.DimenResources.DP_15)
+            layoutParams.leftMargin = this.resources.getDimensionPixelOffset(R.dimen.DP_15)
+            layoutParams.rightMargin = this.resources.getDimensionPixelOffset(R.dimen.DP_15)
             return layoutParams
         } else {
             return bottomLayoutParams
@@ -198,7 +198,7 @@ class PayHalfScreenView :RelativeLayout{
         contentView?.let {
             val position = this.indexOfChild(this.contentView)
             this.removeView(this.contentView)
-            it.id = R.IdResources.pay_custom_content_view_id
+            it.id = R.id.pay_custom_content_view_id
             // this.contentView still points to the removed view here, so its layout params carry
             // the BELOW rules over to the new view.
             this.addView(it, position, this.contentView!!.layoutParams)
@@ -217,15 +217,15 @@ class PayHalfScreenView :RelativeLayout{
      * 重置滑动高度
      */
     fun updateScrollViewHeight(contentHeight : Int, rootView : ViewGroup?){
-        val scrollView = rlParentView?.findViewById<ScrollView?>(R.IdResources.pay_input_scrollview)
-        val scrollViewHeight = contentHeight - DeviceUtil.getPixelFromDip(50.toFloat()) - getDimensionPixelOffset(R.DimenResources.DP_48) - getDimensionPixelOffset(R.DimenResources.DP_15)
+        val scrollView = rlParentView?.findViewById<ScrollView?>(R.id.pay_input_scrollview)
+        val scrollViewHeight = contentHeight - DeviceUtil.getPixelFromDip(50.toFloat()) - getDimensionPixelOffset(R.dimen.DP_48) - getDimensionPixelOffset(R.dimen.DP_15)
         var recitfyContentHeight = contentHeight
         // Uses the same cap as the constructor, but reads the window height from PayScreenHelper
         // each time. When the cap applies, the outer height is also reduced to the window height
         // minus 44dp.
         val recitfyScrollViewHeight = if((PayScreenHelper.windowHeightSource.windowHeight() < contentHeight && PayScreenHelper.windowHeightSource.windowHeight() > 0) || (PayScreenHelper.windowHeightSource.windowHeight() - contentHeight < DeviceUtil.getPixelFromDip(44.toFloat()) && PayScreenHelper.windowHeightSource.windowHeight() > 0)){
             recitfyContentHeight = PayScreenHelper.windowHeightSource.windowHeight() - DeviceUtil.getPixelFromDip(44.toFloat())
-            PayScreenHelper.windowHeightSource.windowHeight() - DeviceUtil.getPixelFromDip(50.toFloat()) - getDimensionPixelOffset(R.DimenResources.DP_48) - getDimensionPixelOffset(R.DimenResources.DP_15) - DeviceUtil.getPixelFromDip(44.toFloat())
+            PayScreenHelper.windowHeightSource.windowHeight() - DeviceUtil.getPixelFromDip(50.toFloat()) - getDimensionPixelOffset(R.dimen.DP_48) - getDimensionPixelOffset(R.dimen.DP_15) - DeviceUtil.getPixelFromDip(44.toFloat())
         }else {
             scrollViewHeight
         }

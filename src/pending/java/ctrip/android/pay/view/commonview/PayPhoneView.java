@@ -69,7 +69,7 @@ public class PayPhoneView extends RelativeLayout {
      */
     private void initView(String titleName) {
 
-        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(com.baidu.wallet.R.dimen.DP_50));
+        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(ctrip.android.pay.R.dimen.DP_50));
         setLayoutParams(layoutParams);
 
         contentLayout = new RelativeLayout(getContext());
@@ -86,11 +86,11 @@ public class PayPhoneView extends RelativeLayout {
 
     private void initTitleView(String titleName) {
         TextView titleView = new TextView(getContext());
-        titleView.setTextAppearance(getContext(), com.baidu.wallet.R.style.pay_16_666666);
-        titleView.setId(com.baidu.wallet.R.id.pay_phone_title_view_id);
+        titleView.setTextAppearance(getContext(), ctrip.android.pay.R.style.pay_16_666666);
+        titleView.setId(ctrip.android.pay.R.id.pay_phone_title_view_id);
         titleView.setText(titleName);
         titleView.setGravity(Gravity.BOTTOM);
-        layoutParams = new LayoutParams(getResources().getDimensionPixelOffset(com.baidu.wallet.R.dimen.DP_88), LayoutParams.MATCH_PARENT);
+        layoutParams = new LayoutParams(getResources().getDimensionPixelOffset(ctrip.android.pay.R.dimen.DP_88), LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         contentLayout.addView(titleView, layoutParams);
@@ -103,16 +103,16 @@ public class PayPhoneView extends RelativeLayout {
         payEditText.setEnabled(false);
         payEditText.setClickable(false);
 
-        payEditText.setEditorHintColor(ResourcesCompat.getColor(getResources(), com.baidu.wallet.R.color.color_ffcccccc, null));
-        payEditText.setEditTextHintStyle(getResources().getString(com.baidu.wallet.R.string.pay_phone_hint), com.baidu.wallet.R.style.pay_16_cccccc);
+        payEditText.setEditorHintColor(ResourcesCompat.getColor(getResources(), ctrip.android.pay.R.color.color_ffcccccc, null));
+        payEditText.setEditTextHintStyle(getResources().getString(ctrip.android.pay.R.string.pay_phone_hint), ctrip.android.pay.R.style.pay_16_cccccc);
         payEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
-        payEditText.setEditTextStyle(com.baidu.wallet.R.style.pay_18_222222);
+        payEditText.setEditTextStyle(ctrip.android.pay.R.style.pay_18_222222);
         payEditText.setBackgroundResource(0);
         // 13 fits an 11-digit number in the watcher's 3-4-rest grouping with two spaces, e.g. "123
         // 4567 8901".
         payEditText.setInputMaxLength(13);
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.RIGHT_OF, com.baidu.wallet.R.id.pay_phone_title_view_id);
+        layoutParams.addRule(RelativeLayout.RIGHT_OF, ctrip.android.pay.R.id.pay_phone_title_view_id);
         contentLayout.addView(payEditText, layoutParams);
 
         payEditText.setClearIconStyle(DeviceInfoUtil.getPixelFromDip(42.0F), DeviceInfoUtil.getPixelFromDip(16.0F), Color.LTGRAY, Gravity.BOTTOM);
@@ -208,9 +208,9 @@ public class PayPhoneView extends RelativeLayout {
 
     private TextView getModifyTextView() {
         TextView updateText = new TextView(getContext());
-        updateText.setText(getResources().getString(com.baidu.wallet.R.string.pay_phone_modify));
-        updateText.setTextAppearance(getContext(), com.baidu.wallet.R.style.pay_14_19a0f0);
-        updateText.setId(com.baidu.wallet.R.id.pay_phone_change_id);
+        updateText.setText(getResources().getString(ctrip.android.pay.R.string.pay_phone_modify));
+        updateText.setTextAppearance(getContext(), ctrip.android.pay.R.style.pay_14_19a0f0);
+        updateText.setId(ctrip.android.pay.R.id.pay_phone_change_id);
         return updateText;
     }
 

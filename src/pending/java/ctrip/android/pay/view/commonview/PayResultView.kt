@@ -16,14 +16,14 @@ import kotterknife.bindView
  * pay_operate_result_layout.
  */
 class PayResultView : LinearLayout {
-    private val ivResultIcon: ImageView by bindView(R.IdResources.pay_iv_operate_rst_logo)//状态图标
-    private val tvResultText:TextView by bindView(R.IdResources.pay_tv_result_remind_text)//状态文案
-    private val tvResultTextSub:TextView by bindView(R.IdResources.pay_tv_result_remind_text_sub)//状态子文案
+    private val ivResultIcon: ImageView by bindView(R.id.pay_iv_operate_rst_logo)//状态图标
+    private val tvResultText:TextView by bindView(R.id.pay_tv_result_remind_text)//状态文案
+    private val tvResultTextSub:TextView by bindView(R.id.pay_tv_result_remind_text_sub)//状态子文案
 
     constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0):super(context,attrs,defStyle){
         // The layout is inflated into this view first; the bound views look up their ids inside
         // it.
-        LayoutInflater.from(context).inflate(R.LayoutResources.pay_operate_result_layout,this)
+        LayoutInflater.from(context).inflate(R.layout.pay_operate_result_layout,this)
         orientation = LinearLayout.VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
     }

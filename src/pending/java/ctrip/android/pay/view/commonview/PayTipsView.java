@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.pay.foundation.view.MiddleImageSpan;
 import ctrip.android.pay.view.utils.TextShiftAppearanceSpan;

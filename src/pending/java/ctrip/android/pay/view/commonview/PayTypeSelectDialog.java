@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.pay.sender.cachebean.CacheBean2;
 import ctrip.android.pay.sender.model.PayInfoModel;

@@ -16,7 +16,7 @@ class SecondarySmsView @SuppressLint("ResourceType") @JvmOverloads constructor(
 {
     init {
         // A colour selector lets the text colour follow the enabled state set in setEnabled.
-        mText.setTextColor(ResourcesCompat.getColorStateList(getResources(), R.ColorResources.pay_secondary_sms_text_selector, null))
+        mText.setTextColor(ResourcesCompat.getColorStateList(getResources(), R.color.pay_secondary_sms_text_selector, null))
         mText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
         setBackgroundColor(Color.TRANSPARENT)
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.pay.foundation.listener.LoadingProgressListener;
 import ctrip.android.pay.foundation.listener.AnimationEndListener;

@@ -139,9 +139,9 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
             // removes this fragment).
             CtripDialogExchangeModel.CtripDialogExchangeModelBuilder builder = new CtripDialogExchangeModel.CtripDialogExchangeModelBuilder(CtripDialogType.EXCUTE, DIALOG_TAG_CHECK_TICKET_FAILED);
             builder.setBackable(false).setSpaceable(false)
-                    .setPostiveText(PayResourcesUtilKt.getString(R.StringRes.pay_retry))
+                    .setPostiveText(PayResourcesUtilKt.getString(R.string.pay_retry))
                     .setNegativeText(CtripPayInit.INSTANCE.getApplication().getResources().getString(ctrip.android.pay.foundation.R.string.cancel))
-                    .setDialogContext(PayResourcesUtilKt.getString(R.StringRes.commom_error_service_fail));
+                    .setDialogContext(PayResourcesUtilKt.getString(R.string.commom_error_service_fail));
             CtripDialogManager.showDialogFragment(GiftCardFragment.this.getFragmentManager(), builder.creat(), GiftCardFragment.this, null);
         }
     };
@@ -197,11 +197,11 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
             // can open the password dialog.
             ensurePayController();
             if (mCacheBean.priceType.priceValue > 0) {
-                AlertUtils.showExcute(this, "", getString(R.StringRes.pay_use_gift_card_should_pay) + PayAmountUtilsKt.toDecimalStringWithRMB(usedTravelMoney),
-                        getString(R.StringRes.pay_btn_confirm), getString(ctrip.android.pay.foundation.R.string.cancel), DIALOG_TAG_NO_DISPATCH, false, true);
+                AlertUtils.showExcute(this, "", getString(R.string.pay_use_gift_card_should_pay) + PayAmountUtilsKt.toDecimalStringWithRMB(usedTravelMoney),
+                        getString(R.string.pay_btn_confirm), getString(ctrip.android.pay.foundation.R.string.cancel), DIALOG_TAG_NO_DISPATCH, false, true);
             } else {
-                AlertUtils.showExcute(this, "", getString(R.StringRes.pay_use_gift_card_no_invoice),
-                        getString(R.StringRes.pay_btn_confirm), getString(ctrip.android.pay.foundation.R.string.cancel), DIALOG_TAG_NO_DISPATCH, false, true);
+                AlertUtils.showExcute(this, "", getString(R.string.pay_use_gift_card_no_invoice),
+                        getString(R.string.pay_btn_confirm), getString(ctrip.android.pay.foundation.R.string.cancel), DIALOG_TAG_NO_DISPATCH, false, true);
             }
             return true;
         }
@@ -276,22 +276,22 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
                     case X:
                         itemHolderX = holder;
                         type = TravelTicketTypeEnum.X;
-                        itemId = ctrip.android.pay.fastpay.R.IdRes.pay_giftcard_x;
+                        itemId = ctrip.android.pay.fastpay.R.id.pay_giftcard_x;
                         break;
                     case Y:
                         itemHolderY = holder;
                         type = TravelTicketTypeEnum.Y;
-                        itemId = ctrip.android.pay.fastpay.R.IdRes.pay_giftcard_y;
+                        itemId = ctrip.android.pay.fastpay.R.id.pay_giftcard_y;
                         break;
                     case W:
                         itemHolderW = holder;
                         type = TravelTicketTypeEnum.W;
-                        itemId = ctrip.android.pay.fastpay.R.IdRes.pay_giftcard_w;
+                        itemId = ctrip.android.pay.fastpay.R.id.pay_giftcard_w;
                         break;
                     case NULL:
                         itemHolderNull = holder;
                         type = TravelTicketTypeEnum.NULL;
-                        itemId = ctrip.android.pay.fastpay.R.IdRes.pay_giftcard_null;
+                        itemId = ctrip.android.pay.fastpay.R.id.pay_giftcard_null;
                         break;
                 }
                 // The tag carries the ticket type so the shared itemClickListener knows which
@@ -300,11 +300,11 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
                 holder.view = itemView;
                 // When a type is missing from the switch, itemId stays at -1, which is View.NO_ID.
                 holder.view.setId(itemId);
-                holder.icon = itemView.findViewById(ctrip.android.pay.fastpay.R.IdRes.svgIcon);
-                holder.titleLine1 = itemView.findViewById(ctrip.android.pay.fastpay.R.IdRes.list_item_line_1);
-                holder.titleLine2 = itemView.findViewById(ctrip.android.pay.fastpay.R.IdRes.list_item_line_2);
-                holder.rightText = itemView.findViewById(ctrip.android.pay.fastpay.R.IdRes.tv_right);
-                holder.divider = itemView.findViewById(ctrip.android.pay.fastpay.R.IdRes.list_item_line);
+                holder.icon = itemView.findViewById(ctrip.android.pay.fastpay.R.id.svgIcon);
+                holder.titleLine1 = itemView.findViewById(ctrip.android.pay.fastpay.R.id.list_item_line_1);
+                holder.titleLine2 = itemView.findViewById(ctrip.android.pay.fastpay.R.id.list_item_line_2);
+                holder.rightText = itemView.findViewById(ctrip.android.pay.fastpay.R.id.tv_right);
+                holder.divider = itemView.findViewById(ctrip.android.pay.fastpay.R.id.list_item_line);
             }
         }
 
@@ -446,22 +446,22 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
     }
 
     private void bindViews(View view) {
-        titleView = view.findViewById(ctrip.android.pay.fastpay.R.IdRes.ctvTitle);
+        titleView = view.findViewById(ctrip.android.pay.fastpay.R.id.ctvTitle);
         titleView.setLeftButtonIconfontColor(PayResourcesUtilKt.getColor(ctrip.android.pay.fastpay.R.color.pay_color_333333));
-        itemContainer = view.findViewById(ctrip.android.pay.fastpay.R.IdRes.gift_card_item_container);
-        submitContainer = view.findViewById(ctrip.android.pay.fastpay.R.IdRes.pay_submint_container);
-        tipTextView = view.findViewById(ctrip.android.pay.fastpay.R.IdRes.pay_gift_card_tip_tv);
-        stillNeedPayTextView = view.findViewById(ctrip.android.pay.fastpay.R.IdRes.pay_gift_card_still_needpay_tv);
-        submitButton = view.findViewById(ctrip.android.pay.fastpay.R.IdRes.pay_gift_card_submit_ctv);
-        submitButton.setText(R.StringRes.confirm_to_use);
+        itemContainer = view.findViewById(ctrip.android.pay.fastpay.R.id.gift_card_item_container);
+        submitContainer = view.findViewById(ctrip.android.pay.fastpay.R.id.pay_submint_container);
+        tipTextView = view.findViewById(ctrip.android.pay.fastpay.R.id.pay_gift_card_tip_tv);
+        stillNeedPayTextView = view.findViewById(ctrip.android.pay.fastpay.R.id.pay_gift_card_still_needpay_tv);
+        submitButton = view.findViewById(ctrip.android.pay.fastpay.R.id.pay_gift_card_submit_ctv);
+        submitButton.setText(R.string.confirm_to_use);
         submitButton.setBackgroundResource(CodeBasedThemeHelper.getButtonBackgroundId());
-        TextView szTotal = view.findViewById(ctrip.android.pay.fastpay.R.IdRes.pay_gift_card_service_amount_tv);
-        serviceAmountValueView = view.findViewById(ctrip.android.pay.fastpay.R.IdRes.pay_gift_card_service_amount_value);
+        TextView szTotal = view.findViewById(ctrip.android.pay.fastpay.R.id.pay_gift_card_service_amount_tv);
+        serviceAmountValueView = view.findViewById(ctrip.android.pay.fastpay.R.id.pay_gift_card_service_amount_value);
         // This result is discarded. The same view is looked up again below.
-        view.findViewById(ctrip.android.pay.fastpay.R.IdRes.pay_giftcard_bubble_layout);
+        view.findViewById(ctrip.android.pay.fastpay.R.id.pay_giftcard_bubble_layout);
         szTotal.setText(buildOrderSumPrefix());
         serviceAmountValueView.setText(buildAmountText(mCacheBean));
-        bubbleLayout = view.findViewById(ctrip.android.pay.fastpay.R.IdRes.pay_giftcard_bubble_layout);
+        bubbleLayout = view.findViewById(ctrip.android.pay.fastpay.R.id.pay_giftcard_bubble_layout);
         // The offset is set after layout so the bubble is attached. Example: a window 1080 px wide
         // with 10 dp = 30 px gives (540 - 30) / 5 * 4 = 408 px, using integer division.
         bubbleLayout.post(new Runnable() {
@@ -470,7 +470,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
                 bubbleLayout.setTriangleOffset((DeviceUtil.getWindowWidth() / 2 - DeviceUtil.getPixelFromDip(10.0f)) / 5 * 4);
             }
         });
-        bubbleTextView = view.findViewById(ctrip.android.pay.fastpay.R.IdRes.pay_giftcard_bubble_txt);
+        bubbleTextView = view.findViewById(ctrip.android.pay.fastpay.R.id.pay_giftcard_bubble_txt);
     }
 
     /**
@@ -506,7 +506,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
             if (stillNeedToPay > 0) {
                 updateStillNeedPay();
                 hideBubble();
-                submitButton.setText(R.StringRes.confirm_to_use);
+                submitButton.setText(R.string.confirm_to_use);
             } else {
                 // The delivery-deduction bubble and the struck-through total appear only when the
                 // order is fully covered, the ticket is unchecked, loading is set, and a delivery
@@ -514,7 +514,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
                 if (!TravelTicketUtil.instance.isSelectedTicketChecked() && mCacheBean.isLoading && mCacheBean.priceType.priceValue > 0) {
                     if (bubbleLayout != null && bubbleTextView != null) {
                         bubbleLayout.setVisibility(View.VISIBLE);
-                        bubbleTextView.setText(getString(R.StringRes.pay_delivery_deduction,
+                        bubbleTextView.setText(getString(R.string.pay_delivery_deduction,
                                 PayAmountUtilsKt.toDecimalString(mCacheBean.priceType.priceValue)));
                         serviceAmountValueView.setText(buildStrikeAmountText(mCacheBean));
                     }
@@ -522,14 +522,14 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
                     hideBubble();
                 }
                 updateStillNeedPay();
-                submitButton.setText(R.StringRes.pay_confirm_to_full_deduction);
+                submitButton.setText(R.string.pay_confirm_to_full_deduction);
             }
             expandSubmitContainer();
         } else {
             hideBubble();
             updateStillNeedPay();
             expandSubmitContainer();
-            submitButton.setText(R.StringRes.pay_btn_confirm);
+            submitButton.setText(R.string.pay_btn_confirm);
         }
     }
 
@@ -544,7 +544,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
     }
 
     private SpannableString buildOrderSumPrefix() {
-        String rmbSymbol = getString(R.StringRes.pay_order_sum_prefix);
+        String rmbSymbol = getString(R.string.pay_order_sum_prefix);
         SpannableString spannableString1 = new SpannableString(rmbSymbol);
         TextAppearanceSpan textSmallGraySpan = new TextAppearanceSpan(getActivity(), CodeBasedThemeHelper.getStyleId(2));
         spannableString1.setSpan(textSmallGraySpan, 0, rmbSymbol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -552,7 +552,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
     }
 
     private SpannableString buildAmountText(PaymentState cacheBean) {
-        String rmbSymbol = getString(R.StringRes.pay_rmb);
+        String rmbSymbol = getString(R.string.pay_rmb);
         String amountText = PayAmountUtilsKt.toDecimalString(cacheBean.orderInfoModel.mainOrderAmount.priceValue);
         SpannableString spannableString2 = new SpannableString(rmbSymbol + amountText);
 
@@ -568,7 +568,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
      * toDecimalString.
      */
     private SpannableString buildStrikeAmountText(PaymentState cacheBean) {
-        String rmbSymbol = getString(R.StringRes.pay_rmb);
+        String rmbSymbol = getString(R.string.pay_rmb);
         String originTotal = PayAmountUtilsKt.toDecimalString(cacheBean.orderInfoModel.mainOrderAmount.priceValue);
         String total = PayAmountUtilsKt.toDecimalString(cacheBean.orderInfoModel.mainOrderAmount.priceValue - mCacheBean.priceType.priceValue);
         SpannableString spannableString2 = new SpannableString(rmbSymbol + originTotal + " " + rmbSymbol + total);
@@ -589,8 +589,8 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
 
     private void updateStillNeedPay() {
 
-        String needPayPrix = getString(R.StringRes.pay_quick_need_pay);
-        String needPayPrice = PayResourcesUtilKt.getString(R.StringRes.pay_rmb) + PayAmountUtilsKt.toDecimalString(stillNeedToPay);
+        String needPayPrix = getString(R.string.pay_quick_need_pay);
+        String needPayPrice = PayResourcesUtilKt.getString(R.string.pay_rmb) + PayAmountUtilsKt.toDecimalString(stillNeedToPay);
         SpannableString spannableString2 = new SpannableString(needPayPrix + needPayPrice);
 
         TextAppearanceSpan textSmallGraySpan = new TextAppearanceSpan(getContext(), ctrip.android.pay.fastpay.R.style.pay_text_14_999999);
@@ -671,7 +671,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
             if (CheckDoubleClick.isFastDoubleClick()) {
                 return;
             }
-            if (v.getId() == ctrip.android.pay.fastpay.R.IdRes.pay_gift_card_submit_ctv) {
+            if (v.getId() == ctrip.android.pay.fastpay.R.id.pay_gift_card_submit_ctv) {
                 PayLogUtil.logAction("c_pay_wallet_submit", mCacheBean.orderInfoModel.orderID, mCacheBean.requestID, mCacheBean.busType + "");
                 // A repeat submission is only logged. Otherwise, a selected wallet first needs a
                 // ticket password, and with no selection the usage is cleared and the page closes.
@@ -682,8 +682,8 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
                         onConfirmClick();
                     } else {
                         PayLogUtil.logAction("c_pay_setpassword_wallet_alert", mCacheBean.orderInfoModel.orderID, mCacheBean.requestID, mCacheBean.busType + "");
-                        AlertUtils.showExcute(GiftCardFragment.this, "", getString(R.StringRes.pay_password_not_set_hint)
-                                , getString(R.StringRes.pay_go_to_set), getString(ctrip.android.pay.foundation.R.string.cancel)
+                        AlertUtils.showExcute(GiftCardFragment.this, "", getString(R.string.pay_password_not_set_hint)
+                                , getString(R.string.pay_go_to_set), getString(ctrip.android.pay.foundation.R.string.cancel)
                                 , "DIALOG_TAG_PASSWORD_NOT_YET_SET", false, true);
                     }
                 } else {
@@ -734,7 +734,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
             if (mCacheBean.userVerifyInfo.getGiftCardUserVerifyModel().isUseFingerPay()) {
                 onPaymentSucceeded();
             } else {
-                PayDialogs.INSTANCE.showLoadingDialogWithCallback(getFragmentManager(), PayResourcesUtilKt.getString(R.StringRes.pay_success_toast_text), new CtripDialogHandleEvent() {
+                PayDialogs.INSTANCE.showLoadingDialogWithCallback(getFragmentManager(), PayResourcesUtilKt.getString(R.string.pay_success_toast_text), new CtripDialogHandleEvent() {
                     @Override
                     public void callBack() {
                         onPaymentSucceeded();
@@ -831,8 +831,8 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
         boolean isHasChangedTicket = !isSameTicketList(ticketModelBackup, mCacheBean.travelTicketInfo.getTravelTicketList());
         if (isHasChangedTicket) {
             if (walletSelected) {
-                AlertUtils.showExcute(this, "", getString(R.StringRes.pay_input_pay_password_to_confirm_update)
-                        , getString(R.StringRes.pay_btn_confirm), getString(R.StringRes.discard_change), "DIALOG_TAG_USED_TICKET_AMOUNT_CHANGED", false, false);
+                AlertUtils.showExcute(this, "", getString(R.string.pay_input_pay_password_to_confirm_update)
+                        , getString(R.string.pay_btn_confirm), getString(R.string.discard_change), "DIALOG_TAG_USED_TICKET_AMOUNT_CHANGED", false, false);
             } else {
                 AlertUtils.showExcute(this, "",
                         "确认不使用易游钱包的金额?"
@@ -912,7 +912,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
     public void faceAuthFailedOrCancel(boolean isCancel) {
         mCacheBean.sessionId = "";
         if (!isCancel) {
-            AlertUtils.showErrorInfo(getActivity(), mCacheBean.findItemValue("31003601-FaceVerification-Fail"), PayResourcesUtilKt.getString(R.StringRes.pay_yes_i_konw), "", new CtripDialogHandleEvent() {
+            AlertUtils.showErrorInfo(getActivity(), mCacheBean.findItemValue("31003601-FaceVerification-Fail"), PayResourcesUtilKt.getString(R.string.pay_yes_i_konw), "", new CtripDialogHandleEvent() {
                 @Override
                 public void callBack() {
                     PayFragmentUtilKt.removeAllHomeFragments(getFragmentManager());
@@ -1005,7 +1005,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
             }
             if (ticketTotalAmount > 0 && stillNeedToPay == 0) {
                 text.append("<br>");
-                text.append(PayResourcesUtilKt.getString(R.StringRes.pay_click_pay_button_to_finish_order));
+                text.append(PayResourcesUtilKt.getString(R.string.pay_click_pay_button_to_finish_order));
             }
             // The text is HTML so the "<br>" line break shows.
             tipTextView.setText(Html.fromHtml(text.toString()));
@@ -1027,7 +1027,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
         // loading. Style 0 is used while a half screen shows the controller's progress.
         int loadingStyle = useFingerWithoutDialog || !PayHalfScreenFragmentKt.isHalfScreenShowing(getFragmentManager()) ? 1 : 0;
         PaymentRequestSender.sendVerifyPaymentInfo(getContext(), mCacheBean, useType, submitModel,
-                mCacheBean.pageIndex, submitCallback, loadingStyle != 0 ? getFragmentManager() : null, loadingStyle != 0 ? PayResourcesUtilKt.getString(R.StringRes.pay_ing) + PayResourcesUtilKt.getString(R.StringRes.pay_foundation_suspension_points) : "");
+                mCacheBean.pageIndex, submitCallback, loadingStyle != 0 ? getFragmentManager() : null, loadingStyle != 0 ? PayResourcesUtilKt.getString(R.string.pay_ing) + PayResourcesUtilKt.getString(R.string.pay_foundation_suspension_points) : "");
     }
 
     /**
@@ -1092,16 +1092,16 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
         // "未使用" is shown when the used price formats as ¥0.00. Service errors hide the balance
         // line.
         if (model.mIsAvailable) {
-            String money = PayResourcesUtilKt.getString(R.StringRes.pay_rmb) + "0.00";
+            String money = PayResourcesUtilKt.getString(R.string.pay_rmb) + "0.00";
             String usePaymentPrice = PayAmountUtilsKt.toDecimalStringWithRMB(model.getUsePaymentPrice().priceValue);
             describe = usePaymentPrice.equals(money) ? "未使用" : PayAmountUtilsKt.toDecimalStringWithRMBInGiftCrad(model.getUsePaymentPrice().priceValue);
-            available = getString(R.StringRes.trip_all_balance) + PayAmountUtilsKt.toDecimalStringWithRMB(model.mOriginAmount.priceValue);
+            available = getString(R.string.trip_all_balance) + PayAmountUtilsKt.toDecimalStringWithRMB(model.mOriginAmount.priceValue);
         } else if (model.mIsServiceError) {
-            describe = getString(R.StringRes.pay_wallet_service_error);
+            describe = getString(R.string.pay_wallet_service_error);
             available = "";
         } else {
-            describe = getString(R.StringRes.pay_this_order_unavailable);
-            available = getString(R.StringRes.trip_all_balance) + PayAmountUtilsKt.toDecimalStringWithRMB(model.mOriginAmount.priceValue);
+            describe = getString(R.string.pay_this_order_unavailable);
+            available = getString(R.string.trip_all_balance) + PayAmountUtilsKt.toDecimalStringWithRMB(model.mOriginAmount.priceValue);
         }
         if (model.mIsAvailable && model.mIsSelectable) {
             holder.titleLine1.setTextAppearance(getContext(), ctrip.android.pay.fastpay.R.style.pay_text_16_333333);
@@ -1135,7 +1135,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
         switch (model.mTicketType) {
             case X:
             case Y:
-                name = getString(R.StringRes.pay_gift_card_front) + model.getName();
+                name = getString(R.string.pay_gift_card_front) + model.getName();
                 break;
             default:
                 name = model.getName();

@@ -3,7 +3,7 @@ package ctrip.android.pay.view.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.basebusiness.utils.CommonUtil;
 import ctrip.android.pay.presenter.PayChannelInfo;

@@ -9,7 +9,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.pay.foundation.listener.LoadingProgressListener;
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel;

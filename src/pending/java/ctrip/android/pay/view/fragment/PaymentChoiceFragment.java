@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.pay.presenter.GuaranteeChoicePresenter;
 import ctrip.android.pay.presenter.PaymentChoicePresenter;

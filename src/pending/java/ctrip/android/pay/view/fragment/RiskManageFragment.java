@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.pay.business.risk.RiskSubmitRequestInfo;
 import ctrip.android.pay.business.risk.RiskResultCallback;

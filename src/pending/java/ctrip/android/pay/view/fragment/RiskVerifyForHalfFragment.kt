@@ -6,7 +6,7 @@ import android.os.Handler
 import android.text.InputFilter
 import android.view.View
 import android.view.ViewGroup
-import com.baidu.wallet.R
+import ctrip.android.pay.R
 import ctrip.android.basebusiness.utils.CommonUtil
 import ctrip.android.pay.business.risk.RiskResultCallback
 import ctrip.android.pay.business.risk.RiskSubmitRequestInfo
@@ -59,7 +59,7 @@ class RiskVerifyForHalfFragment : PayBaseHalfScreenFragment(), RiskVerifyView {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        mSmsActor.setRotateSvg(com.baidu.wallet.R.raw.pay_front_icon_loading, Color.parseColor("#FF999999"))
+        mSmsActor.setRotateSvg(ctrip.android.pay.R.raw.pay_front_icon_loading, Color.parseColor("#FF999999"))
     }
 
     override fun initPresenter() {

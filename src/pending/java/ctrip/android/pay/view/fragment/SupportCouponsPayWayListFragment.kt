@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 
-import com.baidu.wallet.R
+import ctrip.android.pay.R
 
 import ctrip.android.pay.foundation.server.model.PDiscountInformationModel
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel

@@ -83,13 +83,13 @@ object CreditCardInstallmentHelper {
         val length = ss.size
 
         if (length == 1) {
-            msBuilder.appendAppearance(ss[0], R.h.pay_text_14_666666)
+            msBuilder.appendAppearance(ss[0], R.style.pay_text_14_666666)
         } else {
             for (i in 0 until length) {
                 if (i % 2 == 0) {
-                    msBuilder.appendAppearance(ss[i], R.h.pay_text_14_666666)
+                    msBuilder.appendAppearance(ss[i], R.style.pay_text_14_666666)
                 } else {
-                    msBuilder.appendAppearance(ss[i], ctrip.android.pay.fastpay.R.h.pay_text_14_666666_bold)
+                    msBuilder.appendAppearance(ss[i], ctrip.android.pay.fastpay.R.style.pay_text_14_666666_bold)
                 }
             }
         }

@@ -19,10 +19,10 @@ object PayFragmentHelper {
         attachCacheBean(fragment, bean)
         CtripFragmentExchangeController.addFragment(
             fragmentManager, fragment, container, tag,
-            R.a.pay_fragment_in,
-            R.a.pay_fragment_out,
-            R.a.pay_fragment_close_in,
-            R.a.pay_fragment_close_out)
+            R.anim.pay_fragment_in,
+            R.anim.pay_fragment_out,
+            R.anim.pay_fragment_close_in,
+            R.anim.pay_fragment_close_out)
     }
 
     @JvmStatic
@@ -31,8 +31,8 @@ object PayFragmentHelper {
         // commitAllowingStateLoss lets this run after state is saved. The transaction may then be
         // lost if the activity is restored.
         fragmentManager.beginTransaction().run {
-            setCustomAnimations(R.a.pay_fragment_in,
-                    R.a.pay_fragment_out, R.a.pay_fragment_close_in, R.a.pay_fragment_close_out)
+            setCustomAnimations(R.anim.pay_fragment_in,
+                    R.anim.pay_fragment_out, R.anim.pay_fragment_close_in, R.anim.pay_fragment_close_out)
             replace(container, fragment, fragment.tagName)
             commitAllowingStateLoss()
         }

@@ -45,8 +45,8 @@ class CardExpireDateViewHolder(
     }
 
     private fun buildExpireDateText(theme: Int): SpannableString {
-        val expireDate = getString(R.StringRes.pay_card_expire_date_str)
-        val cardFillInfo = getString(R.StringRes.pay_card_expire_date_fill_str)
+        val expireDate = getString(R.string.pay_card_expire_date_str)
+        val cardFillInfo = getString(R.string.pay_card_expire_date_fill_str)
         val spannableString = SpannableString(
                 expireDate + " " + cardFillInfo
         )
@@ -54,7 +54,7 @@ class CardExpireDateViewHolder(
         // tap does nothing then.
         val span = object : ClickableSpan() {
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = getColor(ctrip.android.pay.fastpay.R.AttrColorRes.pay_agreement)
+                ds.color = getColor(ctrip.android.pay.fastpay.R.color.pay_agreement)
                 ds.isUnderlineText = false
             }
 

@@ -36,7 +36,7 @@ class DiscountViewHolder(
     var isStyled = false
 
     override fun createMainView(): View? =
-        createLookView(getString(R.StringRes.pay_discount_look_title))
+        createLookView(getString(R.string.pay_discount_look_title))
 
     override fun createBackupView(): View? = lookView
 
@@ -84,11 +84,11 @@ class DiscountViewHolder(
             // first.
             if (stillToPay < currentDiscountModel.availableMinAmount) {
                 lookView?.setLookText(
-                    String.format(getString(R.StringRes.pay_discount_look_title2), discountAmount)
+                    String.format(getString(R.string.pay_discount_look_title2), discountAmount)
                 )
             } else {
                 lookView?.setLookText(
-                    String.format(getString(R.StringRes.pay_discount_look_title), discountAmount)
+                    String.format(getString(R.string.pay_discount_look_title), discountAmount)
                 )
             }
         } else if (PayDiscountViewUtil.hasNoAmountReached(
@@ -97,10 +97,10 @@ class DiscountViewHolder(
             )
         ) {
             if (showUnusedTip) {
-                PayDiscountViewUtil.postOnUiThread(R.StringRes.pay_discount_amount_all_unused)
+                PayDiscountViewUtil.postOnUiThread(R.string.pay_discount_amount_all_unused)
             }
             lookView?.setLookText(
-                String.format(getString(R.StringRes.pay_discount_look_title2), discountAmount)
+                String.format(getString(R.string.pay_discount_look_title2), discountAmount)
             )
         } else {
             if (showUnusedTip && PayDiscountViewUtil.hasAmountBelowMin(
@@ -108,7 +108,7 @@ class DiscountViewHolder(
                     cacheBean.giftCardPage.stillNeedToPay.priceValue
                 )
             ) {
-                PayDiscountViewUtil.postOnUiThread(R.StringRes.pay_discount_amount_part_unused)
+                PayDiscountViewUtil.postOnUiThread(R.string.pay_discount_amount_part_unused)
             }
         }
         return lookView
@@ -120,9 +120,9 @@ class DiscountViewHolder(
      * @param lookView the row to restyle
      */
     private fun styleLookView(lookView: DiscountFurlAllView) {
-        lookView.lookTextView.setTextColor(getColor(ctrip.android.pay.fastpay.R.AttrColorRes.pay_color_666666))
+        lookView.lookTextView.setTextColor(getColor(ctrip.android.pay.fastpay.R.color.pay_color_666666))
         lookView.lookTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
-        lookView.lookBtn.setTextColor(getColor(ctrip.android.pay.foundation.R.ColorRes.pay_color_999999))
+        lookView.lookBtn.setTextColor(getColor(ctrip.android.pay.foundation.R.color.pay_color_999999))
         lookView.lookBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
         // -2 is WRAP_CONTENT for width and height.
         setSize(lookView.lookBtn, -2 to -2)
@@ -132,7 +132,7 @@ class DiscountViewHolder(
         val params = lookView.lookBtn.layoutParams as? RelativeLayout.LayoutParams
         if (params != null) {
             params.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT)
-            params.addRule(RelativeLayout.LEFT_OF, ctrip.android.pay.fastpay.R.IdRes.svg_pay_discount_look)
+            params.addRule(RelativeLayout.LEFT_OF, ctrip.android.pay.fastpay.R.id.svg_pay_discount_look)
             params.rightMargin = 0
         }
         lookView.svgRightArrow.setVisibility(View.VISIBLE)

@@ -165,18 +165,18 @@ class PayTypeItemLayout : LinearLayout, ILoadingView {
         return field
     }
 
-    private val tvTitle by bindView<SingleLineTextView>(R.e.pay_tv_type_title)
-    private val tvSubtitle by bindView<TextView>(R.e.pay_tv_type_sub)
-    private val linearRule by bindView<LinearLayout>(R.e.pay_discount_linear_root)
+    private val tvTitle by bindView<SingleLineTextView>(R.id.pay_tv_type_title)
+    private val tvSubtitle by bindView<TextView>(R.id.pay_tv_type_sub)
+    private val linearRule by bindView<LinearLayout>(R.id.pay_discount_linear_root)
     private val tvForeignCardNo by bindView<TextView>(FoundationR.d.pay_tv_foreign_card)
-    private val tvRule by bindView<TextView>(R.e.tv_discount_desc)
-    private val tvCardNo by bindView<TextView>(R.e.pay_tv_card_no)
-    private val payTypeLogo by bindView<SVGImageView>(R.e.pay_svg_type_icon)
-    private val svgCheck by bindView<SVGImageView>(R.e.svg_pay_item_check)
-    private val titleRightLogo by bindView<SVGImageView>(R.e.pay_svg_type_sub_icon)
-    private val svgLoading by bindView<SVGImageView>(R.e.pay_svg_type_loading)
-    private val linearExtend by bindView<LinearLayout>(R.e.pay_linear_extend)
-    private val tagViewStub by bindView<ViewStub>(R.e.pay_type_tag_layout)
+    private val tvRule by bindView<TextView>(R.id.tv_discount_desc)
+    private val tvCardNo by bindView<TextView>(R.id.pay_tv_card_no)
+    private val payTypeLogo by bindView<SVGImageView>(R.id.pay_svg_type_icon)
+    private val svgCheck by bindView<SVGImageView>(R.id.svg_pay_item_check)
+    private val titleRightLogo by bindView<SVGImageView>(R.id.pay_svg_type_sub_icon)
+    private val svgLoading by bindView<SVGImageView>(R.id.pay_svg_type_loading)
+    private val linearExtend by bindView<LinearLayout>(R.id.pay_linear_extend)
+    private val tagViewStub by bindView<ViewStub>(R.id.pay_type_tag_layout)
 
     fun getLinearRuleView(): LinearLayout {
         if (ASMUtils.getInterface("c0df1f9458fd7e34f833780d7facc0f1", 37) != null) {
@@ -222,7 +222,7 @@ class PayTypeItemLayout : LinearLayout, ILoadingView {
             return
         }
         // A linear interpolator makes the loaded rotation turn at an even speed.
-        val animation = AnimationUtils.loadAnimation(context, R.a.rotate_anim)
+        val animation = AnimationUtils.loadAnimation(context, R.anim.rotate_anim)
         val lin = LinearInterpolator()
         animation.setInterpolator(lin) //匀速旋转
         svgLoading.startAnimation(animation)//开始动画
@@ -246,18 +246,18 @@ class PayTypeItemLayout : LinearLayout, ILoadingView {
         // icon instead of setting one.
         when (this.mIconEnum) {
             PayTypeIconEnum.ROUND -> {
-                payLogo.svgColor = R.b.pay_color_E0E0E0
-                payLogo.svgResId = R.g.pay_type_item_normal
+                payLogo.svgColor = R.color.pay_color_E0E0E0
+                payLogo.svgResId = R.raw.pay_type_item_normal
             }
             PayTypeIconEnum.ADD -> {
-                payLogo.svgResId = R.g.pay_sum_icon
+                payLogo.svgResId = R.raw.pay_sum_icon
             }
             PayTypeIconEnum.TICK -> {
                 setCheck(GONE, null, true)
             }
             PayTypeIconEnum.ARROW -> {
                 payLogo.svgColor = FoundationR.b.pay_color_cccccc
-                payLogo.svgResId = R.g.pay_thirdpay_right_image
+                payLogo.svgResId = R.raw.pay_thirdpay_right_image
             }
             else -> {
             }
@@ -311,11 +311,11 @@ class PayTypeItemLayout : LinearLayout, ILoadingView {
             when (mIconEnum) {
                 PayTypeIconEnum.ROUND -> {
                     svgCheck.setSvgPaintColor(PayResourcesUtil.getColor(1476919399))
-                    svgCheck.setSvgSrc(R.g.pay_type_item_seleted, context)
+                    svgCheck.setSvgSrc(R.raw.pay_type_item_seleted, context)
                 }
                 PayTypeIconEnum.TICK -> {
                     svgCheck.setSvgPaintColor(PayResourcesUtil.getColor(1476919399))
-                    svgCheck.setSvgSrc(R.g.pay_ico_choosen, context)
+                    svgCheck.setSvgSrc(R.raw.pay_ico_choosen, context)
                     currentWidth = PayResourcesUtil.getDimensionPixelOffset(1477181481)
                     currentHeight = PayResourcesUtil.getDimensionPixelOffset(1477181481)
                 }
@@ -324,14 +324,14 @@ class PayTypeItemLayout : LinearLayout, ILoadingView {
                     // or not; elsewhere ARROW behaves like a round selector sized DP_22.
                     if (mSelectTypePage) {
                         svgCheck.setSvgPaintColor(PayResourcesUtil.getColor(FoundationR.b.pay_color_cccccc))
-                        svgCheck.setSvgSrc(R.g.pay_thirdpay_right_image, context)
+                        svgCheck.setSvgSrc(R.raw.pay_thirdpay_right_image, context)
                         currentWidth = PayResourcesUtil.getDimensionPixelOffset(1477181477)
                         currentHeight = PayResourcesUtil.getDimensionPixelOffset(1477181477)
                     } else {
                         svgCheck.setSvgPaintColor(PayResourcesUtil.getColor(1476919399))
-                        svgCheck.setSvgSrc(R.g.pay_type_item_seleted, context)
-                        currentWidth = PayResourcesUtil.getDimensionPixelOffset(R.c.DP_22)
-                        currentHeight = PayResourcesUtil.getDimensionPixelOffset(R.c.DP_22)
+                        svgCheck.setSvgSrc(R.raw.pay_type_item_seleted, context)
+                        currentWidth = PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_22)
+                        currentHeight = PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_22)
                     }
                 }
                 else -> {
@@ -341,7 +341,7 @@ class PayTypeItemLayout : LinearLayout, ILoadingView {
             when (mIconEnum) {
                 PayTypeIconEnum.ROUND -> {
                     svgCheck.setSvgPaintColor(PayResourcesUtil.getColor(FoundationR.b.pay_color_cccccc))
-                    svgCheck.setSvgSrc(R.g.pay_type_item_normal, context)
+                    svgCheck.setSvgSrc(R.raw.pay_type_item_normal, context)
                 }
                 PayTypeIconEnum.TICK -> {
                     svgCheckShow(false)
@@ -351,14 +351,14 @@ class PayTypeItemLayout : LinearLayout, ILoadingView {
                 PayTypeIconEnum.ARROW -> {
                     if (mSelectTypePage) {
                         svgCheck.setSvgPaintColor(PayResourcesUtil.getColor(FoundationR.b.pay_color_cccccc))
-                        svgCheck.setSvgSrc(R.g.pay_thirdpay_right_image, context)
+                        svgCheck.setSvgSrc(R.raw.pay_thirdpay_right_image, context)
                         currentWidth = PayResourcesUtil.getDimensionPixelOffset(1477181477)
                         currentHeight = PayResourcesUtil.getDimensionPixelOffset(1477181477)
                     } else {
                         svgCheck.setSvgPaintColor(PayResourcesUtil.getColor(FoundationR.b.pay_color_cccccc))
-                        svgCheck.setSvgSrc(R.g.pay_type_item_normal, context)
-                        currentWidth = PayResourcesUtil.getDimensionPixelOffset(R.c.DP_22)
-                        currentHeight = PayResourcesUtil.getDimensionPixelOffset(R.c.DP_22)
+                        svgCheck.setSvgSrc(R.raw.pay_type_item_normal, context)
+                        currentWidth = PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_22)
+                        currentHeight = PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_22)
                     }
                 }
                 else -> {
@@ -395,7 +395,7 @@ class PayTypeItemLayout : LinearLayout, ILoadingView {
             ASMUtils.getInterface("c0df1f9458fd7e34f833780d7facc0f1", 49).accessFunc(49, arrayOf<Any?>(), this)
             return
         }
-        setRuleBackground(R.d.pay_type_discount_rule_background_round_red)
+        setRuleBackground(R.drawable.pay_type_discount_rule_background_round_red)
     }
 
     fun setRuleClickListener(l: View.OnClickListener?) {
@@ -429,7 +429,7 @@ class PayTypeItemLayout : LinearLayout, ILoadingView {
             tvRule.setTextColor(PayResourcesUtil.getColor(FoundationR.b.color_888888))
             return
         }
-        tvRule.setTextColor(PayResourcesUtil.getColor(R.b.pay_color_ff6231))
+        tvRule.setTextColor(PayResourcesUtil.getColor(R.color.pay_color_ff6231))
     }
 
     override fun onFocusChanged(gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
@@ -781,7 +781,7 @@ class PayTypeItemLayout : LinearLayout, ILoadingView {
         }
         // Inflating with this as the root attaches the layout's children to this row, so the bound
         // views below resolve only after this call.
-        val view = LayoutInflater.from(context).inflate(R.f.pay_type_item_layout, this)
+        val view = LayoutInflater.from(context).inflate(R.layout.pay_type_item_layout, this)
         // The returned view is this row itself, so these parameters make the row fill the parent's
         // width.
         view.layoutParams = ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -929,8 +929,8 @@ class PayTypeItemLayout : LinearLayout, ILoadingView {
         // The tag is shown before the image loads; a failed load hides it again.
         tagViewRoot?.let {
             tagShow(true)
-            val svgTagImage = tagViewRoot?.findViewById<ImageView>(R.e.pay_tag_svg)
-            val payTextTag = tagViewRoot?.findViewById<TextView>(R.e.pay_text_tag)
+            val svgTagImage = tagViewRoot?.findViewById<ImageView>(R.id.pay_tag_svg)
+            val payTextTag = tagViewRoot?.findViewById<TextView>(R.id.pay_text_tag)
             // With a null model the tag area is shown but its text and image are left as they
             // were.
             if (tagModel != null) {
@@ -949,7 +949,7 @@ class PayTypeItemLayout : LinearLayout, ILoadingView {
                         // Padding of DP_5 is added on each side. For example, with a 5 dp offset
                         // of 10 px and text 60.4 px wide, the width is 10 × 2 + 60.4 = 80.4, which
                         // truncates to 80 px.
-                        tagViewRoot?.layoutParams?.width = (PayResourcesUtil.getDimensionPixelOffset(R.c.DP_5) * 2F + width).toInt()
+                        tagViewRoot?.layoutParams?.width = (PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_5) * 2F + width).toInt()
                         svgTagImage?.setImageBitmap(loadedImage)
                     }
                 })

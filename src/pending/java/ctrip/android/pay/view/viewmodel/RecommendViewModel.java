@@ -122,11 +122,11 @@ public class RecommendViewModel extends PayDiscountItemModelAdapter {
      */
     private CharSequence buildTitle() {
         if (recommendCategory == REC_CATEGORY_CREDIT_CARD) {
-            return (TextUtils.isEmpty(brandId) ? PayResourcesUtilKt.getString(R.StringRes.guarantee_creditcard) :
-                    itemName + " " +PayResourcesUtilKt.getString(R.StringRes.guarantee_creditcard));
+            return (TextUtils.isEmpty(brandId) ? PayResourcesUtilKt.getString(R.string.guarantee_creditcard) :
+                    itemName + " " +PayResourcesUtilKt.getString(R.string.guarantee_creditcard));
         } else if (recommendCategory == REC_CATEGORY_DEBIT_CARD) {
-            return (TextUtils.isEmpty(brandId) ? PayResourcesUtilKt.getString(R.StringRes.pay_deposit) :
-                    itemName + " " +PayResourcesUtilKt.getString(R.StringRes.pay_deposit));
+            return (TextUtils.isEmpty(brandId) ? PayResourcesUtilKt.getString(R.string.pay_deposit) :
+                    itemName + " " +PayResourcesUtilKt.getString(R.string.pay_deposit));
         } else if (recommendCategory == REC_CATEGORY_POINT_AREA) {
             return itemName;
         } else {

@@ -8,7 +8,7 @@ import android.inputmethodservice.KeyboardView
 import android.support.annotation.ColorRes
 import android.support.v4.content.ContextCompat
 import android.util.AttributeSet
-import com.baidu.wallet.R
+import ctrip.android.pay.R
 import ctrip.foundation.FoundationContextHolder
 
 /**

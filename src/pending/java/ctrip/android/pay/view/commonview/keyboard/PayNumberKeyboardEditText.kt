@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.View
-import com.baidu.wallet.R
+import ctrip.android.pay.R
 import ctrip.android.basebusiness.ui.keyboard.CtripKeyboardEditText
 import ctrip.foundation.imm.CtripInputMethodManager
 

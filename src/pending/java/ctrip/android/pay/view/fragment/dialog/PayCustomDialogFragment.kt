@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 
-import com.baidu.wallet.R
+import ctrip.android.pay.R
 
 import ctrip.android.pay.view.fragment.dialog.presenter.ICustomDialogPresenter
 

@@ -399,7 +399,7 @@ public class PayThirdPartyWorker implements ResultCallback3 {
             }
         }
 
-        String content = PayResourcesUtilKt.getString(R.StringRes.confirm);
+        String content = PayResourcesUtilKt.getString(R.string.confirm);
         //error codes from 100 up go through the credit card failure path
         boolean handleErrorLocal = false;
         // Codes of 100 and above go through the credit card failure path; a toast is shown only
@@ -428,22 +428,22 @@ public class PayThirdPartyWorker implements ResultCallback3 {
                     break;
                 case 14:
                     tag = "tag_savings_card_debit_failed";
-                    content = PayResourcesUtilKt.getString(R.StringRes.pay_submit_fail_determine);
+                    content = PayResourcesUtilKt.getString(R.string.pay_submit_fail_determine);
                     break;
                 case 16:
                     alert = false;
                     break;
                 case 17:
                     tag = "tag_supplement_risk_control_failed";
-                    content = PayResourcesUtilKt.getString(R.StringRes.pay_submit_fail_determine);
+                    content = PayResourcesUtilKt.getString(R.string.pay_submit_fail_determine);
                     break;
                 case 18:
                     tag = "tag_take_spend_amount_not_enough";
-                    content = PayResourcesUtilKt.getString(R.StringRes.pay_submit_fail_determine);
+                    content = PayResourcesUtilKt.getString(R.string.pay_submit_fail_determine);
                     break;
                 case 26:
                     tag = "tag_tag_wechat_help_pay_success";
-                    content = PayResourcesUtilKt.getString(ctrip.android.pay.business.R.StringRes.pay_yes_i_know);
+                    content = PayResourcesUtilKt.getString(ctrip.android.pay.business.R.string.pay_yes_i_know);
                     break;
                 case 31:
                 case 32:

@@ -2,7 +2,7 @@ package ctrip.android.pay.view.sdk.fastpay;
 
 import android.app.Activity;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.pay.business.initpay.IOnPayCallBack;
 import ctrip.android.pay.foundation.util.AlertUtils;

@@ -204,7 +204,7 @@ public class OrdinaryPayDataHandler {
             sender.resubmitTip = sender.findItemValueByKey("31000101-32");
             // When the server sends no resubmit tip, the local string resource is used.
             if (TextUtils.isEmpty(sender.resubmitTip)) {
-                sender.resubmitTip = PayResourcesUtilKt.getString(R.StringRes.pay_third_resubmit_tip);
+                sender.resubmitTip = PayResourcesUtilKt.getString(R.string.pay_third_resubmit_tip);
             }
 
             sender.filterRule = FilterRule.parse(sender.findItemValueByKey("31000101-30"));
@@ -272,9 +272,9 @@ public class OrdinaryPayDataHandler {
                                         // Guarantee orders use the guarantee wording for the
                                         // Alipay name; the other settings do not depend on that
                                         // flag.
-                                        thirdPayViewModel.name = mContext.getString(sender.isGuaranteePay ? R.StringRes.creditcard_ali_pay_guarantee : R.StringRes.creditcard_ali_pay);
-                                        thirdPayViewModel.svgColor = ctrip.android.pay.business.R.ColorRes.pay_icon_alipay_color;
-                                        thirdPayViewModel.icon = ctrip.android.pay.business.R.RawRes.pay_icon_alipay_64_svg;
+                                        thirdPayViewModel.name = mContext.getString(sender.isGuaranteePay ? R.string.creditcard_ali_pay_guarantee : R.string.creditcard_ali_pay);
+                                        thirdPayViewModel.svgColor = ctrip.android.pay.business.R.color.pay_icon_alipay_color;
+                                        thirdPayViewModel.icon = ctrip.android.pay.business.R.raw.pay_icon_alipay_64_svg;
                                         thirdPayViewModel.iconGrey = 0;
                                         thirdPayViewModel.iconDrawableGrey = 0;
                                         // Bit 4 of thirdTypeStatus marks the channel as under
@@ -285,7 +285,7 @@ public class OrdinaryPayDataHandler {
                                         thirdPayViewModel.maintainText = (thirdPayViewModel.isMaintain && !TextUtils.isEmpty(thirdPartModel.thirdSwitchTxt)) ? thirdPartModel.thirdSwitchTxt : "";
                                         thirdPayViewModel.activityTitle = sender.findItemValue(28);
                                         thirdPayViewModel.activityContent = sender.findItemValue(29);
-                                        thirdPayViewModel.dialogSubmitText = mContext.getString(R.StringRes.pay_ali_pay_submit);
+                                        thirdPayViewModel.dialogSubmitText = mContext.getString(R.string.pay_ali_pay_submit);
                                         thirdPayViewModel.tag = 3;
                                         thirdPayViewModel.payWaylogCode = "c_pay_payway_alipay";
                                         thirdPayViewModel.changelogCode = "c_pay_change_alipay";
@@ -315,16 +315,16 @@ public class OrdinaryPayDataHandler {
                                                 sender.isAutoDeduct = false;
                                             }
                                         }
-                                        thirdPayViewModel.name = mContext.getString(sender.isGuaranteePay ? R.StringRes.pay_creditcard_wx_pay_guarantee : R.StringRes.creditcard_wx_pay);
-                                        thirdPayViewModel.svgColor = ctrip.android.pay.business.R.ColorRes.pay_icon_wechat_green;
-                                        thirdPayViewModel.icon = ctrip.android.pay.business.R.RawRes.pay_icon_ico_wechat;
+                                        thirdPayViewModel.name = mContext.getString(sender.isGuaranteePay ? R.string.pay_creditcard_wx_pay_guarantee : R.string.creditcard_wx_pay);
+                                        thirdPayViewModel.svgColor = ctrip.android.pay.business.R.color.pay_icon_wechat_green;
+                                        thirdPayViewModel.icon = ctrip.android.pay.business.R.raw.pay_icon_ico_wechat;
                                         thirdPayViewModel.iconGrey = 0;
                                         thirdPayViewModel.iconDrawableGrey = 0;
                                         thirdPayViewModel.isMaintain = (thirdPartModel.thirdTypeStatus & 4) == 4;
                                         thirdPayViewModel.maintainText = (thirdPayViewModel.isMaintain && !TextUtils.isEmpty(thirdPartModel.thirdSwitchTxt)) ? thirdPartModel.thirdSwitchTxt : "";
                                         thirdPayViewModel.activityTitle = sender.findItemValue(5);
                                         thirdPayViewModel.activityContent = sender.findItemValue(6);
-                                        thirdPayViewModel.dialogSubmitText = mContext.getString(R.StringRes.pay_wx_pay_submit);
+                                        thirdPayViewModel.dialogSubmitText = mContext.getString(R.string.pay_wx_pay_submit);
                                         thirdPayViewModel.tag = 4;
                                         thirdPayViewModel.payWaylogCode = "c_pay_payway_wechat";
                                         thirdPayViewModel.changelogCode = "c_pay_change_wechat";
@@ -340,16 +340,16 @@ public class OrdinaryPayDataHandler {
                                         }
                                     } else if ("BDPAY".equalsIgnoreCase(thirdPartModel.paymentWayID) && !sender.isOffline) {
                                         sender.selectedIndex |= 256;
-                                        thirdPayViewModel.name = mContext.getString(R.StringRes.creditcard_baidu_wallet);
+                                        thirdPayViewModel.name = mContext.getString(R.string.creditcard_baidu_wallet);
                                         thirdPayViewModel.svgColor = -1;
-                                        thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.DrawableRes.pay_icon_baidu_pay;
+                                        thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.drawable.pay_icon_baidu_pay;
                                         thirdPayViewModel.iconGrey = 0;
                                         thirdPayViewModel.iconDrawableGrey = 0;
                                         thirdPayViewModel.isMaintain = (thirdPartModel.thirdTypeStatus & 4) == 4;
                                         thirdPayViewModel.maintainText = (thirdPayViewModel.isMaintain && !TextUtils.isEmpty(thirdPartModel.thirdSwitchTxt)) ? thirdPartModel.thirdSwitchTxt : "";
                                         thirdPayViewModel.activityTitle = sender.findItemValue(37);
                                         thirdPayViewModel.activityContent = sender.findItemValue(36);
-                                        thirdPayViewModel.dialogSubmitText = mContext.getString(R.StringRes.pay_baidu_wallet_submit);
+                                        thirdPayViewModel.dialogSubmitText = mContext.getString(R.string.pay_baidu_wallet_submit);
                                         thirdPayViewModel.tag = 7;
                                         thirdPayViewModel.payWaylogCode = "c_pay_payway_baiduwallet";
                                         thirdPayViewModel.changelogCode = "c_pay_change_baiduwallet";
@@ -358,16 +358,16 @@ public class OrdinaryPayDataHandler {
                                     } else if ("QQPAY".equalsIgnoreCase(thirdPartModel.paymentWayID)
                                             && !sender.isOffline) {
                                         sender.selectedIndex |= 1024;
-                                        thirdPayViewModel.name = mContext.getString(R.StringRes.creditcard_qq_wallet);
+                                        thirdPayViewModel.name = mContext.getString(R.string.creditcard_qq_wallet);
                                         thirdPayViewModel.svgColor = -1;
-                                        thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.DrawableRes.pay_icon_qq_64;
-                                        thirdPayViewModel.iconGrey = ctrip.android.pay.fastpay.R.RawRes.pay_icon_qq_svg;
+                                        thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.drawable.pay_icon_qq_64;
+                                        thirdPayViewModel.iconGrey = ctrip.android.pay.fastpay.R.raw.pay_icon_qq_svg;
                                         thirdPayViewModel.iconDrawableGrey = 0;
                                         thirdPayViewModel.isMaintain = (thirdPartModel.thirdTypeStatus & 4) == 4;
                                         thirdPayViewModel.maintainText = (thirdPayViewModel.isMaintain && !TextUtils.isEmpty(thirdPartModel.thirdSwitchTxt)) ? thirdPartModel.thirdSwitchTxt : "";
                                         thirdPayViewModel.activityTitle = sender.findItemValue(44);
                                         thirdPayViewModel.activityContent = sender.findItemValue(43);
-                                        thirdPayViewModel.dialogSubmitText = mContext.getString(R.StringRes.pay_qq_wallet_submit);
+                                        thirdPayViewModel.dialogSubmitText = mContext.getString(R.string.pay_qq_wallet_submit);
                                         thirdPayViewModel.tag = 13;
                                         thirdPayViewModel.payWaylogCode = "c_pay_payway_qqpay";
                                         thirdPayViewModel.changelogCode = "c_pay_change_qqpay";
@@ -376,16 +376,16 @@ public class OrdinaryPayDataHandler {
                                     } else if ("EB_CCB".equalsIgnoreCase(thirdPartModel.paymentWayID)
                                             && !sender.isOffline) {
                                         sender.selectedIndex |= 8192;
-                                        thirdPayViewModel.name = mContext.getString(R.StringRes.third_ccb_mobile);
-                                        thirdPayViewModel.svgColor = ctrip.android.pay.fastpay.R.ColorRes.color_pay_ico_bank_ccb;
-                                        thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.RawRes.pay_ico_bank_ccb;
+                                        thirdPayViewModel.name = mContext.getString(R.string.third_ccb_mobile);
+                                        thirdPayViewModel.svgColor = ctrip.android.pay.fastpay.R.color.color_pay_ico_bank_ccb;
+                                        thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.raw.pay_ico_bank_ccb;
                                         thirdPayViewModel.iconGrey = 0;
                                         thirdPayViewModel.iconDrawableGrey = 0;
                                         thirdPayViewModel.isMaintain = (thirdPartModel.thirdTypeStatus & 4) == 4;
                                         thirdPayViewModel.maintainText = (thirdPayViewModel.isMaintain && !TextUtils.isEmpty(thirdPartModel.thirdSwitchTxt)) ? thirdPartModel.thirdSwitchTxt : "";
                                         thirdPayViewModel.activityTitle = sender.findItemValue(50);
                                         thirdPayViewModel.activityContent = sender.findItemValue(51);
-                                        thirdPayViewModel.dialogSubmitText = mContext.getString(R.StringRes.pay_third_ccb_mobile_submit);
+                                        thirdPayViewModel.dialogSubmitText = mContext.getString(R.string.pay_third_ccb_mobile_submit);
                                         thirdPayViewModel.tag = 10;
                                         thirdPayViewModel.payWaylogCode = "c_pay_payway_ccb";
                                         thirdPayViewModel.changelogCode = "c_pay_change_ccb";
@@ -394,16 +394,16 @@ public class OrdinaryPayDataHandler {
                                     } else if ("SXPAY".equalsIgnoreCase(thirdPartModel.paymentWayID)
                                             && !sender.isOffline && UnionPayManager.Companion.getInstance().isSamsungPayAvailable()) {
                                         sender.selectedIndex |= 2048;
-                                        thirdPayViewModel.name = mContext.getString(R.StringRes.creditcard_samsung_pay);
+                                        thirdPayViewModel.name = mContext.getString(R.string.creditcard_samsung_pay);
                                         thirdPayViewModel.svgColor = -1;
-                                        thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.DrawableRes.pay_icon_samsung_80;
+                                        thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.drawable.pay_icon_samsung_80;
                                         thirdPayViewModel.iconGrey = 0;
-                                        thirdPayViewModel.iconDrawableGrey = ctrip.android.pay.fastpay.R.DrawableRes.pay_icon_samsung_80_grey;
+                                        thirdPayViewModel.iconDrawableGrey = ctrip.android.pay.fastpay.R.drawable.pay_icon_samsung_80_grey;
                                         thirdPayViewModel.isMaintain = (thirdPartModel.thirdTypeStatus & 4) == 4;
                                         thirdPayViewModel.maintainText = (thirdPayViewModel.isMaintain && !TextUtils.isEmpty(thirdPartModel.thirdSwitchTxt)) ? thirdPartModel.thirdSwitchTxt : "";
                                         thirdPayViewModel.activityTitle = sender.findItemValue(63);
                                         thirdPayViewModel.activityContent = sender.findItemValue(64);
-                                        thirdPayViewModel.dialogSubmitText = mContext.getString(R.StringRes.pay_samsung_pay_submit);
+                                        thirdPayViewModel.dialogSubmitText = mContext.getString(R.string.pay_samsung_pay_submit);
                                         thirdPayViewModel.tag = 14;
                                         thirdPayViewModel.payWaylogCode = "c_pay_payway_samsungpay";
                                         thirdPayViewModel.changelogCode = "c_pay_change_samsungpay";
@@ -412,16 +412,16 @@ public class OrdinaryPayDataHandler {
                                     } else if ("QuickPass".equalsIgnoreCase(thirdPartModel.paymentWayID)
                                             && !sender.isOffline && UnionPayManager.Companion.getInstance().isQuickPassAvailable(FoundationContextHolder.context)) {
                                         sender.selectedIndex |= 32768;
-                                        thirdPayViewModel.name = mContext.getString(R.StringRes.third_quick_pass);
+                                        thirdPayViewModel.name = mContext.getString(R.string.third_quick_pass);
                                         thirdPayViewModel.svgColor = -1;
-                                        thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.DrawableRes.pay_icon_quick_pass;
+                                        thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.drawable.pay_icon_quick_pass;
                                         thirdPayViewModel.iconGrey = 0;
                                         thirdPayViewModel.iconDrawableGrey = 0;
                                         thirdPayViewModel.isMaintain = (thirdPartModel.thirdTypeStatus & 4) == 4;
                                         thirdPayViewModel.maintainText = (thirdPayViewModel.isMaintain && !TextUtils.isEmpty(thirdPartModel.thirdSwitchTxt)) ? thirdPartModel.thirdSwitchTxt : "";
                                         thirdPayViewModel.activityTitle = sender.findItemValue(61);
                                         thirdPayViewModel.activityContent = sender.findItemValue(62);
-                                        thirdPayViewModel.dialogSubmitText = mContext.getString(R.StringRes.pay_quick_pass_pay_submit);
+                                        thirdPayViewModel.dialogSubmitText = mContext.getString(R.string.pay_quick_pass_pay_submit);
                                         thirdPayViewModel.tag = 21;
                                         thirdPayViewModel.payWaylogCode = "c_pay_payway_quickpass";
                                         thirdPayViewModel.changelogCode = "c_pay_change_quickpass";
@@ -430,9 +430,9 @@ public class OrdinaryPayDataHandler {
                                     } else if ("MiPay".equalsIgnoreCase(thirdPartModel.paymentWayID)
                                             && !sender.isOffline && UnionPayManager.Companion.getInstance().isMiPayAvailable()) {
                                         sender.selectedIndex |= 65536;
-                                        thirdPayViewModel.name = mContext.getString(R.StringRes.third_mi_pay);
+                                        thirdPayViewModel.name = mContext.getString(R.string.third_mi_pay);
                                         thirdPayViewModel.svgColor = -1;
-                                        thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.DrawableRes.pay_icon_mi_pay;
+                                        thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.drawable.pay_icon_mi_pay;
                                         thirdPayViewModel.iconGrey = 0;
                                         thirdPayViewModel.iconDrawableGrey = 0;
                                         thirdPayViewModel.isMaintain = (thirdPartModel.thirdTypeStatus & 4) == 4;
@@ -441,7 +441,7 @@ public class OrdinaryPayDataHandler {
                                         // from items 63 and 64.
                                         thirdPayViewModel.activityTitle = sender.findItemValue(63);
                                         thirdPayViewModel.activityContent = sender.findItemValue(64);
-                                        thirdPayViewModel.dialogSubmitText = mContext.getString(R.StringRes.pay_mi_pay_submit);
+                                        thirdPayViewModel.dialogSubmitText = mContext.getString(R.string.pay_mi_pay_submit);
                                         thirdPayViewModel.tag = 22;
                                         thirdPayViewModel.payWaylogCode = "c_pay_payway_mipay";
                                         thirdPayViewModel.changelogCode = "c_pay_change_mipay";
@@ -450,16 +450,16 @@ public class OrdinaryPayDataHandler {
                                     } else if ("HuaweiPay".equalsIgnoreCase(thirdPartModel.paymentWayID)
                                             && !sender.isOffline && UnionPayManager.Companion.getInstance().isHuaweiPayAvailable()) {
                                         sender.selectedIndex |= 131072;
-                                        thirdPayViewModel.name = mContext.getString(R.StringRes.third_huawei_pay);
+                                        thirdPayViewModel.name = mContext.getString(R.string.third_huawei_pay);
                                         thirdPayViewModel.svgColor = -1;
-                                        thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.DrawableRes.pay_icon_huawei_pay;
+                                        thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.drawable.pay_icon_huawei_pay;
                                         thirdPayViewModel.iconGrey = 0;
                                         thirdPayViewModel.iconDrawableGrey = 0;
                                         thirdPayViewModel.isMaintain = (thirdPartModel.thirdTypeStatus & 4) == 4;
                                         thirdPayViewModel.maintainText = (thirdPayViewModel.isMaintain && !TextUtils.isEmpty(thirdPartModel.thirdSwitchTxt)) ? thirdPartModel.thirdSwitchTxt : "";
                                         thirdPayViewModel.activityTitle = sender.findItemValue(63);
                                         thirdPayViewModel.activityContent = sender.findItemValue(64);
-                                        thirdPayViewModel.dialogSubmitText = mContext.getString(R.StringRes.pay_huawei_pay_submit);
+                                        thirdPayViewModel.dialogSubmitText = mContext.getString(R.string.pay_huawei_pay_submit);
                                         thirdPayViewModel.tag = 19;
                                         thirdPayViewModel.payWaylogCode = "c_pay_payway_huaweipay";
                                         thirdPayViewModel.changelogCode = "c_pay_change_huaweipay";

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 /**
  * Button styled for fingerprint payment, with its default text and background selector applied in

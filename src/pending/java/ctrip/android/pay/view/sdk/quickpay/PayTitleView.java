@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.basebusiness.ui.svg.SVGImageView;
 import ctrip.android.pay.view.PayViewUtils;

@@ -51,9 +51,9 @@ public class QuickPayBlendPaymentView extends RelativeLayout {
         walletItemView = new PaySelectItemView(getContext());
         walletItemView.useHomeMode(true , walletDefault , true);
         // A fixed id is needed because the bank-card item is placed BELOW it by id.
-        walletItemView.setId(com.baidu.wallet.R.id.pay_quick_home_wallet_item_id);
-        walletItemView.setTextNameContent(getResources().getString(com.baidu.wallet.R.string.pay_quick_home_wallet_item_title),
-                com.baidu.wallet.R.style.pay_quick_item_name_txt_14);
+        walletItemView.setId(ctrip.android.pay.R.id.pay_quick_home_wallet_item_id);
+        walletItemView.setTextNameContent(getResources().getString(ctrip.android.pay.R.string.pay_quick_home_wallet_item_title),
+                ctrip.android.pay.R.style.pay_quick_item_name_txt_14);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
@@ -61,12 +61,12 @@ public class QuickPayBlendPaymentView extends RelativeLayout {
 
         bankCardItemView = new PaySelectItemView(getContext());
         bankCardItemView.useHomeMode(true , bankCardDefault , false);
-        bankCardItemView.setId(com.baidu.wallet.R.id.pay_quick_home_bank_card_item_id);
+        bankCardItemView.setId(ctrip.android.pay.R.id.pay_quick_home_bank_card_item_id);
         // Assumes the item's name view lies in a LinearLayout; the width is changed in place, with
         // no setLayoutParams call.
         LinearLayout.LayoutParams params1 =
                 (LinearLayout.LayoutParams) bankCardItemView.getTxtName().getLayoutParams();
-        params1.width = getResources().getDimensionPixelOffset(com.baidu.wallet.R.dimen.DP_145);
+        params1.width = getResources().getDimensionPixelOffset(ctrip.android.pay.R.dimen.DP_145);
 
         params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);

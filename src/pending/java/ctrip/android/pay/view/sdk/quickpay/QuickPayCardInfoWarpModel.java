@@ -3,7 +3,7 @@ package ctrip.android.pay.view.sdk.quickpay;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.pay.business.model.payment.model.BindCardInformationModel;
 import ctrip.base.component.CtripBaseApplication;

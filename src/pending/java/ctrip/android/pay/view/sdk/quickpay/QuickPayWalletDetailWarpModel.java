@@ -2,7 +2,7 @@ package ctrip.android.pay.view.sdk.quickpay;
 
 import android.content.Context;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.pay.business.model.payment.model.WalletDetailInformationModel;
 import ctrip.android.pay.view.PayViewUtils;

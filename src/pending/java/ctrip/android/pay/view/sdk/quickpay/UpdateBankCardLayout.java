@@ -14,7 +14,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.basebusiness.ui.keyboard.CtripKeyboardEditText;
 import ctrip.android.basebusiness.ui.text.CtripTextView;
