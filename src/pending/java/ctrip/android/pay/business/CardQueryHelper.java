@@ -2,8 +2,8 @@ package ctrip.android.pay.business;
 
 import android.text.TextUtils;
 
-import ctrip.android.pay.business.model.enumclass.PaymentCardTypeCategoryEnum;
-import ctrip.android.pay.business.model.payment.model.CreditCardModel;
+import ctrip.android.pay.foundation.server.enumModel.PaymentCardTypeCategoryEnum;
+import ctrip.android.pay.foundation.server.model.CreditCardModel;
 import ctrip.android.pay.view.viewmodel.BitMaskUtil;
 import ctrip.android.pay.view.viewmodel.CardTableModel;
 import ctrip.android.pay.view.viewmodel.CreditCardViewItemModel;

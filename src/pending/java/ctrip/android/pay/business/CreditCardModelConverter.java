@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import ctrip.android.pay.business.model.payment.model.CardPolicyInformationModel;
-import ctrip.android.pay.business.model.payment.model.CreditCardModel;
+import ctrip.android.pay.foundation.server.model.CardPolicyInformationModel;
+import ctrip.android.pay.foundation.server.model.CreditCardModel;
 import ctrip.android.pay.view.viewmodel.CardTableModel;
 import ctrip.android.pay.view.viewmodel.CreditCardViewItemModel;
 import ctrip.android.pay.view.viewmodel.PayCardInputCtrlViewModel;

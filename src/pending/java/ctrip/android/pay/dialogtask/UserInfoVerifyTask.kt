@@ -117,7 +117,7 @@ class UserInfoVerifyTask(activity: FragmentActivity?, val cacheBean: PaymentCach
         if (cacheBean == null) cancelTask()
         else {
             val activity = context
-            PaymentRequestSender.sendGetPayShowUserInfo(cacheBean, activity?.supportFragmentManager, object : PaySOTPCallback<ShowUserInfoServiceResponse>() {
+            PaymentRequestSender.sendGetPayShowUserInfo(cacheBean, activity?.supportFragmentManager, object : PaySOTPCallback<ShowUserInfoServiceResponse> {
 
                 override fun onSucceed(response: ShowUserInfoServiceResponse) {
                     // Only results 0 and 2 count as success here; any other result ends the task.

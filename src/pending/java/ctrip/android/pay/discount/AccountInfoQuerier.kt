@@ -29,7 +29,7 @@ class AccountInfoQuerier(private val activity: CtripBaseActivity?, private val l
             return
         }
         PayBusinessSOTPClient.sendGetAccountInfo(logTraceModel, deviceInfoModel, accountInfoModel, true,
-                object : PaySOTPCallback<GetAccountInfoResponse>() {
+                object : PaySOTPCallback<GetAccountInfoResponse> {
                     override fun onSucceed(response: GetAccountInfoResponse) {
                         // The response is not used here
                     }

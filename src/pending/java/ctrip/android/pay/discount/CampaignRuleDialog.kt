@@ -50,7 +50,7 @@ class CampaignRuleDialog(
      * Display options are read back from fields set by the last showAgreement request. If a second
      * request starts before the first finishes, both callbacks show it with the newer options.
      */
-    private val sotpCallback: PaySOTPCallback<QueryAgreementInfoResponse> = object : PaySOTPCallback<QueryAgreementInfoResponse>() {
+    private val sotpCallback: PaySOTPCallback<QueryAgreementInfoResponse> = object : PaySOTPCallback<QueryAgreementInfoResponse> {
         override fun onSucceed(response: QueryAgreementInfoResponse) {
             loadingView?.closeLoading()
             // The text is read from serverResult, which the request fills, not from the response

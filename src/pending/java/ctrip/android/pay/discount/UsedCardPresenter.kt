@@ -80,7 +80,7 @@ class UsedCardPresenter @JvmOverloads constructor(
         fun getSource(): String = source
     }
 
-    private val sotpCallback: PaySOTPCallback<UsedCardSecondResponse> = object : PaySOTPCallback<UsedCardSecondResponse>() {
+    private val sotpCallback: PaySOTPCallback<UsedCardSecondResponse> = object : PaySOTPCallback<UsedCardSecondResponse> {
         override fun onSucceed(response: UsedCardSecondResponse) {
             // Code 0 is success; the card is null when the selected card is not found in the
             // used-bank list.

@@ -47,7 +47,7 @@ class WalletNavigator(private val cacheBean: PaymentState?) : CommonPresenter<Ca
     fun queryPoints() {
         val request = buildPointRequest()
         if (request != null) {
-            val callback = object : PaySOTPCallback<QueryPointResponse>() {
+            val callback = object : PaySOTPCallback<QueryPointResponse> {
 
                 override fun onSucceed(response: QueryPointResponse) {
                     handleQueryResponse(response)

@@ -35,7 +35,7 @@ import ctrip.android.basebusiness.ui.svg.SVGImageView;
 import ctrip.android.basebusiness.ui.text.CtripTextView;
 import ctrip.android.basebusiness.ui.text.CtripTitleView;
 import ctrip.android.bus.Bus;
-import ctrip.android.pay.business.model.enumclass.BasicUseTypeEnum;
+import ctrip.android.pay.foundation.server.enumModel.BasicUseTypeEnum;
 import ctrip.android.pay.guide.FingerPayOpenGuide;
 import ctrip.android.pay.sender.enumclass.TravelTicketTypeEnum;
 import ctrip.android.pay.sender.model.OrderSubmitPaymentModel;

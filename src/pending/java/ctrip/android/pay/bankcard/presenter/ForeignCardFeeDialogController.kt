@@ -85,7 +85,7 @@ class ForeignCardFeeDialogController(
             fm = null
 
 
-        PaymentRequestSender.sendQueryRateInfo(fm, cacheBean!!, getString(R.string.pay_loading_default_text), object : PaySOTPCallback<PaymentRateQueryResponse>() {
+        PaymentRequestSender.sendQueryRateInfo(fm, cacheBean!!, getString(R.string.pay_loading_default_text), object : PaySOTPCallback<PaymentRateQueryResponse> {
 
             override fun onSucceed(bean: PaymentRateQueryResponse) {
                 this.handleResponse(bean)

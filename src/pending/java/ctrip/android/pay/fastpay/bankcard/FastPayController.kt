@@ -105,7 +105,7 @@ open class FastPayController(
     /**
      * Handles the bind-pay submit reply. onFailed always calls onAbort before showing the error.
      */
-    val sotpCallback = object : PaySOTPCallback<BindPaySubmitResponse>() {
+    val sotpCallback = object : PaySOTPCallback<BindPaySubmitResponse> {
         override fun onSucceed(bean: CtripBusinessBean?) {
             // The cast assumes the success bean is always a BindPaySubmitResponse.
             handleResponse(bean as BindPaySubmitResponse)

@@ -55,7 +55,7 @@ class AgreementSignController(
      * 签约时回调
      */
     private fun createPaymentCallback(): PaySOTPCallback<PaymentSignContractResponse> {
-        return object : PaySOTPCallback<PaymentSignContractResponse>() {
+        return object : PaySOTPCallback<PaymentSignContractResponse> {
             override fun onSucceed(response: PaymentSignContractResponse) {
                 handleSignResponse(response)
             }
@@ -192,7 +192,7 @@ class AgreementSignController(
 
     }
 
-    private val statusCallback: PaySOTPCallback<QueryThirdPayStatusResponse> = object : PaySOTPCallback<QueryThirdPayStatusResponse>() {
+    private val statusCallback: PaySOTPCallback<QueryThirdPayStatusResponse> = object : PaySOTPCallback<QueryThirdPayStatusResponse> {
         override fun onSucceed(response: QueryThirdPayStatusResponse) {
             handleStatusResponse(response)
         }

@@ -1,9 +1,9 @@
 package ctrip.android.pay.sender.cachebean;
 
-import ctrip.android.pay.business.model.basicModel.BasicListResInformationModel;
-import ctrip.android.pay.business.model.payment.model.BindBankCardInformationModel;
-import ctrip.android.pay.business.model.payment.model.BindBasicItemSettingModel;
-import ctrip.android.pay.business.model.payment.model.TouchPayInfoModel;
+import ctrip.android.pay.foundation.server.basicModel.BasicListResInformationModel;
+import ctrip.android.pay.foundation.server.model.BindBankCardInformationModel;
+import ctrip.android.pay.foundation.server.model.BindBasicItemSettingModel;
+import ctrip.android.pay.foundation.server.model.TouchPayInfoModel;
 import ctrip.android.pay.sender.model.BindToPayModel;
 import ctrip.android.pay.sender.model.OrderSubmitPaymentModel;
 import ctrip.android.pay.sender.model.PayOrderInfoViewModel;

@@ -386,7 +386,7 @@ object PaymentRequestSender {
             buildUsedCardInfo(cardModel.cardInfoId, idCardType, cardSecondRouteModel.bankListOfUsed!!, flag)
 
         val responseCallback: PaySOTPCallback<UsedCardSecondResponse> =
-            object : PaySOTPCallback<UsedCardSecondResponse>() {
+            object : PaySOTPCallback<UsedCardSecondResponse> {
                 override fun onSucceed(response: UsedCardSecondResponse) {
                     handleResponse(response)
                 }
@@ -509,7 +509,7 @@ object PaymentRequestSender {
         // The server expects 1 or 0 here, not a boolean.
         request.requirePolling = if (requirePolling) 1 else 0
         val respcall: PaySOTPCallback<PaymentQueryPayResultResponse> =
-            object : PaySOTPCallback<PaymentQueryPayResultResponse>() {
+            object : PaySOTPCallback<PaymentQueryPayResultResponse> {
                 override fun onSucceed(response: PaymentQueryPayResultResponse) {
                     handleResult(response)
                 }
@@ -567,7 +567,7 @@ object PaymentRequestSender {
         request.billNo = vo.billNo
 
         val respcall: PaySOTPCallback<PaymentQueryPayResultResponse> =
-            object : PaySOTPCallback<PaymentQueryPayResultResponse>() {
+            object : PaySOTPCallback<PaymentQueryPayResultResponse> {
                 override fun onSucceed(response: PaymentQueryPayResultResponse) {
                     handleResult(response)
                 }
@@ -700,7 +700,7 @@ object PaymentRequestSender {
         // The sub-thread callback lets the builder apply the response, timed from startTime,
         // before the main-thread callback reports to the caller.
         val c1: PaySOTPCallback<PaymentSubmitSearchResponse> =
-            object : PaySOTPCallback<PaymentSubmitSearchResponse>() {
+            object : PaySOTPCallback<PaymentSubmitSearchResponse> {
                 override fun onSucceed(response: PaymentSubmitSearchResponse) {
                     handleResult(response)
                 }
@@ -715,7 +715,7 @@ object PaymentRequestSender {
             }
 
         val sOTPCallback: PaySOTPCallback<PaymentSubmitSearchResponse> =
-            object : PaySOTPCallback<PaymentSubmitSearchResponse>() {
+            object : PaySOTPCallback<PaymentSubmitSearchResponse> {
                 override fun onSucceed(response: PaymentSubmitSearchResponse) {
                     handleResult(response)
                 }
@@ -755,7 +755,7 @@ object PaymentRequestSender {
         val request = builder.buildRequest()
 
         val c1: PaySOTPCallback<PaymentSubmitSearchResponse> =
-            object : PaySOTPCallback<PaymentSubmitSearchResponse>() {
+            object : PaySOTPCallback<PaymentSubmitSearchResponse> {
                 override fun onSucceed(response: PaymentSubmitSearchResponse) {
                     handleResult(response)
                 }
@@ -792,7 +792,7 @@ object PaymentRequestSender {
             }
 
         val sOTPCallback: PaySOTPCallback<PaymentSubmitSearchResponse> =
-            object : PaySOTPCallback<PaymentSubmitSearchResponse>() {
+            object : PaySOTPCallback<PaymentSubmitSearchResponse> {
                 override fun onSucceed(response: PaymentSubmitSearchResponse) {
                     handleResult(response)
                 }
@@ -908,7 +908,7 @@ object PaymentRequestSender {
             request.sDiscountInfoModel = it
         }
         val response: PaySOTPCallback<QueryCardInfoByCardNoResponse> =
-            object : PaySOTPCallback<QueryCardInfoByCardNoResponse>() {
+            object : PaySOTPCallback<QueryCardInfoByCardNoResponse> {
                 override fun onSucceed(response: QueryCardInfoByCardNoResponse) {
                     handleResult(response)
                 }
@@ -1060,7 +1060,7 @@ object PaymentRequestSender {
             request.touchPayInfoModel = touchPayInfoModel
         }
         val response: PaySOTPCallback<SignContractBankPayResponse> =
-            object : PaySOTPCallback<SignContractBankPayResponse>() {
+            object : PaySOTPCallback<SignContractBankPayResponse> {
                 override fun onSucceed(response: SignContractBankPayResponse) {
                     handleResult(response)
                 }

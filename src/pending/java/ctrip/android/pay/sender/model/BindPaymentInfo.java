@@ -1,7 +1,7 @@
 package ctrip.android.pay.sender.model;
 
-import ctrip.android.pay.business.model.payment.model.BindCardInformationModel;
-import ctrip.android.pay.business.model.payment.model.BindWalletInformationModel;
+import ctrip.android.pay.foundation.server.model.BindCardInformationModel;
+import ctrip.android.pay.foundation.server.model.BindWalletInformationModel;
 import ctrip.business.handle.PriceType;
 
 /**

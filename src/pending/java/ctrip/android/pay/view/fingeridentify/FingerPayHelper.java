@@ -2,7 +2,7 @@ package ctrip.android.pay.view.fingeridentify;
 
 import android.os.Handler;
 
-import ctrip.android.pay.business.model.payment.model.TouchPayInfoModel;
+import ctrip.android.pay.foundation.server.model.TouchPayInfoModel;
 import ctrip.android.pay.sender.cachebean.FastPayCacheBean;
 import ctrip.android.pay.sender.cachebean.PaymentCacheBean;
 import ctrip.base.logical.component.CtripBaseApplication;

@@ -49,7 +49,7 @@ class WeChatHelpPayFragment : PayBaseFragment(), IOnKeyBackEvent {
 
     private var onExistListener: WeChatHelpPayInterface? = null
 
-    private val submitInterface = object : PaySOTPCallback<PaymentSubmitSearchResponse>() {
+    private val submitInterface = object : PaySOTPCallback<PaymentSubmitSearchResponse> {
 
         override fun onSucceed(response: PaymentSubmitSearchResponse) {
             // cardType 12 shows the unsupported dialog with isEpay false, leading to repay, even

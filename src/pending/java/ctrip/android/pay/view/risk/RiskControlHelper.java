@@ -8,7 +8,7 @@ import ctrip.android.activity.manager.CtripServerManager;
 import ctrip.android.fragment.CtripServiceFragment;
 import ctrip.android.fragment.helper.CtripFragmentExchangeController;
 import ctrip.android.pay.business.CardQueryHelper;
-import ctrip.android.pay.business.model.enumclass.BasicPayTypeEnum;
+import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum;
 import ctrip.android.pay.business.model.payment.model.ActivatedCardInformationModel;
 import ctrip.android.pay.sender.cachebean.PaymentCacheBean;
 import ctrip.android.pay.sender.enumclass.TravelTicketTypeEnum;

@@ -2,7 +2,7 @@ package ctrip.android.pay.view.viewmodel;
 
 import android.text.TextUtils;
 
-import ctrip.android.pay.business.model.enumclass.PaymentCardTypeCategoryEnum;
+import ctrip.android.pay.foundation.server.enumModel.PaymentCardTypeCategoryEnum;
 import ctrip.android.pay.view.PayUtil;
 import ctrip.business.ViewModel;
 import ctrip.business.handle.PriceType;

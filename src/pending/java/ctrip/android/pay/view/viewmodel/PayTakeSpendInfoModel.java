@@ -1,6 +1,6 @@
 package ctrip.android.pay.view.viewmodel;
 
-import ctrip.android.pay.business.model.payment.model.TouchPayInfoModel;
+import ctrip.android.pay.foundation.server.model.TouchPayInfoModel;
 import ctrip.business.ViewModel;
 
 /**

@@ -1,6 +1,6 @@
 package ctrip.android.pay.view.viewmodel;
 
-import ctrip.android.pay.business.model.payment.model.PassportInformationModel;
+import ctrip.android.pay.foundation.server.model.PassportInformationModel;
 import ctrip.business.ViewModel;
 
 /**

@@ -1,6 +1,6 @@
 package ctrip.android.pay.view.viewmodel;
 
-import ctrip.android.pay.business.model.payment.model.PDiscountInformationModel;
+import ctrip.android.pay.foundation.server.model.PDiscountInformationModel;
 
 import java.util.ArrayList;
 

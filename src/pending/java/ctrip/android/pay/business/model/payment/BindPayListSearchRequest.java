@@ -1,8 +1,8 @@
 package ctrip.android.pay.business.model.payment;
 
-import ctrip.android.pay.business.model.payment.model.BindPayListReqInformationModel;
-import ctrip.android.pay.business.model.payment.model.BindSearchOrderInformationModel;
-import ctrip.android.pay.business.model.payment.model.InvoiceInfoModel;
+import ctrip.android.pay.foundation.server.model.BindPayListReqInformationModel;
+import ctrip.android.pay.foundation.server.model.BindSearchOrderInformationModel;
+import ctrip.android.pay.foundation.server.model.InvoiceInfoModel;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;

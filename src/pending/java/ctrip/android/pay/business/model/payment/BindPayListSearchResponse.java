@@ -1,9 +1,9 @@
 package ctrip.android.pay.business.model.payment;
 
-import ctrip.android.pay.business.model.basicModel.BasicListResInformationModel;
-import ctrip.android.pay.business.model.payment.model.BindBankCardInformationModel;
-import ctrip.android.pay.business.model.payment.model.BindBasicItemSettingModel;
-import ctrip.android.pay.business.model.payment.model.BindWalletInformationModel;
+import ctrip.android.pay.foundation.server.basicModel.BasicListResInformationModel;
+import ctrip.android.pay.foundation.server.model.BindBankCardInformationModel;
+import ctrip.android.pay.foundation.server.model.BindBasicItemSettingModel;
+import ctrip.android.pay.foundation.server.model.BindWalletInformationModel;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;

@@ -1,6 +1,6 @@
 package ctrip.android.pay.business.model.payment;
 
-import ctrip.android.pay.business.model.payment.model.AccountInformationModel;
+import ctrip.android.pay.foundation.server.model.AccountInformationModel;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;

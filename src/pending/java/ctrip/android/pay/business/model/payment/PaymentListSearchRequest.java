@@ -1,7 +1,7 @@
 package ctrip.android.pay.business.model.payment;
 
-import ctrip.android.pay.business.model.enumclass.BasicUseTypeEnum;
-import ctrip.android.pay.business.model.payment.model.PayRestrictEntityModel;
+import ctrip.android.pay.foundation.server.enumModel.BasicUseTypeEnum;
+import ctrip.android.pay.foundation.server.model.PayRestrictEntityModel;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.PriceType;
 import ctrip.business.handle.annotation.SerializeField;

@@ -1,6 +1,6 @@
 package ctrip.android.pay.business.model.payment;
 
-import ctrip.android.pay.business.model.enumclass.PaymentCardTypeCategoryEnum;
+import ctrip.android.pay.foundation.server.enumModel.PaymentCardTypeCategoryEnum;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.PriceType;
 import ctrip.business.handle.annotation.SerializeField;

@@ -1,8 +1,8 @@
 package ctrip.android.pay.business.model.payment;
 
-import ctrip.android.pay.business.model.enumclass.BasicUseTypeEnum;
-import ctrip.android.pay.business.model.payment.model.InsuranceInformationModel;
-import ctrip.android.pay.business.model.payment.model.PayRestrictEntityModel;
+import ctrip.android.pay.foundation.server.enumModel.BasicUseTypeEnum;
+import ctrip.android.pay.foundation.server.model.InsuranceInformationModel;
+import ctrip.android.pay.foundation.server.model.PayRestrictEntityModel;
 import ctrip.android.pay.business.model.payment.model.SDiscountSubInformationModel;
 import ctrip.android.pay.business.model.payment.model.TravelerInfoModel;
 import ctrip.business.CtripBusinessBean;

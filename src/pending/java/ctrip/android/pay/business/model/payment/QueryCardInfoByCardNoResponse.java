@@ -1,9 +1,9 @@
 package ctrip.android.pay.business.model.payment;
 
 import ctrip.android.pay.business.model.basicModel.BasicItemSettingModel;
-import ctrip.android.pay.business.model.payment.model.CardInformationModel;
-import ctrip.android.pay.business.model.payment.model.CreditCardModel;
-import ctrip.android.pay.business.model.payment.model.PDiscountInformationModel;
+import ctrip.android.pay.foundation.server.model.CardInformationModel;
+import ctrip.android.pay.foundation.server.model.CreditCardModel;
+import ctrip.android.pay.foundation.server.model.PDiscountInformationModel;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;

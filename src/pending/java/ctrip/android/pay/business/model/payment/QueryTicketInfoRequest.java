@@ -1,6 +1,6 @@
 package ctrip.android.pay.business.model.payment;
 
-import ctrip.android.pay.business.model.enumclass.BasicUseTypeEnum;
+import ctrip.android.pay.foundation.server.enumModel.BasicUseTypeEnum;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.enumclass.BasicBusinessTypeEnum;
 import ctrip.business.handle.annotation.SerializeField;

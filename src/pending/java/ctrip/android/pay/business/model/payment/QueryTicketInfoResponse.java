@@ -1,7 +1,7 @@
 package ctrip.android.pay.business.model.payment;
 
-import ctrip.android.pay.business.model.payment.model.TicketInformationModel;
-import ctrip.android.pay.business.model.payment.model.WalletInformationModel;
+import ctrip.android.pay.foundation.server.model.TicketInformationModel;
+import ctrip.android.pay.foundation.server.model.WalletInformationModel;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;

@@ -43,7 +43,7 @@ abstract class AgreementRuleQuery {
         progressHost: ProgressDisplay?
     ) {
         val payServerResult = PayServerResult()
-        val callback: PaySOTPCallback<QueryAgreementInfoResponse> = object : PaySOTPCallback<QueryAgreementInfoResponse>() {
+        val callback: PaySOTPCallback<QueryAgreementInfoResponse> = object : PaySOTPCallback<QueryAgreementInfoResponse> {
             override fun onSucceed(response: QueryAgreementInfoResponse) {
                 // Only resultCode 0 counts as success; any other code reaches the outer callback
                 // as a failure with no error object.

@@ -85,7 +85,7 @@ class AgreementRuleView() : AgreementRuleQuery() {
      * dismiss progress when a host was set.
      */
     override fun getCallback(): PaySOTPCallback<QueryAgreementInfoResponse> {
-        return object : PaySOTPCallback<QueryAgreementInfoResponse>() {
+        return object : PaySOTPCallback<QueryAgreementInfoResponse> {
             override fun onSucceed(response: QueryAgreementInfoResponse) {
                 progressHost?.dismissProgress()
             }

@@ -226,7 +226,7 @@ class SOTPCreator<T : CtripBusinessBean> private constructor() {
          * Wraps the caller's main-thread callback so the session entry and the loading dialog are
          * cleared on both success and failure before the caller runs.
          */
-        val fakeMainThreadCallBack: PaySOTPCallback<T> = object : PaySOTPCallback<T>() {
+        val fakeMainThreadCallBack: PaySOTPCallback<T> = object : PaySOTPCallback<T> {
             override fun onSucceed(response: T) {
                 // The session entry is dropped first so a later request under the same key does
                 // not cancel a request that has already answered.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import ctrip.android.pay.bus.initpay.ICtripPayCallBack;
-import ctrip.android.pay.business.model.enumclass.BasicPayTypeEnum;
+import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum;
 import ctrip.android.pay.sender.model.OrderSubmitPaymentModel;
 import ctrip.android.pay.sender.service.PaymentSender;
 import ctrip.android.pay.view.sdk.fastpay.FastPayRequest;

@@ -21,7 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import ctrip.android.pay.R;
-import ctrip.android.pay.business.model.payment.model.BindCardInformationModel;
+import ctrip.android.pay.foundation.server.model.BindCardInformationModel;
 import ctrip.android.pay.sender.cachebean.FastPayCacheBean;
 import ctrip.android.pay.view.PayUtil;
 import ctrip.business.handle.PriceType;

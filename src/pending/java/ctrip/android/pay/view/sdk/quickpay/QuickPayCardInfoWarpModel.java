@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.baidu.wallet.R;
 
-import ctrip.android.pay.business.model.payment.model.BindCardInformationModel;
+import ctrip.android.pay.foundation.server.model.BindCardInformationModel;
 import ctrip.base.component.CtripBaseApplication;
 import ctrip.business.ViewModel;
 

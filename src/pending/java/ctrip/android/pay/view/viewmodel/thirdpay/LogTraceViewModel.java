@@ -1,6 +1,6 @@
 package ctrip.android.pay.view.viewmodel.thirdpay;
 
-import ctrip.android.pay.business.model.enumclass.BasicBusinessTypeEnum;
+import ctrip.android.pay.foundation.server.enumModel.BasicBusinessTypeEnum;
 import ctrip.business.ViewModel;
 
 /**

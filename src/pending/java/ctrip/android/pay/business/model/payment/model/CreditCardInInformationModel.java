@@ -1,6 +1,6 @@
 package ctrip.android.pay.business.model.payment.model;
 
-import ctrip.android.pay.business.model.enumclass.PaymentCardTypeCategoryEnum;
+import ctrip.android.pay.foundation.server.enumModel.PaymentCardTypeCategoryEnum;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;

@@ -43,7 +43,7 @@ class SaveNewCardPresenter : ICustomDialogPresenter {
     }
 
     override fun startPresent() {
-        CardSaveSender.sendSaveCard(mViewModel, object : PaySOTPCallback<SaveUsedCardResponse>() {
+        CardSaveSender.sendSaveCard(mViewModel, object : PaySOTPCallback<SaveUsedCardResponse> {
             override fun onSucceed(response: SaveUsedCardResponse) {
                 successView?.endLoading()
                 // Only the transaction code carries the result; the empty parcel sends no data and

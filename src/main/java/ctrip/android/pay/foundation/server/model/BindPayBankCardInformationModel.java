@@ -1,0 +1,62 @@
+package ctrip.android.pay.foundation.server.model;
+
+import ctrip.business.CtripBusinessBean;
+import ctrip.business.handle.PriceType;
+import ctrip.business.handle.annotation.SerializeField;
+import ctrip.business.handle.annotation.SerializeType;
+import ctrip.business.privateClass.BusinessLogUtil;
+
+/**
+ * <b>类说明：</b>绑定银行卡支付参数信息
+ */
+public class BindPayBankCardInformationModel extends CtripBusinessBean implements Cloneable {
+    /**
+     * 绑卡ID
+     */
+    @SerializeField(format = "", index = 0, length = 0, require = true, serverType = "", type = SerializeType.Dynamic)
+    public String bindCardID = "";
+    /**
+     * 支付金额
+     */
+    @SerializeField(format = "", index = 1, length = 0, require = true, serverType = "", type = SerializeType.Price)
+    public PriceType cardAmount = new PriceType();
+    /**
+     * 卡品牌ID
+     */
+    @SerializeField(format = "", index = 2, length = 0, require = true, serverType = "", type = SerializeType.Dynamic)
+    public String brandID = "";
+    /**
+     * 卡渠道ID
+     */
+    @SerializeField(format = "", index = 3, length = 0, require = true, serverType = "", type = SerializeType.Dynamic)
+    public String channelID = "";
+    /**
+     * 支付方式ID
+     */
+    @SerializeField(format = "", index = 4, length = 0, require = true, serverType = "", type = SerializeType.Dynamic)
+    public String paymentWayID = "";
+
+    /**
+     * This service code differs from the list models because the class carries the parameters for
+     * paying with a bound card.
+     */
+    public BindPayBankCardInformationModel() {
+        super.realServiceCode = "31002002";
+    }
+
+    /**
+     * super.clone copies only the cardAmount reference, so the clone and the original share one
+     * PriceType. A change to the amount through either object shows in both. On failure, null is
+     * returned after logging.
+     */
+    @Override
+    public BindPayBankCardInformationModel clone() {
+        BindPayBankCardInformationModel result = null;
+        try {
+            result = (BindPayBankCardInformationModel) super.clone();
+        } catch (Exception e) {
+            BusinessLogUtil.d("Exception", e);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,50 @@
+package ctrip.android.pay.foundation.server.model;
+
+import ctrip.business.CtripBusinessBean;
+import ctrip.business.handle.PriceType;
+import ctrip.business.handle.annotation.SerializeField;
+import ctrip.business.handle.annotation.SerializeType;
+import ctrip.business.handle.protobuf.ProtoBufferField;
+
+/**
+ * 积分抵扣查询信息
+ */
+public class PointQueryInformationModel extends CtripBusinessBean implements Cloneable {
+    @SerializeField(index = 0, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String pointRuleId = "";
+
+    @SerializeField(index = 1, format = "", length = 0, require = false, serverType = "", type = SerializeType.Price)
+    @ProtoBufferField(tag = 2, type = ProtoBufferField.Datatype.Price, label = ProtoBufferField.Label.OPTIONAL)
+    public PriceType atLeastAmount = new PriceType();
+
+    @SerializeField(index = 2, format = "", length = 0, require = false, serverType = "", type = SerializeType.Price)
+    @ProtoBufferField(tag = 3, type = ProtoBufferField.Datatype.Price, label = ProtoBufferField.Label.OPTIONAL)
+    public PriceType atMostAmount = new PriceType();
+
+    @SerializeField(index = 3, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 4, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int atMostPercent = 0;
+
+    @SerializeField(index = 4, format = "", length = 0, require = false, serverType = "", type = SerializeType.Price)
+    @ProtoBufferField(tag = 5, type = ProtoBufferField.Datatype.Price, label = ProtoBufferField.Label.OPTIONAL)
+    public PriceType pointCountAmount = new PriceType();
+
+    @SerializeField(index = 5, format = "", length = 0, require = false, serverType = "", type = SerializeType.Price)
+    @ProtoBufferField(tag = 6, type = ProtoBufferField.Datatype.Price, label = ProtoBufferField.Label.OPTIONAL)
+    public PriceType pointCountStep = new PriceType();
+    public PointQueryInformationModel() {
+        realServiceCode = "31101301";
+    }
+
+    @Override
+    public PointQueryInformationModel clone() {
+        PointQueryInformationModel model = null;
+        try {
+            model = (PointQueryInformationModel) super.clone();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return model;
+    }
+}

@@ -1,0 +1,73 @@
+package ctrip.android.pay.foundation.server.model;
+
+import ctrip.business.CtripBusinessBean;
+import ctrip.business.handle.annotation.SerializeField;
+import ctrip.business.handle.annotation.SerializeType;
+import ctrip.business.privateClass.BusinessLogUtil;
+
+/**
+ * 发短信验证码的卡信息
+ */
+public class SendMsgCardInformationModel extends CtripBusinessBean implements Cloneable {
+    public SendMsgCardInformationModel() {
+        super.realServiceCode = "31001601";
+    }
+
+    @SerializeField(format = "", index = 0, length = 0, require = true, serverType = "", type = SerializeType.Dynamic)
+    public String brandId = "";
+    @SerializeField(format = "", index = 1, length = 0, require = true, serverType = "", type = SerializeType.Dynamic)
+    public String brandType = "";
+    @SerializeField(format = "", index = 2, length = 0, require = true, serverType = "", type = SerializeType.Dynamic)
+    public String channelId = "";
+    @SerializeField(format = "", index = 3, length = 0, require = true, serverType = "", type = SerializeType.Dynamic)
+    public String bindId = "";
+    @SerializeField(format = "", index = 4, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    public String cardInfoId = "";
+    /**
+     * Per format, cardNo and expiryDate hold ciphertext in the CtripData form, not plain values.
+     */
+    @SerializeField(format = "使用携程密文(CtripData，下同)", index = 5, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    public String cardNo = "";
+    @SerializeField(format = "使用携程密文(CtripData，下同)", index = 6, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    public String expiryDate = "";
+    /**
+     * Per format, the card verification number is required for credit cards, is 3 digits, and is
+     * sent encrypted. The annotation itself still marks it as optional.
+     */
+    @SerializeField(format = "信用卡必填，3位数字，使用携程密文", index = 7, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    public String cardVerifyNo = "";
+    @SerializeField(format = "", index = 8, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    public String cardHolder = "";
+    @SerializeField(format = "", index = 9, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    public String idType = "";
+    @SerializeField(format = "", index = 10, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    public String idNumber = "";
+    /**
+     * currency is a 3-character fixed code such as CNY, serialized as Code4.
+     */
+    @SerializeField(format = "3位定长字符：CNY", index = 11, length = 0, require = true, serverType = "", type = SerializeType.Code4)
+    public String currency = "";
+    @SerializeField(format = "", index = 12, length = 0, require = true, serverType = "", type = SerializeType.Dynamic)
+    public String paymentWayID = "";
+    /**
+     * cardTypeID is serialized as Int10 here but as Int4 in SelectPayTypeInfoModel, so the same
+     * name has different widths in the two classes.
+     */
+    @SerializeField(format = "", index = 13, length = 0, require = true, serverType = "", type = SerializeType.Int10)
+    public int cardTypeID = 0;
+
+    /**
+     * This is a shallow copy. All fields are String or int. If cloning fails, the error is logged
+     * and null is returned.
+     */
+    public SendMsgCardInformationModel clone() {
+        SendMsgCardInformationModel newSendMsgCardInformationModel = null;
+        try {
+            newSendMsgCardInformationModel = (SendMsgCardInformationModel) super.clone();
+        } catch (Exception Exception) {
+            BusinessLogUtil.d("Exception", Exception);
+        }
+        return newSendMsgCardInformationModel;
+    }
+
+}

@@ -1,0 +1,89 @@
+package ctrip.android.pay.foundation.server.service;
+
+import ctrip.android.pay.foundation.server.model.BindPayBankCardInformationModel;
+import ctrip.android.pay.foundation.server.model.BindPayOrderInformationModel;
+import ctrip.android.pay.foundation.server.model.BindPayReqInformationModel;
+import ctrip.android.pay.foundation.server.model.BindPayWalletInformationModel;
+import ctrip.android.pay.foundation.server.model.InvoiceInfoModel;
+import ctrip.android.pay.foundation.server.model.PassportInformationModel;
+import ctrip.business.CtripBusinessBean;
+import ctrip.business.handle.annotation.SerializeField;
+import ctrip.business.handle.annotation.SerializeType;
+import ctrip.business.privateClass.BusinessLogUtil;
+
+/**
+ * Submit request for bound pay, on service code 31002002, next after the list code 31002001.
+ */
+public class BindPaySubmitRequest extends CtripBusinessBean implements Cloneable {
+
+    @SerializeField(format = "", length = 0, require = true, index = 0, type = SerializeType.Int4, serverType = "")
+    public int serviceVersion = 0;
+
+    @SerializeField(format = "1=IOS_Native;2=Android_Native;3=IOS_Hybrid;4=Android_Hybrid;5=H5;6=WindowsPhone_Native;7=WindowsPhone_Hybrid", length = 0, require = true, index = 1, type = SerializeType.Int4, serverType = "")
+    public int platform = 0;
+
+    @SerializeField(format = "", length = 0, require = true, index = 2, type = SerializeType.NullableClass, serverType = "BindPayReqInformation")
+    public BindPayReqInformationModel bindPayReqPayInfoModel = new BindPayReqInformationModel();
+
+    @SerializeField(format = "", length = 0, require = true, index = 3, type = SerializeType.NullableClass, serverType = "BindPayOrderInformation")
+    public BindPayOrderInformationModel orderInfoModel = new BindPayOrderInformationModel();
+
+    @SerializeField(format = "", length = 0, require = false, index = 4, type = SerializeType.NullableClass, serverType = "BindPayBankCardInformation")
+    public BindPayBankCardInformationModel bankCardInfoModel = new BindPayBankCardInformationModel();
+
+    @SerializeField(format = "", length = 0, require = false, index = 5, type = SerializeType.NullableClass, serverType = "BindPayWalletInformation")
+    public BindPayWalletInformationModel walletInfoModel = new BindPayWalletInformationModel();
+
+    /**
+     * Passport data is optional (require=false) and may be null in a copy.
+     */
+    @SerializeField(format = "", length = 0, require = false, index = 6, type = SerializeType.NullableClass, serverType = "PassportInformation")
+    public PassportInformationModel passportModel = new PassportInformationModel();
+
+    /**
+     * paySign is required; it is a field that also appears in the list response.
+     */
+    @SerializeField(format = "", length = 0, require = true, index = 7, type = SerializeType.Dynamic, serverType = "")
+    public String paySign = "";
+
+    @SerializeField(format = "", length = 0, require = false, index = 8, type = SerializeType.NullableClass, serverType = "InvoiceInfo")
+    public InvoiceInfoModel invoiceInfoModel = new InvoiceInfoModel();
+
+    public BindPaySubmitRequest() {
+        super.realServiceCode = "31002002";
+    }
+
+    @Override
+    public BindPaySubmitRequest clone() {
+        BindPaySubmitRequest model = null;
+        try {
+            // Each of the six nested models is deep-cloned when non-null, so edits to the copy
+            // stay out of the original.
+            model = (BindPaySubmitRequest) super.clone();
+            if (bindPayReqPayInfoModel != null) {
+                model.bindPayReqPayInfoModel = bindPayReqPayInfoModel.clone();
+            }
+            if (orderInfoModel != null) {
+                model.orderInfoModel = orderInfoModel.clone();
+            }
+            if (bankCardInfoModel != null) {
+                model.bankCardInfoModel = bankCardInfoModel.clone();
+            }
+            if (walletInfoModel != null) {
+                model.walletInfoModel = walletInfoModel.clone();
+            }
+            if (passportModel != null) {
+                model.passportModel = passportModel.clone();
+            }
+            if (invoiceInfoModel != null) {
+                model.invoiceInfoModel = invoiceInfoModel.clone();
+            }
+        } catch (Exception e) {
+            // Any exception is logged and null is returned, so callers of clone must check for
+            // null.
+            BusinessLogUtil.d("Exception", e);
+        }
+        return model;
+    }
+
+}
