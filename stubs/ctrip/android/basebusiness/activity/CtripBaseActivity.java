@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the host app's base activity (ctrip.android.basebusiness.activity.CtripBaseActivity),
+ * on AndroidX FragmentActivity. Reads the page's view data from the "CtripBaseExchangeModel" extra.
+ */
+package ctrip.android.basebusiness.activity;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import androidx.fragment.app.FragmentActivity;
+
+import ctrip.android.basebusiness.pagedata.CacheBean;
+import ctrip.android.basebusiness.pagedata.CtripPageExchangeModel;
+import ctrip.base.component.CtripBaseApplication;
+
+public class CtripBaseActivity extends FragmentActivity {
+
+    protected CacheBean mViewData;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        CtripBaseApplication.getInstance();
+        super.onCreate(savedInstanceState);
+        Bundle extras = getIntent() == null ? null : getIntent().getExtras();
+        if (extras != null) {
+            Parcelable exchange = extras.getParcelable("CtripBaseExchangeModel");
+            if (exchange instanceof CtripPageExchangeModel) {
+                mViewData = ((CtripPageExchangeModel) exchange).getViewData();
+            }
+        }
+    }
+
+    public void finishCurrentActivity() {
+        finish();
+    }
+}
