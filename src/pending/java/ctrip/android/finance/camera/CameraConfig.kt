@@ -7,9 +7,11 @@ class CameraConfig {
     var successMessage = ""
     //识别取消文案
     var cancelMessage = ""
+    //拍照类型 env、clip
+    var customType = ""
     /**
      * Neither flag is read by the activity shown here.
      */
-    var enabled = false
+    var isEnabled = false
     var zoomRatio = 0.0
 }

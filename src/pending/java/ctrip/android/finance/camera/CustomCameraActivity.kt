@@ -20,6 +20,7 @@ import android.view.WindowManager
 import android.widget.RelativeLayout
 import android.widget.TextView
 import ctrip.android.basebusiness.activity.CtripBaseActivity
+import ctrip.android.finance.camera.CustomCameraManager.ConfigAccessor
 import ctrip.android.pay.fastpay.R
 import ctrip.android.pay.foundation.util.PayLogUtil
 import ctrip.foundation.util.DeviceUtil
@@ -62,7 +63,7 @@ class CustomCameraActivity : CtripBaseActivity(),Camera.PictureCallback,TextureV
         super.onCreate(savedInstanceState)
         setContentView(R.layout.custom_root_camera_view)
 
-        cameraHelper = CameraManager.instanceProvider.getInstance()
+        cameraHelper = CameraManager.instance
 
         initCameraView()
         // The listener is set after initCameraView, so if the view class failed to load
@@ -86,7 +87,7 @@ class CustomCameraActivity : CtripBaseActivity(),Camera.PictureCallback,TextureV
 
     private fun initCameraView() {
         try {
-            val clazzName = configAccessor.getInstance().getConfig().hint
+            val clazzName = ConfigAccessor.instance.config.getHint()
 
             // The camera view class is loaded by the name held in the config hint, and it must
             // have a public constructor taking a Context.
@@ -100,7 +101,7 @@ class CustomCameraActivity : CtripBaseActivity(),Camera.PictureCallback,TextureV
                 textureView = cameraView.getTextureView()
 
                 cameraView.setCancelListener (View.OnClickListener {
-                    returnResult(configAccessor.getCancelCode())
+                    returnResult(ConfigAccessor.cancelCode)
                 })
 
                 cameraView.setTakePhotoListener (View.OnClickListener {
@@ -111,18 +112,18 @@ class CustomCameraActivity : CtripBaseActivity(),Camera.PictureCallback,TextureV
                     cameraHelper!!.takePicture(this)
                 })
 
-                cameraView.setCustomType(configAccessor.getInstance().getConfig().cameraFacing)
+                cameraView.setCustomType(ConfigAccessor.instance.config.getCameraFacing())
 
                 //添加到跟布局
                 findViewById<RelativeLayout>(R.id.root_view).addView(cameraView)
 
-                bindTexts(cameraView, configAccessor.getInstance().getConfig().extras)
+                bindTexts(cameraView, ConfigAccessor.instance.config.getExtras())
             }
 
         } catch (t: Throwable) {
             // Any failure while building the view finishes the activity with the open-fail code
             // under RESULT_CANCELED.
-            returnResult(configAccessor.getOpenFailCode())
+            returnResult(ConfigAccessor.openFailCode)
             PayLogUtil.logExceptionWithDevTrace(t,
                                                  "c_pay_call_camera_failed")
         }
@@ -269,11 +270,11 @@ class CustomCameraActivity : CtripBaseActivity(),Camera.PictureCallback,TextureV
                 // When data is null or cannot be decoded, no file is written but the success code
                 // is still returned, together with a path to a file that may be empty.
                 if (check) {
-                    intent.putExtra(resultCodeKey, configAccessor.getSuccessCode())
+                    intent.putExtra(resultCodeKey, ConfigAccessor.successCode)
                     intent.putExtra(imagePathKey, file.getAbsolutePath())
                     setResult(Activity.RESULT_OK, intent)
                 } else {
-                    intent.putExtra(resultCodeKey, configAccessor.getSaveFailCode())
+                    intent.putExtra(resultCodeKey, ConfigAccessor.saveFailCode)
                     intent.putExtra(imagePathKey, file.getAbsolutePath())
                     // Save failure still returns RESULT_OK; the result code extra carries the
                     // outcome.
@@ -328,10 +329,10 @@ class CustomCameraActivity : CtripBaseActivity(),Camera.PictureCallback,TextureV
         var top = 0
         var right = bitmap.width
         var bottom = bitmap.height
-        val config = configAccessor.getInstance().getConfig()
+        val config = ConfigAccessor.instance.config
         // Cropping applies only when the configured clip type matches, ignoring case; otherwise
         // the whole bitmap is kept.
-        if (configAccessor.getClipType().equals(config.clipType,true)) {
+        if (ConfigAccessor.clipType.equals(config.getClipType(),true)) {
 
             // Both frame dimensions come from screen height. The box is 0.7 of that height, and
             // the other side is that divided by 0.63; for a screen height of 2000, w = 1400 and h
@@ -342,7 +343,7 @@ class CustomCameraActivity : CtripBaseActivity(),Camera.PictureCallback,TextureV
             val screenHeight = DeviceUtil.getScreenHeight()
             val screenWidth = DeviceUtil.getScreenWidth()
 
-            val ratio = config.ratio
+            val ratio = config.getRatio()
 
             // Ratios of screen size to bitmap size, used to map screen pixels back to bitmap
             // pixels.

@@ -112,8 +112,8 @@ class CustomCameraManager private constructor(){
                         // String concatenation turns a missing extra into the text "null", which
                         // is not empty, so a result with no image path passes the save-fail check
                         // below.
-                        result = "" + data?.getStringExtra(CustomCameraActivity.keys.imagePathKey)
-                        code = "" + data?.getStringExtra(CustomCameraActivity.keys.resultCodeKey)
+                        result = "" + data?.getStringExtra(CustomCameraActivity.imagePathKey)
+                        code = "" + data?.getStringExtra(CustomCameraActivity.resultCodeKey)
                         // Because of the concatenation above, this only fires for an extra that is
                         // present but empty; a missing code becomes "null" and maps to the generic
                         // message.

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.util.Base64
 import android.view.View
 import ctrip.android.finance.camera.CameraConfig
-import ctrip.android.finance.camera.ConfigAccessor
-import ctrip.android.finance.camera.ConfigAccessor.ResultListener
+import ctrip.android.finance.camera.CustomCameraManager.ConfigAccessor
+import ctrip.android.finance.camera.CustomCameraManager
 import ctrip.android.finance.camera.FinanceCustomCameraView
 import ctrip.business.pic.picupload.ImagePicker
 import ctrip.business.pic.picupload.ImagePickerCallback
@@ -53,7 +53,7 @@ class PhotoPicker {
         // With both sources enabled, the user chooses from a popup menu; with only one enabled,
         // that source opens directly; with neither, the caller gets the missing-parameter code and
         // nothing is shown.
-        if(cameraModel.isEnabled && pickerModel.albumEnabled) {
+        if(cameraModel.isEnabled && pickerModel.isAlbumEnabled) {
             val menuWindow = ImagePickerMenuWindow(activity)
             menuWindow.showPopupWindow()
             menuWindow.setOutsideTouchable(false)
@@ -70,16 +70,16 @@ class PhotoPicker {
                     } else if (menuIndex == 2) { // Cancel
                         // Any index other than 0, 1 or 2 delivers nothing, so the callback is then
                         // never called.
-                        deliverResultCode(callback, ConfigAccessor.getCancelCode())
+                        deliverResultCode(callback, ConfigAccessor.cancelCode)
                     }
                 }
             })
         }else if(cameraModel.isEnabled){
             openCamera(activity, cameraModel, callback)
-        } else if(pickerModel.albumEnabled){
+        } else if(pickerModel.isAlbumEnabled){
             openAlbumPicker(activity, pickerModel, callback)
         }else{
-            deliverResultCode(callback, ConfigAccessor.getMissingParamCode())
+            deliverResultCode(callback, ConfigAccessor.missingParamCode)
         }
     }
 
@@ -100,8 +100,8 @@ class PhotoPicker {
     private fun openCamera(activity: Activity, cameraModel: CameraConfig, callback: ResultCallback2) {
         // Sets the shared ConfigAccessor singleton, so a later openCamera call replaces this
         // configuration.
-        ConfigAccessor.getInstance().config = CameraConfigAdapter(cameraModel)
-        ConfigAccessor.getInstance().requestCameraPermissions(activity, object : ResultListener {
+        ConfigAccessor.instance.config = CameraConfigAdapter(cameraModel)
+        ConfigAccessor.instance.requestCameraPermissions(activity, object : CustomCameraManager.ResultListener {
             override fun onCameraResult(resultCode: String, resultMessage: String, imagePath: String, from: String) {
                 val jsonObject = JSONObject()
                 try{
@@ -150,7 +150,7 @@ class PhotoPicker {
                 val jsonObject = JSONObject()
                 // Unlike the other builders, this put sits outside a try, so a JSONException here
                 // propagates instead of being logged.
-                jsonObject.put("resultCode",  ConfigAccessor.getCancelCode())
+                jsonObject.put("resultCode",  ConfigAccessor.cancelCode)
                 callback.onResult(jsonObject)
             }
 
@@ -158,7 +158,7 @@ class PhotoPicker {
                 if(imageInfos!= null && imageInfos.size == 1){
                     val jsonObject = JSONObject()
                     try{
-                        jsonObject.put("resultCode", ConfigAccessor.getSuccessCode())
+                        jsonObject.put("resultCode", ConfigAccessor.successCode)
                         jsonObject.put("resultMessage", "SUCCESS")
                         val jsonResultData = JSONObject()
                         jsonObject.put("resultData", jsonResultData)
@@ -172,7 +172,7 @@ class PhotoPicker {
                     }
                     callback.onResult(jsonObject)
                 }else{
-                    deliverResultCode(callback,  ConfigAccessor.getSaveFailCode())
+                    deliverResultCode(callback,  ConfigAccessor.saveFailCode)
                 }
             }
 
@@ -184,7 +184,7 @@ class PhotoPicker {
      * facing comes from successMessage, clip type from customType and the tip text from
      * cancelMessage.
      */
-    class CameraConfigAdapter(private val cameraConfig: CameraConfig): ConfigAccessor.CameraConfig {
+    class CameraConfigAdapter(private val cameraConfig: CameraConfig): CustomCameraManager.CameraConfig {
 
         override fun getCameraFacing(): String {
             return cameraConfig.successMessage

@@ -7,7 +7,7 @@ class PickerOptions {
     /**
      * 是否允许从相册选择，true-允许
      */
-    var albumEnabled = false
+    var isAlbumEnabled = false
     /**
      * 是否支持裁剪
      */

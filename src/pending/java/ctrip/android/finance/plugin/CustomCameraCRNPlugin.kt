@@ -4,7 +4,7 @@ import android.app.Activity
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReadableMap
 import ctrip.android.finance.camera.CameraConfig
-import ctrip.android.finance.camera.ConfigAccessor
+import ctrip.android.finance.camera.CustomCameraManager.ConfigAccessor
 import ctrip.android.finance.photo.PhotoPicker
 import ctrip.android.finance.photo.PickerOptions
 import ctrip.android.pay.foundation.util.PayLogUtil
@@ -89,11 +89,11 @@ class CustomCameraCRNPlugin : CRNPlugin {
     }
 
     private fun callBackWithErrorParams(s: String, callback: Callback) {
-        val resultCode = ConfigAccessor.paramErrorCode
+        val resultCode = ConfigAccessor.missingParamCode
         val result = JSONObject()
         try {
             result.put("resultCode", resultCode)
-            result.put("resultMessage", ConfigAccessor.getInstance().getResultMessage(resultCode))
+            result.put("resultMessage", ConfigAccessor.instance.getResultMessage(resultCode))
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -117,7 +117,7 @@ class CustomCameraCRNPlugin : CRNPlugin {
                                    callback: Callback) {
         // Any code other than the success code, including an empty one, is logged but still
         // delivered as a normal result.
-        if (!ConfigAccessor.getSuccessCode().equals(resultCode, true)) {
+        if (!ConfigAccessor.successCode.equals(resultCode, true)) {
             PayLogUtil.payLogDevTrace("c_pay_crn_camera_failed", resultCode)
         }
         // The first argument is always the success map; callers tell failure apart by resultCode

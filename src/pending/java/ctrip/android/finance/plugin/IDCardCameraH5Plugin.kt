@@ -3,7 +3,7 @@ package ctrip.android.finance.plugin
 import android.webkit.JavascriptInterface
 import androidx.fragment.app.FragmentActivity
 import ctrip.android.finance.camera.CameraConfig
-import ctrip.android.finance.camera.ConfigAccessor
+import ctrip.android.finance.camera.CustomCameraManager.ConfigAccessor
 import ctrip.android.finance.photo.PhotoPicker
 import ctrip.android.finance.photo.PickerOptions
 import ctrip.android.pay.foundation.util.PayLogUtil
@@ -94,11 +94,11 @@ class IDCardCameraH5Plugin(h5Fragment: H5Fragment) : H5Plugin(h5Fragment) {
     }
 
     private fun callBackWithErrorParams(function: String) {
-        val resultCode = ConfigAccessor.paramErrorCode
+        val resultCode = ConfigAccessor.missingParamCode
         val result = JSONObject()
         try {
             result.put("resultCode", resultCode)
-            result.put("resultMessage", ConfigAccessor.getInstance().getResultMessage(resultCode))
+            result.put("resultMessage", ConfigAccessor.instance.getResultMessage(resultCode))
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -117,7 +117,7 @@ class IDCardCameraH5Plugin(h5Fragment: H5Fragment) : H5Plugin(h5Fragment) {
     private fun callBackWithResult(function: String?, result: JSONObject?, resultCode: String?) {
         // Any code other than the success code is logged but still passed through to the page
         // unchanged.
-        if (!ConfigAccessor.getSuccessCode().equals(resultCode, ignoreCase = true)) {
+        if (!ConfigAccessor.successCode.equals(resultCode, ignoreCase = true)) {
             PayLogUtil.payLogDevTrace("c_pay_hybird_camera_failed", resultCode)
         }
         callBackToH5(function, result)

@@ -9,7 +9,8 @@ import com.ctrip.ubt.mobile.util.StringUtil;
 
 import ctrip.android.pay.business.business.sign.PayWithholding;
 import ctrip.android.pay.foundation.activity.CtripPayBaseActivity2;
-import ctrip.android.pay.light.agreement.callback.AgreementCallback;
+import ctrip.android.pay.business.common.model.PayAgreementSignedModel;
+import ctrip.android.pay.light.sign.listener.PayAgreementListener;
 
 /**
  * Opens Alipay withholding signing with a signature from the intent. The result goes through the
@@ -21,7 +22,7 @@ public class PayAgreementSignedActivity extends CtripPayBaseActivity2 {
      * Set by the caller before starting this activity. It is cleared after one report and on
      * destroy, so at most one outcome is delivered.
      */
-    public static AgreementCallback agreementCallback = null;
+    public static PayAgreementListener callbackListener = null;
     private Uri returnUri;
     /**
      * The first onResume follows onCreate, before the user has left for signing. Skipping it means
@@ -37,7 +38,8 @@ public class PayAgreementSignedActivity extends CtripPayBaseActivity2 {
             finishCurrentActivity();
             return;
         }
-        String signature = intent.getStringExtra("THIRD_PAY_SIGNATURE");
+        PayAgreementSignedModel model = (PayAgreementSignedModel) intent.getSerializableExtra("THIRD_PAY_SIGN_MODEL");
+        String signature = model == null ? null : model.signature;
         // A missing signature finishes the screen without calling the callback.
         if (StringUtil.emptyOrNull(signature)) {
             finishCurrentActivity();
@@ -67,7 +69,7 @@ public class PayAgreementSignedActivity extends CtripPayBaseActivity2 {
             skipFirstResume = false;
             return;
         }
-        if (agreementCallback == null) {
+        if (callbackListener == null) {
             finishCurrentActivity();
             return;
         }
@@ -81,19 +83,19 @@ public class PayAgreementSignedActivity extends CtripPayBaseActivity2 {
             }
         }
         if (suc) {
-            agreementCallback.onSignSuccess();
+            callbackListener.onQueryStatus();
         } else {
-            agreementCallback.onSignFailed();
+            callbackListener.onRetryQueryStatus();
         }
         // Cleared before finishing so that onDestroy or a later resume cannot report a second
         // time.
-        agreementCallback = null;
+        callbackListener = null;
         finishCurrentActivity();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        agreementCallback = null;
+        callbackListener = null;
     }
 }

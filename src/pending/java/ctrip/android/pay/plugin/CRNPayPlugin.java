@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -58,17 +58,17 @@ public class CRNPayPlugin implements CRNPlugin {
 
     @CRNPluginMethod("rapidPay")
     public void rapidPay(Activity activity, String callId, ReadableMap params, Callback callback) {
-       new RapidPayHelper().rapidPay(activity, callId, params, callback);
+       new CRNPayPlugin2().payFast(activity, callId, params, callback);
     }
 
     @CRNPluginMethod("rapidPayBindCard")
     public void rapidPayBindCard(Activity activity, String callId, ReadableMap params, Callback callback) {
-        new RapidPayHelper().bindCard(activity, callId, params, callback);
+        new CRNPayPlugin2().bindCard(activity, callId, params, callback);
     }
 
     @CRNPluginMethod("rapidPayCheckBindStatus")
     public void rapidPayCheckBindStatus(Activity activity, String callId, ReadableMap params, Callback callback) {
-        new RapidPayHelper().checkBindStatus(activity, callId, params, callback);
+        new CRNPayPlugin2().checkBind(activity, callId, params, callback);
     }
 
     @CRNPluginMethod("rapidPayAgreementSign")
@@ -79,7 +79,7 @@ public class CRNPayPlugin implements CRNPlugin {
 
     @CRNPluginMethod("thirdPay")
     public void thirdPay(Activity activity, String callId, ReadableMap params, Callback callback) {
-        new ThirdPayHelper2().thirdPay(activity, callId, params, callback);
+        new CRNThirdPayPlugin().payThirdParty(activity, callId, params, callback);
     }
 
     private void executePay(final String str, final ReadableMap p, final Callback c) {

@@ -19,7 +19,7 @@ class H5VerifyJob : BaseH5Job {
         if (null != jsonObject) {
             // The verifier reports to the page through VerifyResultCallback, which relays its
             // result to the listener.
-            PayVerifyController.factory.createVerifier(jsonObject, VerifyResultCallback(listener)).start()
+            PayVerifyController.create(jsonObject, VerifyResultCallback(listener)).start()
         }
     }
 }

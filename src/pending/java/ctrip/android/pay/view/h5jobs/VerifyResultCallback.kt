@@ -1,6 +1,6 @@
 package ctrip.android.pay.view.h5jobs
 
-import ctrip.android.pay.business.verify.VerifyResultCallBack
+import ctrip.android.pay.business.verify.VerifyResultCallback as VerifyResultCallBack
 import ctrip.android.pay.foundation.util.H5Helper
 import ctrip.android.view.h5.plugin.H5BusinessJob
 import org.json.JSONObject

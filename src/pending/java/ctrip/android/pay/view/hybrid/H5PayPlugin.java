@@ -11,10 +11,11 @@ import ctrip.android.pay.bus.initpay.ICtripPay;
 import ctrip.android.pay.bus.initpay.ICtripPayCallBack;
 import ctrip.android.pay.sender.cachebean.ThirdPayCacheBean;
 import ctrip.android.pay.sender.enumclass.CtripPayThirdType;
+import ctrip.android.pay.foundation.util.PackageUtils;
 import ctrip.android.pay.view.PayUtil;
+import ctrip.android.pay.view.component.H5CtripPay;
 import ctrip.android.pay.view.fingeridentify.FingerIdentifyManager;
 import ctrip.android.pay.view.fingeridentify.FingerSecurityUtil;
-import ctrip.android.pay.view.risk.HybridPayHandler;
 import ctrip.android.pay.view.sdk.PayFacade;
 import ctrip.android.pay.view.sdk.base.StateHolder;
 import ctrip.android.view.h5.plugin.H5Plugin;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  * * H5 支付插件类。
  */
 public class H5PayPlugin extends H5Plugin {
-    public static String jsInterfaceName = "Pay_a";
+    public static String defaultPayParam = "Pay_a";
 
     private final String businessTypeKey = "businessType";
     private final String deviceInfoKey = "deviceInfo";
@@ -104,7 +105,7 @@ public class H5PayPlugin extends H5Plugin {
     private void launchNativePay(String url) {
         writeLog(url);
         H5URLCommand urlCommand = new H5URLCommand(url);
-        new HybridPayHandler(h5Fragment).startPay(urlCommand.getArgumentsDict().optString("param"));
+        new H5CtripPay(h5Fragment).startPay(urlCommand.getArgumentsDict().optString("param"));
     }
 
     /**
@@ -182,8 +183,8 @@ public class H5PayPlugin extends H5Plugin {
         JSONObject jsonObject = new JSONObject();
         try {
             ShareUtil msg = ShareUtil.getInstance(h5Activity);
-            boolean aliStatus = PayUtil.isAlipayVersionSupported();
-            boolean aliPayAppState = PayUtil.isAlipayAppInstalled();
+            boolean aliStatus = PayUtil.isAlipayInstalled();
+            boolean aliPayAppState = PackageUtils.isAlipayLocalInstalled();
             boolean wxStatus = msg.isWXAppInstalled();
 
             jsonObject.put(aliWalletKey, aliStatus);
