@@ -152,7 +152,7 @@ class PayResultHandler(private var activity: FragmentActivity?, private var payI
                 VerifyFragmentUtils.setVerifyLoading(activity?.supportFragmentManager, false)
                 // activity!! throws when this handler holds no activity. Every other branch only
                 // uses activity through safe calls.
-                AlertUtils.showErrorInfoWithTitle(activity!!, "\n\u652f\u4ed8\u5931\u8d25", result?.message, getString(ctrip.android.pay.light.R.StringRes.pay_determine), "NEED_UPDATE_CARD_INFO", object : CtripDialogHandleEvent {
+                AlertUtils.showErrorInfoWithTitle(activity!!, "\n\u652f\u4ed8\u5931\u8d25", result?.message, getString(ctrip.android.pay.light.R.string.pay_determine), "NEED_UPDATE_CARD_INFO", object : CtripDialogHandleEvent {
                     override fun callBack() {
                         showFragments(activity?.supportFragmentManager)
                         // The card is submitted again only after the user confirms and the hidden
@@ -176,7 +176,7 @@ class PayResultHandler(private var activity: FragmentActivity?, private var payI
             44 -> {//转为普通提交
                 hideFragments(activity?.supportFragmentManager)
                 AlertUtils.showExcute(activity
-                        , result?.message, getString(R.string.pay_normal_submit), getString(ctrip.android.pay.light.R.StringRes.pay_gave_up), "TAG_RATE_ALERT", object : CtripDialogHandleEvent {
+                        , result?.message, getString(R.string.pay_normal_submit), getString(ctrip.android.pay.light.R.string.pay_gave_up), "TAG_RATE_ALERT", object : CtripDialogHandleEvent {
                     override fun callBack() {//转为普通提交
                         showFragments(activity?.supportFragmentManager)
                         // Choosing normal submit sets isConfirmCharge to true and then continues
@@ -450,7 +450,7 @@ class PayResultHandler(private var activity: FragmentActivity?, private var payI
 
     private fun showPasswordLocked(message: String?) {
         AlertUtils.showExcute(activity
-                , message, getString(ctrip.android.pay.light.R.StringRes.pay_str_reset_password), getString(ctrip.android.pay.foundation.R.string.cancel), "PAY_PASSWORD_LOCKED", object : CtripDialogHandleEvent {
+                , message, getString(ctrip.android.pay.light.R.string.pay_str_reset_password), getString(ctrip.android.pay.foundation.R.string.cancel), "PAY_PASSWORD_LOCKED", object : CtripDialogHandleEvent {
             override fun callBack() {//修改密码
                 payController?.verifyView?.resetKeyboard()
                 payController?.verifyView?.setNeedPayAfterVerify(true)

@@ -78,7 +78,7 @@ public final class PayTextSpanHelper {
       SpannableString contentSpan = new SpannableString(content);
       contentSpan.setSpan(
           new TextAppearanceSpan(
-              context, R.i.pay_style_hotel_detail_content),
+              context, R.style.pay_style_hotel_detail_content),
           0, contentSpan.length(),
           Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       builder.append(contentSpan);
@@ -88,7 +88,7 @@ public final class PayTextSpanHelper {
       SpannableString suffixSpan = new SpannableString(suffix);
       suffixSpan.setSpan(
           new TextAppearanceSpan(
-              context, R.i.pay_style_hotel_detail_suffix), 0, suffixSpan.length(),
+              context, R.style.pay_style_hotel_detail_suffix), 0, suffixSpan.length(),
           Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       builder.append(suffixSpan);
     }

@@ -35,7 +35,7 @@ public class RotateActor extends ViewActor {
     private int rotateSvgId;
     private SVGImageView ivLoading;
     private RelativeLayout rootView;
-    private static final int ROTATE_SVG = R.g.pay_front_icon_loading;
+    private static final int ROTATE_SVG = R.raw.pay_front_icon_loading;
     /**
      * Default tint for the built-in loading icon.
      */
@@ -168,7 +168,7 @@ public class RotateActor extends ViewActor {
             // With a background the wrapper fills the group and the spinner sits centred in it.
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            rootView.setBackground(PayResourcesUtilKt.getDrawable(R.d.pay_loading_disable_bg));
+            rootView.setBackground(PayResourcesUtilKt.getDrawable(R.drawable.pay_loading_disable_bg));
             rootView.addView(ivLoading, lp2);
             viewGroup.addView(rootView, lp);
         } else {

@@ -27,10 +27,10 @@ abstract class BaseSMSVerifyPresenter<V: SecondaryVerifyHost>: CommonPresenter<V
 
     override fun onAttach() {
         super.onAttach()
-        view?.contentView?.setStatement(CharsHelper.MultiSpanBuilder().appendForegroundColor(getString(R.h.pay_verify_risk_with_sending_sms_code_1),
-                R.b.pay_color_666666).appendSpace().appendForegroundColor(getPhoneNumber().toString(),
-                R.b.pay_color_333333).appendSpace().appendForegroundColor(getString(
-                R.h.pay_verify_phone_number_with_sending_sms_code_2), R.b.pay_color_666666).build())
+        view?.contentView?.setStatement(CharsHelper.MultiSpanBuilder().appendForegroundColor(getString(R.string.pay_verify_risk_with_sending_sms_code_1),
+                R.color.pay_color_666666).appendSpace().appendForegroundColor(getPhoneNumber().toString(),
+                R.color.pay_color_333333).appendSpace().appendForegroundColor(getString(
+                R.string.pay_verify_phone_number_with_sending_sms_code_2), R.color.pay_color_666666).build())
         view?.contentView?.flSmsView?.setCallback(object : SmsButton.Callback2{
             override fun onStartLoading(smsButton: SmsButton?) {
                 handleLogCode()
@@ -44,7 +44,7 @@ abstract class BaseSMSVerifyPresenter<V: SecondaryVerifyHost>: CommonPresenter<V
                 if (countdown == 0) {
                     onCancel(smsButton)
                 } else {
-                    view?.contentView?.flSmsView?.setText(String.format("${getString(R.h.pay_re_get_verify_code)} %ss", countdown))
+                    view?.contentView?.flSmsView?.setText(String.format("${getString(R.string.pay_re_get_verify_code)} %ss", countdown))
                 }
             }
 
@@ -57,7 +57,7 @@ abstract class BaseSMSVerifyPresenter<V: SecondaryVerifyHost>: CommonPresenter<V
                 // With no network the toast is shown and no request starts, but the reacquire
                 // action is still logged.
                 if (!NetworkStateUtil.checkNetworkState()) {
-                    CommonUtil.showToast(getString(R.h.pay_network_not_available_sms))
+                    CommonUtil.showToast(getString(R.string.pay_network_not_available_sms))
                 } else {
                     view?.contentView?.flSmsView?.startLoading()
                 }
@@ -94,7 +94,7 @@ abstract class BaseSMSVerifyPresenter<V: SecondaryVerifyHost>: CommonPresenter<V
     }
 
     private fun cancel() {
-        view?.contentView?.flSmsView?.setText(getString(R.h.pay_re_get_verify_code))
+        view?.contentView?.flSmsView?.setText(getString(R.string.pay_re_get_verify_code))
         view?.smsLoading(false)
     }
 
@@ -135,9 +135,9 @@ abstract class BaseSMSVerifyPresenter<V: SecondaryVerifyHost>: CommonPresenter<V
     protected fun checkData(strCode: String?): String {
         var errorMsg = ""
         if (StringUtil.emptyOrNull(strCode)) {
-            errorMsg = getString(R.h.empty_verify_code)
+            errorMsg = getString(R.string.empty_verify_code)
         } else if (strCode?.length ?: 0 < 6) {
-            errorMsg = getString(R.h.pay_verify_code_error)
+            errorMsg = getString(R.string.pay_verify_code_error)
         }
         return errorMsg
     }

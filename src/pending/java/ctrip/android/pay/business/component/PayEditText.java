@@ -38,9 +38,9 @@ public class PayEditText extends RelativeLayout {
      * a 480 px screen does not.
      */
     public static final int MINI_RESOLUTION_OF_CLEAR_BTN = 720;
-    protected static final int ID_CLEAR_BUTTON = R.e.pay_edit_text_clear_button_id;
-    private static final int DEFAULT_TEXT_APPEARANCE = R.i.pay_text_16_555555;
-    private static final int DEFAULT_HINT_COLOR = R.b.ui_edit_hint;
+    protected static final int ID_CLEAR_BUTTON = R.id.pay_edit_text_clear_button_id;
+    private static final int DEFAULT_TEXT_APPEARANCE = R.style.pay_text_16_555555;
+    private static final int DEFAULT_HINT_COLOR = R.color.ui_edit_hint;
     /**
      * 编辑控件的提示
      */
@@ -183,13 +183,13 @@ public class PayEditText extends RelativeLayout {
         clearButton = new SVGImageView(context);
         // The id is needed because the edit field is laid out LEFT_OF this button.
         clearButton.setId(ID_CLEAR_BUTTON);
-        clearButton.setSvgPaintColor(getResources().getColor(R.b.ui_edit_hint));
-        clearButton.setSvgSrc(R.g.pay_draw_delete_icon, context);
+        clearButton.setSvgPaintColor(getResources().getColor(R.color.ui_edit_hint));
+        clearButton.setSvgSrc(R.raw.pay_draw_delete_icon, context);
         clearButton.setVisibility(GONE);
         clearButton.setOnClickListener(internalClickListener);
         SvgTouchHelper.bindTouchColorSwitch(this.getContext(), clearButton,
-                R.b.ui_clear_grey_pressed, R.g.pay_draw_delete_icon,
-                R.b.ui_edit_hint, R.g.pay_draw_delete_icon);
+                R.color.ui_clear_grey_pressed, R.raw.pay_draw_delete_icon,
+                R.color.ui_edit_hint, R.raw.pay_draw_delete_icon);
         LayoutParams params = new LayoutParams(
                 DeviceInfoUtil.getPixelFromDip(this.getResources().getDisplayMetrics(), 22.0F),
                 DeviceInfoUtil.getPixelFromDip(this.getResources().getDisplayMetrics(), 22.0F));
@@ -243,14 +243,14 @@ public class PayEditText extends RelativeLayout {
      */
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray arr = context.obtainStyledAttributes(attrs, R.j.CtripEditText);
-            appearance = arr.getResourceId(R.j.CtripEditText_edit_appearance, DEFAULT_TEXT_APPEARANCE);
-            background = arr.getResourceId(R.j.CtripEditText_edit_background, 0);
+            TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.CtripEditText);
+            appearance = arr.getResourceId(R.styleable.CtripEditText_edit_appearance, DEFAULT_TEXT_APPEARANCE);
+            background = arr.getResourceId(R.styleable.CtripEditText_edit_background, 0);
             // This is null when the attribute is absent.
-            hint = arr.getString(R.j.CtripEditText_edit_hint_value);
-            inputType = arr.getInt(R.j.CtripEditText_edit_inputType, InputType.TYPE_CLASS_TEXT);
-            hintColor = arr.getResourceId(R.j.CtripEditText_edit_hint_color, DEFAULT_HINT_COLOR);
-            maxLength = arr.getInt(R.j.CtripEditText_edit_maxLength, 300);
+            hint = arr.getString(R.styleable.CtripEditText_edit_hint_value);
+            inputType = arr.getInt(R.styleable.CtripEditText_edit_inputType, InputType.TYPE_CLASS_TEXT);
+            hintColor = arr.getResourceId(R.styleable.CtripEditText_edit_hint_color, DEFAULT_HINT_COLOR);
+            maxLength = arr.getInt(R.styleable.CtripEditText_edit_maxLength, 300);
             arr.recycle();
         } else {
             // 设置默认值
@@ -485,7 +485,7 @@ public class PayEditText extends RelativeLayout {
     public void setClearIconStyle(int size, int inSize, int color,
                                   int gravity) {
         clearButton.setSvgPaintColor(color);
-        clearButton.setSvgSrc(R.g.pay_draw_delete_icon, getContext());
+        clearButton.setSvgSrc(R.raw.pay_draw_delete_icon, getContext());
         // New params drop CENTER_VERTICAL and the 2 px margins. Any other gravity gets only the
         // right alignment and keeps its old padding.
         if (inSize <= size) {
@@ -519,7 +519,7 @@ public class PayEditText extends RelativeLayout {
     public void setClearIconStyleVersionB(int size, int inSize, int color,
                                           boolean isSetRightMargin, int rightMargin) {
         clearButton.setSvgPaintColor(color);
-        clearButton.setSvgSrc(R.g.pay_draw_delete_icon, getContext());
+        clearButton.setSvgSrc(R.raw.pay_draw_delete_icon, getContext());
         // These params replace the constructor's, so the 2 px margins are lost. rightMargin
         // applies only when the flag is set.
         LayoutParams params = new LayoutParams(size, size);

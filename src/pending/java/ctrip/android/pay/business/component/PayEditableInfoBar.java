@@ -37,9 +37,9 @@ import ctrip.business.util.DeviceInfoUtil;
  * placed to the left of the help icon.
  */
 public class PayEditableInfoBar extends RelativeLayout {
-    private static final int DEFAULT_TITLE_APPEARANCE = R.i.pay_text_15_000000;
-    private static final int DEFAULT_EDIT_APPEARANCE = R.i.pay_text_16_555555;
-    private static final int DEFAULT_HINT_COLOR = R.b.ui_edit_hint;
+    private static final int DEFAULT_TITLE_APPEARANCE = R.style.pay_text_15_000000;
+    private static final int DEFAULT_EDIT_APPEARANCE = R.style.pay_text_16_555555;
+    private static final int DEFAULT_HINT_COLOR = R.color.ui_edit_hint;
 
     private int titleAppearance = DEFAULT_TITLE_APPEARANCE;
     private String titleValue;
@@ -63,7 +63,7 @@ public class PayEditableInfoBar extends RelativeLayout {
     private EditText editText;
     private TextView valueTextView = null;
     private SVGImageView arrowImage = null;
-    protected static final int ID_QUEST_IMAGE = R.e.pay_edit_info_bar_quest_image_id;
+    protected static final int ID_QUEST_IMAGE = R.id.pay_edit_info_bar_quest_image_id;
 
     private SVGImageView questImage;
     private boolean needIntercept = false;
@@ -87,25 +87,25 @@ public class PayEditableInfoBar extends RelativeLayout {
         if (attrs != null) {
             // The attributes are read only when inflated from XML. Code-built instances keep the
             // field defaults: no arrow, no help icon, no drawable, and no length limit.
-            TypedArray a = context.obtainStyledAttributes(attrs, R.j.PayEditableInfoBar);
-            needArrow = a.getBoolean(R.j.PayEditableInfoBar_pay_info_need_arrow, false);
-            titleAppearance = a.getResourceId(R.j.PayEditableInfoBar_pay_info_title_appearance, DEFAULT_TITLE_APPEARANCE);
-            titleValue = a.getString(R.j.PayEditableInfoBar_pay_info_title_value);
-            editAppearance = a.getResourceId(R.j.PayEditableInfoBar_pay_info_edit_appearance, DEFAULT_EDIT_APPEARANCE);
-            hintValue = a.getString(R.j.PayEditableInfoBar_pay_info_hint_value);
-            inputType = a.getInt(R.j.PayEditableInfoBar_pay_info_inputType, InputType.TYPE_CLASS_TEXT);
-            hintColor = a.getResourceId(R.j.PayEditableInfoBar_pay_info_hint_color, DEFAULT_HINT_COLOR);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PayEditableInfoBar);
+            needArrow = a.getBoolean(R.styleable.PayEditableInfoBar_pay_info_need_arrow, false);
+            titleAppearance = a.getResourceId(R.styleable.PayEditableInfoBar_pay_info_title_appearance, DEFAULT_TITLE_APPEARANCE);
+            titleValue = a.getString(R.styleable.PayEditableInfoBar_pay_info_title_value);
+            editAppearance = a.getResourceId(R.styleable.PayEditableInfoBar_pay_info_edit_appearance, DEFAULT_EDIT_APPEARANCE);
+            hintValue = a.getString(R.styleable.PayEditableInfoBar_pay_info_hint_value);
+            inputType = a.getInt(R.styleable.PayEditableInfoBar_pay_info_inputType, InputType.TYPE_CLASS_TEXT);
+            hintColor = a.getResourceId(R.styleable.PayEditableInfoBar_pay_info_hint_color, DEFAULT_HINT_COLOR);
             // A value of -1 means no LengthFilter is installed, and the editor accepts any length.
-            maxLength = a.getInt(R.j.PayEditableInfoBar_pay_info_edit_maxLength, -1);
-            drawable = a.getDrawable(R.j.PayEditableInfoBar_pay_info_drawable);
+            maxLength = a.getInt(R.styleable.PayEditableInfoBar_pay_info_edit_maxLength, -1);
+            drawable = a.getDrawable(R.styleable.PayEditableInfoBar_pay_info_drawable);
             // The default drawable padding of 8dp is used both when the attribute is missing and
             // when there is no AttributeSet at all.
-            nDrawablePadding = a.getDimensionPixelSize(R.j.PayEditableInfoBar_pay_info_drawable_padding, DeviceInfoUtil.getPixelFromDip(getResources().getDisplayMetrics(), 8.0F));
-            drawableWidth = a.getDimensionPixelSize(R.j.PayEditableInfoBar_pay_info_drawable_width, 0);
-            drawableHeight = a.getDimensionPixelSize(R.j.PayEditableInfoBar_pay_info_drawable_height, 0);
-            drawableDirection = a.getInt(R.j.PayEditableInfoBar_pay_info_drawable_direction, 0);
-            editViewInputType = a.getInt(R.j.PayEditableInfoBar_edit_view_inputType, InputType.TYPE_CLASS_TEXT);
-            needQuestMark = a.getBoolean(R.j.PayEditableInfoBar_edit_info_need_quest_mark, false);
+            nDrawablePadding = a.getDimensionPixelSize(R.styleable.PayEditableInfoBar_pay_info_drawable_padding, DeviceInfoUtil.getPixelFromDip(getResources().getDisplayMetrics(), 8.0F));
+            drawableWidth = a.getDimensionPixelSize(R.styleable.PayEditableInfoBar_pay_info_drawable_width, 0);
+            drawableHeight = a.getDimensionPixelSize(R.styleable.PayEditableInfoBar_pay_info_drawable_height, 0);
+            drawableDirection = a.getInt(R.styleable.PayEditableInfoBar_pay_info_drawable_direction, 0);
+            editViewInputType = a.getInt(R.styleable.PayEditableInfoBar_edit_view_inputType, InputType.TYPE_CLASS_TEXT);
+            needQuestMark = a.getBoolean(R.styleable.PayEditableInfoBar_edit_info_need_quest_mark, false);
             a.recycle();
         } else {
             nDrawablePadding = DeviceInfoUtil.getPixelFromDip(getResources().getDisplayMetrics(), 8.0F);
@@ -119,23 +119,23 @@ public class PayEditableInfoBar extends RelativeLayout {
      * MATCH_PARENT.
      */
     private void setupChildViews(Context context) {
-        setPadding((int) getResources().getDimension(R.c.DP_10), 0, (int) getResources().getDimension(R.c.DP_10), 0);
+        setPadding((int) getResources().getDimension(R.dimen.DP_10), 0, (int) getResources().getDimension(R.dimen.DP_10), 0);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(ALIGN_PARENT_RIGHT);
         layoutParams.addRule(CENTER_VERTICAL);
         // The 16dp size plus the 10dp left margin form the tap area of the help icon. setIconStyle
         // later replaces these params.
-        layoutParams.width = (int) getResources().getDimension(R.c.DP_16);
-        layoutParams.height = (int) getResources().getDimension(R.c.DP_16);//点击区域
-        layoutParams.rightMargin = (int) getResources().getDimension(R.c.DP_1);
-        layoutParams.leftMargin = (int) getResources().getDimension(R.c.DP_10);//点击区域
+        layoutParams.width = (int) getResources().getDimension(R.dimen.DP_16);
+        layoutParams.height = (int) getResources().getDimension(R.dimen.DP_16);//点击区域
+        layoutParams.rightMargin = (int) getResources().getDimension(R.dimen.DP_1);
+        layoutParams.leftMargin = (int) getResources().getDimension(R.dimen.DP_10);//点击区域
         questImage = new SVGImageView(context);
         questImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         questImage.setLayoutParams(layoutParams);
         questImage.setId(ID_QUEST_IMAGE);
-        questImage.setSvgPaintColor(PayResourcesUtilKt.getColor(R.b.pay_color_d8d8d8));
-        questImage.setSvgSrc(R.g.pay_draw_help_icon, getContext());//默认
+        questImage.setSvgPaintColor(PayResourcesUtilKt.getColor(R.color.pay_color_d8d8d8));
+        questImage.setSvgSrc(R.raw.pay_draw_help_icon, getContext());//默认
         questImage.setClickable(true);
         addView(questImage);
 
@@ -146,7 +146,7 @@ public class PayEditableInfoBar extends RelativeLayout {
         editInfoBar = new LinearLayout(context);
         editInfoBar.setOrientation(LinearLayout.HORIZONTAL);
         editInfoBar.setGravity(Gravity.CENTER_VERTICAL);
-        editInfoBar.setId(R.e.pay_info_bar_id);
+        editInfoBar.setId(R.id.pay_info_bar_id);
         editInfoBar.setLayoutParams(layoutParams1);
         addView(editInfoBar);
         // When hidden, the icon is GONE, so the LEFT_OF rule lets editInfoBar extend to the right
@@ -220,9 +220,9 @@ public class PayEditableInfoBar extends RelativeLayout {
         if (hasArrow) {
             if (arrowImage == null) {
                 arrowImage = new SVGImageView(getContext());
-                arrowImage.setSvgPaintColor(getResources().getColor(R.b.pay_btn_arrow_gray));
-                arrowImage.setSvgSrc(R.g.pay_btn_arrow_gray_right_svg, getContext());
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.c.DP_12), (int) getResources().getDimension(R.c.DP_12));
+                arrowImage.setSvgPaintColor(getResources().getColor(R.color.pay_btn_arrow_gray));
+                arrowImage.setSvgSrc(R.raw.pay_btn_arrow_gray_right_svg, getContext());
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.DP_12), (int) getResources().getDimension(R.dimen.DP_12));
                 layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                 editInfoBar.addView(arrowImage, layoutParams);
             }
@@ -309,7 +309,7 @@ public class PayEditableInfoBar extends RelativeLayout {
         if (mPayEditText != null) {
             SpannableString hintText = new SpannableString(hint);
             // The style is applied to the whole hint span. An empty hint gives a zero-length span.
-            hintText.setSpan(new TextAppearanceSpan(getContext(), R.i.pay_text_14_000000), 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            hintText.setSpan(new TextAppearanceSpan(getContext(), R.style.pay_text_14_000000), 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mPayEditText.setEditorHint(hintText);
         }
     }
@@ -322,7 +322,7 @@ public class PayEditableInfoBar extends RelativeLayout {
     public void setEditorHintVersionB(String hint) {
         if (mPayEditText != null) {
             SpannableString hintText = new SpannableString(hint);
-            hintText.setSpan(new TextAppearanceSpan(getContext(), R.i.pay_text_14_CCCCCC), 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            hintText.setSpan(new TextAppearanceSpan(getContext(), R.style.pay_text_14_CCCCCC), 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mPayEditText.setEditorHint(hintText);
         }
     }
@@ -583,8 +583,8 @@ public class PayEditableInfoBar extends RelativeLayout {
         mPayEditText.getmEditText().setGravity(Gravity.LEFT);
         editInfoBar.setGravity(Gravity.TOP);
         RelativeLayout.LayoutParams layoutParams = (LayoutParams) editInfoBar.getLayoutParams();
-        layoutParams.topMargin = getResources().getDimensionPixelOffset(R.c.DP_7);
-        layoutParams.bottomMargin = getResources().getDimensionPixelOffset(R.c.dimen_7dp);
+        layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.DP_7);
+        layoutParams.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
         editInfoBar.setLayoutParams(layoutParams);
     }
 
@@ -619,7 +619,7 @@ public class PayEditableInfoBar extends RelativeLayout {
     public void setLinearItemBottomMargin() {
         if (null != editInfoBar) {
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
-                    getResources().getDimensionPixelOffset(R.c.DP_50));
+                    getResources().getDimensionPixelOffset(R.dimen.DP_50));
             // Rule 12 is RelativeLayout.ALIGN_PARENT_BOTTOM. These new params drop the LEFT_OF
             // rule, so the row can overlap the help icon.
             layoutParams.addRule(12);
@@ -634,7 +634,7 @@ public class PayEditableInfoBar extends RelativeLayout {
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
             editInfoBar.setMinimumHeight(
-                getResources().getDimensionPixelOffset(R.c.DP_50));
+                getResources().getDimensionPixelOffset(R.dimen.DP_50));
             editInfoBar.setLayoutParams(layoutParams);
         }
     }
@@ -645,7 +645,7 @@ public class PayEditableInfoBar extends RelativeLayout {
             // arrow keeps its own colour.
             if (arrowImage != null && arrowImage.isShown()) {
                 arrowImage.setSvgPaintColor(iconHelpViewModel.getColor());
-                arrowImage.setSvgSrc(R.g.pay_btn_arrow_gray_right_svg, getContext());
+                arrowImage.setSvgSrc(R.raw.pay_btn_arrow_gray_right_svg, getContext());
             }
             // Padding is half of the hotspot size beyond the 16dp icon, keeping the icon 16dp
             // inside a larger tap area. For example, a 40px hotspot with 16dp equal to 32px gives
@@ -657,9 +657,9 @@ public class PayEditableInfoBar extends RelativeLayout {
                     iconHelpViewModel.getHotspotSize(), iconHelpViewModel.getHotspotSize());
                 layoutParams.addRule(ALIGN_PARENT_RIGHT);
                 layoutParams.addRule(CENTER_VERTICAL);
-                layoutParams.rightMargin = (int) getResources().getDimension(R.c.DP_1);
+                layoutParams.rightMargin = (int) getResources().getDimension(R.dimen.DP_1);
                 questImage.setSvgPaintColor(iconHelpViewModel.getColor());
-                questImage.setSvgSrc(R.g.pay_draw_help_icon, getContext());
+                questImage.setSvgSrc(R.raw.pay_draw_help_icon, getContext());
                 questImage.setLayoutParams(layoutParams);
                 questImage.setPadding(padding, padding,
                     padding, padding);  // Expand   hotspot.
@@ -732,8 +732,8 @@ public class PayEditableInfoBar extends RelativeLayout {
             if (arrowImage == null) {
                 arrowImage = new SVGImageView(getContext());
                 arrowImage.setSvgPaintColor(Color.LTGRAY);
-                arrowImage.setSvgSrc(R.g.pay_common_icon_arrow, getContext());
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.c.DP_12), (int) getResources().getDimension(R.c.DP_12));
+                arrowImage.setSvgSrc(R.raw.pay_common_icon_arrow, getContext());
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.DP_12), (int) getResources().getDimension(R.dimen.DP_12));
                 layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
                 layoutParams.bottomMargin = DeviceInfoUtil.getPixelFromDip(3.0F);
                 editInfoBar.addView(arrowImage, layoutParams);
@@ -756,9 +756,9 @@ public class PayEditableInfoBar extends RelativeLayout {
         if (hasArrow) {
             if (arrowImage == null) {
                 arrowImage = new SVGImageView(getContext());
-                arrowImage.setSvgPaintColor(PayResourcesUtilKt.getColor(R.b.color_ffcccccc));
-                arrowImage.setSvgSrc(R.g.pay_common_icon_arrow, getContext());
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.c.DP_12), (int) getResources().getDimension(R.c.DP_12));
+                arrowImage.setSvgPaintColor(PayResourcesUtilKt.getColor(R.color.color_ffcccccc));
+                arrowImage.setSvgSrc(R.raw.pay_common_icon_arrow, getContext());
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.DP_12), (int) getResources().getDimension(R.dimen.DP_12));
                 layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                 editInfoBar.addView(arrowImage, layoutParams);
             }
@@ -792,7 +792,7 @@ public class PayEditableInfoBar extends RelativeLayout {
                 LayoutParams.MATCH_PARENT, 1);
         View view = new View(getContext());
         lp.addRule(ALIGN_PARENT_BOTTOM);
-        view.setBackgroundColor(PayResourcesUtilKt.getColor(R.b.pay_color_eeeeee));
+        view.setBackgroundColor(PayResourcesUtilKt.getColor(R.color.pay_color_eeeeee));
         view.setLayoutParams(lp);
         addView(view);
     }

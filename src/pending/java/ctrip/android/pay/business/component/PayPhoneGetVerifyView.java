@@ -77,20 +77,20 @@ public class PayPhoneGetVerifyView extends CtripInfoBar {
         super(context, attrs);
         //初始化ete控件
         editText = new PayEditText(context);
-        editText.setEditorHint(getResources().getString(R.h.pay_phone_no_hint));
+        editText.setEditorHint(getResources().getString(R.string.pay_phone_no_hint));
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-        editText.setEditTextStyle(R.i.pay_text_16_000000);
+        editText.setEditTextStyle(R.style.pay_text_16_000000);
         editText.setGravity(Gravity.CENTER_VERTICAL);
         editText.setContentDescription("edit_text_description");
         editText.setBackgroundResource(0);
         // 11 digits is the default limit for a phone number. initCeibPhoneVerifyCode() lowers it
         // to 6 when this field is used for a code.
         editText.setInputMaxLength(11);
-        editText.setEditorHintColor(getResources().getColor(R.b.pay_color_cccccc));
+        editText.setEditorHintColor(getResources().getColor(R.color.pay_color_cccccc));
         editText.setVisibility(GONE);
         // The hint span is built from the hint set above, so that hint has to be set first.
         if (CtripPayInit.INSTANCE.isCtripAPP()) {
-            setEditHintStyle(R.i.pay_text_14_CCCCCC);
+            setEditHintStyle(R.style.pay_text_14_CCCCCC);
         }
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 2);
@@ -99,18 +99,18 @@ public class PayPhoneGetVerifyView extends CtripInfoBar {
 
 
         arrowView = new SVGImageView(context);
-        arrowView.setSvgPaintColor(getResources().getColor(R.b.pay_btn_arrow_gray));
-        arrowView.setSvgSrc(R.g.pay_btn_arrow_gray_right_svg, context);
+        arrowView.setSvgPaintColor(getResources().getColor(R.color.pay_btn_arrow_gray));
+        arrowView.setSvgSrc(R.raw.pay_btn_arrow_gray_right_svg, context);
         LinearLayout.LayoutParams svgParams = new LinearLayout.LayoutParams(
-                (int) getResources().getDimension(R.c.DP_12),
-                (int) getResources().getDimension(R.c.DP_12));
+                (int) getResources().getDimension(R.dimen.DP_12),
+                (int) getResources().getDimension(R.dimen.DP_12));
         svgParams.rightMargin = DeviceInfoUtil.getPixelFromDip(5.0F);
         arrowView.setVisibility(GONE);
         addView(arrowView, svgParams);
 
         divider = new View(context);
         LinearLayout.LayoutParams dividerParam = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
-        divider.setBackgroundColor(getResources().getColor(R.b.pay_color_eeeeee));
+        divider.setBackgroundColor(getResources().getColor(R.color.pay_color_eeeeee));
         addView(divider, dividerParam);
 
         progressLayout = new FrameLayout(context);
@@ -123,8 +123,8 @@ public class PayPhoneGetVerifyView extends CtripInfoBar {
         LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         verifyCodeGetBtn.setGravity(Gravity.CENTER);
-        verifyCodeGetBtn.setText(getResources().getString(R.h.pay_get_verify_code));
-        verifyCodeGetBtn.setTextAppearance(context, R.i.pay_text_14_099fde);
+        verifyCodeGetBtn.setText(getResources().getString(R.string.pay_get_verify_code));
+        verifyCodeGetBtn.setTextAppearance(context, R.style.pay_text_14_099fde);
         progressLayout.addView(verifyCodeGetBtn, btnParams);
 
         LinearLayout progressContainer = new LinearLayout(context);
@@ -133,18 +133,18 @@ public class PayPhoneGetVerifyView extends CtripInfoBar {
                 LinearLayout.LayoutParams.MATCH_PARENT);
         progressLayout.addView(progressContainer, layoutParamsLayout);
 
-        progressCircle = (ProgressBar) inflate(context, R.f.pay_progress_circle, null);
+        progressCircle = (ProgressBar) inflate(context, R.layout.pay_progress_circle, null);
         progressCircle.setVisibility(GONE);
         LinearLayout.LayoutParams progressLayoutParams = new LinearLayout.LayoutParams(
-                getResources().getDimensionPixelOffset(R.c.DP_20),
-                getResources().getDimensionPixelOffset(R.c.DP_20)
+                getResources().getDimensionPixelOffset(R.dimen.DP_20),
+                getResources().getDimensionPixelOffset(R.dimen.DP_20)
         );
         progressContainer.addView(progressCircle, progressLayoutParams);
 
         //设置加载圈
         loadingImage = new android.widget.ImageView(context);
         loadingImage.setVisibility(GONE);
-        loadingAnimation = (AnimationDrawable) getResources().getDrawable(R.a.common_anim_loading);
+        loadingAnimation = (AnimationDrawable) getResources().getDrawable(R.anim.common_anim_loading);
         loadingImage.setImageDrawable(loadingAnimation);
         LinearLayout.LayoutParams loadingParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         progressContainer.addView(loadingImage, loadingParams);
@@ -251,14 +251,14 @@ public class PayPhoneGetVerifyView extends CtripInfoBar {
 
                 if (verifyBtnStyle == VERIFY_BTN_STYLE_NORMAL) {
                     ColorStateList colorStateList = ResourcesCompat.getColorStateList(
-                            getResources(), R.b.pay_btn_sms_code_send_text_color_selector, null);
+                            getResources(), R.color.pay_btn_sms_code_send_text_color_selector, null);
                     verifyCodeGetBtn.setTextColor(colorStateList);
-                    verifyCodeGetBtn.setBackgroundResource(R.d.pay_btn_sms_code_send_selector);
+                    verifyCodeGetBtn.setBackgroundResource(R.drawable.pay_btn_sms_code_send_selector);
                 } else {
                     ColorStateList colorStateList = ResourcesCompat.getColorStateList(
-                            getResources(), R.b.pay_btn_sms_code_send_hightlight_text_color_selector, null);
+                            getResources(), R.color.pay_btn_sms_code_send_hightlight_text_color_selector, null);
                     verifyCodeGetBtn.setTextColor(colorStateList);
-                    verifyCodeGetBtn.setBackgroundResource(R.d.pay_btn_sms_code_send_hightlight_selector);
+                    verifyCodeGetBtn.setBackgroundResource(R.drawable.pay_btn_sms_code_send_hightlight_selector);
                 }
                 break;
             default:
@@ -278,17 +278,17 @@ public class PayPhoneGetVerifyView extends CtripInfoBar {
             if (2 == viewType) {
                 verifyCodeGetBtn.setText("获取验证码");
             } else if (1 == viewType || viewType == 3) {
-                verifyCodeGetBtn.setText(R.h.pay_get_verify_code);
+                verifyCodeGetBtn.setText(R.string.pay_get_verify_code);
             } else if (viewType == 0) {
-                verifyCodeGetBtn.setText(R.h.pay_phone_modify);
+                verifyCodeGetBtn.setText(R.string.pay_phone_modify);
                 setBtnAttr(LinearLayout.LayoutParams.WRAP_CONTENT);
             }
             //verifyCodeGetBtn是否高亮
             switch (verifyBtnStyle) {
                 case VERIFY_BTN_STYLE_HIGH_LIGHT:
                     if (1 == viewType) {
-                        verifyCodeGetBtn.setTextAppearance(getContext(), R.i.pay_text_14_ffffff);
-                        verifyCodeGetBtn.setBackgroundResource(R.b.pay_get_verify_high_light);
+                        verifyCodeGetBtn.setTextAppearance(getContext(), R.style.pay_text_14_ffffff);
+                        verifyCodeGetBtn.setBackgroundResource(R.color.pay_get_verify_high_light);
                     }
                     break;
                 default:
@@ -360,7 +360,7 @@ public class PayPhoneGetVerifyView extends CtripInfoBar {
                 verifyCodeGetBtn.setEnabled(false);
                 loadingImage.setVisibility(VISIBLE);
             } else if (1 == viewType) {
-                verifyCodeGetBtn.setBackgroundResource(R.b.pay_color_c4c3c3);
+                verifyCodeGetBtn.setBackgroundResource(R.color.pay_color_c4c3c3);
                 loadingImage.setVisibility(VISIBLE);
             } else if (viewType == 0) {
                 verifyCodeGetBtn.setText("");
@@ -463,8 +463,8 @@ public class PayPhoneGetVerifyView extends CtripInfoBar {
             verifyCodeGetBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP,11.0F);
         } else {
             verifyCodeGetBtn.setText("60秒后\n重新获取");
-            verifyCodeGetBtn.setTextAppearance(getContext(), R.i.pay_text_12_ffffff);
-            verifyCodeGetBtn.setBackgroundResource(R.b.pay_color_c4c3c3);
+            verifyCodeGetBtn.setTextAppearance(getContext(), R.style.pay_text_12_ffffff);
+            verifyCodeGetBtn.setBackgroundResource(R.color.pay_color_c4c3c3);
         }
         // Running the tick at once calls refreshView(), which subtracts one and overwrites the
         // "60" text above. A fresh start therefore shows 59 straight away, and each following
@@ -601,7 +601,7 @@ public class PayPhoneGetVerifyView extends CtripInfoBar {
 
     public void initCeibPhoneVerifyCode() {
         setEditMaxLength(6);
-        setEditHint(getResources().getString(R.h.pay_input_verify_code));
+        setEditHint(getResources().getString(R.string.pay_input_verify_code));
     }
 
     /**
@@ -622,8 +622,8 @@ public class PayPhoneGetVerifyView extends CtripInfoBar {
      * 设置editText的文本样式
      */
     public void setEditStyle() {
-        editText.setEditTextStyle(R.i.pay_text_16_000000);
-        editText.setEditorHintColor(getResources().getColor(R.b.pay_color_9b9b9b));
+        editText.setEditTextStyle(R.style.pay_text_16_000000);
+        editText.setEditorHintColor(getResources().getColor(R.color.pay_color_9b9b9b));
     }
 
     /**
@@ -664,7 +664,7 @@ public class PayPhoneGetVerifyView extends CtripInfoBar {
             verifyCodeGetBtn.setTextColor(Color.WHITE);
             verifyCodeGetBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
             verifyCodeGetBtn.setSingleLine();
-            verifyCodeGetBtn.setBackgroundResource(R.d.pay_btn_blue_selector);
+            verifyCodeGetBtn.setBackgroundResource(R.drawable.pay_btn_blue_selector);
         }
         if (editText != null) {
             editText.setEditTextMatch();
@@ -688,7 +688,7 @@ public class PayPhoneGetVerifyView extends CtripInfoBar {
         layoutParams.width = width;
         FrameLayout.LayoutParams btnParams = (FrameLayout.LayoutParams)verifyCodeGetBtn.getLayoutParams();
         if (btnParams != null) {
-            int margin = getContext().getResources().getDimensionPixelOffset(R.c.DP_10);
+            int margin = getContext().getResources().getDimensionPixelOffset(R.dimen.DP_10);
             btnParams.leftMargin = margin;
             btnParams.rightMargin = margin;
         }

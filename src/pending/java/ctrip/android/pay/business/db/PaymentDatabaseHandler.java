@@ -232,7 +232,7 @@ public class PaymentDatabaseHandler extends DatabaseHandler {
             file = getDBFile(fileName);
             outputStream = new FileOutputStream(file);
             inputStream = CtripPayInit.INSTANCE.getApplication().getResources()
-                    .openRawResource(R.g.ctrip_payment);
+                    .openRawResource(R.raw.ctrip_payment);
             byte[] buffer = new byte[1024];
             int readBytes = 0;
             // Copies in 1024-byte chunks until read returns -1 at end of stream.
@@ -277,7 +277,7 @@ public class PaymentDatabaseHandler extends DatabaseHandler {
             File file = getDBFile();
             outputStream = new FileOutputStream(file);
             inputStream = CtripPayInit.INSTANCE.getApplication().getResources()
-                    .openRawResource(R.g.ctrip_payment);
+                    .openRawResource(R.raw.ctrip_payment);
             byte[] buffer = new byte[1024];
             int readBytes = 0;
             while ((readBytes = inputStream.read(buffer)) > 0) {

@@ -34,7 +34,7 @@ class DescriptionFragment : PayBaseHalfScreenFragment(), HasTextView {
     private var desc: CharSequence? = null
     private var title: CharSequence? = null
     private lateinit var margin: Rect
-    private var textStyle: Int = R.i.text_16_333333
+    private var textStyle: Int = R.style.text_16_333333
     private var isHome: Boolean? = null
     private var showBottomButton: Boolean? = null
     private var clickListener: View.OnClickListener? = null
@@ -88,8 +88,8 @@ class DescriptionFragment : PayBaseHalfScreenFragment(), HasTextView {
 
 
     private fun updateTitleIcons(): View {
-        val rootView: View = View.inflate(context, R.f.pay_description_halfscreen_layout, null)
-        mDescription = rootView.findViewById(R.e.pay_title_description)
+        val rootView: View = View.inflate(context, R.layout.pay_description_halfscreen_layout, null)
+        mDescription = rootView.findViewById(R.id.pay_title_description)
 
         // Without both title and content the bank-card title/content block stays unconfigured and
         // only the description TextView is used.
@@ -113,8 +113,8 @@ class DescriptionFragment : PayBaseHalfScreenFragment(), HasTextView {
             textHelper?.setMargin(MARGIN, 0)
         }
 
-        textHelper?.setTitleStyle(14f, R.b.pay_color_333333)
-        textHelper?.setContentStyle(14f, R.b.pay_color_666666)
+        textHelper?.setTitleStyle(14f, R.color.pay_color_333333)
+        textHelper?.setContentStyle(14f, R.color.pay_color_666666)
 
         return rootView
     }
@@ -132,22 +132,22 @@ class DescriptionFragment : PayBaseHalfScreenFragment(), HasTextView {
     }
 
     private fun setTitleClickListeners(): RelativeLayout.LayoutParams {
-        return RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDimensionPixelOffset(R.c.DP_48)).apply {
+        return RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDimensionPixelOffset(R.dimen.DP_48)).apply {
             addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-            topMargin = getDimensionPixelOffset(R.c.DP_20)
-            bottomMargin = getDimensionPixelOffset(R.c.DP_15)
-            leftMargin = getDimensionPixelOffset(R.c.DP_15)
-            rightMargin = getDimensionPixelOffset(R.c.DP_15)
+            topMargin = getDimensionPixelOffset(R.dimen.DP_20)
+            bottomMargin = getDimensionPixelOffset(R.dimen.DP_15)
+            leftMargin = getDimensionPixelOffset(R.dimen.DP_15)
+            rightMargin = getDimensionPixelOffset(R.dimen.DP_15)
         }
     }
 
     private fun removeHomeHalfScreenFragment(): RelativeLayout.LayoutParams {
-        return RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDimensionPixelOffset(R.c.DP_48)).apply {
-            addRule(RelativeLayout.BELOW, R.e.pay_custom_content_view_id)
-            topMargin = getDimensionPixelOffset(R.c.DP_20)
-            bottomMargin = getDimensionPixelOffset(R.c.DP_15)
-            leftMargin = getDimensionPixelOffset(R.c.DP_15)
-            rightMargin = getDimensionPixelOffset(R.c.DP_15)
+        return RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDimensionPixelOffset(R.dimen.DP_48)).apply {
+            addRule(RelativeLayout.BELOW, R.id.pay_custom_content_view_id)
+            topMargin = getDimensionPixelOffset(R.dimen.DP_20)
+            bottomMargin = getDimensionPixelOffset(R.dimen.DP_15)
+            leftMargin = getDimensionPixelOffset(R.dimen.DP_15)
+            rightMargin = getDimensionPixelOffset(R.dimen.DP_15)
         }
     }
 
@@ -164,12 +164,12 @@ class DescriptionFragment : PayBaseHalfScreenFragment(), HasTextView {
         }
 
         (contentView?.parent as? ScrollView)?.layoutParams?.let { params ->
-            (params as? RelativeLayout.LayoutParams)?.bottomMargin = if (!mIsHaveBottom) getDimensionPixelOffset(R.c.DP_20) else 0
+            (params as? RelativeLayout.LayoutParams)?.bottomMargin = if (!mIsHaveBottom) getDimensionPixelOffset(R.dimen.DP_20) else 0
         }
 
         mRootView?.bottomView?.apply {
             isEnabled = bottomButtonEnabled ?: true
-            setTextView(getString(R.h.pay_foundation_use_immediately))
+            setTextView(getString(R.string.pay_foundation_use_immediately))
             // With no listener supplied, the button simply closes this fragment.
             if (clickListener == null) {
                 setBottomClickListener(View.OnClickListener { CtripFragmentExchangeController.removeFragment(fragmentManager, this@DescriptionFragment) })
@@ -228,10 +228,10 @@ class DescriptionFragment : PayBaseHalfScreenFragment(), HasTextView {
          * configuration changes.
          */
         private var MARGIN_TOP: Int = FoundationContextHolder.context.getResources()
-            .getDimension(R.c.dimen_23dp)
+            .getDimension(R.dimen.dimen_23dp)
             .toInt()
         private val MARGIN: Int =
-            FoundationContextHolder.context.getResources().getDimension(R.c.DP_15).toInt()
+            FoundationContextHolder.context.getResources().getDimension(R.dimen.DP_15).toInt()
         /**
          * Default padding: 15dp on the left and right, none on top or bottom.
          */
@@ -247,9 +247,9 @@ class DescriptionFragment : PayBaseHalfScreenFragment(), HasTextView {
             listener: View.OnClickListener? = null,
             showBottomButton: Boolean,
             bottomButtonEnabled: Boolean,
-            title: CharSequence = getString(R.h.pay_copons_rule_title),
+            title: CharSequence = getString(R.string.pay_copons_rule_title),
             margin: Rect = defaultMargin,
-            textStyle: Int = R.i.pay_text_14_666666,
+            textStyle: Int = R.style.pay_text_14_666666,
             isHome: Boolean = false
         ): DescriptionFragment {
             return DescriptionFragment().apply {

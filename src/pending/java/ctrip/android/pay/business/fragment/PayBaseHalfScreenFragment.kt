@@ -22,12 +22,12 @@ abstract class PayBaseHalfScreenFragment : CtripServiceFragment(), Initializable
     protected var mRootView: PayHalfScreenView? = null
     protected var mIsHaveTitle = true //是否有头部
     protected var mIsHaveBottom = true //是否有底部
-    protected var mBottomText: String = ctrip.android.pay.foundation.util.getString(R.h.pay_riskctrl_confirm)
-    protected var mBottomTopMarginDPId = R.c.DP_25
+    protected var mBottomText: String = ctrip.android.pay.foundation.util.getString(R.string.pay_riskctrl_confirm)
+    protected var mBottomTopMarginDPId = R.dimen.DP_25
 
     protected var mIsRetainAlert = false //是否显示挽留弹窗
-    protected var mDialogContextResId = R.h.pay_alert_pay_again //挽留弹窗文本
-    protected var mPositiveTxtResId = R.h.pay_fast_continue_pay //挽留弹窗正向按钮文本
+    protected var mDialogContextResId = R.string.pay_alert_pay_again //挽留弹窗文本
+    protected var mPositiveTxtResId = R.string.pay_fast_continue_pay //挽留弹窗正向按钮文本
     protected var mFromHeight = 0 //mFromHeight动画初始值（fragment实际高度）
     protected var mIsLoading = false //正在loading
     protected var mBottomOriginalStr: CharSequence? = "" //keep底部文本
@@ -103,7 +103,7 @@ abstract class PayBaseHalfScreenFragment : CtripServiceFragment(), Initializable
         setTitleClickListeners()
         // The parent is looked up in the activity layout and is null when the activity has no such
         // container, which turns the height animation off.
-        mParentView = activity?.findViewById(R.e.pay_half_screen_content_parent)
+        mParentView = activity?.findViewById(R.id.pay_half_screen_content_parent)
         updateTitleIcons()
         initView()
         // The parent is pinned to the previous fragment's height first, so the animation starts
@@ -170,7 +170,7 @@ abstract class PayBaseHalfScreenFragment : CtripServiceFragment(), Initializable
             "",
             getString(mDialogContextResId),
             getString(mPositiveTxtResId),
-            getString(R.h.pay_gave_up),
+            getString(R.string.pay_gave_up),
             "DIALOG_TAG_PAY_RETAIN_ALERT",
             false,
             false,

@@ -37,7 +37,7 @@ object PayHalfFragmentUtil {
 
     fun getTopHalfScreenFragment(fragmentManager: FragmentManager?): Fragment? {
         var halfHomeFragment: Fragment? = fragmentManager
-            ?.findFragmentById(R.e.pay_halfscreen_content_fl) ?: return null
+            ?.findFragmentById(R.id.pay_halfscreen_content_fl) ?: return null
         // A fragment already on its way out is reported as null so callers do not show, hide or
         // type-check a page that is leaving.
         if (halfHomeFragment?.isRemoving == true) {
@@ -153,7 +153,7 @@ object PayHalfFragmentUtil {
     fun go2NextFragment(
             fragmentManager: FragmentManager?,
             fragment: PayBaseHalfScreenFragment,
-            contentResId: Int = R.e.pay_halfscreen_content_fl,
+            contentResId: Int = R.id.pay_halfscreen_content_fl,
             targetViewData: CacheBean? = null
     ) {
         PayLogUtil.payLogDevTrace("o_pay_goto_next_fragment", "fragment ${fragment.javaClass.simpleName}")
@@ -224,10 +224,10 @@ object PayHalfFragmentUtil {
         setArguments(fragment, targetViewData)
         CtripFragmentExchangeController.addFragment(
                 fragmentManager, fragment, contentResId, tag,
-                R.a.pay_fragment_in,
-                R.a.pay_fragment_out,
-                R.a.pay_fragment_close_in,
-                R.a.pay_fragment_close_out
+                R.anim.pay_fragment_in,
+                R.anim.pay_fragment_out,
+                R.anim.pay_fragment_close_in,
+                R.anim.pay_fragment_close_out
         )
     }
 
@@ -280,7 +280,7 @@ object PayHalfFragmentUtil {
         if (fragmentManager != null && tartgetFragment != null) {
             (getHalfHomeFragment(fragmentManager) as? PayHomeHalfScreenFragment)?.run {
                 val contentContainer = view
-                        ?.findViewById<View?>(R.e.pay_halfscreen_content_fl) as? ViewGroup
+                        ?.findViewById<View?>(R.id.pay_halfscreen_content_fl) as? ViewGroup
                 // Only one child left in the half-screen container: the home fragment tears itself
                 // down through its own removeFragment() instead of popping just that child, so the
                 // screen never stays open with an empty container.

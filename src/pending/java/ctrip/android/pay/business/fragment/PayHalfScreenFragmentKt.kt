@@ -69,7 +69,7 @@ fun removeAllHalfScreenFragments(fragmentManager: FragmentManager?) {
 
 fun findHalfScreenContentFragment(fragmentManager: FragmentManager?): Fragment? {
     return fragmentManager?.let {
-        val fragment = fragmentManager.findFragmentById(R.e.pay_halfscreen_content_fl)
+        val fragment = fragmentManager.findFragmentById(R.id.pay_halfscreen_content_fl)
         // A content fragment already being removed is treated as absent, so callers never show,
         // hide or cast a fragment that is on its way out.
         if (fragment != null && fragment.isRemoving) {
@@ -83,7 +83,7 @@ fun findCardHalfFragment(fragmentManager: FragmentManager?): PayCardHalfFragment
     return findHalfScreenContentFragment(fragmentManager) as? PayCardHalfFragment
 }
 
-fun gotoNextFragment(fragmentManager: FragmentManager, fragment: PayBaseHalfScreenFragment, rootViewId: Int = R.e.pay_halfscreen_content_fl, bean: CacheBean? = null) {
+fun gotoNextFragment(fragmentManager: FragmentManager, fragment: PayBaseHalfScreenFragment, rootViewId: Int = R.id.pay_halfscreen_content_fl, bean: CacheBean? = null) {
     PayLogUtil.payLogDevTrace("o_pay_goto_next_fragment", "fragment ${fragment.javaClass.simpleName}")
 
     val customTag = fragment.customTag()
@@ -102,7 +102,7 @@ fun gotoHalfFragment(fragmentManager: FragmentManager, fragment: PayBaseHalfScre
     // If the home container is present, the fragment is pushed into the content frame; otherwise a
     // new home fragment is created to host it.
     if (isHalfScreenShowing(fragmentManager)) {
-        gotoNextFragment(fragmentManager, fragment, R.e.pay_halfscreen_content_fl, bean)
+        gotoNextFragment(fragmentManager, fragment, R.id.pay_halfscreen_content_fl, bean)
     } else {
         showHomeHalfScreenFragment(fragmentManager, bean, fragment, callBack, false)
     }
@@ -112,7 +112,7 @@ fun gotoHalfFragment(fragmentManager: FragmentManager, fragment: PayBaseHalfScre
 fun gotoHalfFragmentWithBackground(fragmentManager: FragmentManager, fragment: PayBaseHalfScreenFragment, bean: CacheBean? = null, callBack: CtripDialogHandleEvent? = null) {
     PayLogUtil.payLogDevTrace("o_pay_goto_half_fragment", "fragment ${fragment.javaClass.simpleName}")
     if (isHalfScreenShowing(fragmentManager)) {
-        gotoNextFragment(fragmentManager, fragment, R.e.pay_halfscreen_content_fl, bean)
+        gotoNextFragment(fragmentManager, fragment, R.id.pay_halfscreen_content_fl, bean)
     } else {
         showHomeHalfScreenFragment(fragmentManager, bean, fragment, callBack, true)
     }
@@ -153,8 +153,8 @@ fun findHomeHalfScreenFragment(fragmentManager: FragmentManager?): Fragment? {
 
 fun addFragmentWithAnimations(fragmentManager: FragmentManager, fragment: CtripBaseFragment, rootViewId: Int = android.R.id.content, bean: CacheBean? = null, fragmentTag: String? = fragment.tagName) {
     attachExchangeBean(fragment, bean)
-    CtripFragmentExchangeController.addFragment(fragmentManager, fragment, rootViewId, fragmentTag, R.a.pay_fragment_in, R.a.pay_fragment_out,
-            R.a.pay_fragment_close_in, R.a.pay_fragment_close_out)
+    CtripFragmentExchangeController.addFragment(fragmentManager, fragment, rootViewId, fragmentTag, R.anim.pay_fragment_in, R.anim.pay_fragment_out,
+            R.anim.pay_fragment_close_in, R.anim.pay_fragment_close_out)
 }
 
 /**
@@ -191,7 +191,7 @@ fun showFragmentWithBackStack(fragmentManager: FragmentManager?, fragment: PayBa
     // nothing is added.
     val ft = fragmentManager?.beginTransaction() ?: return
     // Only the enter animation is set; exit and pop animations are zero, meaning none.
-    ft.setCustomAnimations(R.a.pay_anim_fragment_bottom_in, 0, 0, 0)
+    ft.setCustomAnimations(R.anim.pay_anim_fragment_bottom_in, 0, 0, 0)
     ft.add(rootViewId, fragment, fragmentTag)
     ft.addToBackStack(fragmentTag)
     ft.commitAllowingStateLoss()
@@ -203,7 +203,7 @@ fun showFragmentWithBackStack(fragmentManager: FragmentManager?, fragment: PayBa
 fun removeFragmentFromHalfScreen(fragmentManager: FragmentManager?, tartgetFragment: Fragment) {
     val homeFragment = findHomeHalfScreenFragment(fragmentManager) as? PayHomeHalfScreenFragment
     homeFragment?.let {
-        val contentRoot = homeFragment.view?.findViewById<View>(R.e.pay_halfscreen_content_fl) as? ViewGroup
+        val contentRoot = homeFragment.view?.findViewById<View>(R.id.pay_halfscreen_content_fl) as? ViewGroup
         // When the container view is missing or holds zero or several children, only the target is
         // removed; only with exactly one child does the home fragment tear down the whole half
         // screen.

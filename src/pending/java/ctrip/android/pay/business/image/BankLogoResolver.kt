@@ -21,34 +21,34 @@ object BankLogoResolver {
 
     init {
         // 国内银行
-        bankIcons["ICBC"] = R.g.pay_ico_bank_icbc
-        bankIcons["ABC"] = R.g.pay_ico_bank_abc
-        bankIcons["BOC"] = R.g.pay_ico_bank_boc
-        bankIcons["CCB"] = R.g.pay_ico_bank_ccb
-        bankIcons["BOCOM"] = R.g.pay_ico_bank_comm
-        bankIcons["PSBC"] = R.g.pay_ico_bank_psbc
-        bankIcons["GDB"] = R.d.pay_ico_bank_gdb
-        bankIcons["CITIC"] = R.g.pay_ico_bank_citic
-        bankIcons["CMBC"] = R.d.pay_ico_bank_cmbc
-        bankIcons["CIB"] = R.g.pay_ico_bank_cib
-        bankIcons["CEB"] = R.d.pay_ico_bank_ceb
-        bankIcons["PAB"] = R.d.pay_ico_bank_spabank
-        bankIcons["SHBANK"] = R.d.pay_ico_bank_shbank
-        bankIcons["HXB"] = R.g.pay_ico_bank_hxb
-        bankIcons["NJCB"] = R.g.pay_ico_bank_njcb
-        bankIcons["BOB"] = R.g.pay_ico_bank_bjbank
-        bankIcons["CMB"] = R.g.pay_ico_bank_cmb
-        bankIcons["SPDB"] = R.g.pay_ico_bank_spdb
-        bankIcons["SCB"] = R.d.pay_ico_bank_scb
+        bankIcons["ICBC"] = R.raw.pay_ico_bank_icbc
+        bankIcons["ABC"] = R.raw.pay_ico_bank_abc
+        bankIcons["BOC"] = R.raw.pay_ico_bank_boc
+        bankIcons["CCB"] = R.raw.pay_ico_bank_ccb
+        bankIcons["BOCOM"] = R.raw.pay_ico_bank_comm
+        bankIcons["PSBC"] = R.raw.pay_ico_bank_psbc
+        bankIcons["GDB"] = R.drawable.pay_ico_bank_gdb
+        bankIcons["CITIC"] = R.raw.pay_ico_bank_citic
+        bankIcons["CMBC"] = R.drawable.pay_ico_bank_cmbc
+        bankIcons["CIB"] = R.raw.pay_ico_bank_cib
+        bankIcons["CEB"] = R.drawable.pay_ico_bank_ceb
+        bankIcons["PAB"] = R.drawable.pay_ico_bank_spabank
+        bankIcons["SHBANK"] = R.drawable.pay_ico_bank_shbank
+        bankIcons["HXB"] = R.raw.pay_ico_bank_hxb
+        bankIcons["NJCB"] = R.raw.pay_ico_bank_njcb
+        bankIcons["BOB"] = R.raw.pay_ico_bank_bjbank
+        bankIcons["CMB"] = R.raw.pay_ico_bank_cmb
+        bankIcons["SPDB"] = R.raw.pay_ico_bank_spdb
+        bankIcons["SCB"] = R.drawable.pay_ico_bank_scb
         // 海外银行/卡
-        bankIcons["MC"] = R.d.pay_ico_bank_master
-        bankIcons["VISA"] = R.d.pay_ico_bank_visa
-        bankIcons["AMEX"] = R.d.pay_ico_bank_ae
-        bankIcons["DINERS"] = R.g.pay_ico_bank_dc
-        bankIcons["JCB"] = R.d.pay_ico_bank_jcb
-        bankIcons["UNIONPAY"] = R.d.pay_ico_bank_union
-        bankIcons["CITYBANK"] = R.d.pay_ico_bank_hqbank
-        bankIcons["FLASH_TRAVEL"] = R.d.pay_qrcode_bank_card_icon_flash_travel
+        bankIcons["MC"] = R.drawable.pay_ico_bank_master
+        bankIcons["VISA"] = R.drawable.pay_ico_bank_visa
+        bankIcons["AMEX"] = R.drawable.pay_ico_bank_ae
+        bankIcons["DINERS"] = R.raw.pay_ico_bank_dc
+        bankIcons["JCB"] = R.drawable.pay_ico_bank_jcb
+        bankIcons["UNIONPAY"] = R.drawable.pay_ico_bank_union
+        bankIcons["CITYBANK"] = R.drawable.pay_ico_bank_hqbank
+        bankIcons["FLASH_TRAVEL"] = R.drawable.pay_qrcode_bank_card_icon_flash_travel
     }
 
     /**
@@ -98,7 +98,7 @@ object BankLogoResolver {
             // Only whether defaultDrawable is null matters; any non-null value yields the generic
             // bank icon, never the passed id.
             if (defaultDrawable != null) {
-                PayLogo().apply { pngResId = R.d.pay_ico_bank_default }
+                PayLogo().apply { pngResId = R.drawable.pay_ico_bank_default }
             } else null
         } else {
             PayLogo().apply {

@@ -49,8 +49,8 @@ class ImageLoaderHelper private constructor() {
                 // the default bank icon is added for empty url and failure.
                 val finalOptions = options ?: DisplayImageOptions.Builder()
                     .cloneFrom(getInstance().options ?: getInstance().buildDefaultOptions())
-                    .showImageForEmptyUri(R.d.pay_ico_bank_default)
-                    .showImageOnFail(R.d.pay_ico_bank_default)
+                    .showImageForEmptyUri(R.drawable.pay_ico_bank_default)
+                    .showImageOnFail(R.drawable.pay_ico_bank_default)
                     .build()
                 // Gets the caller's options, not finalOptions, so with defaulted options it never
                 // sets a fail image itself.

@@ -34,7 +34,7 @@ public class PayLogoHelper {
             ImageLoaderHelper.displayImage(logo.url, view);
         } else {
             // 默认银行图标
-            view.setImageResource(R.d.pay_ico_bank_default);
+            view.setImageResource(R.drawable.pay_ico_bank_default);
         }
     }
 
@@ -52,34 +52,34 @@ public class PayLogoHelper {
             return color;
         }
 
-        if (svgId == R.g.pay_ico_bank_abc) {
-            color = context.getResources().getColor(R.b.color_pay_ico_bank_abc);
-        } else if (svgId == R.g.pay_ico_bank_bjbank) {
-            color = context.getResources().getColor(R.b.color_pay_ico_bank_bjbank);
-        } else if (svgId == R.g.pay_ico_bank_boc) {
-            color = context.getResources().getColor(R.b.color_pay_ico_bank_boc);
-        } else if (svgId == R.g.pay_ico_bank_ccb) {
-            color = context.getResources().getColor(R.b.color_pay_ico_bank_ccb);
-        } else if (svgId == R.g.pay_ico_bank_cib) {
-            color = context.getResources().getColor(R.b.color_pay_ico_bank_cib);
-        } else if (svgId == R.g.pay_ico_bank_citic) {
-            color = context.getResources().getColor(R.b.color_pay_ico_bank_citic);
-        } else if (svgId == R.g.pay_ico_bank_cmb) {
-            color = context.getResources().getColor(R.b.color_pay_ico_bank_cmb);
-        } else if (svgId == R.g.pay_ico_bank_comm) {
-            color = context.getResources().getColor(R.b.color_pay_ico_bank_comm);
-        } else if (svgId == R.g.pay_ico_bank_dc) {
-            color = context.getResources().getColor(R.b.color_pay_ico_bank_dc);
-        } else if (svgId == R.g.pay_ico_bank_hxb) {
-            color = context.getResources().getColor(R.b.color_pay_ico_bank_hxb);
-        } else if (svgId == R.g.pay_ico_bank_icbc) {
-            color = context.getResources().getColor(R.b.color_pay_ico_bank_icbc);
-        } else if (svgId == R.g.pay_ico_bank_njcb) {
-            color = context.getResources().getColor(R.b.color_pay_ico_bank_njcb);
-        } else if (svgId == R.g.pay_ico_bank_psbc) {
-            color = context.getResources().getColor(R.b.color_pay_ico_bank_psbc);
-        } else if (svgId == R.g.pay_ico_bank_spdb) {
-            color = context.getResources().getColor(R.b.color_pay_ico_bank_spdb);
+        if (svgId == R.raw.pay_ico_bank_abc) {
+            color = context.getResources().getColor(R.color.color_pay_ico_bank_abc);
+        } else if (svgId == R.raw.pay_ico_bank_bjbank) {
+            color = context.getResources().getColor(R.color.color_pay_ico_bank_bjbank);
+        } else if (svgId == R.raw.pay_ico_bank_boc) {
+            color = context.getResources().getColor(R.color.color_pay_ico_bank_boc);
+        } else if (svgId == R.raw.pay_ico_bank_ccb) {
+            color = context.getResources().getColor(R.color.color_pay_ico_bank_ccb);
+        } else if (svgId == R.raw.pay_ico_bank_cib) {
+            color = context.getResources().getColor(R.color.color_pay_ico_bank_cib);
+        } else if (svgId == R.raw.pay_ico_bank_citic) {
+            color = context.getResources().getColor(R.color.color_pay_ico_bank_citic);
+        } else if (svgId == R.raw.pay_ico_bank_cmb) {
+            color = context.getResources().getColor(R.color.color_pay_ico_bank_cmb);
+        } else if (svgId == R.raw.pay_ico_bank_comm) {
+            color = context.getResources().getColor(R.color.color_pay_ico_bank_comm);
+        } else if (svgId == R.raw.pay_ico_bank_dc) {
+            color = context.getResources().getColor(R.color.color_pay_ico_bank_dc);
+        } else if (svgId == R.raw.pay_ico_bank_hxb) {
+            color = context.getResources().getColor(R.color.color_pay_ico_bank_hxb);
+        } else if (svgId == R.raw.pay_ico_bank_icbc) {
+            color = context.getResources().getColor(R.color.color_pay_ico_bank_icbc);
+        } else if (svgId == R.raw.pay_ico_bank_njcb) {
+            color = context.getResources().getColor(R.color.color_pay_ico_bank_njcb);
+        } else if (svgId == R.raw.pay_ico_bank_psbc) {
+            color = context.getResources().getColor(R.color.color_pay_ico_bank_psbc);
+        } else if (svgId == R.raw.pay_ico_bank_spdb) {
+            color = context.getResources().getColor(R.color.color_pay_ico_bank_spdb);
         }
         return color;
     }
@@ -91,7 +91,7 @@ public class PayLogoHelper {
         PayLogo logo;
         if (StringUtil.emptyOrNull(logoKey)) {
             logo = new PayLogo();
-            logo.pngResId = R.d.pay_ico_bank_default;
+            logo.pngResId = R.drawable.pay_ico_bank_default;
         } else {
             logo = BankLogoResolver.INSTANCE.getLocalLogo(logoKey);
             if (logo == null) {

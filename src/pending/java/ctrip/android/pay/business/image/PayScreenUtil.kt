@@ -23,12 +23,12 @@ object PayScreenUtil {
         return if (hasReasonTxt) {
             // Subtracts 50+48+15+20+44 = 177dp with reason text, 50+20+44 = 114dp without. Small
             // inputs give a negative result.
-            availableHeight - getDimensionPixelOffset(R.c.DP_50) -
-                    getDimensionPixelOffset(R.c.DP_48) - getDimensionPixelOffset(R.c.DP_15) -
-                    getDimensionPixelOffset(R.c.DP_20) - getDimensionPixelOffset(R.c.DP_44)
+            availableHeight - getDimensionPixelOffset(R.dimen.DP_50) -
+                    getDimensionPixelOffset(R.dimen.DP_48) - getDimensionPixelOffset(R.dimen.DP_15) -
+                    getDimensionPixelOffset(R.dimen.DP_20) - getDimensionPixelOffset(R.dimen.DP_44)
         } else {
-            availableHeight - getDimensionPixelOffset(R.c.DP_50) -
-                    getDimensionPixelOffset(R.c.DP_20) - getDimensionPixelOffset(R.c.DP_44)
+            availableHeight - getDimensionPixelOffset(R.dimen.DP_50) -
+                    getDimensionPixelOffset(R.dimen.DP_20) - getDimensionPixelOffset(R.dimen.DP_44)
         }
     }
 
@@ -37,7 +37,7 @@ object PayScreenUtil {
     fun clampHeight(availableHeight: Int, controlHeight: Int?): Int {
         // Uses available height minus 44dp only when that is positive and below controlHeight,
         // e.g. clamp 400, control 600 gives 400; control 300 gives 300; null control gives 0.
-        val clampHeight = availableHeight - getDimensionPixelOffset(R.c.DP_44)
+        val clampHeight = availableHeight - getDimensionPixelOffset(R.dimen.DP_44)
         return when {
             ((clampHeight) < (controlHeight ?: 0) && clampHeight > 0) -> clampHeight
             controlHeight != null -> controlHeight

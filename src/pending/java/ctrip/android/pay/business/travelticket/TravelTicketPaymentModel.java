@@ -207,16 +207,16 @@ public class TravelTicketPaymentModel extends ViewModel {
         // A null mTicketType throws here; Z hits the default branch and gives an empty name.
         switch (mTicketType) {
             case X:
-                name = PayResourcesUtilKt.getString(R.h.pay_gift_card_xing);
+                name = PayResourcesUtilKt.getString(R.string.pay_gift_card_xing);
                 break;
             case Y:
-                name = PayResourcesUtilKt.getString(R.h.pay_gift_card_you);
+                name = PayResourcesUtilKt.getString(R.string.pay_gift_card_you);
                 break;
             case W:
-                name = PayResourcesUtilKt.getString(R.h.pay_cash);
+                name = PayResourcesUtilKt.getString(R.string.pay_cash);
                 break;
             case NULL:
-                name = PayResourcesUtilKt.getString(R.h.pay_gift_card);
+                name = PayResourcesUtilKt.getString(R.string.pay_gift_card);
                 break;
             default:
                 break;

@@ -32,7 +32,7 @@ public class CardIconUtil {
         } else if (!StringUtil.emptyOrNull(logo.url)) {
             ImageUtils.displayImage(logo.url, iconImageView);
         } else {
-            iconImageView.setImageResource(R.d.pay_ico_bank_default);
+            iconImageView.setImageResource(R.drawable.pay_ico_bank_default);
         }
     }
 
@@ -42,47 +42,47 @@ public class CardIconUtil {
      */
     public static int getBankLogoSvgColor(int svgResId, Context ctx) {
         if (svgResId > 0 && ctx != null) {
-            if (svgResId == R.g.pay_ico_bank_abc) {
-                return ctx.getResources().getColor(R.b.color_pay_ico_bank_abc);
+            if (svgResId == R.raw.pay_ico_bank_abc) {
+                return ctx.getResources().getColor(R.color.color_pay_ico_bank_abc);
             }
-            else if (svgResId == R.g.pay_ico_bank_bjbank) {
-                return ctx.getResources().getColor(R.b.color_pay_ico_bank_bjbank);
+            else if (svgResId == R.raw.pay_ico_bank_bjbank) {
+                return ctx.getResources().getColor(R.color.color_pay_ico_bank_bjbank);
             }
-            else if (svgResId == R.g.pay_ico_bank_boc) {
-                return ctx.getResources().getColor(R.b.color_pay_ico_bank_boc);
+            else if (svgResId == R.raw.pay_ico_bank_boc) {
+                return ctx.getResources().getColor(R.color.color_pay_ico_bank_boc);
             }
-            else if (svgResId == R.g.pay_ico_bank_ccb) {
-                return ctx.getResources().getColor(R.b.color_pay_ico_bank_ccb);
+            else if (svgResId == R.raw.pay_ico_bank_ccb) {
+                return ctx.getResources().getColor(R.color.color_pay_ico_bank_ccb);
             }
-            else if (svgResId == R.g.pay_ico_bank_cib) {
-                return ctx.getResources().getColor(R.b.color_pay_ico_bank_cib);
+            else if (svgResId == R.raw.pay_ico_bank_cib) {
+                return ctx.getResources().getColor(R.color.color_pay_ico_bank_cib);
             }
-            else if (svgResId == R.g.pay_ico_bank_citic) {
-                return ctx.getResources().getColor(R.b.color_pay_ico_bank_citic);
+            else if (svgResId == R.raw.pay_ico_bank_citic) {
+                return ctx.getResources().getColor(R.color.color_pay_ico_bank_citic);
             }
-            else if (svgResId == R.g.pay_ico_bank_cmb) {
-                return ctx.getResources().getColor(R.b.color_pay_ico_bank_cmb);
+            else if (svgResId == R.raw.pay_ico_bank_cmb) {
+                return ctx.getResources().getColor(R.color.color_pay_ico_bank_cmb);
             }
-            else if (svgResId == R.g.pay_ico_bank_comm) {
-                return ctx.getResources().getColor(R.b.color_pay_ico_bank_comm);
+            else if (svgResId == R.raw.pay_ico_bank_comm) {
+                return ctx.getResources().getColor(R.color.color_pay_ico_bank_comm);
             }
-            else if (svgResId == R.g.pay_ico_bank_dc) {
-                return ctx.getResources().getColor(R.b.color_pay_ico_bank_dc);
+            else if (svgResId == R.raw.pay_ico_bank_dc) {
+                return ctx.getResources().getColor(R.color.color_pay_ico_bank_dc);
             }
-            else if (svgResId == R.g.pay_ico_bank_hxb) {
-                return ctx.getResources().getColor(R.b.color_pay_ico_bank_hxb);
+            else if (svgResId == R.raw.pay_ico_bank_hxb) {
+                return ctx.getResources().getColor(R.color.color_pay_ico_bank_hxb);
             }
-            else if (svgResId == R.g.pay_ico_bank_icbc) {
-                return ctx.getResources().getColor(R.b.color_pay_ico_bank_icbc);
+            else if (svgResId == R.raw.pay_ico_bank_icbc) {
+                return ctx.getResources().getColor(R.color.color_pay_ico_bank_icbc);
             }
-            else if (svgResId == R.g.pay_ico_bank_njcb) {
-                return ctx.getResources().getColor(R.b.color_pay_ico_bank_njcb);
+            else if (svgResId == R.raw.pay_ico_bank_njcb) {
+                return ctx.getResources().getColor(R.color.color_pay_ico_bank_njcb);
             }
-            else if (svgResId == R.g.pay_ico_bank_psbc) {
-                return ctx.getResources().getColor(R.b.color_pay_ico_bank_psbc);
+            else if (svgResId == R.raw.pay_ico_bank_psbc) {
+                return ctx.getResources().getColor(R.color.color_pay_ico_bank_psbc);
             }
-            else if (svgResId == R.g.pay_ico_bank_spdb) {
-                return ctx.getResources().getColor(R.b.color_pay_ico_bank_spdb);
+            else if (svgResId == R.raw.pay_ico_bank_spdb) {
+                return ctx.getResources().getColor(R.color.color_pay_ico_bank_spdb);
             }
         }
         return 0;
@@ -95,7 +95,7 @@ public class CardIconUtil {
     public static PayLogo getCardPayLogo(String bankCode, String assetsURL) {
         if (StringUtil.emptyOrNull(bankCode)) {
             PayLogo logo = new PayLogo();
-            logo.pngResId = R.d.pay_ico_bank_default;
+            logo.pngResId = R.drawable.pay_ico_bank_default;
             return logo;
         } else {
             PayLogo logo = LocalCardMapping.INSTANCE.makePayLogo(bankCode);

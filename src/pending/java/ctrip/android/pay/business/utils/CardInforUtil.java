@@ -63,9 +63,9 @@ public class CardInforUtil {
                 // empty.
                 if (cardTypeCategory != null) {
                     if (PaymentCardTypeCategoryEnum.DC == cardTypeCategory) {
-                        result.messageResId = R.h.pay_no_deposit_card_no;
+                        result.messageResId = R.string.pay_no_deposit_card_no;
                     } else {
-                        result.messageResId = R.h.pay_error_no_cardnumber;
+                        result.messageResId = R.string.pay_error_no_cardnumber;
                     }
                 }
             } else {
@@ -74,11 +74,11 @@ public class CardInforUtil {
                     if (PaymentCardTypeCategoryEnum.DC == cardTypeCategory) {
                         // 储值卡
                         if (length < 1 || length > 19) {
-                            result.messageResId = R.h.pay_incorrect_deposit_card_no;
+                            result.messageResId = R.string.pay_incorrect_deposit_card_no;
                         }
                     } else {
                         if (length < 1 || length > 19) {
-                            result.messageResId = R.h.please_enter_correct_card_number;
+                            result.messageResId = R.string.please_enter_correct_card_number;
                         }
                     }
                 }
@@ -213,9 +213,9 @@ public class CardInforUtil {
         if (StringUtil.emptyOrNull(cvv)) {
             if (isAMEXCard(bankCode)) {
                 // AMEX 的 cvv 空
-                result.messageResId = R.h.error_cvv5;
+                result.messageResId = R.string.error_cvv5;
             } else {
-                result.messageResId = R.h.error_cvv1;
+                result.messageResId = R.string.error_cvv1;
             }
         } else {
             int length = cvv.length();
@@ -224,12 +224,12 @@ public class CardInforUtil {
                 if (length > 3 && length <= 4 && isNumeric(cvv)) {
 
                 } else {
-                    result.messageResId = R.h.error_cvv6;
+                    result.messageResId = R.string.error_cvv6;
                     return result;
                 }
             } else {
                 if (length < 3 || length > 4 || !isNumeric(cvv)) {
-                    result.messageResId = R.h.error_cvv3;
+                    result.messageResId = R.string.error_cvv3;
                     return result;
                 }
             }
@@ -280,14 +280,14 @@ public class CardInforUtil {
         BillCheckResult result = new BillCheckResult();
         result.type = 14;
         if (StringUtil.emptyOrNull(name)) {
-            result.messageResId = R.h.pay_error_no_holder;
+            result.messageResId = R.string.pay_error_no_holder;
             return result;
         }
 
         if (cardPageModel != null && !TextUtils.isEmpty(cardPageModel.cardNameVerify)) {
             Pattern compile = Pattern.compile(cardPageModel.cardNameVerify);
             if (!compile.matcher(name).matches()) {
-                result.messageResId = R.h.please_enter_correct_holder_name_en;
+                result.messageResId = R.string.please_enter_correct_holder_name_en;
             }
             return result;
         }
@@ -299,9 +299,9 @@ public class CardInforUtil {
             return result;
         }
         if (!(sbcLength >= 4 && sbcLength <= 40)) {
-            result.messageResId = R.h.please_enter_correct_holder_name;
+            result.messageResId = R.string.please_enter_correct_holder_name;
         } else if (!isHolderNameValid(name)) {
-            result.messageResId = R.h.please_enter_correct_holder_name;
+            result.messageResId = R.string.please_enter_correct_holder_name;
         }
         return result;
     }
@@ -316,11 +316,11 @@ public class CardInforUtil {
         result.type = 19;
 
         if (StringUtil.emptyOrNull(strPhoneNO)) {
-            result.messageResId = R.h.pay_no_phone_no;
+            result.messageResId = R.string.pay_no_phone_no;
         } else {
             if (TextUtils.isEmpty(phoneRegularExpression)) {
                 if (strPhoneNO.length() != 11) {
-                    result.messageResId = R.h.pay_incorrect_phone_no;
+                    result.messageResId = R.string.pay_incorrect_phone_no;
                     return result;
                 } else {
                     phoneRegularExpression = "\\d{11}";
@@ -332,7 +332,7 @@ public class CardInforUtil {
                 return result;
             }
             if (!isMatchPhoneExpression(strPhoneNO, phoneRegularExpression)) {
-                result.messageResId = R.h.pay_incorrect_phone_no;
+                result.messageResId = R.string.pay_incorrect_phone_no;
             }
         }
 
@@ -346,13 +346,13 @@ public class CardInforUtil {
         // Type is set only on failure. A passing result keeps the default type.
         BillCheckResult verifyResult = new BillCheckResult();
         if (StringUtil.emptyOrNull(verifyCode)) {
-            verifyResult.messageResId = R.h.pay_no_verify_no;
+            verifyResult.messageResId = R.string.pay_no_verify_no;
             verifyResult.type = 18;
         } else {
             int verifyLength = verifyCode.length();
             // Only the length of the code is checked (6 characters), not whether it is all digits.
             if (verifyLength != 6) {
-                verifyResult.messageResId = R.h.pay_incorrect_verify_no;
+                verifyResult.messageResId = R.string.pay_incorrect_verify_no;
                 verifyResult.type = 18;
             }
         }
@@ -366,7 +366,7 @@ public class CardInforUtil {
     public static BillCheckResult checkIDCardType(IDCardChildModel idCardChildModel) {
         BillCheckResult result = new BillCheckResult();
         if (idCardChildModel == null || idCardChildModel.iDCardType == 0) {
-            result.messageResId = R.h.pay_error_user_id_card_type_missing;
+            result.messageResId = R.string.pay_error_user_id_card_type_missing;
             result.type = 16;
         }
         return result;
@@ -380,7 +380,7 @@ public class CardInforUtil {
         BillCheckResult result = new BillCheckResult();
         result.type = 17;
         if (StringUtil.emptyOrNull(idCardNumber)) {
-            result.messageResId = R.h.pay_error_user_id_card_number_missing;
+            result.messageResId = R.string.pay_error_user_id_card_number_missing;
             return result;
         }
         int count = StringUtil.getSBCCaseLength(idCardNumber);
@@ -393,33 +393,33 @@ public class CardInforUtil {
             // 身份证，15位的先校验格式
             if (idCardNumber.length() == 15) {
                 if (!isValidIdNo(idCardNumber)) {
-                    result.messageResId = R.h.pay_error_user_id_card_number_valid;
+                    result.messageResId = R.string.pay_error_user_id_card_number_valid;
                     return result;
                 }
             }
             int ret = isValidIDCard(idCardNumber);
             if (ret == 0) {
-                result.messageResId = R.h.pay_error_user_id_card_number_valid;
+                result.messageResId = R.string.pay_error_user_id_card_number_valid;
                 return result;
             }
         } else if (4 == idCardType) {
             if (count > 40) {
-                result.messageResId = R.h.pay_error_user_id_card_number_valid;
+                result.messageResId = R.string.pay_error_user_id_card_number_valid;
             } else {
                 Pattern p = Pattern.compile("^[\\u4e00-\\u9fa5a-zA-Z0-9\\(\\)]*$");
                 Matcher m = p.matcher(idCardNumber);
                 if (!m.matches()) {
-                    result.messageResId = R.h.pay_error_user_id_card_number_valid;
+                    result.messageResId = R.string.pay_error_user_id_card_number_valid;
                 }
             }
         } else {
             if (count > 40) {
-                result.messageResId = R.h.pay_error_user_id_card_number_valid;
+                result.messageResId = R.string.pay_error_user_id_card_number_valid;
             } else {
                 Pattern p = Pattern.compile("^[a-zA-Z0-9\\(\\)]*$");
                 Matcher m = p.matcher(idCardNumber);
                 if (!m.matches()) {
-                    result.messageResId = R.h.pay_error_user_id_card_number_valid;
+                    result.messageResId = R.string.pay_error_user_id_card_number_valid;
                 }
             }
         }
@@ -475,11 +475,11 @@ public class CardInforUtil {
         BillCheckResult result = new BillCheckResult();
         result.type = 15;
         if (StringUtil.emptyOrNull(strExpireDate)) {
-            result.messageResId = R.h.please_enter_card_validity_date;
+            result.messageResId = R.string.please_enter_card_validity_date;
         } else {
             if (strExpireDate.length() != 8) {
                 // 检测是否是8位
-                result.messageResId = R.h.pay_error_validite_date;
+                result.messageResId = R.string.pay_error_validite_date;
                 PayLogUtil.logAction("c_pay_error_day1",
                         TextUtils.isEmpty(logParams[0]) ? 0 : Long.valueOf(logParams[0]),
                         logParams[1], logParams[2]);
@@ -487,7 +487,7 @@ public class CardInforUtil {
             }
 
             if (!StringUtil.isDateRight(strExpireDate)) {
-                result.messageResId = R.h.pay_error_validite_date;
+                result.messageResId = R.string.pay_error_validite_date;
                 PayLogUtil.logAction("c_pay_error_day1",
                         TextUtils.isEmpty(logParams[0]) ? 0 : Long.valueOf(logParams[0]),
                         logParams[1], logParams[2]);
@@ -498,7 +498,7 @@ public class CardInforUtil {
                 // Comparison is at level 1, presumably month granularity, so a card expiring this
                 // month is not treated as expired.
                 if (DateUtil.compareDateStringByLevel(strExpireDate, strCurrentDate, 1) < 0) {
-                    result.messageResId = R.h.pay_error_expire_date;
+                    result.messageResId = R.string.pay_error_expire_date;
                     PayLogUtil.logAction("c_pay_error_day2",
                             TextUtils.isEmpty(logParams[0]) ? 0 : Long.valueOf(logParams[0]),
                             logParams[1], logParams[2]);
@@ -511,7 +511,7 @@ public class CardInforUtil {
         // 担保期内是否过期
         if (checkGuaranteeExpireDate) {
             if (DateUtil.compareDateStringByLevel(strExpireDate, DateUtil.getNextMonth(), 1) < 0) {
-                result.messageResId = R.h.over_due_message3;
+                result.messageResId = R.string.over_due_message3;
                 PayLogUtil.logAction("c_pay_error_day3",
                         TextUtils.isEmpty(logParams[0]) ? 0 : Long.valueOf(logParams[0]),
                         logParams[1], logParams[2]);
@@ -524,7 +524,7 @@ public class CardInforUtil {
         if (lastGuaranteeDay != null) {
             if (CreditCardTransUtil.compareTwoCalendarByMonth(strExpireDate,
                     DateUtil.getCalendarStrBySimpleDateFormat(lastGuaranteeDay, 6)) < 0) {
-                result.messageResId = R.h.over_due_message3;
+                result.messageResId = R.string.over_due_message3;
                 PayLogUtil.logAction("c_pay_error_day3",
                         TextUtils.isEmpty(logParams[0]) ? 0 : Long.valueOf(logParams[0]),
                         logParams[1], logParams[2]);

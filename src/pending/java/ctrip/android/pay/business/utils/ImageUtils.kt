@@ -53,8 +53,8 @@ class ImageUtils private constructor() {
                     .cloneFrom(
                         if (instance.defaultOptions == null) instance.createDefaultOptions() else instance.defaultOptions!!
                     )
-                    .showImageForEmptyUri(R.d.pay_ico_bank_default)
-                    .showImageOnFail(R.d.pay_ico_bank_default)
+                    .showImageForEmptyUri(R.drawable.pay_ico_bank_default)
+                    .showImageOnFail(R.drawable.pay_ico_bank_default)
                     .build()
             } else {
                 imageOptions = options

@@ -19,33 +19,33 @@ object LocalCardMapping {
     private val CARD_MAP = ArrayMap<String, Int>()
 
     init {
-        CARD_MAP["ICBC"] = R.g.pay_ico_bank_icbc
-        CARD_MAP["ABC"] = R.g.pay_ico_bank_abc
-        CARD_MAP["BOC"] = R.g.pay_ico_bank_boc
-        CARD_MAP["CCB"] = R.g.pay_ico_bank_ccb
-        CARD_MAP["BOCOM"] = R.g.pay_ico_bank_comm
-        CARD_MAP["PSBC"] = R.g.pay_ico_bank_psbc
-        CARD_MAP["GDB"] = R.d.pay_ico_bank_gdb
-        CARD_MAP["CITIC"] = R.g.pay_ico_bank_citic
-        CARD_MAP["CMBC"] = R.d.pay_ico_bank_cmbc
-        CARD_MAP["CIB"] = R.g.pay_ico_bank_cib
-        CARD_MAP["CEB"] = R.d.pay_ico_bank_ceb
-        CARD_MAP["PAB"] = R.d.pay_ico_bank_spabank
-        CARD_MAP["SHBANK"] = R.d.pay_ico_bank_shbank
-        CARD_MAP["HXB"] = R.g.pay_ico_bank_hxb
-        CARD_MAP["NJCB"] = R.g.pay_ico_bank_njcb
-        CARD_MAP["BOB"] = R.g.pay_ico_bank_bjbank
-        CARD_MAP["CMB"] = R.g.pay_ico_bank_cmb
-        CARD_MAP["SPDB"] = R.g.pay_ico_bank_spdb
-        CARD_MAP["SCB"] = R.d.pay_ico_bank_scb
-        CARD_MAP["MC"] = R.d.pay_ico_bank_master
-        CARD_MAP["VISA"] = R.d.pay_ico_bank_visa
-        CARD_MAP["AMEX"] = R.d.pay_ico_bank_ae
-        CARD_MAP["DINERS"] = R.g.pay_ico_bank_dc
-        CARD_MAP["JCB"] = R.d.pay_ico_bank_jcb
-        CARD_MAP["UNIONPAY"] = R.d.pay_ico_bank_union
-        CARD_MAP["CITYBANK"] = R.d.pay_ico_bank_hqbank
-        CARD_MAP["FLASH_TRAVEL"] = R.d.pay_qrcode_bank_card_icon_flash_travel
+        CARD_MAP["ICBC"] = R.raw.pay_ico_bank_icbc
+        CARD_MAP["ABC"] = R.raw.pay_ico_bank_abc
+        CARD_MAP["BOC"] = R.raw.pay_ico_bank_boc
+        CARD_MAP["CCB"] = R.raw.pay_ico_bank_ccb
+        CARD_MAP["BOCOM"] = R.raw.pay_ico_bank_comm
+        CARD_MAP["PSBC"] = R.raw.pay_ico_bank_psbc
+        CARD_MAP["GDB"] = R.drawable.pay_ico_bank_gdb
+        CARD_MAP["CITIC"] = R.raw.pay_ico_bank_citic
+        CARD_MAP["CMBC"] = R.drawable.pay_ico_bank_cmbc
+        CARD_MAP["CIB"] = R.raw.pay_ico_bank_cib
+        CARD_MAP["CEB"] = R.drawable.pay_ico_bank_ceb
+        CARD_MAP["PAB"] = R.drawable.pay_ico_bank_spabank
+        CARD_MAP["SHBANK"] = R.drawable.pay_ico_bank_shbank
+        CARD_MAP["HXB"] = R.raw.pay_ico_bank_hxb
+        CARD_MAP["NJCB"] = R.raw.pay_ico_bank_njcb
+        CARD_MAP["BOB"] = R.raw.pay_ico_bank_bjbank
+        CARD_MAP["CMB"] = R.raw.pay_ico_bank_cmb
+        CARD_MAP["SPDB"] = R.raw.pay_ico_bank_spdb
+        CARD_MAP["SCB"] = R.drawable.pay_ico_bank_scb
+        CARD_MAP["MC"] = R.drawable.pay_ico_bank_master
+        CARD_MAP["VISA"] = R.drawable.pay_ico_bank_visa
+        CARD_MAP["AMEX"] = R.drawable.pay_ico_bank_ae
+        CARD_MAP["DINERS"] = R.raw.pay_ico_bank_dc
+        CARD_MAP["JCB"] = R.drawable.pay_ico_bank_jcb
+        CARD_MAP["UNIONPAY"] = R.drawable.pay_ico_bank_union
+        CARD_MAP["CITYBANK"] = R.drawable.pay_ico_bank_hqbank
+        CARD_MAP["FLASH_TRAVEL"] = R.drawable.pay_qrcode_bank_card_icon_flash_travel
     }
 
     /**
@@ -85,7 +85,7 @@ object LocalCardMapping {
             // one gives no logo.
             return if (defaultResId != null) {
                 PayLogo().apply {
-                    this.pngResId = R.d.pay_ico_bank_default
+                    this.pngResId = R.drawable.pay_ico_bank_default
                 }
             } else {
                 null

@@ -23,8 +23,8 @@ public class MiniPayErrorUtil {
                 fragmentActivity,
                 "",
                 rightText,
-                fragmentActivity.getString(R.h.pay_forget_password),
-                fragmentActivity.getString(R.h.pay_reinput),
+                fragmentActivity.getString(R.string.pay_forget_password),
+                fragmentActivity.getString(R.string.pay_reinput),
                 TAG,
                 false,
                 false,
@@ -44,7 +44,7 @@ public class MiniPayErrorUtil {
         AlertUtils.showErrorInfo(
                 fragmentActivity,
                 rightText,
-                fragmentActivity.getString(R.h.confirm_fast_pay),
+                fragmentActivity.getString(R.string.confirm_fast_pay),
                 TAG,
                 rightEvent);
     }
@@ -63,8 +63,8 @@ public class MiniPayErrorUtil {
                 fragmentActivity,
                 "",
                 rightText,
-                fragmentActivity.getString(R.h.pay_change_card),
-                fragmentActivity.getString(R.h.cancel),
+                fragmentActivity.getString(R.string.pay_change_card),
+                fragmentActivity.getString(R.string.cancel),
                 TAG,
                 false,
                 true,
@@ -83,9 +83,9 @@ public class MiniPayErrorUtil {
                                                CtripDialogHandleEvent rightEvent){
         AlertUtils.showExcute(
                 fragmentActivity,
-                fragmentActivity.getString(R.h.fast_pay_not_setting_password),
-                fragmentActivity.getString(R.h.pay_go_to_set),
-                fragmentActivity.getString(R.h.cancel),
+                fragmentActivity.getString(R.string.fast_pay_not_setting_password),
+                fragmentActivity.getString(R.string.pay_go_to_set),
+                fragmentActivity.getString(R.string.cancel),
                 leftEvent,
                 rightEvent,
                 false,
@@ -105,8 +105,8 @@ public class MiniPayErrorUtil {
                 fragmentActivity,
                 "",
                 rightText,
-                fragmentActivity.getString(R.h.pay_go_bind_card),
-                fragmentActivity.getString(R.h.cancel),
+                fragmentActivity.getString(R.string.pay_go_bind_card),
+                fragmentActivity.getString(R.string.cancel),
                 TAG,
                 false,
                 false,
@@ -126,7 +126,7 @@ public class MiniPayErrorUtil {
         AlertUtils.showErrorInfo(
                 fragmentActivity,
                 rightText,
-                fragmentActivity.getString(R.h.confirm_fast_pay),
+                fragmentActivity.getString(R.string.confirm_fast_pay),
                 TAG,
                 rightEvent);
     }

@@ -149,7 +149,7 @@ object PayCouponUtil {
             tagBackgroudInt ?: return null
             return ColorDrawable(tagBackgroudInt)
         } else {
-            return (PayResourcesUtil.getDrawable(R.d.pay_rule_back_shape)
+            return (PayResourcesUtil.getDrawable(R.drawable.pay_rule_back_shape)
                     .mutate() as GradientDrawable).apply {
                 tagBackgroudInt?.let { this.setColor(tagBackgroudInt) }
             }

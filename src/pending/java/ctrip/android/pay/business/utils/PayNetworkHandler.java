@@ -48,7 +48,7 @@ public class PayNetworkHandler {
         // A null fragment manager and empty text are passed when loading is off, so no loading
         // view is shown.
         if (isShowLoading) {
-            loadingText = PayResourcesUtil.INSTANCE.getString(R.h.pay_loading_default_text) + PayResourcesUtil.INSTANCE.getString(R.h.pay_foundation_suspension_points);
+            loadingText = PayResourcesUtil.INSTANCE.getString(R.string.pay_loading_default_text) + PayResourcesUtil.INSTANCE.getString(R.string.pay_foundation_suspension_points);
             currentFragmentManager = fragmentManager;
         }
 

@@ -19,12 +19,12 @@ public class PayTakeSendUtil {
         PayTakeSpendUnUseInfo takeSpendViewModel = new PayTakeSpendUnUseInfo();
         long currentOrderFee = currentPayFee > 0 ? currentPayFee : currOrderPriceValue;
         long takeSendBalance = takeSpendPayWay.canUsedBalance.priceValue;
-        String contentStr = PayResourcesUtil.INSTANCE.getString(R.h.pay_take_spend_lack_remind);
+        String contentStr = PayResourcesUtil.INSTANCE.getString(R.string.pay_take_spend_lack_remind);
         if (currentOrderFee > takeSendBalance) {
             takeSpendViewModel.unUseType = 13; // 余额不足
             takeSpendViewModel.isCanUse = false;
             takeSpendViewModel.unUseContent = contentStr;
-            takeSpendViewModel.unUseToast = PayResourcesUtil.INSTANCE.getString(R.h.pay_take_spend_lack);
+            takeSpendViewModel.unUseToast = PayResourcesUtil.INSTANCE.getString(R.string.pay_take_spend_lack);
         }
         return takeSpendViewModel;
     }

@@ -20,13 +20,13 @@ object PayUIUtils {
   fun calculateScrollViewHeight(windowHeight:Int, isNeedBottom:Boolean = false):Int {
     // With a bottom area, DP_48 and DP_15 are also subtracted. A small windowHeight can make the
     // result negative; it is not clamped.
-    val scrollViewHeight = if (isNeedBottom) windowHeight - PayResourcesUtil.getDimensionPixelOffset(R.c.DP_50) - PayResourcesUtil.getDimensionPixelOffset(R.c.DP_48) - PayResourcesUtil.getDimensionPixelOffset(R.c.DP_15) - PayResourcesUtil.getDimensionPixelOffset(R.c.DP_20) - PayResourcesUtil.getDimensionPixelOffset(R.c.DP_44)
-    else windowHeight - PayResourcesUtil.getDimensionPixelOffset(R.c.DP_50) - PayResourcesUtil.getDimensionPixelOffset(R.c.DP_20) - PayResourcesUtil.getDimensionPixelOffset(R.c.DP_44)
+    val scrollViewHeight = if (isNeedBottom) windowHeight - PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_50) - PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_48) - PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_15) - PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_20) - PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_44)
+    else windowHeight - PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_50) - PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_20) - PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_44)
     return scrollViewHeight
   }
 
   fun calculateHalfScreenFragmentHeight(windowHeight:Int, currentHeight:Int?):Int {
-    val maxHeight = windowHeight - PayResourcesUtil.getDimensionPixelOffset(R.c.DP_44)
+    val maxHeight = windowHeight - PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_44)
     // The current height is capped at windowHeight minus DP_44 only when that cap is positive; a
     // null current height yields 0.
     return if (maxHeight < (currentHeight ?: 0) && maxHeight > 0) {

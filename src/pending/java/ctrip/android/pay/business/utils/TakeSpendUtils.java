@@ -174,7 +174,7 @@ public final class TakeSpendUtils {
      * @return
      */
     public static CharSequence getCouponTitle(String propertyWord, @StyleRes int cardStyleRes) {
-        String coupon = PayResourcesUtil.INSTANCE.getString(R.h.pay_coupon);
+        String coupon = PayResourcesUtil.INSTANCE.getString(R.string.pay_coupon);
         CharsHelper.MultiSpanBuilder multiSpanBuilder = new CharsHelper.MultiSpanBuilder();
         multiSpanBuilder.appendAppearance(coupon, cardStyleRes);
         CharSequence title = multiSpanBuilder.build();
@@ -195,7 +195,7 @@ public final class TakeSpendUtils {
      * @return
      */
     public static CharSequence buildAgreementDeclaration(Activity activity, String confrimTip, String agreementContent) {
-        return buildAgreementDeclaration(activity, confrimTip, agreementContent, PayResourcesUtil.INSTANCE.getColor(R.b.pay_color_34b0f2), null);
+        return buildAgreementDeclaration(activity, confrimTip, agreementContent, PayResourcesUtil.INSTANCE.getColor(R.color.pay_color_34b0f2), null);
     }
 
     /**
@@ -357,9 +357,9 @@ public final class TakeSpendUtils {
         // when the text has fewer than three parts.
         String[] strArr = splitRepaymentText(propertyWord);
         CharsHelper.MultiSpanBuilder spanBuilder = new CharsHelper.MultiSpanBuilder();
-        spanBuilder.appendAppearance(strArr[0], R.i.pay_text_14_333333);
-        spanBuilder.appendAppearance(strArr[1], R.i.pay_text_14_333333);
-        spanBuilder.appendAppearance(strArr[2], R.i.pay_text_12_ff6231);
+        spanBuilder.appendAppearance(strArr[0], R.style.pay_text_14_333333);
+        spanBuilder.appendAppearance(strArr[1], R.style.pay_text_14_333333);
+        spanBuilder.appendAppearance(strArr[2], R.style.pay_text_12_ff6231);
         return spanBuilder.build();
     }
 
@@ -373,9 +373,9 @@ public final class TakeSpendUtils {
         CharsHelper.MultiSpanBuilder multiSpanBuilder = new CharsHelper.MultiSpanBuilder();
         for (String str : spliter) {
             if (index % 2 == 0) {
-                multiSpanBuilder.appendAppearance(str, R.i.pay_12_999999);
+                multiSpanBuilder.appendAppearance(str, R.style.pay_12_999999);
             } else {
-                multiSpanBuilder.appendAppearance(str, R.i.pay_text_12_666666_bold);
+                multiSpanBuilder.appendAppearance(str, R.style.pay_text_12_666666_bold);
             }
             index++;
         }
@@ -392,11 +392,11 @@ public final class TakeSpendUtils {
     public static CharSequence buildRecommendText(String recommendTitle, String recommendTitleSub) {
         CharsHelper.MultiSpanBuilder multiSpanBuilder = new CharsHelper.MultiSpanBuilder();
         if (!StringUtil.emptyOrNull(recommendTitle)) {
-            multiSpanBuilder.appendAppearance(recommendTitle, R.i.pay_text_14_333333_bold);
+            multiSpanBuilder.appendAppearance(recommendTitle, R.style.pay_text_14_333333_bold);
         }
         //recommendTitleSub有可能是"",所以独立开来
         if (!StringUtil.emptyOrNull(recommendTitleSub)) {
-            multiSpanBuilder.appendAppearance(" " + recommendTitleSub, R.i.pay_text_14_ff7700_bold);
+            multiSpanBuilder.appendAppearance(" " + recommendTitleSub, R.style.pay_text_14_ff7700_bold);
         }
         return multiSpanBuilder.build();
     }
@@ -408,8 +408,8 @@ public final class TakeSpendUtils {
      * @param logModel
      */
     public static void showTakeSpendUnUseView(final FragmentActivity activity, final LogTraceViewModel logModel) {
-        String msg = PayResourcesUtil.INSTANCE.getString(R.h.pay_take_spend_unuse_dialog);
-        String buttonStr = PayResourcesUtil.INSTANCE.getString(R.h.pay_take_spend_confirm);
+        String msg = PayResourcesUtil.INSTANCE.getString(R.string.pay_take_spend_unuse_dialog);
+        String buttonStr = PayResourcesUtil.INSTANCE.getString(R.string.pay_take_spend_confirm);
         AlertUtils.showErrorInfo(activity, msg, buttonStr, "TAKE_SPEND_UN_USE", new CtripDialogHandleEvent() {
             @Override
             public void callBack() {

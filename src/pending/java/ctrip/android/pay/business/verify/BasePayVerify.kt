@@ -84,8 +84,8 @@ abstract class BasePayVerify(
         when (resultCode) {
             2, 21 -> {
                 AlertUtils.showExcute(
-                    attachContext, message, getString(R.h.pay_cancel),
-                    getString(R.h.pay_str_reset_password), {
+                    attachContext, message, getString(R.string.pay_cancel),
+                    getString(R.string.pay_str_reset_password), {
                         notifyFailure()
                     }, {
                         closeVerify()
@@ -94,8 +94,8 @@ abstract class BasePayVerify(
             }
             6 -> {
                 AlertUtils.showExcute(
-                    attachContext, getString(R.h.fast_pay_not_setting_password),
-                    getString(R.h.pay_go_to_set), getString(R.h.cancel), {
+                    attachContext, getString(R.string.fast_pay_not_setting_password),
+                    getString(R.string.pay_go_to_set), getString(R.string.cancel), {
                         closeVerify()
                     }, {
                         notifyFailure()
@@ -106,7 +106,7 @@ abstract class BasePayVerify(
             // flow.
             9, 23 -> {
                 AlertUtils.showSingleButtonExcute(
-                    attachContext, message, getString(R.h.pay_determine), {
+                    attachContext, message, getString(R.string.pay_determine), {
                         // 重新输入密码
                         verifyPassword()
                     }
@@ -128,7 +128,7 @@ abstract class BasePayVerify(
         PayBusinessSOTPClient.verifyIdentity(requestID, createRequest(), object : ProgressDisplay {
             override fun showProgress() {
                 DialogHelper.PayDialogs.showLoadingDialog(
-                    attachContext.supportFragmentManager, getString(R.h.pay_verify_loading_text)
+                    attachContext.supportFragmentManager, getString(R.string.pay_verify_loading_text)
                 )
             }
 
@@ -156,7 +156,7 @@ abstract class BasePayVerify(
                     // The token reaches the listener only through the dialog callback, after the
                     // success dialog finishes.
                     DialogHelper.PayDialogs.showLoadingDialogWithCallback(
-                        attachContext.supportFragmentManager, getString(R.h.pay_verify_success_text), action
+                        attachContext.supportFragmentManager, getString(R.string.pay_verify_success_text), action
                     )
                     return
 
@@ -167,7 +167,7 @@ abstract class BasePayVerify(
             override fun onFailed(error: SOTPClient.SOTPError?) {
                 // Transport failure always shows the same fixed text and leaves recovery to
                 // onVerifyFailed.
-                var message =  getString(R.h.pay_auth_ali_get_Info_fail)
+                var message =  getString(R.string.pay_auth_ali_get_Info_fail)
                 CommonUtil.showToast(message)
                 onVerifyFailed()
             }

@@ -111,8 +111,8 @@ class PayVerifyController(
                     AlertUtils.showExcute(
                         activity as FragmentActivity?,
                         errorInfoModel?.errorInfo,
-                        getString(R.h.pay_retry),
-                        getString(R.h.pay_cancel),
+                        getString(R.string.pay_retry),
+                        getString(R.string.pay_cancel),
                         object : CtripDialogHandleEvent {
                             override fun callBack() {
                                 // Retrying reruns execute with the stored activity, so device info
@@ -142,8 +142,8 @@ class PayVerifyController(
                         1 -> AlertUtils.showExcute(
                             activity as FragmentActivity?,
                             response.resultMessage,
-                            getString(R.h.pay_retry),
-                            getString(R.h.pay_cancel),
+                            getString(R.string.pay_retry),
+                            getString(R.string.pay_cancel),
                             object : CtripDialogHandleEvent {
                                 override fun callBack() {
                                     execute(activity)
@@ -161,8 +161,8 @@ class PayVerifyController(
                         2 -> AlertUtils.showExcute(
                             activity as FragmentActivity?,
                             response.resultMessage,
-                            getString(R.h.pay_str_reset_password),
-                            getString(R.h.pay_cancel),
+                            getString(R.string.pay_str_reset_password),
+                            getString(R.string.pay_cancel),
                             object : CtripDialogHandleEvent {
                                 override fun callBack() {
                                     showGuideDialog()
@@ -179,9 +179,9 @@ class PayVerifyController(
 
                         6 -> AlertUtils.showExcute(
                             activity as FragmentActivity?,
-                            getString(R.h.fast_pay_not_setting_password),
-                            getString(R.h.pay_go_to_set),
-                            getString(R.h.pay_cancel),
+                            getString(R.string.fast_pay_not_setting_password),
+                            getString(R.string.pay_go_to_set),
+                            getString(R.string.pay_cancel),
                             object : CtripDialogHandleEvent {
                                 override fun callBack() {
                                     showGuideDialog()
@@ -199,8 +199,8 @@ class PayVerifyController(
                         else -> AlertUtils.showExcute(
                             activity as FragmentActivity?,
                             response.resultMessage,
-                            getString(R.h.pay_retry),
-                            getString(R.h.pay_cancel),
+                            getString(R.string.pay_retry),
+                            getString(R.string.pay_cancel),
                             object : CtripDialogHandleEvent {
                                 override fun callBack() {
                                     execute(activity)

@@ -40,7 +40,7 @@ class PayCodeInputView @JvmOverloads constructor(context: Context?, attrs: Attri
      * Unused by the shown code; the custom keyboard is always enabled in createInputEditor.
      */
     private var keyboardEnabled: Boolean = true
-    private var backgroundRes: Int = R.d.pay_password_view_back
+    private var backgroundRes: Int = R.drawable.pay_password_view_back
     /**
      * -1 is 0xFFFFFFFF as an ARGB int, so each cell is painted opaque white until this changes.
      */
@@ -63,7 +63,7 @@ class PayCodeInputView @JvmOverloads constructor(context: Context?, attrs: Attri
     init {
         orientation = HORIZONTAL
         background = PayResourcesUtil.getDrawable(backgroundRes)
-        PayResourcesUtil.getDimensionPixelOffset(R.c.dimen_1px).apply {
+        PayResourcesUtil.getDimensionPixelOffset(R.dimen.dimen_1px).apply {
             setPadding(this, this, this, this)
         }
         initView()
@@ -170,7 +170,7 @@ class PayCodeInputView @JvmOverloads constructor(context: Context?, attrs: Attri
     private fun getLineView(): View {
         val view = View(context)
         val layoutParams = LayoutParams(1, LayoutParams.MATCH_PARENT)
-        view.setBackgroundColor(PayResourcesUtil.getColor(R.b.pay_color_C7C7C7))
+        view.setBackgroundColor(PayResourcesUtil.getColor(R.color.pay_color_C7C7C7))
         view.layoutParams = layoutParams
         return view
     }
@@ -181,7 +181,7 @@ class PayCodeInputView @JvmOverloads constructor(context: Context?, attrs: Attri
      */
     private fun getCircleView(): View {
         val view = View(context)
-        view.setBackground(PayResourcesUtil.getDrawable(R.d.pay_circle_solid))
+        view.setBackground(PayResourcesUtil.getDrawable(R.drawable.pay_circle_solid))
         view.layoutParams = circleParams
         return view
     }

@@ -52,36 +52,36 @@ open class PayEditInputView : LinearLayout {
     }
 
     private fun loadAttributes(attrs: AttributeSet?) {
-        val ta: TypedArray = context.obtainStyledAttributes(attrs, R.j.PayEditInputView)
+        val ta: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.PayEditInputView)
 
-        setEditTitle(ta.getString(R.j.PayEditInputView_pay_edit_input_title))
-        setEditHint(ta.getString(R.j.PayEditInputView_pay_edit_input_hint))
+        setEditTitle(ta.getString(R.styleable.PayEditInputView_pay_edit_input_title))
+        setEditHint(ta.getString(R.styleable.PayEditInputView_pay_edit_input_hint))
         // -1 means the attribute is absent, and setEditMaxLength treats any negative value as no
         // limit.
-        setEditMaxLength(ta.getInt(R.j.PayEditInputView_pay_edit_input_max_length, -1))
+        setEditMaxLength(ta.getInt(R.styleable.PayEditInputView_pay_edit_input_max_length, -1))
 
         ta.recycle()
     }
 
     private fun initViews() {
-        inflate(context, R.f.pay_edit_input_layout, this)
-        val root: View? = findViewById(R.e.pay_input_root)
-        titleView = findViewById(R.e.pay_input_title)
-        payEditText = findViewById(R.e.pay_input_edit)
-        endStub = findViewById(R.e.pay_input_end_stub)
-        extendStub = findViewById(R.e.pay_input_extend_stub)
+        inflate(context, R.layout.pay_edit_input_layout, this)
+        val root: View? = findViewById(R.id.pay_input_root)
+        titleView = findViewById(R.id.pay_input_title)
+        payEditText = findViewById(R.id.pay_input_edit)
+        endStub = findViewById(R.id.pay_input_end_stub)
+        extendStub = findViewById(R.id.pay_input_extend_stub)
 
         // Below Android Q there is no public cursor-drawable setter, so the private TextView field
         // is set directly; a failure is swallowed and the default cursor is kept.
         payEditText?.getmEditText()?.let { editText ->
             //设置自定义光标，Q以下版本通过反射设置
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                editText.setTextCursorDrawable(R.d.pay_custom_edit_text_cursor);
+                editText.setTextCursorDrawable(R.drawable.pay_custom_edit_text_cursor);
             } else {
                 try {
                     val f = TextView::class.java.getDeclaredField("mCursorDrawableRes");
                     f.setAccessible(true);
-                    f.set(editText, R.d.pay_custom_edit_text_cursor)
+                    f.set(editText, R.drawable.pay_custom_edit_text_cursor)
                 } catch (ignored: Exception) {
                 }
             }
@@ -126,7 +126,7 @@ open class PayEditInputView : LinearLayout {
     protected fun initEndView() {
         val stubRes = getEndStubRes()
         if (stubRes != null) {
-            endStub = findViewById(R.e.pay_input_end_stub)
+            endStub = findViewById(R.id.pay_input_end_stub)
             if (endView == null) {
                 endStub?.layoutResource = stubRes
                 endView = endStub?.inflate()
@@ -137,7 +137,7 @@ open class PayEditInputView : LinearLayout {
     protected fun initExtendView() {
         val stubRes = getExtendStubRes()
         if (stubRes != null) {
-            extendStub = findViewById(R.e.pay_input_extend_stub)
+            extendStub = findViewById(R.id.pay_input_extend_stub)
             if (extendView == null) {
                 extendStub?.layoutResource = stubRes
                 extendView = extendStub?.inflate()

@@ -21,9 +21,9 @@ class PayMaxHeightLinearLayout : LinearLayout {
      */
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
-        val array = context.obtainStyledAttributes(attrs, R.j.PayMaxHeightLinearLayout)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.PayMaxHeightLinearLayout)
         // A default of 0 means no cap, because onMeasure only clamps when maxHeight is above 0.
-        maxHeight = array.getDimensionPixelSize(R.j.PayMaxHeightLinearLayout_payllMaxHeight, 0)
+        maxHeight = array.getDimensionPixelSize(R.styleable.PayMaxHeightLinearLayout_payllMaxHeight, 0)
     }
 
 

@@ -60,10 +60,10 @@ open class PayVerifyViewGroup @JvmOverloads constructor(context: Context?, attrs
      * 初始化视图
      */
     private fun initViews() {
-        inflate(context, R.f.pay_verify_phone_or_sms_layout, this)
-        titleView = findViewById(R.e.pay_verify_title)
-        contentView = findViewById(R.e.pay_verify_content)
-        submitView = findViewById(R.e.pay_verify_submit)
+        inflate(context, R.layout.pay_verify_phone_or_sms_layout, this)
+        titleView = findViewById(R.id.pay_verify_title)
+        contentView = findViewById(R.id.pay_verify_content)
+        submitView = findViewById(R.id.pay_verify_submit)
     }
 
     // endregion
@@ -84,7 +84,7 @@ open class PayVerifyViewGroup @JvmOverloads constructor(context: Context?, attrs
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        lp.topMargin = PayResourcesUtil.getDimensionPixelOffset(R.c.pay_dimen_15dp)
+        lp.topMargin = PayResourcesUtil.getDimensionPixelOffset(R.dimen.pay_dimen_15dp)
         // The same layout params instance is shared by both rows, so both get the same top margin.
         contentView?.addView(phoneView as View?, lp)
         contentView?.addView(codeView as View?, lp)
@@ -103,8 +103,8 @@ open class PayVerifyViewGroup @JvmOverloads constructor(context: Context?, attrs
         val safePhone =
             if (model?.safePhone.isNullOrBlank()) model?.defaultSafePhone else model?.safePhone
         return PayEditInputView.Params()
-            .setHint(PayResourcesUtil.getString(R.h.pay_phone_number_hint))
-            .setTitle(PayResourcesUtil.getString(R.h.pay_phone_number)).setInputType(InputType.TYPE_CLASS_NUMBER)
+            .setHint(PayResourcesUtil.getString(R.string.pay_phone_number_hint))
+            .setTitle(PayResourcesUtil.getString(R.string.pay_phone_number)).setInputType(InputType.TYPE_CLASS_NUMBER)
             .setMaxLength(11).setCheckRule { s: String? ->
                 val result = CardInforUtil.checkPhoneNO(s, "")
                 // -1 means the number passed; any other value is a string resource id for the
@@ -124,8 +124,8 @@ open class PayVerifyViewGroup @JvmOverloads constructor(context: Context?, attrs
      */
     private fun buildSMSView(model: PaySetPasswordModel?): PayEditInputView? {
         val view = PaySMSInputView.SmsInputFactory()
-            .setHint(PayResourcesUtil.getString(R.h.pay_verify_code_hint))
-            .setTitle(PayResourcesUtil.getString(R.h.pay_verify_code)).setInputType(InputType.TYPE_CLASS_NUMBER)
+            .setHint(PayResourcesUtil.getString(R.string.pay_verify_code_hint))
+            .setTitle(PayResourcesUtil.getString(R.string.pay_verify_code)).setInputType(InputType.TYPE_CLASS_NUMBER)
             .setMaxLength(6).setCheckRule { s: String? ->
                 val result = CardInforUtil.checkVerifyCode(s)
                 // Same convention as the phone check: -1 passes, otherwise it is the id of the
@@ -209,7 +209,7 @@ open class PayVerifyViewGroup @JvmOverloads constructor(context: Context?, attrs
             // code was requested, phoneAndCodeMap is unset and this check always fails.
             if (phone != model?.phoneAndCodeMap?.first) {
                 PayLogUtil.payLogDevTrace("o_pay_setpassword_phone_changed")
-                CommonUtil.showToast(PayResourcesUtil.getString((R.h.pay_set_password_phone_changed)))
+                CommonUtil.showToast(PayResourcesUtil.getString((R.string.pay_set_password_phone_changed)))
                 return@setOnClickListener
             }
 

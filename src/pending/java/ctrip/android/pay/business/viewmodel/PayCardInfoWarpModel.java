@@ -34,9 +34,9 @@ public class PayCardInfoWarpModel extends ViewModel {
         // A cardType of 1 gets the credit-card label. Every other value, including unknown ones,
         // gets the debit label.
         if (CARD_TYPE_CREDIT == mBankCardInformationModel.cardType) {
-            stringBufferName.append(PayResourcesUtilKt.getString(R.h.pay_credit_card));
+            stringBufferName.append(PayResourcesUtilKt.getString(R.string.pay_credit_card));
         } else {
-            stringBufferName.append(PayResourcesUtilKt.getString(R.h.pay_debit_card));
+            stringBufferName.append(PayResourcesUtilKt.getString(R.string.pay_debit_card));
         }
         return stringBufferName.toString();
     }

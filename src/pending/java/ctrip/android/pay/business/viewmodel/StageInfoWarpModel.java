@@ -39,7 +39,7 @@ public class StageInfoWarpModel extends ViewModel {
                 builder.append(PayAmountUtilsKt.toDecimalStringWithRMB(cardInfo.dueAmt.priceValue)).append(" x ").append(cardInfo.insNum).append("期");
                 this.subTitle = builder.toString();
             } else {
-                this.subTitle = PayResourcesUtilKt.getString(R.h.pay_take_spend_not_choose);
+                this.subTitle = PayResourcesUtilKt.getString(R.string.pay_take_spend_not_choose);
             }
 
         }

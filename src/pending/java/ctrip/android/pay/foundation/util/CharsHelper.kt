@@ -90,7 +90,7 @@ object CharsHelper {
             // Both RMB and CNY, in any case, map to the same localized resource string; other
             // codes pass through unchanged.
             if (currencyStr.equals("RMB", true) || currencyStr.equals("CNY", true)) {
-                getString(R.g.pay_rmb)
+                getString(R.string.pay_rmb)
             } else {
                 currencyStr
             }

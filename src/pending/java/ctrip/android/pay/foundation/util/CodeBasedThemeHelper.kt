@@ -61,33 +61,33 @@ object CodeBasedThemeHelper {
                 // Keys 6 and 7 resolve to drawables while the others resolve to colors; the caller
                 // must load with the matching resource type.
                 return when (attrResId) {
-                    ATTR_PAY_COLOR_PRIMARY -> R.b.pay_color_ff9913
-                    ATTR_PAY_COLOR_PRIMARY_BRIGHT -> R.b.pay_color_ffc49d
+                    ATTR_PAY_COLOR_PRIMARY -> R.color.pay_color_ff9913
+                    ATTR_PAY_COLOR_PRIMARY_BRIGHT -> R.color.pay_color_ffc49d
 
-                    ATTR_PAY_COLOR_TITLE_BG -> R.b.pay_color_19a0f0
-                    ATTR_PAY_COLOR_TITLE -> R.b.color_fefefe
+                    ATTR_PAY_COLOR_TITLE_BG -> R.color.pay_color_19a0f0
+                    ATTR_PAY_COLOR_TITLE -> R.color.color_fefefe
 
-                    ATTR_PAY_COLOR_NORMAL -> R.b.pay_color_099fde
+                    ATTR_PAY_COLOR_NORMAL -> R.color.pay_color_099fde
 
-                    ATTR_PAY_DRAWABLE_BACK -> R.d.common_btn_back_arrow
-                    ATTR_PAY_COLOR_PRIMARY_GRADIENT -> R.d.pay_btn_finish_shape
-                    else-> R.b.pay_color_ffffff
+                    ATTR_PAY_DRAWABLE_BACK -> R.drawable.common_btn_back_arrow
+                    ATTR_PAY_COLOR_PRIMARY_GRADIENT -> R.drawable.pay_btn_finish_shape
+                    else-> R.color.pay_color_ffffff
                 }
             }
         }
 
         // Reached only when sTheme is not THEME_COMMON.
-        return R.b.pay_color_ffffff
+        return R.color.pay_color_ffffff
     }
 
     @JvmStatic
     fun getButtonBackgroundId(): Int{
-        return R.d.pay_btn_submit_selector
+        return R.drawable.pay_btn_submit_selector
     }
 
     @JvmStatic
     fun getCircleButtonBackgroundId(): Int{
-        return R.d.pay_corner_white_bg_with_border
+        return R.drawable.pay_corner_white_bg_with_border
     }
 
     @JvmStatic
@@ -96,27 +96,27 @@ object CodeBasedThemeHelper {
         when (sTheme){
             THEME_COMMON -> {
                 return when(styleResId){
-                    TEXT_STYLE_13_WALLET_AMOUNT-> R.h.pay_text_13_wallet_amount_color
-                    TEXT_STYLE_14_WALLET_AMOUNT-> R.h.pay_text_14_wallet_amount_color
-                    TEXT_STYLE_16_WALLET_AMOUNT-> R.h.pay_text_16_wallet_amount_color
-                    TEXT_STYLE_17_WALLET_AMOUNT-> R.h.pay_text_17_wallet_amount_color
+                    TEXT_STYLE_13_WALLET_AMOUNT-> R.style.pay_text_13_wallet_amount_color
+                    TEXT_STYLE_14_WALLET_AMOUNT-> R.style.pay_text_14_wallet_amount_color
+                    TEXT_STYLE_16_WALLET_AMOUNT-> R.style.pay_text_16_wallet_amount_color
+                    TEXT_STYLE_17_WALLET_AMOUNT-> R.style.pay_text_17_wallet_amount_color
 
-                    TEXT_STYLE_14_NORMAL-> R.h.pay_text_14_normal_color
-                    TEXT_STYLE_15_NORMAL-> R.h.pay_text_15_normal_color
-                    TEXT_STYLE_16_NORMAL-> R.h.pay_text_16_normal_color
-                    TEXT_STYLE_18_TITLE-> R.h.pay_text_18_title_color
-                    TEXT_STYLE_10_PRIMARY -> R.h.pay_text_10_primary_color
-                    TEXT_STYLE_12_PRIMARY -> R.h.pay_text_12_primary_color
-                    TEXT_STYLE_14_PRIMARY -> R.h.pay_text_14_primary_color
-                    TEXT_STYLE_15_PRIMARY -> R.h.pay_text_15_primary_color
-                    TEXT_STYLE_20_PRIMARY -> R.h.pay_text_20_primary_color
-                    TEXT_STYLE_22_PRIMARY -> R.h.pay_text_22_primary_color
-                    TEXT_STYLE_12_EXPIREDATE -> R.h.pay_text_12_0086F6
-                    else -> R.h.pay_text_18_title_color_flight
+                    TEXT_STYLE_14_NORMAL-> R.style.pay_text_14_normal_color
+                    TEXT_STYLE_15_NORMAL-> R.style.pay_text_15_normal_color
+                    TEXT_STYLE_16_NORMAL-> R.style.pay_text_16_normal_color
+                    TEXT_STYLE_18_TITLE-> R.style.pay_text_18_title_color
+                    TEXT_STYLE_10_PRIMARY -> R.style.pay_text_10_primary_color
+                    TEXT_STYLE_12_PRIMARY -> R.style.pay_text_12_primary_color
+                    TEXT_STYLE_14_PRIMARY -> R.style.pay_text_14_primary_color
+                    TEXT_STYLE_15_PRIMARY -> R.style.pay_text_15_primary_color
+                    TEXT_STYLE_20_PRIMARY -> R.style.pay_text_20_primary_color
+                    TEXT_STYLE_22_PRIMARY -> R.style.pay_text_22_primary_color
+                    TEXT_STYLE_12_EXPIREDATE -> R.style.pay_text_12_0086F6
+                    else -> R.style.pay_text_18_title_color_flight
                 }
             }
             else -> {
-                return R.h.pay_text_18_title_color_flight
+                return R.style.pay_text_18_title_color_flight
             }
         }
     }

@@ -33,8 +33,8 @@ object PayToastUtil {
             CommonUtil.showToast(msg) //居中Toast请提供anchorView
             return
         }
-        val mLayout = LayoutInflater.from(FoundationContextHolder.context).inflate(R.e.pay_toast_view, null)
-        val displayView = mLayout?.findViewById<TextView>(R.d.pay_toast_message)
+        val mLayout = LayoutInflater.from(FoundationContextHolder.context).inflate(R.layout.pay_toast_view, null)
+        val displayView = mLayout?.findViewById<TextView>(R.id.pay_toast_message)
         if (displayView !is TextView) return
         if (displayView != null) {
             displayView.text = msg

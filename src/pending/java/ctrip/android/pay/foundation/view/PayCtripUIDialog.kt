@@ -49,19 +49,19 @@ class PayCtripUIDialog(val context: Context, val config: PayCtripUIDialogConfig?
         val mInflater = context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE) as? LayoutInflater
         // If no inflater is returned, nothing is built and show does nothing.
         mInflater?.let {
-            payDialog = Dialog(context, R.g.CtripAlertDialogStyle) //初始化Dialog
+            payDialog = Dialog(context, R.style.CtripAlertDialogStyle) //初始化Dialog
             // 通过LayoutInflater来加载一个xml的布局文件作为一个View对象
-            val dialogLayoutView: View = mInflater.inflate(R.e.pay_custom_dialog_layout, null)
+            val dialogLayoutView: View = mInflater.inflate(R.layout.pay_custom_dialog_layout, null)
                     //将自定义的布局文件设置给dialog
             payDialog?.addContentView(dialogLayoutView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
             // title
-            titleView = dialogLayoutView.findViewById<View>(R.d.pay_alert_dialog_title) as? TextView
-            messageTextView = dialogLayoutView.findViewById<View>(R.d.pay_alert_dialog_message) as? TextView
+            titleView = dialogLayoutView.findViewById<View>(R.id.pay_alert_dialog_title) as? TextView
+            messageTextView = dialogLayoutView.findViewById<View>(R.id.pay_alert_dialog_message) as? TextView
             // The content container is only made visible when a content view is given, leaving its
             // layout default otherwise.
-            contentView = dialogLayoutView.findViewById<View>(R.d.pay_alert_dialog_content) as? LinearLayout
-            btn2HorizontalRootView = dialogLayoutView.findViewById<View>(R.d.pay_alert_dialog_2btn_root) as? LinearLayout
+            contentView = dialogLayoutView.findViewById<View>(R.id.pay_alert_dialog_content) as? LinearLayout
+            btn2HorizontalRootView = dialogLayoutView.findViewById<View>(R.id.pay_alert_dialog_2btn_root) as? LinearLayout
 
             // default setting
             if (config?.title.isNullOrEmpty()) {
@@ -124,8 +124,8 @@ class PayCtripUIDialog(val context: Context, val config: PayCtripUIDialogConfig?
      *
      */
     private fun createTitleTwoChoiceHorizontal() {
-        var priBtn = btn2HorizontalRootView?.findViewById<View>(R.d.pay_alert_dialog_2btn_primary) as? Button
-        var minorBtn1 = btn2HorizontalRootView?.findViewById<View>(R.d.pay_alert_dialog_2btn_minor) as? Button
+        var priBtn = btn2HorizontalRootView?.findViewById<View>(R.id.pay_alert_dialog_2btn_primary) as? Button
+        var minorBtn1 = btn2HorizontalRootView?.findViewById<View>(R.id.pay_alert_dialog_2btn_minor) as? Button
 
         initButtonClick(priBtn, TYPE_PRIMARY)
         initButtonClick(minorBtn1, TYPE_MINOR)

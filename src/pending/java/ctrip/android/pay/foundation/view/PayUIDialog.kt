@@ -39,12 +39,12 @@ class PayUIDialog(val context: Context, private val config: PayUIDialogConfigMod
     }
 
     private fun create() {
-        payDialog = Dialog(context, R.g.CtripAlertDialogStyle)
-        val payDialogView = View.inflate(context, R.e.pay_ui_dialog_layout, null)
+        payDialog = Dialog(context, R.style.CtripAlertDialogStyle)
+        val payDialogView = View.inflate(context, R.layout.pay_ui_dialog_layout, null)
         payDialogView?.apply {
-            tvTitle = findViewById(R.d.pay_tv_title)
-            tvContent = findViewById(R.d.pay_tv_content)
-            llContainer = findViewById(R.d.pay_ll_container)
+            tvTitle = findViewById(R.id.pay_tv_title)
+            tvContent = findViewById(R.id.pay_tv_content)
+            llContainer = findViewById(R.id.pay_ll_container)
             payDialog?.addContentView(this, ViewGroup.LayoutParams(-1, -2))
 
             tvTitle?.apply {
@@ -110,7 +110,7 @@ class PayUIDialog(val context: Context, private val config: PayUIDialogConfigMod
             clickListener = config.negativeBtnClickListener))
         llContainer?.apply {
             val btnDivider = View(this@PayUIDialog.context)
-            btnDivider.setBackgroundColor(PayResourcesUtil.getColor(R.b.pay_color_eeeeee))
+            btnDivider.setBackgroundColor(PayResourcesUtil.getColor(R.color.pay_color_eeeeee))
             val lineParam = LinearLayout.LayoutParams(1, -1)
             btnDivider.layoutParams = lineParam
             addView(btnDivider)
@@ -127,13 +127,13 @@ class PayUIDialog(val context: Context, private val config: PayUIDialogConfigMod
         config.multipleBtTexts?.forEachIndexed { position, pair ->
             llContainer?.addView(createButtonView(pair.first
                     ?: "", pair.second
-                    ?: PayResourcesUtil.getColor(R.b.pay_color_006bff), position, true))
+                    ?: PayResourcesUtil.getColor(R.color.pay_color_006bff), position, true))
             // A divider follows every button but the last, so n buttons get n-1 horizontal 1px
             // lines; e.g. three texts yield button, line, button, line, button.
             if (position != config.multipleBtTexts?.size?.minus(1)) {
                 llContainer?.apply {
                     val btnDivider = View(this@PayUIDialog.context)
-                    btnDivider.setBackgroundColor(PayResourcesUtil.getColor(R.b.pay_color_eeeeee))
+                    btnDivider.setBackgroundColor(PayResourcesUtil.getColor(R.color.pay_color_eeeeee))
                     val lineParam = LinearLayout.LayoutParams(-1, 1)
                     btnDivider.layoutParams = lineParam
                     addView(btnDivider)
@@ -142,7 +142,7 @@ class PayUIDialog(val context: Context, private val config: PayUIDialogConfigMod
         }
     }
 
-    private fun createButtonView(btText: String, buttonColor: Int = PayResourcesUtil.getColor(R.b.pay_color_006bff),
+    private fun createButtonView(btText: String, buttonColor: Int = PayResourcesUtil.getColor(R.color.pay_color_006bff),
                                  position: Int = 0, isMultiple: Boolean = false,
                                  clickListener: IBaseDialogInterface.IbuttonOnClickListener? = null): View {
         val textView = TextView(context)
@@ -160,7 +160,7 @@ class PayUIDialog(val context: Context, private val config: PayUIDialogConfigMod
             gravity = Gravity.CENTER
             // Only a button whose text equals the pay_cancel string stays regular weight; any
             // other label is drawn bold.
-            if (btText != PayResourcesUtil.getString(R.f.pay_cancel)) {
+            if (btText != PayResourcesUtil.getString(R.string.pay_cancel)) {
                 setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
             }
             // The dialog dismisses after every click, whether or not a listener is set; stacked

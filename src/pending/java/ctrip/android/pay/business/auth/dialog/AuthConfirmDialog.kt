@@ -81,19 +81,19 @@ class AuthConfirmDialog : DialogPresenter, ProgressDisplay {
         rootLayout = rootView
         // Inflated with a null parent and then added by hand, so the layout's own root parameters
         // are not applied against rootView.
-        val view = LayoutInflater.from(rootView.context).inflate(R.f.pay_auth_confirm_dialog, null)
+        val view = LayoutInflater.from(rootView.context).inflate(R.layout.pay_auth_confirm_dialog, null)
         rootView.addView(view)
-        submitContainer = view.findViewById<View>(R.e.pay_btn_auth_confirm_submit_container) as CardView
+        submitContainer = view.findViewById<View>(R.id.pay_btn_auth_confirm_submit_container) as CardView
 
-        val cancelView = view.findViewById<View>(R.e.pay_btn_auth_confirm_cancel) as TextView
-        val tipView = view.findViewById<View>(R.e.pay_auth_tip) as TextView
-        val titleView = view.findViewById<View>(R.e.pay_auth_confirm_title) as TextView
-        keyboardEditText = view.findViewById<View>(R.e.pay_fake_edit_text) as CtripKeyboardEditText
-        val inputContainer = view.findViewById<View>(R.e.pay_auth_input_container) as LinearLayout
-        val firstText = view.findViewById<View>(R.e.pay_auth_first_text) as TextView
-        val secondText = view.findViewById<View>(R.e.pay_auth_second_text) as TextView
-        val thirdText = view.findViewById<View>(R.e.pay_auth_third_text) as TextView
-        val fourthText = view.findViewById<View>(R.e.pay_auth_fourth_text) as TextView
+        val cancelView = view.findViewById<View>(R.id.pay_btn_auth_confirm_cancel) as TextView
+        val tipView = view.findViewById<View>(R.id.pay_auth_tip) as TextView
+        val titleView = view.findViewById<View>(R.id.pay_auth_confirm_title) as TextView
+        keyboardEditText = view.findViewById<View>(R.id.pay_fake_edit_text) as CtripKeyboardEditText
+        val inputContainer = view.findViewById<View>(R.id.pay_auth_input_container) as LinearLayout
+        val firstText = view.findViewById<View>(R.id.pay_auth_first_text) as TextView
+        val secondText = view.findViewById<View>(R.id.pay_auth_second_text) as TextView
+        val thirdText = view.findViewById<View>(R.id.pay_auth_third_text) as TextView
+        val fourthText = view.findViewById<View>(R.id.pay_auth_fourth_text) as TextView
 
         // Must run after setBundleData, since the title and tip are built from request.userName.
         bindAuthTexts(titleView, tipView)
@@ -154,11 +154,11 @@ class AuthConfirmDialog : DialogPresenter, ProgressDisplay {
                 if (last4Num.length == 4) {
                     this@AuthConfirmDialog.last4Num = last4Num
                     submitContainer?.isClickable = true
-                    submitContainer?.setCardBackgroundColor(getColor(R.b.color_pay_FFA52D))
+                    submitContainer?.setCardBackgroundColor(getColor(R.color.color_pay_FFA52D))
                 } else {
                     this@AuthConfirmDialog.last4Num = ""
                     submitContainer?.isClickable = false
-                    submitContainer?.setCardBackgroundColor(getColor(R.b.color_pay_99FEB14A))
+                    submitContainer?.setCardBackgroundColor(getColor(R.color.color_pay_99FEB14A))
                 }
             }
 
@@ -187,12 +187,12 @@ class AuthConfirmDialog : DialogPresenter, ProgressDisplay {
                 if (isLongText) {
                     TextAppearanceSpan(
                             FoundationContextHolder.context,
-                            R.i.text_18_333333
+                            R.style.text_18_333333
                     )
                 } else {
                     TextAppearanceSpan(
                             FoundationContextHolder.context,
-                            R.i.text_20_333333
+                            R.style.text_20_333333
                     )
                 }, 0, outStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         view.text = spannable
@@ -210,7 +210,7 @@ class AuthConfirmDialog : DialogPresenter, ProgressDisplay {
         spannable1.setSpan(
                 TextAppearanceSpan(
                         FoundationContextHolder.context,
-                        R.i.text_14_333333
+                        R.style.text_14_333333
                 ), 0, outStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannable1.setSpan(StyleSpan(Typeface.BOLD), indexUserName, lastIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
@@ -243,7 +243,7 @@ class AuthConfirmDialog : DialogPresenter, ProgressDisplay {
             // Any transport failure gets the same no-network toast, and the entered digits are
             // kept.
             override fun onFailed(error: SOTPClient.SOTPError?) {
-                CommonUtil.showToast(FoundationContextHolder.context.resources.getString(R.h.pay_auth_no_network))
+                CommonUtil.showToast(FoundationContextHolder.context.resources.getString(R.string.pay_auth_no_network))
             }
         }
 

@@ -181,7 +181,7 @@ public class PayAuthPresenter {
                                         sendGetShowUserInfo();
                                     } else {
                                         CommonUtil
-                                                .showToast(mPayActivity.getResources().getString(R.h.pay_auth_ali_fail));
+                                                .showToast(mPayActivity.getResources().getString(R.string.pay_auth_ali_fail));
                                     }
                                 }
                             });
@@ -190,7 +190,7 @@ public class PayAuthPresenter {
 
                     @Override
                     public void onFailed(@Nullable SOTPClient.SOTPError error) {
-                        CommonUtil.showToast(mPayActivity.getResources().getString(R.h.pay_auth_ali_fail));
+                        CommonUtil.showToast(mPayActivity.getResources().getString(R.string.pay_auth_ali_fail));
                     }
                 });
     }
@@ -210,7 +210,7 @@ public class PayAuthPresenter {
                 // Any nonzero result shows the no-network toast, the same text as a transport
                 // failure.
                 if (bizResponse.result != 0) {
-                    CommonUtil.showToast(mPayActivity.getResources().getString(R.h.pay_auth_no_network));
+                    CommonUtil.showToast(mPayActivity.getResources().getString(R.string.pay_auth_no_network));
                 } else {
                     mPayAuthDialog.authSuccessResultView(infoModel);
                 }
@@ -218,7 +218,7 @@ public class PayAuthPresenter {
 
             @Override
             public void onFailed(@Nullable SOTPClient.SOTPError error) {
-                CommonUtil.showToast(mPayActivity.getResources().getString(R.h.pay_auth_no_network));
+                CommonUtil.showToast(mPayActivity.getResources().getString(R.string.pay_auth_no_network));
             }
         };
         CommonSaveUserInfoRequest request = createSaveRequest(infoModel);
@@ -264,7 +264,7 @@ public class PayAuthPresenter {
         PayUbtLogUtil.INSTANCE
                 .payLogTrace("o_pay_get_payShowUserInfo_main_nozero_response", "" + mOrderID, "" + mRequestID,
                         "" + mBusType, "", "", "");
-        CommonUtil.showToast(ResoucesUtils.getString(R.h.pay_auth_ali_get_Info_fail));
+        CommonUtil.showToast(ResoucesUtils.getString(R.string.pay_auth_ali_get_Info_fail));
     }
 
     private void getShowUserInfoSuccess() {
@@ -319,7 +319,7 @@ public class PayAuthPresenter {
 
         CustomPromptDialog dialog = new CustomPromptDialog(mPayActivity);
         dialog.addViewForAliPay(viewModel.getErrorAuthMessage(),
-                mPayActivity.getResources().getString(R.h.pay_auth_yes_i_know));
+                mPayActivity.getResources().getString(R.string.pay_auth_yes_i_know));
         dialog.setBottomSingleButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -463,7 +463,7 @@ public class PayAuthPresenter {
                 mJumped2WeChatMiniProgram = true;
             } else {
                 PayLogUtil.logDevTrace("o_pay_real_name_wechat_mini_program_open_failure", mOrderID, mRequestID, "", "jumpUrl"+viewModel.getWechatURL());
-                CommonUtil.showToast(PayResourcesUtil.INSTANCE.getString(R.h.pay_auth_jump_wechat_mini_program_failure));
+                CommonUtil.showToast(PayResourcesUtil.INSTANCE.getString(R.string.pay_auth_jump_wechat_mini_program_failure));
             }
         }
     }
@@ -527,7 +527,7 @@ public class PayAuthPresenter {
                     mPayAuthDialog.authSuccessResultView(null);
                 } else {
                     authResult = AUTH_RESULT_FAILURE;
-                    CommonUtil.showToast(PayResourcesUtil.INSTANCE.getString(R.h.pay_auth_real_name_failure));
+                    CommonUtil.showToast(PayResourcesUtil.INSTANCE.getString(R.string.pay_auth_real_name_failure));
                 }
             } else {
                 onFailureInternal(bizResponse.resultMessage);
@@ -549,7 +549,7 @@ public class PayAuthPresenter {
             authResult = AUTH_RESULT_UNKNOWN;
             // Falls back to the local query-failure text when the server gave no message, so the
             // toast is never blank.
-            CommonUtil.showToast(StringUtil.emptyOrNull(message) ? PayResourcesUtil.INSTANCE.getString(R.h.pay_auth_query_failure) : message);
+            CommonUtil.showToast(StringUtil.emptyOrNull(message) ? PayResourcesUtil.INSTANCE.getString(R.string.pay_auth_query_failure) : message);
         }
 
     }

@@ -76,23 +76,23 @@ public class PayAuthDialog extends LinearLayout {
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(R.f.pay_auth_layout, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.pay_auth_layout, this);
         setGravity(Gravity.CENTER);
 
-        tipLayout = (LinearLayout) findViewById(R.e.pay_auth_tip_layout);
+        tipLayout = (LinearLayout) findViewById(R.id.pay_auth_tip_layout);
 
-        adTitle = (TextView) findViewById(R.e.pay_ad_title_tv);
+        adTitle = (TextView) findViewById(R.id.pay_ad_title_tv);
 
-        middleScroll = (ScrollView) findViewById(R.e.auth_middle_scroll_layout);
-        middleLayout = (LinearLayout) findViewById(R.e.auth_middle_layout);
+        middleScroll = (ScrollView) findViewById(R.id.auth_middle_scroll_layout);
+        middleLayout = (LinearLayout) findViewById(R.id.auth_middle_layout);
 
-        topImage = (ImageView) findViewById(R.e.auth_top_image);
-        titleText = (TextView) findViewById(R.e.auth_title);
-        smallTitle = (TextView) findViewById(R.e.auth_small_title);
+        topImage = (ImageView) findViewById(R.id.auth_top_image);
+        titleText = (TextView) findViewById(R.id.auth_title);
+        smallTitle = (TextView) findViewById(R.id.auth_small_title);
 
-        btnContainer = (LinearLayout) findViewById(R.e.ll_btn_container);
-        cancelButton = (TextView) findViewById(R.e.btn_cancel);
-        confirmButton = (CtripTextView) findViewById(R.e.auth_confirm_btn);
+        btnContainer = (LinearLayout) findViewById(R.id.ll_btn_container);
+        cancelButton = (TextView) findViewById(R.id.btn_cancel);
+        confirmButton = (CtripTextView) findViewById(R.id.auth_confirm_btn);
         confirmButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,7 +129,7 @@ public class PayAuthDialog extends LinearLayout {
                 }
             }
         });
-        tipText = (TextView) findViewById(R.e.tv_tip);
+        tipText = (TextView) findViewById(R.id.tv_tip);
 
         cancelButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -151,7 +151,7 @@ public class PayAuthDialog extends LinearLayout {
                 tipText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // Switches to the smaller text style when the tip does not fit on one line.
                 if (ViewUtilKt.isTextOverViewWidth(tipText, tipText.getText().toString())) {
-                    TextViewCompat.setTextAppearance(tipText, R.i.pay_text_12_888888);
+                    TextViewCompat.setTextAppearance(tipText, R.style.pay_text_12_888888);
                 }
             }
         });
@@ -167,13 +167,13 @@ public class PayAuthDialog extends LinearLayout {
         this.userInfo = userInfo;
 
         middleScroll.setVisibility(View.VISIBLE);
-        topImage.setBackgroundResource(R.d.pay_auth_top_bg_start);
-        adTitle.setText(getResources().getString(R.h.pay_auth_general_complete_title));
+        topImage.setBackgroundResource(R.drawable.pay_auth_top_bg_start);
+        adTitle.setText(getResources().getString(R.string.pay_auth_general_complete_title));
 
-        titleText.setText(getResources().getString(R.h.pay_auth_card_title));
-        smallTitle.setText(getResources().getString(R.h.pay_auth_card_small_title));
-        confirmButton.setText(getResources().getString(R.h.pay_auth_card_submit));
-        cancelButton.setText(getResources().getString(R.h.pay_auth_skip_step));
+        titleText.setText(getResources().getString(R.string.pay_auth_card_title));
+        smallTitle.setText(getResources().getString(R.string.pay_auth_card_small_title));
+        confirmButton.setText(getResources().getString(R.string.pay_auth_card_submit));
+        cancelButton.setText(getResources().getString(R.string.pay_auth_skip_step));
 
         setAuthLayoutMarginParams(18, topImage, titleText);
         setAuthLayoutMarginParams(10, smallTitle);
@@ -182,11 +182,11 @@ public class PayAuthDialog extends LinearLayout {
         // Top image size in dp, converted to pixels.
         setLayoutWidthAndHeightParams(109, 93, topImage);
 
-        View bankItemView = LayoutInflater.from(getContext()).inflate(R.f.pay_auth_bank_item_layout, null);
-        ((TextView) bankItemView.findViewById(R.e.pay_auth_bank_item_name_text)).setText("姓名");
-        ((TextView) bankItemView.findViewById(R.e.pay_auth_bank_item_name)).setText(userInfo.userName);
-        ((TextView) bankItemView.findViewById(R.e.pay_auth_bank_item_idCardType)).setText(userInfo.IDTypeStr);
-        ((TextView) bankItemView.findViewById(R.e.pay_auth_bank_item_idCardNumber)).setText(userInfo.IDNo);
+        View bankItemView = LayoutInflater.from(getContext()).inflate(R.layout.pay_auth_bank_item_layout, null);
+        ((TextView) bankItemView.findViewById(R.id.pay_auth_bank_item_name_text)).setText("姓名");
+        ((TextView) bankItemView.findViewById(R.id.pay_auth_bank_item_name)).setText(userInfo.userName);
+        ((TextView) bankItemView.findViewById(R.id.pay_auth_bank_item_idCardType)).setText(userInfo.IDTypeStr);
+        ((TextView) bankItemView.findViewById(R.id.pay_auth_bank_item_idCardNumber)).setText(userInfo.IDNo);
         android.view.ViewGroup.LayoutParams itemParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, DeviceInfoUtil.getPixelFromDip(60));
         bankItemView.setLayoutParams(itemParams);
         middleLayout.addView(bankItemView);
@@ -200,17 +200,17 @@ public class PayAuthDialog extends LinearLayout {
         currentAuthCode = TRAVEL_PEOPLE_AUTH;
         this.activity = fragmentActivity;
         middleScroll.setVisibility(View.VISIBLE);
-        topImage.setBackgroundResource(R.d.pay_auth_top_bg_start);
+        topImage.setBackgroundResource(R.drawable.pay_auth_top_bg_start);
 
         // Disabled until a traveler is picked; the single-traveler branch enables it at once.
-        confirmButton.setBackgroundResource(R.d.pay_btn_auth_submit_unable);
+        confirmButton.setBackgroundResource(R.drawable.pay_btn_auth_submit_unable);
         confirmButton.setClickable(false);
 
-        adTitle.setText(getResources().getString(R.h.pay_auth_general_complete_title));
+        adTitle.setText(getResources().getString(R.string.pay_auth_general_complete_title));
 
-        smallTitle.setText(getResources().getString(R.h.pay_auth_travel_people_small_title));
-        confirmButton.setText(getResources().getString(R.h.pay_auth_travel_people_submit));
-        cancelButton.setText(getResources().getString(R.h.pay_auth_skip_step));
+        smallTitle.setText(getResources().getString(R.string.pay_auth_travel_people_small_title));
+        confirmButton.setText(getResources().getString(R.string.pay_auth_travel_people_submit));
+        cancelButton.setText(getResources().getString(R.string.pay_auth_skip_step));
 
         addTravelPeopleView(travelerLists);
     }
@@ -222,30 +222,30 @@ public class PayAuthDialog extends LinearLayout {
     public void addTravelPeopleView(ArrayList<AccountInfo> travelerLists) {
         if (travelerLists.size() == 1) {
             topImage.setVisibility(View.VISIBLE);
-            titleText.setText(getResources().getString(R.h.pay_auth_travel_people_title));
+            titleText.setText(getResources().getString(R.string.pay_auth_travel_people_title));
 
             setAuthLayoutMarginParams(18, topImage, titleText);
             setAuthLayoutMarginParams(10, smallTitle);
             setAuthLayoutMarginParams(15, btnContainer);
             setAuthLayoutMarginParams(20, middleScroll);
             setLayoutWidthAndHeightParams(109, 93, topImage);
-            View bankItemView = LayoutInflater.from(getContext()).inflate(R.f.pay_auth_bank_item_layout, null);
-            ((TextView) bankItemView.findViewById(R.e.pay_auth_bank_item_name_text)).setText("姓名");
-            ((TextView) bankItemView.findViewById(R.e.pay_auth_bank_item_name)).setText(travelerLists.get(0).name);
-            ((TextView) bankItemView.findViewById(R.e.pay_auth_bank_item_idCardType)).setText(IdCardNameUtil.getIdCardName(travelerLists.get(0).idCardType));
-            ((TextView) bankItemView.findViewById(R.e.pay_auth_bank_item_idCardNumber)).setText(travelerLists.get(0).idCardNumber);
+            View bankItemView = LayoutInflater.from(getContext()).inflate(R.layout.pay_auth_bank_item_layout, null);
+            ((TextView) bankItemView.findViewById(R.id.pay_auth_bank_item_name_text)).setText("姓名");
+            ((TextView) bankItemView.findViewById(R.id.pay_auth_bank_item_name)).setText(travelerLists.get(0).name);
+            ((TextView) bankItemView.findViewById(R.id.pay_auth_bank_item_idCardType)).setText(IdCardNameUtil.getIdCardName(travelerLists.get(0).idCardType));
+            ((TextView) bankItemView.findViewById(R.id.pay_auth_bank_item_idCardNumber)).setText(travelerLists.get(0).idCardNumber);
 
             android.view.ViewGroup.LayoutParams itemParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, DeviceInfoUtil.getPixelFromDip(60));
             bankItemView.setLayoutParams(itemParams);
             selectTravelPeopleModel = travelerLists.get(0);
 
-            confirmButton.setBackgroundResource(R.d.pay_btn_auth_submit_selector);
+            confirmButton.setBackgroundResource(R.drawable.pay_btn_auth_submit_selector);
             confirmButton.setClickable(true);
             middleLayout.addView(bankItemView);
 
         } else {
             topImage.setVisibility(View.GONE);
-            titleText.setText(getResources().getString(R.h.pay_auth_travel_peoples_title));
+            titleText.setText(getResources().getString(R.string.pay_auth_travel_peoples_title));
             setAuthLayoutMarginParams(20, titleText);
             setAuthLayoutMarginParams(10, smallTitle);
             setAuthLayoutMarginParams(15, middleScroll, btnContainer);
@@ -265,7 +265,7 @@ public class PayAuthDialog extends LinearLayout {
                         // action in step with the checked row.
                         selectTravelPeopleModel = travelPeopleItemView.accountInfo;
                         if (!confirmButton.isClickable()) {
-                            confirmButton.setBackgroundResource(R.d.pay_btn_auth_submit_selector);
+                            confirmButton.setBackgroundResource(R.drawable.pay_btn_auth_submit_selector);
                             confirmButton.setClickable(true);
                         }
                     }
@@ -300,7 +300,7 @@ public class PayAuthDialog extends LinearLayout {
         this.currentAuthCode = authCode;
         middleScroll.setVisibility(View.GONE);
 
-        topImage.setBackgroundResource(R.d.pay_auth_top_bg_start);
+        topImage.setBackgroundResource(R.drawable.pay_auth_top_bg_start);
 
         setAuthLayoutMarginParams(20, topImage, titleText);
         setAuthLayoutMarginParams(15, btnContainer);
@@ -308,20 +308,20 @@ public class PayAuthDialog extends LinearLayout {
         setLayoutWidthAndHeightParams(134, 114, topImage);
 
         if (type == 1) {
-            adTitle.setText(getResources().getString(R.h.pay_auth_fast_complete_title));
+            adTitle.setText(getResources().getString(R.string.pay_auth_fast_complete_title));
         } else if (type == 2) {
-            adTitle.setText(getResources().getString(R.h.pay_auth_general_complete_title));
+            adTitle.setText(getResources().getString(R.string.pay_auth_general_complete_title));
         }
 
         if (authCode == WECHAT_AUTH || authCode == WECHAT_MINI_PROGRAM_AUTH) {
-            titleText.setText(getResources().getString(R.h.pay_auth_wechat_title));
+            titleText.setText(getResources().getString(R.string.pay_auth_wechat_title));
         } else {
-            titleText.setText(getResources().getString(R.h.pay_auth_ali_title));
+            titleText.setText(getResources().getString(R.string.pay_auth_ali_title));
         }
 
-        smallTitle.setText(getResources().getString(R.h.pay_auth_ali_small_title));
-        confirmButton.setText(getResources().getString(R.h.pay_auth_ali_submit));
-        cancelButton.setText(getResources().getString(R.h.pay_auth_skip_step));
+        smallTitle.setText(getResources().getString(R.string.pay_auth_ali_small_title));
+        confirmButton.setText(getResources().getString(R.string.pay_auth_ali_submit));
+        cancelButton.setText(getResources().getString(R.string.pay_auth_skip_step));
     }
 
 
@@ -332,20 +332,20 @@ public class PayAuthDialog extends LinearLayout {
         currentAuthCode = ALI_PAY_AUTH_CONFIRM;
         tipLayout.setVisibility(View.INVISIBLE);
         middleScroll.setVisibility(View.VISIBLE);
-        topImage.setBackgroundResource(R.d.pay_auth_top_bg_confirm);
+        topImage.setBackgroundResource(R.drawable.pay_auth_top_bg_confirm);
         setAuthLayoutMarginParams(20, topImage, titleText);
         setAuthLayoutMarginParams(10, smallTitle);
         setAuthLayoutMarginParams(15, middleScroll, btnContainer);
         setLayoutWidthAndHeightParams(134, 114, topImage);
 
-        titleText.setText(getResources().getString(R.h.pay_auth_ali_confirm_title));
-        smallTitle.setText(getResources().getString(R.h.pay_auth_ali_confirm_small_title));
+        titleText.setText(getResources().getString(R.string.pay_auth_ali_confirm_title));
+        smallTitle.setText(getResources().getString(R.string.pay_auth_ali_confirm_small_title));
         smallTitle.setGravity(Gravity.CENTER);
-        confirmButton.setText(getResources().getString(R.h.pay_auth_ali_submit));
-        cancelButton.setText(getResources().getString(R.h.pay_auth_skip_step));
+        confirmButton.setText(getResources().getString(R.string.pay_auth_ali_submit));
+        cancelButton.setText(getResources().getString(R.string.pay_auth_skip_step));
 
-        View confirmItem = LayoutInflater.from(getContext()).inflate(R.f.pay_auth_ali_confirm_item_layout, null);
-        ((TextView) confirmItem.findViewById(R.e.pay_auth_ali_confirm_name)).setText(name);
+        View confirmItem = LayoutInflater.from(getContext()).inflate(R.layout.pay_auth_ali_confirm_item_layout, null);
+        ((TextView) confirmItem.findViewById(R.id.pay_auth_ali_confirm_name)).setText(name);
         android.view.ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, DeviceInfoUtil.getPixelFromDip(50));
         confirmItem.setLayoutParams(layoutParams);
         middleLayout.addView(confirmItem);
@@ -374,14 +374,14 @@ public class PayAuthDialog extends LinearLayout {
 
         middleScroll.setVisibility(View.GONE);
 
-        topImage.setBackgroundResource(R.d.pay_auth_top_bg_end);
+        topImage.setBackgroundResource(R.drawable.pay_auth_top_bg_end);
         if (travelPeopleModel != null) {
-            titleText.setText(getResources().getString(R.h.pay_auth_submit_success_content));
+            titleText.setText(getResources().getString(R.string.pay_auth_submit_success_content));
         } else {
-            titleText.setText(getResources().getString(R.h.pay_auth_success_content));
+            titleText.setText(getResources().getString(R.string.pay_auth_success_content));
         }
 
-        confirmButton.setText(getResources().getString(R.h.pay_auth_single_btn_complete));
+        confirmButton.setText(getResources().getString(R.string.pay_auth_single_btn_complete));
     }
 
     /**
@@ -452,11 +452,11 @@ public class PayAuthDialog extends LinearLayout {
         }
 
         private void initViews(Context context) {
-            View travelItemView = LayoutInflater.from(context).inflate(R.f.pay_auth_bank_list_item_layout, this);
-            nameText = (TextView) travelItemView.findViewById(R.e.pay_auth_bank_list_item_name);
-            idTypeText = (TextView) travelItemView.findViewById(R.e.pay_auth_bank_list_item_idCardType);
-            idNumberText = (TextView) travelItemView.findViewById(R.e.pay_auth_bank_list_item_idCardNumber);
-            selectIcon = (SVGImageView) travelItemView.findViewById(R.e.pay_auth_bank_list_select_svg);
+            View travelItemView = LayoutInflater.from(context).inflate(R.layout.pay_auth_bank_list_item_layout, this);
+            nameText = (TextView) travelItemView.findViewById(R.id.pay_auth_bank_list_item_name);
+            idTypeText = (TextView) travelItemView.findViewById(R.id.pay_auth_bank_list_item_idCardType);
+            idNumberText = (TextView) travelItemView.findViewById(R.id.pay_auth_bank_list_item_idCardNumber);
+            selectIcon = (SVGImageView) travelItemView.findViewById(R.id.pay_auth_bank_list_select_svg);
         }
 
         public void setTravelerInfoModelInfo(AccountInfo accountInfo) {
@@ -473,11 +473,11 @@ public class PayAuthDialog extends LinearLayout {
             selected = select;
 
             if (select) {
-                selectIcon.setSvgPaintColor(getResources().getColor(R.b.color_099fde));
-                selectIcon.setSvgSrc(R.g.pay_auth_travel_select, getContext());
+                selectIcon.setSvgPaintColor(getResources().getColor(R.color.color_099fde));
+                selectIcon.setSvgSrc(R.raw.pay_auth_travel_select, getContext());
             } else {
-                selectIcon.setSvgPaintColor(getResources().getColor(R.b.color_888888));
-                selectIcon.setSvgSrc(R.g.pay_auth_travel_un_select, getContext());
+                selectIcon.setSvgPaintColor(getResources().getColor(R.color.color_888888));
+                selectIcon.setSvgSrc(R.raw.pay_auth_travel_un_select, getContext());
             }
         }
     }
@@ -491,7 +491,7 @@ public class PayAuthDialog extends LinearLayout {
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         ((LinearLayout.LayoutParams) listViewParams).leftMargin = DeviceInfoUtil.getPixelFromDip(15);
         ((LinearLayout.LayoutParams) listViewParams).rightMargin = DeviceInfoUtil.getPixelFromDip(15);
-        view.setBackgroundColor(getResources().getColor(R.b.color_dbdbdb));
+        view.setBackgroundColor(getResources().getColor(R.color.color_dbdbdb));
         parent.addView(view, listViewParams);
     }
 
@@ -517,7 +517,7 @@ public class PayAuthDialog extends LinearLayout {
             if (currentAuthCode == TRAVEL_PEOPLE_AUTH) {
                 authListener.onTravelPersonConfirm(selectTravelPeopleModel);
             } else {
-                AlertUtils.showExcute(activity, "", String.format(getResources().getString(R.h.pay_auth_info_tip), name),
+                AlertUtils.showExcute(activity, "", String.format(getResources().getString(R.string.pay_auth_info_tip), name),
                         "取消", "立即认证", "tag", false, false, new CtripDialogHandleEvent() {
                             @Override
                             public void callBack() {

@@ -49,17 +49,17 @@ public class CountryAdapter extends ListChoiceAdapter<CountryViewModel> {
             // 普通Item
             viewHolder.splitView.setVisibility(View.VISIBLE);
             viewHolder.tipTextView.setVisibility(View.VISIBLE);
-            view.setBackgroundResource(R.d.common_list_light_gray_bg_state);
-            viewHolder.infoTextView.setTextAppearance(CtripPayInit.INSTANCE.getApplication(), R.i.pay_text_14_000000);
+            view.setBackgroundResource(R.drawable.common_list_light_gray_bg_state);
+            viewHolder.infoTextView.setTextAppearance(CtripPayInit.INSTANCE.getApplication(), R.style.pay_text_14_000000);
             // Country rows are 44dp tall and section labels are 20dp.
-            lp.height = PayResourcesUtil.INSTANCE.getDimensionPixelOffset(R.c.DP_44);
+            lp.height = PayResourcesUtil.INSTANCE.getDimensionPixelOffset(R.dimen.DP_44);
         } else {
             // 区间section
             viewHolder.splitView.setVisibility(View.GONE);
             viewHolder.tipTextView.setVisibility(View.GONE);
-            viewHolder.infoTextView.setTextAppearance(CtripPayInit.INSTANCE.getApplication(), R.i.pay_text_12_666666);
-            view.setBackgroundResource(R.d.pay_bg_countrylist_label);
-            lp.height = PayResourcesUtil.INSTANCE.getDimensionPixelOffset(R.c.DP_20);
+            viewHolder.infoTextView.setTextAppearance(CtripPayInit.INSTANCE.getApplication(), R.style.pay_text_12_666666);
+            view.setBackgroundResource(R.drawable.pay_bg_countrylist_label);
+            lp.height = PayResourcesUtil.INSTANCE.getDimensionPixelOffset(R.dimen.DP_20);
         }
         view.setLayoutParams(lp);
         viewHolder.tipTextView.setText(model.LocalCountryName);
@@ -82,11 +82,11 @@ public class CountryAdapter extends ListChoiceAdapter<CountryViewModel> {
         ViewHolder viewHolder;
         if (convertView == null) {
             // Inflated without a parent; loadData sets the layout params that this leaves out.
-            view = LayoutInflater.from(CtripPayInit.INSTANCE.getApplication()).inflate(R.f.pay_layout_country_select_item, null);
+            view = LayoutInflater.from(CtripPayInit.INSTANCE.getApplication()).inflate(R.layout.pay_layout_country_select_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.infoTextView = (TextView) view.findViewById(R.e.name_eng);
-            viewHolder.tipTextView = (TextView) view.findViewById(R.e.name_chn);
-            viewHolder.splitView = view.findViewById(R.e.line);
+            viewHolder.infoTextView = (TextView) view.findViewById(R.id.name_eng);
+            viewHolder.tipTextView = (TextView) view.findViewById(R.id.name_chn);
+            viewHolder.splitView = view.findViewById(R.id.line);
             view.setTag(viewHolder);
         } else {
             view = convertView;

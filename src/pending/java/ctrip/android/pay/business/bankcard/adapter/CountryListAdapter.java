@@ -47,15 +47,15 @@ public class CountryListAdapter extends ListChoiceAdapter<CountryViewModel> {
         if(viewModel.type == 0) {
             holder.splitView.setVisibility(View.VISIBLE);
             holder.tipTextView.setVisibility(View.VISIBLE);
-            convertView.setBackgroundResource(R.d.common_list_light_gray_bg_state);
-            holder.infoTextView.setTextAppearance(CtripPayInit.INSTANCE.getApplication(), R.i.text_14_000000);
-            params.height = PayResourcesUtilKt.getDimensionPixelOffset(R.c.dimen_44dp);
+            convertView.setBackgroundResource(R.drawable.common_list_light_gray_bg_state);
+            holder.infoTextView.setTextAppearance(CtripPayInit.INSTANCE.getApplication(), R.style.text_14_000000);
+            params.height = PayResourcesUtilKt.getDimensionPixelOffset(R.dimen.dimen_44dp);
         } else {
             holder.splitView.setVisibility(View.GONE);
             holder.tipTextView.setVisibility(View.GONE);
-            holder.infoTextView.setTextAppearance(CtripPayInit.INSTANCE.getApplication(), R.i.text_12_666666);
-            convertView.setBackgroundResource(R.d.pay_bg_countrylist_label);
-            params.height = PayResourcesUtilKt.getDimensionPixelOffset(R.c.DP_20);
+            holder.infoTextView.setTextAppearance(CtripPayInit.INSTANCE.getApplication(), R.style.text_12_666666);
+            convertView.setBackgroundResource(R.drawable.pay_bg_countrylist_label);
+            params.height = PayResourcesUtilKt.getDimensionPixelOffset(R.dimen.DP_20);
         }
         convertView.setLayoutParams(params);
 
@@ -79,11 +79,11 @@ public class CountryListAdapter extends ListChoiceAdapter<CountryViewModel> {
         if(null == convertView) {
             // Built once per row view; later calls reuse the holder kept in the tag.
             convertView = LayoutInflater.from(CtripPayInit.INSTANCE.getApplication()).
-                    inflate(R.f.pay_layout_country_select_item, null);
+                    inflate(R.layout.pay_layout_country_select_item, null);
             holder = new ViewHolder();
-            holder.infoTextView = (TextView) convertView.findViewById(R.e.name_eng);
-            holder.tipTextView = (TextView) convertView.findViewById(R.e.name_chn);
-            holder.splitView = convertView.findViewById(R.e.line);
+            holder.infoTextView = (TextView) convertView.findViewById(R.id.name_eng);
+            holder.tipTextView = (TextView) convertView.findViewById(R.id.name_chn);
+            holder.splitView = convertView.findViewById(R.id.line);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

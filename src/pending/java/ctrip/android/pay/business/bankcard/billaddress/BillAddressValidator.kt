@@ -40,7 +40,7 @@ object BillAddressValidator {
             val holderError = checkRequired(
                 vm.cardHolder,
                 14,
-                R.h.pay_bill_error_card_holder
+                R.string.pay_bill_error_card_holder
             )
             // Each check returns a state whether or not it failed. A selectedIndex of -1 is
             // treated as "no error", so only failed checks are added to the list.
@@ -67,7 +67,7 @@ object BillAddressValidator {
             val phoneError = checkRequired(
                 vm.contractPhoneNum,
                 24,
-                R.h.pay_bill_error_phone
+                R.string.pay_bill_error_phone
             )
             if (phoneError.selectedIndex != -1) errors.add(phoneError)
         }
@@ -77,7 +77,7 @@ object BillAddressValidator {
             val postError = checkRequired(
                 vm.postNo,
                 25,
-                R.h.pay_bill_error_postcode
+                R.string.pay_bill_error_postcode
             )
             if (postError.selectedIndex != -1) errors.add(postError)
         }
@@ -93,7 +93,7 @@ object BillAddressValidator {
             val countryError = checkRequired(
                 vm.country,
                 27,
-                R.h.pay_bill_error_country
+                R.string.pay_bill_error_country
             )
             if (countryError.selectedIndex != -1) errors.add(countryError)
         }
@@ -103,7 +103,7 @@ object BillAddressValidator {
             val provinceError = checkRequired(
                 vm.province,
                 28,
-                R.h.pay_bill_error_province
+                R.string.pay_bill_error_province
             )
             if (provinceError.selectedIndex != -1) errors.add(provinceError)
         }
@@ -113,7 +113,7 @@ object BillAddressValidator {
             val cityError = checkRequired(
                 vm.city,
                 29,
-                R.h.pay_bill_error_city
+                R.string.pay_bill_error_city
             )
             if (cityError.selectedIndex != -1) errors.add(cityError)
         }
@@ -123,7 +123,7 @@ object BillAddressValidator {
             val detailError = checkRequired(
                 vm.address,
                 30,
-                R.h.pay_bill_error_address
+                R.string.pay_bill_error_address
             )
             if (detailError.selectedIndex != -1) errors.add(detailError)
         }
@@ -145,7 +145,7 @@ object BillAddressValidator {
         optionState.type = 26
 
         if (TextUtils.isEmpty(emailAddress)) {
-            optionState.selectedIndex = R.h.pay_bill_error_empty_email
+            optionState.selectedIndex = R.string.pay_bill_error_empty_email
         } else {
             val emailRegex = if (TextUtils.isEmpty(regexStr)) {
                 "^\\S+@(\\S+\\.)+[\\S]{1,6}\$"
@@ -154,7 +154,7 @@ object BillAddressValidator {
             }
 
             if (!CardInputValidator.matchesRegex(emailAddress, emailRegex)) {
-                optionState.selectedIndex = R.h.pay_bill_error_email
+                optionState.selectedIndex = R.string.pay_bill_error_email
             }
         }
 

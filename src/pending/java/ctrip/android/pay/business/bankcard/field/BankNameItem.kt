@@ -43,8 +43,8 @@ class BankNameItem(context: Context,logTraceViewModel: LogTraceViewModel?) : Edi
 
     override fun createEditModel(): PayEditableInfoModel? {
         val infoModel = PayEditableInfoModel()
-        infoModel.editHintStringResId = R.h.pay_card_bank_hint
-        infoModel.titleStringResId = R.h.pay_card_bank
+        infoModel.editHintStringResId = R.string.pay_card_bank_hint
+        infoModel.titleStringResId = R.string.pay_card_bank
         infoModel.setInputType(InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE)
         return infoModel
     }

@@ -20,8 +20,8 @@ class BillCityItem(context: Context?, logTraceViewModel: LogTraceViewModel?) : E
      */
     override fun createEditModel(): PayEditableInfoModel? {
         val infoModel = PayEditableInfoModel()
-        infoModel.editHintStringResId = R.h.pay_bill_city_hint
-        infoModel.titleStringResId = R.h.pay_bill_city_label
+        infoModel.editHintStringResId = R.string.pay_bill_city_hint
+        infoModel.titleStringResId = R.string.pay_bill_city_label
         infoModel.setInputType(InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE)
         return infoModel
     }
@@ -32,7 +32,7 @@ class BillCityItem(context: Context?, logTraceViewModel: LogTraceViewModel?) : E
     override fun createView(): View? {
         infoBar = PayEditableInfoBar(context)
         applyModelStyle(infoBar)
-        infoBar?.setLabelWidthByLine(getDimensionPixelOffset(R.c.DP_100))
+        infoBar?.setLabelWidthByLine(getDimensionPixelOffset(R.dimen.DP_100))
         infoBar?.setMoreLine()
         val label = infoBar?.getTitleTextView()
         val editText = infoBar?.getmEditText()

@@ -17,8 +17,8 @@ class BillCountryItem(context: Context?, logTraceViewModel: LogTraceViewModel?) 
      */
     override fun createEditModel(): PayEditableInfoModel? {
         val infoModel = PayEditableInfoModel()
-        infoModel.editHintStringResId = R.h.pay_bill_country_hint
-        infoModel.titleStringResId = R.h.pay_bill_country_label
+        infoModel.editHintStringResId = R.string.pay_bill_country_hint
+        infoModel.titleStringResId = R.string.pay_bill_country_label
         return infoModel
     }
 

@@ -17,8 +17,8 @@ class BillEmailItem(context: Context?, logTraceViewModel: LogTraceViewModel?) : 
      */
     override fun createEditModel(): PayEditableInfoModel? {
         val infoModel = PayEditableInfoModel()
-        infoModel.editHintStringResId = R.h.pay_bill_email_hint
-        infoModel.titleStringResId = R.h.pay_bill_email_label
+        infoModel.editHintStringResId = R.string.pay_bill_email_hint
+        infoModel.titleStringResId = R.string.pay_bill_email_label
         return infoModel
     }
 

@@ -44,7 +44,7 @@ class CardHolderItem(context: Context?, logTraceViewModel: LogTraceViewModel?, c
             // throws.
             if (!updateCardHolder!!) {
                 if(mCardholderModel!!.isFirstDiscount){
-                    cardHolderView.setModifyText(true, R.h.pay_cardholder_update)
+                    cardHolderView.setModifyText(true, R.string.pay_cardholder_update)
                     bindAuthName(cardHolderView)
                 } else {
                     cardHolderView.setModifyText(false)
@@ -79,7 +79,7 @@ class CardHolderItem(context: Context?, logTraceViewModel: LogTraceViewModel?, c
         if (!mCardholderModel?.myAccountName.isNullOrBlank()) {
             mEditableInfoBar!!.setQuestImgVisibility(true)
             val spanBuilder = PaySpanFormatter.getBuilder(PaySpanFormatter.PaySpanFormatStyles())
-            val printSpanFormat = spanBuilder.setNormalColor(mContext!!, R.b.color_000000).setNormalSize(mContext, R.c.DP_16)
+            val printSpanFormat = spanBuilder.setNormalColor(mContext!!, R.color.color_000000).setNormalSize(mContext, R.dimen.DP_16)
             mEditableInfoBar!!.disableEditText(
                     printSpanFormat.format(
                             mCardholderModel!!.myAccountName!!, null
@@ -97,7 +97,7 @@ class CardHolderItem(context: Context?, logTraceViewModel: LogTraceViewModel?, c
 
     fun bindAuthName(cardholder:CardHolderView) {
             val spanBuilder = PaySpanFormatter.getBuilder(PaySpanFormatter.PaySpanFormatStyles())
-            val printSpanFormat = spanBuilder.setNormalColor(mContext!!, R.b.color_000000).setNormalSize(mContext, R.c.DP_16)
+            val printSpanFormat = spanBuilder.setNormalColor(mContext!!, R.color.color_000000).setNormalSize(mContext, R.dimen.DP_16)
             cardholder.disableEditText(
                     printSpanFormat.format(
                             mCardholderModel?.authenticationName!!, null
@@ -116,11 +116,11 @@ class CardHolderItem(context: Context?, logTraceViewModel: LogTraceViewModel?, c
             if (!updateCardHolder!!) {
                 if (mCardholderModel!!.isFirstDiscount) {
                     var cardHolderView = mEditableInfoBar as CardHolderView;
-                    cardHolderView.setModifyText(true, R.h.pay_cardholder_update)
+                    cardHolderView.setModifyText(true, R.string.pay_cardholder_update)
                     bindAuthName(mEditableInfoBar as CardHolderView)
                 } else {
                     var cardHolderView = mEditableInfoBar as CardHolderView;
-                    cardHolderView.setModifyText(false, R.h.pay_cardholder_update)
+                    cardHolderView.setModifyText(false, R.string.pay_cardholder_update)
                     var cardHolderView2 = mEditableInfoBar as CardHolderView
                     cardHolderView2.setTextViewVisible(false)
                     cardHolderView2 = mEditableInfoBar as CardHolderView
@@ -128,7 +128,7 @@ class CardHolderItem(context: Context?, logTraceViewModel: LogTraceViewModel?, c
                 }
             } else {
                 var cardHolderView = mEditableInfoBar as CardHolderView;
-                cardHolderView.setModifyText(false, R.h.pay_cardholder_update)
+                cardHolderView.setModifyText(false, R.string.pay_cardholder_update)
                 var cardHolderView2 = mEditableInfoBar as CardHolderView
                 cardHolderView2.setTextViewVisible(false)
                 cardHolderView2 = mEditableInfoBar as CardHolderView
@@ -136,7 +136,7 @@ class CardHolderItem(context: Context?, logTraceViewModel: LogTraceViewModel?, c
             }
         }else {
             var cardHolderView = mEditableInfoBar as CardHolderView;
-            cardHolderView.setModifyText(false, R.h.pay_cardholder_update)
+            cardHolderView.setModifyText(false, R.string.pay_cardholder_update)
             var cardHolderView2 = mEditableInfoBar as CardHolderView
             cardHolderView2.setTextViewVisible(false)
             cardHolderView2 = mEditableInfoBar as CardHolderView
@@ -185,10 +185,10 @@ class CardHolderItem(context: Context?, logTraceViewModel: LogTraceViewModel?, c
     }
     override fun createEditModel(): PayEditableInfoModel? {
         // Overseas cards get a different hint; a null flag counts as domestic.
-        val hintId = if (mCardholderModel?.isOverSea ?: false) R.h.pay_input_creditcard_name else R.h.pay_input_creditcard_name_single
+        val hintId = if (mCardholderModel?.isOverSea ?: false) R.string.pay_input_creditcard_name else R.string.pay_input_creditcard_name_single
         val orderPayWay = PayEditableInfoModel()
         orderPayWay.setEditHintStringResId(hintId)
-        orderPayWay.setTitleStringResId(R.h.pay_creditcard_hoder_name)
+        orderPayWay.setTitleStringResId(R.string.pay_creditcard_hoder_name)
         return orderPayWay
     }
 

@@ -57,15 +57,15 @@ class CardNameItem(context: Context, cardNameModel: CardNameModel?, viewModel: L
         if (mContext == null || mCardNameModel == null) {
             return null
         }
-        mRootLayout = LayoutInflater.from(mContext).inflate(R.f.pay_cardname_view_layout, null) as? LinearLayout
-        mRootLayout?.minimumHeight = getDimensionPixelOffset(R.c.pay_dp_58)
-        mHeaderView = mRootLayout?.findViewById<TextView>(R.e.pay_tv_card_name)
-        mDiscountTitleView = mRootLayout?.findViewById<TextView>(R.e.pay_tv_discount_title)
-        mDiscountLoading = mRootLayout?.findViewById<SVGImageView>(R.e.pay_discount_loading)
+        mRootLayout = LayoutInflater.from(mContext).inflate(R.layout.pay_cardname_view_layout, null) as? LinearLayout
+        mRootLayout?.minimumHeight = getDimensionPixelOffset(R.dimen.pay_dp_58)
+        mHeaderView = mRootLayout?.findViewById<TextView>(R.id.pay_tv_card_name)
+        mDiscountTitleView = mRootLayout?.findViewById<TextView>(R.id.pay_tv_discount_title)
+        mDiscountLoading = mRootLayout?.findViewById<SVGImageView>(R.id.pay_discount_loading)
         // The discount wrapper is only looked up when a discount exists at creation; a later bind
         // with a discount cannot show it.
         if (mCardNameModel?.discount != null) {
-            mDiscountWrapper = mRootLayout?.findViewById<View>(R.e.pay_discount_wrapper)
+            mDiscountWrapper = mRootLayout?.findViewById<View>(R.id.pay_discount_wrapper)
         }
 
         bindCardName(mCardNameModel)
@@ -98,10 +98,10 @@ class CardNameItem(context: Context, cardNameModel: CardNameModel?, viewModel: L
      */
     fun bindCardName(cardNameModel: CardNameModel?) {
         val spannableBuilder = SpannableStringBuilder()
-        spannableBuilder.append(getSpannable(this.mContext, cardNameModel?.cardName, R.i.pay_text_16_000000))
+        spannableBuilder.append(getSpannable(this.mContext, cardNameModel?.cardName, R.style.pay_text_16_000000))
         if(cardNameModel != null && !cardNameModel.showCardNumber.isNullOrBlank()) {
             spannableBuilder.append("\n")
-            spannableBuilder.append(getSpannable(this.mContext, cardNameModel?.showCardNumber, R.i.pay_text_15_0779cf))
+            spannableBuilder.append(getSpannable(this.mContext, cardNameModel?.showCardNumber, R.style.pay_text_15_0779cf))
         }
         mHeaderView?.text = spannableBuilder
 

@@ -34,9 +34,9 @@ class CardNumberItem(context: Context, logTraceViewModel: LogTraceViewModel?) : 
     override fun createEditModel(): PayEditableInfoModel? {
         val orderPayWay = PayEditableInfoModel()
         orderPayWay.setEditMaxLength(23)
-        orderPayWay.setEditHintStringResId(R.h.pay_input_card_num)
+        orderPayWay.setEditHintStringResId(R.string.pay_input_card_num)
         orderPayWay.setInputType(InputType.TYPE_CLASS_NUMBER)
-        orderPayWay.setTitleStringResId(R.h.pay_creditcard_number)
+        orderPayWay.setTitleStringResId(R.string.pay_creditcard_number)
         return orderPayWay
     }
 

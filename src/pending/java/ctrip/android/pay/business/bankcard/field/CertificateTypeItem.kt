@@ -48,7 +48,7 @@ class CertificateTypeItem(context: Context?, model: LogTraceViewModel?, private 
         infoBar?.run {
             setTextViewVisible(true)
             setValueGravity(Gravity.LEFT or Gravity.CENTER_VERTICAL)
-            setTextViewStyle(R.i.pay_15_333333)
+            setTextViewStyle(R.style.pay_15_333333)
             getmEditText()?.isEnabled = false
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -170,8 +170,8 @@ class CertificateTypeItem(context: Context?, model: LogTraceViewModel?, private 
 
     override fun createEditModel(): PayEditableInfoModel? {
         val editModel = PayEditableInfoModel()
-        editModel.setBackgroundResId(R.d.pay_payment_method_item_selector)
-        editModel.setTitleStringResId(R.h.pay_card_list_title)
+        editModel.setBackgroundResId(R.drawable.pay_payment_method_item_selector)
+        editModel.setTitleStringResId(R.string.pay_card_list_title)
         return editModel
     }
 

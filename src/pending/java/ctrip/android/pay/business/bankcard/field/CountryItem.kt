@@ -32,8 +32,8 @@ class CountryItem(context: Context, viewModel : LogTraceViewModel?) : EditableIn
 
     override fun createEditModel(): PayEditableInfoModel? {
         val orderPayWay = PayEditableInfoModel()
-        orderPayWay.setEditHintStringResId(R.h.pay_card_bank_country_hint)
-        orderPayWay.setTitleStringResId(R.h.pay_card_bank_country)
+        orderPayWay.setEditHintStringResId(R.string.pay_card_bank_country_hint)
+        orderPayWay.setTitleStringResId(R.string.pay_card_bank_country)
         return orderPayWay
     }
 

@@ -43,8 +43,8 @@ class IdCardNumberItem(context: Context?, logTraceViewModel: LogTraceViewModel?)
 
     override fun createEditModel(): PayEditableInfoModel? {
         val infoModel = PayEditableInfoModel()
-        infoModel.editHintStringResId = R.h.pay_input_idcard_num
-        infoModel.titleStringResId = R.h.pay_certificate_number_hint
+        infoModel.editHintStringResId = R.string.pay_input_idcard_num
+        infoModel.titleStringResId = R.string.pay_certificate_number_hint
         return infoModel
     }
 

@@ -22,8 +22,8 @@ class PostcodeFieldItem(context: Context?, logTraceViewModel: LogTraceViewModel?
      */
     override fun createEditModel(): PayEditableInfoModel? {
         val editModel = PayEditableInfoModel()
-        editModel.setEditHintStringResId(R.h.pay_bill_postcode_hint)
-        editModel.setTitleStringResId(R.h.pay_bill_postcode_label)
+        editModel.setEditHintStringResId(R.string.pay_bill_postcode_hint)
+        editModel.setTitleStringResId(R.string.pay_bill_postcode_label)
         return editModel
     }
 

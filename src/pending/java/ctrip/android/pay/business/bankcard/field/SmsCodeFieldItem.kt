@@ -51,14 +51,14 @@ class SmsCodeFieldItem(context: Context, logTraceViewModel: LogTraceViewModel?,
     }
 
     private fun initSmsView() {
-        smsCodeView = SmsCodeView(context, getString(R.h.pay_verify_code))
+        smsCodeView = SmsCodeView(context, getString(R.string.pay_verify_code))
         smsCodeView?.isFocusable = true
         smsCodeView?.isFocusableInTouchMode = true
         smsCodeView?.setEditTextEnable(true, false)
-        smsCodeView?.setEditTextHint(R.h.pay_input_verify_code)
+        smsCodeView?.setEditTextHint(R.string.pay_input_verify_code)
         // Caps input at 6 characters, matching getEditMaxLength.
         smsCodeView?.setEditTextInputMaxLength(6)
-        smsCodeView?.setRightText(true, R.h.pay_sms_obtain)
+        smsCodeView?.setRightText(true, R.string.pay_sms_obtain)
         smsCodeView?.setRightTextClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 sendSmsCode()
@@ -190,7 +190,7 @@ class SmsCodeFieldItem(context: Context, logTraceViewModel: LogTraceViewModel?,
 
     private fun showSmsProgress(cardInfoModel: BankCardPageModel) {
         smsCodeView?.showProgressVersionB()
-        smsCodeView?.setEditTextHint(R.h.pay_input_verify_code)
+        smsCodeView?.setEditTextHint(R.string.pay_input_verify_code)
         smsCodePresenter?.onPageModelChanged(cardInfoModel)
     }
 
@@ -209,7 +209,7 @@ class SmsCodeFieldItem(context: Context, logTraceViewModel: LogTraceViewModel?,
     fun resendIfCardChanged(): Boolean {
         var cardChanged = false
         if (smsRequested && !verifyReset) {
-            CommonUtil.showToast(getString(R.h.pay_resend_sms_because_card_data_changed))
+            CommonUtil.showToast(getString(R.string.pay_resend_sms_because_card_data_changed))
             clearEditorText()
             smsRequested = false
             cardChanged = true

@@ -188,13 +188,13 @@ class ListChoiceForCountryFragment : ListChoiceHalfScreenFragment<CountryViewMod
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0, 1f)
         params.gravity = Gravity.CENTER_HORIZONTAL
         mIndexLayout?.removeAllViews()
-        mIndexLayout?.setPadding(getDimensionPixelOffset(R.c.DP_20), 0, getDimensionPixelOffset(R.c.DP_5), 0)
+        mIndexLayout?.setPadding(getDimensionPixelOffset(R.dimen.DP_20), 0, getDimensionPixelOffset(R.dimen.DP_5), 0)
         if (indexData.size > 0 && activity != null) {
             for (i in 0 until indexData.size) {
                 val label = TextView(activity)
                 label.text = indexData[i]
-                label.setTextColor(R.b.color_079fde.getColor())
-                label.textSize = R.c.text_size_city_list_index.getDimension()
+                label.setTextColor(R.color.color_079fde.getColor())
+                label.textSize = R.dimen.text_size_city_list_index.getDimension()
                 label.layoutParams = params
                 mIndexLayout?.addView(label)
             }
@@ -204,7 +204,7 @@ class ListChoiceForCountryFragment : ListChoiceHalfScreenFragment<CountryViewMod
     override fun initView() {
         super.initView()
         // The shared base initView is empty, so the title and bottom bar are set here.
-        mRootView?.titleView?.setTitle(getString(R.h.pay_choose_country), ctrip.android.pay.foundation.R.b.pay_color_333333)
+        mRootView?.titleView?.setTitle(getString(R.string.pay_choose_country), ctrip.android.pay.foundation.R.color.pay_color_333333)
         mRootView?.bottomView?.visibility = View.GONE
     }
 }

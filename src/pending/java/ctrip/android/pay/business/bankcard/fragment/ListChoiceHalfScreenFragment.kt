@@ -70,10 +70,10 @@ abstract class ListChoiceHalfScreenFragment<T> : PayBaseHalfScreenFragment() {
 
     override fun initContentView(): View {
         initTypeData()
-        val rootView = View.inflate(context, R.f.pay_custom_credit_card_select_layout, null)
-        mTopLayout = rootView.findViewById<LinearLayout>(R.e.pay_ll_card_list_layout)
-        mIndexLayout = rootView.findViewById<LinearLayout>(R.e.pay_ll_card_view_index)
-        listView = rootView.findViewById<ListView>(R.e.pay_ll_card_list_view)
+        val rootView = View.inflate(context, R.layout.pay_custom_credit_card_select_layout, null)
+        mTopLayout = rootView.findViewById<LinearLayout>(R.id.pay_ll_card_list_layout)
+        mIndexLayout = rootView.findViewById<LinearLayout>(R.id.pay_ll_card_view_index)
+        listView = rootView.findViewById<ListView>(R.id.pay_ll_card_list_view)
         // initTypeData has already run at this point, so subclasses must create mChoiceAdapter
         // there or the list has no adapter.
         listView!!.adapter = mChoiceAdapter
@@ -130,8 +130,8 @@ abstract class ListChoiceHalfScreenFragment<T> : PayBaseHalfScreenFragment() {
     private fun updateTitleIcons(): Float {
         var indexHeight =
             DeviceUtil.getWindowHeight().toFloat() - ResoucesUtils.getStatusBarHeight() - resources.getDimension(
-                R.c.titlePreferredHeightNoShadow
-            ) - 1 * resources.getDimension(R.c.city_select_search_height)
+                R.dimen.titlePreferredHeightNoShadow
+            ) - 1 * resources.getDimension(R.dimen.city_select_search_height)
         return indexHeight
     }
 
@@ -161,8 +161,8 @@ abstract class ListChoiceHalfScreenFragment<T> : PayBaseHalfScreenFragment() {
                 val label = TextView(activity)
                 label.text = indexData[i]
                 label.gravity = Gravity.CENTER
-                label.setTextColor(R.b.pay_color_515c68.getColor())
-                label.textSize = resources.getDimension(R.c.text_size_city_list_index)
+                label.setTextColor(R.color.pay_color_515c68.getColor())
+                label.textSize = resources.getDimension(R.dimen.text_size_city_list_index)
                 label.layoutParams = params
                 mIndexLayout?.addView(label)
             }

@@ -25,7 +25,7 @@ class PayBankCardHelpFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(DialogFragment.STYLE_NO_FRAME, R.i.help_fragment_style)
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.help_fragment_style)
         arguments?.let {
             // A missing argument leaves 0, which matches no type, so the tip view is added without
             // any info filled in.
@@ -37,7 +37,7 @@ class PayBankCardHelpFragment : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        dialog?.window?.setWindowAnimations(R.i.help_fragment_animate)
+        dialog?.window?.setWindowAnimations(R.style.help_fragment_animate)
         return initView()
     }
 
@@ -46,26 +46,26 @@ class PayBankCardHelpFragment : DialogFragment() {
         val infoTipView = PayCardInfoTipView(activity)
         when (viewType) {
             Type_CardExpireDate -> infoTipView.initializeInfo(
-                R.d.pay_card_date,
-                FoundationContextHolder.context.getString(R.h.pay_bank_card_date),
-                FoundationContextHolder.context.getString(R.h.pay_bank_card_date_example),
-                FoundationContextHolder.context.getString(R.h.pay_bank_card_date_desc)
+                R.drawable.pay_card_date,
+                FoundationContextHolder.context.getString(R.string.pay_bank_card_date),
+                FoundationContextHolder.context.getString(R.string.pay_bank_card_date_example),
+                FoundationContextHolder.context.getString(R.string.pay_bank_card_date_desc)
             )
 
             // Both CVV types share the same title and description text and pass no example line;
             // only the image differs.
             Type_CVVThree -> infoTipView.initializeInfo(
-                R.d.pay_card_cvv_three,
-                FoundationContextHolder.context.getString(R.h.pay_bank_card_cvv),
+                R.drawable.pay_card_cvv_three,
+                FoundationContextHolder.context.getString(R.string.pay_bank_card_cvv),
                 null,
-                FoundationContextHolder.context.getString(R.h.pay_bank_card_cvv_desc)
+                FoundationContextHolder.context.getString(R.string.pay_bank_card_cvv_desc)
             )
 
             Type_CVVFour -> infoTipView.initializeInfo(
-                R.d.pay_card_cvv_four,
-                FoundationContextHolder.context.getString(R.h.pay_bank_card_cvv),
+                R.drawable.pay_card_cvv_four,
+                FoundationContextHolder.context.getString(R.string.pay_bank_card_cvv),
                 null,
-                FoundationContextHolder.context.getString(R.h.pay_bank_card_cvv_desc)
+                FoundationContextHolder.context.getString(R.string.pay_bank_card_cvv_desc)
             )
         }
 

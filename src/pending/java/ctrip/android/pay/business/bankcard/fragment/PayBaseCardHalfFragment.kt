@@ -39,7 +39,7 @@ abstract class PayBaseCardHalfFragment : PayBaseHalfScreenFragment() {
         // visible.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         if (!mIsFastPay) {
-            decorView?.setBackgroundColor(getColor(R.b.white))
+            decorView?.setBackgroundColor(getColor(R.color.white))
         }
         // The adjuster is only created when the layout is not supported directly; it stays null
         // otherwise and the close paths fall back to the plain super calls.
@@ -62,10 +62,10 @@ abstract class PayBaseCardHalfFragment : PayBaseHalfScreenFragment() {
         var contentViewHeight: Int
         // 键盘用户可点击到最外层的area area部分高度最小44。键盘高度不能超过键盘展开最大高度
         contentViewHeight =
-            if (KeyboardLayoutAdjuster.getDisplayHeight() - getContentHeight() < getDimensionPixelOffset(R.c.DP_44)
+            if (KeyboardLayoutAdjuster.getDisplayHeight() - getContentHeight() < getDimensionPixelOffset(R.dimen.DP_44)
                 && KeyboardLayoutAdjuster.getDisplayHeight() > 0
             ) {
-                KeyboardLayoutAdjuster.getDisplayHeight() - getDimensionPixelOffset(R.c.DP_44)
+                KeyboardLayoutAdjuster.getDisplayHeight() - getDimensionPixelOffset(R.dimen.DP_44)
             } else {
                 mContentHeight
             }
@@ -98,10 +98,10 @@ abstract class PayBaseCardHalfFragment : PayBaseHalfScreenFragment() {
         }
         val params = RelativeLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
-            getDimensionPixelOffset(R.c.DP_48)
+            getDimensionPixelOffset(R.dimen.DP_48)
         )
-        params.addRule(RelativeLayout.BELOW, R.e.pay_fl_custom_view)
-        params.bottomMargin = getDimensionPixelOffset(R.c.DP_15)
+        params.addRule(RelativeLayout.BELOW, R.id.pay_fl_custom_view)
+        params.bottomMargin = getDimensionPixelOffset(R.dimen.DP_15)
         return params
     }
 
@@ -124,8 +124,8 @@ abstract class PayBaseCardHalfFragment : PayBaseHalfScreenFragment() {
         mRootView?.post {
             // 内容区域distance top
             var top: Int = KeyboardLayoutAdjuster.getDisplayHeight() - getContentHeight()
-            if (top < getDimensionPixelOffset(R.c.DP_44)) {
-                top = getDimensionPixelOffset(R.c.DP_44)
+            if (top < getDimensionPixelOffset(R.dimen.DP_44)) {
+                top = getDimensionPixelOffset(R.dimen.DP_44)
             }
             mParentView?.let { setTopMargin(it, top) }
         }
@@ -208,10 +208,10 @@ abstract class PayBaseCardHalfFragment : PayBaseHalfScreenFragment() {
 
         if (isEnable)
             mRootView?.run {
-                bottomView?.setTextViewColor(getColor(R.b.pay_color_ffffff))
+                bottomView?.setTextViewColor(getColor(R.color.pay_color_ffffff))
             }
         else mRootView?.run {
-            bottomView?.setTextViewColor(getColor(R.b.pay_color_999999))
+            bottomView?.setTextViewColor(getColor(R.color.pay_color_999999))
         }
     }
 

@@ -213,13 +213,13 @@ public class PayBillAddressFragment extends PayBaseCardHalfFragment {
     @NotNull
     @Override
     public String getTitleText() {
-        return PayResourcesUtilKt.getString(R.h.pay_bill_title_version_B);
+        return PayResourcesUtilKt.getString(R.string.pay_bill_title_version_B);
     }
 
     @NotNull
     @Override
     public String getBottomText() {
-        return PayResourcesUtilKt.getString(R.h.pay_bill_complete);
+        return PayResourcesUtilKt.getString(R.string.pay_bill_complete);
     }
 
     @Override

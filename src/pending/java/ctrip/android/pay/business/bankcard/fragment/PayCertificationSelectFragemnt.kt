@@ -28,8 +28,8 @@ class PayCertificationSelectFragemnt : PayBaseHalfScreenFragment() {
     private var mSelectModel: IDCardChildModel? = null
     private var mOnItemClickListener: IdCardSelectListener? = null
     override fun initContentView(): View {
-        val contentView = LayoutInflater.from(context).inflate(R.f.pay_certification_select_layout, null)
-        recyclerView = contentView?.findViewById(R.e.pay_certificate_select_rcy)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.pay_certification_select_layout, null)
+        recyclerView = contentView?.findViewById(R.id.pay_certificate_select_rcy)
         return contentView
     }
 
@@ -44,7 +44,7 @@ class PayCertificationSelectFragemnt : PayBaseHalfScreenFragment() {
     override fun initView() {
         // title
         mRootView?.run {
-            titleView?.setTitle(getString(R.h.pay_card_list_title), R.b.color_333333)
+            titleView?.setTitle(getString(R.string.pay_card_list_title), R.color.color_333333)
         }
         // list
         recyclerView?.layoutManager = LinearLayoutManager(context)

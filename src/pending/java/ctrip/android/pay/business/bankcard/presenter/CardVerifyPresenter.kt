@@ -44,11 +44,11 @@ class CardVerifyPresenter(
                 return false
             } else if (smsCodeItem.isVerifyReset()) {
                 smsCodeItem.clearEditorText()
-                CommonUtil.showToast(getString(R.h.pay_sms_code_invalid_resend))
+                CommonUtil.showToast(getString(R.string.pay_sms_code_invalid_resend))
             } else {
                 // No request yet: the field is reset and the user is told to request a code.
                 helper.resetCvvView(smsCodeItem, true, true)
-                CommonUtil.showToast(getString(R.h.pay_request_verify_no))
+                CommonUtil.showToast(getString(R.string.pay_request_verify_no))
             }
             return true
         }

@@ -39,14 +39,14 @@ class PayCardSmsVerifyPresenter(context: Context?) : PayCommonPresenter<Context>
         // Clears the stale code before telling the user to request a new one.
         if (codeHolder.getNeedResendObtainSmsCode()) {
             codeHolder.clearContent()
-            CommonUtil.showToast(PayResourcesUtil.getString(R.h.pay_sms_code_invalid_resend))
+            CommonUtil.showToast(PayResourcesUtil.getString(R.string.pay_sms_code_invalid_resend))
             return true
         }
 
         // Otherwise no usable code exists; the input is marked as an error, but true is still
         // returned.
         BusinessCardUtil.setEditTextSelectWithError(codeHolder, true, true)
-        CommonUtil.showToast(PayResourcesUtil.getString(R.h.pay_request_verify_no))
+        CommonUtil.showToast(PayResourcesUtil.getString(R.string.pay_request_verify_no))
         return true
     }
 

@@ -54,7 +54,7 @@ object BusinessCardUtil {
         var sb = "已阅读并同意《%1\$s》"
         sb = String.format(sb, xieyi)
         val stext = SpannableString(sb)
-        stext.setSpan(TextAppearanceSpan(FoundationContextHolder.context, R.i.pay_text_14_666666), 0, sb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        stext.setSpan(TextAppearanceSpan(FoundationContextHolder.context, R.style.pay_text_14_666666), 0, sb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         val clickAgg = NoLineClickSpan(View.OnClickListener {
             PayUbtLogUtil.payLogAction("c_pay_payway_agreement", orderid.toString() + "", requestid, "" + bustype, null)
@@ -84,7 +84,7 @@ object BusinessCardUtil {
             sb += adb
         }
         val stext = SpannableString(sb)
-        stext.setSpan(TextAppearanceSpan(FoundationContextHolder.context, R.i.pay_text_14_666666), 0, sb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        stext.setSpan(TextAppearanceSpan(FoundationContextHolder.context, R.style.pay_text_14_666666), 0, sb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         val appleClickAgg = NoLineClickSpan(View.OnClickListener {
             if (!fastText.isNullOrEmpty()) {

@@ -114,7 +114,7 @@ class SoftHideKeyBoardUtil(activity: CtripBaseActivity) {
 
     fun updateInputLayoutParams(fragment: Fragment?, heightDifference: Int) {
         if (fragment is PayBaseHalfScreenFragment) {
-            var view = fragment.payRootView?.findViewById<View>(R.e.pay_fl_custom_view)
+            var view = fragment.payRootView?.findViewById<View>(R.id.pay_fl_custom_view)
             if (view != null) {
                 // Throws if the view's parent is not a RelativeLayout.
                 val layoutParams = view?.layoutParams as RelativeLayout.LayoutParams
@@ -128,7 +128,7 @@ class SoftHideKeyBoardUtil(activity: CtripBaseActivity) {
 
     fun resetInputLayoutParams(fragment: Fragment?) {
         if (fragment is PayBaseHalfScreenFragment) {
-            var view = fragment.payRootView?.findViewById<View>(R.e.pay_fl_custom_view)
+            var view = fragment.payRootView?.findViewById<View>(R.id.pay_fl_custom_view)
             if (view != null) {
                 val layoutParams = view?.layoutParams as RelativeLayout.LayoutParams
                 val topMargin = 0

@@ -25,13 +25,13 @@ class CardHolderView : PayEditableInfoBar {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         // Starts hidden; since mModifyTv is still null, nothing is created at this point.
-        setModifyText(false, R.h.pay_cardholder_update)
+        setModifyText(false, R.string.pay_cardholder_update)
     }
 
     private fun createModifyTextView(textResId: Int): TextView {
         val modifyTv = TextView(context)
-        setTextAndAppearance(modifyTv, textResId, R.i.pay_text_13_0086F6)
-        modifyTv.id = R.e.pay_cardholder_view_id
+        setTextAndAppearance(modifyTv, textResId, R.style.pay_text_13_0086F6)
+        modifyTv.id = R.id.pay_cardholder_view_id
         return modifyTv
     }
 

@@ -19,13 +19,13 @@ class HalfScreenMaskDrawable(
 
     override fun draw(canvas: Canvas) {
         val paint = Paint()
-        paint.color = getColor(R.b.pay_color_b3000000)
+        paint.color = getColor(R.color.pay_color_b3000000)
 
         // White band is half the view's height, capped just below halfScreenHeight. Example:
         // height 2000, halfScreenHeight 800 gives offset 800 minus 10dp.
         var offset = view.measuredHeight / 2
         if (offset > halfScreenHeight) {
-            offset = halfScreenHeight - getDimensionPixelOffset(R.c.dimen_10dp)
+            offset = halfScreenHeight - getDimensionPixelOffset(R.dimen.dimen_10dp)
         }
         // 上半屏
         canvas.drawRect(
@@ -33,7 +33,7 @@ class HalfScreenMaskDrawable(
             , (view.measuredHeight - offset).toFloat(), paint
         )
         // 下半屏
-        paint.color = getColor(R.b.white)
+        paint.color = getColor(R.color.white)
         canvas.drawRect(
             0F,
             (view.measuredHeight - offset).toFloat(),

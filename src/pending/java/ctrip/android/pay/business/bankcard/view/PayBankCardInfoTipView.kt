@@ -9,11 +9,11 @@ import ctrip.android.pay.business.R
 import ctrip.android.pay.business.bankcard.viewmodel.PayBankCardInfoTipModel
 
 class PayBankCardInfoTipView(context: Context) :
-        PayBankTipBaseView(context, R.f.pay_card_info_halfscreen_tip_view) {
+        PayBankTipBaseView(context, R.layout.pay_card_info_halfscreen_tip_view) {
 
-    var infoImg: ImageView? = findViewById(R.e.pay_card_info_img)
-    var infoExample: TextView? = findViewById(R.e.pay_card_info_example)
-    var infoDesc: TextView? = findViewById(R.e.pay_card_info_desc)
+    var infoImg: ImageView? = findViewById(R.id.pay_card_info_img)
+    var infoExample: TextView? = findViewById(R.id.pay_card_info_example)
+    var infoDesc: TextView? = findViewById(R.id.pay_card_info_desc)
 
     override fun initializeInfo(model: PayBankCardInfoTipModel?) {
         val imgRes = model?.mImgRes

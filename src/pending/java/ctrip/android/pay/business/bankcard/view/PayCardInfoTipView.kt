@@ -8,17 +8,17 @@ import androidx.annotation.DrawableRes
 import ctrip.android.pay.business.R
 
 class PayCardInfoTipView(context: Context?) :
-    PayTipInfoBaseView(context, R.f.pay_card_info_tip_view) {
+    PayTipInfoBaseView(context, R.layout.pay_card_info_tip_view) {
     var infoImg: ImageView? = null
     var infoTitle: TextView? = null
     var infoExample: TextView? = null
     var infoDesc: TextView? = null
 
     init {
-        infoImg = findViewById(R.e.pay_card_info_img)
-        infoTitle = findViewById(R.e.pay_card_info_title)
-        infoExample = findViewById(R.e.pay_card_info_example)
-        infoDesc = findViewById(R.e.pay_card_info_desc)
+        infoImg = findViewById(R.id.pay_card_info_img)
+        infoTitle = findViewById(R.id.pay_card_info_title)
+        infoExample = findViewById(R.id.pay_card_info_example)
+        infoDesc = findViewById(R.id.pay_card_info_desc)
     }
 
     /**

@@ -34,7 +34,7 @@ class PayCardView : RelativeLayout {
         addView(cardScrollView, params)
         cardScrollView.addView(payCardViews, params)
         // The id must be set, because addSaveCardView positions its view BELOW this id.
-        cardScrollView.id = R.e.pay_card_items_sv
+        cardScrollView.id = R.id.pay_card_items_sv
     }
 
     /**
@@ -42,9 +42,9 @@ class PayCardView : RelativeLayout {
      */
     fun addSaveCardView(view: View) {
         val params = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        params.leftMargin = getDimensionPixelOffset(R.c.dimen_15dp)
-        params.topMargin = getDimensionPixelOffset(R.c.dimen_10dp)
-        params.addRule(RelativeLayout.BELOW, R.e.pay_card_items_sv)
+        params.leftMargin = getDimensionPixelOffset(R.dimen.dimen_15dp)
+        params.topMargin = getDimensionPixelOffset(R.dimen.dimen_10dp)
+        params.addRule(RelativeLayout.BELOW, R.id.pay_card_items_sv)
         addView(view, params)
     }
 

@@ -14,18 +14,18 @@ class PayDecorViewDrawable(val view: View, val halfScreenHeight: Int) : Drawable
 
     override fun draw(canvas: Canvas) {
         val paint = Paint()
-        paint.color = PayResourcesUtil.getColor(R.b.pay_color_b3000000)
+        paint.color = PayResourcesUtil.getColor(R.color.pay_color_b3000000)
         // The white lower band takes half the view height, capped just below the half-screen
         // height.
         var vBottom = (view.measuredHeight)/2
         if(vBottom > halfScreenHeight){
-            vBottom = halfScreenHeight - PayResourcesUtil.getDimensionPixelOffset(R.c.dimen_10dp)
+            vBottom = halfScreenHeight - PayResourcesUtil.getDimensionPixelOffset(R.dimen.dimen_10dp)
         }
 
         // Translucent dark area above the white band.
         canvas.drawRect(0f, 0f, view.measuredWidth.toFloat(), view.measuredHeight.minus(vBottom).toFloat(), paint )
 
-        paint.color = PayResourcesUtil.getColor(R.b.white)
+        paint.color = PayResourcesUtil.getColor(R.color.white)
         canvas.drawRect(0f, view.measuredHeight.minus(vBottom).toFloat(), view.measuredWidth.toFloat(),  view.measuredHeight.toFloat(), paint)
     }
 

@@ -40,16 +40,16 @@ open class PayTipInfoBaseView : RelativeLayout {
         // Uses the application context for the drawable and the inflater, not this view's context,
         // so theme attributes of the hosting activity are not applied.
         this.background =
-            FoundationContextHolder.context.getDrawable(R.d.pay_select_payment_type_shape)
-        LayoutInflater.from(FoundationContextHolder.context).inflate(R.f.pay_card_tip_view, this)
-        tipClose = findViewById(R.e.pay_card_info_tip_close)
+            FoundationContextHolder.context.getDrawable(R.drawable.pay_select_payment_type_shape)
+        LayoutInflater.from(FoundationContextHolder.context).inflate(R.layout.pay_card_tip_view, this)
+        tipClose = findViewById(R.id.pay_card_info_tip_close)
         tipClose?.setOnClickListener(OnClickListener { v ->
             closeClick?.onClick(v)
         })
         // Replaces the ViewStub with the given layout. A ViewStub can be inflated only once, so
         // initViews must run once per instance.
         layoutId?.let {
-            val viewStub = findViewById<ViewStub>(R.e.pay_card_info_tip_viewstub)
+            val viewStub = findViewById<ViewStub>(R.id.pay_card_info_tip_viewstub)
             viewStub.layoutResource = it
             containerView = viewStub.inflate()
         }

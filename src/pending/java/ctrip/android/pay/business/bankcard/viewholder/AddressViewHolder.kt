@@ -16,8 +16,8 @@ class AddressViewHolder(context: Context?, logTraceViewModel: LogTraceViewModel?
         // Built fresh on each call, so a model set through setPayEditableInfoModel replaces it and
         // this default is read only when none was set.
         val payEditableInfoModel = PayEditableInfoModel()
-        payEditableInfoModel.editHintStringResId = R.h.pay_bill_detail_address_hint
-        payEditableInfoModel.titleStringResId = R.h.pay_bill_detail_address_label
+        payEditableInfoModel.editHintStringResId = R.string.pay_bill_detail_address_hint
+        payEditableInfoModel.titleStringResId = R.string.pay_bill_detail_address_label
         payEditableInfoModel.inputType = InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE
         return payEditableInfoModel
     }
@@ -27,7 +27,7 @@ class AddressViewHolder(context: Context?, logTraceViewModel: LogTraceViewModel?
         // assigned first; the base view property reads it.
         mPayEditableInfoBar = PayEditableInfoBar(context)
         setPayEditableInfoBar(mPayEditableInfoBar)
-        mPayEditableInfoBar!!.setLabelWidthByLine(PayResourcesUtil.getDimensionPixelOffset(R.c.DP_100))
+        mPayEditableInfoBar!!.setLabelWidthByLine(PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_100))
         // The text watcher is given the title view so a multi-line address can adjust the label as
         // lines are added.
         mPayEditableInfoBar!!.setMoreLine()

@@ -41,7 +41,7 @@ class BillAddressViewHolder(context: Context, logTraceViewModel: LogTraceViewMod
         payEditableInfoBar.setHasArrow(true)
         setPayEditableInfoBar(payEditableInfoBar)
         // 使用更大的label宽度
-        payEditableInfoBar.setLabelWidthByLine(PayResourcesUtil.getDimensionPixelOffset(R.c.DP_100))
+        payEditableInfoBar.setLabelWidthByLine(PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_100))
         payEditableInfoBar.setMoreLine()
         payEditableInfoBar.getmEditText()?.isEnabled = false
         // Assigned only after setup, so the base view property stays null until initView finishes.
@@ -98,8 +98,8 @@ class BillAddressViewHolder(context: Context, logTraceViewModel: LogTraceViewMod
 
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
         val payEditableInfoModel = PayEditableInfoModel()
-        payEditableInfoModel.editHintStringResId = R.h.pay_bill_address_hint
-        payEditableInfoModel.titleStringResId = R.h.pay_bill_address_title
+        payEditableInfoModel.editHintStringResId = R.string.pay_bill_address_hint
+        payEditableInfoModel.titleStringResId = R.string.pay_bill_address_title
         payEditableInfoModel.inputType = InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE
         return payEditableInfoModel
     }

@@ -87,7 +87,7 @@ abstract class CardBaseViewHolder(val context: Context?, val logTraceViewModel: 
             DeviceUtil.getPixelFromDip(15f),
             0
         )
-        payEditableInfoBar.setBackgroundColor(PayResourcesUtil.getColor(R.b.white))
+        payEditableInfoBar.setBackgroundColor(PayResourcesUtil.getColor(R.color.white))
     }
 
     abstract fun getDefaultPayEditableInfoModel(): PayEditableInfoModel?

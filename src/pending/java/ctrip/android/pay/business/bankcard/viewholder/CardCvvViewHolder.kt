@@ -52,16 +52,16 @@ class CardCvvViewHolder(context: Context?, logTraceViewModel: LogTraceViewModel?
         // AMEX cards show the four-digit example image; all other cards show the three-digit one.
         model = if (CardInforUtil.isAMEXCard(bankcode)) {
             PayBankCardInfoTipModel(
-                PayResourcesUtil.getString(R.h.pay_bank_card_cvv),
-                R.d.pay_card_cvv_four,
+                PayResourcesUtil.getString(R.string.pay_bank_card_cvv),
+                R.drawable.pay_card_cvv_four,
                 "",
-                PayResourcesUtil.getString(R.h.pay_bank_card_cvv_desc)
+                PayResourcesUtil.getString(R.string.pay_bank_card_cvv_desc)
             )
         } else {
             PayBankCardInfoTipModel(
-                PayResourcesUtil.getString(R.h.pay_bank_card_cvv),
-                R.d.pay_card_cvv_three, "",
-                PayResourcesUtil.getString(R.h.pay_bank_card_cvv_desc)
+                PayResourcesUtil.getString(R.string.pay_bank_card_cvv),
+                R.drawable.pay_card_cvv_three, "",
+                PayResourcesUtil.getString(R.string.pay_bank_card_cvv_desc)
             )
         }
 
@@ -90,9 +90,9 @@ class CardCvvViewHolder(context: Context?, logTraceViewModel: LogTraceViewModel?
             maxLength = 4
         }
         payEditableInfoModel.editMaxLength = maxLength
-        payEditableInfoModel.editHintStringResId = if (maxLength == 4) R.h.creditcard_cvv_hint_amex else R.h.pay_creditcard_cvv_hint
+        payEditableInfoModel.editHintStringResId = if (maxLength == 4) R.string.creditcard_cvv_hint_amex else R.string.pay_creditcard_cvv_hint
         payEditableInfoModel.inputType = InputType.TYPE_CLASS_NUMBER
-        payEditableInfoModel.titleStringResId = R.h.pay_creditcard_cvv
+        payEditableInfoModel.titleStringResId = R.string.pay_creditcard_cvv
         payEditableInfoModel.iconHelpViewModel.setDoubleIcon(true)
         return payEditableInfoModel
     }

@@ -26,9 +26,9 @@ class CardExpireDateViewHolder(context: Context, logTraceViewModel: LogTraceView
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
       val model = PayEditableInfoModel()
         model.editMaxLength = 5
-        model.editHintStringResId = R.h.pay_creditcard_expire_date_hint_edit
+        model.editHintStringResId = R.string.pay_creditcard_expire_date_hint_edit
         model.inputType = InputType.TYPE_CLASS_NUMBER
-        model.titleStringResId = R.h.pay_creditcard_expire_date
+        model.titleStringResId = R.string.pay_creditcard_expire_date
         model.iconHelpViewModel.setDoubleIcon(true)
         return model
     }
@@ -65,10 +65,10 @@ class CardExpireDateViewHolder(context: Context, logTraceViewModel: LogTraceView
         // The tip is built from a title, an image, an example and a description of the expiry
         // date.
         val tipModel = PayBankCardInfoTipModel(
-                PayResourcesUtil.getString(R.h.pay_bank_card_date),
-                R.d.pay_card_date,
-                PayResourcesUtil.getString(R.h.pay_bank_card_date_example),
-                PayResourcesUtil.getString(R.h.pay_bank_card_date_desc))
+                PayResourcesUtil.getString(R.string.pay_bank_card_date),
+                R.drawable.pay_card_date,
+                PayResourcesUtil.getString(R.string.pay_bank_card_date_example),
+                PayResourcesUtil.getString(R.string.pay_bank_card_date_desc))
         val tipView = PayBankCardInfoTipView(context)
         PayCommonBussinessUtil.go2PayBankHelpHalfFragment(tipModel,tipView as PayBankTipBaseView?,manager)
     }

@@ -78,8 +78,8 @@ class CardIssuingCountryViewHolder(context: Context,logTraceViewModel: LogTraceV
 
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
         val model = PayEditableInfoModel()
-        model.editHintStringResId = R.h.pay_card_bank_country_hint
-        model.titleStringResId = R.h.pay_card_bank_country
+        model.editHintStringResId = R.string.pay_card_bank_country_hint
+        model.titleStringResId = R.string.pay_card_bank_country
         return model
     }
 }

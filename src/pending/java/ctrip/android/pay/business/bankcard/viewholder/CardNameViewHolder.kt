@@ -37,18 +37,18 @@ class CardNameViewHolder(context: Context, private val cardNameModel: CardNameMo
         }
         // The layout is inflated without a parent, and the minimum height keeps the row at 58dp
         // even when only the card name shows.
-        mRootView = LayoutInflater.from(getContext()).inflate(R.f.pay_cardname_view_layout, null) as? LinearLayout
-        mRootView?.minimumHeight = PayResourcesUtil.getDimensionPixelOffset(R.c.pay_dp_58)
-        mCardNameTv = mRootView?.findViewById<View>(R.e.pay_tv_card_name) as TextView?
-        mDiscountTitleTv = mRootView?.findViewById<View>(R.e.pay_tv_discount_title) as TextView?
-        mDiscountTitleTv2 = mRootView?.findViewById<View>(R.e.pay_tv_discount_title2) as TextView?
-        divider = mRootView?.findViewById(R.e.pay_discount_split_view)
-        mPayLoadingView = mRootView?.findViewById<View>(R.e.pay_discount_loading) as SVGImageView?
+        mRootView = LayoutInflater.from(getContext()).inflate(R.layout.pay_cardname_view_layout, null) as? LinearLayout
+        mRootView?.minimumHeight = PayResourcesUtil.getDimensionPixelOffset(R.dimen.pay_dp_58)
+        mCardNameTv = mRootView?.findViewById<View>(R.id.pay_tv_card_name) as TextView?
+        mDiscountTitleTv = mRootView?.findViewById<View>(R.id.pay_tv_discount_title) as TextView?
+        mDiscountTitleTv2 = mRootView?.findViewById<View>(R.id.pay_tv_discount_title2) as TextView?
+        divider = mRootView?.findViewById(R.id.pay_discount_split_view)
+        mPayLoadingView = mRootView?.findViewById<View>(R.id.pay_discount_loading) as SVGImageView?
         if (null != cardNameModel && cardNameModel.discount != null) {
-            mDiscountView = mRootView?.findViewById(R.e.pay_discount_wrapper)
+            mDiscountView = mRootView?.findViewById(R.id.pay_discount_wrapper)
         }
         if (cardNameModel != null && cardNameModel.foreignCardInfo != null) {
-            mForeignCardView = mRootView?.findViewById(R.e.pay_tv_foreign_card)
+            mForeignCardView = mRootView?.findViewById(R.id.pay_tv_foreign_card)
         }
         updateCardNameView(cardNameModel)
         return mRootView
@@ -78,13 +78,13 @@ class CardNameViewHolder(context: Context, private val cardNameModel: CardNameMo
      */
     fun updateCardNameView(cardNameModel: CardNameModel?) {
         val cardNameString = SpannableStringBuilder()
-        cardNameString.append(PayCommonUtil.getSpannable(context,cardNameModel?.cardName, R.i.pay_text_16_000000))
+        cardNameString.append(PayCommonUtil.getSpannable(context,cardNameModel?.cardName, R.style.pay_text_16_000000))
 
         // The masked number goes on a second line only when it is non-blank, so whitespace alone
         // adds no empty line.
         if (cardNameModel?.showCardNumber != null && !cardNameModel.showCardNumber!!.isBlank()) {
             cardNameString.append("\n")
-            cardNameString.append(PayCommonUtil.getSpannable(context,cardNameModel.showCardNumber, R.i.pay_text_15_0779cf))
+            cardNameString.append(PayCommonUtil.getSpannable(context,cardNameModel.showCardNumber, R.style.pay_text_15_0779cf))
         }
 
         mCardNameTv?.text = cardNameString
@@ -144,10 +144,10 @@ class CardNameViewHolder(context: Context, private val cardNameModel: CardNameMo
 
     private fun setDefaultColors() {
         mDiscountView?.background = null
-        mDiscountTitleTv?.setTextColor(PayResourcesUtil.getColor(R.b.pay_color_FF7700))
-        mDiscountTitleTv2?.setTextColor(PayResourcesUtil.getColor(R.b.pay_color_FF7700))
-        mDiscountTitleTv?.background = PayResourcesUtil.getDrawable(R.d.pay_rule_back_shape)
-        mDiscountTitleTv2?.setBackgroundColor(R.d.pay_rule_back_shape)
+        mDiscountTitleTv?.setTextColor(PayResourcesUtil.getColor(R.color.pay_color_FF7700))
+        mDiscountTitleTv2?.setTextColor(PayResourcesUtil.getColor(R.color.pay_color_FF7700))
+        mDiscountTitleTv?.background = PayResourcesUtil.getDrawable(R.drawable.pay_rule_back_shape)
+        mDiscountTitleTv2?.setBackgroundColor(R.drawable.pay_rule_back_shape)
     }
 
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {

@@ -16,9 +16,9 @@ class CardNoViewHolder(context: Context,logTraceViewModel: LogTraceViewModel?) :
         val model = PayEditableInfoModel()
         // Twenty-three characters allow the card digits plus the spaces inserted between groups.
         model.editMaxLength = 23
-        model.editHintStringResId = R.h.pay_input_card_num
+        model.editHintStringResId = R.string.pay_input_card_num
         model.inputType = InputType.TYPE_CLASS_NUMBER
-        model.titleStringResId = R.h.pay_creditcard_number
+        model.titleStringResId = R.string.pay_creditcard_number
         return model
     }
 

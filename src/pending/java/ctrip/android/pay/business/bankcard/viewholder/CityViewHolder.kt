@@ -19,8 +19,8 @@ class CityViewHolder(ctx: Context?, logTraceViewModel: LogTraceViewModel?) : Car
 
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
         return PayEditableInfoModel().also {
-            it.editHintStringResId = R.h.pay_bill_city_hint
-            it.titleStringResId = R.h.pay_bill_city_label
+            it.editHintStringResId = R.string.pay_bill_city_hint
+            it.titleStringResId = R.string.pay_bill_city_label
             it.inputType = InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE
         }
 
@@ -34,7 +34,7 @@ class CityViewHolder(ctx: Context?, logTraceViewModel: LogTraceViewModel?) : Car
 
         // The label width must be set before switching to multi-line so the wrapped layout uses
         // the 100dp width.
-        mPayEditableInfoBar?.setLabelWidthByLine(PayResourcesUtil.getDimensionPixelOffset(R.c.DP_100))
+        mPayEditableInfoBar?.setLabelWidthByLine(PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_100))
         mPayEditableInfoBar?.setMoreLine()
 
         val label: CtripTextView? = mPayEditableInfoBar?.titleTextView

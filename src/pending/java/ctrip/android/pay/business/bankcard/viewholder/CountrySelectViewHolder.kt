@@ -14,8 +14,8 @@ class CountrySelectViewHolder(ctx: Context?, logTraceViewModel: LogTraceViewMode
 
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
         return PayEditableInfoModel().also {
-            it.editHintStringResId = R.h.pay_bill_country_hint
-            it.titleStringResId = R.h.pay_bill_country_label
+            it.editHintStringResId = R.string.pay_bill_country_hint
+            it.titleStringResId = R.string.pay_bill_country_label
         }
 
     }

@@ -15,8 +15,8 @@ class EmailViewHolder(ctx: Context?, logTraceViewModel: LogTraceViewModel?) : Ca
 
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
         return PayEditableInfoModel().also {
-            it.editHintStringResId = R.h.pay_bill_email_hint
-            it.titleStringResId = R.h.pay_bill_email_label
+            it.editHintStringResId = R.string.pay_bill_email_hint
+            it.titleStringResId = R.string.pay_bill_email_label
         }
 
     }

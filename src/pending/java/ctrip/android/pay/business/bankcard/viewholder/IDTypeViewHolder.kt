@@ -70,7 +70,7 @@ class IDTypeViewHolder : CardBaseViewHolder, IPayIDTypeView {
 
         mPayEditableInfoBar?.setTextViewVisible(true)
         mPayEditableInfoBar?.setValueGravity(Gravity.LEFT or Gravity.CENTER_VERTICAL)
-        mPayEditableInfoBar?.setTextViewStyle(R.i.pay_15_333333)
+        mPayEditableInfoBar?.setTextViewStyle(R.style.pay_15_333333)
         mPayEditableInfoBar?.getmEditText()?.isEnabled = false
         mPayEditableInfoBar?.setOnClickListener { v ->
             if (!CheckDoubleClick.isFastDoubleClick()) {
@@ -207,8 +207,8 @@ class IDTypeViewHolder : CardBaseViewHolder, IPayIDTypeView {
 
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
         return PayEditableInfoModel().also {
-            it.backgroundResId = R.d.pay_payment_method_item_selector
-            it.titleStringResId = R.h.pay_card_list_title
+            it.backgroundResId = R.drawable.pay_payment_method_item_selector
+            it.titleStringResId = R.string.pay_card_list_title
         }
     }
 

@@ -44,8 +44,8 @@ class IssuingBankViewHolder(ctx: Context, logTraceViewModel: LogTraceViewModel?)
 
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
         return PayEditableInfoModel().also {
-            it.editHintStringResId = R.h.pay_card_bank_hint
-            it.titleStringResId = R.h.pay_card_bank
+            it.editHintStringResId = R.string.pay_card_bank_hint
+            it.titleStringResId = R.string.pay_card_bank
             it.inputType = InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE
         }
     }

@@ -36,7 +36,7 @@ class PhoneNoViewHolder(context: Context?, private val operateEnum: PayCardOpera
     }
 
     private fun initPhone() {
-        mPhone = PayPhoneView(context, PayResourcesUtil.getString(R.h.pay_phone_num))
+        mPhone = PayPhoneView(context, PayResourcesUtil.getString(R.string.pay_phone_num))
         mPhone?.isFocusable = true
         mPhone?.isFocusableInTouchMode = true
         // A blank number or the UPDATEPHONE operation opens the field for typing with no modify
@@ -49,7 +49,7 @@ class PhoneNoViewHolder(context: Context?, private val operateEnum: PayCardOpera
 
         setPhoneEditable(false)
         mPhone?.editTextValue = phoneNo
-        mPhone?.setRightText(true, R.h.pay_phone_modify)
+        mPhone?.setRightText(true, R.string.pay_phone_modify)
         mPhone?.setRightTextClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 onClickListener()
@@ -137,7 +137,7 @@ class PhoneNoViewHolder(context: Context?, private val operateEnum: PayCardOpera
 
     override fun loadModifyNumberFail() {
         mPhone?.dissmissProgress()
-        mPhone?.setRightText(true, R.h.pay_phone_modify)
+        mPhone?.setRightText(true, R.string.pay_phone_modify)
     }
 
     override fun getContent(): String {

@@ -23,8 +23,8 @@ class ProvinceViewHolder(
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
         // Returns a fresh model on each call, so changes to one do not carry over to the next.
         return  PayEditableInfoModel().apply {
-            setEditHintStringResId(R.h.pay_bill_province_hint)
-            setTitleStringResId(R.h.pay_bill_province_label)
+            setEditHintStringResId(R.string.pay_bill_province_hint)
+            setTitleStringResId(R.string.pay_bill_province_label)
             // Multi-line input lets long province names wrap instead of being cut off.
             inputType = InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE
         }
@@ -35,7 +35,7 @@ class ProvinceViewHolder(
         // reach it.
         mPayEditableInfoBar = PayEditableInfoBar(context)
         setPayEditableInfoBar(mPayEditableInfoBar)
-        mPayEditableInfoBar?.setLabelWidthByLine(PayResourcesUtil.getDimensionPixelOffset(R.c.DP_100))
+        mPayEditableInfoBar?.setLabelWidthByLine(PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_100))
         mPayEditableInfoBar?.setMoreLine()
         var editText: EditText? = null
         val txtLabel: CtripTextView? = mPayEditableInfoBar?.titleTextView

@@ -119,14 +119,14 @@ class SmsCodeViewHolder(
     private fun initSmsCode() {
 
         mSmsCodeView =
-            SmsCodeView(context, PayResourcesUtil.getString(R.h.pay_verify_code))
+            SmsCodeView(context, PayResourcesUtil.getString(R.string.pay_verify_code))
         mSmsCodeView?.isFocusable = true
         mSmsCodeView?.isFocusableInTouchMode = true
         mSmsCodeView?.setEditTextEnable(true, false)
-        mSmsCodeView?.setEditTextHint(R.h.pay_input_verify_code)
+        mSmsCodeView?.setEditTextHint(R.string.pay_input_verify_code)
         // Kept equal to getEditMaxLength.
         mSmsCodeView?.setEditTextInputMaxLength(6)
-        mSmsCodeView?.setRightText(true, R.h.pay_sms_obtain)
+        mSmsCodeView?.setRightText(true, R.string.pay_sms_obtain)
         mSmsCodeView?.setRightTextClickListener { onClickListener() }
         mSmsCodeView?.updateLayoutParams()
         mSmsCodeView?.setEditTextClickListener { v -> logAction("c_pay_show_fill_in_bankcard_smscode") }
@@ -159,7 +159,7 @@ class SmsCodeViewHolder(
         // True only after a code was requested and nothing has since cleared the reference, so the
         // entered code may belong to old card data and is wiped.
         if (hasClickObtainSmsCode && !needResendObtainSmsCode) {
-            CommonUtil.showToast(PayResourcesUtil.getString(R.h.pay_resend_sms_because_card_data_changed))
+            CommonUtil.showToast(PayResourcesUtil.getString(R.string.pay_resend_sms_because_card_data_changed))
             clearContent()
             hasClickObtainSmsCode = false
             return true
@@ -209,7 +209,7 @@ class SmsCodeViewHolder(
      */
     internal fun sendVerifyCode(bankCardPageModel: BankCardPageModel) {
         mSmsCodeView?.showProgressVersionB()
-        mSmsCodeView?.setEditTextHint(R.h.pay_input_verify_code)
+        mSmsCodeView?.setEditTextHint(R.string.pay_input_verify_code)
         mPaySmsCodePresenter?.sendVerifyCodeCallback(bankCardPageModel)
     }
 

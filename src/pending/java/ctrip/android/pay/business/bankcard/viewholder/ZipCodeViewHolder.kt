@@ -16,8 +16,8 @@ class ZipCodeViewHolder(context: Context?, logTraceViewModel: LogTraceViewModel?
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
         val model = PayEditableInfoModel()
         model.apply {
-            setEditHintStringResId(R.h.pay_bill_postcode_hint)
-            setTitleStringResId(R.h.pay_bill_postcode_label)
+            setEditHintStringResId(R.string.pay_bill_postcode_hint)
+            setTitleStringResId(R.string.pay_bill_postcode_label)
         }
         return model
     }

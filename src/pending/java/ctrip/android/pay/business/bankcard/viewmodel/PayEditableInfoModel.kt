@@ -34,7 +34,7 @@ open class PayEditableInfoModel : ViewModel(){
     /**
      * 标题占掉的宽度
      */
-    var labelWidth = getDimensionPixelOffset(R.c.DP_100)
+    var labelWidth = getDimensionPixelOffset(R.dimen.DP_100)
     /**
      * 图标的viewModel
      */
@@ -43,14 +43,14 @@ open class PayEditableInfoModel : ViewModel(){
     /**
      * 输入框的显示的样式
      */
-    var editTextStyle = R.i.pay_text_16_333333
+    var editTextStyle = R.style.pay_text_16_333333
     /**
      * 提示样式
      */
-    var editorHintStyle = R.i.pay_16_cccccc
+    var editorHintStyle = R.style.pay_16_cccccc
 
     /**
      * title的显示样式
      */
-    var titleStyle = R.i.pay_15_666666
+    var titleStyle = R.style.pay_15_666666
 }

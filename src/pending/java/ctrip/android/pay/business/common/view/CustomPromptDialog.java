@@ -47,40 +47,40 @@ public class CustomPromptDialog extends RelativeLayout {
     private void initView() {
 
         // Later style methods replace this background.
-        setBackgroundResource(R.d.pay_bg_quick_dialog);
+        setBackgroundResource(R.drawable.pay_bg_quick_dialog);
 
         LayoutParams mainLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         LinearLayout topLinearLayout = new LinearLayout(getContext());
         topLinearLayout.setOrientation(LinearLayout.VERTICAL);
         topLinearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        topLinearLayout.setPadding(getResources().getDimensionPixelOffset(R.c.DP_18), 0, getResources().getDimensionPixelOffset(R.c.DP_18), 0);
+        topLinearLayout.setPadding(getResources().getDimensionPixelOffset(R.dimen.DP_18), 0, getResources().getDimensionPixelOffset(R.dimen.DP_18), 0);
         mSvgIcon = new SVGImageView(getContext());
         LinearLayout.LayoutParams svgLayoutParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        svgLayoutParam.topMargin = getResources().getDimensionPixelOffset(R.c.DP_32);
-        svgLayoutParam.bottomMargin = getResources().getDimensionPixelOffset(R.c.DP_32);
+        svgLayoutParam.topMargin = getResources().getDimensionPixelOffset(R.dimen.DP_32);
+        svgLayoutParam.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.DP_32);
         topLinearLayout.addView(mSvgIcon, svgLayoutParam);
 
         mTopTitleTv = new TextView(getContext());
-        mTopTitleTv.setTextAppearance(getContext(), R.i.pay_quiry_dialog_title_txt);
+        mTopTitleTv.setTextAppearance(getContext(), R.style.pay_quiry_dialog_title_txt);
         LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        titleParam.bottomMargin = getResources().getDimensionPixelOffset(R.c.DP_10);
+        titleParam.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.DP_10);
         topLinearLayout.addView(mTopTitleTv, titleParam);
 
         mTopContentTv = new TextView(getContext());
-        mTopContentTv.setTextAppearance(getContext(), R.i.pay_quiry_dialog_content_txt);
-        mTopContentTv.setLineSpacing(getResources().getDimensionPixelSize(R.c.DP_6), 0.8f);
+        mTopContentTv.setTextAppearance(getContext(), R.style.pay_quiry_dialog_content_txt);
+        mTopContentTv.setLineSpacing(getResources().getDimensionPixelSize(R.dimen.DP_6), 0.8f);
         mTopContentTv.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams contentParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        contentParam.bottomMargin = getResources().getDimensionPixelOffset(R.c.DP_20);
+        contentParam.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.DP_20);
         topLinearLayout.addView(mTopContentTv, contentParam);
 
         // The divider below is placed with RelativeLayout.BELOW on this id, so without it the
         // layout falls apart.
-        topLinearLayout.setId(R.e.pay_corner_background_top_view_id);
+        topLinearLayout.setId(R.id.pay_corner_background_top_view_id);
         addView(topLinearLayout, mainLp);
 
-        mMiddLineView = getLineView(R.e.pay_corner_background_midd_line_view_id);
+        mMiddLineView = getLineView(R.id.pay_corner_background_midd_line_view_id);
         // Heights here are raw pixels, not dp, so the line is 2px on every screen density.
         LayoutParams middViewParam = new LayoutParams(LayoutParams.MATCH_PARENT, 2);
         middViewParam.addRule(RelativeLayout.BELOW, topLinearLayout.getId());
@@ -92,7 +92,7 @@ public class CustomPromptDialog extends RelativeLayout {
         mBottomLinearLayout.setGravity(Gravity.NO_GRAVITY);
 
         mBottomLeftButton = new TextView(getContext());
-        mBottomLeftButton.setTextAppearance(getContext(), R.i.pay_quiry_dialog_button_txt);
+        mBottomLeftButton.setTextAppearance(getContext(), R.style.pay_quiry_dialog_button_txt);
         mBottomLeftButton.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams leftButtonParam = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT,1);
         leftButtonParam.gravity= Gravity.CENTER;
@@ -104,23 +104,23 @@ public class CustomPromptDialog extends RelativeLayout {
         mBottomLinearLayout.addView(getLineView(0), lineParam);
 
         mBottomRightButton = new TextView(getContext());
-        mBottomRightButton.setTextAppearance(getContext(), R.i.pay_quiry_dialog_button_txt);
+        mBottomRightButton.setTextAppearance(getContext(), R.style.pay_quiry_dialog_button_txt);
         mBottomRightButton.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams rightButtonParam = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT,1);
         rightButtonParam.gravity= Gravity.CENTER;
         mBottomLinearLayout.addView(mBottomRightButton, rightButtonParam);//右边的按钮
 
         //在此设置RelativeLayout.LayoutParams的高度，用于确定底部按钮的高度
-        LayoutParams bottomLLParam = new LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.c.DP_50));
+        LayoutParams bottomLLParam = new LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.DP_50));
         // The two-button row and the single button both sit below the divider and overlap. Only
         // one should be visible, which setBottomViewVisible enforces.
         bottomLLParam.addRule(RelativeLayout.BELOW, mMiddLineView.getId());
         addView(mBottomLinearLayout, bottomLLParam);
 
         mBottomSingleButton = new TextView(getContext());
-        mBottomSingleButton.setTextAppearance(getContext(), R.i.pay_quiry_dialog_button_txt);
+        mBottomSingleButton.setTextAppearance(getContext(), R.style.pay_quiry_dialog_button_txt);
         mBottomSingleButton.setGravity(Gravity.CENTER);
-        LayoutParams bottomBtnParam = new LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.c.DP_50));
+        LayoutParams bottomBtnParam = new LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.DP_50));
         bottomBtnParam.addRule(RelativeLayout.BELOW, mMiddLineView.getId());
         addView(mBottomSingleButton, bottomBtnParam);
         // The two-button row shows first until setBottomViewVisible(true) is called.
@@ -132,7 +132,7 @@ public class CustomPromptDialog extends RelativeLayout {
      */
     private View getLineView(int viewId) {
         View view = new View(getContext());
-        view.setBackgroundColor(getResources().getColor(R.b.color_99c4f5));
+        view.setBackgroundColor(getResources().getColor(R.color.color_99c4f5));
         if (viewId != 0) {
             view.setId(viewId);
         }
@@ -211,14 +211,14 @@ public class CustomPromptDialog extends RelativeLayout {
         //设置指纹开通成功样式
         mTopContentTv.setVisibility(GONE);
         LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) mSvgIcon.getLayoutParams();
-        lParams.topMargin = getResources().getDimensionPixelOffset(R.c.DP_20);
-        lParams.bottomMargin = getResources().getDimensionPixelOffset(R.c.DP_10);
+        lParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.DP_20);
+        lParams.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.DP_10);
         mSvgIcon.setLayoutParams(lParams);
         setBottomViewVisible(true);
         //设置背景
-        setBackgroundResource(R.d.common_bg_alert);
+        setBackgroundResource(R.drawable.common_bg_alert);
         if (isAddStyle) {
-            setBackgroundResource(R.d.pay_auth_layout_bg);
+            setBackgroundResource(R.drawable.pay_auth_layout_bg);
         }
     }
 
@@ -242,9 +242,9 @@ public class CustomPromptDialog extends RelativeLayout {
         layoutParams.rightMargin = DeviceInfoUtil.getPixelFromDip(15);
         this.setLayoutParams(layoutParams);
         //设置指纹开通成功样式
-        setSvgIcon(R.g.pay_finger_open_success_svg, getResources().getColor(R.b.pay_icon_finger_open_color), getResources().getDimensionPixelOffset(R.c.DP_67), getResources().getDimensionPixelOffset(R.c.DP_41));
-        setTopTitleText(getResources().getString(R.h.pay_finger_open_success_content));
-        setBottomSingleButtonText(getResources().getString(R.h.pay_finger_open_btn_complete_content));
+        setSvgIcon(R.raw.pay_finger_open_success_svg, getResources().getColor(R.color.pay_icon_finger_open_color), getResources().getDimensionPixelOffset(R.dimen.DP_67), getResources().getDimensionPixelOffset(R.dimen.DP_41));
+        setTopTitleText(getResources().getString(R.string.pay_finger_open_success_content));
+        setBottomSingleButtonText(getResources().getString(R.string.pay_finger_open_btn_complete_content));
         // Passing false keeps the common_bg_alert background.
         setViewWithFingerOpen(false);
     }
@@ -266,20 +266,20 @@ public class CustomPromptDialog extends RelativeLayout {
 
 
         if (mBottomSingleButton !=  null) {
-            mBottomSingleButton.setTextColor(getResources().getColor(R.b.pay_auth_txt_color));
+            mBottomSingleButton.setTextColor(getResources().getColor(R.color.pay_auth_txt_color));
         }
         if (mMiddLineView != null) {
-            mMiddLineView.setBackgroundColor(getResources().getColor(R.b.pay_auth_line_color));
+            mMiddLineView.setBackgroundColor(getResources().getColor(R.color.pay_auth_line_color));
         }
 
         // The casts rely on the title being a child of the top LinearLayout that initView built.
         LinearLayout.LayoutParams topTitleParam = (LinearLayout.LayoutParams) mTopTitleTv.getLayoutParams();
-        topTitleParam.topMargin = getResources().getDimensionPixelOffset(R.c.DP_10);
-        topTitleParam.bottomMargin = getResources().getDimensionPixelOffset(R.c.DP_10);
+        topTitleParam.topMargin = getResources().getDimensionPixelOffset(R.dimen.DP_10);
+        topTitleParam.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.DP_10);
         mTopTitleTv.setLayoutParams(topTitleParam);
         setBottomViewVisible(true);
 
         //设置背景
-        setBackgroundResource(R.d.pay_auth_layout_bg);
+        setBackgroundResource(R.drawable.pay_auth_layout_bg);
     }
 }

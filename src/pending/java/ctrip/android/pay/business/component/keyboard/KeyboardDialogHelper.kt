@@ -180,7 +180,7 @@ class KeyboardDialogHelper {
         pressureHighlight: Boolean,
         hapticFeedback: Boolean
     ) {
-        val numberKeyboard = keyboardView.findViewById<View>(R.e.pay_num_keyboard) as PayNumberKeyBoardView
+        val numberKeyboard = keyboardView.findViewById<View>(R.id.pay_num_keyboard) as PayNumberKeyBoardView
         // A fresh Keyboard is parsed from XML on every bind and replaces the listener, so key
         // presses go only to the newly bound field.
         val numberKeyboardX = Keyboard(context, xmlResId)

@@ -40,8 +40,8 @@ class PayNumberKeyBoardView : KeyboardView {
     updateKeys()
     // The special key uses the same colour pressed and unpressed, so it never shows a pressed
     // state.
-    drawKey(canvas, mSpaceKey, R.b.pay_color_efeff4, R.b.pay_color_efeff4) //空格键按下未改变背景色
-    drawKey(canvas, mDeleteKey, R.b.pay_color_ffffff, R.b.pay_color_efeff4)
+    drawKey(canvas, mSpaceKey, R.color.pay_color_efeff4, R.color.pay_color_efeff4) //空格键按下未改变背景色
+    drawKey(canvas, mDeleteKey, R.color.pay_color_ffffff, R.color.pay_color_efeff4)
   }
 
   /**

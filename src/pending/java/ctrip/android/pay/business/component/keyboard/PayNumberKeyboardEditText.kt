@@ -33,10 +33,10 @@ class PayNumberKeyboardEditText : CtripKeyboardEditText {
             SOFT_KEYBOARD_NUMBER -> KeyboardDialogHelper.getInstance().obtainDialog(
                     getContext(),
                     this,
-                    R.i.pay_num_keyboard_dialog,
-                    R.f.pay_password_keyboard_layout,
-                    R.k.pay_keybord_number,
-                    R.a.pay_anim_fragment_bottom_in,
+                    R.style.pay_num_keyboard_dialog,
+                    R.layout.pay_password_keyboard_layout,
+                    R.xml.pay_keybord_number,
+                    R.anim.pay_anim_fragment_bottom_in,
                     false,
                     pressureHighlight,
                     hapticFeedback
@@ -44,10 +44,10 @@ class PayNumberKeyboardEditText : CtripKeyboardEditText {
             SOFT_KEYBOARD_SECURE_NUMBER -> KeyboardDialogHelper.getInstance().obtainDialog(
                     getContext(),
                     this,
-                    R.i.pay_num_keyboard_dialog,
-                    R.f.pay_keyboard_security_number_layout,
-                    R.k.pay_keybord_number,
-                    R.a.pay_anim_fragment_bottom_in,
+                    R.style.pay_num_keyboard_dialog,
+                    R.layout.pay_keyboard_security_number_layout,
+                    R.xml.pay_keybord_number,
+                    R.anim.pay_anim_fragment_bottom_in,
                     false,
                     pressureHighlight,
                     hapticFeedback
@@ -89,7 +89,7 @@ class PayNumberKeyboardEditText : CtripKeyboardEditText {
         // Does nothing if no keyboard dialog has been built yet; the mask only covers keys while
         // visible and clickable.
         val contentView = KeyboardDialogHelper.getInstance().getContentView()
-        val mask = contentView?.findViewById<View>(R.e.pay_num_mask)
+        val mask = contentView?.findViewById<View>(R.id.pay_num_mask)
         if (enable) {
             mask?.visibility = GONE
             mask?.isClickable = false

@@ -81,7 +81,7 @@ object PayCustomDialogUtil {
         data.also {
             it.putString("text", loadingText)
             it.putInt("type", 0)
-            it.putInt("icon", R.g.pay_take_spend_stage_loading)
+            it.putInt("icon", R.raw.pay_take_spend_stage_loading)
         }
         val arg = Bundle()
         arg.also {
@@ -118,7 +118,7 @@ object PayCustomDialogUtil {
         data.also {
             it.putString("text", successText)
             it.putInt("type", 1)
-            it.putInt("icon", R.g.pay_idcard_select)
+            it.putInt("icon", R.raw.pay_idcard_select)
             // The callback goes into the bundle as a binder, so it travels with the fragment
             // arguments rather than being held as a plain object reference.
             it.putBinder("callback", CallBackBinder(object : ResultCallback<Parcel, Void> {

@@ -62,12 +62,12 @@ public class PayBottomView extends LinearLayout {
         // Without attributes nothing is built, so the text, icon, loading and hook views all stay
         // null and every setter quietly does nothing.
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, R.j.PayBottomView);
-            int bg = ta.getResourceId(R.j.PayBottomView_bottomViewbgResId, 0);
-            int icon = ta.getResourceId(R.j.PayBottomView_bottomViewiconSvgResId, 0);
-            int bottomHeightResId = ta.getResourceId(R.j.PayBottomView_bottomHeightResId, 0);
-            int bottomTextStyleId = ta.getResourceId(R.j.PayBottomView_bottomTextStyleId, 0);
-            String content = ta.getString(R.j.PayBottomView_bottomViewContent);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PayBottomView);
+            int bg = ta.getResourceId(R.styleable.PayBottomView_bottomViewbgResId, 0);
+            int icon = ta.getResourceId(R.styleable.PayBottomView_bottomViewiconSvgResId, 0);
+            int bottomHeightResId = ta.getResourceId(R.styleable.PayBottomView_bottomHeightResId, 0);
+            int bottomTextStyleId = ta.getResourceId(R.styleable.PayBottomView_bottomTextStyleId, 0);
+            String content = ta.getString(R.styleable.PayBottomView_bottomViewContent);
             setupBackground(bg, bottomHeightResId);
             setupContent(icon, content, bottomTextStyleId, payBtnLayoutType);
             // The typed array is recycled only after all values have been read out of it.
@@ -88,7 +88,7 @@ public class PayBottomView extends LinearLayout {
         setBackgroundResource(bgResId);
         // heightResId 为 0 时使用默认高度
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightResId == 0 ?
-            getResources().getDimensionPixelOffset(R.c.DP_48)
+            getResources().getDimensionPixelOffset(R.dimen.DP_48)
             : getResources().getDimensionPixelOffset(heightResId)));
 
         // Making the bar clickable keeps taps from falling through to the views underneath, even
@@ -115,12 +115,12 @@ public class PayBottomView extends LinearLayout {
             addView(childLayout, layoutParams);
 
             iconView = new SVGImageView(getContext());
-            iconView.setSvgPaintColor(getResources().getColor(R.b.color_fefefe));
+            iconView.setSvgPaintColor(getResources().getColor(R.color.color_fefefe));
             iconView.setSvgSrc(icon, getContext());
             layoutParams = new LinearLayout.LayoutParams(
-                getResources().getDimensionPixelOffset(R.c.DP_18),
-                getResources().getDimensionPixelOffset(R.c.DP_20));
-            layoutParams.rightMargin = getResources().getDimensionPixelOffset(R.c.DP_6);
+                getResources().getDimensionPixelOffset(R.dimen.DP_18),
+                getResources().getDimensionPixelOffset(R.dimen.DP_20));
+            layoutParams.rightMargin = getResources().getDimensionPixelOffset(R.dimen.DP_6);
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             childLayout.addView(iconView, layoutParams);
 
@@ -171,7 +171,7 @@ public class PayBottomView extends LinearLayout {
             TextView view = new TextView(getContext());
             view.setText(content);
             // A style id of 0 means the default white 20 text style.
-            int style = bottomTextStyleId != 0 ? bottomTextStyleId : R.i.pay_text_20_ffffff;
+            int style = bottomTextStyleId != 0 ? bottomTextStyleId : R.style.pay_text_20_ffffff;
             view.setTextAppearance(getContext(), style);
             textView = view;
         }
@@ -254,10 +254,10 @@ public class PayBottomView extends LinearLayout {
     private PayInfoLoadingView createLoadingView() {
         loadingView = new PayInfoLoadingView(getContext());
         loadingView.setResource(
-                PayResourcesUtilKt.getColor(R.b.pay_color_e6ffffff),
-                R.g.pay_take_spend_stage_loading,
-                PayResourcesUtilKt.getColor(R.b.pay_color_e6ffffff),
-                R.g.pay_take_spend_stage_loading);
+                PayResourcesUtilKt.getColor(R.color.pay_color_e6ffffff),
+                R.raw.pay_take_spend_stage_loading,
+                PayResourcesUtilKt.getColor(R.color.pay_color_e6ffffff),
+                R.raw.pay_take_spend_stage_loading);
         LinearLayout.LayoutParams paramsLoadingView = new LinearLayout.LayoutParams(
                 ResoucesUtils.getPixelFromDip(14f), ResoucesUtils.getPixelFromDip(14f));
         paramsLoadingView.rightMargin = ResoucesUtils.getPixelFromDip(6f);

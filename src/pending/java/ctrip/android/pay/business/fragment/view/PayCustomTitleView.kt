@@ -27,16 +27,16 @@ import kotterknife.bindView
  */
 class PayCustomTitleView : LinearLayout {
 
-    private val mTitle: TextView by bindView(R.e.pay_custom_title_tv)
-    private val mBackSvg: SVGImageView by bindView(R.e.pay_custom_title_back_svg)
-    private val mCloseSvg: SVGImageView by bindView(R.e.pay_custom_title_close_svg)
-    private val mLine: View by bindView(R.e.pay_custom_title_line)
-    private val mBackText: TextView by bindView(R.e.pay_custom_title_back_txt)
-    val mShortcutdotView: View by bindView(R.e.pay_shortcut_reddot)
-    val mShortcutTipView: BubbleLayout by bindView(R.e.pay_bubble_left)
-    private val mShortcutClose: SVGImageView by bindView(R.e.pay_shortcut_close)
-    private val mSubTitle: TextView by bindView(R.e.pay_sub_title)
-    private val mCustomView: SVGImageView by bindView(R.e.pay_custom_title_discount_icon)
+    private val mTitle: TextView by bindView(R.id.pay_custom_title_tv)
+    private val mBackSvg: SVGImageView by bindView(R.id.pay_custom_title_back_svg)
+    private val mCloseSvg: SVGImageView by bindView(R.id.pay_custom_title_close_svg)
+    private val mLine: View by bindView(R.id.pay_custom_title_line)
+    private val mBackText: TextView by bindView(R.id.pay_custom_title_back_txt)
+    val mShortcutdotView: View by bindView(R.id.pay_shortcut_reddot)
+    val mShortcutTipView: BubbleLayout by bindView(R.id.pay_bubble_left)
+    private val mShortcutClose: SVGImageView by bindView(R.id.pay_shortcut_close)
+    private val mSubTitle: TextView by bindView(R.id.pay_sub_title)
+    private val mCustomView: SVGImageView by bindView(R.id.pay_custom_title_discount_icon)
 
     /**
      * Only this constructor inflates. The other two delegate to it, so the layout is inflated
@@ -55,7 +55,7 @@ class PayCustomTitleView : LinearLayout {
      * properties then look up by id on first access.
      */
     private fun inflateLayout() {
-        LayoutInflater.from(context).inflate(R.f.pay_custom_title_layout, this)
+        LayoutInflater.from(context).inflate(R.layout.pay_custom_title_layout, this)
         orientation = LinearLayout.VERTICAL
     }
 

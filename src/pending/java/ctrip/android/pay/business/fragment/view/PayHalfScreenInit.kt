@@ -63,7 +63,7 @@ class PayHalfScreenInit : IPayUIInit {
         (parentView as? RoundLinearLayout)?.let {
             // Only the top two corners are rounded; -1 is passed for the bottom pair so the sheet
             // stays square against the screen edge.
-            val radius = PayResourcesUtil.getDimensionPixelOffset(R.c.dimen_8dp).toFloat()
+            val radius = PayResourcesUtil.getDimensionPixelOffset(R.dimen.dimen_8dp).toFloat()
             it.setRadius(radius, radius, -1f, -1f)
         }
     }
@@ -123,12 +123,12 @@ class PayHalfScreenInit : IPayUIInit {
         var anim : Animation? = null
 
             if (transit == FragmentTransaction.TRANSIT_FRAGMENT_OPEN) {
-                anim = AnimationUtils.loadAnimation(context, R.a.pay_anim_fragment_bottom_in)
+                anim = AnimationUtils.loadAnimation(context, R.anim.pay_anim_fragment_bottom_in)
                 anim?.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationEnd(animation: Animation) {
                         // The rounded white background is applied only once the slide-in has
                         // finished.
-                        parentView?.background = PayResourcesUtil.getDrawable(R.d.pay_halfscreen_round_white_drawable)
+                        parentView?.background = PayResourcesUtil.getDrawable(R.drawable.pay_halfscreen_round_white_drawable)
                     }
 
                     override fun onAnimationRepeat(animation: Animation) {}
@@ -141,11 +141,11 @@ class PayHalfScreenInit : IPayUIInit {
                // it keeps its size while the content is removed. A height of 0, meaning not laid
                // out yet, is ignored.
                setParentViewHeight(parentView, rootView)
-               anim =  AnimationUtils.loadAnimation(context, R.a.pay_anim_fragment_bottom_out)
+               anim =  AnimationUtils.loadAnimation(context, R.anim.pay_anim_fragment_bottom_out)
                 anim?.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationStart(animation: Animation) {
                         //退出的时候，先改背景，然后再修改内容。
-                        parentView?.background = PayResourcesUtil.getDrawable(R.d.pay_halfscreen_round_drawable)
+                        parentView?.background = PayResourcesUtil.getDrawable(R.drawable.pay_halfscreen_round_drawable)
                     }
 
                     override fun onAnimationEnd(animation: Animation) {

@@ -10,9 +10,9 @@ open class PayMaxHeightRelativeLayout constructor(context: Context, attrs: Attri
 
     private var maxHeight = -1
     init {
-        val typedArray = context.obtainStyledAttributes(attrs, R.j.PayMaxHeightRelativeLayout)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.PayMaxHeightRelativeLayout)
         // A missing attribute reads as 0, which onMeasure treats the same as having no limit.
-        maxHeight = typedArray.getDimensionPixelSize(R.j.PayMaxHeightRelativeLayout_payRlMaxHeight, 0)
+        maxHeight = typedArray.getDimensionPixelSize(R.styleable.PayMaxHeightRelativeLayout_payRlMaxHeight, 0)
         typedArray.recycle()
     }
 

@@ -36,10 +36,10 @@ class PayOverlayInit : IPayUIInit {
             // the bottom-anchored half screen.
             val params = (RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             params.addRule(RelativeLayout.CENTER_IN_PARENT)
-            params.leftMargin = PayResourcesUtil.getDimensionPixelOffset(R.c.DP_32)
-            params.rightMargin = PayResourcesUtil.getDimensionPixelOffset(R.c.DP_32)
+            params.leftMargin = PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_32)
+            params.rightMargin = PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_32)
             this.layoutParams = params
-            val radius = PayResourcesUtil.getDimensionPixelOffset(R.c.DP_8).toFloat()
+            val radius = PayResourcesUtil.getDimensionPixelOffset(R.dimen.DP_8).toFloat()
             this.setRadius(radius, radius, radius, radius)
         }
 

@@ -96,30 +96,30 @@ public class PayInstallmentView extends LinearLayout implements ITakeSpendCoupon
     }
 
     private void initPayInstallmentView() {
-        LayoutInflater.from(getContext()).inflate(R.f.pay_layout_take_spend, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.pay_layout_take_spend, this);
         setOrientation(VERTICAL);
         init();
     }
 
     private void init() {
-        llTakeSpendTitle = Views.findViewById(this, R.e.pay_ll_take_spend_title_container);
-        mPayDividerView = Views.findViewById(this, R.e.pay_take_spend_title_container_divider);
-        gridTakeSpend = Views.findViewById(this, R.e.gv_take_spend_stage);
-        mPayInstallmentInfo = Views.findViewById(this, R.e.pay_installment_info);
-        mPayInstallmentAmountInfo = Views.findViewById(this, R.e.pay_installment_amount_info);
-        mPayInstallmentShadow = Views.findViewById(this, R.e.pay_installment_shadow);
-        llEmpty = Views.findViewById(this, R.e.ll_empty);
-        tvRefresh = Views.findViewById(this, R.e.tv_refresh);
-        rlLoading = Views.findViewById(this, R.e.rl_loading);
-        rlStageLoading = Views.findViewById(this, R.e.pay_rl_stage_loading);
-        payInfoLoadingView = Views.findViewById(this, R.e.pay_pb_stage_loading);
-        lottieLoading = Views.findViewById(this, R.e.lottie_loading);
-        mRepayDetail = Views.findViewById(this, R.e.pay_take_spend_repayment_detail);
-        mRepayTitle = Views.findViewById(this, R.e.pay_take_spend_repayment_title);
+        llTakeSpendTitle = Views.findViewById(this, R.id.pay_ll_take_spend_title_container);
+        mPayDividerView = Views.findViewById(this, R.id.pay_take_spend_title_container_divider);
+        gridTakeSpend = Views.findViewById(this, R.id.gv_take_spend_stage);
+        mPayInstallmentInfo = Views.findViewById(this, R.id.pay_installment_info);
+        mPayInstallmentAmountInfo = Views.findViewById(this, R.id.pay_installment_amount_info);
+        mPayInstallmentShadow = Views.findViewById(this, R.id.pay_installment_shadow);
+        llEmpty = Views.findViewById(this, R.id.ll_empty);
+        tvRefresh = Views.findViewById(this, R.id.tv_refresh);
+        rlLoading = Views.findViewById(this, R.id.rl_loading);
+        rlStageLoading = Views.findViewById(this, R.id.pay_rl_stage_loading);
+        payInfoLoadingView = Views.findViewById(this, R.id.pay_pb_stage_loading);
+        lottieLoading = Views.findViewById(this, R.id.lottie_loading);
+        mRepayDetail = Views.findViewById(this, R.id.pay_take_spend_repayment_detail);
+        mRepayTitle = Views.findViewById(this, R.id.pay_take_spend_repayment_title);
 
 
-        mPayTakeSpendBottomView = Views.findViewById(this, R.e.pay_takespend_bottom_container);
-        mPayInstallmentDeduction = Views.findViewById(this, R.e.pay_installment_top_des);
+        mPayTakeSpendBottomView = Views.findViewById(this, R.id.pay_takespend_bottom_container);
+        mPayInstallmentDeduction = Views.findViewById(this, R.id.pay_installment_top_des);
 
         // A white background is applied only when the SMS take-spend feature is on and this is a
         // take-spend view.
@@ -134,8 +134,8 @@ public class PayInstallmentView extends LinearLayout implements ITakeSpendCoupon
         mPayDividerView.setVisibility(GONE);
         llEmpty.setVisibility(GONE);
         rlLoading.setVisibility(GONE);
-        payInfoLoadingView.setResource(PayResourcesUtil.INSTANCE.getColor(R.b.pay_color_34475e), R.g.pay_take_spend_stage_loading,
-                PayResourcesUtil.INSTANCE.getColor(R.b.pay_color_34475e), R.g.pay_take_spend_stage_loading);
+        payInfoLoadingView.setResource(PayResourcesUtil.INSTANCE.getColor(R.color.pay_color_34475e), R.raw.pay_take_spend_stage_loading,
+                PayResourcesUtil.INSTANCE.getColor(R.color.pay_color_34475e), R.raw.pay_take_spend_stage_loading);
         tvRefresh.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -189,8 +189,8 @@ public class PayInstallmentView extends LinearLayout implements ITakeSpendCoupon
         if (mPayInstallmentAmountInfoView == null) {
             if (mPayInstallmentAmountInfo != null) {
                 mPayInstallmentAmountInfoView = (ViewGroup) mPayInstallmentAmountInfo.inflate();
-                mPayInstallmentAmountDesc = mPayInstallmentAmountInfoView.findViewById(R.e.pay_installment_amount_description);
-                mPayInstallmentRule = mPayInstallmentAmountInfoView.findViewById(R.e.pay_installment_amount_rule);
+                mPayInstallmentAmountDesc = mPayInstallmentAmountInfoView.findViewById(R.id.pay_installment_amount_description);
+                mPayInstallmentRule = mPayInstallmentAmountInfoView.findViewById(R.id.pay_installment_amount_rule);
                 mPayInstallmentAmountInfo.setVisibility(GONE);
             }
         }
@@ -204,11 +204,11 @@ public class PayInstallmentView extends LinearLayout implements ITakeSpendCoupon
         if (mPayInstallmentDeductionView == null) {
             ViewGroup deductionView = (ViewGroup) mPayInstallmentDeduction.inflate();
             mPayInstallmentDeductionView = deductionView;
-            LinearLayout secondLayout = deductionView.findViewById(R.e.pay_des_about_install);
+            LinearLayout secondLayout = deductionView.findViewById(R.id.pay_des_about_install);
 
-            mDeductionTipView = deductionView.findViewById(R.e.pay_des_about_deduction);
-            mDeductionAmountView = secondLayout.findViewById(R.e.pay_des_about_amount);
-            mDeductionImageView = secondLayout.findViewById(R.e.fast_pay_take_spend_rule_icon);
+            mDeductionTipView = deductionView.findViewById(R.id.pay_des_about_deduction);
+            mDeductionAmountView = secondLayout.findViewById(R.id.pay_des_about_amount);
+            mDeductionImageView = secondLayout.findViewById(R.id.fast_pay_take_spend_rule_icon);
             mDeductionImageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -297,27 +297,27 @@ public class PayInstallmentView extends LinearLayout implements ITakeSpendCoupon
         SpannableString repayTitle;
         if (modelInstallDetail == null) {
             repayDetail = new CharsHelper
-                    .SpanBuilder(PayResourcesUtil.INSTANCE.getString(R.h.pay_take_spend_have_no_stage_statement))
-                    .appearanceSpanFrom(R.i.pay_text_14_333333_bold)
+                    .SpanBuilder(PayResourcesUtil.INSTANCE.getString(R.string.pay_take_spend_have_no_stage_statement))
+                    .appearanceSpanFrom(R.style.pay_text_14_333333_bold)
                     .build();
             mRepayDetail.setText(repayDetail);
 
             repayTitle = new CharsHelper
-                    .SpanBuilder(PayResourcesUtil.INSTANCE.getString(R.h.pay_take_spend_repay_total_amount))
-                    .appearanceSpanFrom(R.i.pay_text_14_333333)
+                    .SpanBuilder(PayResourcesUtil.INSTANCE.getString(R.string.pay_take_spend_repay_total_amount))
+                    .appearanceSpanFrom(R.style.pay_text_14_333333)
                     .build();
             mRepayTitle.setText(repayTitle);
         } else {
             String[] strings = TakeSpendUtils.splitRepaymentText(modelInstallDetail.repayDesc);
             repayTitle = new CharsHelper
                     .SpanBuilder(strings[0])
-                    .foregroundColorSpanFrom(PayResourcesUtil.INSTANCE.getColor(R.b.pay_color_666666))
+                    .foregroundColorSpanFrom(PayResourcesUtil.INSTANCE.getColor(R.color.pay_color_666666))
                     .build();
             mRepayTitle.setText(repayTitle);
 
             SpannableStringBuilder spannableStringBuilder = new CharsHelper.MultiSpanBuilder()
-                    .appendAppearance(strings[1], R.i.pay_16_222222)
-                    .appendAppearance(strings[2], R.i.pay_text_12_666666)
+                    .appendAppearance(strings[1], R.style.pay_16_222222)
+                    .appendAppearance(strings[2], R.style.pay_text_12_666666)
                     .build();
             mRepayDetail.setText(spannableStringBuilder);
         }
@@ -423,13 +423,13 @@ public class PayInstallmentView extends LinearLayout implements ITakeSpendCoupon
         // The coupon view is looked up lazily on first use. Until then getFreeCouponView returns
         // null and loading and error skip it.
         if (rlFreeCoupon == null) {
-            rlFreeCoupon = Views.findViewById(this, R.e.rl_pay_take_spend_free_coupon_module);
+            rlFreeCoupon = Views.findViewById(this, R.id.rl_pay_take_spend_free_coupon_module);
         }
         rlFreeCoupon.setVisibility(View.VISIBLE);
         rlFreeCoupon.setOnClickListener(clickActionListener);
-        TextView tvFreeInterestTitle = Views.findViewById(rlFreeCoupon, R.e.tv_pay_take_spend_free_interest_title);
+        TextView tvFreeInterestTitle = Views.findViewById(rlFreeCoupon, R.id.tv_pay_take_spend_free_interest_title);
         tvFreeInterestTitle.setText(titleText);
-        TextView tvFreeInterestStatement = Views.findViewById(rlFreeCoupon, R.e.tv_pay_take_spend_free_interest_statement);
+        TextView tvFreeInterestStatement = Views.findViewById(rlFreeCoupon, R.id.tv_pay_take_spend_free_interest_statement);
         tvFreeInterestStatement.setText(statementText);
     }
 

@@ -74,9 +74,9 @@ public class TakeSpendRecyclerView extends RecyclerView {
     }
 
     private void initAttr(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.j.TakeSpendRecyclerView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TakeSpendRecyclerView);
         // The fallback of 10 is in raw pixels, not dp.
-        topMargin = ta.getDimensionPixelSize(R.j.TakeSpendRecyclerView_topMargin, 10);
+        topMargin = ta.getDimensionPixelSize(R.styleable.TakeSpendRecyclerView_topMargin, 10);
         ta.recycle();
     }
 
@@ -117,7 +117,7 @@ public class TakeSpendRecyclerView extends RecyclerView {
                 // shares, so the last-item check follows setData.
                 if (position == stageMethods.size() - 1) {
                     // 最后一项右侧留出间距
-                    outRect.right = PayResourcesUtil.INSTANCE.getDimensionPixelOffset(R.c.DP_10);
+                    outRect.right = PayResourcesUtil.INSTANCE.getDimensionPixelOffset(R.dimen.DP_10);
                 }
             }
         });
@@ -127,7 +127,7 @@ public class TakeSpendRecyclerView extends RecyclerView {
         currentOrientation = 2;
         // Right padding in grid mode balances the left spacing that SpaceItemDecoration gives each
         // cell.
-        setPadding(0, 0, PayResourcesUtil.INSTANCE.getDimensionPixelOffset(R.c.DP_10), 0);
+        setPadding(0, 0, PayResourcesUtil.INSTANCE.getDimensionPixelOffset(R.dimen.DP_10), 0);
         setLayoutManager(new GridLayoutManager(getContext(), 2));
         // The grid is laid out inside a scrolling parent, so it does not take part in nested
         // scrolling. The horizontal row handles its own swipes.
@@ -160,26 +160,26 @@ public class TakeSpendRecyclerView extends RecyclerView {
         @NonNull
         @Override
         public TakeSpendAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.f.pay_layout_take_spend_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pay_layout_take_spend_item, parent, false);
             if (currentTheme == SpendTheme.THEME_WHITE) {
-                view.setBackground(PayResourcesUtil.INSTANCE.getDrawable(R.d.pay_take_spend_stage_white_item_selector));
+                view.setBackground(PayResourcesUtil.INSTANCE.getDrawable(R.drawable.pay_take_spend_stage_white_item_selector));
             }
             if (currentOrientation == 3) {
                 // Items are sized so about two and a half fit across the view width minus two 10dp
                 // margins, which hints that the row scrolls. For example, 1080px wide with 30px
                 // margins gives 1020 / 2.5 = 408px per item. The view must already be measured
                 // when holders are created, or the width comes out negative or zero.
-                int totalWidth = getMeasuredWidth() - PayResourcesUtil.INSTANCE.getDimensionPixelSize(R.c.DP_10) * 2;
+                int totalWidth = getMeasuredWidth() - PayResourcesUtil.INSTANCE.getDimensionPixelSize(R.dimen.DP_10) * 2;
                 int itemWidth = (int) (totalWidth / 2.5f);
                 // Items with a corner mark get a taller fixed height so the mark and both text
                 // lines still fit.
-                int itemHeight = takeSpendHasBeacon ? PayResourcesUtil.INSTANCE.getDimensionPixelOffset(R.c.DP_70) : PayResourcesUtil.INSTANCE.getDimensionPixelOffset(R.c.DP_67);
+                int itemHeight = takeSpendHasBeacon ? PayResourcesUtil.INSTANCE.getDimensionPixelOffset(R.dimen.DP_70) : PayResourcesUtil.INSTANCE.getDimensionPixelOffset(R.dimen.DP_67);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
                 view.setLayoutParams(layoutParams);
             } else {
                 // The grid keeps full cell width and wrap_content height but enforces a minimum
                 // height, so long fee text can grow the cell instead of being clipped.
-                int itemHeight = takeSpendHasBeacon ? PayResourcesUtil.INSTANCE.getDimensionPixelOffset(R.c.pay_dimen_76dp) : PayResourcesUtil.INSTANCE.getDimensionPixelOffset(R.c.DP_70);
+                int itemHeight = takeSpendHasBeacon ? PayResourcesUtil.INSTANCE.getDimensionPixelOffset(R.dimen.pay_dimen_76dp) : PayResourcesUtil.INSTANCE.getDimensionPixelOffset(R.dimen.DP_70);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 view.setMinimumHeight(itemHeight);
                 view.setLayoutParams(layoutParams);
@@ -253,7 +253,7 @@ public class TakeSpendRecyclerView extends RecyclerView {
                 holder.tvDiscountFeeDesc.setVisibility(View.GONE);
             } else {
                 holder.tvDiscountFeeDesc.setText(stageInfo.discountFeeDesc);
-                holder.tvDiscountFeeDesc.setTextColor(stageInfo.mIsSelected?Color.WHITE:PayResourcesUtil.INSTANCE.getColor(R.b.pay_color_ff7701));
+                holder.tvDiscountFeeDesc.setTextColor(stageInfo.mIsSelected?Color.WHITE:PayResourcesUtil.INSTANCE.getColor(R.color.pay_color_ff7701));
                 holder.tvDiscountFeeDesc.setVisibility(View.VISIBLE);
             }
         }
@@ -283,10 +283,10 @@ public class TakeSpendRecyclerView extends RecyclerView {
             ViewHolder(View itemView) {
                 super(itemView);
                 contentView = itemView;
-                tvStage = (TextView) Views.findViewById(itemView, R.e.tv_stage);
-                tvFee = (TextView) Views.findViewById(itemView, R.e.tv_fee);
-                tvMark = (TextView) Views.findViewById(itemView, R.e.pay_tv_take_spend_stage_item_corner_mark);
-                tvDiscountFeeDesc = (TextView) Views.findViewById(itemView,R.e.pay_tv_discountFeeDesc);
+                tvStage = (TextView) Views.findViewById(itemView, R.id.tv_stage);
+                tvFee = (TextView) Views.findViewById(itemView, R.id.tv_fee);
+                tvMark = (TextView) Views.findViewById(itemView, R.id.pay_tv_take_spend_stage_item_corner_mark);
+                tvDiscountFeeDesc = (TextView) Views.findViewById(itemView,R.id.pay_tv_discountFeeDesc);
             }
         }
 
@@ -299,7 +299,7 @@ public class TakeSpendRecyclerView extends RecyclerView {
                 @Override
                 public void run() {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dpSize);
-                    Views.adjustTextSize(textView, str, getResources().getDimensionPixelOffset(R.c.DP_2));
+                    Views.adjustTextSize(textView, str, getResources().getDimensionPixelOffset(R.dimen.DP_2));
                 }
             });
         }

@@ -22,7 +22,7 @@ class TakeSpendUserProtocolViewHolder(
 
     init {
         // This is null when the parent layout lacks this id, and then no text is set.
-        mPayTvProtocol = Views.findViewById(mParentView, R.e.pay_tv_takespend_protocol) as TextView?
+        mPayTvProtocol = Views.findViewById(mParentView, R.id.pay_tv_takespend_protocol) as TextView?
         setTakeSpendProtocol()
     }
 

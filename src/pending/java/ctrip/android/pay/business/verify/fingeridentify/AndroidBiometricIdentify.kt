@@ -43,9 +43,9 @@ class AndroidBiometricIdentify(private val mContext: Context?) : IBrandFingerIde
     override fun identifyFinger(allowPassword: Boolean, hint: String?, isBackable: Boolean): Boolean {
         PayLogUtil.payLogDevTrace("o_pay_finger_bio_start")
         val builder = BiometricPrompt.Builder(mContext)
-                .setTitle(PayResourcesUtil.getString(R.h.ctrip_finger_verify))
+                .setTitle(PayResourcesUtil.getString(R.string.ctrip_finger_verify))
                 .setDescription(hint ?: "")
-                .setNegativeButton(PayResourcesUtil.getString(R.h.cancel), ContextCompat.getMainExecutor(mContext)) { _, _ ->
+                .setNegativeButton(PayResourcesUtil.getString(R.string.cancel), ContextCompat.getMainExecutor(mContext)) { _, _ ->
                     PayLogUtil.payLogDevTrace("o_pay_finger_bio_negative_cancel")
                     tipCancel()
                 }
@@ -111,9 +111,9 @@ class AndroidBiometricIdentify(private val mContext: Context?) : IBrandFingerIde
     private fun tipCancel() {
         PayLogUtil.payLogDevTrace("o_pay_finger_bio_cancel_tip")
         AlertUtils.showExcute(mContext as? CtripBaseActivity,
-                PayResourcesUtil.getString(R.h.pay_confirmation_of_waiver_of_payment),
-                PayResourcesUtil.getString(R.h.pay_with_a_password),
-                PayResourcesUtil.getString(R.h.pay_give_up_to_pay), {
+                PayResourcesUtil.getString(R.string.pay_confirmation_of_waiver_of_payment),
+                PayResourcesUtil.getString(R.string.pay_with_a_password),
+                PayResourcesUtil.getString(R.string.pay_give_up_to_pay), {
                     PayLogUtil.payLogDevTrace("o_pay_finger_bio_cancel_call_pwd")
                     mFingerIdentifyListener?.onCallPasswordFromFingerDialog()
                 }, {

@@ -46,7 +46,7 @@ class FingerIdentifyView(context: Context) {
     private fun initAnimation(context: Context) {
         if (context == null) return
 
-        val mScanBackDrawable = PayResourcesUtil.getDrawable(R.d.pay_bg_scan)
+        val mScanBackDrawable = PayResourcesUtil.getDrawable(R.drawable.pay_bg_scan)
         val scanBarHeight = mScanBackDrawable.intrinsicHeight
 
         // Moves the bar from half its height above the top to 56dp below, offset by half its
@@ -91,28 +91,28 @@ class FingerIdentifyView(context: Context) {
         if (context == null) {
             return null
         }
-        val view = LayoutInflater.from(context).inflate(R.f.pay_finger_dialog_layout, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.pay_finger_dialog_layout, null)
 
         val lp = LinearLayout.LayoutParams(-1, -1)
         view.layoutParams = lp
 
         // A blank hint keeps the layout's default text.
         if (hint != null && !hint.isBlank()) {
-            val textView = view.findViewById<TextView>(R.e.pay_input_pwd_hint_textview)
+            val textView = view.findViewById<TextView>(R.id.pay_input_pwd_hint_textview)
             textView.text = hint
         }
 
         // Hidden with INVISIBLE rather than GONE, so it keeps its space and the layout does not
         // jump when the error appears.
-        mErrorHint = view.findViewById<View>(R.e.errorhint) as TextView
+        mErrorHint = view.findViewById<View>(R.id.errorhint) as TextView
         mErrorHint?.visibility = View.INVISIBLE
 
-        val cancelButton = view.findViewById<View>(R.e.pay_cancel_password_btn) as TextView
+        val cancelButton = view.findViewById<View>(R.id.pay_cancel_password_btn) as TextView
         // Cancelling asks for confirmation first; the two choices either give up payment or switch
         // to password, and each choice is traced.
         cancelButton.setOnClickListener { v ->
-            AlertUtils.showExcute(context as? CtripBaseActivity, PayResourcesUtil.getString(R.h.pay_confirmation_of_waiver_of_payment),
-                    PayResourcesUtil.getString(R.h.pay_give_up_to_pay), PayResourcesUtil.getString(R.h.pay_with_a_password),
+            AlertUtils.showExcute(context as? CtripBaseActivity, PayResourcesUtil.getString(R.string.pay_confirmation_of_waiver_of_payment),
+                    PayResourcesUtil.getString(R.string.pay_give_up_to_pay), PayResourcesUtil.getString(R.string.pay_with_a_password),
                     CtripDialogHandleEvent { cancelEvent.callBack()
                         PayLogUtil.logTrace("c_pay_giveup_close",
                                 PayLogUtil.getTraceExt(PayOrderCommModel.orderId, PayOrderCommModel.requestId, PayOrderCommModel.merchantId, ""))
@@ -123,14 +123,14 @@ class FingerIdentifyView(context: Context) {
                     }, false, "")
         }
 
-        var commitButton = view.findViewById<View>(R.e.pay_commit_password_btn) as TextView
+        var commitButton = view.findViewById<View>(R.id.pay_commit_password_btn) as TextView
         commitButton.setOnClickListener {
             callPasswordDialogEvnet.callBack()
         }
 
-        mScanBar = view.findViewById<View>(R.e.scan_bar) as ImageView
+        mScanBar = view.findViewById<View>(R.id.scan_bar) as ImageView
 
-        var divider = view.findViewById<View>(R.e.pay_password_btn_divider) as TextView
+        var divider = view.findViewById<View>(R.id.pay_password_btn_divider) as TextView
         // With password disallowed, the password button and its divider are both hidden so no
         // stray divider is left.
         if (!allowPassword) {

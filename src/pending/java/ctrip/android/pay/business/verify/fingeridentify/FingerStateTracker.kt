@@ -31,7 +31,7 @@ class FingerStateTracker(context: Context) {
     private fun initAnimations(context: Context?) {
         context ?: return
         // init scan animation
-        val picBg = getDrawable(R.d.pay_bg_scan)
+        val picBg = getDrawable(R.drawable.pay_bg_scan)
         val pbHeight = picBg.intrinsicHeight
         // The bar starts half its drawable height above the top and ends 56dp lower, so its centre
         // sweeps from 0 to 56dp. With a 20px drawable it runs from -10px to 56dp-in-pixels minus
@@ -56,23 +56,23 @@ class FingerStateTracker(context: Context) {
         context ?: return null
         // Inflating with a null root drops the layout's own root params, so they are set
         // explicitly on the next line.
-        val view = LayoutInflater.from(context).inflate(R.f.pay_finger_dialog_layout, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.pay_finger_dialog_layout, null)
         view.layoutParams = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT)
         // set receipt code
         if (!receiptCode.isNullOrBlank()){
-            view.findViewById<TextView>(R.e.pay_input_pwd_hint_textview).text = receiptCode
+            view.findViewById<TextView>(R.id.pay_input_pwd_hint_textview).text = receiptCode
         }
         // set up the error hint and its default visibility state
-        errorHintView = view.findViewById(R.e.errorhint)
+        errorHintView = view.findViewById(R.id.errorhint)
         // INVISIBLE keeps the hint's space, so showing it later does not shift the buttons.
         errorHintView?.visibility = View.INVISIBLE
-        val fingerCancelBtn = view.findViewById<TextView>(R.e.pay_cancel_password_btn)
+        val fingerCancelBtn = view.findViewById<TextView>(R.id.pay_cancel_password_btn)
         fingerCancelBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 cancelEvent.callBack()
             }
         })
-        val hidePasswordBtn = view.findViewById<TextView>(R.e.pay_commit_password_btn)
+        val hidePasswordBtn = view.findViewById<TextView>(R.id.pay_commit_password_btn)
         hidePasswordBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 callPasswordDialogEvnet.callBack()
@@ -80,8 +80,8 @@ class FingerStateTracker(context: Context) {
         })
         // These fields point at the most recent createView result; earlier views stop receiving
         // animations and hint changes.
-        scanBar = view.findViewById(R.e.scan_bar)
-        val divider = view.findViewById<TextView>(R.e.pay_password_btn_divider)
+        scanBar = view.findViewById(R.id.scan_bar)
+        val divider = view.findViewById<TextView>(R.id.pay_password_btn_divider)
         // The password button and its divider stay visible only when isHidePwdBtn is true.
         if (!isHidePwdBtn) {
             hidePasswordBtn.visibility = View.GONE

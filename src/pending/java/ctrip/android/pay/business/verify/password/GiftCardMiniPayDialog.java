@@ -48,9 +48,9 @@ public class GiftCardMiniPayDialog extends MiniPayAbstractDialog{
         // When the fragment is embedded rather than shown as a dialog, the root view gets an
         // opaque background.
         if (!getShowsDialog()) {
-            view.setBackgroundColor(getResources().getColor(R.b.pay_fast_pay_bg));
+            view.setBackgroundColor(getResources().getColor(R.color.pay_fast_pay_bg));
         }
-        mIdentifyLayout = view.findViewById(R.e.mini_pay_identify_layout);
+        mIdentifyLayout = view.findViewById(R.id.mini_pay_identify_layout);
         mFingerPayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,7 +164,7 @@ public class GiftCardMiniPayDialog extends MiniPayAbstractDialog{
     @Override
     public void initDialogViewType(int viewType) {
         mViewType = viewType;
-        View identifyLayout = mRootLayout.findViewById(R.e.mini_pay_identify_layout);
+        View identifyLayout = mRootLayout.findViewById(R.id.mini_pay_identify_layout);
         if (viewType == 101) { // 指纹/密码选择页面
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) identifyLayout.getLayoutParams();
             // On the choice page the top margin is removed, so the identify layout sits directly
@@ -194,7 +194,7 @@ public class GiftCardMiniPayDialog extends MiniPayAbstractDialog{
             // A hint that was set earlier is kept; the default string is used only when the hint
             // is empty.
             if (TextUtils.isEmpty(mInputPwdHintText.getText()))
-                mInputPwdHintText.setText(R.h.pay_password_dialog_hint);
+                mInputPwdHintText.setText(R.string.pay_password_dialog_hint);
             mBottomBtnLayout.setVisibility(View.VISIBLE);
             mTitleDivider.setVisibility(View.VISIBLE);
             ((ViewGroup) mAgreeWithHold.getParent()).setVisibility(View.GONE);

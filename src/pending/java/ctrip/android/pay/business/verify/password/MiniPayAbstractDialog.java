@@ -93,7 +93,7 @@ public abstract class MiniPayAbstractDialog extends AnimationBaseDialog {
         // Style and cancelable flag only apply when shown as a dialog; setBackable must run before
         // onCreate or the back key setting is not used.
         if(getShowsDialog()){
-            setStyle(AnimationBaseDialog.STYLE_NO_FRAME, R.i.ThemeHolo);
+            setStyle(AnimationBaseDialog.STYLE_NO_FRAME, R.style.ThemeHolo);
             setCancelable(mIsBackable);
         }
     }
@@ -104,7 +104,7 @@ public abstract class MiniPayAbstractDialog extends AnimationBaseDialog {
         // Order matters: initViews must find mContentRootView before setContentView adds the
         // subclass view into it, and both must finish before the subclass adjusts views by type
         // and the show animation starts.
-        mRootLayout = inflateDialog(inflater, R.f.pay_layout_mini_pay_dialog);
+        mRootLayout = inflateDialog(inflater, R.layout.pay_layout_mini_pay_dialog);
         initViews(mRootLayout);
         setContentView();
         initDialogViewType(mViewType);
@@ -218,38 +218,38 @@ public abstract class MiniPayAbstractDialog extends AnimationBaseDialog {
      * onCreateView to take effect.
      */
     private void initViews(View rootView) {
-        mLayout = rootView.findViewById(R.e.layout);
-        llContent = Views.findViewById(rootView, R.e.mini_pay_identify_layout_content);
-        topSpace = rootView.findViewById(R.e.topSpace);
-        mBottomBtnLayout = (LinearLayout) rootView.findViewById(R.e.bottom_btn_ll);
-        mTitleText = (TextView) rootView.findViewById(R.e.title);
-        mSubtitle = (TextView) rootView.findViewById(R.e.subtitle);
-        mContentRootView = (FrameLayout) rootView.findViewById(R.e.flContent);
-        mForgetPwdText = (TextView) rootView.findViewById(R.e.forget_pwd);
-        mAmountText = (TextView) rootView.findViewById(R.e.amount_text);
-        mCloseBtn = (SVGImageView) rootView.findViewById(R.e.close_btn);
-        mCancelBtn = (TextView) rootView.findViewById(R.e.cancel_btn);
-        mCommitBtn = (TextView) rootView.findViewById(R.e.commit_btn);
+        mLayout = rootView.findViewById(R.id.layout);
+        llContent = Views.findViewById(rootView, R.id.mini_pay_identify_layout_content);
+        topSpace = rootView.findViewById(R.id.topSpace);
+        mBottomBtnLayout = (LinearLayout) rootView.findViewById(R.id.bottom_btn_ll);
+        mTitleText = (TextView) rootView.findViewById(R.id.title);
+        mSubtitle = (TextView) rootView.findViewById(R.id.subtitle);
+        mContentRootView = (FrameLayout) rootView.findViewById(R.id.flContent);
+        mForgetPwdText = (TextView) rootView.findViewById(R.id.forget_pwd);
+        mAmountText = (TextView) rootView.findViewById(R.id.amount_text);
+        mCloseBtn = (SVGImageView) rootView.findViewById(R.id.close_btn);
+        mCancelBtn = (TextView) rootView.findViewById(R.id.cancel_btn);
+        mCommitBtn = (TextView) rootView.findViewById(R.id.commit_btn);
         if(!TextUtils.isEmpty(mConfirmText)){
             mCommitBtn.setText(mConfirmText);
         }
 
-        mTitleDivider = rootView.findViewById(R.e.title_divider);
-        mFingerPayLayout = (RelativeLayout) rootView.findViewById(R.e.finger_pay_rl);
-        mPwdPayLayout = (RelativeLayout) rootView.findViewById(R.e.pwd_pay_rl);
-        mEditTextForInput = (EditText) rootView.findViewById(R.e.edit_text_show_input);
-        mLineDivider = rootView.findViewById(R.e.change_card_bottom_line_divider);
-        mInputPwdHintText = (TextView) rootView.findViewById(R.e.input_pwd_hint_text);
+        mTitleDivider = rootView.findViewById(R.id.title_divider);
+        mFingerPayLayout = (RelativeLayout) rootView.findViewById(R.id.finger_pay_rl);
+        mPwdPayLayout = (RelativeLayout) rootView.findViewById(R.id.pwd_pay_rl);
+        mEditTextForInput = (EditText) rootView.findViewById(R.id.edit_text_show_input);
+        mLineDivider = rootView.findViewById(R.id.change_card_bottom_line_divider);
+        mInputPwdHintText = (TextView) rootView.findViewById(R.id.input_pwd_hint_text);
         if(!StringUtil.emptyOrNull(hint)){
             mInputPwdHintText.setText(hint);
         }
-        mAgreeWithHold = (TextView) rootView.findViewById(R.e.agree_open_withhold);
-        mSecondAgreeWithHold = (TextView) rootView.findViewById(R.e.second_agree_open_withhold);
-        mBottomChoiceLayout = (LinearLayout) rootView.findViewById(R.e.bottom_choice_layout);
-        mAmountLayout = (RelativeLayout) rootView.findViewById(R.e.amount_layout);
-        mInputPwdView = (PasswordSecurityView) rootView.findViewById(R.e.password_input_view);
-        mTitleLayout = rootView.findViewById(R.e.title_layout);
-        mMiniPayIdentifyLayout = (LinearLayout) rootView.findViewById(R.e.mini_pay_identify_layout);
+        mAgreeWithHold = (TextView) rootView.findViewById(R.id.agree_open_withhold);
+        mSecondAgreeWithHold = (TextView) rootView.findViewById(R.id.second_agree_open_withhold);
+        mBottomChoiceLayout = (LinearLayout) rootView.findViewById(R.id.bottom_choice_layout);
+        mAmountLayout = (RelativeLayout) rootView.findViewById(R.id.amount_layout);
+        mInputPwdView = (PasswordSecurityView) rootView.findViewById(R.id.password_input_view);
+        mTitleLayout = rootView.findViewById(R.id.title_layout);
+        mMiniPayIdentifyLayout = (LinearLayout) rootView.findViewById(R.id.mini_pay_identify_layout);
 
 
         // The hidden EditText holds the typed digits; the password view only mirrors its changes
@@ -300,13 +300,13 @@ public abstract class MiniPayAbstractDialog extends AnimationBaseDialog {
                 // Button look tracks its state: dimmed style while the length is wrong, full style
                 // when correct.
                 mCommitBtn.setEnabled(false);
-                mCommitBtn.setTextAppearance(FoundationContextHolder.context,R.i.pay_text_17_ffffff_a40);
+                mCommitBtn.setTextAppearance(FoundationContextHolder.context,R.style.pay_text_17_ffffff_a40);
             }
 
             @Override
             public void passwordLengthCorrect() {
                 mCommitBtn.setEnabled(true);
-                mCommitBtn.setTextAppearance(FoundationContextHolder.context, R.i.pay_text_17_ffffff);
+                mCommitBtn.setTextAppearance(FoundationContextHolder.context, R.style.pay_text_17_ffffff);
             }
 
             @Override
@@ -314,8 +314,8 @@ public abstract class MiniPayAbstractDialog extends AnimationBaseDialog {
 
             }
         });
-        switcher = (SvgSwitcher) rootView.findViewById(R.e.pay_switcher_agreement_check);
-        tvAgreementCheck = (TextView) rootView.findViewById(R.e.pay_tv_agreement_check);
+        switcher = (SvgSwitcher) rootView.findViewById(R.id.pay_switcher_agreement_check);
+        tvAgreementCheck = (TextView) rootView.findViewById(R.id.pay_tv_agreement_check);
     }
 
     private String mConfirmText = "";

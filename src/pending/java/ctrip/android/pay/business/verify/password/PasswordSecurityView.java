@@ -123,7 +123,7 @@ public class PasswordSecurityView extends LinearLayout {
 		if (mStyle == STYLE_INTEGARL) {
 			mHintText = new TextView(getContext());
 			mHintText.setText("输入" + passwordLength + "位携程支付密码");
-			mHintText.setTextAppearance(getContext(), R.i.text_14_c8c8c8);
+			mHintText.setTextAppearance(getContext(), R.style.text_14_c8c8c8);
 			mHintText.setGravity(Gravity.CENTER);
 			LayoutParams lltemp = new LayoutParams(-1, -1);
 			addView(mHintText, lltemp);
@@ -141,20 +141,20 @@ public class PasswordSecurityView extends LinearLayout {
 				// First and last cells get rounded end backgrounds, the rest middle ones; with a
 				// length of one only the first branch runs.
 				if (i == 0) {
-					mBackgroundDrawable = getResources().getDrawable(R.d.pay_bg_input_left);
+					mBackgroundDrawable = getResources().getDrawable(R.drawable.pay_bg_input_left);
 				} else if (i < passwordLength - 1) {
-					mBackgroundDrawable = getResources().getDrawable(R.d.pay_bg_input_mid);
+					mBackgroundDrawable = getResources().getDrawable(R.drawable.pay_bg_input_mid);
 				} else {
-					mBackgroundDrawable = getResources().getDrawable(R.d.pay_bg_input_right);
+					mBackgroundDrawable = getResources().getDrawable(R.drawable.pay_bg_input_right);
 				}
 				break;
 			case STYLE_BLUE:
 				if (i == 0) {
-					mBackgroundDrawable = getResources().getDrawable(R.d.pay_bg_input_left_blue);
+					mBackgroundDrawable = getResources().getDrawable(R.drawable.pay_bg_input_left_blue);
 				} else if (i < passwordLength - 1) {
-					mBackgroundDrawable = getResources().getDrawable(R.d.pay_bg_input_mid_blue);
+					mBackgroundDrawable = getResources().getDrawable(R.drawable.pay_bg_input_mid_blue);
 				} else {
-					mBackgroundDrawable = getResources().getDrawable(R.d.pay_bg_input_right_blue);
+					mBackgroundDrawable = getResources().getDrawable(R.drawable.pay_bg_input_right_blue);
 				}
 				break;
 			case STYLE_INTEGARL:
@@ -162,11 +162,11 @@ public class PasswordSecurityView extends LinearLayout {
 				break;
 			default:
 				if (i == 0) {
-					mBackgroundDrawable = getResources().getDrawable(R.d.pay_bg_input_left);
+					mBackgroundDrawable = getResources().getDrawable(R.drawable.pay_bg_input_left);
 				} else if (i < passwordLength - 1) {
-					mBackgroundDrawable = getResources().getDrawable(R.d.pay_bg_input_mid);
+					mBackgroundDrawable = getResources().getDrawable(R.drawable.pay_bg_input_mid);
 				} else {
-					mBackgroundDrawable = getResources().getDrawable(R.d.pay_bg_input_right);
+					mBackgroundDrawable = getResources().getDrawable(R.drawable.pay_bg_input_right);
 				}
 				break;
 				
@@ -178,8 +178,8 @@ public class PasswordSecurityView extends LinearLayout {
 				setBackgroundDrawableJellyBean(view, mBackgroundDrawable);
 			}
 			// Cell ids are consecutive from a base id, one per index.
-			view.setId(R.e.pay_minipay_pwd_id + i);
-			view.setImageDrawable(getResources().getDrawable(R.d.pay_bg_password));
+			view.setId(R.id.pay_minipay_pwd_id + i);
+			view.setImageDrawable(getResources().getDrawable(R.drawable.pay_bg_password));
 			view.setScaleType(ScaleType.CENTER_INSIDE);
 			
 			setPasswordBlock(view, false);
@@ -312,7 +312,7 @@ public class PasswordSecurityView extends LinearLayout {
 
 	public void setHintTextStyle(){
 		if(mHintText != null){
-			mHintText.setTextAppearance(getContext(), R.i.pay_text_14_9AB1CD);
+			mHintText.setTextAppearance(getContext(), R.style.pay_text_14_9AB1CD);
 		}
 	}
 

@@ -28,9 +28,9 @@ class ImageChecker @JvmOverloads constructor(
     var isCheckable = true
 
     init {
-        val a = context.obtainStyledAttributes(attrs, R.i.ImageChecker)
-        isChecked = a.getBoolean(R.i.ImageChecker_pay_ic_checked, false)
-        isCheckable = a.getBoolean(R.i.ImageChecker_pay_ic_checkable, true)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.ImageChecker)
+        isChecked = a.getBoolean(R.styleable.ImageChecker_pay_ic_checked, false)
+        isCheckable = a.getBoolean(R.styleable.ImageChecker_pay_ic_checkable, true)
         a.recycle()
 
         setChecked(isChecked)

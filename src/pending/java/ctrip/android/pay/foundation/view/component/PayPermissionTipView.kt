@@ -22,10 +22,10 @@ class PayPermissionTipView(context: Context) : LinearLayout(context) {
         layoutParams = LayoutParams(-1, -1)
         (layoutParams as LayoutParams).leftMargin = DeviceInfoUtil.getPixelFromDip(15f)
         (layoutParams as LayoutParams).rightMargin = DeviceInfoUtil.getPixelFromDip(15f)
-        val rootView = View.inflate(context, R.f.pay_permission_tip, this)
+        val rootView = View.inflate(context, R.layout.pay_permission_tip, this)
         // The tags let the single click listener tell cancel (TAG_CANCLE) apart from open
         // (TAG_OPEN).
-        val cancle = rootView.findViewById<View>(R.e.pay_permission_cancle).apply {
+        val cancle = rootView.findViewById<View>(R.id.pay_permission_cancle).apply {
             tag = TAG_CANCLE
         }
         cancle.setOnClickListener(object : OnClickListener{
@@ -33,7 +33,7 @@ class PayPermissionTipView(context: Context) : LinearLayout(context) {
                 click?.onClick(v)
             }
         })
-        val open = rootView.findViewById<View>(R.e.pay_permission_start).apply {
+        val open = rootView.findViewById<View>(R.id.pay_permission_start).apply {
             tag = TAG_OPEN
         }
         open.setOnClickListener(object : OnClickListener{

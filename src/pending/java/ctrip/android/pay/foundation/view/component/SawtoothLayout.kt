@@ -26,12 +26,12 @@ class SawtoothLayout @JvmOverloads constructor(
     private var paint: Paint? = null
 
     init {
-        val a = context.obtainStyledAttributes(attrs, R.i.SawtoothLayout)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.SawtoothLayout)
         if (a != null) {
-            radius = a.getDimension(R.i.SawtoothLayout_pay_sawtooth_radius, a.resources.getDimension(R.c.DP_5))
-            ovalColor = a.getColor(R.i.SawtoothLayout_pay_sawtooth_color, OVAL_COLOR_DEFAULT)
-            direction = a.getInt(R.i.SawtoothLayout_pay_sawtooth_direction, DIRECTION_NONE)
-            gap = a.getDimension(R.i.SawtoothLayout_pay_sawtooth_gap, a.resources.getDimension(R.c.DP_5))
+            radius = a.getDimension(R.styleable.SawtoothLayout_pay_sawtooth_radius, a.resources.getDimension(R.dimen.DP_5))
+            ovalColor = a.getColor(R.styleable.SawtoothLayout_pay_sawtooth_color, OVAL_COLOR_DEFAULT)
+            direction = a.getInt(R.styleable.SawtoothLayout_pay_sawtooth_direction, DIRECTION_NONE)
+            gap = a.getDimension(R.styleable.SawtoothLayout_pay_sawtooth_gap, a.resources.getDimension(R.dimen.DP_5))
             a.recycle()
         }
 

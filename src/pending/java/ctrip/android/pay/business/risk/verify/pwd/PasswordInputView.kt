@@ -36,13 +36,13 @@ class PasswordInputView @JvmOverloads constructor(private val mContext: Context,
                                                   attrs: AttributeSet? = null,
                                                   defStyleAttr: Int = 0
 ) : RelativeLayout(mContext, attrs, defStyleAttr), PasswordViewContract {
-    private val mHidenEditText by bindView<PayEditText>(R.e.pay_hiden_edit_text)
-    private val mDescriptoin by bindView<TextView>(R.e.pay_description_text)
-    private val mErrorDescription by bindView<TextView>(R.e.pay_error_description)
-    private val mButtomButton by bindView<TextView>(R.e.pay_bottom_function_text)
-    private val pwdViews by bindView<LinearLayout>(R.e.pay_password_views_container)
-    private val mLoadingContent by bindView<LinearLayout>(R.e.pay_loading_layout)
-    private val mLoadingIcon by bindView<SVGImageView>(R.e.pay_loading_progress_bar)
+    private val mHidenEditText by bindView<PayEditText>(R.id.pay_hiden_edit_text)
+    private val mDescriptoin by bindView<TextView>(R.id.pay_description_text)
+    private val mErrorDescription by bindView<TextView>(R.id.pay_error_description)
+    private val mButtomButton by bindView<TextView>(R.id.pay_bottom_function_text)
+    private val pwdViews by bindView<LinearLayout>(R.id.pay_password_views_container)
+    private val mLoadingContent by bindView<LinearLayout>(R.id.pay_loading_layout)
+    private val mLoadingIcon by bindView<SVGImageView>(R.id.pay_loading_progress_bar)
 
     private var loadingListener: ProgressDisplay? = null
     private var mPasswordCompleteCallback: PasswordInputCallback? = null
@@ -51,7 +51,7 @@ class PasswordInputView @JvmOverloads constructor(private val mContext: Context,
     private var loadingText: String = "正在支付"
 
     init {
-        LayoutInflater.from(mContext).inflate(R.f.pay_password_input_layout, this)
+        LayoutInflater.from(mContext).inflate(R.layout.pay_password_input_layout, this)
         initListeners()
         initPasswordViews()
         // This rotation loops forever and keeps running even while the loading layout is hidden.
@@ -75,7 +75,7 @@ class PasswordInputView @JvmOverloads constructor(private val mContext: Context,
                     // typed, dots 0 to 3 are solid and dots 4 and 5 are hollow. Deleting a digit
                     // re-hollows its dot because every child is reset on each change.
                     pwdViews.getChildAt(i).setBackgroundResource(if (i < s.length)
-                        R.d.pay_circle_solid else R.d.pay_circle_hollow)
+                        R.drawable.pay_circle_solid else R.drawable.pay_circle_hollow)
                 }
                 // Only a non-empty input clears the error text, so the clear done by
                 // showErrorMessage does not wipe a message that was just set.
@@ -121,16 +121,16 @@ class PasswordInputView @JvmOverloads constructor(private val mContext: Context,
 
     private fun initPasswordViews() {
         //动态初始化显示密码输入框的组件
-        val params = LinearLayout.LayoutParams(mContext.resources.getDimension(R.c.DP_18).toInt(),
-            mContext.resources.getDimension(R.c.DP_18).toInt())
-        params.setMargins(mContext.resources.getDimension(R.c.DP_12).toInt(), 0,
-            mContext.resources.getDimension(R.c.DP_12).toInt(),0)
+        val params = LinearLayout.LayoutParams(mContext.resources.getDimension(R.dimen.DP_18).toInt(),
+            mContext.resources.getDimension(R.dimen.DP_18).toInt())
+        params.setMargins(mContext.resources.getDimension(R.dimen.DP_12).toInt(), 0,
+            mContext.resources.getDimension(R.dimen.DP_12).toInt(),0)
 
         // One hollow dot per allowed digit. This count and the input max length below both come
         // from mNumberOfMax, so they stay in step.
         repeat(mNumberOfMax) {
             val view = View(mContext)
-            view.setBackgroundResource(R.d.pay_circle_hollow)
+            view.setBackgroundResource(R.drawable.pay_circle_hollow)
             pwdViews.addView(view, params)
         }
 

@@ -33,7 +33,7 @@ class PayPasswordFragmentV2: PayBaseHalfScreenFragment(), LoadingProgressListene
         const val BACK_CLICKABLE = "BACK_CLICKABLE"
 
         fun newInstance(isHome: Boolean,
-                        title: String = PayResourcesUtil.getString(R.h.pay_password_title),
+                        title: String = PayResourcesUtil.getString(R.string.pay_password_title),
                         passwordInputView: PasswordInputViewV2,
                         ipayPasswordCallback: IPayPasswordCallbackV2,
                         type: Int = 0
@@ -61,8 +61,8 @@ class PayPasswordFragmentV2: PayBaseHalfScreenFragment(), LoadingProgressListene
         // text and positive button.
         mIsRetainAlert = mType == SET_PASSWORD
         if (mIsRetainAlert){
-            this.mDialogContextResId = R.h.pay_password_pay_set_alert_text
-            this.mPositiveTxtResId = R.h.pay_keep_on_opening
+            this.mDialogContextResId = R.string.pay_password_pay_set_alert_text
+            this.mPositiveTxtResId = R.string.pay_keep_on_opening
         }
     }
 

@@ -40,10 +40,10 @@ class RichVerifyHalfFragment : PayBaseHalfScreenFragment(), SecondaryVerifyHost,
             mContentView.showKeyboard()
         })
 
-        smsRotateActor.setRotateSvg(R.g.pay_take_spend_stage_loading, Color.parseColor("#FF999999"))
+        smsRotateActor.setRotateSvg(R.raw.pay_take_spend_stage_loading, Color.parseColor("#FF999999"))
         smsRotateActor.attach(mContentView.flSmsView)
 
-        modifyPhoneRotateActor.setRotateSvg(R.g.pay_take_spend_stage_loading, Color.parseColor("#FF999999"))
+        modifyPhoneRotateActor.setRotateSvg(R.raw.pay_take_spend_stage_loading, Color.parseColor("#FF999999"))
         modifyPhoneRotateActor.attach(mContentView.flModifyPhone)
     }
 
@@ -103,7 +103,7 @@ class RichVerifyHalfFragment : PayBaseHalfScreenFragment(), SecondaryVerifyHost,
         setLoading(loading)
         if (loading) {
             smsRotateActor.start()
-            mContentView.tvRemind.text = getString(R.h.pay_foundation_fetching)
+            mContentView.tvRemind.text = getString(R.string.pay_foundation_fetching)
         } else {
             smsRotateActor.end()
             mContentView.tvRemind.text = ""
@@ -123,7 +123,7 @@ class RichVerifyHalfFragment : PayBaseHalfScreenFragment(), SecondaryVerifyHost,
         setLoading(loading)
         // During common loading the SMS button is hidden so it cannot be tapped while verifying.
         mContentView.flSmsView.visibility = if (loading) View.GONE else View.VISIBLE
-        mContentView.tvRemind.text = if (loading) getString(R.h.pay_foundation_verifying) else ""
+        mContentView.tvRemind.text = if (loading) getString(R.string.pay_foundation_verifying) else ""
     }
 
     /**

@@ -86,7 +86,7 @@ open class RiskSmsVerifyPresenter(requestInfo: RiskSubmitRequestInfo?, subType: 
         if (!StringUtil.emptyOrNull(toast)) {
             CommonUtil.showToast(toast)
         } else if (!NetworkStateUtil.checkNetworkState()) {
-            CommonUtil.showToast(getString(R.h.pay_network_not_available))
+            CommonUtil.showToast(getString(R.string.pay_network_not_available))
         } else {
             // Reached only when checkData returned an empty message, so verifyCode is expected to
             // be non-null here; the same 8 is passed to prepareRiskRequest when the code is

@@ -84,7 +84,7 @@ open class RiskVerifyPresenter(
         // is the code sent.
         when {
             !StringUtil.emptyOrNull(error) -> CommonUtil.showToast(error)
-            !NetworkStateUtil.checkNetworkState() -> CommonUtil.showToast(PayResourcesUtil.getString(R.h.pay_network_not_available))
+            !NetworkStateUtil.checkNetworkState() -> CommonUtil.showToast(PayResourcesUtil.getString(R.string.pay_network_not_available))
             else -> requestCheckSmsCode(smsCode!!, 8)
         }
     }

@@ -16,7 +16,7 @@ class SecondarySmsView @SuppressLint("ResourceType") @JvmOverloads constructor(c
                                                                                 defStyle: Int = 0) : SmsButton(context, attrs, defStyle) {
 
     init {
-        mText.setTextColor(ResourcesCompat.getColorStateList(resources, R.d.pay_secondary_sms_text_selector, null))
+        mText.setTextColor(ResourcesCompat.getColorStateList(resources, R.drawable.pay_secondary_sms_text_selector, null))
         mText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
         setBackgroundColor(Color.TRANSPARENT)
     }

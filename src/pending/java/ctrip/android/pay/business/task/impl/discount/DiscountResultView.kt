@@ -93,8 +93,8 @@ class DiscountResultView : DialogPresenter {
         }
         else
         {
-            it.setDiscountAmount("-" + R.h.pay_rmb.getString() + discountAmount.toDecimalString())
-            it.setOrderAmount(R.h.pay_rmb.getString() + orderAmount.toDecimalString())
+            it.setDiscountAmount("-" + R.string.pay_rmb.getString() + discountAmount.toDecimalString())
+            it.setOrderAmount(R.string.pay_rmb.getString() + orderAmount.toDecimalString())
         }
         // Both amounts are Longs, so the paid amount is their difference before formatting. For
         // example, 10000 - 1500 = 8500.

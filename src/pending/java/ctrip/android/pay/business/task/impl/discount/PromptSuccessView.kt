@@ -34,22 +34,22 @@ class PromptSuccessView @JvmOverloads constructor(
     defStyle: Int = 0,
 ) : LinearLayout(context, attrs, defStyle) {
 
-    private val tvOrderAmount: TextView by bindView(R.e.pay_tv_discount_order_amount)
-    private val orderAmountLeadingIcon: SVGImageView by bindView(R.e.discount_amount_leading_icon)
-    private val tvDiscountAmount: TextView by bindView(R.e.pay_tv_discount_minus_amount)
-    private val tvPaidAmount: TextView by bindView(R.e.pay_tv_discount_real_amount)
-    private val tvOk: CardView by bindView(R.e.pay_tv_discount_finish)
-    private val unionPayIcon: ImageView by bindView(R.e.pay_union_pay_icon)
+    private val tvOrderAmount: TextView by bindView(R.id.pay_tv_discount_order_amount)
+    private val orderAmountLeadingIcon: SVGImageView by bindView(R.id.discount_amount_leading_icon)
+    private val tvDiscountAmount: TextView by bindView(R.id.pay_tv_discount_minus_amount)
+    private val tvPaidAmount: TextView by bindView(R.id.pay_tv_discount_real_amount)
+    private val tvOk: CardView by bindView(R.id.pay_tv_discount_finish)
+    private val unionPayIcon: ImageView by bindView(R.id.pay_union_pay_icon)
 
     init {
         // Inflating must come first, because the bound views below are looked up from this
         // inflated layout on first access.
-        LayoutInflater.from(context).inflate(R.f.pay_dialog_pay_success_prompt_layout, this, true)
+        LayoutInflater.from(context).inflate(R.layout.pay_dialog_pay_success_prompt_layout, this, true)
 
         tvOk.setBackgroundDrawable(CodeBasedThemeHelper.getResId(7).getDrawable())
         tvDiscountAmount.setTextColor(CodeBasedThemeHelper.getResId(1).getColor())
         orderAmountLeadingIcon.setSvgPaintColor(CodeBasedThemeHelper.getResId(2).getColor())
-        orderAmountLeadingIcon.setSvgSrc(R.g.pay_success_correct, context)
+        orderAmountLeadingIcon.setSvgSrc(R.raw.pay_success_correct, context)
         // Exactly one of the two icons is visible at a time.
         if (isUnionPay) {
             orderAmountLeadingIcon.visibility = View.GONE
@@ -67,10 +67,10 @@ class PromptSuccessView @JvmOverloads constructor(
     }
 
     fun setDiscountAmount(amount: CharSequence) {
-        val leadRes: String = R.h.pay_discount_amount_lead.getString()
+        val leadRes: String = R.string.pay_discount_amount_lead.getString()
         // The union-pay label is used only here; setDiscountContent always uses the standard one.
         val lead: String = if (isUnionPay) {
-            R.h.pay_discount_amount_lead_union_pay.getString()
+            R.string.pay_discount_amount_lead_union_pay.getString()
         } else {
             leadRes
         }
@@ -81,7 +81,7 @@ class PromptSuccessView @JvmOverloads constructor(
      * Shows free text, such as a coupon result, instead of a numeric amount.
      */
     fun setDiscountContent(content: String) {
-        val leadRes: String = R.h.pay_discount_amount_lead.getString()
+        val leadRes: String = R.string.pay_discount_amount_lead.getString()
         tvDiscountAmount.text = leadRes + content
     }
 
@@ -91,19 +91,19 @@ class PromptSuccessView @JvmOverloads constructor(
      * the small style over 0..1 and the amount gets the large style over 1..6.
      */
     fun setPaidAmount(amount: CharSequence) {
-        val rmb = R.h.pay_rmb.getString()
+        val rmb = R.string.pay_rmb.getString()
         val str = rmb + amount
         val spannable = SpannableString(str)
         spannable.setSpan(
             TextAppearanceSpan(
                 context,
-                R.i.text_15_333333
+                R.style.text_15_333333
             ), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
         spannable.setSpan(
             TextAppearanceSpan(
                 context,
-                R.i.pay_text_dp_32_333333
+                R.style.pay_text_dp_32_333333
             ), 1, amount.length + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE
         )
         tvPaidAmount.text = spannable
