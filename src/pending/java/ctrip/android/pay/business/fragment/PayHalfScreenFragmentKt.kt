@@ -1,3 +1,5 @@
+@file:JvmName("PayHalfScreenFragmentKt")
+
 package ctrip.android.pay.business.fragment
 
 import android.os.Bundle

@@ -64,3 +64,15 @@ fun getDimensionPixelOffset(dimenId: Int): Int {
 fun getDimension(dimenId: Int): Float {
     return CtripPayInit.getApplication().getResources().getDimension(dimenId)
 }
+
+/** Callers that name the file as an object (`PayResourcesUtil.getString`, Java `PayResourcesUtil.INSTANCE`) reach the functions above. */
+object PayResourcesUtil {
+    fun getStringFromJson(json: JSONObject, key: String) = ctrip.android.pay.foundation.util.getStringFromJson(json, key)
+    fun getString(resId: Int) = ctrip.android.pay.foundation.util.getString(resId)
+    fun getString(resId: Int, formatArgs: Any?) = ctrip.android.pay.foundation.util.getString(resId, formatArgs)
+    fun getDrawable(drawableId: Int) = ctrip.android.pay.foundation.util.getDrawable(drawableId)
+    fun getColor(colorResId: Int) = ctrip.android.pay.foundation.util.getColor(colorResId)
+    fun getDimensionPixelSize(dimenId: Int) = ctrip.android.pay.foundation.util.getDimensionPixelSize(dimenId)
+    fun getDimensionPixelOffset(dimenId: Int) = ctrip.android.pay.foundation.util.getDimensionPixelOffset(dimenId)
+    fun getDimension(dimenId: Int) = ctrip.android.pay.foundation.util.getDimension(dimenId)
+}

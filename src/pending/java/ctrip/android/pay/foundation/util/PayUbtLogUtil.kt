@@ -199,3 +199,11 @@ fun payTakeSpendClickLogTrace(code: String?, changeTerm: String?, stageCount: In
     // and is passed on as is.
     PayLogUtil.logAction(actionCode, extendMap)
 }
+
+/** Callers that name the file as an object (`PayUbtLogUtil.payLogAction`, Java `PayUbtLogUtil.INSTANCE`) reach the functions above. */
+object PayUbtLogUtil {
+    @JvmOverloads fun payLogTrace(code: String, orderID: String? = "", requestID: String? = "", businessType: String? = "", businessError: String? = "", networkError: String? = "", extend: String? = "") = ctrip.android.pay.foundation.util.payLogTrace(code, orderID, requestID, businessType, businessError, networkError, extend)
+    fun payGetBasicData(orderID: String? = "", requestID: String? = "", businessType: String? = "", merchantId: String? = "") = ctrip.android.pay.foundation.util.payGetBasicData(orderID, requestID, businessType, merchantId)
+    @JvmOverloads fun payLogAction(code: String, orderID: String? = "", requestID: String? = "", businessType: String? = "", other: HashMap<String, String>? = null) = ctrip.android.pay.foundation.util.payLogAction(code, orderID, requestID, businessType, other)
+    fun payLogPage(code: String, error: String) = ctrip.android.pay.foundation.util.payLogPage(code, error)
+}

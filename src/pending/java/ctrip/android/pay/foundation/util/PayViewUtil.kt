@@ -64,3 +64,11 @@ fun View.setExtendOnClickListener(view: View, listener: View.OnClickListener) {
         }
     })
 }
+
+/** Callers that name the file as an object (`PayViewUtil.dip2Pixel(49)`, `PayViewUtil.setTopMargin`) reach the extensions above. */
+object PayViewUtil {
+    fun dip2Pixel(dip: Int) = dip.dip2Pixel()
+    fun setExtendOnClickListener(parent: View, view: View, listener: View.OnClickListener) = parent.setExtendOnClickListener(view, listener)
+    fun setRightMargin(view: View, margin: Int) { view.rightMargin = margin }
+    fun View.setTopMargin(margin: Int) { topMargin = margin }
+}

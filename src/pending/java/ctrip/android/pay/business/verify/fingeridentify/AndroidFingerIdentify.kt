@@ -195,7 +195,7 @@ class AndroidFingerIdentify(private val mContext: Context?) : FingerprintManager
 
     override fun onAuthenticationHelp(helpCode: Int, helpString: CharSequence?) {
         // Help code 1021 is ignored on Xiaomi devices
-        if (FingerPassUtil.isXiaoMiDevice() && 1021 == helpCode) {
+        if (isXiaoMiDevice() && 1021 == helpCode) {
             PayLogUtil.payLogDevTrace("o_pay_xiaomi_finger_android_help")
         } else {
             PayLogUtil.payLogDevTrace("o_pay_finger_android_help")

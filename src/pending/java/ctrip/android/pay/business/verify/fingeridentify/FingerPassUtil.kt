@@ -9,8 +9,6 @@ import ctrip.android.pay.foundation.util.PayLogUtil
 import ctrip.base.component.dialog.CtripDialogHandleEvent
 import ctrip.foundation.util.threadUtils.ThreadUtils
 
-object FingerPassUtil {
-
     var isInitDeviceSupportFinger = false
 
     /**
@@ -103,4 +101,3 @@ object FingerPassUtil {
         })
 
     }
-}
