@@ -188,7 +188,8 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
 
         @Override
         public void onFailed(@Nullable SOTPClient.SOTPError error) {
-            int errorCode = error == null ? 0 : error.errorCode;
+            // The request builder keeps the submit's result code in cardType.
+            int errorCode = mCacheBean.cardType;
             String errorMessage = error == null ? "" : error.errorInfo;
             PayThirdPartyWorker worker = getPayWorker();
             if (worker != null) {
@@ -210,11 +211,16 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
         return null;
     }
 
+    /**
+     * A submit failure that no dialog or result handler took: the caller is told through the pay
+     * worker, and the page stays open for another try.
+     */
     @Override
     public boolean startPayFailProcssWithErrorCode(int errorCode, String errorMessage) {
         PayLogUtil.payLogDevTrace("o_pay_submit_failed", errorCode + ":" + errorMessage);
         setPayOptionEnabled(true);
-        return false;
+        PayThirdPartyWorker worker = getPayWorker();
+        return worker != null && worker.handleCreditCardFailed(errorCode, errorMessage, mCacheBean.submitPaymentModel, 1);
     }
 
     /**
