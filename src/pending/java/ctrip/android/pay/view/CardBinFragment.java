@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.basebusiness.sotp.models.ResponseModel;
@@ -20,9 +20,9 @@ import ctrip.android.basebusiness.ui.text.CtripTextView;
 import ctrip.android.basebusiness.ui.text.CtripTitleView;
 import ctrip.android.basebusiness.utils.CommonUtil;
 import ctrip.android.pay.business.model.basicModel.BasicItemSettingModel;
-import ctrip.android.pay.business.model.enumclass.PaymentCardTypeCategoryEnum;
-import ctrip.android.pay.business.model.payment.model.CardInformationModel;
-import ctrip.android.pay.business.model.payment.model.CreditCardModel;
+import ctrip.android.pay.foundation.server.enumModel.PaymentCardTypeCategoryEnum;
+import ctrip.android.pay.foundation.server.model.CardInformationModel;
+import ctrip.android.pay.foundation.server.model.CreditCardModel;
 import ctrip.android.pay.db.CardTableConverter;
 import ctrip.android.pay.sender.cachebean.PayCacheBean;
 import ctrip.android.pay.view.fragment.BackKeyConsumer;
