@@ -74,7 +74,7 @@ public class PayThirdPartyWorker implements ResultCallback3 {
         // Code 4 is kept only when the payment state's A/B info reports "B" for getRequirePolling;
         // otherwise it is treated as success (0).
         if (resultCode == 4
-                && (payTransaction == null || payTransaction.getPaymentState() == null || !Objects.equals(((PaymentState) payTransaction.getPaymentState()).abTestInfo.getRequirePolling(), "B"))) {
+                && (payTransaction == null || payTransaction.getCacheBean() == null || !Objects.equals(((PaymentState) payTransaction.getCacheBean()).abTestInfo.getRequirePolling(), "B"))) {
             resultCode = 0;
         }
         // Code 3 is reported as a cancel (2) and recorded in payCancelled.
@@ -92,9 +92,9 @@ public class PayThirdPartyWorker implements ResultCallback3 {
     public HashMap<String, String> buildLogParams() {
         HashMap<String, String> diagnosisInfo = new HashMap<>();
         diagnosisInfo.put("requestId", this.requestId);
-        if (payTransaction != null && payTransaction.getPaymentModel() != null) {
-            diagnosisInfo.put("orderId", "" + payTransaction.getPaymentModel().orderInfoModel.orderID);
-            diagnosisInfo.put("businessType", "" + payTransaction.getPaymentModel().businessTypeEnum);
+        if (payTransaction != null && payTransaction.getSubmitPaymentModel() != null) {
+            diagnosisInfo.put("orderId", "" + payTransaction.getSubmitPaymentModel().orderInfoModel.orderID);
+            diagnosisInfo.put("businessType", "" + payTransaction.getSubmitPaymentModel().businessTypeEnum);
         }
         return diagnosisInfo;
     }
@@ -234,7 +234,7 @@ public class PayThirdPartyWorker implements ResultCallback3 {
     private void finishOrdinaryPayActivity() {
         // Closes the host only for a single-flow card payment that has no attached host.
         if (payTransaction instanceof CardPayFlowStrategy
-                && ((CardPayFlowStrategy) payTransaction).isSingleFlow()
+                && ((CardPayFlowStrategy) payTransaction).isSingleTask()
                 && !payTransaction.isHostAttached()) {
             finishHostActivity();
         }
@@ -274,7 +274,7 @@ public class PayThirdPartyWorker implements ResultCallback3 {
 
     public PayResultModel getPayResultModel() {
         // Null when the transaction or its payment state is missing.
-        return payTransaction == null ? null : (payTransaction.getPaymentState() == null ? null : ((PaymentState) payTransaction.getPaymentState()).payResultModel);
+        return payTransaction == null ? null : (payTransaction.getCacheBean() == null ? null : ((PaymentState) payTransaction.getCacheBean()).payResultModel);
     }
 
     private void applyPayType(OrderSubmitPaymentModel orderSubmitModel, PayResultModel payResultModel) {
@@ -293,13 +293,13 @@ public class PayThirdPartyWorker implements ResultCallback3 {
     }
 
     private OrderSubmitPaymentModel getOrderSubmitPaymentModel() {
-        return payTransaction != null ? this.payTransaction.getPaymentModel() : null;
+        return payTransaction != null ? this.payTransaction.getSubmitPaymentModel() : null;
     }
 
     private Bundle buildThirdPayBundle() {
         Bundle bundle = null;
-        if (payTransaction != null && payTransaction.getPaymentModel() != null) {
-            bundle = PaymentBundleBuilder.buildPayBundle(this.payTransaction.getPaymentModel());
+        if (payTransaction != null && payTransaction.getSubmitPaymentModel() != null) {
+            bundle = PaymentBundleBuilder.buildPayBundle(this.payTransaction.getSubmitPaymentModel());
         }
         return bundle;
     }
@@ -399,7 +399,7 @@ public class PayThirdPartyWorker implements ResultCallback3 {
             }
         }
 
-        String content = PayResourcesUtilKt.getString(R.StringRes.confirm);
+        String content = PayResourcesUtilKt.getString(R.string.confirm);
         //error codes from 100 up go through the credit card failure path
         boolean handleErrorLocal = false;
         // Codes of 100 and above go through the credit card failure path; a toast is shown only
@@ -428,22 +428,22 @@ public class PayThirdPartyWorker implements ResultCallback3 {
                     break;
                 case 14:
                     tag = "tag_savings_card_debit_failed";
-                    content = PayResourcesUtilKt.getString(R.StringRes.pay_submit_fail_determine);
+                    content = PayResourcesUtilKt.getString(R.string.pay_submit_fail_determine);
                     break;
                 case 16:
                     alert = false;
                     break;
                 case 17:
                     tag = "tag_supplement_risk_control_failed";
-                    content = PayResourcesUtilKt.getString(R.StringRes.pay_submit_fail_determine);
+                    content = PayResourcesUtilKt.getString(R.string.pay_submit_fail_determine);
                     break;
                 case 18:
                     tag = "tag_take_spend_amount_not_enough";
-                    content = PayResourcesUtilKt.getString(R.StringRes.pay_submit_fail_determine);
+                    content = PayResourcesUtilKt.getString(R.string.pay_submit_fail_determine);
                     break;
                 case 26:
                     tag = "tag_tag_wechat_help_pay_success";
-                    content = PayResourcesUtilKt.getString(ctrip.android.pay.business.R.StringRes.pay_yes_i_know);
+                    content = PayResourcesUtilKt.getString(ctrip.android.pay.business.R.string.pay_yes_i_know);
                     break;
                 case 31:
                 case 32:
@@ -495,7 +495,7 @@ public class PayThirdPartyWorker implements ResultCallback3 {
     }
 
     private void ensurePayResultHandler(Fragment fragment) {
-        PaymentState ctripPayTransaction = payTransaction == null? null: (PaymentState)payTransaction.getPaymentState();
+        PaymentState ctripPayTransaction = payTransaction == null? null: (PaymentState)payTransaction.getCacheBean();
         // Created lazily once; later calls with other fragments keep the first handler.
         if (ctripPayTransaction != null && this.payFlowController == null) {
             this.payFlowController = new PayResultHandler(this.hostActivity, ctripPayTransaction, fragment);
