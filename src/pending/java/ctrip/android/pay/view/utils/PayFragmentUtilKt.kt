@@ -1,3 +1,5 @@
+@file:JvmName("PayFragmentUtilKt")
+
 package ctrip.android.pay.view.utils
 
 import android.app.Activity
