@@ -1,0 +1,299 @@
+package ctrip.business.comm;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import ctrip.business.BusinessRequestEntity;
+import ctrip.business.BusinessResponseEntity;
+import ctrip.business.CtripBusinessBean;
+import ctrip.business.ServerExceptionDefine;
+
+/**
+ * Payment-service stand-in. It is not the payment server and does no billing: a plain in-memory
+ * service behind the SOTP client stand-in ({@link SOTPClient}) that answers each request from the
+ * request and from the state it holds: the orders, and the user's cards and pay ways (any server
+ * model: each is put into the answer's lists of its type), which a test or the host example puts
+ * in. The answer is a bean of the response class the request asks for, with the request's
+ * same-named values (order id, request id, pay token, ...) and result 0. A payment submit is
+ * answered UNPAID (result 1, the order stays unpaid) unless a test's own call sets PAID, and a
+ * pay-result query answers from the order's state. A service set to fail answers a failed
+ * response.
+ */
+public class PaymentService {
+
+    /** What a payment submit answers. */
+    public enum SubmitResult {
+        UNPAID, PAID
+    }
+
+    /** An order the service knows: amount in fen, currency, and whether it was paid. */
+    public static class Order {
+        public final String orderId;
+        public final long amount;
+        public final String currency;
+        public boolean paid;
+
+        Order(String orderId, long amount, String currency) {
+            this.orderId = orderId;
+            this.amount = amount;
+            this.currency = currency;
+        }
+    }
+
+    /** Service codes of the payment submit and of the pay-result query. */
+    static final String[] SUBMIT_CODES = {"31000301", "31000302", "31100301", "31002002", "31102002"};
+    static final String[] QUERY_PAY_RESULT_CODES = {"31002101", "31102101"};
+
+    private static final PaymentService INSTANCE = new PaymentService();
+
+    private final Map<String, Order> orders = new HashMap<>();
+    private final List<CtripBusinessBean> cards = new ArrayList<>();
+    private final List<CtripBusinessBean> payWays = new ArrayList<>();
+    private final Map<String, int[]> failures = new HashMap<>();
+    private final Map<String, String> failureTexts = new HashMap<>();
+    private final List<CtripBusinessBean> received = new ArrayList<>();
+    private SubmitResult submitResult = SubmitResult.UNPAID;
+    private int nextBill = 1;
+
+    public static PaymentService getInstance() {
+        return INSTANCE;
+    }
+
+    /** Forgets every order, card, pay way, failure and received request; submits answer UNPAID. */
+    public synchronized void reset() {
+        orders.clear();
+        cards.clear();
+        payWays.clear();
+        failures.clear();
+        failureTexts.clear();
+        received.clear();
+        submitResult = SubmitResult.UNPAID;
+    }
+
+    public synchronized Order putOrder(String orderId, long amount, String currency) {
+        Order order = new Order(orderId, amount, currency);
+        orders.put(orderId, order);
+        return order;
+    }
+
+    public synchronized Order getOrder(String orderId) {
+        return orders.get(orderId);
+    }
+
+    public synchronized void putCard(CtripBusinessBean card) {
+        cards.add(card);
+    }
+
+    public synchronized void putPayWay(CtripBusinessBean payWay) {
+        payWays.add(payWay);
+    }
+
+    public synchronized void setSubmitResult(SubmitResult result) {
+        submitResult = result;
+    }
+
+    /** Answers the service with this code (or every service, for "*") with a failed response. */
+    public synchronized void failService(String serviceCode, int errorCode, String errorInfo) {
+        failures.put(serviceCode, new int[]{errorCode});
+        failureTexts.put(serviceCode, errorInfo);
+    }
+
+    /** The request beans answered so far, oldest first. */
+    public synchronized List<CtripBusinessBean> getReceived() {
+        return new ArrayList<>(received);
+    }
+
+    public synchronized BusinessResponseEntity answer(BusinessRequestEntity requestEntity) {
+        BusinessResponseEntity response = BusinessResponseEntity.getInstance();
+        CtripBusinessBean request = requestEntity == null ? null : requestEntity.getRequestBean();
+        Class<?> responseClass = requestEntity == null ? null : requestEntity.getResponseClass();
+        if (request == null) {
+            return failed(response, 90001, ServerExceptionDefine.getExceptionMsg(90001));
+        }
+        received.add(request);
+        String code = request.getRealServiceCode();
+        String failKey = failures.containsKey(code) ? code : (failures.containsKey("*") ? "*" : null);
+        if (failKey != null) {
+            return failed(response, failures.get(failKey)[0], failureTexts.get(failKey));
+        }
+        if (responseClass == null || !CtripBusinessBean.class.isAssignableFrom(responseClass)) {
+            return failed(response, 91002, ServerExceptionDefine.getExceptionMsg(91002));
+        }
+        CtripBusinessBean bean;
+        try {
+            bean = (CtripBusinessBean) responseClass.newInstance();
+        } catch (Exception e) {
+            return failed(response, 91002, ServerExceptionDefine.getExceptionMsg(91002));
+        }
+        copySameNamed(request, bean);
+        setInt(bean, 0, "result", "resultCode");
+        fillLists(bean, 0);
+
+        Order order = orders.get(String.valueOf(findValue(request, 0, "orderID", "orderId", "orderid")));
+        if (contains(SUBMIT_CODES, code)) {
+            if (order != null && submitResult == SubmitResult.PAID) {
+                order.paid = true;
+                setInt(bean, 12, "result");
+                setString(bean, "BN" + (nextBill++), "billNo");
+            } else {
+                setInt(bean, 1, "result");
+                setString(bean, "unpaid", "resultMessage");
+            }
+        } else if (contains(QUERY_PAY_RESULT_CODES, code)) {
+            setInt(bean, order != null && order.paid ? 0 : 1, "result");
+        }
+        response.setResponseBean(bean);
+        response.setResponseState("0");
+        return response;
+    }
+
+    private static BusinessResponseEntity failed(BusinessResponseEntity response, int errorCode, String errorInfo) {
+        response.setResponseState("1");
+        response.setErrorCode(errorCode);
+        response.setErrorInfo(errorInfo);
+        return response;
+    }
+
+    private static boolean contains(String[] codes, String code) {
+        for (String c : codes) {
+            if (c.equals(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<Field> fields(Class<?> type) {
+        List<Field> list = new ArrayList<>();
+        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers()) && !f.getName().equals("realServiceCode")) {
+                    f.setAccessible(true);
+                    list.add(f);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Copies the request's values into the response's fields of the same name and type. */
+    private static void copySameNamed(Object from, Object to) {
+        Map<String, Field> target = new HashMap<>();
+        for (Field f : fields(to.getClass())) {
+            target.put(f.getName(), f);
+        }
+        for (Field f : fields(from.getClass())) {
+            Field t = target.get(f.getName());
+            if (t != null && t.getType() == f.getType() && isValue(f.getType())) {
+                try {
+                    t.set(to, f.get(from));
+                } catch (IllegalAccessException ignored) {
+                }
+            }
+        }
+    }
+
+    private static boolean isValue(Class<?> type) {
+        return type.isPrimitive() || type == String.class;
+    }
+
+    /** A value of the first of these fields in the bean or its nested beans, or null. */
+    private static Object findValue(Object bean, int depth, String... names) {
+        if (bean == null || depth > 2) {
+            return null;
+        }
+        for (String name : names) {
+            for (Field f : fields(bean.getClass())) {
+                if (f.getName().equals(name)) {
+                    try {
+                        Object v = f.get(bean);
+                        if (v != null && !"".equals(v) && !Long.valueOf(0).equals(toLong(v))) {
+                            return v;
+                        }
+                    } catch (IllegalAccessException ignored) {
+                    }
+                }
+            }
+        }
+        for (Field f : fields(bean.getClass())) {
+            if (CtripBusinessBean.class.isAssignableFrom(f.getType())) {
+                try {
+                    Object v = findValue(f.get(bean), depth + 1, names);
+                    if (v != null) {
+                        return v;
+                    }
+                } catch (IllegalAccessException ignored) {
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Long toLong(Object v) {
+        return v instanceof Number ? ((Number) v).longValue() : null;
+    }
+
+    private static void setInt(Object bean, int value, String... names) {
+        for (Field f : fields(bean.getClass())) {
+            for (String name : names) {
+                if (f.getName().equals(name) && f.getType() == int.class) {
+                    try {
+                        f.setInt(bean, value);
+                    } catch (IllegalAccessException ignored) {
+                    }
+                }
+            }
+        }
+    }
+
+    private static void setString(Object bean, String value, String name) {
+        for (Field f : fields(bean.getClass())) {
+            if (f.getName().equals(name) && f.getType() == String.class) {
+                try {
+                    f.set(bean, value);
+                } catch (IllegalAccessException ignored) {
+                }
+            }
+        }
+    }
+
+    /** Puts each held card and pay way into the answer's lists of its type, also in nested beans. */
+    @SuppressWarnings("unchecked")
+    private void fillLists(Object bean, int depth) {
+        if (bean == null || depth > 2) {
+            return;
+        }
+        for (Field f : fields(bean.getClass())) {
+            try {
+                Object value = f.get(bean);
+                if (value instanceof List) {
+                    Type g = f.getGenericType();
+                    if (g instanceof ParameterizedType) {
+                        Type arg = ((ParameterizedType) g).getActualTypeArguments()[0];
+                        if (arg instanceof Class) {
+                            for (CtripBusinessBean item : cards) {
+                                if (arg == item.getClass()) {
+                                    ((List<Object>) value).add(item);
+                                }
+                            }
+                            for (CtripBusinessBean item : payWays) {
+                                if (arg == item.getClass()) {
+                                    ((List<Object>) value).add(item);
+                                }
+                            }
+                        }
+                    }
+                } else if (value instanceof CtripBusinessBean) {
+                    fillLists(value, depth + 1);
+                }
+            } catch (IllegalAccessException ignored) {
+            }
+        }
+    }
+}
