@@ -19,7 +19,7 @@ import ctrip.android.basebusiness.sotp.models.SenderResultModel;
 import ctrip.android.basebusiness.ui.text.CtripTextView;
 import ctrip.android.basebusiness.ui.text.CtripTitleView;
 import ctrip.android.basebusiness.utils.CommonUtil;
-import ctrip.android.pay.business.model.basicModel.BasicItemSettingModel;
+import ctrip.android.pay.foundation.server.basicModel.BasicItemSettingModel;
 import ctrip.android.pay.foundation.server.enumModel.PaymentCardTypeCategoryEnum;
 import ctrip.android.pay.foundation.server.model.CardInformationModel;
 import ctrip.android.pay.foundation.server.model.CreditCardModel;

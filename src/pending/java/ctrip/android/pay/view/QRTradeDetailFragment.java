@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.baidu.wallet.R;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
-import ctrip.android.pay.business.model.payment.model.ResultInfoModel;
+import ctrip.android.pay.foundation.server.model.ResultInfoModel;
 import ctrip.android.pay.sender.model.ResultPageViewModel;
 import ctrip.android.pay.view.qrcode.CtripPayBaseFragment;
 

@@ -1,6 +1,6 @@
 package ctrip.android.pay.sender.model;
 
-import ctrip.android.pay.business.model.payment.model.ResultInfoModel;
+import ctrip.android.pay.foundation.server.model.ResultInfoModel;
 import ctrip.business.ViewModel;
 
 /**

@@ -1,6 +1,8 @@
 package ctrip.android.pay.foundation.server.model;
 
-import ctrip.business.CtripBusinessBean;
+
+
+import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.business.handle.PriceType;import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;
 import ctrip.business.privateClass.BusinessLogUtil;
@@ -57,6 +59,62 @@ public class BindCardInformationModel extends CtripBusinessBean implements Clone
      */
     @SerializeField(format = "", index = 8, length = 0, require = true, serverType = "", type = SerializeType.Dynamic)
     public String paymentWayID = "";
+
+    @SerializeField(index = 9, format = "", length = 0, require = false, serverType = "", type = SerializeType.Price)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.Price, label = ProtoBufferField.Label.OPTIONAL)
+    public PriceType balance = new PriceType();
+
+    @SerializeField(index = 10, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 2, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String bankcode = "";
+
+    @SerializeField(index = 11, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 3, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String brandType = "";
+
+    @SerializeField(index = 12, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 4, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String cardInfoId = "";
+
+    @SerializeField(index = 13, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 5, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String cardNoRefID = "";
+
+    @SerializeField(index = 14, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 6, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String cardNumber = "";
+
+    @SerializeField(index = 15, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 7, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int cardPolicySubBitMap = 0;
+
+    @SerializeField(index = 16, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 8, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String iDCardTypeList = "";
+
+    @SerializeField(index = 17, format = "", length = 0, require = false, serverType = "", type = SerializeType.Price)
+    @ProtoBufferField(tag = 9, type = ProtoBufferField.Datatype.Price, label = ProtoBufferField.Label.OPTIONAL)
+    public PriceType limitAmount = new PriceType();
+
+    @SerializeField(index = 18, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 10, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String mobilephone = "";
+
+    @SerializeField(index = 19, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 11, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String sCardInfoId = "";
+
+    @SerializeField(index = 20, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 12, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String supportedDiscountKeys = "";
+
+    public String getBankCode() {
+        return bankcode;
+    }
+
+    public String getCardNum() {
+        return cardNumber;
+    }
 
     /**
      * Sets the service code shared by the bind-card list models. cardBitmap bit 1 marks the

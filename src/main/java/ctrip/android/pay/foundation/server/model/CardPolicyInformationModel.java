@@ -1,6 +1,7 @@
 package ctrip.android.pay.foundation.server.model;
 
-import ctrip.business.CtripBusinessBean;
+
+import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;
 import ctrip.business.privateClass.BusinessLogUtil;
@@ -33,6 +34,10 @@ public class CardPolicyInformationModel extends CtripBusinessBean implements Clo
             "128=NedCardNo=需要卡号;",
             index = 1, length = 0, require = true, serverType = "", type = SerializeType.Int10)
     public int cardPolicySubBitMap = 0;
+
+    @SerializeField(index = 2, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int billAddressBitMap = 0;
 
     public CardPolicyInformationModel() {
         this.realServiceCode = "31000101";

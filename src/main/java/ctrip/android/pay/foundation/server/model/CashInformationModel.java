@@ -1,6 +1,7 @@
 package ctrip.android.pay.foundation.server.model;
 
-import ctrip.business.CtripBusinessBean;
+
+import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.PriceType;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;
@@ -41,6 +42,10 @@ public class CashInformationModel extends CtripBusinessBean implements Cloneable
 
     @SerializeField(format = "", index = 6, length = 0, require = true, serverType = "", type = SerializeType.Int10)
     public int receiveSite = 0;
+
+    @SerializeField(index = 7, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int chargeMode = 0;
 
     public CashInformationModel() {
         // This uses service code 31000303, which sets it apart from CashABInformationModel despite

@@ -1,6 +1,7 @@
 package ctrip.android.pay.foundation.server.model;
 
-import ctrip.android.pay.foundation.server.enumModel.PaymentCardTypeCategoryEnum;
+
+import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.android.pay.foundation.server.enumModel.PaymentCardTypeCategoryEnum;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;
@@ -10,6 +11,14 @@ import ctrip.business.privateClass.BusinessLogUtil;
  * 验卡信息
  */
 public class CheckCardInformationModel extends CtripBusinessBean implements Cloneable {
+    @SerializeField(index = 16, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String cardNoRefID = "";
+
+    @SerializeField(index = 17, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 2, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String sCardInfoId = "";
+
     /**
      * realServiceCode is set in the constructor so every instance carries the service code before
      * any serialization runs; a new CheckCardInformationModel() is always tagged "31000301".

@@ -1,6 +1,7 @@
 package ctrip.android.pay.foundation.server.model;
 
-import ctrip.android.pay.foundation.server.enumModel.PaymentCardTypeCategoryEnum;
+
+import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.android.pay.foundation.server.enumModel.PaymentCardTypeCategoryEnum;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.PriceType;
 import ctrip.business.handle.annotation.SerializeField;
@@ -15,6 +16,46 @@ import java.util.ArrayList;
  *
  */
 public class CreditCardModel extends CtripBusinessBean implements Cloneable {
+    @SerializeField(index = 23, format = "", length = 0, require = false, serverType = "", type = SerializeType.Price)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.Price, label = ProtoBufferField.Label.OPTIONAL)
+    public PriceType balance = new PriceType();
+
+    @SerializeField(index = 24, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 2, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String bankcode = "";
+
+    @SerializeField(index = 25, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 3, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String cardNoRefID = "";
+
+    @SerializeField(index = 26, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 4, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int cardStatusMap = 0;
+
+    @SerializeField(index = 27, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 5, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int chargeMode = 0;
+
+    @SerializeField(index = 28, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 6, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String collectionId = "";
+
+    @SerializeField(index = 29, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 7, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String pointId = "";
+
+    @SerializeField(index = 30, format = "", length = 0, require = false, serverType = "", type = SerializeType.NullableClass)
+    @ProtoBufferField(tag = 8, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.OPTIONAL)
+    public PointQueryInformationModel pointQueryInfoModel = new PointQueryInformationModel();
+
+    @SerializeField(index = 31, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 9, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int pointStatus = 0;
+
+    @SerializeField(index = 32, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 10, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String sCardInfoId = "";
+
     /**
      * The service code "31000101" is assigned on construction and differs from the one used by the
      * check and pay card models.

@@ -1,6 +1,7 @@
 package ctrip.android.pay.foundation.server.model;
 
-import ctrip.business.CtripBusinessBean;
+
+import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.business.CtripBusinessBean;
 import ctrip.android.pay.foundation.server.enumModel.BasicOperateTypeEnum;
 import ctrip.business.handle.PriceType;
 import ctrip.business.handle.annotation.SerializeField;
@@ -11,6 +12,34 @@ import ctrip.business.privateClass.BusinessLogUtil;
  * 支付卡信息
  */
 public class PayCreditCardInformationModel extends CtripBusinessBean implements Cloneable {
+    @SerializeField(index = 15, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String bankcode = "";
+
+    @SerializeField(index = 16, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 2, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int cardStatusMap = 0;
+
+    @SerializeField(index = 17, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 3, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int chargeMode = 0;
+
+    @SerializeField(index = 18, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 4, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String collectionId = "";
+
+    @SerializeField(index = 19, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 5, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int installmentNumber = 0;
+
+    @SerializeField(index = 20, format = "", length = 0, require = false, serverType = "", type = SerializeType.NullableClass)
+    @ProtoBufferField(tag = 6, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.OPTIONAL)
+    public BillAddressInformationModel newBillAddressModel = new BillAddressInformationModel();
+
+    @SerializeField(index = 21, format = "", length = 0, require = false, serverType = "", type = SerializeType.NullableClass)
+    @ProtoBufferField(tag = 7, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.OPTIONAL)
+    public PointQueryInformationModel pointInfoModel = new PointQueryInformationModel();
+
     /**
      * The service code "31000301" matches the nested CheckCardInformationModel and
      * DCCInfoEntityModel.

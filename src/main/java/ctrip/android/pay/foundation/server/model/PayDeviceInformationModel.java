@@ -1,6 +1,7 @@
 package ctrip.android.pay.foundation.server.model;
 
-import ctrip.business.CtripBusinessBean;
+
+import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;
 import ctrip.business.privateClass.BusinessLogUtil;
@@ -9,6 +10,10 @@ import ctrip.business.privateClass.BusinessLogUtil;
  * 设备信息
  */
 public class PayDeviceInformationModel extends CtripBusinessBean implements Cloneable {
+    @SerializeField(index = 5, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String keyGUID = "";
+
     /**
      * The constructor tags the bean with the service code of the request that carries it; the
      * value is taken as given and not interpreted here.

@@ -1,6 +1,7 @@
 package ctrip.android.pay.foundation.server.model;
 
-import ctrip.business.CtripBusinessBean;
+
+import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.PriceType;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;
@@ -10,6 +11,10 @@ import ctrip.business.privateClass.BusinessLogUtil;
  * 订单信息
  */
 public class PayOrderInformationModel extends CtripBusinessBean implements Cloneable {
+    @SerializeField(index = 8, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String paymentNotify = "";
+
     public PayOrderInformationModel() {
         super.realServiceCode = "31000301";
     }

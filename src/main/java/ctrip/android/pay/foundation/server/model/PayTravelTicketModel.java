@@ -1,6 +1,7 @@
 package ctrip.android.pay.foundation.server.model;
 
-import ctrip.android.pay.foundation.server.enumModel.BasicTravelTicketTypeEnum;
+
+import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.android.pay.foundation.server.enumModel.BasicTravelTicketTypeEnum;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.PriceType;
 import ctrip.business.handle.annotation.SerializeField;
@@ -11,6 +12,10 @@ import ctrip.business.privateClass.BusinessLogUtil;
  * 礼品卡（任我游、任我行、XORY）信息
  */
 public class PayTravelTicketModel extends CtripBusinessBean implements Cloneable {
+    @SerializeField(index = 8, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int chargeMode = 0;
+
     public PayTravelTicketModel() {
         super.realServiceCode = "31000301";
     }

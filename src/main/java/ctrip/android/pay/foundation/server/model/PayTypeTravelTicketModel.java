@@ -1,6 +1,7 @@
 package ctrip.android.pay.foundation.server.model;
 
-import ctrip.android.pay.foundation.server.enumModel.BasicTravelTicketTypeEnum;
+
+import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.android.pay.foundation.server.enumModel.BasicTravelTicketTypeEnum;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.PriceType;
 import ctrip.business.handle.annotation.SerializeField;
@@ -11,6 +12,18 @@ import ctrip.business.privateClass.BusinessLogUtil;
  * 礼品卡类型、余额、过期时间（任我游、任我行、XORY）
  */
 public class PayTypeTravelTicketModel extends CtripBusinessBean implements Cloneable {
+    @SerializeField(index = 10, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int chargeMode = 0;
+
+    @SerializeField(index = 11, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 2, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String feeRate = "";
+
+    @SerializeField(index = 12, format = "", length = 0, require = false, serverType = "", type = SerializeType.Boolean)
+    @ProtoBufferField(tag = 3, type = ProtoBufferField.Datatype.BOOL, label = ProtoBufferField.Label.OPTIONAL)
+    public boolean needFee = false;
+
     /**
      * This class uses a different service code from PayTravelTicketModel, even though the two have
      * similar fields.

@@ -1,6 +1,7 @@
 package ctrip.android.pay.foundation.server.model;
 
-import ctrip.business.CtripBusinessBean;
+
+import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;
 import ctrip.business.privateClass.BusinessLogUtil;
@@ -16,6 +17,10 @@ public class ShowSortEntityModel extends CtripBusinessBean implements Cloneable 
 	/** 值越大向上排 */
 	@SerializeField(serverType = "", type = SerializeType.Int10, require = true, length = 0, index = 1, format = "")
 	public int itemSort = 0;
+
+    @SerializeField(index = 2, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int itemStatus = 0;
 
 	/**
 	 * Every new instance is tagged with service code "31000101", which is shared by the other

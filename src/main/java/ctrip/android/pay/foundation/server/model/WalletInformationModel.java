@@ -1,6 +1,7 @@
 package ctrip.android.pay.foundation.server.model;
 
-import ctrip.business.CtripBusinessBean;
+
+import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.PriceType;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;
@@ -34,6 +35,10 @@ public class WalletInformationModel extends CtripBusinessBean implements Cloneab
 	/** 关联状态 2=NeedVirifyPhoneCode=需要手机验证码验证 */
 	@SerializeField(format = "2=NeedVirifyPhoneCode=需要手机验证码验证", index = 7, length = 0, require = true, serverType = "", type = SerializeType.Int4)
 	public int walletStatus = 0;
+
+    @SerializeField(index = 8, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int chargeMode = 0;
 
 	/**
 	 * The status field uses 1, 2 and 3 for available, unavailable and abnormal, while walletStatus

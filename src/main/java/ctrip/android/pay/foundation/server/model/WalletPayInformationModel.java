@@ -1,6 +1,7 @@
 package ctrip.android.pay.foundation.server.model;
 
-import ctrip.business.CtripBusinessBean;
+
+import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.PriceType;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;
@@ -31,6 +32,10 @@ public class WalletPayInformationModel extends CtripBusinessBean implements Clon
 	/** 验证码 */
 	@SerializeField(serverType = "", type = SerializeType.Dynamic, require = false, length = 0, index = 6, format = "")
 	public String verifyCode = "";
+
+    @SerializeField(index = 7, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int chargeMode = 0;
 
 	/**
 	 * Uses service code "31000301" as a submit model. The password and amount fields are required

@@ -1,6 +1,7 @@
 package ctrip.android.pay.foundation.server.service;
 
-import ctrip.business.CtripBusinessBean;
+
+import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;
 import ctrip.business.privateClass.BusinessLogUtil;
@@ -11,6 +12,10 @@ import ctrip.business.privateClass.BusinessLogUtil;
 public class BindPaySubmitResponse
 	extends CtripBusinessBean
 	implements Cloneable {
+
+    @SerializeField(index = 5, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int vCodeStatus = 0;
 
 	/**
 	 * The service code ties this response to its request; it must match the code set in the paired

@@ -1,6 +1,14 @@
 package ctrip.android.pay.foundation.server.service;
 
-import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum;
+
+
+
+
+
+
+
+
+import ctrip.android.pay.foundation.server.model.TouchPayInformationModel;import ctrip.android.pay.foundation.server.model.PointZoneModel;import ctrip.android.pay.foundation.server.model.PDiscountInformationModel;import ctrip.android.pay.foundation.server.model.FinanceExtendPayWayInformationModel;import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.android.pay.foundation.server.model.RecommendModel;import ctrip.android.pay.foundation.server.model.CardInstallmentModel;import ctrip.android.pay.foundation.server.model.AuthenticationUserInformationModel;import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum;
 import ctrip.android.pay.foundation.server.model.CashABInformationModel;
 import ctrip.android.pay.foundation.server.model.CreditCardModel;
 import ctrip.android.pay.foundation.server.model.GuaranteeInformationModel;
@@ -137,6 +145,62 @@ public class PaymentListSearchResponse extends CtripBusinessBean implements Clon
 			require = false,
 			index = 14)
 	public ArrayList<BasicItemSettingModel> payDisplaySettingsList = new ArrayList<>();
+
+    @SerializeField(index = 15, format = "", length = 0, require = false, serverType = "", type = SerializeType.NullableClass)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.OPTIONAL)
+    public AuthenticationUserInformationModel authenticationUserInfoModel = new AuthenticationUserInformationModel();
+
+    @SerializeField(index = 16, format = "", length = 0, require = false, serverType = "", type = SerializeType.List)
+    @ProtoBufferField(tag = 2, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.REPEATED)
+    public ArrayList<CardInstallmentModel> cardInstallmentList = new ArrayList<CardInstallmentModel>();
+
+    @SerializeField(index = 17, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 3, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String ctripQuickPayAgreementTitle = "";
+
+    @SerializeField(index = 18, format = "", length = 0, require = false, serverType = "", type = SerializeType.List)
+    @ProtoBufferField(tag = 4, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.REPEATED)
+    public ArrayList<RecommendModel> recommendList = new ArrayList<RecommendModel>();
+
+    @SerializeField(index = 19, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 5, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int userInfoSaveFlag = 0;
+
+    @SerializeField(index = 20, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 6, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String abTestInfo = "";
+
+    @SerializeField(index = 21, format = "", length = 0, require = false, serverType = "", type = SerializeType.List)
+    @ProtoBufferField(tag = 7, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.REPEATED)
+    public ArrayList<FinanceExtendPayWayInformationModel> fncExPayWayInfoList = new ArrayList<FinanceExtendPayWayInformationModel>();
+
+    @SerializeField(index = 22, format = "", length = 0, require = false, serverType = "", type = SerializeType.Boolean)
+    @ProtoBufferField(tag = 8, type = ProtoBufferField.Datatype.BOOL, label = ProtoBufferField.Label.OPTIONAL)
+    public boolean isUnified = false;
+
+    @SerializeField(index = 23, format = "", length = 0, require = false, serverType = "", type = SerializeType.List)
+    @ProtoBufferField(tag = 9, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.REPEATED)
+    public ArrayList<PDiscountInformationModel> pDiscountInfoList = new ArrayList<PDiscountInformationModel>();
+
+    @SerializeField(index = 24, format = "", length = 0, require = false, serverType = "", type = SerializeType.NullableClass)
+    @ProtoBufferField(tag = 10, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.OPTIONAL)
+    public PointZoneModel pointZoneModel = new PointZoneModel();
+
+    @SerializeField(index = 25, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 11, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int selectedInstallmentStatus = 0;
+
+    @SerializeField(index = 26, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 12, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String selectedInstallmentTip = "";
+
+    @SerializeField(index = 27, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 13, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String specifyRecommendInfo = "";
+
+    @SerializeField(index = 28, format = "", length = 0, require = false, serverType = "", type = SerializeType.NullableClass)
+    @ProtoBufferField(tag = 14, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.OPTIONAL)
+    public TouchPayInformationModel touchPayInfoModel = new TouchPayInformationModel();
 
 	public PaymentListSearchResponse(){
 		super.realServiceCode = "31000101";

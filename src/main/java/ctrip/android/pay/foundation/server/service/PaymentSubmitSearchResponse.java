@@ -1,6 +1,7 @@
 package ctrip.android.pay.foundation.server.service;
 
-import ctrip.android.pay.foundation.server.model.ThirdPayPackageModel;
+
+import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.android.pay.foundation.server.model.ThirdPayPackageModel;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;
@@ -48,6 +49,14 @@ public class PaymentSubmitSearchResponse extends CtripBusinessBean implements Cl
     @SerializeField(serverType = "ThirdPayPackage", type = SerializeType.NullableClass,length = 0,index = 6, require = false, format = "")
     public ThirdPayPackageModel thirdPartyInfoModel = new ThirdPayPackageModel();
 
+
+    @SerializeField(index = 7, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String riskCode = "";
+
+    @SerializeField(index = 8, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 2, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String sendPhone = "";
 
     /**
      * Must keep the same service code as PaymentSubmitSearchRequest so that replies are matched to

@@ -1,6 +1,8 @@
 package ctrip.android.pay.foundation.server.service;
 
-import ctrip.android.pay.foundation.server.enumModel.PaymentCardTypeCategoryEnum;
+
+
+import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.android.pay.foundation.server.model.MyAccountInformationModel;import ctrip.android.pay.foundation.server.enumModel.PaymentCardTypeCategoryEnum;
 import ctrip.android.pay.foundation.server.model.SendMsgCardInformationModel;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.PriceType;
@@ -14,6 +16,22 @@ import ctrip.business.privateClass.BusinessLogUtil;
  * declaration order.
  */
 public class SendVerificationCodeRequest extends CtripBusinessBean implements Cloneable {
+
+    @SerializeField(index = 11, format = "", length = 0, require = false, serverType = "", type = SerializeType.NullableClass)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.OPTIONAL)
+    public MyAccountInformationModel myAccoutInfoModel = new MyAccountInformationModel();
+
+    @SerializeField(index = 12, format = "", length = 0, require = false, serverType = "", type = SerializeType.Price)
+    @ProtoBufferField(tag = 2, type = ProtoBufferField.Datatype.Price, label = ProtoBufferField.Label.OPTIONAL)
+    public PriceType orderAmount = new PriceType();
+
+    @SerializeField(index = 13, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 3, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String payToken = "";
+
+    @SerializeField(index = 14, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 4, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String riskCode = "";
 
     public SendVerificationCodeRequest() {
         // The request and its response must carry the same service code so the pair is matched to

@@ -1,6 +1,7 @@
 package ctrip.android.pay.foundation.server.service;
 
-import ctrip.business.CtripBusinessBean;
+
+import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;
 import ctrip.business.privateClass.BusinessLogUtil;
@@ -9,6 +10,10 @@ import ctrip.business.privateClass.BusinessLogUtil;
  * Response bean for the SMS send, holding the result flag, an error message and the referenceID.
  */
 public class SendVerificationCodeResponse extends CtripBusinessBean implements Cloneable {
+
+    @SerializeField(index = 3, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int vCodeStatus = 0;
 
     /**
      * Same service code as SendVerificationCodeRequest, which ties the response to that request.

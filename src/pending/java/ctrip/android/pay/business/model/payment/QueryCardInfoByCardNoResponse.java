@@ -1,6 +1,6 @@
 package ctrip.android.pay.business.model.payment;
 
-import ctrip.android.pay.business.model.basicModel.BasicItemSettingModel;
+import ctrip.android.pay.foundation.server.basicModel.BasicItemSettingModel;
 import ctrip.android.pay.foundation.server.model.CardInformationModel;
 import ctrip.android.pay.foundation.server.model.CreditCardModel;
 import ctrip.android.pay.foundation.server.model.PDiscountInformationModel;

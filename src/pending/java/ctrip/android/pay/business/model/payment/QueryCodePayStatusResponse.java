@@ -1,6 +1,6 @@
 package ctrip.android.pay.business.model.payment;
 
-import ctrip.android.pay.business.model.payment.model.ResultInfoModel;
+import ctrip.android.pay.foundation.server.model.ResultInfoModel;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;

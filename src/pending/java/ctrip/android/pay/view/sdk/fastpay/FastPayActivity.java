@@ -16,7 +16,7 @@ import com.baidu.wallet.R;
 import ctrip.android.basebusiness.fragment.CtripFragmentExchangeController;
 import ctrip.android.basebusiness.sotp.models.ResponseModel;
 import ctrip.android.basebusiness.sotp.models.SenderResultModel;
-import ctrip.android.pay.business.model.payment.model.FinanceExtendPayWayInformationModel;
+import ctrip.android.pay.foundation.server.model.FinanceExtendPayWayInformationModel;
 import ctrip.android.pay.foundation.server.model.ThirdPayInformationModel;
 import ctrip.android.pay.controller.PayConfirmHelper;
 import ctrip.android.pay.controller.PayFingerprintConfirm;

@@ -16,7 +16,7 @@ import com.baidu.wallet.R;
 
 import ctrip.android.basebusiness.fragment.CtripFragmentExchangeController;
 import ctrip.android.basebusiness.ui.svg.SVGImageView;
-import ctrip.android.pay.business.model.payment.model.FinanceExtendPayWayInformationModel;
+import ctrip.android.pay.foundation.server.model.FinanceExtendPayWayInformationModel;
 import ctrip.android.pay.sender.order.PayOrderResult;
 import ctrip.android.pay.view.PasswordSecurityView;
 import ctrip.android.pay.view.PayViewUtils;

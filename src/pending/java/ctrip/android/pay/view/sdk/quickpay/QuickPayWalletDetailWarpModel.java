@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.wallet.R;
 
-import ctrip.android.pay.business.model.payment.model.WalletDetailInformationModel;
+import ctrip.android.pay.foundation.server.model.WalletDetailInformationModel;
 import ctrip.android.pay.view.PayViewUtils;
 import ctrip.base.component.CtripBaseApplication;
 import ctrip.business.handle.PriceType;

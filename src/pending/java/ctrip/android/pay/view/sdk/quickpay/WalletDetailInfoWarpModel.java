@@ -1,6 +1,6 @@
 package ctrip.android.pay.view.sdk.quickpay;
 
-import ctrip.android.pay.business.model.payment.model.WalletDetailInformationModel;
+import ctrip.android.pay.foundation.server.model.WalletDetailInformationModel;
 import ctrip.business.ViewModel;
 
 public class WalletDetailInfoWarpModel extends ViewModel {

@@ -1,4 +1,4 @@
-package ctrip.android.pay.business.model.payment.model;
+package ctrip.android.pay.foundation.server.model;
 
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.annotation.SerializeField;

@@ -1,0 +1,45 @@
+package ctrip.android.pay.foundation.server.service;
+
+import ctrip.business.CtripBusinessBean;
+import ctrip.business.handle.annotation.SerializeField;
+import ctrip.business.handle.annotation.SerializeType;
+import ctrip.business.handle.protobuf.ProtoBufferField;
+
+/**
+ * 服务透传
+ */
+public class PayServiceMapResponse extends CtripBusinessBean implements Cloneable {
+    @SerializeField(index = 0, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int result = 0;
+
+    @SerializeField(index = 1, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 2, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int resultCode = 0;
+
+    @SerializeField(index = 2, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 3, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String resultMessage = "";
+
+    @SerializeField(index = 3, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 4, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String resultHead = "";
+
+    @SerializeField(index = 4, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 5, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String resultBody = "";
+    public PayServiceMapResponse() {
+        realServiceCode = "31000701";
+    }
+
+    @Override
+    public PayServiceMapResponse clone() {
+        PayServiceMapResponse model = null;
+        try {
+            model = (PayServiceMapResponse) super.clone();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return model;
+    }
+}

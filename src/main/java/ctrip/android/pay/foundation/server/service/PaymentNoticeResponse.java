@@ -1,0 +1,41 @@
+package ctrip.android.pay.foundation.server.service;
+
+import ctrip.business.CtripBusinessBean;
+import ctrip.business.handle.annotation.SerializeField;
+import ctrip.business.handle.annotation.SerializeType;
+import ctrip.business.handle.protobuf.ProtoBufferField;
+
+/**
+ * 支付公告
+ */
+public class PaymentNoticeResponse extends CtripBusinessBean implements Cloneable {
+    @SerializeField(index = 0, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int resultCode = 0;
+
+    @SerializeField(index = 1, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 2, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String resultMessage = "";
+
+    @SerializeField(index = 2, format = "", length = 0, require = false, serverType = "", type = SerializeType.Boolean)
+    @ProtoBufferField(tag = 3, type = ProtoBufferField.Datatype.BOOL, label = ProtoBufferField.Label.OPTIONAL)
+    public boolean noticeSwitch = false;
+
+    @SerializeField(index = 3, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 4, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String noticeText = "";
+    public PaymentNoticeResponse() {
+        realServiceCode = "31000105";
+    }
+
+    @Override
+    public PaymentNoticeResponse clone() {
+        PaymentNoticeResponse model = null;
+        try {
+            model = (PaymentNoticeResponse) super.clone();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return model;
+    }
+}

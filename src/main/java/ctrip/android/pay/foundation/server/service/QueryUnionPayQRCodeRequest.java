@@ -1,0 +1,56 @@
+package ctrip.android.pay.foundation.server.service;
+
+import ctrip.android.pay.foundation.server.model.PassportInformationModel;
+import ctrip.android.pay.foundation.server.model.ScanCodeInfoModel;
+import ctrip.business.CtripBusinessBean;
+import ctrip.business.handle.annotation.SerializeField;
+import ctrip.business.handle.annotation.SerializeType;
+import ctrip.business.handle.protobuf.ProtoBufferField;
+import java.util.ArrayList;
+
+/**
+ * 二维码支付结果查询
+ */
+public class QueryUnionPayQRCodeRequest extends CtripBusinessBean implements Cloneable {
+    @SerializeField(index = 0, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int serviceVersion = 0;
+
+    @SerializeField(index = 1, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 2, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int platform = 0;
+
+    @SerializeField(index = 2, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 3, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String requestId = "";
+
+    @SerializeField(index = 3, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 4, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int optType = 0;
+
+    @SerializeField(index = 4, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 5, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String vCode = "";
+
+    @SerializeField(index = 5, format = "", length = 0, require = false, serverType = "", type = SerializeType.NullableClass)
+    @ProtoBufferField(tag = 6, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.OPTIONAL)
+    public PassportInformationModel passPortModel = new PassportInformationModel();
+
+    @SerializeField(index = 6, format = "", length = 0, require = false, serverType = "", type = SerializeType.List)
+    @ProtoBufferField(tag = 7, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.REPEATED)
+    public ArrayList<ScanCodeInfoModel> scanCodeList = new ArrayList<ScanCodeInfoModel>();
+    public QueryUnionPayQRCodeRequest() {
+        realServiceCode = "31000310";
+    }
+
+    @Override
+    public QueryUnionPayQRCodeRequest clone() {
+        QueryUnionPayQRCodeRequest model = null;
+        try {
+            model = (QueryUnionPayQRCodeRequest) super.clone();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return model;
+    }
+}

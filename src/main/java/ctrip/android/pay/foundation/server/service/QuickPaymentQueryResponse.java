@@ -1,0 +1,33 @@
+package ctrip.android.pay.foundation.server.service;
+
+import ctrip.business.CtripBusinessBean;
+import ctrip.business.handle.annotation.SerializeField;
+import ctrip.business.handle.annotation.SerializeType;
+import ctrip.business.handle.protobuf.ProtoBufferField;
+
+/**
+ * 快捷支付查询
+ */
+public class QuickPaymentQueryResponse extends CtripBusinessBean implements Cloneable {
+    @SerializeField(index = 0, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int result = 0;
+
+    @SerializeField(index = 1, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 2, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String resultMessage = "";
+    public QuickPaymentQueryResponse() {
+        realServiceCode = "31003701";
+    }
+
+    @Override
+    public QuickPaymentQueryResponse clone() {
+        QuickPaymentQueryResponse model = null;
+        try {
+            model = (QuickPaymentQueryResponse) super.clone();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return model;
+    }
+}
