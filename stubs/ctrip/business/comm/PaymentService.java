@@ -47,7 +47,7 @@ public class PaymentService {
     }
 
     /** Service codes of the payment submit and of the pay-result query. */
-    static final String[] SUBMIT_CODES = {"31000301", "31000302", "31100301", "31002002", "31102002"};
+    static final String[] SUBMIT_CODES = {"31000301", "31000302", "31000303", "31100301", "31002002", "31102002"};
     static final String[] QUERY_PAY_RESULT_CODES = {"31002101", "31102101"};
 
     private static final PaymentService INSTANCE = new PaymentService();
