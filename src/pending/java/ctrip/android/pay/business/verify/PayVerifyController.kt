@@ -55,10 +55,12 @@ class PayVerifyController(
      *    - false：仅完成当前支付验证，不弹开通弹窗
      *    - true：验证成功后，若用户未开通且满足条件，弹出开通弹窗
      */
-    companion object {
+    companion object factory {
         fun create(requestJson: JSONObject, callback: VerifyResultCallback): PayVerifyController {
             return PayVerifyController(requestJson, callback)
         }
+
+        fun createController(requestJson: JSONObject, callback: VerifyResultCallback) = create(requestJson, callback)
     }
 
     /**

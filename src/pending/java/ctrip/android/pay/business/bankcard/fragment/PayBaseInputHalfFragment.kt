@@ -10,7 +10,7 @@ import ctrip.android.pay.business.R
 import ctrip.android.pay.business.bankcard.utils.SoftHideKeyBoardUtil
 import ctrip.android.pay.business.fragment.PayBaseHalfScreenFragment
 import ctrip.android.pay.foundation.util.PayResourcesUtil
-import ctrip.android.pay.foundation.util.PayViewUtil.setTopMargin
+import ctrip.android.pay.foundation.util.setTopMargin
 import ctrip.base.component.dialog.CtripDialogHandleEvent
 
 /**

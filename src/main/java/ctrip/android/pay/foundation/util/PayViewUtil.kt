@@ -65,10 +65,24 @@ fun View.setExtendOnClickListener(view: View, listener: View.OnClickListener) {
     })
 }
 
-/** Callers that name the file as an object (`PayViewUtil.dip2Pixel(49)`, `PayViewUtil.setTopMargin`) reach the extensions above. */
+/** Callers that name the file as an object (`PayViewUtil.dip2Pixel(49)`) reach the extensions above. */
 object PayViewUtil {
     fun dip2Pixel(dip: Int) = dip.dip2Pixel()
     fun setExtendOnClickListener(parent: View, view: View, listener: View.OnClickListener) = parent.setExtendOnClickListener(view, listener)
     fun setRightMargin(view: View, margin: Int) { view.rightMargin = margin }
-    fun View.setTopMargin(margin: Int) { topMargin = margin }
 }
+
+// Callers that use the accessors of the properties above by name, on the view or with the view first.
+@JvmName("setTopMarginOf") fun View.setTopMargin(value: Int) { topMargin = value }
+@JvmName("setTopMarginFor") fun setTopMargin(view: View, value: Int) { view.topMargin = value }
+@JvmName("setBottomMarginOf") fun View.setBottomMargin(value: Int) { bottomMargin = value }
+@JvmName("setBottomMarginFor") fun setBottomMargin(view: View, value: Int) { view.bottomMargin = value }
+@JvmName("setRightMarginOf") fun View.setRightMargin(value: Int) { rightMargin = value }
+@JvmName("setRightMarginFor") fun setRightMargin(view: View, value: Int) { view.rightMargin = value }
+@JvmName("setLeftMarginFor") fun setLeftMargin(view: View, value: Int) { view.leftMargin = value }
+@JvmName("getTopMarginOf") fun View.getTopMargin() = topMargin
+@JvmName("getLeftMarginFor") fun getLeftMargin(view: View) = view.leftMargin
+@JvmName("getRightMarginFor") fun getRightMargin(view: View) = view.rightMargin
+@JvmName("setSizeOf") fun View.setSize(value: Pair<Int, Int>) { size = value }
+@JvmName("setSizeFor") fun setSize(view: View, value: Pair<Int, Int>) { view.size = value }
+@JvmName("getSizeOf") fun View.getSize() = size
