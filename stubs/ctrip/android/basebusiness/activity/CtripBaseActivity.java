@@ -1,9 +1,11 @@
 /*
  * Stand-in for the host app's base activity (ctrip.android.basebusiness.activity.CtripBaseActivity),
- * on AndroidX FragmentActivity. Reads the page's view data from the "CtripBaseExchangeModel" extra.
+ * on AndroidX FragmentActivity. Reads the page's view data from the "CtripBaseExchangeModel" extra
+ * and hands each activity result to CtripActivityResultManager.
  */
 package ctrip.android.basebusiness.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
@@ -11,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import ctrip.android.basebusiness.pagedata.CacheBean;
 import ctrip.android.basebusiness.pagedata.CtripPageExchangeModel;
+import ctrip.base.component.CtripActivityResultManager;
 import ctrip.base.component.CtripBaseApplication;
 
 public class CtripBaseActivity extends FragmentActivity {
@@ -28,6 +31,12 @@ public class CtripBaseActivity extends FragmentActivity {
                 mViewData = ((CtripPageExchangeModel) exchange).getViewData();
             }
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        CtripActivityResultManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 
     public void finishCurrentActivity() {
