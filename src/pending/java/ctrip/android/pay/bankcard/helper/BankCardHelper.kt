@@ -17,7 +17,7 @@ import ctrip.android.pay.foundation.viewmodel.CreditCardVerifyModel
 import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel
 import ctrip.android.pay.foundation.viewmodel.PayCardOperateEnum
 import ctrip.android.pay.light.R
-import ctrip.android.pay.sender.cache.PaymentCacheBean
+import ctrip.android.pay.sender.cache.PaymentState as PaymentCacheBean
 import ctrip.android.pay.view.PayUtil
 import ctrip.android.pay.view.utils.findCardHalfFragment
 import ctrip.business.handle.PriceType

@@ -12,7 +12,7 @@ import ctrip.android.pay.foundation.util.getString
 import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel
 import ctrip.android.pay.installment.listener.CreditCardListener
 import ctrip.android.pay.installment.presenter.TextCallback
-import ctrip.android.pay.sender.cache.PaymentCacheBean
+import ctrip.android.pay.sender.cache.PaymentState as PaymentCacheBean
 import ctrip.android.pay.view.PaySelectInfoBar
 import ctrip.business.util.DeviceInfoUtil
 import ctrip.foundation.FoundationContextHolder

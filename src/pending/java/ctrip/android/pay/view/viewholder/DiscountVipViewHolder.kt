@@ -9,7 +9,7 @@ import ctrip.android.pay.foundation.util.CreditCardUtil
 import ctrip.android.pay.foundation.util.dip2Pixel
 import ctrip.android.pay.foundation.util.setBottomMargin
 import ctrip.android.pay.foundation.util.setTopMargin
-import ctrip.android.pay.sender.cache.PaymentCacheBean
+import ctrip.android.pay.sender.cache.PaymentState as PaymentCacheBean
 import ctrip.android.pay.view.callback.DiscountPayTypeCallback
 import ctrip.android.pay.view.commonview.PayDiscountVipLayout
 import ctrip.android.pay.view.commonview.PayTypeDiscountItemView

@@ -33,7 +33,7 @@ import ctrip.android.pay.foundation.util.PayLogUtil
 import ctrip.android.pay.foundation.util.getString
 import ctrip.android.pay.foundation.util.payLogTrace
 import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel
-import ctrip.android.pay.sender.cache.PaymentCacheBean
+import ctrip.android.pay.sender.cache.PaymentState as PaymentCacheBean
 import ctrip.android.pay.view.BankSelectListener
 import ctrip.android.pay.view.PaySelectInfoBar
 import ctrip.android.pay.view.PayUtil

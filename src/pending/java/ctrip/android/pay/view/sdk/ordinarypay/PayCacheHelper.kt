@@ -9,7 +9,7 @@ import ctrip.android.pay.foundation.server.model.WhitePaymentWayEntityModel
 import ctrip.android.pay.foundation.util.PackageUtils
 import ctrip.android.pay.foundation.util.isWXpayInstalled
 import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel
-import ctrip.android.pay.sender.cache.PaymentCacheBean
+import ctrip.android.pay.sender.cache.PaymentState as PaymentCacheBean
 import ctrip.android.pay.view.tracking.channel.UnionPayManager
 import ctrip.android.pay.view.utils.QQWalletPayHelper
 
