@@ -19,7 +19,8 @@ import ctrip.business.ServerExceptionDefine;
  * service behind the SOTP client stand-in ({@link SOTPClient}) that answers each request from the
  * request and from the state it holds: the orders, and the user's cards and pay ways (any server
  * model: each is put into the answer's lists of its type), which a test or the host example puts
- * in. The answer is a bean of the response class the request asks for, with the request's
+ * in. The answer is a bean of the response class the request asks for (else of the request's
+ * XxxResponse twin), with the request's
  * same-named values (order id, request id, pay token, ...) and result 0. A payment submit is
  * answered UNPAID (result 1, the order stays unpaid) unless a test's own call sets PAID, and a
  * pay-result query answers from the order's state. A service set to fail answers a failed
@@ -122,6 +123,9 @@ public class PaymentService {
         if (failKey != null) {
             return failed(response, failures.get(failKey)[0], failureTexts.get(failKey));
         }
+        if (responseClass == null) {
+            responseClass = responseClassOf(request);
+        }
         if (responseClass == null || !CtripBusinessBean.class.isAssignableFrom(responseClass)) {
             return failed(response, 91002, ServerExceptionDefine.getExceptionMsg(91002));
         }
@@ -151,6 +155,19 @@ public class PaymentService {
         response.setResponseBean(bean);
         response.setResponseState("0");
         return response;
+    }
+
+    /** A request that names no response class is answered with its XxxResponse twin. */
+    private static Class<?> responseClassOf(CtripBusinessBean request) {
+        String name = request.getClass().getName();
+        if (!name.endsWith("Request")) {
+            return null;
+        }
+        try {
+            return Class.forName(name.substring(0, name.length() - "Request".length()) + "Response");
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
     private static BusinessResponseEntity failed(BusinessResponseEntity response, int errorCode, String errorInfo) {

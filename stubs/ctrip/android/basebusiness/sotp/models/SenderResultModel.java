@@ -1,0 +1,8 @@
+package ctrip.android.basebusiness.sotp.models;
+
+/**
+ * Stand-in for the host app's sender result: the token of a request that a Sender started.
+ */
+public class SenderResultModel {
+    public String token = "";
+}
