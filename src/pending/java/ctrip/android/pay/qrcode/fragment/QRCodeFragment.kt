@@ -79,7 +79,7 @@ class QRCodeFragment : CtripServiceFragment(), IOnKeyBackEvent, QRCodeActionCall
             mTitleView?.visibility = View.GONE
             if (visibility == View.GONE) {
             }
-            mTitleView?.setRightSvgSrc(R.color.color_666666, ctrip.android.pay.fastpay.R.f.pay_more_menu_svg)
+            mTitleView?.setRightSvgSrc(R.color.color_666666, ctrip.android.pay.fastpay.R.raw.pay_more_menu_svg)
             mTitleView?.setCustomViewSvgShow(View.VISIBLE)
             mTitleView?.setBackSvgClickListener(View.OnClickListener { consumeKeyBackEvent() })
             mTitleView?.setCloseSvgVisibility(View.GONE)
@@ -172,9 +172,9 @@ class QRCodeFragment : CtripServiceFragment(), IOnKeyBackEvent, QRCodeActionCall
     private fun applyStyle(model: QRCodeStyleModel) {
         val isSameStyle = qrPageView?.tag == model.style
         qrPageView?.mTitleView?.setTitle(getString(ctrip.android.pay.light.R.string.pay_qrcode_title), model.titleTextColor)
-        qrPageView?.mTitleView?.setBackSvgSrc(model.titleTextColor, ctrip.android.pay.business.R.g.pay_quick_left_arrow)
+        qrPageView?.mTitleView?.setBackSvgSrc(model.titleTextColor, ctrip.android.pay.business.R.raw.pay_quick_left_arrow)
         qrPageView?.mTitleView?.setCloseSvgVisibility(View.GONE)
-        qrPageView?.mTitleView?.setRightSvgSrc(model.titleTextColor, ctrip.android.pay.fastpay.R.f.pay_more_menu_svg)
+        qrPageView?.mTitleView?.setRightSvgSrc(model.titleTextColor, ctrip.android.pay.fastpay.R.raw.pay_more_menu_svg)
         qrPageView?.mTitleView?.setCustomViewSvgShow(View.VISIBLE)
         // Style 2 uses bgResource as a drawable and makes the open title sit under the status bar.
         // Other styles treat bgResource as a color resource.
@@ -474,7 +474,7 @@ class QRCodeFragment : CtripServiceFragment(), IOnKeyBackEvent, QRCodeActionCall
 
     override fun onCreateShortcut() {
         PayLogUtil.logAction("c_pay_qrcode_add_desktop", 0L, requestId, "")
-        DesktopShortcut.addShortcut(getString(ctrip.android.pay.light.R.string.pay_shortcut_title), ctrip.android.pay.fastpay.R.c.pay_shortcut_unionpay)
+        DesktopShortcut.addShortcut(getString(ctrip.android.pay.light.R.string.pay_shortcut_title), ctrip.android.pay.fastpay.R.drawable.pay_shortcut_unionpay)
         // The explanation dialog appears only while the stored flag is 0. The shortcut itself is
         // added on every call.
         if (QRCodeUtils.getInt2("QRCODESHORTCUT_DIALOG_ISSHOW", 0) == 0) {

@@ -19,7 +19,6 @@ import ctrip.android.pay.foundation.util.JSONs
 import ctrip.android.pay.foundation.util.PayLogUtil
 import ctrip.android.pay.foundation.util.getDimensionPixelOffset
 import ctrip.android.pay.foundation.util.payFileWritePaymentLog
-import ctrip.android.pay.light.R.StringRes
 import ctrip.android.pay.qrcode.api.UnionPayQRCodeService
 import ctrip.android.pay.qrcode.callback.CardSelectionCallback
 import ctrip.android.pay.qrcode.callback.DeviceInfoCallback
@@ -353,10 +352,10 @@ class QRCodePresenter(
         if (mQRPageView.getHostActivity() == null) return
 
         val errorView = QRCodeErrorView(mQRPageView.getHostActivity()!!).apply {
-            setImageView(R.DrawableRes.pay_qrcode_tip)
-            setTitle(StringRes.pay_foundation_network_unavailable)
-            setContent(StringRes.pay_network_retry)
-            setSingleButton(StringRes.pay_retry) { generateQRCode2(null, true) }
+            setImageView(R.drawable.pay_qrcode_tip)
+            setTitle(R.string.pay_foundation_network_unavailable)
+            setContent(R.string.pay_network_retry)
+            setSingleButton(R.string.pay_retry) { generateQRCode2(null, true) }
         }
         updateView2(errorView, false)
     }
@@ -514,11 +513,11 @@ class QRCodePresenter(
                 qrCodeView?.dismissFullView()
 
                 val errorView = QRCodeErrorView(mQRPageView.getHostActivity()!!).apply {
-                    setImageView(R.DrawableRes.pay_qrcode_tip)
+                    setImageView(R.drawable.pay_qrcode_tip)
                     setTitleHide()
-                    setContent(StringRes.pay_qrcode_screen_shot_tip, R.StyleRes.pay_16_333333)
-                    setContentTopMargin(R.DimenRes2.DP_26.getDimensionPixelOffset())
-                    setSingleButton(ctrip.android.pay.business.R.StringRes.pay_yes_i_know) {
+                    setContent(R.string.pay_qrcode_screen_shot_tip, R.style.pay_16_333333)
+                    setContentTopMargin(R.dimen.DP_26.getDimensionPixelOffset())
+                    setSingleButton(ctrip.android.pay.business.R.string.pay_yes_i_know) {
                         generateQRCode2(null, true)
                     }
                 }
@@ -551,7 +550,7 @@ class QRCodePresenter(
                 createScreenShotCallback()
             )
             qrCodeView?.buildView()?.let { view ->
-                view.setTag(R.IdRes.pay_qrcode_page_id)
+                view.setTag(R.id.pay_qrcode_page_id)
                 updateView2(view, true)
                 qrCodeView?.addSecureFlag()
                 CTBrightnessUtil.setScreenBrightnessForCRN(mQRPageView.getHostActivity()!!)
@@ -648,20 +647,20 @@ class QRCodePresenter(
 
     private fun showInvalidQRCode() {
         val errorView = QRCodeErrorView(getActivity()!!).apply {
-            setImageView(R.DrawableRes.pay_qrcode_invalid)
-            setTitle(StringRes.pay_qrcode_invalid_title)
-            setContent(StringRes.pay_qrcode_invalid_content)
-            setSingleButton(StringRes.pay_qrcode_refresh_btn) { generateQRCode2(null, true) }
+            setImageView(R.drawable.pay_qrcode_invalid)
+            setTitle(R.string.pay_qrcode_invalid_title)
+            setContent(R.string.pay_qrcode_invalid_content)
+            setSingleButton(R.string.pay_qrcode_refresh_btn) { generateQRCode2(null, true) }
         }
         updateView2(errorView, true)
     }
 
     private fun showRiskAlert() {
         val errorView = QRCodeErrorView(mQRPageView.getHostActivity()!!).apply {
-            setImageView(R.DrawableRes.pay_qrcode_tip)
-            setTitle(StringRes.pay_qrcode_risk_tip)
+            setImageView(R.drawable.pay_qrcode_tip)
+            setTitle(R.string.pay_qrcode_risk_tip)
             setContentHide()
-            setSingleButton(ctrip.android.pay.business.R.StringRes.pay_yes_i_know) {
+            setSingleButton(ctrip.android.pay.business.R.string.pay_yes_i_know) {
                 this@QRCodePresenter.mQRPageView.finishAndRecycle()
             }
         }
@@ -756,7 +755,7 @@ class QRCodePresenter(
      */
     private fun isQRCodeViewVisible(): Boolean {
         val currentViewTag = mQRPageView.getCurrentViewTag()
-        return currentViewTag != null && R.IdRes.pay_qrcode_page_id == currentViewTag
+        return currentViewTag != null && R.id.pay_qrcode_page_id == currentViewTag
     }
 
     // endregion

@@ -148,8 +148,8 @@ internal class QrCodeQueryPresenter(
                     AlertUtils.showExcute(
                         view.activity as FragmentActivity?,
                         "", queryResult?.resultMsg,
-                        getString(R.StringRes.pay_normal_submit),
-                        getString(R.StringRes.pay_qrcode_give_up),
+                        getString(R.string.pay_normal_submit),
+                        getString(R.string.pay_qrcode_give_up),
                         "TAG_QRCODE_PAGE_BACK", false, false,
                         object : CtripDialogHandleEvent {
                             override fun callBack() {
@@ -180,8 +180,8 @@ internal class QrCodeQueryPresenter(
                     AlertUtils.showExcute(
                         view.activity as FragmentActivity?,
                         "", queryResult?.resultMsg,
-                        getString(R.StringRes.pay_normal_submit),
-                        getString(R.StringRes.pay_qrcode_give_up),
+                        getString(R.string.pay_normal_submit),
+                        getString(R.string.pay_qrcode_give_up),
                         "TAG_QRCODE_PAGE_BACK", false, false,
                         object : CtripDialogHandleEvent {
                             override fun callBack() {
@@ -363,10 +363,10 @@ internal class QrCodeQueryPresenter(
                     } else {
                         val amountArr = QRCodeUtils.splitAmount(it)
                         CharsHelper.MultiSpanBuilder()
-                            .append(getString(R.StringRes.pay_rmb))
+                            .append(getString(R.string.pay_rmb))
                             .appendAppearance(
                                 amountArr[0],
-                                ctrip.android.pay.fastpay.R.StyleRes.pay_text_28_151515
+                                ctrip.android.pay.fastpay.R.style.pay_text_28_151515
                             )
                             .append(".${amountArr[1]}")
                             .build()
@@ -461,9 +461,9 @@ internal class QrCodeQueryPresenter(
             override fun onCancel(fragment: QrCodeVerifyFragment, errorCode: Int): Boolean {
                 AlertUtils.showExcute(
                     fragment, "",
-                    getString(R.StringRes.pay_qrcode_leave_tip),
-                    getString(R.StringRes.pay_qrcode_continue_pay),
-                    getString(R.StringRes.pay_qrcode_give_up),
+                    getString(R.string.pay_qrcode_leave_tip),
+                    getString(R.string.pay_qrcode_continue_pay),
+                    getString(R.string.pay_qrcode_give_up),
                     "TAG_QRCODE_PAGE_BACK", false, false, false,
                     object : CtripDialogHandleEvent {
                         // Continuing reopens the same verification for the current riskType.

@@ -55,8 +55,8 @@ class SmsCountdownTimer(
             if (smsBtn.isEnabled) smsBtn.isEnabled = false
             // 倒计时中文本
             smsBtn.text =
-                "${countdownSeconds}s后${getString(R.StringRes.pay_qrcode_sms_send)}"
-            TextViewCompat.setTextAppearance(smsBtn, ctrip.android.pay.fastpay.R.StyleRes.pay_12_999999)
+                "${countdownSeconds}s后${getString(R.string.pay_qrcode_sms_send)}"
+            TextViewCompat.setTextAppearance(smsBtn, ctrip.android.pay.fastpay.R.style.pay_12_999999)
             countdownSeconds -= 1
             handler?.postDelayed(tickRunnable, 1000)
         }
@@ -64,8 +64,8 @@ class SmsCountdownTimer(
 
     private fun resetButton() {
         smsBtn.isEnabled = true
-        smsBtn.text = getString(R.StringRes.pay_qrcode_sms_send)
-        TextViewCompat.setTextAppearance(smsBtn, ctrip.android.pay.fastpay.R.StyleRes.pay_text_12_4c9ff0)
+        smsBtn.text = getString(R.string.pay_qrcode_sms_send)
+        TextViewCompat.setTextAppearance(smsBtn, ctrip.android.pay.fastpay.R.style.pay_text_12_4c9ff0)
     }
 
     /**

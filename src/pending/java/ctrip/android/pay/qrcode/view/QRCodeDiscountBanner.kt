@@ -64,9 +64,9 @@ class QRCodeDiscountBanner
     }
 
     private fun bindItem(view : View, model: QRCodeDiscountModel, position : Int) {
-        val ivMerchantLogo = Views.findViewById<ImageView>(view, R.IdRes.iv_pay_qrcode_discount_merchant_logo)
-        val tvTitle = Views.findViewById<TextView>(view, R.IdRes.tv_pay_qrcode_know_discount_merchant)
-        val tvTag = Views.findViewById<TextView>(view, R.IdRes.tv_pay_qrcode_discount_tag)
+        val ivMerchantLogo = Views.findViewById<ImageView>(view, R.id.iv_pay_qrcode_discount_merchant_logo)
+        val tvTitle = Views.findViewById<TextView>(view, R.id.tv_pay_qrcode_know_discount_merchant)
+        val tvTag = Views.findViewById<TextView>(view, R.id.tv_pay_qrcode_discount_tag)
 
         tvTitle.text = model.title
 

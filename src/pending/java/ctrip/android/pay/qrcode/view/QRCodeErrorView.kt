@@ -53,19 +53,19 @@ class QRCodeErrorView(context: Context, isSingleButton : Boolean): QRCodeParentV
 
     private fun initViews() {
         imageView = ImageView(context).also {
-            it.layoutParams = LayoutParams(R.DimenRes2.pay_dp_128.getDimensionPixelOffset(), R.DimenRes2.pay_dp_138.getDimensionPixelOffset())
+            it.layoutParams = LayoutParams(R.dimen.pay_dp_128.getDimensionPixelOffset(), R.dimen.pay_dp_138.getDimensionPixelOffset())
         }
         this.addViewWithTopMargin(imageView, ctrip.android.pay.foundation.R.dimen.DP_50)
 
         titleView = createTextView(R.style.pay_22_333333)
-        this.addViewWithTopMargin(titleView, R.DimenRes2.DP_20)
+        this.addViewWithTopMargin(titleView, R.dimen.DP_20)
 
         contentView = createTextView(R.style.pay_16_999999)
         // The fresh TextView has no layout params, so new WRAP_CONTENT params get 25dp side
         // margins. addViewWithTopMargin then reuses those params.
         val contentLayoutParams = (contentView!!.layoutParams ?: LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)) as LayoutParams
-        contentLayoutParams.leftMargin = R.DimenRes2.DP_25.getDimension().toInt()
-        contentLayoutParams.rightMargin = R.DimenRes2.DP_25.getDimension().toInt()
+        contentLayoutParams.leftMargin = R.dimen.DP_25.getDimension().toInt()
+        contentLayoutParams.rightMargin = R.dimen.DP_25.getDimension().toInt()
         contentView!!.gravity = Gravity.CENTER
         contentView!!.layoutParams = contentLayoutParams
         this.addViewWithTopMargin(contentView, ctrip.android.pay.foundation.R.dimen.DP_10)
@@ -74,9 +74,9 @@ class QRCodeErrorView(context: Context, isSingleButton : Boolean): QRCodeParentV
         // The single button is 110dp wide and centered on its own line.
         if(isSingleButton) {
             val layoutParams = leftButton?.layoutParams as LayoutParams
-            layoutParams.width = R.DimenRes2.DP_110.getDimension().toInt()
+            layoutParams.width = R.dimen.DP_110.getDimension().toInt()
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL
-            this.addViewWithTopMargin(leftButton, R.DimenRes2.DP_30)
+            this.addViewWithTopMargin(leftButton, R.dimen.DP_30)
         } else {
             // Two 110dp buttons sit side by side in a 36dp-high centered row, 10dp apart.
             rightButton = getButton()
@@ -84,17 +84,17 @@ class QRCodeErrorView(context: Context, isSingleButton : Boolean): QRCodeParentV
             buttonContainer.gravity = Gravity.CENTER
 
             var layoutParams = leftButton?.layoutParams as LayoutParams
-            layoutParams.width = R.DimenRes2.DP_110.getDimension().toInt()
+            layoutParams.width = R.dimen.DP_110.getDimension().toInt()
             layoutParams.rightMargin = ctrip.android.pay.foundation.R.dimen.DP_10.getDimension().toInt()
             buttonContainer.addView(leftButton, layoutParams)
 
             layoutParams = rightButton?.layoutParams as LayoutParams
-            layoutParams.width = R.DimenRes2.DP_110.getDimension().toInt()
+            layoutParams.width = R.dimen.DP_110.getDimension().toInt()
             buttonContainer.addView(rightButton, layoutParams)
 
-            buttonContainer.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, R.DimenRes2.DP_36.getDimension().toInt())
+            buttonContainer.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, R.dimen.DP_36.getDimension().toInt())
 
-            this.addViewWithTopMargin(buttonContainer, R.DimenRes2.DP_30)
+            this.addViewWithTopMargin(buttonContainer, R.dimen.DP_30)
         }
     }
 
@@ -122,7 +122,7 @@ class QRCodeErrorView(context: Context, isSingleButton : Boolean): QRCodeParentV
 
             // The default params are full width and 36dp high. Callers override the width to
             // 110dp.
-            it.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, R.DimenRes2.DP_36.getDimension().toInt())
+            it.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, R.dimen.DP_36.getDimension().toInt())
         }
     }
 

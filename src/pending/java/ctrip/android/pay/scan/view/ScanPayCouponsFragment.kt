@@ -62,7 +62,7 @@ class ScanPayCouponsFragment : TypeFragmentManager.BaseTypeFragment<CouponInfos?
         return if (ASMUtils.getInterface("8bca573260d9526f9d8c2a7fe8f3fd80", 4) != null) {
             ASMUtils.getInterface("8bca573260d9526f9d8c2a7fe8f3fd80", 4)
                 .accessFunc(4, arrayOf(inflater, container, savedInstanceState), this) as View?
-        } else inflater.inflate(R.f.pay_qrcode_scan_pay_list_layout, null)
+        } else inflater.inflate(R.layout.pay_qrcode_scan_pay_list_layout, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -83,7 +83,7 @@ class ScanPayCouponsFragment : TypeFragmentManager.BaseTypeFragment<CouponInfos?
             return
         }
         val titleView: PayCustomTitleView =
-            Views.findViewById<View>(view, R.e.pay_scan_title_view) as PayCustomTitleView
+            Views.findViewById<View>(view, R.id.pay_scan_title_view) as PayCustomTitleView
         titleView.setTitle("选择优惠")
         // Only the back control is offered; the close icon is hidden but still takes up its space.
         titleView.setCloseSvgVisibility(View.INVISIBLE)
@@ -101,7 +101,7 @@ class ScanPayCouponsFragment : TypeFragmentManager.BaseTypeFragment<CouponInfos?
                 }
             }
         })
-        val layout = Views.findViewById<View>(view, R.e.pay_scan_list_layout) as LinearLayout
+        val layout = Views.findViewById<View>(view, R.id.pay_scan_list_layout) as LinearLayout
         addCouponViews(layout)
     }
 
@@ -171,11 +171,11 @@ class ScanPayCouponsFragment : TypeFragmentManager.BaseTypeFragment<CouponInfos?
         }
         val inflater = LayoutInflater.from(context)
         // Each row is inflated without a parent and gets its layout params when added to the list.
-        val view = inflater.inflate(R.f.pay_qrcode_scan_pay_coupon_list_item, null)
-        val textView = view.findViewById<View>(R.e.pay_scan_coupon_text) as TextView
-        val iconView = view.findViewById<View>(R.e.pay_scan_coupon_select_icon) as SVGImageView
+        val view = inflater.inflate(R.layout.pay_qrcode_scan_pay_coupon_list_item, null)
+        val textView = view.findViewById<View>(R.id.pay_scan_coupon_text) as TextView
+        val iconView = view.findViewById<View>(R.id.pay_scan_coupon_select_icon) as SVGImageView
         // The selector background gives each row its pressed state.
-        view.setBackgroundResource(R.d.pay_qrcode_scan_item_selector)
+        view.setBackgroundResource(R.drawable.pay_qrcode_scan_item_selector)
         textView.text = model.desc
         val selectedExtend = model.extend
         // The check mark appears on whichever row's extend equals selectedExtend, so when both are

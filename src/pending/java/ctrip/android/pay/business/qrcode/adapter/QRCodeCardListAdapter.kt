@@ -28,11 +28,11 @@ class QRCodeCardListAdapter(private var payTypeList: ArrayList<QRCardInfoModel>,
         // Every row gets a fixed 50dp height and full parent width.
         relativeLayout.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            PayResourcesUtil.getDimension(R.c.DP_50).toInt())
+            PayResourcesUtil.getDimension(R.dimen.DP_50).toInt())
 
         // With a non-null root, inflate attaches the layout and returns that root, so the holder
         // wraps the 50dp RelativeLayout.
-        val layoutView: View = LayoutInflater.from(parent.context).inflate(R.f.pay_bank_card_item_layout,
+        val layoutView: View = LayoutInflater.from(parent.context).inflate(R.layout.pay_bank_card_item_layout,
             relativeLayout)
         return PayTypeItemViewHolder(layoutView)
     }
@@ -60,20 +60,20 @@ class QRCodeCardListAdapter(private var payTypeList: ArrayList<QRCardInfoModel>,
         /**
          * Both row kinds share one layout, so each row bind sets the same views.
          */
-        private val cardTitle: TextView = itemView.findViewById(R.e.pay_bank_name_title)
-        private val parent: View = itemView.findViewById(R.e.pay_qrcode_card_list_item_rl)
-        private val splitLine: View = itemView.findViewById(R.e.pay_bank_split_line)
-        private val bankIcon: SVGImageView = itemView.findViewById(R.e.pay_bank_card_icon)
-        private val tagText: View = itemView.findViewById(R.e.pay_bank_card_tag)
+        private val cardTitle: TextView = itemView.findViewById(R.id.pay_bank_name_title)
+        private val parent: View = itemView.findViewById(R.id.pay_qrcode_card_list_item_rl)
+        private val splitLine: View = itemView.findViewById(R.id.pay_bank_split_line)
+        private val bankIcon: SVGImageView = itemView.findViewById(R.id.pay_bank_card_icon)
+        private val tagText: View = itemView.findViewById(R.id.pay_bank_card_tag)
 
         fun bindAddCardView(){
 
-            cardTitle.text = PayResourcesUtil.getString(R.h.pay_fast_pay_bind_card)
+            cardTitle.text = PayResourcesUtil.getString(R.string.pay_fast_pay_bind_card)
             splitLine.visibility = View.INVISIBLE
-            cardTitle.setTextColor(PayResourcesUtil.getColor(R.b.pay_color_4c9ff0))
+            cardTitle.setTextColor(PayResourcesUtil.getColor(R.color.pay_color_4c9ff0))
 
-            bankIcon.setSvgPaintColor(PayResourcesUtil.getColor(R.b.pay_color_4c9ff0))
-            bankIcon.setSvgSrc(R.g.pay_add_card_icon, itemView.context)
+            bankIcon.setSvgPaintColor(PayResourcesUtil.getColor(R.color.pay_color_4c9ff0))
+            bankIcon.setSvgSrc(R.raw.pay_add_card_icon, itemView.context)
             splitLine.visibility = View.INVISIBLE
             tagText.visibility = View.INVISIBLE
             // This row calls onBindCard, while card rows call onSelectItem.
@@ -87,13 +87,13 @@ class QRCodeCardListAdapter(private var payTypeList: ArrayList<QRCardInfoModel>,
             // keeps its click listener from firing.
             if (model.status == 1){
 
-                cardTitle.setTextColor(PayResourcesUtil.getColor(R.b.pay_color_999999))
+                cardTitle.setTextColor(PayResourcesUtil.getColor(R.color.pay_color_999999))
                 bankIcon.alpha = 0.4F
                 tagText.visibility = View.VISIBLE
                 parent.isEnabled = false
             }else {
 
-                cardTitle.setTextColor(PayResourcesUtil.getColor(R.b.pay_color_333333))
+                cardTitle.setTextColor(PayResourcesUtil.getColor(R.color.pay_color_333333))
                 tagText.visibility = View.INVISIBLE
             }
             cardTitle.text = model.bankItemInfo
