@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import ctrip.android.pay.foundation.server.sotp.PaySOTPCallback
 import ctrip.android.pay.qrcode.scan.actions.ScanPayHolder
-import ctrip.android.pay.qrcode.scan.actions.ScanSessionManager
+import ctrip.android.pay.qrcode.scan.actions.PayAlertActions
 import ctrip.android.pay.qrcode.scan.sender.QRCodeSender
 import ctrip.android.pay.qrcode.scan.sender.service.GetAutherCodeResponse
 import ctrip.android.pay.qrcode.scan.view.DataCallback
@@ -36,7 +36,7 @@ object ScanPayHelper {
         if (activity == null || StringUtil.emptyOrNull(requestPaymentURL)) return false
         // The session starts and the callback is stored before the screen opens, so notifyUrlLoad
         // and notifyCancel can reach the caller.
-        ScanSessionManager.start()
+        PayAlertActions.loadDeviceInfos()
         callback = callBacker
         val intent = Intent(CtripBaseApplication.getInstance(), ScanPayActivity::class.java)
         intent.putExtra("PAYMENT_REQUEST_URL", requestPaymentURL)
@@ -87,8 +87,8 @@ object ScanPayHelper {
     class AuthCodeCallback(
         private val overloadURL: String,
         private val resultCallback: DataCallback<String>
-    ) : PaySOTPCallback {
-        override fun onSucceed(bean: CtripBusinessBean?) {
+    ) : PaySOTPCallback<GetAutherCodeResponse> {
+        override fun onSucceed(bean: GetAutherCodeResponse) {
             // Any bean that is not a GetAutherCodeResponse, including null, throws here.
             handleResponse(bean as GetAutherCodeResponse)
         }

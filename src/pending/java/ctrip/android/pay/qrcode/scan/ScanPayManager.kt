@@ -37,7 +37,7 @@ class ScanPayManager private constructor() {
         domainChecker.setSuspended(true)
         // While domains are still loading, dispatch waits for the update; otherwise it goes ahead
         // at once with the cached domains.
-        if (domainChecker.isRequesting()) {
+        if (domainChecker.isRequesting) {
             domainChecker.addListener(object : DomainInfoManager.DomainListener {
                 override fun onDomainsUpdated() {
                     // Removed at once so this request dispatches only one time.

@@ -52,7 +52,7 @@ object PayAlertActions {
 
     fun popToScanPay(activity: FragmentActivity?) {
         // Flag 0 keeps the ScanPayFragment entry itself and pops only the entries above it.
-        activity?.supportFragmentManager?.popBackStack(ScanPayFragment.fragmentTag(), 0)
+        activity?.supportFragmentManager?.popBackStack(ScanPayFragment.tag, 0)
     }
 
     private fun callbackParams(): String {

@@ -14,8 +14,25 @@ object ScanPayHolder {
 
     var cardRecordId: String = ""
 
+    private var source: String = ""
+
+    fun source(): String = source
+
+    fun saveSource(value: String) {
+        source = value
+    }
+
+    fun saveLogTrace(model: LogTraceViewModel?) {
+        logTraceViewModel = model
+    }
+
+    fun cachedSession(): LogTraceViewModel? = logTraceViewModel
+
+    fun deviceInfoModel(): CtripPaymentDeviceInfosModel? = deviceInfos
+
     fun clear() {
         cardRecordId = ""
+        source = ""
         deviceInfos = null
         logTraceViewModel = null
     }

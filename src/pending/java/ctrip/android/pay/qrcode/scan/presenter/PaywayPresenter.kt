@@ -17,13 +17,13 @@ import ctrip.business.comm.SOTPClient
 /**
  * 切换支付方式界面的presenter，负责网络请求，将结果数据转换为界面需要的viewmodel，将viewmodel传递给 FragmentResultHandler 界面进行展示
  */
-class PaywayPresenter: BaseScanPresenter<PaywayInfo, PaywayWithCouponsInfo, MessageData?>(), PaySOTPCallback {
+class PaywayPresenter: BaseScanPresenter<PaywayInfo, PaywayWithCouponsInfo, MessageData?>(), PaySOTPCallback<QRCodeCouponResponse> {
 
     /**
      * This callback is only passed to requestPaywayCoupon, so the bean is assumed to be a
      * QRCodeCouponResponse.
      */
-    override fun onSucceed(bean: CtripBusinessBean?) {
+    override fun onSucceed(bean: QRCodeCouponResponse) {
         handleCouponResponse(bean as QRCodeCouponResponse)
     }
 
@@ -60,15 +60,15 @@ class PaywayPresenter: BaseScanPresenter<PaywayInfo, PaywayWithCouponsInfo, Mess
      * sent.
      */
     fun selectPayway(data: PaywayInfo): Boolean {
-        return if (view?.getContextActivity() == null) {
+        return if (view?.contextActivity == null) {
             false //已经没有要显示的界面
         } else {
             // Stored before the request so the coupon response can be paired with the card that
             // caused it.
             selectedPayway = data
             //请求网络
-            QRCodeSender.instance.requestPaywayCoupon(
-                view?.getContextActivity()?.supportFragmentManager,
+            QRCodeSender.requestPaywayCoupon(
+                view?.contextActivity?.supportFragmentManager,
                 data, this
             )
             true
@@ -82,7 +82,7 @@ class PaywayPresenter: BaseScanPresenter<PaywayInfo, PaywayWithCouponsInfo, Mess
                 // requests its coupons through selectPayway.
                 if (payWays?.selectCard?.cardRecordID == model?.cardRecordID) {
                     //直接返回
-                    view?.getContextActivity()?.supportFragmentManager?.popBackStack()
+                    view?.contextActivity?.supportFragmentManager?.popBackStack()
                 } else {
                     //发送请求
                     selectPayway(PaywayInfo(payWays!!.requestURL!!, model))
@@ -90,7 +90,7 @@ class PaywayPresenter: BaseScanPresenter<PaywayInfo, PaywayWithCouponsInfo, Mess
             }
 
             override fun onCardSelected() {
-                PayAlertActions.showAlert(view?.getContextActivity())
+                PayAlertActions.openBindCardList(view?.contextActivity)
             }
         }
     }

@@ -11,12 +11,12 @@ import ctrip.business.comm.SOTPClient
 /**
  * 扫码支付界面的presenter，负责网络请求，将结果数据转换为界面需要的viewmodel，将viewmodel传递给 FragmentResultHandler 界面进行展示
  */
-class ScanPayPresenter: BaseScanPresenter<ScanPayRequest, QRCodePayListResponse, MessageData?>(), PaySOTPCallback {
+class ScanPayPresenter: BaseScanPresenter<ScanPayRequest, QRCodePayListResponse, MessageData?>(), PaySOTPCallback<QRCodePayListResponse> {
     /**
      * Assumes the response is always a QRCodePayListResponse, since this callback is only passed
      * to requestPayList; any other bean throws ClassCastException.
      */
-    override fun onSucceed(bean: CtripBusinessBean?) {
+    override fun onSucceed(bean: QRCodePayListResponse) {
         handleResponse(bean as QRCodePayListResponse)
     }
 
@@ -29,11 +29,11 @@ class ScanPayPresenter: BaseScanPresenter<ScanPayRequest, QRCodePayListResponse,
      * its fragment manager.
      */
     fun sendPayRequest(data: ScanPayRequest):Boolean {
-        return if (view?.getContextActivity() == null) {
+        return if (view?.contextActivity == null) {
             false
         } else {
-            QRCodeSender.instance.requestPayList(
-                view?.getContextActivity()?.supportFragmentManager,
+            QRCodeSender.requestPayList(
+                view?.contextActivity?.supportFragmentManager,
                 data, this
             )
             true

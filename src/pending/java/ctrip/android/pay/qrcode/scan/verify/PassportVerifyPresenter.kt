@@ -20,7 +20,7 @@ class PassportVerifyPresenter(val requestData: VerifyViewData, private val resul
     }
 
     private fun verifyByFinger() {
-        val verifyMethod = FingerprintVerifyMethod(resultView.contextActivity!!, ScanPayHolder.getDeviceInfoModel())
+        val verifyMethod = FingerprintVerifyMethod(resultView.contextActivity!!, ScanPayHolder.deviceInfoModel())
         verifyMethod.setListener(object : FingerprintVerifyMethod.VerifyListener {
             override fun onPayInfoReady(touchPayInfoModel: TouchPayInfoModel) {
                 resultView.handleResult(PassportInformationModel().apply { this.touchPayInfoModel = touchPayInfoModel })

@@ -29,7 +29,7 @@ class PasswordVerifyPresenter : BaseScanPresenter<VerifyViewData, String, Messag
         }
         val fragment = PayPasswordFragment.create(false, "", passwordInputView, object : IPayPasswordCallback {
             override fun passwordPage() {
-                PayLogTraceUtil.logPage(ScanPayHolder.getLogTraceModel(), "pay_activescan_input_password")
+                PayLogTraceUtil.logPage(ScanPayHolder.cachedSession(), "pay_activescan_input_password")
             }
 
             override fun backPressed() {
@@ -44,8 +44,8 @@ class PasswordVerifyPresenter : BaseScanPresenter<VerifyViewData, String, Messag
             }
 
             override fun forgetPassword() {
-                PayLogUtil.payLogAction("c_pay_activescan_input_password_forgotpassword",ScanPayHolder.getLogTraceModel())
-                PayAlertActions.goForgetPassword(activity)
+                PayLogUtil.payLogAction("c_pay_activescan_input_password_forgotpassword",ScanPayHolder.cachedSession())
+                PayAlertActions.openChangePassword(activity)
             }
         })
         fragment.arguments = Bundle().apply {

@@ -1,4 +1,4 @@
-package ctrip.android.pay.scan.view
+package ctrip.android.pay.qrcode.scan.view
 
 import android.content.Intent
 import android.os.Bundle
@@ -11,14 +11,13 @@ import ctrip.android.pay.business.R
 import ctrip.android.pay.foundation.activity.CtripPayBaseActivity2
 import ctrip.android.pay.foundation.util.AlertUtils
 import ctrip.android.pay.foundation.util.PayLogUtil
-import ctrip.android.pay.scan.ScanPayCleanup
-import ctrip.android.pay.scan.presenter.ScanPayPresenter
-import ctrip.android.pay.scan.util.ScanPayNavigator
-import ctrip.android.pay.scan.util.ScanPageInfo
-import ctrip.android.pay.scan.sender.service.QRCodePayListResponse
-import ctrip.android.pay.scan.viewmodel.MessageData
-import ctrip.android.pay.scan.viewmodel.ScanPayInfo
-import ctrip.android.pay.scan.viewmodel.ScanPayRequest
+import ctrip.android.pay.qrcode.scan.actions.PayAlertActions
+import ctrip.android.pay.qrcode.scan.actions.ScanPayHolder
+import ctrip.android.pay.qrcode.scan.presenter.ScanPayPresenter
+import ctrip.android.pay.qrcode.scan.sender.service.QRCodePayListResponse
+import ctrip.android.pay.qrcode.scan.viewmodel.MessageData
+import ctrip.android.pay.qrcode.scan.viewmodel.ScanPayInfo
+import ctrip.android.pay.qrcode.scan.viewmodel.ScanPayRequest
 import ctrip.base.component.dialog.CtripDialogHandleEvent
 import ctrip.foundation.util.StringUtil
 
@@ -26,7 +25,7 @@ import ctrip.foundation.util.StringUtil
  * Half-screen scan payment host. It requests pay info for the URL in the intent, shows or
  * refreshes ScanPayFragment, and routes error codes to a toast or a bind-card/set-password alert.
  */
-internal class ScanPayActivity : CtripPayBaseActivity2(), ScanPayView<QRCodePayListResponse, MessageData> {
+internal class ScanPayActivity : CtripPayBaseActivity2(), FragmentResultHandler<QRCodePayListResponse, MessageData?> {
 
     private var scanViewContainer: LinearLayout? = null
 
@@ -36,12 +35,12 @@ internal class ScanPayActivity : CtripPayBaseActivity2(), ScanPayView<QRCodePayL
     private var presenter: ScanPayPresenter = ScanPayPresenter()
     private var cardId: String? = ""
 
-    override fun handleResult(uiModel: QRCodePayListResponse) {
-        showPayResult(uiModel)
+    override fun handleResult(result: QRCodePayListResponse) {
+        showPayResult(result)
     }
 
-    override fun handleError(error: MessageData) {
-        handlePayError(error)
+    override fun handleError(error: MessageData?) {
+        handlePayError(error ?: MessageData(null, null))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,11 +69,11 @@ internal class ScanPayActivity : CtripPayBaseActivity2(), ScanPayView<QRCodePayL
 
     private fun loadPayInfo() {
         presenter.attachView(this)
-        requestScanPay(ScanPayNavigator.initialSourceType())
+        requestScanPay(PayAlertActions.cardRecordId)
     }
 
-    private fun requestScanPay(sourceType: String) {
-        presenter.requestPay(ScanPayRequest(requestUrl, sourceType))
+    private fun requestScanPay(cardRecordID: String?) {
+        presenter.sendPayRequest(ScanPayRequest(requestUrl, cardRecordID))
     }
 
     fun showPayResult(result: QRCodePayListResponse) {
@@ -86,7 +85,7 @@ internal class ScanPayActivity : CtripPayBaseActivity2(), ScanPayView<QRCodePayL
         scanViewContainer?.visibility = View.VISIBLE
         // A fragment already under this tag is refreshed in place rather than added again, so
         // repeat results never stack two payment sheets.
-        val fragment = supportFragmentManager?.findFragmentByTag(ScanPayFragment.tag())
+        val fragment = supportFragmentManager?.findFragmentByTag(ScanPayFragment.tag)
         if (fragment != null && fragment is ScanPayFragment) {
             fragment.initPresenter(scanPayInfo)
             fragment.updateView()
@@ -97,7 +96,7 @@ internal class ScanPayActivity : CtripPayBaseActivity2(), ScanPayView<QRCodePayL
             fragment.arguments = bundle
 
             CtripFragmentExchangeController.addFragment(
-                supportFragmentManager, fragment, R.id.scan_pay_view_container, ScanPayFragment.tag(),
+                supportFragmentManager, fragment, R.id.scan_pay_view_container, ScanPayFragment.tag,
                 ctrip.android.pay.foundation.R.anim.pay_anim_fragment_bottom_in,
                 ctrip.android.pay.foundation.R.anim.pay_fragment_out,
                 ctrip.android.pay.foundation.R.anim.pay_fragment_close_in,
@@ -112,10 +111,10 @@ internal class ScanPayActivity : CtripPayBaseActivity2(), ScanPayView<QRCodePayL
             // way to recover.
             1 -> showToastAndClose(error)
             5 -> {
-                PayLogUtil.payLogAction("pay_activescan_alert_bindcard", ScanPageInfo.logTraceInfo())
+                PayLogUtil.payLogAction("pay_activescan_alert_bindcard", ScanPayHolder.cachedSession())
                 showErrorAlert(error.errorMessage, "现在就去", object : CtripDialogHandleEvent {
                     override fun callBack() {
-                        PayLogUtil.payLogAction("c_pay_activescan_alert_bindcard_comfirm", ScanPageInfo.logTraceInfo())
+                        PayLogUtil.payLogAction("c_pay_activescan_alert_bindcard_comfirm", ScanPayHolder.cachedSession())
                         // The confirm button leaves the activity running and marks returnFromPay,
                         // so onResume decides what happens on return.
                         onBindCardConfirmed()
@@ -123,10 +122,10 @@ internal class ScanPayActivity : CtripPayBaseActivity2(), ScanPayView<QRCodePayL
                 }, BindCardCloseAction)
             }
             6 -> {
-                PayLogUtil.payLogAction("pay_activescan_alert_setpassword", ScanPageInfo.logTraceInfo())
+                PayLogUtil.payLogAction("pay_activescan_alert_setpassword", ScanPayHolder.cachedSession())
                 showErrorAlert(error.errorMessage, "现在就去", object : CtripDialogHandleEvent {
                     override fun callBack() {
-                        PayLogUtil.payLogAction("c_pay_activescan_alert_setpassword_comfirm", ScanPageInfo.logTraceInfo())
+                        PayLogUtil.payLogAction("c_pay_activescan_alert_setpassword_comfirm", ScanPayHolder.cachedSession())
                         onSetPasswordConfirmed()
                     }
                 }, SetPasswordCloseAction)
@@ -135,9 +134,8 @@ internal class ScanPayActivity : CtripPayBaseActivity2(), ScanPayView<QRCodePayL
         }
     }
 
-    override fun getContextActivity(): FragmentActivity? {
-        return this
-    }
+    override val contextActivity: FragmentActivity?
+        get() = this
 
     private fun showToastAndClose(data: MessageData) {
         CommonUtil.showToast(data.errorMessage)
@@ -155,7 +153,7 @@ internal class ScanPayActivity : CtripPayBaseActivity2(), ScanPayView<QRCodePayL
     override fun finishCurrentActivity() {
         super.finishCurrentActivity()
         overridePendingTransition(0, 0)
-        ScanPayCleanup.clear()
+        ScanPayHolder.clear()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -176,8 +174,8 @@ internal class ScanPayActivity : CtripPayBaseActivity2(), ScanPayView<QRCodePayL
             // later resume does not request again.
             needsRefresh -> {
                 if (!returnFromPay)
-                    ScanPayNavigator.onNewCardSelected(this)
-                requestScanPay(ScanPayNavigator.sourceTypeOf(cardId))
+                    PayAlertActions.setCardRecordId(cardId)
+                requestScanPay(PayAlertActions.cardRecordId)
 
                 cardId = ""
                 needsRefresh = false
@@ -191,12 +189,12 @@ internal class ScanPayActivity : CtripPayBaseActivity2(), ScanPayView<QRCodePayL
 
     private fun onBindCardConfirmed() {
         returnFromPay = true
-        ScanPayNavigator.goBindCard(this)
+        PayAlertActions.openBindCardList(this)
     }
 
     private fun onSetPasswordConfirmed() {
         returnFromPay = true
-        ScanPayNavigator.goSetPassword(this)
+        PayAlertActions.openSetPassword(this)
     }
 
     private fun showErrorAlert(message: String?, confirmText: String, confirmEvent: CtripDialogHandleEvent, closeEvent: CtripDialogHandleEvent) {

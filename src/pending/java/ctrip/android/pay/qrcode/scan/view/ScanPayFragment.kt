@@ -49,7 +49,7 @@ class ScanPayFragment : TypeFragmentManager.BaseTypeFragment<ScanPayInfo, Void>(
         if (scanPayInfo != null) {
             initPresenter(scanPayInfo)
         } else {
-            PayAlertActions.ScanSessionManager.exitScan(activity)
+            PayAlertActions.close(activity)
         }
         // The page is logged even when the scan is being exited for lack of data.
         PayLogTraceUtil.logPage(ScanPayHolder.cachedSession(), "pay_activescan_payment")
@@ -102,7 +102,7 @@ class ScanPayFragment : TypeFragmentManager.BaseTypeFragment<ScanPayInfo, Void>(
         }
         titleView?.setCloseSvgClickListener {
             PayLogUtil.payLogAction("c_pay_activescan_payment_cancel", ScanPayHolder.cachedSession())
-            PayAlertActions.ScanSessionManager.exitScan(activity)
+            PayAlertActions.close(activity)
         }
     }
 
@@ -143,8 +143,8 @@ class ScanPayFragment : TypeFragmentManager.BaseTypeFragment<ScanPayInfo, Void>(
             // The view is refreshed after the presenter applies the chosen payway and its coupons,
             // so the order of these calls matters.
             updateView()
-            PayAlertActions.ScanSessionManager
-                .recordSelectedCard(data.selectCard.cardRecordID)
+            PayAlertActions
+                .setCardRecordId(data.selectCard.cardRecordID)
         }
         CtripFragmentExchangeController.addFragment(
             fragmentManager, bindRequest, R.id.scan_pay_view_container,

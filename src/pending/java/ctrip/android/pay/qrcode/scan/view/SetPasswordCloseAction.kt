@@ -1,7 +1,7 @@
-package ctrip.android.pay.scan.view
+package ctrip.android.pay.qrcode.scan.view
 
 import ctrip.android.pay.foundation.util.PayLogUtil
-import ctrip.android.pay.scan.util.ScanPageInfo
+import ctrip.android.pay.qrcode.scan.actions.ScanPayHolder
 import ctrip.base.component.dialog.CtripDialogHandleEvent
 
 /**
@@ -10,6 +10,6 @@ import ctrip.base.component.dialog.CtripDialogHandleEvent
  */
 internal object SetPasswordCloseAction : CtripDialogHandleEvent {
     override fun callBack() {
-        PayLogUtil.payLogAction("c_pay_activescan_alert_setpassword_close", ScanPageInfo.logTraceInfo())
+        PayLogUtil.payLogAction("c_pay_activescan_alert_setpassword_close", ScanPayHolder.cachedSession())
     }
 }

@@ -45,7 +45,7 @@ class DomainInfoManager {
         // after listeners run.
         requesting = true
 
-        QRCodeSender.instance.requestQRCodeDomain(object: PaySOTPCallback<GetQRCodeDomainResponse>() {
+        QRCodeSender.requestQRCodeDomain(object: PaySOTPCallback<GetQRCodeDomainResponse> {
             override fun onSucceed(t: GetQRCodeDomainResponse) {
                 runUpdate {
                     domainModels = t.domainList
