@@ -66,21 +66,21 @@ object QRCodeUtils {
     /**
      * 创建二维码bitmap
      */
-    @JvmStatic fun createQRCodeBitmaps(qrCode: String): Array<Bitmap>? {
-        // Null signals a blank code; otherwise index 0 is the large plain code and index 1 the
-        // square one with the logo.
+    @JvmStatic fun createQRCodeBitmaps(qrCode: String): Array<Bitmap?>? {
+        // Null signals a blank code; otherwise index 0 is the wide barcode and index 1 the
+        // square QR code with the logo.
         return if (qrCode.isBlank()) {
             null
         } else {
-            arrayOf<Bitmap>(
-                QrCodeBitmapFactory.createQrCodeBitmap(
+            arrayOf<Bitmap?>(
+                QrCodeBitmapFactory.createBarcodeBitmap(
                     qrCode,
-                    QRCodeDimens.dp315Px,
-                    QRCodeDimens.dp80Px
+                    QrCodeDimens.dp315Px,
+                    QrCodeDimens.dp80Px
                 ),
                 QrCodeBitmapFactory.createQrCodeWithLogoResId(
                     qrCode,
-                    QRCodeDimens.dip160Px, QRCodeDimens.dip160Px,
+                    QrCodeDimens.dip160Px, QrCodeDimens.dip160Px,
                     R.drawable.pay_qrcode_union_pay_within_qrcode_icon
                 )
             )

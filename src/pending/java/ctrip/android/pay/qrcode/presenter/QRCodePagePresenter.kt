@@ -40,13 +40,13 @@ class QRCodePagePresenter(
         override fun onQRCodeClick() {
             if (qrCodeFullView == null) qrCodeFullView = getView()?.let { QRCodeFullView(it) }
             // Assumes buildView already created payCodeView; a click before that throws.
-            qrCodeFullView?.show(payCodeView!!.qrCodeImg, 0f, "")
+            qrCodeFullView?.show(payCodeView!!.getQRCodeImg(), 0f, "")
         }
 
         override fun onBarCodeClick() {
             if (barCodeFullView == null) barCodeFullView = getView()?.let { QRCodeFullView(it) }
             // The barcode is shown rotated 90 degrees and gets the current qrCode text.
-            barCodeFullView?.show(payCodeView!!.barCodeImg, 90f, "BarcodeFormat.CODE_128", qrCode)
+            barCodeFullView?.show(payCodeView!!.getBarCodeImg(), 90f, "BarcodeFormat.CODE_128", qrCode)
         }
 
     }

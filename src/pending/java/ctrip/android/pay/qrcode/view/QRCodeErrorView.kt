@@ -20,7 +20,6 @@ import ctrip.android.pay.foundation.util.getDimension
 import ctrip.android.pay.foundation.util.getDimensionPixelOffset
 import ctrip.android.pay.foundation.util.getString
 
-private typealias FunctionClickListener = (v : View) -> Unit
 
 /**
  * Children stack vertically in the order image, title, content, then the buttons. In single-button
@@ -178,25 +177,25 @@ class QRCodeErrorView(context: Context, isSingleButton : Boolean): QRCodeParentV
         titleView?.visibility = View.GONE
     }
 
-    fun setSingleButton(@StringRes textResId : Int, onClickListener : FunctionClickListener) {
+    fun setSingleButton(@StringRes textResId : Int, onClickListener : (View) -> Unit) {
         bindButton(leftButton, textResId, onClickListener)
     }
 
     /**
      * The left button is the same view used as the single button.
      */
-    fun setLeftButton(@StringRes textResId : Int, onClickListener : FunctionClickListener) {
+    fun setLeftButton(@StringRes textResId : Int, onClickListener : (View) -> Unit) {
         setSingleButton(textResId, onClickListener)
     }
 
-    fun setRightButton(@StringRes textResId : Int, onClickListener : FunctionClickListener) {
+    fun setRightButton(@StringRes textResId : Int, onClickListener : (View) -> Unit) {
         bindButton(rightButton, textResId, onClickListener)
     }
 
-    private fun bindButton(button : TextView?, @StringRes textId: Int, clickListener : FunctionClickListener?) {
+    private fun bindButton(button : TextView?, @StringRes textId: Int, clickListener : ((View) -> Unit)?) {
         button?.let {
             button.setText(textId)
-            button.setOnClickListener(clickListener)
+            button.setOnClickListener(clickListener?.let { FunctionClickListener(it) })
         }
     }
 }

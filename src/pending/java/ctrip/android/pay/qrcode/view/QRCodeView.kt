@@ -50,7 +50,7 @@ class QRCodeView(context: Context, private val qrCodeImageView: QRCodeImageDispl
         qrCodeImageView.onDestroy()
     }
 
-    override fun setQRCodeImage(bitmaps: Array<Bitmap>) {
+    override fun setQRCodeImage(bitmaps: Array<Bitmap?>) {
         qrCodeImageView.setQRCodeImage(bitmaps)
     }
 
