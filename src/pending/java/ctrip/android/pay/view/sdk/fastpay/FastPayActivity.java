@@ -11,13 +11,13 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.baidu.wallet.R;
+import ctrip.android.pay.R;
 
 import ctrip.android.basebusiness.fragment.CtripFragmentExchangeController;
 import ctrip.android.basebusiness.sotp.models.ResponseModel;
 import ctrip.android.basebusiness.sotp.models.SenderResultModel;
 import ctrip.android.pay.business.model.payment.model.FinanceExtendPayWayInformationModel;
-import ctrip.android.pay.business.model.payment.model.ThirdPayInformationModel;
+import ctrip.android.pay.foundation.server.model.ThirdPayInformationModel;
 import ctrip.android.pay.controller.PayConfirmHelper;
 import ctrip.android.pay.controller.PayFingerprintConfirm;
 import ctrip.android.pay.controller.PayFlowStarter;
