@@ -1,4 +1,4 @@
-package ctrip.android.pay.scan.view
+package ctrip.android.pay.qrcode.scan.view
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,15 +13,15 @@ import ctrip.android.pay.business.fragment.view.PayCustomTitleView
 import ctrip.android.pay.foundation.ubt.PayLogTraceUtil
 import ctrip.android.pay.foundation.util.PayLogUtil
 import ctrip.android.pay.foundation.util.Views
-import ctrip.android.pay.scan.common.trace.ScanPageInfo
-import ctrip.android.pay.scan.sender.service.model.QRCouponInfoModel
-import ctrip.android.pay.scan.viewmodel.CouponInfos
+import ctrip.android.pay.qrcode.scan.actions.ScanPayHolder
+import ctrip.android.pay.qrcode.scan.sender.service.model.QRCouponInfoModel
+import ctrip.android.pay.qrcode.scan.viewmodel.CouponInfos
 
 /**
  * Lists the available coupons plus a "no coupon" option, reports the tapped one through
  * mViewDataCallBacker and then closes itself by popping the back stack.
  */
-class ScanPayCouponsFragment : TypeFragmentManager.BaseTypeFragment<CouponInfos?, QRCouponInfoModel?>() {
+class ScanPayCouponsFragment : TypeFragmentManager.BaseTypeFragment<CouponInfos, QRCouponInfoModel?>() {
     // Each member first hands over to a hotfix patch when one is registered for it
     var mCouponInfos: CouponInfos? = null
         get() {
@@ -53,7 +53,7 @@ class ScanPayCouponsFragment : TypeFragmentManager.BaseTypeFragment<CouponInfos?
         if (couponInfos != null) {
             mCouponInfos = couponInfos
         }
-        PayLogTraceUtil.logPage(ScanPageInfo.getTraceInfo(), "pay_activescan_changecoupon")
+        PayLogTraceUtil.logPage(ScanPayHolder.cachedSession(), "pay_activescan_changecoupon")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -123,10 +123,10 @@ class ScanPayCouponsFragment : TypeFragmentManager.BaseTypeFragment<CouponInfos?
                             .accessFunc(1, arrayOf(v), this)
                         return
                     }
-                    PayLogUtil.payLogAction("c_pay_activescan_changecoupon_usecoupon", ScanPageInfo.getTraceInfo())
+                    PayLogUtil.payLogAction("c_pay_activescan_changecoupon_usecoupon", ScanPayHolder.cachedSession())
                     // The selection is reported before the back stack is popped, so the callback
                     // runs while this fragment is still attached.
-                    if (mViewDataCallBacker != null) mViewDataCallBacker!!.onSelected(b)
+                    if (mViewDataCallBacker != null) mViewDataCallBacker!!.onResult(b)
                     if (fragmentManager != null) {
                         fragmentManager!!.popBackStack()
                     }
@@ -155,8 +155,8 @@ class ScanPayCouponsFragment : TypeFragmentManager.BaseTypeFragment<CouponInfos?
                     ASMUtils.getInterface("78e226aee3f374c81ed8eadcd4b97fd1", 1).accessFunc(1, arrayOf(v), this)
                     return
                 }
-                PayLogUtil.payLogAction("c_pay_activescan_changecoupon_donotusecoupon", ScanPageInfo.getTraceInfo())
-                if (mViewDataCallBacker != null) mViewDataCallBacker!!.onSelected(qrCouponInfoModel)
+                PayLogUtil.payLogAction("c_pay_activescan_changecoupon_donotusecoupon", ScanPayHolder.cachedSession())
+                if (mViewDataCallBacker != null) mViewDataCallBacker!!.onResult(qrCouponInfoModel)
                 if (fragmentManager != null) {
                     fragmentManager!!.popBackStack()
                 }
