@@ -46,9 +46,9 @@ class CameraFocusView(context: Context, attrs: AttributeSet) : View(context, att
     init {
         // Corner sizes are set in dp so the brackets keep the same physical size across screen
         // densities.
-        cornerLength = DeviceInfoUtil.getPixelFromDip(18f)
-        cornerPadding = DeviceInfoUtil.getPixelFromDip(3f)
-        cornerWidth = DeviceInfoUtil.getPixelFromDip(3f)
+        cornerLength = DeviceInfoUtil.getPixelFromDip(18f).toFloat()
+        cornerPadding = DeviceInfoUtil.getPixelFromDip(3f).toFloat()
+        cornerWidth = DeviceInfoUtil.getPixelFromDip(3f).toFloat()
         // The frame is sized from the screen height. Its width is 0.7 of the height and its
         // horizontal span is that divided by 0.63. With a height of 1000 px: 700 tall, about 1111
         // wide, and a top margin of (1000-700)*0.4 = 120.

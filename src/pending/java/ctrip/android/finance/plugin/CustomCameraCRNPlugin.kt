@@ -54,7 +54,7 @@ class CustomCameraCRNPlugin : CRNPlugin {
         }
         // Verify params
         if (!verifyParams(cameraConfig.customType, cameraConfig.successMessage, cameraConfig.cancelMessage)) {
-            PayLogUtil.payLogDevTrace("c_pay_call_image_picker_camera_via_crn_failed_verify_params", param.toHashMap().toString())
+            PayLogUtil.payLogDevTrace("c_pay_call_image_picker_camera_via_crn_failed_verify_params", param.toString())
             cameraConfig.isEnabled = false
         } else {
             cameraConfig.isEnabled = true
