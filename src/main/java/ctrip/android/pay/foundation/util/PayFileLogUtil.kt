@@ -24,10 +24,9 @@ private const val PAY_LOG_TAG = "PAY_LOG_TAG"
 fun payFileWritePaymentLog(msg: String) {
 
     payFileWritePaymentLog(object : WriteToFileLog {
-        override val content: String
-            get() {
-                return msg
-            }
+        override fun getContent(): String {
+            return msg
+        }
     })
 }
 
@@ -37,7 +36,7 @@ fun payFileWritePaymentLog(writeToFileLog: WriteToFileLog) {
         return
     }
     ThreadUtils.runOnBackgroundThread {
-        val text = currentTime + " | " + writeToFileLog.content
+        val text = currentTime + " | " + writeToFileLog.getContent()
         val date = Date()
         // Hour granularity means one file per hour, e.g. "PAY_LOG_TAG_2024-01-31-09.txt"; all
         // messages within that hour append to the same file.

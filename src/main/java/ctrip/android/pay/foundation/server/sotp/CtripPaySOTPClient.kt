@@ -39,7 +39,7 @@ object CtripPaySOTPClient {
             // In a test environment with the baffle switch on, the mock sender answers first.
             // Otherwise the request goes straight to the real client.
             if (Env.isTestEnv() && PayMockConfig.USE_BAFFLE) {
-                dataId = BusinessSender.getInstance().send(requestEntity, t, object : SOTPCallback {
+                dataId = BusinessSender.DefaultBusinessSender.create<T>().send(requestEntity, t, object : SOTPCallback {
                     override fun onResponse(response: BusinessResponseEntity?, error: SOTPError?) {
                         //一级挡板没有数据才会触发
                         if (error != null && error.errorCode == PaymentSOPTCode.NOT_SELECTED.errorCode) {
