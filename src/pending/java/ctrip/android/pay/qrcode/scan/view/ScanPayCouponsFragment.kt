@@ -1,4 +1,4 @@
-package ctrip.android.pay.scan.view
+package ctrip.android.pay.qrcode.scan.view
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,15 +13,15 @@ import ctrip.android.pay.business.fragment.view.PayCustomTitleView
 import ctrip.android.pay.foundation.ubt.PayLogTraceUtil
 import ctrip.android.pay.foundation.util.PayLogUtil
 import ctrip.android.pay.foundation.util.Views
-import ctrip.android.pay.scan.common.trace.ScanPageInfo
-import ctrip.android.pay.scan.sender.service.model.QRCouponInfoModel
-import ctrip.android.pay.scan.viewmodel.CouponInfos
+import ctrip.android.pay.qrcode.scan.actions.ScanPayHolder
+import ctrip.android.pay.qrcode.scan.sender.service.model.QRCouponInfoModel
+import ctrip.android.pay.qrcode.scan.viewmodel.CouponInfos
 
 /**
  * Lists the available coupons plus a "no coupon" option, reports the tapped one through
  * mViewDataCallBacker and then closes itself by popping the back stack.
  */
-class ScanPayCouponsFragment : TypeFragmentManager.BaseTypeFragment<CouponInfos?, QRCouponInfoModel?>() {
+class ScanPayCouponsFragment : TypeFragmentManager.BaseTypeFragment<CouponInfos, QRCouponInfoModel?>() {
     // Each member first hands over to a hotfix patch when one is registered for it
     var mCouponInfos: CouponInfos? = null
         get() {
@@ -53,7 +53,7 @@ class ScanPayCouponsFragment : TypeFragmentManager.BaseTypeFragment<CouponInfos?
         if (couponInfos != null) {
             mCouponInfos = couponInfos
         }
-        PayLogTraceUtil.logPage(ScanPageInfo.getTraceInfo(), "pay_activescan_changecoupon")
+        PayLogTraceUtil.logPage(ScanPayHolder.cachedSession(), "pay_activescan_changecoupon")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -62,7 +62,7 @@ class ScanPayCouponsFragment : TypeFragmentManager.BaseTypeFragment<CouponInfos?
         return if (ASMUtils.getInterface("8bca573260d9526f9d8c2a7fe8f3fd80", 4) != null) {
             ASMUtils.getInterface("8bca573260d9526f9d8c2a7fe8f3fd80", 4)
                 .accessFunc(4, arrayOf(inflater, container, savedInstanceState), this) as View?
-        } else inflater.inflate(R.f.pay_qrcode_scan_pay_list_layout, null)
+        } else inflater.inflate(R.layout.pay_qrcode_scan_pay_list_layout, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -83,7 +83,7 @@ class ScanPayCouponsFragment : TypeFragmentManager.BaseTypeFragment<CouponInfos?
             return
         }
         val titleView: PayCustomTitleView =
-            Views.findViewById<View>(view, R.e.pay_scan_title_view) as PayCustomTitleView
+            Views.findViewById<View>(view, R.id.pay_scan_title_view) as PayCustomTitleView
         titleView.setTitle("选择优惠")
         // Only the back control is offered; the close icon is hidden but still takes up its space.
         titleView.setCloseSvgVisibility(View.INVISIBLE)
@@ -101,7 +101,7 @@ class ScanPayCouponsFragment : TypeFragmentManager.BaseTypeFragment<CouponInfos?
                 }
             }
         })
-        val layout = Views.findViewById<View>(view, R.e.pay_scan_list_layout) as LinearLayout
+        val layout = Views.findViewById<View>(view, R.id.pay_scan_list_layout) as LinearLayout
         addCouponViews(layout)
     }
 
@@ -123,10 +123,10 @@ class ScanPayCouponsFragment : TypeFragmentManager.BaseTypeFragment<CouponInfos?
                             .accessFunc(1, arrayOf(v), this)
                         return
                     }
-                    PayLogUtil.payLogAction("c_pay_activescan_changecoupon_usecoupon", ScanPageInfo.getTraceInfo())
+                    PayLogUtil.payLogAction("c_pay_activescan_changecoupon_usecoupon", ScanPayHolder.cachedSession())
                     // The selection is reported before the back stack is popped, so the callback
                     // runs while this fragment is still attached.
-                    if (mViewDataCallBacker != null) mViewDataCallBacker!!.onSelected(b)
+                    if (mViewDataCallBacker != null) mViewDataCallBacker!!.onResult(b)
                     if (fragmentManager != null) {
                         fragmentManager!!.popBackStack()
                     }
@@ -155,8 +155,8 @@ class ScanPayCouponsFragment : TypeFragmentManager.BaseTypeFragment<CouponInfos?
                     ASMUtils.getInterface("78e226aee3f374c81ed8eadcd4b97fd1", 1).accessFunc(1, arrayOf(v), this)
                     return
                 }
-                PayLogUtil.payLogAction("c_pay_activescan_changecoupon_donotusecoupon", ScanPageInfo.getTraceInfo())
-                if (mViewDataCallBacker != null) mViewDataCallBacker!!.onSelected(qrCouponInfoModel)
+                PayLogUtil.payLogAction("c_pay_activescan_changecoupon_donotusecoupon", ScanPayHolder.cachedSession())
+                if (mViewDataCallBacker != null) mViewDataCallBacker!!.onResult(qrCouponInfoModel)
                 if (fragmentManager != null) {
                     fragmentManager!!.popBackStack()
                 }
@@ -171,11 +171,11 @@ class ScanPayCouponsFragment : TypeFragmentManager.BaseTypeFragment<CouponInfos?
         }
         val inflater = LayoutInflater.from(context)
         // Each row is inflated without a parent and gets its layout params when added to the list.
-        val view = inflater.inflate(R.f.pay_qrcode_scan_pay_coupon_list_item, null)
-        val textView = view.findViewById<View>(R.e.pay_scan_coupon_text) as TextView
-        val iconView = view.findViewById<View>(R.e.pay_scan_coupon_select_icon) as SVGImageView
+        val view = inflater.inflate(R.layout.pay_qrcode_scan_pay_coupon_list_item, null)
+        val textView = view.findViewById<View>(R.id.pay_scan_coupon_text) as TextView
+        val iconView = view.findViewById<View>(R.id.pay_scan_coupon_select_icon) as SVGImageView
         // The selector background gives each row its pressed state.
-        view.setBackgroundResource(R.d.pay_qrcode_scan_item_selector)
+        view.setBackgroundResource(R.drawable.pay_qrcode_scan_item_selector)
         textView.text = model.desc
         val selectedExtend = model.extend
         // The check mark appears on whichever row's extend equals selectedExtend, so when both are
