@@ -1,8 +1,51 @@
 package ctrip.android.pay.business.server
 
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.FragmentManager
 import android.text.TextUtils
 import ctrip.android.basebusiness.utils.CommonUtil
+import android.os.Handler
+import android.util.Base64
+import ctrip.android.pay.business.common.model.PayAgreementSignedModel
+import ctrip.android.pay.business.risk.RiskSubmitRequestInfo
+import ctrip.android.pay.business.task.impl.savecard.SaveNewCardViewModel
+import ctrip.android.pay.business.verify.BusinessCallback
+import ctrip.android.pay.business.viewmodel.PayFingerGuideOpenModel
+import ctrip.android.pay.business.viewmodel.PayMonitorErrorModel
+import ctrip.android.pay.business.viewmodel.PayOrderInfoViewModel
+import ctrip.android.pay.business.viewmodel.PhoneVerifyCodeResultModel
+import ctrip.android.pay.foundation.callback2.ProgressDisplay
+import ctrip.android.pay.foundation.server.model.UsedCardSecondCardInfoModel
+import ctrip.android.pay.foundation.server.service.CallBankPhoneRequest
+import ctrip.android.pay.foundation.server.service.CallBankPhoneResponse
+import ctrip.android.pay.foundation.server.service.CheckVerificationCodeRequest
+import ctrip.android.pay.foundation.server.service.CheckVerificationCodeResponse
+import ctrip.android.pay.foundation.server.service.CommonGetAliInfoRequest
+import ctrip.android.pay.foundation.server.service.CommonGetAliInfoResponse
+import ctrip.android.pay.foundation.server.service.CustomerTicketVerifyRequest
+import ctrip.android.pay.foundation.server.service.CustomerTicketVerifyResponse
+import ctrip.android.pay.foundation.server.service.FingerPrintOperationRequest
+import ctrip.android.pay.foundation.server.service.FingerPrintOperationResponse
+import ctrip.android.pay.foundation.server.service.GetAliInfoStrServiceRequest
+import ctrip.android.pay.foundation.server.service.GetAliInfoStrServiceResponse
+import ctrip.android.pay.foundation.server.service.InitPwdAuthRequest
+import ctrip.android.pay.foundation.server.service.InitPwdAuthResponse
+import ctrip.android.pay.foundation.server.service.MonitorErrorLogRequest
+import ctrip.android.pay.foundation.server.service.MonitorErrorLogResponse
+import ctrip.android.pay.foundation.server.service.PwdAuthRequest
+import ctrip.android.pay.foundation.server.service.PwdAuthResponse
+import ctrip.android.pay.foundation.server.service.QueryAgreementInfoRequest
+import ctrip.android.pay.foundation.server.service.QueryAgreementInfoResponse
+import ctrip.android.pay.foundation.server.service.SaveUsedCardResponse
+import ctrip.android.pay.foundation.server.service.SendVerificationCodeResponse
+import ctrip.android.pay.foundation.server.service.UnifiedGetAccountInfoRequest
+import ctrip.android.pay.foundation.server.service.UnifiedSaveUsedCardRequest
+import ctrip.android.pay.foundation.server.service.UsedCardSecondRequest
+import ctrip.android.pay.foundation.server.service.UsedCardSecondResponse
+import ctrip.android.pay.foundation.server.service.WalletTouchPaySetRequest
+import ctrip.android.pay.foundation.server.service.WalletTouchPaySetResponse
+import ctrip.android.pay.foundation.viewmodel.PayServerResult
+import ctrip.business.CtripBusinessBean
+import ctrip.foundation.util.StringUtil
 import ctrip.android.pay.business.common.model.CtripPaymentDeviceInfosModel
 import ctrip.android.pay.business.common.model.PayAccountInfoModel
 import ctrip.android.pay.business.db.PaymentDBUtil
@@ -23,6 +66,7 @@ import ctrip.android.pay.foundation.server.sotp.PaySOTPCallback
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel
 import ctrip.android.pay.foundation.ubt.PayLogTraceUtil
 import ctrip.android.pay.foundation.util.RequestUtils
+import ctrip.android.pay.foundation.util.payLogTrace
 import ctrip.business.comm.SOTPClient
 import ctrip.business.util.ListUtil
 import java.util.ArrayList
@@ -32,7 +76,7 @@ object PayBusinessSOTPClient {
     fun sendGetAccountInfo(
         logTraceViewModel: LogTraceViewModel?, ctripPaymentDeviceInfosModel: CtripPaymentDeviceInfosModel?,
         payAccountInfoModel: PayAccountInfoModel?, isQueryHavePwd: Boolean,
-        mainThreadCallBack: PaySOTPCallback<GetAccountInfoResponse> = PaySOTPCallback.NULL<GetAccountInfoResponse>().getNULL(),
+        mainThreadCallBack: PaySOTPCallback<GetAccountInfoResponse> = PaySOTPCallback.NULL<GetAccountInfoResponse>().NULL,
         supportFragmentManager: FragmentManager? = null
     ) {
         // Without a trace model or an account model, nothing is sent and the callback is never
@@ -165,7 +209,7 @@ object PayBusinessSOTPClient {
      */
     fun sendQueryStageInfo(
         stageRequest: CommonQueryStageRequest, stageInfoModel: StageInfoModel,
-        mainThreadCallBack: PaySOTPCallback<StageInfoQueryServiceResponse> = PaySOTPCallback.NULL<StageInfoQueryServiceResponse>().getNULL(),
+        mainThreadCallBack: PaySOTPCallback<StageInfoQueryServiceResponse> = PaySOTPCallback.NULL<StageInfoQueryServiceResponse>().NULL,
         supportFragmentManager: FragmentManager? = null,
         loadingText: String = ""
     ) {
@@ -249,7 +293,7 @@ object PayBusinessSOTPClient {
      */
     fun saveUserInfo(
         saveRequest: CommonSaveUserInfoRequest,
-        mainThreadCallBack: PaySOTPCallback<SaveUserInfoServiceResponse> = PaySOTPCallback.NULL<SaveUserInfoServiceResponse>().getNULL(),
+        mainThreadCallBack: PaySOTPCallback<SaveUserInfoServiceResponse> = PaySOTPCallback.NULL<SaveUserInfoServiceResponse>().NULL,
         supportFragmentManager: FragmentManager? = null
     ) {
         val servicePayRequest = SaveUserInfoServiceRequest().apply {
@@ -276,5 +320,411 @@ object PayBusinessSOTPClient {
             .cancelOtherSession("saveUserInfo")
             .create()
             .send()
+    }
+
+    /**
+     * 查询借记卡银行数据，结果通过 handler 通知
+     */
+    fun sendGetBankDataSearch(handle: Handler?) {
+        PayBusinessSender.sendGetBankDataSearch(handle)
+    }
+
+    /**
+     * 初始化验密数据
+     */
+    fun initVerifyData(
+        supportFragmentManager: FragmentManager?, requestID: String?,
+        deviceInfosModel: CtripPaymentDeviceInfosModel?, mainThreadCallBack: PaySOTPCallback<InitPwdAuthResponse>?
+    ) {
+        val request = InitPwdAuthRequest().apply {
+            serviceVersion = RequestUtils.getServiceVersion()
+            platform = 2
+            this.requestID = requestID ?: ""
+            deviceInfosModel?.let {
+                deviceInfoModel = it.mPayDeviceInformationModel.clone()
+                keyGUID = it.mKeyGUID
+            }
+        }
+        SOTPCreator.getInstance(InitPwdAuthResponse::class.java)
+            .setRequestBean(request)
+            .setShowDefaultLoading(supportFragmentManager)
+            .setMainThreadCallBack(InitVerifyDataDecorator(mainThreadCallBack as PaySOTPCallback<CtripBusinessBean>?))
+            .cancelOtherSession("initVerifyData")
+            .create().send()
+    }
+
+    /**
+     * 开通指纹支付
+     */
+    fun operateFingerPrint(
+        requestID: String, token: String, progressDisplay: ProgressDisplay?,
+        mainThreadCallBack: PaySOTPCallback<CtripBusinessBean>?
+    ) {
+        val request = FingerPrintOperationRequest().apply {
+            serviceVersion = RequestUtils.getServiceVersion()
+            platform = 2
+            this.requestID = requestID
+            opttype = 1
+            this.token = token
+        }
+        SOTPCreator.getInstance(FingerPrintOperationResponse::class.java)
+            .setRequestBean(request)
+            .setLoadingProgressListener(progressDisplay)
+            .setMainThreadCallBack(OperateFingerPrintDecorator(mainThreadCallBack))
+            .cancelOtherSession("operateFingerPrint")
+            .create().send()
+    }
+
+    /**
+     * 保存新卡为常用卡
+     */
+    fun saveNewCard(saveNewCardViewModel: SaveNewCardViewModel?, mainThreadCallBack: PaySOTPCallback<CtripBusinessBean>?) {
+        if (saveNewCardViewModel == null) {
+            return
+        }
+        val request = UnifiedSaveUsedCardRequest().apply {
+            requestId = saveNewCardViewModel.requestId
+            payToken = saveNewCardViewModel.payToken
+            brandId = saveNewCardViewModel.brandID
+            channelId = saveNewCardViewModel.channelID
+            sCardInfoID = saveNewCardViewModel.cardInfoID
+        }
+        SOTPCreator.getInstance(SaveUsedCardResponse::class.java)
+            .setRequestBean(request)
+            .setMainThreadCallBack(SaveNewCardDecorator(mainThreadCallBack))
+            .cancelOtherSession("saveNewCard")
+            .create().send()
+    }
+
+    /**
+     * 获取支付宝实名授权信息，结果写入 aliInfoResponse
+     */
+    fun requestAlipayRealNameInfo(
+        aliInfoRequest: CommonGetAliInfoRequest, aliInfoResponse: CommonGetAliInfoResponse,
+        supportFragmentManager: FragmentManager?, mainThreadCallBack: PaySOTPCallback<GetAliInfoStrServiceResponse>?
+    ) {
+        val request = GetAliInfoStrServiceRequest().apply {
+            serviceVersion = RequestUtils.getServiceVersion()
+            platform = 2
+            requestID = aliInfoRequest.requestID
+            orderID = aliInfoRequest.orderID
+            payToken = aliInfoRequest.payToken
+        }
+        SOTPCreator.getInstance(GetAliInfoStrServiceResponse::class.java)
+            .setRequestBean(request)
+            .setShowDefaultLoading(supportFragmentManager)
+            .setMainThreadCallBack(
+                RequestAlipayRealNameInfoCallback(aliInfoResponse, mainThreadCallBack as PaySOTPCallback<CtripBusinessBean>?)
+            )
+            .cancelOtherSession("requestAlipayRealNameInfo")
+            .create().send()
+    }
+
+    /**
+     * 查询实名信息
+     */
+    fun fetchRealNameInfo(
+        request: GetAccountInfoRequest, mainThreadCallBack: PaySOTPCallback<GetAccountInfoResponse>?,
+        supportFragmentManager: FragmentManager?
+    ) {
+        SOTPCreator.getInstance(GetAccountInfoResponse::class.java)
+            .setRequestBean(request)
+            .setShowDefaultLoading(supportFragmentManager)
+            .setMainThreadCallBack(mainThreadCallBack ?: PaySOTPCallback.NULL<GetAccountInfoResponse>().NULL)
+            .cancelOtherSession("fetchRealNameInfo")
+            .create().send()
+    }
+
+    /**
+     * 查询银行客服电话
+     */
+    fun requestBankPhone(bankCode: String, mainThreadCallBack: PaySOTPCallback<CallBankPhoneResponse>) {
+        val request = CallBankPhoneRequest()
+        request.bankCode = bankCode
+        SOTPCreator.getInstance(CallBankPhoneResponse::class.java)
+            .setRequestBean(request)
+            .setMainThreadCallBack(mainThreadCallBack)
+            .cancelOtherSession("requestBankPhone")
+            .create().send()
+    }
+
+    /**
+     * 发送短信验证码，结果写入 verifyCodeResult
+     */
+    fun requestSmsCode(
+        businessRequest: CtripBusinessBean?, verifyCodeResult: PhoneVerifyCodeResultModel?,
+        mainThreadCallBack: PaySOTPCallback<SendVerificationCodeResponse>?
+    ) {
+        if (businessRequest == null) {
+            return
+        }
+        SOTPCreator.getInstance(SendVerificationCodeResponse::class.java)
+            .setRequestBean(businessRequest)
+            .setSubThreadCallBack(object : PaySOTPCallback<SendVerificationCodeResponse> {
+                override fun onSucceed(response: SendVerificationCodeResponse) {
+                    verifyCodeResult?.result = response.result
+                    verifyCodeResult?.reulstMessage = response.resultMessage
+                    verifyCodeResult?.referenceID = response.referenceID
+                }
+
+                override fun onFailed(error: SOTPClient.SOTPError?) {
+                    verifyCodeResult?.result = error?.errorCode ?: -1
+                    verifyCodeResult?.reulstMessage = error?.errorInfo ?: ""
+                }
+            })
+            .setMainThreadCallBack(mainThreadCallBack ?: PaySOTPCallback.NULL<SendVerificationCodeResponse>().NULL)
+            .cancelOtherSession("requestSmsCode")
+            .create().send()
+    }
+
+    /**
+     * 风控短信验证码校验
+     */
+    fun verifyRiskCtrlCode(
+        verifyCode: String, riskRequestInfo: RiskSubmitRequestInfo, seniorType: Int,
+        mainThreadCallBack: PaySOTPCallback<CtripBusinessBean>?, progressDisplay: ProgressDisplay?,
+        supportFragmentManager: FragmentManager?
+    ) {
+        val request = buildCheckVerificationCodeRequest(verifyCode, riskRequestInfo, seniorType)
+        request.orderID = riskRequestInfo.orderID.toString()
+        request.businessEType = riskRequestInfo.buzTypeEnum
+        sendCheckVerificationCode(request, mainThreadCallBack, progressDisplay, supportFragmentManager)
+    }
+
+    /**
+     * 风控短信验证码校验（统一下单，按 payToken）
+     */
+    fun verifyRiskCtrlCodeV2(
+        verifyCode: String, riskRequestInfo: RiskSubmitRequestInfo, seniorType: Int,
+        mainThreadCallBack: PaySOTPCallback<CtripBusinessBean>?, progressDisplay: ProgressDisplay?,
+        supportFragmentManager: FragmentManager?
+    ) {
+        val request = buildCheckVerificationCodeRequest(verifyCode, riskRequestInfo, seniorType)
+        request.payToken = riskRequestInfo.payToken
+        request.vChainToken = riskRequestInfo.vChainToken ?: ""
+        sendCheckVerificationCode(request, mainThreadCallBack, progressDisplay, supportFragmentManager)
+    }
+
+    private fun buildCheckVerificationCodeRequest(
+        verifyCode: String, riskRequestInfo: RiskSubmitRequestInfo, seniorType: Int
+    ): CheckVerificationCodeRequest {
+        return CheckVerificationCodeRequest().apply {
+            serviceVersion = RequestUtils.getServiceVersion()
+            platform = 2
+            this.seniorType = seniorType
+            verificationCode = verifyCode
+            phoneNum = riskRequestInfo.phoneNumber
+            riskCode = riskRequestInfo.riskCode ?: ""
+            cardInfoId = riskRequestInfo.msgCardInformationModel.cardInfoId
+        }
+    }
+
+    private fun sendCheckVerificationCode(
+        request: CheckVerificationCodeRequest, mainThreadCallBack: PaySOTPCallback<CtripBusinessBean>?,
+        progressDisplay: ProgressDisplay?, supportFragmentManager: FragmentManager?
+    ) {
+        SOTPCreator.getInstance(CheckVerificationCodeResponse::class.java)
+            .setRequestBean(request)
+            .setShowDefaultLoading(supportFragmentManager)
+            .setLoadingProgressListener(progressDisplay)
+            .setMainThreadCallBack(RiskCtrlCodeVerifyCallback(mainThreadCallBack))
+            .cancelOtherSession("verifyRiskCtrlCode")
+            .create().send()
+    }
+
+    /**
+     * 验证支付密码或指纹，请求内容由 requestBuilder 填写
+     */
+    fun verifyIdentity(
+        requestID: String, requestBuilder: BusinessCallback<PwdAuthRequest>, progressDisplay: ProgressDisplay?,
+        mainThreadCallBack: PaySOTPCallback<CtripBusinessBean>?
+    ) {
+        val request = PwdAuthRequest().apply {
+            serviceVersion = RequestUtils.getServiceVersion()
+            platform = 2
+            this.requestID = requestID
+        }
+        requestBuilder.onResult(request)
+        SOTPCreator.getInstance(PwdAuthResponse::class.java)
+            .setRequestBean(request)
+            .setLoadingProgressListener(progressDisplay)
+            .setMainThreadCallBack(
+                (mainThreadCallBack ?: PaySOTPCallback.NULL<CtripBusinessBean>().NULL) as PaySOTPCallback<PwdAuthResponse>
+            )
+            .cancelOtherSession("verifyIdentity")
+            .create().send()
+    }
+
+    /**
+     * 快捷支付查询账户信息（统一下单，按 payToken）
+     */
+    fun sendGetAccountInfoForFastPay(
+        logTraceViewModel: LogTraceViewModel?, payToken: String, ctripPaymentDeviceInfosModel: CtripPaymentDeviceInfosModel?,
+        payAccountInfoModel: PayAccountInfoModel?, isQueryHavePwd: Boolean,
+        mainThreadCallBack: PaySOTPCallback<GetAccountInfoResponse>?, supportFragmentManager: FragmentManager?
+    ) {
+        if (payAccountInfoModel == null) {
+            return
+        }
+        val request = UnifiedGetAccountInfoRequest().apply {
+            requestId = logTraceViewModel?.mRequestID ?: ""
+            orderId = logTraceViewModel?.mOrderID ?: 0L
+            this.payToken = payToken
+            ctripPaymentDeviceInfosModel?.let {
+                deviceInfoModel = it.mPayDeviceInformationModel.clone()
+            }
+        }
+        if (isQueryHavePwd) {
+            request.opBitMap = request.opBitMap or 2
+        }
+        if (payAccountInfoModel.isNativeSupportFinger) {
+            request.opBitMap = request.opBitMap or 4
+        }
+        SOTPCreator.getInstance(GetAccountInfoResponse::class.java)
+            .setRequestBean(request)
+            .setShowDefaultLoading(supportFragmentManager)
+            .setSubThreadCallBack(SendGetAccountInfoForFastPayCallBack(request, payAccountInfoModel, logTraceViewModel))
+            .setMainThreadCallBack(mainThreadCallBack ?: PaySOTPCallback.NULL<GetAccountInfoResponse>().NULL)
+            .cancelOtherSession("sendGetAccountInfo")
+            .create().send()
+    }
+
+    /**
+     * 上报支付错误日志
+     */
+    fun sendMonitorErrorLogService(model: PayMonitorErrorModel) {
+        val request = MonitorErrorLogRequest().apply {
+            busType = model.busType
+            merchantId = model.merchantId
+            requestId = model.requestId
+            orderId = model.orderId
+            errType = model.errModel?.errorType ?: 0
+            errMsg = model.errModel?.errorMsg ?: ""
+            pageid = model.pageid
+            userAgent = model.userAgent
+            clientId = model.clientId
+            extendInfo = model.extendInfo
+            platform = model.platform
+        }
+        SOTPCreator.getInstance(MonitorErrorLogResponse::class.java)
+            .setRequestBean(request)
+            .create().send()
+    }
+
+    /**
+     * 常用卡二次路由查询
+     */
+    fun sendUsedCardSecondRequestService(
+        payOrderInfoViewModel: PayOrderInfoViewModel?, usedCardInfo: UsedCardSecondCardInfoModel,
+        mainThreadCallBack: PaySOTPCallback<UsedCardSecondResponse>?, subThreadCallBack: PaySOTPCallback<UsedCardSecondResponse>,
+        loadingText: String, supportFragmentManager: FragmentManager?, selectedInsNum: String
+    ) {
+        val request = UsedCardSecondRequest().apply {
+            payOrderInfoViewModel?.payOrderCommModel?.let {
+                requestId = it.requestId
+                orderId = it.orderId
+                payToken = it.payToken
+            }
+            usedCardInfoModel = usedCardInfo
+            this.selectedInsNum = selectedInsNum
+        }
+        SOTPCreator.getInstance(UsedCardSecondResponse::class.java)
+            .setRequestBean(request)
+            .setShowDefaultLoading(supportFragmentManager)
+            .setLoadingText(loadingText)
+            .setSubThreadCallBack(subThreadCallBack)
+            .setMainThreadCallBack(mainThreadCallBack ?: PaySOTPCallback.NULL<UsedCardSecondResponse>().NULL)
+            .cancelOtherSession("sendUsedCardSecondRequestService")
+            .create().send()
+    }
+
+    /**
+     * 旅游券验证
+     */
+    fun sendVerifyTravelTicket(
+        paymentPassword: String, supportFragmentManager: FragmentManager?,
+        mainThreadCallBack: PaySOTPCallback<CtripBusinessBean>?
+    ) {
+        val request = CustomerTicketVerifyRequest()
+        request.serviceVersion = RequestUtils.getServiceVersion()
+        request.platform = 2
+        request.paymentPassword = paymentPassword
+        payLogTrace("o_pay_sendVerifyTravelTicket", "", "", "", "", "")
+        SOTPCreator.getInstance(CustomerTicketVerifyResponse::class.java)
+            .setRequestBean(request)
+            .setShowDefaultLoading(supportFragmentManager)
+            .setSubThreadCallBack(TravelTicketVerifyCallback())
+            .setMainThreadCallBack(
+                (mainThreadCallBack ?: PaySOTPCallback.NULL<CtripBusinessBean>().NULL) as PaySOTPCallback<CustomerTicketVerifyResponse>
+            )
+            .cancelOtherSession("sendVerifyTravelTicket")
+            .create().send()
+    }
+
+    /**
+     * 指纹支付开通设置
+     */
+    fun sendFingerGuideOpen(
+        payFingerGuideOpenModel: PayFingerGuideOpenModel, mainThreadCallBack: PaySOTPCallback<CtripBusinessBean>?,
+        supportFragmentManager: FragmentManager?, loadingText: String = "", progressDisplay: ProgressDisplay? = null
+    ) {
+        val request = WalletTouchPaySetRequest()
+        request.platform = 2
+        request.serviceVersion = RequestUtils.getServiceVersion().toString()
+        request.merchantID = "CTRP"
+        request.deviceModel = payFingerGuideOpenModel.payDeviceInformationModel.deviceModel
+        request.wifiMAC = payFingerGuideOpenModel.payDeviceInformationModel.wiFiMac
+        request.deviceIMEI = payFingerGuideOpenModel.payDeviceInformationModel.iMEI
+        request.vendorid = ""
+        request.requestType = payFingerGuideOpenModel.requestType
+        if (!StringUtil.emptyOrNull(payFingerGuideOpenModel.paymentPassword)) {
+            request.paymentPassword = Base64.encodeToString(payFingerGuideOpenModel.paymentPassword.toByteArray(), Base64.DEFAULT)
+        } else {
+            request.paymentPassword = ""
+        }
+        SOTPCreator.getInstance(WalletTouchPaySetResponse::class.java)
+            .setRequestBean(request)
+            .setShowDefaultLoading(supportFragmentManager)
+            .setLoadingText(loadingText)
+            .setLoadingProgressListener(progressDisplay)
+            .setSubThreadCallBack(object : PaySOTPCallback<WalletTouchPaySetResponse> {
+                override fun onSucceed(response: WalletTouchPaySetResponse) {
+                    PayBusinessSender.saveFingerInfo(response)
+                }
+
+                override fun onFailed(error: SOTPClient.SOTPError?) {
+                }
+            })
+            .setMainThreadCallBack(
+                (mainThreadCallBack ?: PaySOTPCallback.NULL<CtripBusinessBean>().NULL) as PaySOTPCallback<WalletTouchPaySetResponse>
+            )
+            .cancelOtherSession("sendFingerGuideOpen")
+            .create().send()
+    }
+
+    /**
+     * 查询协议内容，协议文本写入 payServerResult
+     */
+    fun queryAgreementInfo(
+        bussType: Int, orderId: Long, agreementType: Int, agreementID: String, agreementNo: String?,
+        payServerResult: PayServerResult, supportFragmentManager: FragmentManager?,
+        mainThreadCallBack: PaySOTPCallback<QueryAgreementInfoResponse>?
+    ) {
+        payLogTrace("o_pay_send_queryAgreementInfo_request", "" + orderId, "", "" + bussType, "", "")
+        val request = QueryAgreementInfoRequest()
+        request.serviceVersion = RequestUtils.getServiceVersion()
+        request.platform = 2
+        request.businessEType = bussType
+        request.orderID = orderId
+        request.agreementType = agreementType
+        request.agreementID = agreementID
+        request.agreementNo = agreementNo ?: ""
+        SOTPCreator.getInstance(QueryAgreementInfoResponse::class.java)
+            .setRequestBean(request)
+            .setShowDefaultLoading(supportFragmentManager)
+            .setSubThreadCallBack(QueryAgreementInfoSubThreadCallBack(payServerResult))
+            .setMainThreadCallBack(mainThreadCallBack ?: PaySOTPCallback.NULL<QueryAgreementInfoResponse>().NULL)
+            .cancelOtherSession("queryAgreementInfo")
+            .create().send()
     }
 }

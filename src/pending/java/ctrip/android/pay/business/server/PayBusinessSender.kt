@@ -220,7 +220,7 @@ object PayBusinessSender : Sender() {
     /**
      * 保存指纹信息接口
      */
-    private fun saveFingerInfo(response: WalletTouchPaySetResponse?) {
+    fun saveFingerInfo(response: WalletTouchPaySetResponse?) {
         if (response != null) {
             val keyGUID = response.keyGUID
             val deviceGUID = response.deviceGUID

@@ -53,6 +53,10 @@ public class QueryAgreementInfoRequest extends CtripBusinessBean implements Clon
     @SerializeField(format = "",  index = 5, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
     @ProtoBufferField(type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL, tag = 6)
     public String agreementID = "";
+    @SerializeField(index = 6, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 7, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String agreementNo = "";
+
     /**
      * agreementID is optional and last, so the five required fields keep indexes 0 to 4 and tags 1
      * to 5.
