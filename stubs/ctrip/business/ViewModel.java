@@ -11,6 +11,10 @@ public class ViewModel implements Cloneable, Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    /** Resets the model's fields; the base holds none. */
+    public void clean() {
+    }
+
     @Override
     public Object clone() throws CloneNotSupportedException {
         return super.clone();

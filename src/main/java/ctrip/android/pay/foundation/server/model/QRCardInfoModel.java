@@ -32,6 +32,11 @@ public class QRCardInfoModel extends CtripBusinessBean implements Cloneable {
     @SerializeField(index = 5, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
     @ProtoBufferField(tag = 6, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
     public int status = 0;
+
+    @SerializeField(index = 6, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 7, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String mobile = "";
+
     public QRCardInfoModel() {
         realServiceCode = "31000309";
     }
