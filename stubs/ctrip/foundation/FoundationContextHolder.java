@@ -1,6 +1,7 @@
 /*
  * Stand-in for the host app's ctrip.foundation.FoundationContextHolder: holds the application
- * Context and follows the activity in front. The host calls setContext(application) at start.
+ * Context and follows the activity in front. The host calls setContext(application) at start; until
+ * it does, the process's application is used.
  */
 package ctrip.foundation;
 
@@ -53,6 +54,21 @@ public class FoundationContextHolder {
         }
     };
 
+    static {
+        Application app = processApplication();
+        if (app != null) {
+            setContext(app);
+        }
+    }
+
+    private static Application processApplication() {
+        try {
+            return android.app.ActivityThread.currentApplication();
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
     /** Called by the host when it starts: keeps the application and follows its activities. */
     public static void setContext(Context ctx) {
         Context appContext = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
@@ -67,15 +83,26 @@ public class FoundationContextHolder {
         currentActivity = new WeakReference<>(ctx instanceof Activity ? (Activity) ctx : null);
     }
 
+    /** Follows the process's application when it has changed (a new one under a test runner). */
+    private static void refresh() {
+        Application app = processApplication();
+        if (app != null && app != application) {
+            setContext(app);
+        }
+    }
+
     public static Context getContext() {
+        refresh();
         return context;
     }
 
     public static Application getApplication() {
+        refresh();
         return application;
     }
 
     public static Activity getCurrentActivity() {
+        refresh();
         return currentActivity.get();
     }
 }
