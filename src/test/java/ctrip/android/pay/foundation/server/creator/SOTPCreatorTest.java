@@ -115,4 +115,41 @@ public class SOTPCreatorTest {
         assertEquals(1, answers.size());
         assertEquals(1, cancelled.size());
     }
+
+    @Test
+    public void theSubThreadCallbackSeesTheAnswerBeforeTheMainThreadCallback() throws Exception {
+        final List<String> order = new ArrayList<>();
+        PaymentService.getInstance().putOrder("1004", 100, "CNY");
+        PaySOTPCallback<PaymentQueryPayResultResponse> sub = new PaySOTPCallback<PaymentQueryPayResultResponse>() {
+            @Override
+            public void onSucceed(PaymentQueryPayResultResponse response) {
+                order.add(Looper.myLooper() == Looper.getMainLooper() ? "sub on main" : "sub");
+            }
+
+            @Override
+            public void onFailed(SOTPClient.SOTPError error) {
+                order.add("sub failed");
+            }
+        };
+        PaySOTPCallback<PaymentQueryPayResultResponse> main = new PaySOTPCallback<PaymentQueryPayResultResponse>() {
+            @Override
+            public void onSucceed(PaymentQueryPayResultResponse response) {
+                order.add("main");
+                answers.add(response);
+            }
+
+            @Override
+            public void onFailed(SOTPClient.SOTPError error) {
+                answers.add(error);
+            }
+        };
+
+        SOTPCreator.Companion.getInstance(PaymentQueryPayResultResponse.class)
+                .setRequestBean(queryOf(1004)).setSubThreadCallBack(sub).setMainThreadCallBack(main)
+                .create(false).send();
+        awaitAnswers(1);
+
+        assertEquals("sub", order.get(0));
+        assertEquals("main", order.get(1));
+    }
 }
