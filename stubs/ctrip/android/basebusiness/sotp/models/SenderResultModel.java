@@ -1,12 +1,10 @@
-/*
- * Stand-in for the host app's request handle (ctrip.android.basebusiness.sotp.models.SenderResultModel):
- * the token that names one sent request.
- */
 package ctrip.android.basebusiness.sotp.models;
 
+/**
+ * Stand-in for the host app's sender result: the token of a request that a Sender started.
+ */
 public class SenderResultModel {
-
-    private String token;
+    public String token = "";
 
     public String getToken() {
         return token;
