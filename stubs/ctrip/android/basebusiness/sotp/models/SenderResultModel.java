@@ -5,4 +5,12 @@ package ctrip.android.basebusiness.sotp.models;
  */
 public class SenderResultModel {
     public String token = "";
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
 }
