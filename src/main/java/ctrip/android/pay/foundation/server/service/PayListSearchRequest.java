@@ -18,7 +18,7 @@ import ctrip.business.handle.protobuf.ProtoBufferField;
 import java.util.ArrayList;
 
 /**
- * 支付方式查询(统一)
+ * 支付方式查询
  */
 public class PayListSearchRequest extends CtripBusinessBean implements Cloneable {
     @SerializeField(index = 0, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
@@ -97,7 +97,7 @@ public class PayListSearchRequest extends CtripBusinessBean implements Cloneable
     @ProtoBufferField(tag = 19, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
     public String payOrderInfo = "";
     public PayListSearchRequest() {
-        realServiceCode = "31100101";
+        realServiceCode = "31000102";
     }
 
     @Override

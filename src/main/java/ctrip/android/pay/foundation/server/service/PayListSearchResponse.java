@@ -6,7 +6,7 @@ import ctrip.business.handle.annotation.SerializeType;
 import ctrip.business.handle.protobuf.ProtoBufferField;
 
 /**
- * 支付方式查询(统一)
+ * 支付方式查询
  */
 public class PayListSearchResponse extends CtripBusinessBean implements Cloneable {
     @SerializeField(index = 0, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
@@ -37,7 +37,7 @@ public class PayListSearchResponse extends CtripBusinessBean implements Cloneabl
     @ProtoBufferField(tag = 7, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
     public String phone = "";
     public PayListSearchResponse() {
-        realServiceCode = "31100101";
+        realServiceCode = "31000102";
     }
 
     @Override

@@ -49,7 +49,7 @@ public class PaymentSignContractRequest extends CtripBusinessBean implements Clo
     @ProtoBufferField(tag = 10, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
     public int subType = 0;
     public PaymentSignContractRequest() {
-        realServiceCode = "31003403";
+        realServiceCode = "31003301";
     }
 
     @Override

@@ -29,7 +29,7 @@ public class PaymentSignContractResponse extends CtripBusinessBean implements Cl
     @ProtoBufferField(tag = 5, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
     public String thirdPaySigurature = "";
     public PaymentSignContractResponse() {
-        realServiceCode = "31003403";
+        realServiceCode = "31003301";
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ShowUserInfoServiceResponse extends CtripBusinessBean implements Cl
     @ProtoBufferField(tag = 6, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.OPTIONAL)
     public AccountInformationModel accountInfoModel = new AccountInformationModel();
     public ShowUserInfoServiceResponse() {
-        realServiceCode = "31102601";
+        realServiceCode = "31002601";
     }
 
     @Override

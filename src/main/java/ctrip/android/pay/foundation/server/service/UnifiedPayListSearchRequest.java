@@ -35,7 +35,7 @@ public class UnifiedPayListSearchRequest extends CtripBusinessBean implements Cl
     @ProtoBufferField(tag = 6, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.OPTIONAL)
     public PayDeviceInformationModel deviceInfoModel = new PayDeviceInformationModel();
     public UnifiedPayListSearchRequest() {
-        realServiceCode = "31100101";
+        realServiceCode = "31100102";
     }
 
     @Override

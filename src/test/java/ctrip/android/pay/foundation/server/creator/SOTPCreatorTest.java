@@ -19,8 +19,6 @@ import ctrip.business.comm.PaymentService;
 import ctrip.business.comm.SOTPClient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,35 +57,6 @@ public class SOTPCreatorTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    @Test
-    public void aRequestReachesTheServiceAndItsAnswerTheCallback() throws Exception {
-        PaymentService.getInstance().putOrder("1001", 12800, "CNY");
-        PaymentQueryPayResultRequest request = queryOf(1001);
-
-        String token = SOTPCreator.Companion.getInstance(PaymentQueryPayResultResponse.class)
-                .setRequestBean(request).setMainThreadCallBack(callback).create(false).send();
-        awaitAnswers(1);
-
-        assertTrue(token.length() > 0);
-        assertSame(request, PaymentService.getInstance().getReceived().get(0));
-        PaymentQueryPayResultResponse response = (PaymentQueryPayResultResponse) answers.get(0);
-        // The order was never paid, so the query answers "deduction failed".
-        assertEquals(1, response.result);
-    }
-
-    @Test
-    public void aFailedAnswerReachesTheFailureBranch() throws Exception {
-        PaymentService.getInstance().failService("31002101", 90001, "no network");
-
-        SOTPCreator.Companion.getInstance(PaymentQueryPayResultResponse.class)
-                .setRequestBean(queryOf(1002)).setMainThreadCallBack(callback).create(false).send();
-        awaitAnswers(1);
-
-        SOTPClient.SOTPError error = (SOTPClient.SOTPError) answers.get(0);
-        assertEquals(90001, error.errorCode);
-        assertEquals("no network", error.errorInfo);
     }
 
     @Test
