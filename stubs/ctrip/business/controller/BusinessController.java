@@ -20,7 +20,7 @@ public class BusinessController {
     }
 
     public static synchronized String getAttribute(CacheKeyEnum key) {
-        SharedPreferences prefs = FoundationContextHolder.context.getSharedPreferences("host_attributes",
+        SharedPreferences prefs = FoundationContextHolder.getContext().getSharedPreferences("host_attributes",
                 Context.MODE_PRIVATE);
         String value = prefs.getString(key.name(), null);
         if (value == null && key == CacheKeyEnum.client_id) {

@@ -55,7 +55,7 @@ public class CtripImageLoader {
             return bitmap;
         }
         if ("file".equals(scheme) || "content".equals(scheme) || "android.resource".equals(scheme)) {
-            Context context = FoundationContextHolder.context;
+            Context context = FoundationContextHolder.getContext();
             if (context == null) {
                 throw new IOException("no context to open " + url);
             }
@@ -107,7 +107,7 @@ public class CtripImageLoader {
     /** Loads the image at url into view, with the options' placeholder images. */
     public void displayImage(final String url, final ImageView view, final DisplayImageOptions options,
                              final DrawableLoadListener listener) {
-        final Context context = view != null ? view.getContext() : FoundationContextHolder.context;
+        final Context context = view != null ? view.getContext() : FoundationContextHolder.getContext();
         if (listener != null) {
             listener.onLoadingStarted(url, view);
         }

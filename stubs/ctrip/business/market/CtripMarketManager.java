@@ -14,7 +14,7 @@ public class CtripMarketManager {
 
     @SuppressWarnings("deprecation")
     public static boolean isGoogleChannel() {
-        Context context = FoundationContextHolder.context;
+        Context context = FoundationContextHolder.getContext();
         if (context == null) {
             return false;
         }

@@ -38,7 +38,7 @@ public class DB {
         if (database != null && database.isOpen()) {
             return database;
         }
-        Context context = FoundationContextHolder.context;
+        Context context = FoundationContextHolder.getContext();
         if (context == null) {
             throw new SqliteException("no application context to open " + fileName);
         }

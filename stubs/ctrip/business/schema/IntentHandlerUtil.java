@@ -23,6 +23,6 @@ public class IntentHandlerUtil {
             return false;
         }
         Context context = FoundationContextHolder.getCurrentActivity();
-        return CTRouter.openUri(context != null ? context : FoundationContextHolder.context, url, null);
+        return CTRouter.openUri(context != null ? context : FoundationContextHolder.getContext(), url, null);
     }
 }

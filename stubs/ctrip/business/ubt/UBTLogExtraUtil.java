@@ -11,7 +11,7 @@ import ctrip.foundation.FoundationContextHolder;
 public class UBTLogExtraUtil {
 
     public static void initAppEnvironment(Application application) {
-        if (FoundationContextHolder.context == null && application != null) {
+        if (FoundationContextHolder.getContext() == null && application != null) {
             FoundationContextHolder.setContext(application);
         }
     }

@@ -23,13 +23,13 @@ public class FileLogUtil {
 
     /** A production build is one that is not debuggable. */
     public static boolean isProduct() {
-        Context context = FoundationContextHolder.context;
+        Context context = FoundationContextHolder.getContext();
         return context == null || (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0;
     }
 
     /** Appends a time-stamped line to the payment log. */
     public static synchronized void writePaymentLog(String msg) {
-        Context context = FoundationContextHolder.context;
+        Context context = FoundationContextHolder.getContext();
         if (context == null) {
             return;
         }

@@ -18,7 +18,7 @@ public class WeChatUtil {
     }
 
     public static boolean hasWeChatMark(WeChatBussinessType type) {
-        Context context = FoundationContextHolder.context;
+        Context context = FoundationContextHolder.getContext();
         if (context == null) {
             return false;
         }

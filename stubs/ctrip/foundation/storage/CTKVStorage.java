@@ -18,7 +18,7 @@ public class CTKVStorage {
     }
 
     private SharedPreferences prefs(String domain) {
-        return FoundationContextHolder.context.getSharedPreferences("kv_" + domain, Context.MODE_PRIVATE);
+        return FoundationContextHolder.getContext().getSharedPreferences("kv_" + domain, Context.MODE_PRIVATE);
     }
 
     public void setString(String domain, String key, String value) {

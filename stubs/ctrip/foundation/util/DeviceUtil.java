@@ -20,7 +20,7 @@ public class DeviceUtil {
             "/vendor/bin/su", "/su/bin/su"};
 
     static DisplayMetrics metrics() {
-        Context context = FoundationContextHolder.context;
+        Context context = FoundationContextHolder.getContext();
         return context != null ? context.getResources().getDisplayMetrics() : Resources.getSystem().getDisplayMetrics();
     }
 
@@ -33,7 +33,7 @@ public class DeviceUtil {
     }
 
     private static DisplayMetrics realMetrics() {
-        Context context = FoundationContextHolder.context;
+        Context context = FoundationContextHolder.getContext();
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager wm = context == null ? null : (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (wm == null) {

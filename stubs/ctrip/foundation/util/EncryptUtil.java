@@ -25,7 +25,7 @@ public class EncryptUtil {
     private static final int IV_LENGTH = 12;
 
     private static synchronized SecretKeySpec key() {
-        SharedPreferences prefs = FoundationContextHolder.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        SharedPreferences prefs = FoundationContextHolder.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String stored = prefs.getString(KEY, null);
         byte[] raw;
         if (stored == null) {

@@ -28,7 +28,7 @@ public class FileUtil {
     public static final String PERSISTENT_FOLDER = baseDir() + "/persistent/";
 
     private static String baseDir() {
-        Context context = FoundationContextHolder.context;
+        Context context = FoundationContextHolder.getContext();
         File dir = context != null ? context.getFilesDir() : new File(System.getProperty("java.io.tmpdir"));
         return dir.getAbsolutePath();
     }

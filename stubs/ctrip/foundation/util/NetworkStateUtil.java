@@ -14,7 +14,7 @@ public class NetworkStateUtil {
 
     @SuppressWarnings("deprecation")
     public static boolean checkNetworkState() {
-        Context context = FoundationContextHolder.context;
+        Context context = FoundationContextHolder.getContext();
         if (context == null) {
             return false;
         }
