@@ -209,6 +209,17 @@ public class PDiscountInformationModel extends CtripBusinessBean implements Clon
     )
     public String notice = "";
 
+    @SerializeField(index = 16, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 17, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String couponBackExtend = "";
+
+    // Parsed from couponBackExtend on the client; not sent.
+    public CouponBackExtendModel couponBackExtendModel;
+
+    @SerializeField(index = 18, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 19, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int methodId = 0;
+
     /**
      * The constructor sets the service code used for this bean type.
      */

@@ -33,6 +33,10 @@ public class GetPaySeqResponse extends CtripBusinessBean implements Cloneable{
     @ProtoBufferField(tag = 5, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.REPEATED)
     public ArrayList<PaySeqItemModel> paySeqsList = new ArrayList<>();
 
+    @SerializeField(index = 5, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 6, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int resultCode = 0;
+
     public GetPaySeqResponse() {
         this.realServiceCode = "31002801";
     }

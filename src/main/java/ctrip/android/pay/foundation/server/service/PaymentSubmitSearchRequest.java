@@ -1,6 +1,13 @@
 package ctrip.android.pay.foundation.server.service;
 
-import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum;
+
+
+
+
+
+
+
+import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.android.pay.foundation.server.model.UserAuthInfoModel;import ctrip.android.pay.foundation.server.model.ScenarioInformationModel;import ctrip.android.pay.foundation.server.model.SDiscountSubInformationModel;import ctrip.android.pay.foundation.server.model.PassportInformationModel;import ctrip.android.pay.foundation.server.model.MyAccountInformationModel;import ctrip.android.pay.foundation.server.model.InsuranceInformationModel;import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum;
 import ctrip.android.pay.foundation.server.enumModel.BasicUseTypeEnum;
 import ctrip.android.pay.foundation.server.model.CashInformationModel;
 import ctrip.android.pay.foundation.server.model.GuaranteeCommitInformationModel;
@@ -170,6 +177,66 @@ public class PaymentSubmitSearchRequest extends CtripBusinessBean implements Clo
     @SerializeField(serverType = "", type = SerializeType.Dynamic,length = 0,index = 27, require = false, format = "")
     public String extend = "";
 
+
+    @SerializeField(index = 28, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String attach = "";
+
+    @SerializeField(index = 29, format = "", length = 0, require = false, serverType = "", type = SerializeType.List)
+    @ProtoBufferField(tag = 2, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.REPEATED)
+    public ArrayList<InsuranceInformationModel> insuranceInfoList = new ArrayList<InsuranceInformationModel>();
+
+    @SerializeField(index = 30, format = "", length = 0, require = false, serverType = "", type = SerializeType.NullableClass)
+    @ProtoBufferField(tag = 3, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.OPTIONAL)
+    public MyAccountInformationModel myAccoutInfoModel = new MyAccountInformationModel();
+
+    @SerializeField(index = 31, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 4, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String oPBitMap = "";
+
+    @SerializeField(index = 32, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 5, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String orderLatestAvailableTime = "";
+
+    @SerializeField(index = 33, format = "", length = 0, require = false, serverType = "", type = SerializeType.NullableClass)
+    @ProtoBufferField(tag = 6, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.OPTIONAL)
+    public PassportInformationModel passPortModel = new PassportInformationModel();
+
+    @SerializeField(index = 34, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 7, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String payToken = "";
+
+    @SerializeField(index = 35, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 8, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String riskVerifyCode = "";
+
+    @SerializeField(index = 36, format = "", length = 0, require = false, serverType = "", type = SerializeType.NullableClass)
+    @ProtoBufferField(tag = 9, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.OPTIONAL)
+    public SDiscountSubInformationModel sDiscountInfoModel = new SDiscountSubInformationModel();
+
+    @SerializeField(index = 37, format = "", length = 0, require = false, serverType = "", type = SerializeType.NullableClass)
+    @ProtoBufferField(tag = 10, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.OPTIONAL)
+    public ScenarioInformationModel scenarioInfoModel = new ScenarioInformationModel();
+
+    @SerializeField(index = 38, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 11, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String seqID = "";
+
+    @SerializeField(index = 39, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 12, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int streamControlBitmap = 0;
+
+    @SerializeField(index = 40, format = "", length = 0, require = false, serverType = "", type = SerializeType.List)
+    @ProtoBufferField(tag = 13, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.REPEATED)
+    public ArrayList<UserAuthInfoModel> userAuthInfoList = new ArrayList<UserAuthInfoModel>();
+
+    @SerializeField(index = 41, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 14, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int userInfoSaveFlag = 0;
+
+    @SerializeField(index = 42, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 15, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String verifySerialNo = "";
 
     /**
      * Both this request and its response set the same service code, which is how the pair is
