@@ -50,6 +50,9 @@ public class PaymentService {
     /** Service codes of the payment submit and of the pay-result query. */
     static final String[] SUBMIT_CODES = {"31000301", "31000302", "31000303", "31100301", "31002002", "31102002"};
     static final String[] QUERY_PAY_RESULT_CODES = {"31002101", "31102101"};
+    /** Service codes of the UnionPay pay-code generation and of the scan-to-pay submit. */
+    static final String GENERATE_QR_CODE = "31000309";
+    static final String SCAN_PAY_SUBMIT = "31000321";
 
     private static final PaymentService INSTANCE = new PaymentService();
 
@@ -61,6 +64,7 @@ public class PaymentService {
     private final List<CtripBusinessBean> received = new ArrayList<>();
     private SubmitResult submitResult = SubmitResult.UNPAID;
     private int nextBill = 1;
+    private int nextQRCode = 1;
 
     public static PaymentService getInstance() {
         return INSTANCE;
@@ -151,10 +155,38 @@ public class PaymentService {
             }
         } else if (contains(QUERY_PAY_RESULT_CODES, code)) {
             setInt(bean, order != null && order.paid ? 0 : 1, "result");
+        } else if (GENERATE_QR_CODE.equals(code)) {
+            answerQRCode(request, bean);
+        } else if (SCAN_PAY_SUBMIT.equals(code) && submitResult != SubmitResult.PAID) {
+            setInt(bean, 1, "resultCode");
+            setString(bean, "unpaid", "resultMessage");
         }
         response.setResponseBean(bean);
         response.setResponseState("0");
         return response;
+    }
+
+    /**
+     * A pay code for the card the request chose (its cardRecordID when a held card has it, else
+     * the first held card): the answer names that card as the default and carries a new code.
+     */
+    private void answerQRCode(CtripBusinessBean request, CtripBusinessBean bean) {
+        Object chosen = findValue(request, 0, "cardRecordID");
+        Object first = null;
+        boolean held = false;
+        for (CtripBusinessBean card : cards) {
+            Object id = findValue(card, 0, "cardRecordID");
+            if (id != null && first == null) {
+                first = id;
+            }
+            held |= id != null && id.equals(chosen);
+        }
+        Object card = held ? chosen : first;
+        if (card == null) {
+            return;
+        }
+        setString(bean, String.valueOf(card), "defaultCardRecordID");
+        setString(bean, "62" + card + String.format("%06d", nextQRCode++), "qRCode");
     }
 
     /** A request that names no response class is answered with its XxxResponse twin. */

@@ -17,9 +17,9 @@ public class UnionPayQRCodeOperateResponse extends CtripBusinessBean implements 
     @ProtoBufferField(tag = 2, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
     public String resultMessage = "";
 
-    @SerializeField(index = 2, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
-    @ProtoBufferField(tag = 3, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
-    public int subCode = 0;
+    @SerializeField(index = 2, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 3, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String subCode = "";
     public UnionPayQRCodeOperateResponse() {
         realServiceCode = "31000311";
     }

@@ -14,9 +14,9 @@ import ctrip.business.comm.SOTPClient
 class UnionPayOperateCallback(
     private val operateResultModel: QRCodeOperateResultModel,
     private val requestModel: QRCodeRequestModel
-    ) : PaySOTPCallback {
+    ) : PaySOTPCallback<UnionPayQRCodeOperateResponse> {
 
-    override fun onSucceed(bean: CtripBusinessBean?) {
+    override fun onSucceed(bean: UnionPayQRCodeOperateResponse) {
         // The cast throws ClassCastException if the bean is null or of another type; it is not
         // caught here.
         handleOperateResponse(bean as UnionPayQRCodeOperateResponse)
