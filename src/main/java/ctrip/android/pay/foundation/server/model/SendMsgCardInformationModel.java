@@ -23,6 +23,9 @@ public class SendMsgCardInformationModel extends CtripBusinessBean implements Cl
     public String bindId = "";
     @SerializeField(format = "", index = 4, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
     public String cardInfoId = "";
+    /** The card's id as the sms requests send it. */
+    @SerializeField(format = "", index = 4, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    public String sCardInfoId = "";
     /**
      * Per format, cardNo and expiryDate hold ciphertext in the CtripData form, not plain values.
      */

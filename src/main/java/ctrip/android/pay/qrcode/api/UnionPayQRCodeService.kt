@@ -80,7 +80,7 @@ class UnionPayQRCodeService private constructor() {
             }
 
             val subThreadCallBack = object : PaySOTPCallback<GenerateUnionPayQRCodeResponse> {
-                override fun onSucceed(bean: CtripBusinessBean) {
+                override fun onSucceed(bean: GenerateUnionPayQRCodeResponse) {
                     handleResponse(bean as GenerateUnionPayQRCodeResponse)
                 }
 
@@ -118,7 +118,7 @@ class UnionPayQRCodeService private constructor() {
             // non-zero code becomes an SOTPError carrying the response's code and message, so
             // callers never see onSucceed for a rejected request.
             val mainThreadCallback = object : PaySOTPCallback<GenerateUnionPayQRCodeResponse> {
-                override fun onSucceed(bean: CtripBusinessBean) {
+                override fun onSucceed(bean: GenerateUnionPayQRCodeResponse) {
                     handleResponse(bean as GenerateUnionPayQRCodeResponse)
                 }
 
@@ -311,7 +311,7 @@ class UnionPayQRCodeService private constructor() {
 
     private class SendVerificationCodeCallback(private val result: PayServerResult?) :
         PaySOTPCallback<SendVerificationCodeResponse> {
-        override fun onSucceed(bean: CtripBusinessBean) {
+        override fun onSucceed(bean: SendVerificationCodeResponse) {
             // On success, only result and message are copied into the optional PayServerResult. A
             // null result simply skips the copy.
             handleSendCodeResponse(bean as SendVerificationCodeResponse)
@@ -344,7 +344,7 @@ class UnionPayQRCodeService private constructor() {
         private val requestModel: QueryQRRequestModel
     ) :
         PaySOTPCallback<QueryUnionPayQRCodeResponse> {
-        override fun onSucceed(bean: CtripBusinessBean) {
+        override fun onSucceed(bean: QueryUnionPayQRCodeResponse) {
             updateQueryResult(bean as QueryUnionPayQRCodeResponse)
         }
 
@@ -389,7 +389,7 @@ class UnionPayQRCodeService private constructor() {
 
     private class QueryQRMainCallback(private val callback: PaySOTPCallback<QueryUnionPayQRCodeResponse>?) :
         PaySOTPCallback<QueryUnionPayQRCodeResponse> {
-        override fun onSucceed(bean: CtripBusinessBean) {
+        override fun onSucceed(bean: QueryUnionPayQRCodeResponse) {
             handleQueryResponse(bean as QueryUnionPayQRCodeResponse)
         }
 
@@ -414,31 +414,9 @@ class UnionPayQRCodeService private constructor() {
 
     }
 
-    private class UnionPayOperateCallback(
-        private val result: QRCodeOperateResultModel,
-        private val qrCodeRequestModel: QRCodeRequestModel
-    ) :
-        PaySOTPCallback<UnionPayQRCodeOperateResponse> {
-        override fun onSucceed(bean: CtripBusinessBean) {
-            updateOperateResult(bean as UnionPayQRCodeOperateResponse)
-        }
-
-        /**
-         * A transport failure leaves the operate result unchanged. Only a server response updates
-         * it.
-         */
-        override fun onFailed(error: SOTPClient.SOTPError?) {}
-
-        private fun updateOperateResult(response: UnionPayQRCodeOperateResponse) {
-            result.resultCode = response.resultCode
-            result.resultMsg = response.resultMessage
-        }
-
-    }
-
     private class OperateQRMainCallback(private val callback: PaySOTPCallback<UnionPayQRCodeOperateResponse>?) :
         PaySOTPCallback<UnionPayQRCodeOperateResponse> {
-        override fun onSucceed(bean: CtripBusinessBean) {
+        override fun onSucceed(bean: UnionPayQRCodeOperateResponse) {
             handleOperateResponse(bean as UnionPayQRCodeOperateResponse)
         }
 
