@@ -75,7 +75,7 @@ class PayVerifyController(
         }
         // The pay activity later calls execute on this controller. Parsing must finish first,
         // because execute reads requestId and the hint texts.
-        ActivityUtils.startCtripPayActivity2(CtripPayInit.currentActivity, this)
+        ActivityUtils.startCtripPayActivity2(CtripPayInit.getCurrentActivity(), this)
         return true
     }
 

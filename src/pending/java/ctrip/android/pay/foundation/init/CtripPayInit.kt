@@ -18,6 +18,9 @@ object CtripPayInit {
 
     var INNER_VERSION = "824.000"
 
+    /** The WeChat app id that a host other than the main app sets; the main app answers it through the Bus. */
+    var weChatAppid: String = ""
+
     /**
      * The app id must be stored before initSDK runs, because isCtripAPP reads it.
      */
@@ -62,6 +65,9 @@ object CtripPayInit {
         }
         return mApplication as Application
     }
+
+    val application: Application
+        @JvmName("application") get() = getApplication()
 
     fun getCurrentActivity(): Activity {
         return FoundationContextHolder.getCurrentActivity()

@@ -11,7 +11,7 @@ object PayWechatUtil {
     }
 
     fun hasWeChatMark(): Boolean {
-        if (CtripPayInit.isCtripAPP()) {
+        if (CtripPayInit.isCtripAPP) {
             // Outside the Ctrip app the answer is always false.
             val callData = Bus.callData(CtripPayInit.application, "login/hasWeChatMark", WeChatBussinessType.Pay)
             return (callData as? Boolean) ?: false
@@ -19,8 +19,8 @@ object PayWechatUtil {
         return false
     }
 
-    fun getWechatAppid(): String {
-        if (CtripPayInit.isCtripAPP()) {
+    val wechatAppid: String get() {
+        if (CtripPayInit.isCtripAPP) {
             val callData = Bus.callData(CtripPayInit.application, "login/getWechatAppid", WeChatBussinessType.Pay)
             // An empty string means the bus gave no String answer.
             return (callData as? String) ?: ""
