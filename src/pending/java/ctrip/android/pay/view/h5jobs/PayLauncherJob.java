@@ -20,6 +20,6 @@ public class PayLauncherJob extends BaseH5Job {
     @Override
     public void execute(JSONObject json, H5BusinessJob.BusinessResultListener listener) {
         PayActionLauncher launcher = new PayActionLauncher(activity, json, listener);
-        launcher.launch();
+        launcher.startVerify();
     }
 }

@@ -24,6 +24,6 @@ public class SendAuthMessageJob extends BaseH5Job {
         Message msg = new Message();
         msg.what = 1;
         msg.obj = value.optInt("as", 0);
-        RealNameAuthController.handler.sendMessage(msg);
+        RealNameAuthController.callbackHandler.sendMessage(msg);
     }
 }

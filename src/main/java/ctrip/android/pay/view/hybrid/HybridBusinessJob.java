@@ -1,0 +1,40 @@
+package ctrip.android.pay.view.hybrid;
+
+import ctrip.android.pay.view.h5jobs.BaseH5Job;
+import ctrip.android.pay.view.h5jobs.SavePaymentRouteJob;
+import ctrip.android.view.h5.plugin.H5BusinessJob;
+import ctrip.android.view.h5.view.H5Fragment;
+
+import org.json.JSONObject;
+
+/**
+ * 支付在HYBRID中处理的业务单位汇总
+ * The numbered business codes follow the older PayBusinessJob; a job with no number there is
+ * called by its class name.
+ */
+public class HybridBusinessJob extends H5BusinessJob {
+
+    @Override
+    public void doBusinessJob(final String businessCode, final H5Fragment fragment, final JSONObject jsonObject, final BusinessResultListener onBusinessResultListener) {
+        BaseH5Job job = createJob(businessCode, fragment);
+        if (job != null) {
+            job.execute(jsonObject, onBusinessResultListener);
+        } else {
+            //找不到的业务号码
+            onBusinessResultListener.businessResult(H5BusinessJob.eBusinessResultCode.BusinessResultCode_BusinessCode_Not_Exist, null, null);
+        }
+    }
+
+    private BaseH5Job createJob(String businessCode, H5Fragment fragment) {
+        if (businessCode == null) {
+            return null;
+        }
+        switch (businessCode) {
+            case "10001":
+                //hybrid写native缓存支付设置
+                return new SavePaymentRouteJob(fragment);
+            default:
+                return null;
+        }
+    }
+}

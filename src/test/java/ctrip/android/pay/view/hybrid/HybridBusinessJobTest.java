@@ -1,0 +1,71 @@
+package ctrip.android.pay.view.hybrid;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ctrip.android.view.h5.plugin.H5BusinessJob;
+import ctrip.android.view.h5.view.H5Container;
+import ctrip.android.view.h5.view.H5Fragment;
+import ctrip.foundation.FoundationContextHolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HybridBusinessJobTest {
+
+    private H5Container page;
+    private H5Fragment fragment;
+    private final List<Object[]> answers = new ArrayList<>();
+    private final H5BusinessJob.BusinessResultListener listener = new H5BusinessJob.BusinessResultListener() {
+        @Override
+        public void businessResult(H5BusinessJob.eBusinessResultCode code, JSONObject result, String message) {
+            answers.add(new Object[]{code, result});
+        }
+    };
+
+    @Before
+    public void openPage() {
+        FoundationContextHolder.setContext(RuntimeEnvironment.getApplication());
+        page = Robolectric.buildActivity(H5Container.class).setup().get();
+        fragment = (H5Fragment) page.getSupportFragmentManager().findFragmentByTag(H5Fragment.TAG);
+    }
+
+    private void run(String code, String json) throws Exception {
+        new HybridBusinessJob().doBusinessJob(code, fragment, json == null ? null : new JSONObject(json), listener);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anUnknownBusinessCodeIsReportedAsNotExisting() throws Exception {
+        run("99999", "{}");
+
+        assertEquals(H5BusinessJob.eBusinessResultCode.BusinessResultCode_BusinessCode_Not_Exist, answers.get(0)[0]);
+        assertNull(answers.get(0)[1]);
+    }
+
+    @Test
+    public void savedPaymentRoutesAreStoredUnderTheirRouteKeys() throws Exception {
+        run("10001", "{\"payment_route_hotel\":2,\"other\":3}");
+
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("ctrip_payment_setting", Context.MODE_PRIVATE);
+        for (int i = 0; i < 100 && !prefs.contains("other"); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(2, prefs.getInt("key_route_hotel", 0));
+        assertEquals(3, prefs.getInt("other", 0));
+    }
+}
