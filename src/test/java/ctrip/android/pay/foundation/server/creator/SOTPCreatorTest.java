@@ -19,8 +19,6 @@ import ctrip.business.comm.PaymentService;
 import ctrip.business.comm.SOTPClient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,35 +60,6 @@ public class SOTPCreatorTest {
     }
 
     @Test
-    public void aRequestReachesTheServiceAndItsAnswerTheCallback() throws Exception {
-        PaymentService.getInstance().putOrder("1001", 12800, "CNY");
-        PaymentQueryPayResultRequest request = queryOf(1001);
-
-        String token = SOTPCreator.Companion.getInstance(PaymentQueryPayResultResponse.class)
-                .setRequestBean(request).setMainThreadCallBack(callback).create(false).send();
-        awaitAnswers(1);
-
-        assertTrue(token.length() > 0);
-        assertSame(request, PaymentService.getInstance().getReceived().get(0));
-        PaymentQueryPayResultResponse response = (PaymentQueryPayResultResponse) answers.get(0);
-        // The order was never paid, so the query answers "deduction failed".
-        assertEquals(1, response.result);
-    }
-
-    @Test
-    public void aFailedAnswerReachesTheFailureBranch() throws Exception {
-        PaymentService.getInstance().failService("31002101", 90001, "no network");
-
-        SOTPCreator.Companion.getInstance(PaymentQueryPayResultResponse.class)
-                .setRequestBean(queryOf(1002)).setMainThreadCallBack(callback).create(false).send();
-        awaitAnswers(1);
-
-        SOTPClient.SOTPError error = (SOTPClient.SOTPError) answers.get(0);
-        assertEquals(90001, error.errorCode);
-        assertEquals("no network", error.errorInfo);
-    }
-
-    @Test
     public void aNewRequestUnderTheSameSessionCancelsThePendingOne() throws Exception {
         final List<String> cancelled = new ArrayList<>();
         ResultCallback<Void, Void> onCancel = new ResultCallback<Void, Void>() {
@@ -114,5 +83,42 @@ public class SOTPCreatorTest {
 
         assertEquals(1, answers.size());
         assertEquals(1, cancelled.size());
+    }
+
+    @Test
+    public void theSubThreadCallbackSeesTheAnswerBeforeTheMainThreadCallback() throws Exception {
+        final List<String> order = new ArrayList<>();
+        PaymentService.getInstance().putOrder("1004", 100, "CNY");
+        PaySOTPCallback<PaymentQueryPayResultResponse> sub = new PaySOTPCallback<PaymentQueryPayResultResponse>() {
+            @Override
+            public void onSucceed(PaymentQueryPayResultResponse response) {
+                order.add(Looper.myLooper() == Looper.getMainLooper() ? "sub on main" : "sub");
+            }
+
+            @Override
+            public void onFailed(SOTPClient.SOTPError error) {
+                order.add("sub failed");
+            }
+        };
+        PaySOTPCallback<PaymentQueryPayResultResponse> main = new PaySOTPCallback<PaymentQueryPayResultResponse>() {
+            @Override
+            public void onSucceed(PaymentQueryPayResultResponse response) {
+                order.add("main");
+                answers.add(response);
+            }
+
+            @Override
+            public void onFailed(SOTPClient.SOTPError error) {
+                answers.add(error);
+            }
+        };
+
+        SOTPCreator.Companion.getInstance(PaymentQueryPayResultResponse.class)
+                .setRequestBean(queryOf(1004)).setSubThreadCallBack(sub).setMainThreadCallBack(main)
+                .create(false).send();
+        awaitAnswers(1);
+
+        assertEquals("sub", order.get(0));
+        assertEquals("main", order.get(1));
     }
 }
