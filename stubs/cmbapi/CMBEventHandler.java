@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the CMB SDK's answer handler (cmbapi.CMBEventHandler).
+ */
+package cmbapi;
+
+public interface CMBEventHandler {
+    void onResp(CMBResponse response);
+}
