@@ -35,15 +35,16 @@ public class DB {
     }
 
     private synchronized SQLiteDatabase open() throws SqliteException {
-        if (database != null && database.isOpen()) {
-            return database;
-        }
         Context context = FoundationContextHolder.getContext();
         if (context == null) {
             throw new SqliteException("no application context to open " + fileName);
         }
+        File file = context.getDatabasePath(fileName);
+        if (database != null && database.isOpen() && file.getPath().equals(database.getPath())) {
+            return database;
+        }
+        close();
         try {
-            File file = context.getDatabasePath(fileName);
             File parent = file.getParentFile();
             if (parent != null && !parent.exists()) {
                 parent.mkdirs();
@@ -60,7 +61,11 @@ public class DB {
 
     public synchronized void close() {
         if (database != null) {
-            database.close();
+            try {
+                database.close();
+            } catch (RuntimeException e) {
+                // already closed with its files
+            }
             database = null;
         }
     }

@@ -13,7 +13,8 @@ public class CheckDoubleClick {
 
     public static synchronized boolean isFastDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = lastClickTime != 0 && now - lastClickTime < INTERVAL_MILLIS;
+        long since = now - lastClickTime;
+        boolean fast = lastClickTime != 0 && since >= 0 && since < INTERVAL_MILLIS;
         lastClickTime = now;
         return fast;
     }
