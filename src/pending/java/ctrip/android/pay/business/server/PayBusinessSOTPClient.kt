@@ -46,6 +46,14 @@ import ctrip.android.pay.foundation.server.service.WalletTouchPaySetResponse
 import ctrip.android.pay.foundation.viewmodel.PayServerResult
 import ctrip.business.CtripBusinessBean
 import ctrip.foundation.util.StringUtil
+import ctrip.foundation.util.RSAUtil
+import ctrip.foundation.util.LogUtil
+import ctrip.android.pay.business.increment.HandleIncrementData
+import ctrip.android.pay.business.verify.fingeridentify.FingerprintFacade
+import ctrip.android.pay.view.fingeridentify.FingerSecurityUtil
+import ctrip.android.pay.foundation.server.service.BankDataSearchRequest
+import ctrip.android.pay.foundation.server.service.BankDataSearchResponse
+import java.io.IOException
 import ctrip.android.pay.business.common.model.CtripPaymentDeviceInfosModel
 import ctrip.android.pay.business.common.model.PayAccountInfoModel
 import ctrip.android.pay.business.db.PaymentDBUtil
@@ -143,7 +151,7 @@ object PayBusinessSOTPClient {
                             payAccountInfoModel.hasOpenFingerPay = false
                         }
                     }
-                    payAccountInfoModel.hasRequestSucceed = true
+                    payAccountInfoModel.isHasRequestSucceed = true
                     //添加埋点
                     PayLogTraceUtil.logTrace(
                         logTraceViewModel,
@@ -152,7 +160,7 @@ object PayBusinessSOTPClient {
                 }
 
                 override fun onFailed(sotpError: SOTPClient.SOTPError?) {
-                    payAccountInfoModel.hasRequestSucceed = false
+                    payAccountInfoModel.isHasRequestSucceed = false
                     PayLogTraceUtil.logTrace(
                         logTraceViewModel,
                         "o_pay_sendGetAccountInfo_31001501_fail"
@@ -326,7 +334,18 @@ object PayBusinessSOTPClient {
      * 查询借记卡银行数据，结果通过 handler 通知
      */
     fun sendGetBankDataSearch(handle: Handler?) {
-        PayBusinessSender.sendGetBankDataSearch(handle)
+        // The stored debit-card table version is sent so the server can reply with only the newer
+        // entries.
+        val request = BankDataSearchRequest()
+        request.dataVersion = StringUtil.toInt(PaymentDBUtil.getTableVersionByKey(PaymentDBUtil.KEY_DEBITCARD_VERSION_NAME))
+        request.dataType = 11
+        request.platform = 2
+        request.serviceVersion = HandleIncrementData.getServiceVersionForBankData()
+        SOTPCreator.getInstance(BankDataSearchResponse::class.java)
+            .setRequestBean(request)
+            .setMainThreadCallBack(BankDataSearchCallback(handle, request))
+            .cancelOtherSession("sendGetBankDataSearch")
+            .create(true).send()
     }
 
     /**
@@ -689,7 +708,7 @@ object PayBusinessSOTPClient {
             .setLoadingProgressListener(progressDisplay)
             .setSubThreadCallBack(object : PaySOTPCallback<WalletTouchPaySetResponse> {
                 override fun onSucceed(response: WalletTouchPaySetResponse) {
-                    PayBusinessSender.saveFingerInfo(response)
+                    saveFingerInfo(response)
                 }
 
                 override fun onFailed(error: SOTPClient.SOTPError?) {
@@ -700,6 +719,32 @@ object PayBusinessSOTPClient {
             )
             .cancelOtherSession("sendFingerGuideOpen")
             .create().send()
+    }
+
+    /**
+     * 保存指纹信息
+     */
+    private fun saveFingerInfo(response: WalletTouchPaySetResponse?) {
+        if (response != null) {
+            val keyGUID = response.keyGUID
+            val deviceGUID = response.deviceGUID
+            val publicKey = response.publicKey
+            val isFingerData = !StringUtil.emptyOrNull(keyGUID) && !StringUtil.emptyOrNull(deviceGUID) && !StringUtil.emptyOrNull(publicKey)
+            var isPublicKeyValid = false
+            try {
+                isPublicKeyValid = RSAUtil.isPublicKeyValid(publicKey)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            if (isPublicKeyValid && isFingerData) {
+                try {
+                    FingerSecurityUtil.writeFinegerSecurityInfoToSdcard(publicKey, keyGUID, deviceGUID)
+                    FingerprintFacade.updateFingerprintIds()
+                } catch (e: IOException) {
+                    LogUtil.e("save  FingerInfo error------")
+                }
+            }
+        }
     }
 
     /**

@@ -53,15 +53,15 @@ class SendGetAccountInfoForFastPayCallBack(
                 }
             }
 
-            payAccountInfoModel.hasRequestSucceed = true
+            payAccountInfoModel.isHasRequestSucceed = true
             PayLogUtil.logDevTrace("o_pay_sendGetAccountInfo_31001501_success",
-                logTraceViewModel?.mOrderID, logTraceViewModel?.mRequestID, "")
+                logTraceViewModel?.mOrderID ?: 0, logTraceViewModel?.mRequestID, "")
         }
     }
 
     override fun onFailed(error: SOTPClient.SOTPError?) {
-        payAccountInfoModel.hasRequestSucceed = false
-        PayLogUtil.logDevTrace("o_pay_sendGetAccountInfo_31001501_fail", logTraceViewModel?.mOrderID, logTraceViewModel?.mRequestID, "")
+        payAccountInfoModel.isHasRequestSucceed = false
+        PayLogUtil.logDevTrace("o_pay_sendGetAccountInfo_31001501_fail", logTraceViewModel?.mOrderID ?: 0, logTraceViewModel?.mRequestID, "")
     }
 
 }
