@@ -100,7 +100,7 @@ class QRCodeFragment : CtripServiceFragment(), IOnKeyBackEvent, QRCodeActionCall
             context!!.let {
                 // The menu is told whether the offline pay status is invalid, using the
                 // presenter's current status.
-                val menu = QrFunctionMenu(it, QRCodeUtils.isUserOfflineInvalid(qrCodePresenter?.getPayStatus()), this@QRCodeFragment)
+                val menu = QrFunctionMenu(it, QRCodeUtils.isFlagUnset(qrCodePresenter?.getPayStatus()), this@QRCodeFragment)
                 //提供特有的弹窗类型
                 showCustomDialog(null, activity as CtripBaseActivity, menu.getMenuView(), "TAG_QRCODE_MORE_MENU_DIALOG",
                         true, false)
@@ -250,7 +250,7 @@ class QRCodeFragment : CtripServiceFragment(), IOnKeyBackEvent, QRCodeActionCall
     }
 
     override fun onTradRecord() {
-        openH5WithParams(context, QrCodeUrls.TRADE_RECORD, "", false)
+        openH5WithParams(context, QrCodeUrls.getTradeRecordUrl(), "", false)
     }
 
     override fun onPaySet(isWithoutPWD: Boolean) {
@@ -324,7 +324,7 @@ class QRCodeFragment : CtripServiceFragment(), IOnKeyBackEvent, QRCodeActionCall
     }
 
     override fun onInstructions() {
-        openH5WithParams(context, QrCodeUrls.DIRECTION, "&payagreeId=qrcodectrip", false, false)
+        openH5WithParams(context, QrCodeUrls.getDirectionUrl(), "&payagreeId=qrcodectrip", false, false)
     }
 
     override fun onOffUse() {
@@ -360,7 +360,7 @@ class QRCodeFragment : CtripServiceFragment(), IOnKeyBackEvent, QRCodeActionCall
     }, isWithoutPWD: Boolean = false, callback: PaySOTPCallback<UnionPayQRCodeOperateResponse> = createOperateCallback()) {
         // Every operation type (1, 2 and 4) goes through stopQRCode, and optType in the request
         // picks the action. A fragment manager is passed only for password-free requests.
-        UnionPayQRCodeService.stopQRCode(request, QRCodeOperateResultModel(), callback,
+        UnionPayQRCodeService.instance.stopQRCode(request, QRCodeOperateResultModel(), callback,
                 if (isWithoutPWD) activity?.supportFragmentManager else null)
     }
 
@@ -385,17 +385,17 @@ class QRCodeFragment : CtripServiceFragment(), IOnKeyBackEvent, QRCodeActionCall
                     // A branch runs only when the server result and the current local status
                     // disagree. If neither matches, the status is left untouched, but the alert is
                     // still removed and the callback still runs.
-                    isClosePWD && QRCodeUtils.isUserOfflineInvalid(qrCodePresenter?.getPayStatus()) -> {
+                    isClosePWD && QRCodeUtils.isFlagUnset(qrCodePresenter?.getPayStatus()) -> {
                         CommonUtil.showToast(getString(ctrip.android.pay.light.R.string.pay_qrcode_close_pwd_payment_with_small_amount_success))
                         // Bit 2 of the pay status is set after the password-free switch is closed,
                         // and the other bits are kept. For example, 1 or 2 = 3.
-                        qrCodePresenter?.setPayStatus(qrCodePresenter?.getPayStatus()!! or 2)
+                        qrCodePresenter?.setStatus(qrCodePresenter?.getPayStatus()!! or 2)
                     }
-                    !isClosePWD && !QRCodeUtils.isUserOfflineInvalid(qrCodePresenter?.getPayStatus()) -> {
+                    !isClosePWD && !QRCodeUtils.isFlagUnset(qrCodePresenter?.getPayStatus()) -> {
                         CommonUtil.showToast(getString(ctrip.android.pay.light.R.string.pay_qrcode_open_pwd_payment_with_small_amount_success))
                         // Bit 2 is cleared after the switch is opened, and the other bits are
                         // kept. For example, 3 and 2.inv() = 1.
-                        qrCodePresenter?.setPayStatus(qrCodePresenter?.getPayStatus()!! and 2.inv())
+                        qrCodePresenter?.setStatus(qrCodePresenter?.getPayStatus()!! and 2.inv())
                     }
                 }
                 (context as FragmentActivity).let {
@@ -453,7 +453,7 @@ class QRCodeFragment : CtripServiceFragment(), IOnKeyBackEvent, QRCodeActionCall
         // onSaveInstanceState ran first, the fragment is being torn down to be recreated, so the
         // history is kept for the new instance.
         if (!stateSaved) {
-            QRCodeScanHistory.getScanCodeHistory().clear()
+            QRCodeScanHistory.scanCodeHistory.clear()
         }
     }
 

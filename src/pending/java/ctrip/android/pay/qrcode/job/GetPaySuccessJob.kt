@@ -20,11 +20,11 @@ class GetPaySuccessJob : BaseH5Job {
     override fun execute(jsonObject: JSONObject?, listener: H5BusinessJob.BusinessResultListener) {
         // The stored scan value is logged and then parsed as JSON; if it is not valid JSON the
         // exception is caught and the listener is never called back.
-        payFileWritePaymentLog("QRCODE_TAG GetPaySuccess " + QRCodeScanHistory.getCurrentValue())
-        LogUtil.d("GetPaySuccess", QRCodeScanHistory.getCurrentValue())
-        PayLogUtil.payLogDevTrace("o_pay_qrcode_get_successInfo", QRCodeScanHistory.getCurrentValue())
+        payFileWritePaymentLog("QRCODE_TAG GetPaySuccess " + QRCodeScanHistory.currentValue)
+        LogUtil.d("GetPaySuccess", QRCodeScanHistory.currentValue)
+        PayLogUtil.payLogDevTrace("o_pay_qrcode_get_successInfo", QRCodeScanHistory.currentValue)
         try {
-            H5Helper.callBackToH5(JSONObject(QRCodeScanHistory.getCurrentValue()),listener)
+            H5Helper.callBackToH5(JSONObject(QRCodeScanHistory.currentValue),listener)
         }catch (e:JSONException){
             e.printStackTrace()
         }

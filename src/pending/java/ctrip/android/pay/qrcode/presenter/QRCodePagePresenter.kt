@@ -70,7 +70,7 @@ class QRCodePagePresenter(
                     // The view must be a CtripBaseActivity here, or this cast throws.
                     payTypePresenter = PayTypeItemPresenter(context as CtripBaseActivity, cardListener)
                 }
-                payCodeView?.addPayTypeItem(payTypePresenter?.createCardListener()!!)
+                payCodeView?.addPayTypeItem(payTypePresenter?.createView()!!)
             }
         }
         return payCodeView

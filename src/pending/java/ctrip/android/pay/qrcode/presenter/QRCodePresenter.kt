@@ -117,7 +117,7 @@ class QRCodePresenter(
                 param.passportInformationModel.password = pwd
             }
             param.optType = optType
-            generateQRCode2(param, true)
+            generateQRCode(param, true)
             // Returning false leaves the dialog open. The result of the request decides what
             // happens next.
             return false
@@ -137,7 +137,7 @@ class QRCodePresenter(
      * until the new request completes. Returns early, with no request sent, when the activity is
      * gone, the network is down (the error view is shown instead) or device info is still missing.
      */
-    override fun generateQRCode2(param: GenerateQRRequestModel?, fromSwitch: Boolean, needRefreshOnResume: Boolean) {
+    override fun generateQRCode(param: GenerateQRRequestModel?, fromSwitch: Boolean, needRefreshOnResume: Boolean) {
         qrResponse.clean()
 
         if (getActivity() == null) return
@@ -209,7 +209,7 @@ class QRCodePresenter(
                 val param = getGenerateQRRequestModel(false).apply {
                     passportInformationModel.password = pwd
                 }
-                generateQRCode2(param, true)
+                generateQRCode(param, true)
             }
             return true
         } else {
@@ -264,7 +264,7 @@ class QRCodePresenter(
             // call so that a second resume does not start the request again.
             if (needRefreshOnResume) {
                 needRefreshOnResume = false
-                generateQRCode2()
+                generateQRCode()
             }
         } else if (qrResponse.resultCode == 6 && !isNewIntentReceived) {
             PayLogUtil.logDevTrace("o_pay_qrcode_onResume_userback", 0L, requestId, "")
@@ -326,7 +326,7 @@ class QRCodePresenter(
         dialogPresenter?.onDestroy2()
     }
 
-    override fun updateView2(view: View, showButton: Boolean, styleModel: QRCodeStyleModel) {
+    override fun updateView(view: View, showButton: Boolean, styleModel: QRCodeStyleModel) {
         PayLogUtil.logDevTrace("o_pay_qrcode_updateView", 0L, requestId, "")
         payFileWritePaymentLog("QRCODE_TAG call updateView()")
 
@@ -355,9 +355,9 @@ class QRCodePresenter(
             setImageView(R.drawable.pay_qrcode_tip)
             setTitle(R.string.pay_foundation_network_unavailable)
             setContent(R.string.pay_network_retry)
-            setSingleButton(R.string.pay_retry) { generateQRCode2(null, true) }
+            setSingleButton(R.string.pay_retry) { generateQRCode(null, true) }
         }
-        updateView2(errorView, false)
+        updateView(errorView, false)
     }
 
     override fun getCardInfo(cardInfoId: String): QRCardInfoModel? {
@@ -399,7 +399,7 @@ class QRCodePresenter(
                     val scanCodeRecord = ScanCodeInfoModel()
                     scanCodeRecord.scanCodeId = qrResponse.scanCodeId
                     scanCodeRecord.cardInfoId = card.cardInfoId
-                    QRCodeUtils.addScanCodeRecord(scanCodeRecord)
+                    QRCodeUtils.addScanCodeHistory(scanCodeRecord)
                 }
                 // The status is taken from the shared response, not from the response argument.
                 this@QRCodePresenter.setStatus(qrResponse.status)
@@ -426,7 +426,7 @@ class QRCodePresenter(
         return object : DeviceInfoCallback {
             override fun onDeviceInformation(deviceInfo: PayDeviceInformationModel?) {
                 payDeviceInfo = deviceInfo
-                generateQRCode2(getGenerateQRRequestModel(), true)
+                generateQRCode(getGenerateQRRequestModel(), true)
             }
         }
     }
@@ -439,7 +439,7 @@ class QRCodePresenter(
             }
 
             override fun onCardInfo(card: QRCardInfoModel) {
-                generateQRCode2(getGenerateQRRequestModel(), true)
+                generateQRCode(getGenerateQRRequestModel(), true)
             }
         }
     }
@@ -453,7 +453,7 @@ class QRCodePresenter(
                 mQRPageView.removeNewIntentListener(this)
                 val businessCode = intent?.getStringExtra("BUSINESS_CODE")
                 if (businessCode == "19102") {
-                    generateQRCode2(getGenerateQRRequestModel(), true)
+                    generateQRCode(getGenerateQRRequestModel(), true)
                 }
             }
         }
@@ -475,7 +475,7 @@ class QRCodePresenter(
                     if (!isMidwayBack) {
                         val param = getGenerateQRRequestModel(false)
                         param.passportInformationModel.password = pwd
-                        generateQRCode2(param, true)
+                        generateQRCode(param, true)
                     }
                 }
             }
@@ -518,10 +518,10 @@ class QRCodePresenter(
                     setContent(R.string.pay_qrcode_screen_shot_tip, R.style.pay_16_333333)
                     setContentTopMargin(R.dimen.DP_26.getDimensionPixelOffset())
                     setSingleButton(ctrip.android.pay.business.R.string.pay_yes_i_know) {
-                        generateQRCode2(null, true)
+                        generateQRCode(null, true)
                     }
                 }
-                updateView2(errorView, true)
+                updateView(errorView, true)
             }
         }
     }
@@ -551,7 +551,7 @@ class QRCodePresenter(
             )
             qrCodeView?.buildView()?.let { view ->
                 view.setTag(R.id.pay_qrcode_page_id)
-                updateView2(view, true)
+                updateView(view, true)
                 qrCodeView?.addSecureFlag()
                 CTBrightnessUtil.setScreenBrightnessForCRN(mQRPageView.getHostActivity()!!)
 
@@ -629,8 +629,8 @@ class QRCodePresenter(
                         createCardListCallback()
                     )
                 }
-                dialogPresenter?.createCardListener()?.let { view ->
-                    updateView2(view, true)
+                dialogPresenter?.createView()?.let { view ->
+                    updateView(view, true)
                 }
             }
             21 -> qrCodeDialog?.showPasswordLockedAlert(qrResponse.resultMsg)
@@ -650,9 +650,9 @@ class QRCodePresenter(
             setImageView(R.drawable.pay_qrcode_invalid)
             setTitle(R.string.pay_qrcode_invalid_title)
             setContent(R.string.pay_qrcode_invalid_content)
-            setSingleButton(R.string.pay_qrcode_refresh_btn) { generateQRCode2(null, true) }
+            setSingleButton(R.string.pay_qrcode_refresh_btn) { generateQRCode(null, true) }
         }
-        updateView2(errorView, true)
+        updateView(errorView, true)
     }
 
     private fun showRiskAlert() {
@@ -664,7 +664,7 @@ class QRCodePresenter(
                 this@QRCodePresenter.mQRPageView.finishAndRecycle()
             }
         }
-        updateView2(errorView, true)
+        updateView(errorView, true)
     }
 
     private fun openH5Page() {
@@ -688,7 +688,7 @@ class QRCodePresenter(
         // After a midway back from binding, the code is generated again with the stored card
         // instead of opening binding a second time.
         if (isMidwayBack) {
-            generateQRCode2(getGenerateQRRequestModel(), true)
+            generateQRCode(getGenerateQRRequestModel(), true)
         } else {
             if (isRebind) {
                 openH5WithParams(
@@ -710,7 +710,7 @@ class QRCodePresenter(
             refreshTimer = QrCodeRefreshPresenter(
                 object : CtripDialogHandleEvent {
                     override fun callBack() {
-                        generateQRCode2(getGenerateQRRequestModel(), false)
+                        generateQRCode(getGenerateQRRequestModel(), false)
                     }
                 },
                 59000L

@@ -81,7 +81,7 @@ internal class QrCodeQueryPresenter(
                 // user gives up.
                 request.optType += 4
             }
-            UnionPayQRCodeService.queryQRPayResult(
+            UnionPayQRCodeService.instance.queryQRPayResult(
                 request, queryResult ?: throw NullPointerException(),
                 QueryResultCallback(),
                 if (canCancel) {
@@ -123,7 +123,7 @@ internal class QrCodeQueryPresenter(
             when (queryResult?.resultCode) {
                 11 -> {
                     stopPolling()
-                    QRCodeScanHistory.getScanCodeHistory().clear()
+                    QRCodeScanHistory.scanCodeHistory.clear()
                     //重新生成二维码
                     view.generateQRCode()
                 }
@@ -161,7 +161,7 @@ internal class QrCodeQueryPresenter(
                         },
                         object : CtripDialogHandleEvent {
                             override fun callBack() {
-                                QRCodeScanHistory.getScanCodeHistory().clear()
+                                QRCodeScanHistory.scanCodeHistory.clear()
                                 view.generateQRCode(null, true)
                             }
                         })
@@ -191,7 +191,7 @@ internal class QrCodeQueryPresenter(
                         },
                         object : CtripDialogHandleEvent {
                             override fun callBack() {
-                                QRCodeScanHistory.getScanCodeHistory().clear()
+                                QRCodeScanHistory.scanCodeHistory.clear()
                                 view.generateQRCode(null, true)
                             }
                         })
@@ -271,10 +271,10 @@ internal class QrCodeQueryPresenter(
                 if (!isFinishing) {
                     openH5WithParams(
                         view.activity,
-                        QrCodeUrls.payResultUrl, "", false
+                        QrCodeUrls.getPayResultUrl(), "", false
                     )
                     view.activity?.finishCurrentActivity()
-                    QRCodeScanHistory.getScanCodeHistory().clear()
+                    QRCodeScanHistory.scanCodeHistory.clear()
                 }
             }
         }
@@ -473,7 +473,7 @@ internal class QrCodeQueryPresenter(
                     },
                     object : CtripDialogHandleEvent {
                         override fun callBack() {
-                            QRCodeScanHistory.getScanCodeHistory().clear()
+                            QRCodeScanHistory.scanCodeHistory.clear()
                             view.generateQRCode(null, true)
                             retryMode = false
                         }

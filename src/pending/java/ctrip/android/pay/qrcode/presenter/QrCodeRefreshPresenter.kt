@@ -32,7 +32,7 @@ class QrCodeRefreshPresenter(private val refreshQRPayCallBack: CtripDialogHandle
     timer?.cancel()
   }
 
-  override fun onCreate2() {
+  override fun onStart() {
   }
 
   override fun onDestroy2() {

@@ -36,7 +36,7 @@ class SmsCountdownTimer(
      */
     fun requestSmsCode(cardTypeCategory: PaymentCardTypeCategoryEnum, cardInfoId: String) {
         val result = PayServerResult()
-        UnionPayQRCodeService.sendVerificationCode(
+        UnionPayQRCodeService.instance.sendVerificationCode(
             cardTypeCategory, cardInfoId, result,
             SendCodeCallback(result), activity.supportFragmentManager
         )

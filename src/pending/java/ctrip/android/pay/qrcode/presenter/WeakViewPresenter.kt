@@ -12,7 +12,7 @@ abstract class WeakViewPresenter<T>(view: T) : PresenterLifecycle {
 
   private var viewRef: Reference<T>? = WeakReference(view)
 
-  override fun onCreate2() {}
+  override fun onStart() {}
 
   override fun onResume2() {}
 

@@ -49,7 +49,7 @@ class QrFunctionMenu(
         shortcutRedDot = menuView?.findViewById(R.id.pay_shortcut_create_reddot)
         // The red dot shows only when the stored flag is still 0 and the saved record time has
         // expired; any other flag value hides it.
-        if (QRCodeUtils.getInt("ORCODEINNER_SHORTCUT_ISSHOW", 0) == 0 && QRCodeUtils.isRecordExpired()) {
+        if (QRCodeUtils.getInt2("ORCODEINNER_SHORTCUT_ISSHOW", 0) == 0 && QRCodeUtils.isRecordExpired()) {
             shortcutRedDot?.setVisibility(View.VISIBLE)
         } else {
             shortcutRedDot?.setVisibility(View.GONE)
@@ -84,7 +84,7 @@ class QrFunctionMenu(
                         // either way.
                         if (shortcutRedDot != null && shortcutRedDot!!.getVisibility() == View.VISIBLE) {
                             shortcutRedDot?.setVisibility(View.GONE)
-                            QRCodeUtils.saveValue("sp_record_time", System.currentTimeMillis())
+                            QRCodeUtils.saveLong("sp_record_time", System.currentTimeMillis())
                         }
                         mFuncItemClickListener.onCreateShortcut()
                     }

@@ -91,11 +91,11 @@ class ShortcutDialog(context: Context, private val callback: ShortcutCallback?) 
             if (checked) {
                 checkbox?.setSvgSrc(R.raw.pay_shortcut_unchecked, FoundationContextHolder.context)
                 checked = false
-                QRCodeUtils.saveValue("QRCODESHORTCUT_DIALOG_ISSHOW", 0)
+                QRCodeUtils.saveInteger("QRCODESHORTCUT_DIALOG_ISSHOW", 0)
             } else {
                 checkbox?.setSvgSrc(R.raw.pay_shortcut_checked, FoundationContextHolder.context)
                 checked = true
-                QRCodeUtils.saveValue("QRCODESHORTCUT_DIALOG_ISSHOW", 1)
+                QRCodeUtils.saveInteger("QRCODESHORTCUT_DIALOG_ISSHOW", 1)
             }
         }
     }

@@ -15,7 +15,7 @@ import ctrip.android.pay.qrcode.scan.view.ScanPayFragment
 object PayAlertActions {
 
     fun openBindCardList(activity: FragmentActivity?) {
-        openH5WithParams(activity, QrCodeUrls.instance.bindCardListUrl, callbackParams(), true)
+        openH5WithParams(activity, QrCodeUrls.getBindCardListUrl(), callbackParams(), true)
     }
 
     /**
@@ -23,8 +23,8 @@ object PayAlertActions {
      * ms later, so the new page is shown before the scan screen closes.
      */
     fun onPaySuccess(activity: FragmentActivity?, successData: String) {
-        QRCodeScanHistory.setCurrentValue(successData)
-        openH5WithParams(activity, QrCodeUrls.instance.payResultUrl, "", false)
+        QRCodeScanHistory.currentValue = successData
+        openH5WithParams(activity, QrCodeUrls.getPayResultUrl(), "", false)
         // Handler() binds to the calling thread's Looper, so this must be called from a thread
         // that has one.
         Handler().postDelayed({
@@ -43,11 +43,11 @@ object PayAlertActions {
     }
 
     fun openSetPassword(activity: FragmentActivity?) {
-        openH5WithParams(activity, QrCodeUrls.instance.setPasswordUrl, callbackParams(), true)
+        openH5WithParams(activity, QrCodeUrls.getSetPasswordUrl(), callbackParams(), true)
     }
 
     fun openChangePassword(activity: FragmentActivity?) {
-        openH5WithParams(activity, QrCodeUrls.instance.changePasswordUrl, "", true)
+        openH5WithParams(activity, QrCodeUrls.getChangePasswordUrl(), "", true)
     }
 
     fun popToScanPay(activity: FragmentActivity?) {

@@ -26,7 +26,7 @@ constructor(private val requestInfo: RiskVerifyInfo, private val callBacker: Dat
     }
 
     override fun requestVerifyCode() {
-        val service = UnionPayQRCodeService
+        val service = UnionPayQRCodeService.instance
         service.sendVerificationCode(requestInfo.category, requestInfo.cardInfoID, null, VerifyCodeCallback(), null, requestInfo.orderID)
     }
 
