@@ -51,6 +51,8 @@ var View.size
 //dp,转化为px
 fun Int.dip2Pixel() = DeviceUtil.getPixelFromDip(this.toFloat())
 
+@JvmName("dip2PixelOf") fun dip2Pixel(dip: Int) = dip.dip2Pixel()
+
 //扩展方法
 fun View.setExtendOnClickListener(view: View, listener: View.OnClickListener) {
     // The listener is set on the view argument, not on the receiver, so the receiver is never

@@ -144,6 +144,14 @@ public class CreditCardViewItemModel extends ViewModel implements Cloneable {
     public PointInfoViewModel pointInfo = new PointInfoViewModel();
     public String cardRecordId = "";
     /**
+     * 卡原有绑定手机号
+     */
+    public String phoneNO = "";
+    /**
+     * 是否需要风控
+     */
+    public boolean isNeedRiskCtrl = false;
+    /**
      *  卡余额，-1表示无效
      */
     public PriceType balance = new PriceType(-1);

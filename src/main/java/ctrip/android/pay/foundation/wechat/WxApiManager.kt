@@ -68,7 +68,7 @@ class WxApiManager {
      * If no API exists yet, one is created with the last app id, so this may register the share id
      * on first use.
      */
-    fun isWxAppInstalled(): Boolean {
+    val isWxAppInstalled: Boolean get() {
         if (wxApi == null) {
             getApi(appId)
         }

@@ -72,13 +72,13 @@ public class BindCardInformationModel extends CtripBusinessBean implements Clone
     @ProtoBufferField(tag = 3, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
     public String brandType = "";
 
-    @SerializeField(index = 12, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
-    @ProtoBufferField(tag = 4, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
-    public String cardInfoId = "";
+    @SerializeField(index = 12, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 4, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int cardInfoId = 0;
 
-    @SerializeField(index = 13, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
-    @ProtoBufferField(tag = 5, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
-    public String cardNoRefID = "";
+    @SerializeField(index = 13, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int20)
+    @ProtoBufferField(tag = 5, type = ProtoBufferField.Datatype.INT64, label = ProtoBufferField.Label.OPTIONAL)
+    public long cardNoRefID = 0;
 
     @SerializeField(index = 14, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
     @ProtoBufferField(tag = 6, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)

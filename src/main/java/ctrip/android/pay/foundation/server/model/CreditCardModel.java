@@ -24,9 +24,9 @@ public class CreditCardModel extends CtripBusinessBean implements Cloneable {
     @ProtoBufferField(tag = 2, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
     public String bankcode = "";
 
-    @SerializeField(index = 25, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
-    @ProtoBufferField(tag = 3, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
-    public String cardNoRefID = "";
+    @SerializeField(index = 25, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int20)
+    @ProtoBufferField(tag = 3, type = ProtoBufferField.Datatype.INT64, label = ProtoBufferField.Label.OPTIONAL)
+    public long cardNoRefID = 0;
 
     @SerializeField(index = 26, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
     @ProtoBufferField(tag = 4, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
@@ -179,6 +179,30 @@ public class CreditCardModel extends CtripBusinessBean implements Cloneable {
     @SerializeField(format = "1 = 身份证 ;2 = 护照;4 = 军人证;7 = 回乡证;8 = 台胞证;10 = 港澳通行证;11 = 国际海员证 ;"
             + "20 = 外国人永久居留证;22 = 台湾通行证;23 = 士兵证;24 = 临时身份证;25 = 户口簿;26 = 警官证;21 = 旅行证;27 = 出生证明 ;99 = 其他", index = 22, length = 0, require = true, serverType = "", type = SerializeType.Dynamic)
     public String iDCardTypeList = "";
+
+    @SerializeField(index = 33, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 11, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String availableIDCardTypeList = "";
+
+    @SerializeField(index = 34, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 12, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String addedIDCardTypeList = "";
+
+    @SerializeField(index = 35, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 13, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String bankQuickPayAgreementTitle = "";
+
+    @SerializeField(index = 36, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 14, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String bankAgreementID = "";
+
+    @SerializeField(index = 37, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 15, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String supportedDiscountKeys = "";
+
+    @SerializeField(index = 38, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 16, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String sCardRecordId = "";
 
     /**
      * The list field is copied separately because super.clone() would leave the copy sharing the

@@ -174,7 +174,7 @@ object CharsHelper {
             val imageSpan = MiddleImageSpan(FoundationContextHolder.context, drawableRes, -100)
             // Set before the span is measured so the line height follows the text, not the
             // drawable.
-            imageSpan.isAvoidSuperChangeFontMetrics = true
+            imageSpan.setAvoidSuperChangeFontMetrics(true)
             val end = this@MultiSpanBuilder.ssBuilder.length
             // end minus holder length points at the first placeholder character just appended.
             ssBuilder.setSpan(imageSpan, end - holder.length, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -7,6 +7,7 @@ import android.provider.Settings
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import ctrip.android.basebusiness.permission.PermissionUtils
+import android.view.View
 import ctrip.android.pay.foundation.view.component.PayPermissionTipView
 import ctrip.base.component.dialog.CtripBaseDialogFragmentV2
 import ctrip.base.component.dialog.CtripDialogCallBackContainer
@@ -60,7 +61,7 @@ fun jumpSettingPage(act: FragmentActivity?) {
         val callBack = CtripDialogCallBackContainer()
         val customView = PayPermissionTipView(act)
         callBack.customView = customView
-        customView.setClick {
+        customView.click = View.OnClickListener {
             // The custom view reports clicks by view tag; "open" and "cancle" must match the tags
             // set in PayPermissionTipView exactly.
             var tag = it?.tag;

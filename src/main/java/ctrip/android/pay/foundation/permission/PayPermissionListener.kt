@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import ctrip.android.basebusiness.permission.PermissionListener
 import ctrip.android.pay.foundation.util.PayKVStorageUtil
-import ctrip.android.pay.foundation.util.PayPermissionUtil
+import ctrip.android.pay.foundation.util.jumpSettingPage
 import ctrip.android.view.h5.view.H5Fragment
 
 /**
@@ -69,7 +69,7 @@ class PayPermissionListener(val listener: PermissionListener) : H5Fragment.Permi
                         PayKVStorageUtil.setBoolean("ctrip_payment_setting", permissions[0], false)
                     } else {
                         // The context may be null if the fragment is detached.
-                        PayPermissionUtil.jumpSettingPage(context)
+                        jumpSettingPage(context)
                     }
                 }
             }

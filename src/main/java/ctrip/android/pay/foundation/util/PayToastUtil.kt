@@ -12,6 +12,7 @@ import ctrip.android.pay.foundation.R
 import ctrip.android.pay.foundation.view.CustomToast
 import ctrip.android.pay.foundation.view.SysToast
 import ctrip.android.pay.foundation.view.ToastCapacity
+import ctrip.base.ui.ToastCompat
 import ctrip.foundation.FoundationContextHolder
 
 /**
@@ -40,11 +41,11 @@ object PayToastUtil {
             displayView.text = msg
             // When notifications are disabled a system Toast may be suppressed, so a custom toast
             // bound to the current activity is used.
-            val toast: ToastCapacity = if (NotificationManagerCompat.from(FoundationContextHolder.context).areNotificationsEnabled()) {
+            val toast: ToastCapacity<*> = if (NotificationManagerCompat.from(FoundationContextHolder.context).areNotificationsEnabled()) {
                 val sysToast = Toast(FoundationContextHolder.getCurrentActivity() as Context)
                 SysToast(sysToast)
             } else {
-                CustomToast(PayToastCompat(FoundationContextHolder.getCurrentActivity() as Context))
+                CustomToast(ToastCompat(FoundationContextHolder.getCurrentActivity() as Context))
             }
             toast.setView(mLayout)
             toast.setDuration(Toast.LENGTH_SHORT)
