@@ -1,6 +1,7 @@
 /*
- * Stand-in for the host app's ctrip.business.util.EnumUtil: the constants of an enum whose value
- * (getValue()) is a flag set in a bit mask, as an array of that enum's type.
+ * Stand-in for the host app's ctrip.business.util.EnumUtil: the constants of an enum that a value
+ * holds, as an array of that enum's type. The value is either an array of the constants (as a
+ * bit-flag field is read from a response) or an int bit mask of their values (getValue()).
  */
 package ctrip.business.util;
 
@@ -11,15 +12,21 @@ import java.util.List;
 
 public class EnumUtil {
 
-    public static Object[] getEnumArrByValue(int mask, Class<?> enumClass) {
+    public static Object[] getEnumArrByValue(Object value, Class<?> enumClass) {
         List<Object> found = new ArrayList<>();
-        Object[] constants = enumClass.getEnumConstants();
-        if (constants != null) {
+        if (value instanceof Object[]) {
+            for (Object item : (Object[]) value) {
+                if (enumClass.isInstance(item)) {
+                    found.add(item);
+                }
+            }
+        } else if (value instanceof Number && enumClass.getEnumConstants() != null) {
+            int mask = ((Number) value).intValue();
             try {
                 Method getValue = enumClass.getMethod("getValue");
-                for (Object constant : constants) {
-                    int value = ((Number) getValue.invoke(constant)).intValue();
-                    if (value > 0 && (mask & value) == value) {
+                for (Object constant : enumClass.getEnumConstants()) {
+                    int flag = ((Number) getValue.invoke(constant)).intValue();
+                    if (flag > 0 && (mask & flag) == flag) {
                         found.add(constant);
                     }
                 }
