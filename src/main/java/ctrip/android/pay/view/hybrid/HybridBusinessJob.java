@@ -1,7 +1,10 @@
 package ctrip.android.pay.view.hybrid;
 
 import ctrip.android.pay.view.h5jobs.BaseH5Job;
+import ctrip.android.pay.view.h5jobs.H5AgreementSignJob;
+import ctrip.android.pay.view.h5jobs.H5PayPasswordSettingJob;
 import ctrip.android.pay.view.h5jobs.SavePaymentRouteJob;
+import ctrip.android.pay.view.h5jobs.WeChatStatusJob;
 import ctrip.android.view.h5.plugin.H5BusinessJob;
 import ctrip.android.view.h5.view.H5Fragment;
 
@@ -33,6 +36,12 @@ public class HybridBusinessJob extends H5BusinessJob {
             case "10001":
                 //hybrid写native缓存支付设置
                 return new SavePaymentRouteJob(fragment);
+            case "10003":
+                return new WeChatStatusJob(fragment);
+            case "H5AgreementSignJob":
+                return new H5AgreementSignJob(fragment);
+            case "H5PayPasswordSettingJob":
+                return new H5PayPasswordSettingJob(fragment);
             default:
                 return null;
         }

@@ -2,6 +2,7 @@ package ctrip.android.pay.view.hybrid;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import org.json.JSONObject;
@@ -15,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import ctrip.android.pay.foundation.data.PayDataStore;
+import ctrip.android.pay.foundation.ubt.LogTraceViewModel;
 import ctrip.android.view.h5.plugin.H5BusinessJob;
 import ctrip.android.view.h5.view.H5Container;
 import ctrip.android.view.h5.view.H5Fragment;
@@ -49,6 +52,12 @@ public class HybridBusinessJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private JSONObject onlyAnswer() {
+        assertEquals(1, answers.size());
+        assertEquals(H5BusinessJob.eBusinessResultCode.BusinessResultCode_Sucess, answers.get(0)[0]);
+        return (JSONObject) answers.get(0)[1];
+    }
+
     @Test
     public void anUnknownBusinessCodeIsReportedAsNotExisting() throws Exception {
         run("99999", "{}");
@@ -67,5 +76,31 @@ public class HybridBusinessJobTest {
         }
         assertEquals(2, prefs.getInt("key_route_hotel", 0));
         assertEquals(3, prefs.getInt("other", 0));
+    }
+
+    @Test
+    public void weChatStatusTellsThePageWhetherWeChatIsInstalled() throws Exception {
+        run("10003", "{}");
+        assertEquals(0, onlyAnswer().getInt("resultCode"));
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        answers.clear();
+        run("10003", "{}");
+        assertEquals(1, onlyAnswer().getInt("resultCode"));
+    }
+
+    @Test
+    public void aFinishedPasswordSettingClearsTheLoanFlagFirst() throws Exception {
+        PayDataStore.putValue("password_setting_loan_pay", true);
+        PayDataStore.putValue("password_setting_gift_card_pay", true);
+        PayDataStore.putValue("DATA_ORDER_INFO", new LogTraceViewModel());
+
+        run("H5PayPasswordSettingJob", "{\"type\":1,\"resultCode\":1}");
+
+        assertNull(PayDataStore.getValue("password_setting_loan_pay"));
+        assertEquals(true, PayDataStore.getValue("password_setting_gift_card_pay"));
+        assertNull(PayDataStore.getValue("DATA_ORDER_INFO"));
     }
 }
