@@ -1,6 +1,6 @@
 package ctrip.android.pay.foundation.server.service;
 
-import ctrip.android.pay.business.model.payment.model.RefundInformationModel;
+import ctrip.android.pay.foundation.server.model.RefundInformationModel;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;
