@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import ctrip.android.pay.foundation.util.H5Helper;
 import ctrip.android.pay.foundation.util.PayLogUtil;
-import ctrip.android.pay.view.nfc.util.NfcSessionHelper;
+import ctrip.android.pay.view.nfc.helper.NfcSessionHelper;
 import ctrip.android.view.h5.plugin.H5BusinessJob;
 
 import java.util.HashMap;
