@@ -88,10 +88,10 @@ object RefundDispatcher {
         val context: Context?,
         val jsonOrder: String?,
         val callback: IOnReundCallback?
-    ) : PaySOTPCallback {
+    ) : PaySOTPCallback<IsNewRefundInforSearchResponse> {
 
-        override fun onSucceed(bean: CtripBusinessBean) {
-            handleRefundInfo(bean as IsNewRefundInforSearchResponse)
+        override fun onSucceed(bean: IsNewRefundInforSearchResponse) {
+            handleRefundInfo(bean)
         }
 
         /**
