@@ -14,11 +14,11 @@ import ctrip.android.pay.foundation.ubt.PayLogTraceUtil
 import ctrip.android.pay.foundation.util.PackageUtils
 import ctrip.android.pay.foundation.util.PayLogUtil
 import ctrip.android.pay.light.R
-import ctrip.android.pay.view.alipay.AlipaySignHelper
-import ctrip.android.pay.view.alipay.AlipaySimpleHelper
+import ctrip.android.pay.view.alipay.AlipayLauncher
+import ctrip.android.pay.view.alipay.AlipayTaskRunner
 import ctrip.android.pay.view.callback.PayViewCallback
 import ctrip.android.pay.view.commonview.ListChoiceForBank
-import ctrip.android.pay.view.utils.AlipayUtils
+import ctrip.android.pay.view.PayUtil
 import ctrip.foundation.util.LogUtil
 import ctrip.foundation.util.StringUtil
 import org.json.JSONObject
@@ -107,7 +107,7 @@ class AlipayController(listener: ResultCallback3, private val requestViewModel: 
         // 1. 是否可以支付宝签约
         if (requestViewModel.urlType == 1 && PackageUtils.isAlipayLocalInstalled()) {
             PayLogTraceUtil.logTrace(requestViewModel.logTrace, "o_pay_begin_sign_alipay")
-            AlipayUtils.isAlipayInstalled()
+            PayUtil.isAlipayInstalled()
             // 启动支付宝签约
             startAlipaySign()
         } else {
@@ -224,10 +224,10 @@ class AlipayController(listener: ResultCallback3, private val requestViewModel: 
             LogUtil.e("Handler is null.")
             return
         }
-        val alipayHelper=AlipaySimpleHelper.getInstance()
+        val alipayHelper=AlipayTaskRunner.getInstance()
         // Without an activity or a jumpUrl, nothing is started and no result is reported.
         if(null!=activity&&!StringUtil.emptyOrNull(requestViewModel.jumpUrl)){
-            alipayHelper.pay(activity, requestViewModel.jumpUrl, handler)
+            alipayHelper.runPayAsync(activity, requestViewModel.jumpUrl, handler)
         }
 
     }
@@ -235,7 +235,7 @@ class AlipayController(listener: ResultCallback3, private val requestViewModel: 
         if(null!=activity){
             // The callback object is cast to IPayController. The cast throws unless
             // AlipaySignCallback extends that type.
-            AlipaySignHelper.getInstance().startSign(activity, callback as IPayController, requestViewModel.jumpUrl)
+            AlipayLauncher.getInstance().launchAlipay(activity, callback as IPayController, requestViewModel.jumpUrl)
         }
     }
 
