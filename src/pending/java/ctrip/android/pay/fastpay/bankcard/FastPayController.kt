@@ -116,7 +116,7 @@ open class FastPayController(
             callback?.onAbort()
 
             if (isErrorDialogEnabled()) {
-                AlertUtils.showErrorInfo(config.activity(), errorMsg, getString(R.g.pay_btn_confirm),
+                AlertUtils.showErrorInfo(config.activity(), errorMsg, getString(R.string.pay_btn_confirm),
                         "MiniPayErrorDialog", object : CtripDialogHandleEvent {
                     override fun callBack() {
                         hideLoading()
@@ -162,7 +162,7 @@ open class FastPayController(
                 4, 8 -> {
                     AlertUtils.showErrorInfo(config.activity(),
                         response.resultMessage,
-                        getString(R.g.pay_btn_confirm),
+                        getString(R.string.pay_btn_confirm),
                         "MiniPayErrorDialog", object : CtripDialogHandleEvent {
                             override fun callBack() {
                                 checkFingerprintAndProceed(
@@ -190,8 +190,8 @@ open class FastPayController(
                         2 -> {
                             AlertUtils.showExcute(config.activity(),
                                 dialogMessage,
-                                getString(R.g.pay_str_reset_password),
-                                getString(R.g.cancel),
+                                getString(R.string.pay_str_reset_password),
+                                getString(R.string.cancel),
                                 "PAY_PASSWORD_LOCKED", object : CtripDialogHandleEvent {
                                     override fun callBack() {
                                         // The stored password is cleared before the reset page
@@ -208,7 +208,7 @@ open class FastPayController(
                         5 -> {
                             AlertUtils.showErrorInfo(config.activity(),
                                 dialogMessage,
-                                getString(R.g.pay_btn_confirm),
+                                getString(R.string.pay_btn_confirm),
                                 "MiniPayErrorDialog", object : CtripDialogHandleEvent {
                                     override fun callBack() {
                                         callback?.onRetry()
@@ -231,7 +231,7 @@ open class FastPayController(
                         9 -> {
                             AlertUtils.showErrorInfo(config.activity(),
                                 dialogMessage,
-                                getString(R.g.pay_btn_confirm),
+                                getString(R.string.pay_btn_confirm),
                                 "MiniPayErrorDialog", object : CtripDialogHandleEvent {
                                     override fun callBack() {
                                         FastPayTextUtils.resetTouchPayInfo(config.cacheBean())
@@ -263,7 +263,7 @@ open class FastPayController(
                         17 -> {
                             AlertUtils.showErrorInfo(config.activity(),
                                 dialogMessage,
-                                getString(R.g.pay_btn_confirm),
+                                getString(R.string.pay_btn_confirm),
                                 "MiniPayErrorDialog", object : CtripDialogHandleEvent {
                                     override fun callBack() {
                                         queryRiskControl()
@@ -315,8 +315,8 @@ open class FastPayController(
                             val errorMsg = dialogMessage.replace("{0}", msg)
                             AlertUtils.showExcute(config.activity(),
                                 errorMsg,
-                                getString(R.g.pay_fast_continue_pay),
-                                getString(R.g.cancel), "TAG_FINGER_OPEN_FAIL_DIALOG", object : CtripDialogHandleEvent {
+                                getString(R.string.pay_fast_continue_pay),
+                                getString(R.string.cancel), "TAG_FINGER_OPEN_FAIL_DIALOG", object : CtripDialogHandleEvent {
                                     override fun callBack() {
                                         // A fresh empty discount model replaces the cached one
                                         // before the flow is finished again.
@@ -340,8 +340,8 @@ open class FastPayController(
                         44 -> {
                             AlertUtils.showExcute(config.activity(),
                                 dialogMessage,
-                                getString(R.g.pay_normal_submit),
-                                getString(R.g.pay_gave_up),
+                                getString(R.string.pay_normal_submit),
+                                getString(R.string.pay_gave_up),
                                 "TAG_RATE_ALERT", object : CtripDialogHandleEvent {
                                     override fun callBack() {
                                         // The outer let only guards that a card is selected; the
@@ -370,7 +370,7 @@ open class FastPayController(
                         48 -> {
                             AlertUtils.showErrorInfo(config.activity(),
                                 dialogMessage,
-                                getString(R.g.pay_btn_confirm),
+                                getString(R.string.pay_btn_confirm),
                                 "MiniPayErrorDialog", object : CtripDialogHandleEvent {
                                     override fun callBack() {
                                         config.cacheBean()?.lastPayMessage = ""
@@ -387,7 +387,7 @@ open class FastPayController(
                         51 -> {
                             AlertUtils.showErrorInfo(config.activity(),
                                 dialogMessage,
-                                getString(R.g.pay_determine),
+                                getString(R.string.pay_determine),
                                 "FAST_PAY_ERROR_ALERT_TAG", object : CtripDialogHandleEvent {
                                     override fun callBack() {
                                         this@FastPayController.hideLoading()
@@ -397,7 +397,7 @@ open class FastPayController(
                         else -> {
                             if (isErrorDialogEnabled()) {
                                 AlertUtils.showErrorInfo(config.activity(), dialogMessage,
-                                    getString(R.g.pay_btn_confirm),
+                                    getString(R.string.pay_btn_confirm),
                                     "MiniPayErrorDialog", object : CtripDialogHandleEvent {
                                         override fun callBack() {
                                             // Results up to 100 only restore the half-screen UI.
@@ -419,7 +419,7 @@ open class FastPayController(
                                     CommonUtil.showToast(dialogMessage)
                                 } else {
                                     AlertUtils.showErrorInfo(config.activity(), dialogMessage,
-                                        getString(R.g.pay_btn_confirm),
+                                        getString(R.string.pay_btn_confirm),
                                         "MiniPayErrorDialog", object : CtripDialogHandleEvent {
                                             override fun callBack() {
                                                 config.errorCallback(dialogMessage, response.result)
@@ -517,7 +517,7 @@ open class FastPayController(
         } else {
             AlertUtils.showErrorInfo(config.activity(),
                 dialogMessage,
-                getString(R.g.pay_btn_confirm),
+                getString(R.string.pay_btn_confirm),
                 "CARD_INFO_COMPLETE_ERROR", object : CtripDialogHandleEvent {
                     override fun callBack() {
                         this@FastPayController.hideLoading()
@@ -622,8 +622,8 @@ open class FastPayController(
     private fun showOpenPaymentDialog(dialogMessage: String?) {
         AlertUtils.showExcute(config.activity(),
             if (dialogMessage != null) dialogMessage else "",
-            getString(R.g.pay_fast_to_open),
-            getString(R.g.pay_cancel),
+            getString(R.string.pay_fast_to_open),
+            getString(R.string.pay_cancel),
             object : CtripDialogHandleEvent {
                 override fun callBack() {
                     // pendingMessage in the cache picks which withholding to start. Any other
@@ -683,7 +683,7 @@ open class FastPayController(
     }
 
     private fun onSignFailed() {
-        CommonUtil.showToast(getString(R.g.pay_fast_sign_failed))
+        CommonUtil.showToast(getString(R.string.pay_fast_sign_failed))
         callback?.onAbort()
         // 清除上一个提示
         config.cacheBean()?.payMethodTip = ""
@@ -711,11 +711,11 @@ open class FastPayController(
 
     private fun showCardExpireDialog() {
         AlertUtils.showExcute(config.activity(),
-            getString(R.g.pay_fast_going_expire_content),
-            getString(R.g.pay_fast_going_expire_right_text),
-            getString(R.g.pay_fast_going_expire_left_text),
+            getString(R.string.pay_fast_going_expire_content),
+            getString(R.string.pay_fast_going_expire_right_text),
+            getString(R.string.pay_fast_going_expire_left_text),
             createCardCompleteCallback(),
-            config.cancelEvent(), true, getString(R.g.pay_fast_going_expire_title))
+            config.cancelEvent(), true, getString(R.string.pay_fast_going_expire_title))
     }
 
 
@@ -832,7 +832,7 @@ open class FastPayController(
                 }
 
                 errMsg = if (StringUtil.emptyOrNull(errMsg)) {
-                    getString(R.g.pay_faceverification_fail)
+                    getString(R.string.pay_faceverification_fail)
                 } else {
                     errMsg
                 }
@@ -841,7 +841,7 @@ open class FastPayController(
                 hideHalfScreenFragments(this@FastPayController.fragmentManager)
 
                 AlertUtils.showErrorInfo(config.activity(), errMsg,
-                    getString(R.g.pay_yes_i_konw),
+                    getString(R.string.pay_yes_i_konw),
                     "", object : CtripDialogHandleEvent {
                         override fun callBack() {
                             hideLoading()

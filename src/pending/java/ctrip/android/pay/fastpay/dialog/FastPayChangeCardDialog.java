@@ -89,7 +89,7 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = this.inflateDialog(inflater, R.f.pay_layout_fast_pay_change_card_dialog);
+        View view = this.inflateDialog(inflater, R.layout.pay_layout_fast_pay_change_card_dialog);
         startShowAnimation(mInAnimationInfo, view);
         initViews(view);
         PayUbtLogUtilKt.payLogPage("pay_quickpay_change", "" + viewModel.orderInfo.orderID, viewModel.requestId, "" + viewModel.buzTypeEnum);
@@ -97,10 +97,10 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
     }
 
     private void initViews(View view) {
-        changeCardLayout = (FastPayChangeCardLayout) view.findViewById(R.e.change_card_layout);
-        backView = (SVGImageView) view.findViewById(R.e.back);
-        cardListScroll = (ScrollView) view.findViewById(R.e.card_list_scroll);
-        cardListLayout = (TouchControllableLinearLayout) view.findViewById(R.e.card_list_layout);
+        changeCardLayout = (FastPayChangeCardLayout) view.findViewById(R.id.change_card_layout);
+        backView = (SVGImageView) view.findViewById(R.id.back);
+        cardListScroll = (ScrollView) view.findViewById(R.id.card_list_scroll);
+        cardListLayout = (TouchControllableLinearLayout) view.findViewById(R.id.card_list_layout);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
 
     private void addDividerLine(int backgroundColor) {
         View lineView = new View(getActivity());
-        lineView.setBackgroundColor(getResources().getColor(R.b.color_d3e2f3));
+        lineView.setBackgroundColor(getResources().getColor(R.color.color_d3e2f3));
         FrameLayout containerLayout = new FrameLayout(getContext());
         containerLayout.setBackgroundColor(backgroundColor);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -185,7 +185,7 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
 
             if (discount != null) {
                 CharSequence discountTitle = new CharsHelper.MultiSpanBuilder()
-                        .appendAppearance(discount.discountTitle, R.i.pay_text_12_ee8011)
+                        .appendAppearance(discount.discountTitle, R.style.pay_text_12_ee8011)
                         .build();
                 cardItemView.setSubDesc(discountTitle);
                 cardItemView.setInfoViewVisibility(true);
@@ -249,7 +249,7 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
             cardItemView.setCardText(CardTextUtil.getLoanPayText(viewModel));
             cardItemView.setCardIcon(payType);
             if (PayListUtil.isInMaintenance(viewModel.loanPayInfo)) {
-                cardItemView.setSubDesc(getString(R.h.pay_fast_pay_take_spend_maintenance));
+                cardItemView.setSubDesc(getString(R.string.pay_fast_pay_take_spend_maintenance));
                 cardItemView.setItemUnUseStyle();
                 // Disables clicks for the whole dialog, not only this row: loan pay clicks and
                 // every discount dialog in showDiscountDialog stay blocked from then on.
@@ -303,9 +303,9 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
 
     public void addBindCardItem(int itemHeight) {
         CardItemView cardItemView = new CardItemView(getActivity());
-        cardItemView.setCardText(getString(R.h.pay_fast_pay_bind_card));
+        cardItemView.setCardText(getString(R.string.pay_fast_pay_bind_card));
         cardItemView.setCardIcon("AddNewCard");
-        cardItemView.setCardTextStyle(getActivity(), R.i.pay_text_18_6CB1FF);
+        cardItemView.setCardTextStyle(getActivity(), R.style.pay_text_18_6CB1FF);
         cardItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -322,7 +322,7 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
         List<PDiscountInformationModel> weChatAddBankCardDiscountInfos = DiscountUtil.getAddCardDiscounts(viewModel.discountInfoList);
         boolean hasDiscount = !CommonUtil.isListEmpty(weChatAddBankCardDiscountInfos);
         if (hasDiscount) {
-            layout.setTriangleColor(PayResourcesUtilKt.getColor(R.b.pay_color_ecf6ff));
+            layout.setTriangleColor(PayResourcesUtilKt.getColor(R.color.pay_color_ecf6ff));
             layout.setTriangleHeight(DeviceUtil.getPixelFromDip(8));
             layout.setTriangleWidth(DeviceUtil.getPixelFromDip(16));
             // This 42dp left margin matches the text column start in CardItemView (12dp + 20dp +
@@ -341,17 +341,17 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
 
                 final CardItemView infoItemView = new CardItemView(getActivity());
                 infoItemView.setMinimumHeight(itemHeight);
-                infoItemView.setBackgroundColor(PayResourcesUtilKt.getColor(R.b.pay_color_ecf6ff));
+                infoItemView.setBackgroundColor(PayResourcesUtilKt.getColor(R.color.pay_color_ecf6ff));
                 // A card type ID of 0 or less means no particular bank: the generic card icon is
                 // used and the discount title becomes the main text with no sub-description.
                 if (discount.cardTypeID <= 0) {
-                    infoItemView.iconView.setImageResource(R.d.pay_business_bank_card_icon);
+                    infoItemView.iconView.setImageResource(R.drawable.pay_business_bank_card_icon);
                     infoItemView.setCardText(discount.discountTitle);
                 } else {
                     infoItemView.setCardIcon(discount.cardTypeID + "");
                     infoItemView.setCardText(discount.bankName);
                     CharSequence discountTitle = new CharsHelper.MultiSpanBuilder()
-                            .appendAppearance(discount.discountTitle, R.i.pay_text_12_ee8011)
+                            .appendAppearance(discount.discountTitle, R.style.pay_text_12_ee8011)
                             .build();
                     infoItemView.setSubDesc(discountTitle);
                 }
@@ -378,7 +378,7 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
                 // Dividers go only between discount rows, so the first one sits directly under the
                 // add-card row and its triangle.
                 if (i != 0) {
-                    addDividerLine(PayResourcesUtilKt.getColor(R.b.pay_color_ecf6ff));
+                    addDividerLine(PayResourcesUtilKt.getColor(R.color.pay_color_ecf6ff));
                 }
                 cardListLayout.addView(infoItemView, params);
             }
@@ -392,7 +392,7 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
     private Pair<CharSequence, Boolean> buildSubDescPair(String payType, PDiscountInformationModel discount) {
         if (discount != null) {
             CharSequence subDesc = new CharsHelper.MultiSpanBuilder()
-                    .appendAppearance(discount.discountTitle, R.i.pay_text_12_ee8011)
+                    .appendAppearance(discount.discountTitle, R.style.pay_text_12_ee8011)
                     .build();
             return Pair.create(subDesc, true);
         } else if ("WechatQuick".equalsIgnoreCase(payType)) {
@@ -485,8 +485,8 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
             // the top and bottom padding are each (64dp - 14dp) / 2 = 25dp.
             int padding = (itemHeight - DeviceUtil.getPixelFromDip(14)) / 2;
             infoView.setPadding(DeviceUtil.getPixelFromDip(12), padding, DeviceUtil.getPixelFromDip(12), padding);
-            infoView.setResource(PayResourcesUtilKt.getColor(R.b.pay_color_ee8011), R.g.pay_fast_discount_icon_info,
-                    PayResourcesUtilKt.getColor(R.b.pay_color_ee8011), R.g.pay_business_icon_loading);
+            infoView.setResource(PayResourcesUtilKt.getColor(R.color.pay_color_ee8011), R.raw.pay_fast_discount_icon_info,
+                    PayResourcesUtilKt.getColor(R.color.pay_color_ee8011), R.raw.pay_business_icon_loading);
             addView(infoView, infoLayoutParams);
 
             LinearLayout container = new LinearLayout(getContext());
@@ -506,13 +506,13 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
             LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            titleView.setTextAppearance(context, R.i.pay_text_18_384A5E);
+            titleView.setTextAppearance(context, R.style.pay_text_18_384A5E);
             titleView.setMaxLines(2);
             titleView.setEllipsize(TextUtils.TruncateAt.END);
             container.addView(titleView, textLayoutParams);
 
             subDescView = new TextView(context);
-            subDescView.setTextAppearance(context, R.i.text_13_808a8f);
+            subDescView.setTextAppearance(context, R.style.text_13_808a8f);
             subDescView.setVisibility(GONE);
             subDescView.setMaxLines(2);
             subDescView.setEllipsize(TextUtils.TruncateAt.END);
@@ -555,28 +555,28 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
             // the single-argument overload passes 0, so third-party and add-card icons never take
             // this branch.
             if ((cardMark & 0x100) == 0x100)
-                iconView.setImageResource(R.d.pay_qrcode_bank_card_icon_flash_travel);
+                iconView.setImageResource(R.drawable.pay_qrcode_bank_card_icon_flash_travel);
             else {
                 if (!TextUtils.isEmpty(cardType)) {
                     if (cardType.equalsIgnoreCase("WechatQuick")) {
-                        iconView.setSvgPaintColor(getResources().getColor(R.b.pay_icon_wechat_green));
-                        iconView.setSvgSrc(R.g.pay_icon_ico_wechat, getContext());
+                        iconView.setSvgPaintColor(getResources().getColor(R.color.pay_icon_wechat_green));
+                        iconView.setSvgSrc(R.raw.pay_icon_ico_wechat, getContext());
                     } else if (cardType.equalsIgnoreCase("AlipayQuick")) {
-                        iconView.setSvgPaintColor(getResources().getColor(R.b.pay_icon_alipay_color));
-                        iconView.setSvgSrc(R.g.pay_icon_alipay_64_svg, getContext());
+                        iconView.setSvgPaintColor(getResources().getColor(R.color.pay_icon_alipay_color));
+                        iconView.setSvgSrc(R.raw.pay_icon_alipay_64_svg, getContext());
                     } else if (cardType.equalsIgnoreCase("AddNewCard")) {
-                        iconView.setSvgPaintColor(getResources().getColor(R.b.pay_icon_add_bank_card));
-                        iconView.setSvgSrc(R.g.pay_fast_pay_add_card_icon, getContext());
+                        iconView.setSvgPaintColor(getResources().getColor(R.color.pay_icon_add_bank_card));
+                        iconView.setSvgSrc(R.raw.pay_fast_pay_add_card_icon, getContext());
                     } else if (cardType.equalsIgnoreCase("LoanPay")) {
-                        iconView.setImageResource(R.d.pay_business_take_spend_logo);
+                        iconView.setImageResource(R.drawable.pay_business_take_spend_logo);
                     } else {
                         int bankIconResource = BankIconUtil.getBankIconRes(cardType, false);
                         int svgIconResource = BankIconUtil.getBankIconRes(cardType, true);
                         // Both the bitmap and the SVG lookup fell back to the default or to 0, so
                         // there is no local icon for this bank; a remote image is tried only when
                         // bankIconBaseUrl is set.
-                        if ((bankIconResource == R.d.pay_ico_bank_default || bankIconResource == 0)
-                                && (svgIconResource == R.d.pay_ico_bank_default || svgIconResource == 0)) {
+                        if ((bankIconResource == R.drawable.pay_ico_bank_default || bankIconResource == 0)
+                                && (svgIconResource == R.drawable.pay_ico_bank_default || svgIconResource == 0)) {
                             if (!TextUtils.isEmpty(viewModel.bankIconBaseUrl)) {
                                 // The remote icon name is the base URL plus "pay_ico_bank_" plus
                                 // the card type plus ".png"; for card type "5" this gives base +
@@ -590,7 +590,7 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
 
                                     @Override
                                     public void onLoadingFailed(String s, ImageView imageView, Throwable throwable) {
-                                        iconView.setImageResource(R.d.pay_ico_bank_default);
+                                        iconView.setImageResource(R.drawable.pay_ico_bank_default);
                                     }
 
                                     @Override
@@ -598,7 +598,7 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
                                         if (bitmap != null)
                                             iconView.setImageBitmap(bitmap);
                                         else
-                                            iconView.setImageResource(R.d.pay_ico_bank_default);
+                                            iconView.setImageResource(R.drawable.pay_ico_bank_default);
                                     }
                                 });
                                 // Returns early so the default icon set below does not run; the
@@ -606,14 +606,14 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
                                 // icon.
                                 return;
                             }
-                            iconView.setImageResource(R.d.pay_ico_bank_default);
-                        } else if (svgIconResource != R.d.pay_ico_bank_default && svgIconResource > 0) {
+                            iconView.setImageResource(R.drawable.pay_ico_bank_default);
+                        } else if (svgIconResource != R.drawable.pay_ico_bank_default && svgIconResource > 0) {
                             iconView.setSvgSrc(svgIconResource, getContext());
                             iconView.setSvgPaintColor(BankIconUtil.getSvgColor(svgIconResource, getContext()));
                         } else {
                             // A bitmap resource that is neither the default nor 0 is drawn from
                             // its Bitmap; in any other case the icon stays as it was.
-                            if (bankIconResource != R.d.pay_ico_bank_default && bankIconResource > 0) {
+                            if (bankIconResource != R.drawable.pay_ico_bank_default && bankIconResource > 0) {
                                 Drawable drawable = getResources().getDrawable(bankIconResource);
                                 if (drawable != null) {
                                     // This cast assumes the bank icon drawable is a
@@ -622,13 +622,13 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
                                     BitmapDrawable bitmap = (BitmapDrawable) drawable;
                                     iconView.setImageBitmap(bitmap.getBitmap());
                                 } else {
-                                    iconView.setImageResource(R.d.pay_ico_bank_default);
+                                    iconView.setImageResource(R.drawable.pay_ico_bank_default);
                                 }
                             }
                         }
                     }
                 } else
-                    iconView.setImageResource(R.d.pay_ico_bank_default);
+                    iconView.setImageResource(R.drawable.pay_ico_bank_default);
             }
         }
 

@@ -31,13 +31,13 @@ class FastPayDescriptionDialog : AnimationBaseDialog(), IOnKeyBackEvent {
     private var closeIcon = 0
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val dialog = inflateDialog(inflater, R.LayoutResources.pay_layout_fast_pay_description_dialog)
+        val dialog = inflateDialog(inflater, R.layout.pay_layout_fast_pay_description_dialog)
 
-        val title = dialog.findViewById(R.IdResources.pay_fast_description_title) as TextView
+        val title = dialog.findViewById(R.id.pay_fast_description_title) as TextView
         if (!StringUtil.emptyOrNull(titleText)) {
             title.text = titleText
         }
-        val useImmediately = dialog.findViewById(R.IdResources.pay_fast_description_use_immediately) as TextView
+        val useImmediately = dialog.findViewById(R.id.pay_fast_description_use_immediately) as TextView
         if (!StringUtil.emptyOrNull(submitText)) {
             useImmediately.text = submitText
         }
@@ -50,15 +50,15 @@ class FastPayDescriptionDialog : AnimationBaseDialog(), IOnKeyBackEvent {
                 submitListener?.onClick(it)
             }
         }
-        val back = dialog.findViewById(R.IdResources.pay_fast_description_back) as SVGImageView
+        val back = dialog.findViewById(R.id.pay_fast_description_back) as SVGImageView
         // A zero icon keeps the layout's own back image and padding; any other value swaps the
         // image and pads it by 16dp on each side.
         if (closeIcon != 0) {
-            back.setPadding(getDimensionPixelOffset(R.DimensionResources.DP_16), getDimensionPixelOffset(R.DimensionResources.DP_16), getDimensionPixelOffset(R.DimensionResources.DP_16), getDimensionPixelOffset(R.DimensionResources.DP_16))
+            back.setPadding(getDimensionPixelOffset(R.dimen.DP_16), getDimensionPixelOffset(R.dimen.DP_16), getDimensionPixelOffset(R.dimen.DP_16), getDimensionPixelOffset(R.dimen.DP_16))
             back.setSvgSrc(closeIcon, context)
         }
-        val shadowView = dialog.findViewById(R.IdResources.pay_fast_description_shadow)
-        val scrollView = dialog.findViewById(R.IdResources.pay_fast_description_scroll_view) as ListenableScrollView
+        val shadowView = dialog.findViewById(R.id.pay_fast_description_shadow)
+        val scrollView = dialog.findViewById(R.id.pay_fast_description_scroll_view) as ListenableScrollView
         scrollView.setOnScrollChangeListener(object : ListenableScrollView.OnScrollChangeListener {
             override fun onScrollChange(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 // The shadow hints at more text below and is hidden once the view cannot scroll
@@ -71,7 +71,7 @@ class FastPayDescriptionDialog : AnimationBaseDialog(), IOnKeyBackEvent {
             }
         })
 
-        val scrollTextView = dialog.findViewById(R.IdResources.pay_fast_description_scroll_text) as TextView
+        val scrollTextView = dialog.findViewById(R.id.pay_fast_description_scroll_text) as TextView
         scrollTextView.text = descriptionText
         // After the first layout, show the shadow only if the text can still scroll
         scrollTextView.viewTreeObserver?.let {
@@ -89,7 +89,7 @@ class FastPayDescriptionDialog : AnimationBaseDialog(), IOnKeyBackEvent {
             })
         }
 
-        dialog.findViewById(R.IdResources.pay_fast_description_back).setOnClickListener {
+        dialog.findViewById(R.id.pay_fast_description_back).setOnClickListener {
             performBackClick()
         }
         startShowAnimation(mInAnimationInfo, dialog)

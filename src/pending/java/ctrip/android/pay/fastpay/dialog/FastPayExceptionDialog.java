@@ -42,16 +42,16 @@ public class FastPayExceptionDialog extends AnimationBaseDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflateDialog(inflater, R.LayoutResources.pay_layout_fast_pay_exception_dialog);
+        View view = inflateDialog(inflater, R.layout.pay_layout_fast_pay_exception_dialog);
         startShowAnimation(mInAnimationInfo, view);
         bindViews(view);
         return view;
     }
 
     private void bindViews(View view) {
-        hintText = (TextView) view.findViewById(R.IdResources.pay_fast_exception_hint);
+        hintText = (TextView) view.findViewById(R.id.pay_fast_exception_hint);
         hintText.setText(hintMessage);
-        confirmButton = (Button) view.findViewById(R.IdResources.pay_fast_exception_btn);
+        confirmButton = (Button) view.findViewById(R.id.pay_fast_exception_btn);
         confirmButton.setText(buttonText);
         // The listener is invoked with a null first argument; the stored error code tells the
         // handler which case occurred.

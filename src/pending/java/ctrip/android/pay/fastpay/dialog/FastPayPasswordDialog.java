@@ -44,7 +44,7 @@ implements IOnKeyBackEvent{
         // Only an embedded (non-dialog) fragment gets the page background color, since it has no
         // dialog window behind it.
         if(!getShowsDialog()) {
-            view.setBackgroundColor(getResources().getColor(R.ColorResources.pay_fast_pay_bg));
+            view.setBackgroundColor(getResources().getColor(R.color.pay_fast_pay_bg));
         }
         // The keyboard and slide-in animation wait for the first layout pass, so the layout has a
         // measured size to animate.
@@ -100,10 +100,10 @@ implements IOnKeyBackEvent{
         mBottomBtnLayout.setVisibility(View.VISIBLE);
         ((ViewGroup)mAgreeWithHold.getParent()).setVisibility(View.GONE);
 
-        mMiniPayIdentifyLayout.setBackgroundResource(R.DrawableResources.pay_fast_pay_password_dialog_bg);
+        mMiniPayIdentifyLayout.setBackgroundResource(R.drawable.pay_fast_pay_password_dialog_bg);
 
-        mTitleText.setText(PayResourcesUtilKt.getString(R.StringResources.pay_ctrip_pay_password));
-        TextViewCompat.setTextAppearance(mTitleText,R.StyleResources.pay_text_20_384a5e);
+        mTitleText.setText(PayResourcesUtilKt.getString(R.string.pay_ctrip_pay_password));
+        TextViewCompat.setTextAppearance(mTitleText,R.style.pay_text_20_384a5e);
 
         mTitleDivider.setVisibility(View.GONE);
         // The hint stays hidden unless a hint text is set (see below).
@@ -118,7 +118,7 @@ implements IOnKeyBackEvent{
         lp.setMargins(margin,0,margin, DeviceUtil.getPixelFromDip(25));
         mInputPwdView.setLayoutParams(lp);
 
-        mBottomBtnLayout.setBackgroundResource(R.DrawableResources.pay_fast_pay_password_layout_bg);
+        mBottomBtnLayout.setBackgroundResource(R.drawable.pay_fast_pay_password_layout_bg);
         LinearLayout.LayoutParams btnLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,DeviceUtil.getPixelFromDip(59));
         mBottomBtnLayout.setLayoutParams(btnLp);
         // The 1px top padding and the commit button's 1px left margin let the bar background show
@@ -128,20 +128,20 @@ implements IOnKeyBackEvent{
         LinearLayout.LayoutParams btnChilLp = new LinearLayout.LayoutParams(0,ViewGroup.LayoutParams.MATCH_PARENT);
         btnChilLp.weight=1;
         mCancelBtn.setLayoutParams(btnChilLp);
-        mCancelBtn.setBackgroundResource(R.DrawableResources.pay_fast_pay_password_cancel_btn_bg);
+        mCancelBtn.setBackgroundResource(R.drawable.pay_fast_pay_password_cancel_btn_bg);
         mCancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
-        mCancelBtn.setTextColor(ResourcesCompat.getColorStateList(getResources(), R.DrawableResources.pay_fast_pay_password_btn_text_selector,null));
+        mCancelBtn.setTextColor(ResourcesCompat.getColorStateList(getResources(), R.color.pay_fast_pay_password_btn_text_selector,null));
         // Copied from btnChilLp so only the commit button gets the left margin.
         LinearLayout.LayoutParams btnChilRP = new LinearLayout.LayoutParams(btnChilLp);
         btnChilRP.leftMargin=1;
         mCommitBtn.setLayoutParams(btnChilRP);
-        mCommitBtn.setBackgroundResource(R.DrawableResources.pay_fast_pay_password_commit_btn_bg);
+        mCommitBtn.setBackgroundResource(R.drawable.pay_fast_pay_password_commit_btn_bg);
         mCommitBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
-        mCommitBtn.setTextColor(ResourcesCompat.getColorStateList(getResources(), R.DrawableResources.pay_fast_pay_password_btn_text_selector,null));
+        mCommitBtn.setTextColor(ResourcesCompat.getColorStateList(getResources(), R.color.pay_fast_pay_password_btn_text_selector,null));
         // Commit is always enabled; the length callback is cleared, so button state no longer
         // follows the typed length.
         mCommitBtn.setEnabled(true);
-        mForgetPwdText.setTextColor(ResourcesCompat.getColorStateList(getResources(), R.DrawableResources.pay_fast_pay_password_btn_text_selector,null));
+        mForgetPwdText.setTextColor(ResourcesCompat.getColorStateList(getResources(), R.color.pay_fast_pay_password_btn_text_selector,null));
         mForgetPwdText.setPadding(mForgetPwdText.getPaddingLeft(),mForgetPwdText.getPaddingTop(),DeviceUtil.getPixelFromDip(15),mForgetPwdText.getPaddingBottom());
         mForgetPwdText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
 

@@ -85,7 +85,7 @@ class FastPayTypeOfDiscountListDialog : AnimationBaseDialog(), IOnKeyBackEvent {
      * 创建界面
      */
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflateDialog(inflater, R.LayoutResources.pay_fast_discount_supported_pay_type_list_dialog)
+        val rootView = inflateDialog(inflater, R.layout.pay_fast_discount_supported_pay_type_list_dialog)
         startShowAnimation(mInAnimationInfo, rootView)
         return rootView
     }
@@ -95,10 +95,10 @@ class FastPayTypeOfDiscountListDialog : AnimationBaseDialog(), IOnKeyBackEvent {
      */
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        backView = Views.findViewById(this, R.IdResources.svg_pay_fast_discount_supported_pay_type_back)
-        titleView = Views.findViewById(this, R.IdResources.svg_pay_fast_discount_supported_pay_type_title)
-        infoView = Views.findViewById(this, R.IdResources.svg_pay_fast_discount_supported_pay_type_info)
-        payTypesView = Views.findViewById(this, R.IdResources.rv_pay_fast_discount_supported_pay_type_list)
+        backView = Views.findViewById(this, R.id.svg_pay_fast_discount_supported_pay_type_back)
+        titleView = Views.findViewById(this, R.id.svg_pay_fast_discount_supported_pay_type_title)
+        infoView = Views.findViewById(this, R.id.svg_pay_fast_discount_supported_pay_type_info)
+        payTypesView = Views.findViewById(this, R.id.rv_pay_fast_discount_supported_pay_type_list)
         // payTypes and orderAmount are only read here, so values set after the view is created do
         // not reach the list.
         payTypesView.setPayTypes(payTypes)
@@ -126,8 +126,8 @@ class FastPayTypeOfDiscountListDialog : AnimationBaseDialog(), IOnKeyBackEvent {
         })
         titleView.text = title
         infoView.setResource(
-            getColor(R.ColorResources.color_fefefe), R.DrawableResources.pay_fast_discount_icon_info,
-            getColor(R.ColorResources.color_fefefe), R.DrawableResources.pay_business_icon_loading)
+            getColor(R.color.color_fefefe), R.raw.pay_fast_discount_icon_info,
+            getColor(R.color.color_fefefe), R.raw.pay_business_icon_loading)
         infoView.setOnLoadingChangeListener(object : PayInfoLoadingView.OnLoadingChangeListener {
             override fun onLoadingChanged(loadingView: PayInfoLoadingView, isLoading: Boolean) {
                 // While the info view shows its loading state, the list is switched to loading

@@ -93,8 +93,8 @@ class FastPayFragment : PaymentBaseFastFragment() {
         return if (updateTitleIcons()) {
             // Example: with a real window height of 2000px, the content height is 2000 minus the
             // pixel offsets of pay_dp_65 and dimen_50dp.
-            Views.getWindowRealHeight() - getDimensionPixelOffset(R.DimenRes2.pay_dp_65) - getDimensionPixelOffset(
-                R.DimenRes2.dimen_50dp
+            Views.getWindowRealHeight() - getDimensionPixelOffset(R.dimen.pay_dp_65) - getDimensionPixelOffset(
+                R.dimen.dimen_50dp
             )
         } else super.getContentHeight()
     }
@@ -126,13 +126,13 @@ class FastPayFragment : PaymentBaseFastFragment() {
 
     override fun initContentView(): View {
         val rootView = LayoutInflater.from(context).inflate(R.layout.pay_fast_dialog_layout, null)
-        amountView = rootView.findViewById(R.IdRes.pay_fast_pay_order_amount)
-        subtitleView = rootView.findViewById(R.IdRes.pay_fast_pay_subtitle)
-        typesRecyclerView = rootView.findViewById(R.IdRes.pay_fast_pay_types)
-        mSubmitButton = rootView.findViewById(R.IdRes.pay_fast_pay_submit_button)
-        walletRemindView = rootView.findViewById(R.IdRes.pay_fast_pay_wallet_remind_text)
-        walletStub = rootView.findViewById(R.IdRes.pay_fast_pay_wallet_vs)
-        agreementStub = rootView.findViewById(R.IdRes.pay_fast_pay_agreement_vs)
+        amountView = rootView.findViewById(R.id.pay_fast_pay_order_amount)
+        subtitleView = rootView.findViewById(R.id.pay_fast_pay_subtitle)
+        typesRecyclerView = rootView.findViewById(R.id.pay_fast_pay_types)
+        mSubmitButton = rootView.findViewById(R.id.pay_fast_pay_submit_button)
+        walletRemindView = rootView.findViewById(R.id.pay_fast_pay_wallet_remind_text)
+        walletStub = rootView.findViewById(R.id.pay_fast_pay_wallet_vs)
+        agreementStub = rootView.findViewById(R.id.pay_fast_pay_agreement_vs)
         return rootView
     }
 
@@ -262,7 +262,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
                     CharsHelper.MultiSpanBuilder()
                         .appendImage(
                             R.drawable.pay_trip_point_icon,
-                            getDimension(R.DimenRes2.DP_18).toInt()
+                            getDimension(R.dimen.DP_18).toInt()
                         )
                         .append(tips)
                         .build()

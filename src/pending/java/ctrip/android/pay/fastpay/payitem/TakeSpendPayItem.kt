@@ -57,15 +57,15 @@ class TakeSpendPayItem(
         return if (TakeSpendInfoUtil.isStatusBit16(mCacheBean.financeExtendPayWayInfo)) {
             buildEstimatedBalanceTitle()
         } else {
-            val takeSpendName = getString(R.g.pay_fast_pay_use_take_spend)
+            val takeSpendName = getString(R.string.pay_fast_pay_use_take_spend)
             val title =
-                takeSpendName + "(额度 ${getString(R.g.pay_rmb)}${mCacheBean.financeExtendPayWayInfo.canUsedBalance.priceValue.toDecimalString()})"
+                takeSpendName + "(额度 ${getString(R.string.pay_rmb)}${mCacheBean.financeExtendPayWayInfo.canUsedBalance.priceValue.toDecimalString()})"
             // The span starts at takeSpendName.length, so only the bracketed balance part gets the
             // 14px grey appearance and the name keeps the default style.
             CharsHelper.SpanBuilder(title).appearanceSpanFrom(
                 takeSpendName.length,
                 title.length,
-                R.h.pay_text_14_666666
+                R.style.pay_text_14_666666
             ).build()
         }
     }
@@ -75,13 +75,13 @@ class TakeSpendPayItem(
      * "X", the styled span covers everything after "X".
      */
     private fun buildEstimatedBalanceTitle(): CharSequence {
-        val takeSpendName = getString(R.g.pay_fast_pay_use_take_spend)
+        val takeSpendName = getString(R.string.pay_fast_pay_use_take_spend)
         val title =
-            takeSpendName + "(预计额度 ${getString(R.g.pay_rmb)}${mCacheBean.financeExtendPayWayInfo.canUsedBalance.priceValue.toDecimalString()})"
+            takeSpendName + "(预计额度 ${getString(R.string.pay_rmb)}${mCacheBean.financeExtendPayWayInfo.canUsedBalance.priceValue.toDecimalString()})"
         return CharsHelper.SpanBuilder(title).appearanceSpanFrom(
             takeSpendName.length,
             title.length,
-            R.h.pay_text_14_666666
+            R.style.pay_text_14_666666
         ).build()
     }
 
@@ -103,7 +103,7 @@ class TakeSpendPayItem(
     fun getActivationDescription(): String {
         var desText = mCacheBean.getStringValue("31002001-T-LoanPay")
         if (StringUtil.isEmpty(desText)) {
-            desText = getString(R.g.pay_take_spend_activation_desc_fast_pay)
+            desText = getString(R.string.pay_take_spend_activation_desc_fast_pay)
         }
         return desText
     }
@@ -120,7 +120,7 @@ class TakeSpendPayItem(
     }
 
     override fun getIconInfo(): IconInfo {
-        return IconInfo(R.c.pay_business_take_spend_logo)
+        return IconInfo(R.drawable.pay_business_take_spend_logo)
     }
 
     /**
@@ -131,7 +131,7 @@ class TakeSpendPayItem(
     }
 
     override fun getPrimaryText(): CharSequence {
-        return getString(R.g.pay_fast_pay_take_spend_maintenance)
+        return getString(R.string.pay_fast_pay_take_spend_maintenance)
     }
 
     /**
@@ -148,7 +148,7 @@ class TakeSpendPayItem(
     override fun getSecondaryText(): CharSequence {
         val fastLimitRemind = FastPayTextUtils.getFastLimitRemind(mCacheBean, isQuickPay())
         return CharsHelper.MultiSpanBuilder()
-            .appendAppearance(fastLimitRemind, R.h.pay_text_12_384A5E).build()
+            .appendAppearance(fastLimitRemind, R.style.pay_text_12_384A5E).build()
     }
 
     override fun getFlags(): Int {

@@ -24,18 +24,18 @@ class WalletPayItem(
     }
 
     override fun getTitle(): CharSequence {
-        val walletName = getString(R.g.pay_fast_pay_wallet_name)
+        val walletName = getString(R.string.pay_fast_pay_wallet_name)
         // Only the "(可用 ...)" part after the wallet name is restyled by the span below.
-        val title = walletName + "(可用 ${getString(R.g.pay_rmb)}${mCacheBean.bindWalletInfo.walletAmount.priceValue.toDecimalString()})"
-        return CharsHelper.SpanBuilder(title).appearanceSpanFrom(walletName.length, title.length, R.h.pay_text_14_666666).build()
+        val title = walletName + "(可用 ${getString(R.string.pay_rmb)}${mCacheBean.bindWalletInfo.walletAmount.priceValue.toDecimalString()})"
+        return CharsHelper.SpanBuilder(title).appearanceSpanFrom(walletName.length, title.length, R.style.pay_text_14_666666).build()
     }
 
     override fun getSubtitle(): CharSequence {
-        return getString(R.g.pay_fast_pay_subtitle_text)
+        return getString(R.string.pay_fast_pay_subtitle_text)
     }
 
     override fun getIconInfo(): IconInfo {
-        return IconInfo(R.c.pay_fast_pay_wallet_icon)
+        return IconInfo(R.drawable.pay_fast_pay_wallet_icon)
     }
 
     override fun isPrimaryTextShown(): Boolean {

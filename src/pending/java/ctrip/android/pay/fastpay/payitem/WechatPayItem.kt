@@ -67,7 +67,7 @@ class WechatPayItem(
             titleText = mCacheBean.getStringFromPayDisplaySettings(25)
         } else {
             val desc = mCacheBean.getStringValue("31002001-T-WeChat")
-            titleText = getString(R.g.pay_fast_pay_use_wechat_no_psd)
+            titleText = getString(R.string.pay_fast_pay_use_wechat_no_psd)
             // A configured description replaces the resource default only when it is non-empty.
             if (!TextUtils.isEmpty(desc)) {
                 titleText = desc
@@ -107,9 +107,9 @@ class WechatPayItem(
             getChannelCode()
         )!!.let {
             if ((it.status and 2) == 2) {
-                IconInfo(R.c.pay_fast_pay_wechat_point)
+                IconInfo(R.drawable.pay_fast_pay_wechat_point)
             } else {
-                IconInfo(R.a.pay_icon_wechat_green, R.f.pay_icon_ico_wechat)
+                IconInfo(R.color.pay_icon_wechat_green, R.raw.pay_icon_ico_wechat)
             }
         }
     }
@@ -134,7 +134,7 @@ class WechatPayItem(
             thirdPayModel!!.limitAmount.priceValue
         )
         return CharsHelper.MultiSpanBuilder()
-            .appendAppearance(fastLimitRemind, R.h.pay_text_12_384A5E).build()
+            .appendAppearance(fastLimitRemind, R.style.pay_text_12_384A5E).build()
     }
 
     /**

@@ -121,9 +121,9 @@ public class FastPayTextUtils {
             String cardType = "";
             // Assumes a selected card exists with a non-null cardDesc, otherwise this throws.
             if (orderModel.selectedPayInfo.getSelectedCard().cardType == 1) {
-                cardType = context.getString(R.g.pay_credit_card);
+                cardType = context.getString(R.string.pay_credit_card);
             } else if (orderModel.selectedPayInfo.getSelectedCard().cardType == 2) {
-                cardType = context.getString(R.g.pay_debit_card);
+                cardType = context.getString(R.string.pay_debit_card);
             }
             // An empty cardDesc drops the "(尾号…)" part entirely rather than showing empty
             // brackets.
@@ -151,9 +151,9 @@ public class FastPayTextUtils {
             if ((orderModel.selectedPayInfo.getSelectedCard().cardBitmap & 0x100) == 256) {
                 cardType = "";
             } else if (orderModel.selectedPayInfo.getSelectedCard().cardType == 1) {
-                cardType = " " + PayResourcesUtilKt.getString(R.g.pay_credit_card);
+                cardType = " " + PayResourcesUtilKt.getString(R.string.pay_credit_card);
             } else if (orderModel.selectedPayInfo.getSelectedCard().cardType == 2) {
-                cardType = " " + PayResourcesUtilKt.getString(R.g.pay_debit_card);
+                cardType = " " + PayResourcesUtilKt.getString(R.string.pay_debit_card);
             }
             String cardNo = orderModel.selectedPayInfo.getSelectedCard().cardDesc.equals("") ? "" : "(尾号" + orderModel.selectedPayInfo.getSelectedCard().cardDesc + ") ";
             // For example bank "招商银行", credit type and desc "1234" give "招商银行 信用卡 (尾号1234) ".
@@ -231,9 +231,9 @@ public class FastPayTextUtils {
         if ((selectedCard.cardBitmap & 0x100) == 256) {
 
         } else if (selectedCard.cardType == 1) {
-            cardType = PayResourcesUtilKt.getString(R.g.pay_credit_card);
+            cardType = PayResourcesUtilKt.getString(R.string.pay_credit_card);
         } else if (selectedCard.cardType == 2) {
-            cardType = PayResourcesUtilKt.getString(R.g.pay_debit_card);
+            cardType = PayResourcesUtilKt.getString(R.string.pay_debit_card);
         }
         cardNoticeText = cardNoticeText.replace("{1}", cardType);
         cardNoticeText = cardNoticeText.replace("{2}", selectedCard.cardDesc);
@@ -250,12 +250,12 @@ public class FastPayTextUtils {
         if (isForChangePayType) {
             fastLimitRemind = orderModel.getPayText("31002001-Quick-Pay-006");
             if (StringUtil.emptyOrNull(fastLimitRemind)) {
-                fastLimitRemind = PayResourcesUtilKt.getString(R.g.pay_fast_limit_amount_change_pay_type_remind_take_spend);
+                fastLimitRemind = PayResourcesUtilKt.getString(R.string.pay_fast_limit_amount_change_pay_type_remind_take_spend);
             }
         } else {
             fastLimitRemind = orderModel.getPayText("31002001-Quick-Pay-005");
             if (StringUtil.emptyOrNull(fastLimitRemind)) {
-                fastLimitRemind = PayResourcesUtilKt.getString(R.g.pay_fast_limit_amount_remind_take_spend);
+                fastLimitRemind = PayResourcesUtilKt.getString(R.string.pay_fast_limit_amount_remind_take_spend);
             }
         }
         return fastLimitRemind;
@@ -272,12 +272,12 @@ public class FastPayTextUtils {
         if (isForChangePayType) {
             fastLimitRemind = orderModel.getPayText("31002001-Quick-Pay-004");
             if (StringUtil.emptyOrNull(fastLimitRemind)) {
-                fastLimitRemind = PayResourcesUtilKt.getString(R.g.pay_fast_limit_amount_change_pay_type_remind);
+                fastLimitRemind = PayResourcesUtilKt.getString(R.string.pay_fast_limit_amount_change_pay_type_remind);
             }
         } else {
             fastLimitRemind = orderModel.getPayText("31002001-Quick-Pay-003");
             if (StringUtil.emptyOrNull(fastLimitRemind)) {
-                fastLimitRemind = PayResourcesUtilKt.getString(R.g.pay_fast_limit_amount_remind);
+                fastLimitRemind = PayResourcesUtilKt.getString(R.string.pay_fast_limit_amount_remind);
             }
         }
         fastLimitRemind = fastLimitRemind.replace("{0}", new PriceType(fastLimitAmount).getPriceValueForDisplay());
@@ -293,7 +293,7 @@ public class FastPayTextUtils {
         // The span runs from 0 to 0, so it covers no characters and the text keeps its default
         // appearance; 256 is passed as the span flags.
         spannable.setSpan(
-                new TextAppearanceSpan(context, R.h.pay_text_12_777777),
+                new TextAppearanceSpan(context, R.style.pay_text_12_777777),
                 0,
                 "".length(),
                 256
@@ -321,7 +321,7 @@ public class FastPayTextUtils {
             subtitle = getPayTextByCode(orderModel, "S-55");
         }
         if (TextUtils.isEmpty(subtitle)) {
-            subtitle = FoundationContextHolder.context.getResources().getString(R.g.pay_fast_pay_subtitle_default);
+            subtitle = FoundationContextHolder.context.getResources().getString(R.string.pay_fast_pay_subtitle_default);
         }
         return subtitle;
     }
@@ -470,7 +470,7 @@ public class FastPayTextUtils {
         // The repeat-payment event is logged before the dialog is shown, so it is recorded even if
         // showing the dialog fails.
         PayLogUtil.payLogAction("c_pay_quickpay_repeatpayment", logTrace);
-        AlertUtils.showErrorInfo(activity, descriptionStr, PayResourcesUtilKt.getString(R.g.pay_yes_i_know), "DIALOG_PAYMENT_SUBMITTED", dialogHandleEvent);
+        AlertUtils.showErrorInfo(activity, descriptionStr, PayResourcesUtilKt.getString(R.string.pay_yes_i_know), "DIALOG_PAYMENT_SUBMITTED", dialogHandleEvent);
     }
 
     public interface FastPayCallback {

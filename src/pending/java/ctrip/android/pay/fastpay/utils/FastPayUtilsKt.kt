@@ -1,3 +1,5 @@
+@file:JvmName("FastPayUtilsKt")
+
 package ctrip.android.pay.fastpay.utils
 
 import android.content.Context

@@ -31,7 +31,7 @@ object FastPayWidgetUtil {
     fun buildHeaderModel(cacheBean: FastPayOrderModel, context: FragmentActivity) {
         val dataBaseTitle = cacheBean.getItemValue("31002001-Quick-Pay-007")
         // A non-empty configured title wins; otherwise the local string resource is used.
-        val hasGcBalance = if (!dataBaseTitle.isNullOrEmpty()) dataBaseTitle else getString(R.g.pay_fast_pay_use_wallet_without_gc_no_psd)
+        val hasGcBalance = if (!dataBaseTitle.isNullOrEmpty()) dataBaseTitle else getString(R.string.pay_fast_pay_use_wallet_without_gc_no_psd)
         // Only a FastPayActivity can report an ongoing payment; any other host is treated as not
         // paying.
         val isPaying = if (context is FastPayActivity) context.isPaying else false
@@ -58,7 +58,7 @@ object FastPayWidgetUtil {
             val isHasTitle = !StringUtil.emptyOrNull(cacheBean.currencyCode)
             val logType = LogTraceUtil.getLogTraceViewModel(cacheBean)
             val isUseExportChannel = cacheBean.isUseExportChannel
-            val contractNo = if (isHasTitle) cacheBean.currencyCode else getString(R.g.pay_fast_agree_open_withhold)
+            val contractNo = if (isHasTitle) cacheBean.currencyCode else getString(R.string.pay_fast_agree_open_withhold)
             // A non-empty currencyCode selects an order-specific agreement link; otherwise the
             // generic withhold page is used.
             val signURL = if (isHasTitle) PayH5Navigator.buildAgreementUrl(cacheBean.busType, cacheBean.orderInfoModel.orderID, cacheBean.currencyCode, 2, "") else PayH5Navigator.getAgreeWithHoldPageURL()

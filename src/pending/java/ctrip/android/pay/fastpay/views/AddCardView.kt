@@ -26,11 +26,11 @@ class AddCardView(private val context: Context) {
         hideRightView()
         setIconSize()
         resetLayout()
-        setIconResource(R.f.pay_addbank_card)
-        setTextColor(R.a.pay_color_AAAAAA)
-        setLeftIconResource(R.f.pay_left_addcard_svg)
-        setIconColor(R.a.pay_fast_pay_6CB1FF)
-        setTitle(getString(R.g.pay_fast_pay_bind_card))
+        setIconResource(R.raw.pay_addbank_card)
+        setTextColor(R.color.pay_color_AAAAAA)
+        setLeftIconResource(R.raw.pay_left_addcard_svg)
+        setIconColor(R.color.pay_fast_pay_6CB1FF)
+        setTitle(getString(R.string.pay_fast_pay_bind_card))
     }
 
     private fun createWidget(): SelectInfoItemView {

@@ -142,10 +142,10 @@ class DiscountRuleDetail(private val context: Context) {
     }
 
     fun applySelectedStyle() {
-        this.widget?.setSelectedIconColor(R.a.pay_color_0086f6)
+        this.widget?.setSelectedIconColor(R.color.pay_color_0086f6)
         // A 19 by 13 dp check mark, converted to pixels.
         this.widget?.setSelectedIconSize(DeviceUtil.getPixelFromDip(19f), DeviceUtil.getPixelFromDip(13f))
-        this.widget?.setSelectedIconSrc(R.f.pay_type_selected)
+        this.widget?.setSelectedIconSrc(R.raw.pay_type_selected)
     }
 
     private fun createWidget(): SelectInfoItemView {

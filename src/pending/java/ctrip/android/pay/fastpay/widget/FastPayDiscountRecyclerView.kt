@@ -39,7 +39,7 @@ class FastPayDiscountRecyclerView @JvmOverloads constructor(context: Context, at
     init {
         layoutManager = LinearLayoutManager(context)
         // The divider is 1px high, inset 12dp from the left and not inset on the right.
-        addItemDecoration(DividerDecoration(this, 1, DeviceInfoUtil.getPixelFromDip(12F), 0, getColor(R.a.pay_color_cce4ff)))
+        addItemDecoration(DividerDecoration(this, 1, DeviceInfoUtil.getPixelFromDip(12F), 0, getColor(R.color.pay_color_cce4ff)))
         mDiscounts = mutableListOf()
     }
 
@@ -109,7 +109,7 @@ class FastPayDiscountRecyclerView @JvmOverloads constructor(context: Context, at
     private inner class DiscountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            return DiscountViewHolder(LayoutInflater.from(parent.context).inflate(R.e.pay_fast_discount_item_layout, parent, false))
+            return DiscountViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.pay_fast_discount_item_layout, parent, false))
         }
 
         override fun getItemCount(): Int {
@@ -129,10 +129,10 @@ class FastPayDiscountRecyclerView @JvmOverloads constructor(context: Context, at
             // Rows with a discount use the dark title and show the info icon. Rows without one use
             // the lighter colour and hide the icon.
             if (item?.discount != null) {
-                discountHolder.getTitleView()?.setTextColor(getColor(R.a.pay_color_384a5e))
+                discountHolder.getTitleView()?.setTextColor(getColor(R.color.pay_color_384a5e))
                 discountHolder.getInfoView()?.visibility = View.VISIBLE
             } else {
-                discountHolder.getTitleView()?.setTextColor(getColor(R.a.color_6cb1ff))
+                discountHolder.getTitleView()?.setTextColor(getColor(R.color.color_6cb1ff))
                 discountHolder.getInfoView()?.visibility = View.GONE
             }
 
@@ -148,7 +148,7 @@ class FastPayDiscountRecyclerView @JvmOverloads constructor(context: Context, at
             // Both branches set the triangle and background, so a recycled holder never keeps the
             // previous row's header look.
             if (item?.isHeader == true) {
-                layout.setTriangleColor(getColor(R.a.pay_color_ecf6ff))
+                layout.setTriangleColor(getColor(R.color.pay_color_ecf6ff))
                 layout.setTriangleHeight(DeviceUtil.getPixelFromDip(8.0f))
                 layout.setTriangleWidth(DeviceUtil.getPixelFromDip(16.0f))
                 layout.setTriangleLeftMargin(DeviceUtil.getPixelFromDip(42.0f))
@@ -171,19 +171,19 @@ class FastPayDiscountRecyclerView @JvmOverloads constructor(context: Context, at
             // Loading rows spin a loading icon. Other rows clear the animation first, so a
             // recycled view does not keep spinning with the info icon.
             if (item?.isLoading == true) {
-                discountHolder.getInfoView()?.setImageDrawable(ContextCompat.getDrawable(context, R.c.pay_fast_loading_icon))
+                discountHolder.getInfoView()?.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.pay_fast_loading_icon))
                 Views.rotateView(discountHolder.getInfoView())
             } else {
                 ViewAnimationUtils.clearViewAnimation(discountHolder.getInfoView())
-                discountHolder.getInfoView()?.setSvgSrc(R.f.pay_fast_discount_icon_info, context)
+                discountHolder.getInfoView()?.setSvgSrc(R.raw.pay_fast_discount_icon_info, context)
             }
         }
 
         inner class DiscountViewHolder(itemView: View) : ViewHolder(itemView) {
-            private val titleView: TextView? = Views.findViewById(itemView, R.d.tv_pay_fast_discount_item_title)
-            private val subtitleView: TextView? = Views.findViewById(itemView, R.d.tv_pay_fast_discount_item_subtitle)
-            private val logoView: SVGImageView? = Views.findViewById(itemView, R.d.iv_pay_fast_discount_item_logo)
-            private val infoView: SVGImageView? = Views.findViewById(itemView, R.d.iv_pay_fast_discount_item_info)
+            private val titleView: TextView? = Views.findViewById(itemView, R.id.tv_pay_fast_discount_item_title)
+            private val subtitleView: TextView? = Views.findViewById(itemView, R.id.tv_pay_fast_discount_item_subtitle)
+            private val logoView: SVGImageView? = Views.findViewById(itemView, R.id.iv_pay_fast_discount_item_logo)
+            private val infoView: SVGImageView? = Views.findViewById(itemView, R.id.iv_pay_fast_discount_item_info)
 
             fun getTitleView(): TextView? {
                 return titleView

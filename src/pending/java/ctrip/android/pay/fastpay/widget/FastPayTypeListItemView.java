@@ -54,20 +54,20 @@ public class FastPayTypeListItemView extends LinearLayout {
     public void initView(Context context) {
         // Inflating with this view as the root attaches the layout's children directly, so the
         // lookups below search this row's own children.
-        View view = LayoutInflater.from(context).inflate(R.LayoutResources.pay_layout_fast_pay_type_list_item, this);
+        View view = LayoutInflater.from(context).inflate(R.layout.pay_layout_fast_pay_type_list_item, this);
 
-        svgIcon = view.findViewById(R.IdResources.type_list_item_svg);
-        itemText = view.findViewById(R.IdResources.type_list_item_text);
-        subText = view.findViewById(R.IdResources.pay_fast_type_item_sub_desc);
-        selectFlag = view.findViewById(R.IdResources.fast_pay_type_select_flag);
-        discountTag = Views.findViewById(view,R.IdResources.tv_pay_type_list_item_discount);
-        infoView = Views.findViewById(view,R.IdResources.svg_pay_type_list_item_discount_info);
+        svgIcon = view.findViewById(R.id.type_list_item_svg);
+        itemText = view.findViewById(R.id.type_list_item_text);
+        subText = view.findViewById(R.id.pay_fast_type_item_sub_desc);
+        selectFlag = view.findViewById(R.id.fast_pay_type_select_flag);
+        discountTag = Views.findViewById(view,R.id.tv_pay_type_list_item_discount);
+        infoView = Views.findViewById(view,R.id.svg_pay_type_list_item_discount_info);
         // The info icon and the loading icon share the same color, so the icon keeps its tint when
         // it switches between the two states.
-        infoView.setResource(PayResourcesUtilKt.getColor(R.ColorResources.pay_color_ee8011),
-                R.RawResources.pay_fast_discount_icon_info,
-                PayResourcesUtilKt.getColor(R.ColorResources.pay_color_ee8011),
-                R.RawResources.pay_business_icon_loading);
+        infoView.setResource(PayResourcesUtilKt.getColor(R.color.pay_color_ee8011),
+                R.raw.pay_fast_discount_icon_info,
+                PayResourcesUtilKt.getColor(R.color.pay_color_ee8011),
+                R.raw.pay_business_icon_loading);
     }
 
     public void setItemText(CharSequence itemTextStr) {
@@ -90,7 +90,7 @@ public class FastPayTypeListItemView extends LinearLayout {
         svgIcon.setAlpha(0.5f);
         itemText.setAlpha(0.5f);
         subText.setAlpha(0.5f);
-        selectFlag.setImageResource(R.DrawableResources.pay_fast_pay_unavailable_oval);
+        selectFlag.setImageResource(R.drawable.pay_fast_pay_unavailable_oval);
     }
 
     /**
@@ -103,20 +103,20 @@ public class FastPayTypeListItemView extends LinearLayout {
         if (brandIDStr.equalsIgnoreCase("WechatQuick")) {
             // With notify set, WeChat shows a plain drawable instead of the tinted vector icon.
             if (notify) {
-                svgIcon.setImageResource(R.DrawableResources.pay_fast_pay_wechat_point);
+                svgIcon.setImageResource(R.drawable.pay_fast_pay_wechat_point);
             } else {
-                svgIcon.setSvgPaintColor(getResources().getColor(R.ColorResources.pay_icon_wechat_green));
-                svgIcon.setSvgSrc(R.RawResources.pay_icon_ico_wechat, getContext());
+                svgIcon.setSvgPaintColor(getResources().getColor(R.color.pay_icon_wechat_green));
+                svgIcon.setSvgSrc(R.raw.pay_icon_ico_wechat, getContext());
             }
         } else if (brandIDStr.equalsIgnoreCase("AlipayQuick")) {
-            svgIcon.setSvgPaintColor(getResources().getColor(R.ColorResources.pay_icon_alipay_color));
-            svgIcon.setSvgSrc(R.RawResources.pay_icon_alipay_64_svg, getContext());
+            svgIcon.setSvgPaintColor(getResources().getColor(R.color.pay_icon_alipay_color));
+            svgIcon.setSvgSrc(R.raw.pay_icon_alipay_64_svg, getContext());
         } else if (brandIDStr.equalsIgnoreCase("AddNewCard")) {
-            svgIcon.setImageResource(R.DrawableResources.pay_business_bank_card_icon);
+            svgIcon.setImageResource(R.drawable.pay_business_bank_card_icon);
         } else if (brandIDStr.equalsIgnoreCase("LoanPay")) {
-            svgIcon.setImageResource(R.DrawableResources.pay_business_take_spend_logo);
+            svgIcon.setImageResource(R.drawable.pay_business_take_spend_logo);
         } else if (brandIDStr.equalsIgnoreCase("Wallet")) {
-            svgIcon.setImageResource(R.DrawableResources.pay_fast_pay_wallet_icon);
+            svgIcon.setImageResource(R.drawable.pay_fast_pay_wallet_icon);
         }
     }
 
@@ -125,8 +125,8 @@ public class FastPayTypeListItemView extends LinearLayout {
         // setItemUnUseStyle.
         if(isEnabled()) {
             if (isSelected) {
-                selectFlag.setSvgPaintColor(PayResourcesUtilKt.getColor(R.ColorResources.pay_fast_pay_6CB1FF));
-                selectFlag.setSvgSrc(R.RawResources.pay_finger_open_success_svg,getContext());
+                selectFlag.setSvgPaintColor(PayResourcesUtilKt.getColor(R.color.pay_fast_pay_6CB1FF));
+                selectFlag.setSvgSrc(R.raw.pay_finger_open_success_svg,getContext());
             } else {
                 // Clearing the drawable leaves an empty slot in place of the check mark.
                 selectFlag.setImageDrawable(null);

@@ -32,7 +32,7 @@ public class FastPayWalletControlView extends RelativeLayout {
 
     public FastPayWalletControlView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(R.LayoutResources.pay_layout_fast_pay_wallet,this);
+        LayoutInflater.from(context).inflate(R.layout.pay_layout_fast_pay_wallet,this);
         bindViews();
     }
 
@@ -51,10 +51,10 @@ public class FastPayWalletControlView extends RelativeLayout {
 
 
     private void bindViews(){
-        walletSwitch = findViewById(R.IdResources.pay_fast_pay_wallet_switch);
-        noVoucherWarning = findViewById(R.IdResources.pay_fast_pay_wallet_no_voucher_warning);
-        spacer = findViewById(R.IdResources.pay_fast_pay_space);
-        walletHint = findViewById(R.IdResources.pay_fast_pay_use_wallet_hint);
+        walletSwitch = findViewById(R.id.pay_fast_pay_wallet_switch);
+        noVoucherWarning = findViewById(R.id.pay_fast_pay_wallet_no_voucher_warning);
+        spacer = findViewById(R.id.pay_fast_pay_space);
+        walletHint = findViewById(R.id.pay_fast_pay_use_wallet_hint);
 
         // The warning starts visible so the first layout pass can measure its full height, which
         // the expand animation later needs.

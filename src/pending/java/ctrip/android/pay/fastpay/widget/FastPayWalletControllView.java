@@ -46,36 +46,36 @@ public class FastPayWalletControllView extends RelativeLayout {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
         LayoutParams linearLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        linearLp.leftMargin = getResources().getDimensionPixelOffset(R.c.DP_15);
+        linearLp.leftMargin = getResources().getDimensionPixelOffset(R.dimen.DP_15);
         linearLp.addRule(CENTER_VERTICAL);
 
         TextView hintText = new TextView(context);
-        hintText.setId(R.e.fast_pay_use_wallet_hint);
-        hintText.setText(R.h.pay_fast_pay_use_wallet_hint);
-        applyTextAppearance(hintText, R.i.pay_text_18_384A5E);
+        hintText.setId(R.id.fast_pay_use_wallet_hint);
+        hintText.setText(R.string.pay_fast_pay_use_wallet_hint);
+        applyTextAppearance(hintText, R.style.pay_text_18_384A5E);
 
         LayoutParams hintTextLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        hintTextLp.rightMargin = getResources().getDimensionPixelOffset(R.c.DP_10);
+        hintTextLp.rightMargin = getResources().getDimensionPixelOffset(R.dimen.DP_10);
         linearLayout.addView(hintText, hintTextLp);
 
 
         // This view is added second to a vertical LinearLayout, so it always sits under hintText,
         // 2dp below it.
         noVoucherHint = new TextView(context);
-        noVoucherHint.setText(R.h.pay_fast_pay_use_wallet_no_voucher);
-        applyTextAppearance(noVoucherHint, R.i.pay_text_12_9AB1CD);
+        noVoucherHint.setText(R.string.pay_fast_pay_use_wallet_no_voucher);
+        applyTextAppearance(noVoucherHint, R.style.pay_text_12_9AB1CD);
 
         LayoutParams witchTextLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        witchTextLp.topMargin = getResources().getDimensionPixelOffset(R.c.DP_2);
-        witchTextLp.addRule(BELOW, R.e.fast_pay_use_wallet_hint);
+        witchTextLp.topMargin = getResources().getDimensionPixelOffset(R.dimen.DP_2);
+        witchTextLp.addRule(BELOW, R.id.fast_pay_use_wallet_hint);
         linearLayout.addView(noVoucherHint, witchTextLp);
 
         addView(linearLayout, linearLp);
 
         toggleButton = new FastPayToggleButton(context);
-        toggleButton.setBackgroundResource(R.d.pay_fast_pay_wallet_setting_selector);
-        LayoutParams toggleLp = new LayoutParams(getResources().getDimensionPixelOffset(R.c.DP_36), getResources().getDimensionPixelOffset(R.c.DP_22));
-        toggleLp.rightMargin = getResources().getDimensionPixelOffset(R.c.DP_15);
+        toggleButton.setBackgroundResource(R.drawable.pay_fast_pay_wallet_setting_selector);
+        LayoutParams toggleLp = new LayoutParams(getResources().getDimensionPixelOffset(R.dimen.DP_36), getResources().getDimensionPixelOffset(R.dimen.DP_22));
+        toggleLp.rightMargin = getResources().getDimensionPixelOffset(R.dimen.DP_15);
         toggleLp.addRule(ALIGN_PARENT_RIGHT);
         toggleLp.addRule(CENTER_VERTICAL);
         addView(toggleButton, toggleLp);

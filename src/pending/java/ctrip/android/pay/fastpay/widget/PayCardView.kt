@@ -30,16 +30,16 @@ class PayCardView : RelativeLayout {
         scrollView.addView(view, layoutParams)
         // The id must be set because addSaveCardView anchors the saved-card view BELOW this id;
         // without it the rule finds no anchor.
-        scrollView.id = R.IdRes.pay_card_items_sv
+        scrollView.id = R.id.pay_card_items_sv
     }
 
     fun addSaveCardView(view: View) {
         val relayoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        relayoutParams.leftMargin = getDimensionPixelOffset(R.DimenRes2.dimen_15dp)
-        relayoutParams.topMargin = getDimensionPixelOffset(R.DimenRes2.dimen_10dp)
+        relayoutParams.leftMargin = getDimensionPixelOffset(R.dimen.dimen_15dp)
+        relayoutParams.topMargin = getDimensionPixelOffset(R.dimen.dimen_10dp)
         // Places the view under the scrolling card items, offset by the 15dp left and 10dp top
         // margins.
-        relayoutParams.addRule(RelativeLayout.BELOW, R.IdRes.pay_card_items_sv)
+        relayoutParams.addRule(RelativeLayout.BELOW, R.id.pay_card_items_sv)
         addView(view, relayoutParams)
     }
 }

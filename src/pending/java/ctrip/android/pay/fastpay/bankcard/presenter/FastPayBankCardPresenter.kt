@@ -121,7 +121,7 @@ class FastPayBankCardPresenter(context: Context?, private val payModel: FastPayO
         if (null != agreementView) {
             val agreementView = agreementView!!.switcher
             if (null != agreementView) {
-                val content: String = getString(R.g.pay_fast_pay_agreement_remind)
+                val content: String = getString(R.string.pay_fast_pay_agreement_remind)
                 Views.showToast(
                     agreementView,
                     content,
@@ -166,11 +166,11 @@ class FastPayBankCardPresenter(context: Context?, private val payModel: FastPayO
     }
 
     override fun getStorageKey(): String {
-        return getString(R.g.pay_fast_pay_comfire_auth_text)
+        return getString(R.string.pay_fast_pay_comfire_auth_text)
     }
 
     override fun getCardHint(): String {
-        return getString(R.g.pay_fast_pay_comfire_auth_loading_text)
+        return getString(R.string.pay_fast_pay_comfire_auth_loading_text)
     }
 
     override fun attachView(v: View) {
@@ -301,7 +301,7 @@ class FastPayBankCardPresenter(context: Context?, private val payModel: FastPayO
                 contentView.background = HalfScreenMaskDrawable(contentView, height)
             }
         } else {
-            contentView?.setBackgroundColor(getColor(ctrip.android.pay.business.R.b.pay_color_b3000000))
+            contentView?.setBackgroundColor(getColor(ctrip.android.pay.business.R.color.pay_color_b3000000))
         }
     }
 

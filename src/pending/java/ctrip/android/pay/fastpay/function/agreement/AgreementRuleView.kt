@@ -74,7 +74,7 @@ class AgreementRuleView() : AgreementRuleQuery() {
         // query.
         this.loadRule(id, object : RuleListener {
             override fun onRuleLoaded(rule: String) {
-                showDescriptionFragment(fragmentManager, rule, logTraceViewModel, true, clickListener, getString(R.g.pay_fast_activity_rule))
+                showDescriptionFragment(fragmentManager, rule, logTraceViewModel, true, clickListener, getString(R.string.pay_fast_activity_rule))
             }
         }, progressHost)
 
@@ -91,7 +91,7 @@ class AgreementRuleView() : AgreementRuleQuery() {
             }
 
             override fun onFailed(error: SOTPClient.SOTPError?) {
-                CommonUtil.showToast(getString(R.g.pay_fast_network_not_available))
+                CommonUtil.showToast(getString(R.string.pay_fast_network_not_available))
                 progressHost?.dismissProgress()
             }
         }

@@ -83,7 +83,7 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflateDialog(inflater, R.LayoutResources.pay_layout_fast_pay_change_card_dialog);
+        View view = inflateDialog(inflater, R.layout.pay_layout_fast_pay_change_card_dialog);
         startShowAnimation(mInAnimationInfo, view);
 
         initViews(view);
@@ -96,9 +96,9 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
     }
 
     private void initViews(View rootView) {
-        changeCardLayout = rootView.findViewById(R.IdResources.change_card_layout);
-        backButton = rootView.findViewById(R.IdResources.back);
-        cardListLayout = rootView.findViewById(R.IdResources.card_list_layout);
+        changeCardLayout = rootView.findViewById(R.id.change_card_layout);
+        backButton = rootView.findViewById(R.id.back);
+        cardListLayout = rootView.findViewById(R.id.card_list_layout);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -292,7 +292,7 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
                 DiscountUtil.getDiscountList(fastPayModel.discountInfoList);
         boolean hasDiscountInformation = !CommonUtil.isListEmpty(discountInformation);
         if (hasDiscountInformation) {
-            linearLayout.setTriangleColor(PayResourcesUtilKt.getColor(R.ColorResources.pay_color_ecf6ff));
+            linearLayout.setTriangleColor(PayResourcesUtilKt.getColor(R.color.pay_color_ecf6ff));
             linearLayout.setTriangleHeight(DeviceUtil.getPixelFromDip(8));
             linearLayout.setTriangleWidth(DeviceUtil.getPixelFromDip(16));
             // The triangle is 16dp wide and 8dp tall, offset 42dp from the left, pointing from the
@@ -344,7 +344,7 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
             });
             // 背景色统一为#ECF6FF
             if (i != 0) {
-                updateTrianglePosition(PayResourcesUtilKt.getColor(R.ColorResources.pay_color_ecf6ff));
+                updateTrianglePosition(PayResourcesUtilKt.getColor(R.color.pay_color_ecf6ff));
             }
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
             cardListLayout.addView(payWayItem, itemParams);

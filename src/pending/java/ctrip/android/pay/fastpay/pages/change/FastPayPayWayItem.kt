@@ -59,10 +59,10 @@ class FastPayPayWayItem : RelativeLayout {
                 ,(itemHeight - DeviceUtil.getPixelFromDip(14f)) / 2
                 , DeviceUtil.getPixelFromDip(12f),
                 (itemHeight - DeviceUtil.getPixelFromDip(14f)) / 2)
-        mInfoView.setResource(getColor(R.ColorResources.pay_color_ee8011),
-                R.DrawableResources.pay_fast_discount_icon_info,
-                getColor(R.ColorResources.pay_color_ee8011),
-                R.DrawableResources.pay_business_icon_loading)
+        mInfoView.setResource(getColor(R.color.pay_color_ee8011),
+                R.raw.pay_fast_discount_icon_info,
+                getColor(R.color.pay_color_ee8011),
+                R.raw.pay_business_icon_loading)
 
         this.addView(mInfoView, infoLayoutParams)
         // 说明文字
@@ -85,12 +85,12 @@ class FastPayPayWayItem : RelativeLayout {
         var subWayNameLayoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
         payWayNameView = TextView(context)
-        payWayNameView.setTextAppearance(context, R.StyleResources.pay_text_18_384A5E)
+        payWayNameView.setTextAppearance(context, R.style.pay_text_18_384A5E)
         payWayNameView.maxLines = 2
         payWayNameView.ellipsize = TextUtils.TruncateAt.END
         subLayout.addView(payWayNameView, subWayNameLayoutParams)
         subDescView = TextView(context)
-        subDescView.setTextAppearance(context, R.StyleResources.pay_text_13_808a8f)
+        subDescView.setTextAppearance(context, R.style.pay_text_13_808a8f)
         subDescView.visibility = View.GONE
         subDescView.maxLines = 2
         subDescView.ellipsize = TextUtils.TruncateAt.END
@@ -109,7 +109,7 @@ class FastPayPayWayItem : RelativeLayout {
     fun messageFromProvider(payWayProvider: PayWayProvider, discountClickListener: DiscountClickListener) {
         setPayWayName(payWayProvider.getPayWayName())
         bindIcon(payWayProvider.getIcon(), payWayProvider.getOrderToken())
-        setBackgroundColor(getColor(R.ColorResources.pay_color_ecf6ff))
+        setBackgroundColor(getColor(R.color.pay_color_ecf6ff))
         // The subtitle is only shown for cards with a positive cardTypeID. Otherwise the
         // description stays as it was.
         if (payWayProvider.getCardInfo().cardTypeID > 0) {
@@ -135,7 +135,7 @@ class FastPayPayWayItem : RelativeLayout {
             setItemUnUseStyle()
         } else if (payWayProvider.isDisabled()) {
             setSubDesc(CharsHelper.MultiSpanBuilder().appendAppearance(payWayProvider.getDisabledDesc(),
-                    R.StyleResources.pay_text_12_384A5E).build())
+                    R.style.pay_text_12_384A5E).build())
             setItemUnUseStyle()
             // Disabled items are dimmed and also disabled, so the row ignores taps even though a
             // listener is set.
@@ -144,7 +144,7 @@ class FastPayPayWayItem : RelativeLayout {
             var discountInfo = payWayProvider.getDiscount()
             if (discountInfo != null) {
                 setSubDesc(CharsHelper.MultiSpanBuilder().appendAppearance(discountInfo.discountTitle,
-                        R.StyleResources.pay_text_12_ee8011).build())
+                        R.style.pay_text_12_ee8011).build())
             }
             // Always true here, since this branch is only entered when getDiscount() is non-null.
             setInfoViewVisibility(discountInfo != null)
