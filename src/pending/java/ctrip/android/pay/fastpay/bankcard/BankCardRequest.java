@@ -45,7 +45,7 @@ public class BankCardRequest extends BaseRequest {
   protected void build() {
     // Marks the selected card with status 1 before the request is sent.
     payRequest.selectedPayInfo.wrapSelectedCardModel.setCardStatus(1);
-    FastPayRequests.instance.submitFastPay(((CtripBaseActivity) context).getSupportFragmentManager(),
+    FastPayRequests.INSTANCE.submitFastPay(((CtripBaseActivity) context).getSupportFragmentManager(),
         payRequest, pageModel,  context.getString(R.string.pay_loading_default_text), new CardResultHandler(handlerCallback).getSotpCallback(), null);
   }
 

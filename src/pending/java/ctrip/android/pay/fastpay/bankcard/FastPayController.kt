@@ -249,7 +249,7 @@ open class FastPayController(
                                         showHalfScreenFragments(config.activity()?.supportFragmentManager)
                                         showChangeCardFragment(config.activity()?.supportFragmentManager,
                                             config.cacheBean(),
-                                            FastPayFragmentConfig.CALL_SOURCE_CHANGE_PAY_TYPE)
+                                            FastPayFragmentConfig.PayDisplayType.deductionType())
                                     }
                                 }, object : CtripDialogHandleEvent {
                                     override fun callBack() {

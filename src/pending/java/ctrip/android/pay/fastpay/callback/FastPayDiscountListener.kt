@@ -1,7 +1,7 @@
 package ctrip.android.pay.fastpay.callback
 
-import ctrip.android.pay.fastpay.discount.DiscountItemView
-import ctrip.android.pay.fastpay.discount.DiscountRuleDetail
+import ctrip.android.pay.fastpay.view.DiscountItemView
+import ctrip.android.pay.fastpay.view.DiscountRuleDetail
 import ctrip.android.pay.foundation.server.model.PDiscountInformationModel
 
 /**

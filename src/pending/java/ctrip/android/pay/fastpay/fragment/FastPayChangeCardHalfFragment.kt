@@ -14,9 +14,9 @@ import ctrip.android.pay.fastpay.callback.FastPayDiscountListener
 import ctrip.android.pay.fastpay.callback.DiscountProviderListener
 import ctrip.android.pay.fastpay.payitem.BankCardPayItem
 import ctrip.android.pay.fastpay.paymethod.PayMethodItem
-import ctrip.android.pay.fastpay.discount.DiscountItemView
-import ctrip.android.pay.fastpay.discount.DiscountRuleDetail
-import ctrip.android.pay.fastpay.function.rule.DiscountRuleDescriptionPage
+import ctrip.android.pay.fastpay.view.DiscountItemView
+import ctrip.android.pay.fastpay.view.DiscountRuleDetail
+import ctrip.android.pay.fastpay.function.agreement.AgreementRuleView
 import ctrip.android.pay.fastpay.utils.FastPayFragmentConfig
 import ctrip.android.pay.fastpay.widget.PayCardView
 import ctrip.android.pay.fastpay.widget.PayDeductionView
@@ -119,18 +119,18 @@ class FastPayChangeCardHalfFragment : PaymentBaseFastFragment(), FastPayDiscount
         discount?.let {
             // The current shared tag is passed along, so this uses whichever display type was
             // created last.
-            val discountRuleDescriptionPage = DiscountRuleDescriptionPage.getRuleDescription(FastPayChangeCardHalfFragment_TAG, it.promotionId, activity?.supportFragmentManager)
-            discountRuleDescriptionPage.setPayTraceModel(LogTraceViewModel().apply {
+            val discountRuleDescriptionPage = AgreementRuleView.create(FastPayChangeCardHalfFragment_TAG, it.promotionId, activity?.supportFragmentManager)
+            discountRuleDescriptionPage.setLogTraceViewModel(LogTraceViewModel().apply {
                 // Trace fields fall back to 0 or an empty string when the cache bean is missing.
                 mOrderID = mCacheBean?.orderInfoModel?.orderID ?: 0L
                 mRequestID = mCacheBean?.requestID ?: ""
                 mBuzTypeEnum = mCacheBean?.buzTypeEnum ?: 0
             })
-            discountRuleDescriptionPage.setConfirmListener(View.OnClickListener {
+            discountRuleDescriptionPage.setClickListener(View.OnClickListener {
                 // Confirming on the rule page applies this same discount.
                 useDiscount(discount)
             })
-            discountRuleDescriptionPage.setOperate(object : ProgressDisplay {
+            discountRuleDescriptionPage.getRuleCache(object : ProgressDisplay {
                 // Both the sheet and the tapped row show loading while the rule page loads.
                 override fun showProgress() {
                     onDiscountInfoLoading()
@@ -142,7 +142,7 @@ class FastPayChangeCardHalfFragment : PaymentBaseFastFragment(), FastPayDiscount
                     listener?.hideLoading()
                 }
             })
-            discountRuleDescriptionPage.show()
+            discountRuleDescriptionPage.showRule()
         }
     }
 
@@ -152,16 +152,16 @@ class FastPayChangeCardHalfFragment : PaymentBaseFastFragment(), FastPayDiscount
      */
     override fun goRuleDescriptionPage(discount: PDiscountInformationModel?, detail: DiscountRuleDetail?) {
         discount?.let {
-            val discountRuleDescriptionPage = DiscountRuleDescriptionPage.getRuleDescription(FastPayChangeCardHalfFragment_TAG, it.promotionId, activity?.supportFragmentManager)
-            discountRuleDescriptionPage.setPayTraceModel(LogTraceViewModel().apply {
+            val discountRuleDescriptionPage = AgreementRuleView.create(FastPayChangeCardHalfFragment_TAG, it.promotionId, activity?.supportFragmentManager)
+            discountRuleDescriptionPage.setLogTraceViewModel(LogTraceViewModel().apply {
                 mOrderID = mCacheBean?.orderInfoModel?.orderID ?: 0L
                 mRequestID = mCacheBean?.requestID ?: ""
                 mBuzTypeEnum = mCacheBean?.buzTypeEnum ?: 0
             })
-            discountRuleDescriptionPage.setConfirmListener(View.OnClickListener {
+            discountRuleDescriptionPage.setClickListener(View.OnClickListener {
                 useDiscount(discount)
             })
-            discountRuleDescriptionPage.setOperate(object : ProgressDisplay {
+            discountRuleDescriptionPage.getRuleCache(object : ProgressDisplay {
                 override fun showProgress() {
                     onDiscountInfoLoading()
                     detail?.showLoading()
@@ -172,7 +172,7 @@ class FastPayChangeCardHalfFragment : PaymentBaseFastFragment(), FastPayDiscount
                     detail?.hideLoading()
                 }
             })
-            discountRuleDescriptionPage.show()
+            discountRuleDescriptionPage.showRule()
         }
     }
 

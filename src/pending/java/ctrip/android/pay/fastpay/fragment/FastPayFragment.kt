@@ -234,7 +234,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
                     showChangeCardFragment(
                         fragmentManager,
                         mCacheBean as CacheBean,
-                        FastPayFragmentConfig.getSecondType()
+                        FastPayFragmentConfig.secondType
                     )
                 } else {
                     gotoBindCard()

@@ -6,12 +6,12 @@ import ctrip.android.pay.business.fragment.gotoHalfFragment
 import ctrip.android.pay.business.fragment.removeAllHalfScreenFragments
 import ctrip.android.pay.fastpay.sdk.model.FastPayOrderModel
 import ctrip.android.pay.fastpay.utils.FastPayWidgetUtil
-import ctrip.android.pay.fastpay.utils.hasMultipleQuickPayOptions
-import ctrip.android.pay.fastpay.utils.hasQuickPayOptions
-import ctrip.android.pay.fastpay.utils.hasWalletBinding
-import ctrip.android.pay.fastpay.utils.isAlipayQuickAvailable
-import ctrip.android.pay.fastpay.utils.isTouchPayAvailable
-import ctrip.android.pay.fastpay.utils.isWechatQuickAvailable
+import ctrip.android.pay.fastpay.utils.FastPayTextUtils.hasMultipleQuickPayOptions
+import ctrip.android.pay.fastpay.utils.FastPayTextUtils.hasQuickPayOptions
+import ctrip.android.pay.fastpay.utils.FastPayTextUtils.hasWalletBinding
+import ctrip.android.pay.fastpay.utils.FastPayTextUtils.isAlipayQuickAvailable
+import ctrip.android.pay.fastpay.utils.FastPayTextUtils.isTouchPayAvailable
+import ctrip.android.pay.fastpay.utils.FastPayTextUtils.isWechatQuickAvailable
 import ctrip.android.pay.fastpay.utils.updatePayTypeSelection
 import ctrip.android.pay.foundation.util.CreditCardUtil
 

@@ -14,7 +14,7 @@ import ctrip.android.pay.fastpay.sdk.FastPayActivity
 import ctrip.android.pay.fastpay.sdk.model.FastPayOrderModel
 import ctrip.android.pay.fastpay.utils.DiscountFilterUtil
 import ctrip.android.pay.fastpay.utils.FastPayFragmentConfig
-import ctrip.android.pay.fastpay.utils.goToChangeCardFragment
+import ctrip.android.pay.fastpay.utils.showChangeCardFragment
 import ctrip.android.pay.fastpay.utils.updatePayTypeSelection
 import ctrip.android.pay.foundation.data.PayDataStore
 import ctrip.android.pay.foundation.server.model.BindCardInformationModel
@@ -201,7 +201,7 @@ abstract class PaymentBaseFastFragment : PayBaseHalfScreenFragment() {
                     // only one method is left.
                     if (index == 2 && (discount.supportCatalogs and 2) == 2) {
                         // 三方支付且支持该类目，跳转到切换支付方式页
-                        goToChangeCardFragment(fragmentManager, mCacheBean, FastPayFragmentConfig.changeCardTag, discount)
+                        showChangeCardFragment(fragmentManager, mCacheBean, FastPayFragmentConfig.thirdType, discount)
                         return
                     }
 
@@ -239,7 +239,7 @@ abstract class PaymentBaseFastFragment : PayBaseHalfScreenFragment() {
                 /** 只有一个金融扩展支付方式 */
                 if ((discount.supportCatalogs and 2) == 2) {
 
-                    goToChangeCardFragment(fragmentManager, mCacheBean, FastPayFragmentConfig.changeCardTag, discount)
+                    showChangeCardFragment(fragmentManager, mCacheBean, FastPayFragmentConfig.thirdType, discount)
                     return
                 }
                 goFastPayHome(1024, discountModel = discount)
@@ -247,6 +247,6 @@ abstract class PaymentBaseFastFragment : PayBaseHalfScreenFragment() {
             }
         }
         // Reached for several methods, or for a single group that matched no branch above.
-        goToChangeCardFragment(fragmentManager, mCacheBean, FastPayFragmentConfig.changeCardTag, discount)
+        showChangeCardFragment(fragmentManager, mCacheBean, FastPayFragmentConfig.thirdType, discount)
     }
 }

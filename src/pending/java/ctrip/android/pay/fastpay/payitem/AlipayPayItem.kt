@@ -6,7 +6,7 @@ import ctrip.android.pay.fastpay.paymethod.PayMethodItem
 import ctrip.android.pay.fastpay.paymethod.PayMethodItem.IconInfo
 import ctrip.android.pay.fastpay.sdk.model.FastPayOrderModel
 import ctrip.android.pay.fastpay.utils.DiscountFilterUtil
-import ctrip.android.pay.fastpay.utils.FastPayOperateUtil
+import ctrip.android.pay.fastpay.utils.FastPayTextUtils
 import ctrip.android.pay.fastpay.utils.isExceedLimit
 import ctrip.android.pay.foundation.server.model.PDiscountInformationModel
 import ctrip.android.pay.foundation.text.CharsSplitter
@@ -43,7 +43,7 @@ class AlipayPayItem(
         }
 
         // status 含 0x2 标记时改用对应的展示文案
-        val payModel = FastPayOperateUtil.findThirdPayModel(mCacheBean, brandId)
+        val payModel = FastPayTextUtils.findThirdPayModel(mCacheBean, brandId)
         // The status bit 2 title replaces both choices above, and a missing model counts as status
         // 0 here.
         if ((payModel?.status ?: 0) and 2 != 0) {
@@ -54,7 +54,7 @@ class AlipayPayItem(
 
     override fun getSubtitle(): CharSequence {
         val subtitleStr: CharSequence
-        val payModel = FastPayOperateUtil.findThirdPayModel(mCacheBean, brandId)
+        val payModel = FastPayTextUtils.findThirdPayModel(mCacheBean, brandId)
         // Unlike getTitle, these reads assume the model is present.
         if (payModel.status and 2 != 0) {
             subtitleStr = mCacheBean.getStringFromPayDisplaySettings(56)
@@ -66,7 +66,7 @@ class AlipayPayItem(
 
     override fun getIconInfo(): IconInfo {
         var iconRes = IconInfo(R.color.pay_icon_alipay_color, R.raw.pay_icon_alipay_64_svg)
-        val payModel = FastPayOperateUtil.findThirdPayModel(mCacheBean, brandId)
+        val payModel = FastPayTextUtils.findThirdPayModel(mCacheBean, brandId)
         if (payModel.status and 2 != 0) {
             iconRes = IconInfo(R.drawable.pay_fast_pay_alipay_point)
         }
@@ -83,16 +83,16 @@ class AlipayPayItem(
      */
     override val isSecondaryTextShown: Boolean
         get() {
-            val payModel = FastPayOperateUtil.findThirdPayModel(mCacheBean, brandId)
+            val payModel = FastPayTextUtils.findThirdPayModel(mCacheBean, brandId)
             return payModel != null && isExceedLimit(mCacheBean.orderInfo.mainOrderAmount.priceValue,
                     payModel.limitAmount.priceValue)
         }
 
     override fun getSecondaryText(): CharSequence {
-        val payModel = FastPayOperateUtil.findThirdPayModel(mCacheBean, brandId)
+        val payModel = FastPayTextUtils.findThirdPayModel(mCacheBean, brandId)
         // Only called meaningfully when isSecondaryTextShown is true, since it reads the model's
         // limit.
-        val limitRemind = FastPayOperateUtil.getFastLimitAmountRemind(mCacheBean, isQuickPay, payModel.limitAmount.priceValue)
+        val limitRemind = FastPayTextUtils.getFastLimitAmountRemind(mCacheBean, isQuickPay, payModel.limitAmount.priceValue)
         return CharsHelper.MultiSpanBuilder().apply {
             appendAppearance(limitRemind, R.style.pay_text_12_384A5E)
         }.build()
@@ -103,7 +103,7 @@ class AlipayPayItem(
 
     override val discountInfo: PDiscountInformationModel?
         get() {
-            val payModel = FastPayOperateUtil.findThirdPayModel(mCacheBean, brandId)
+            val payModel = FastPayTextUtils.findThirdPayModel(mCacheBean, brandId)
             val discount: PDiscountInformationModel?
             discount = if (isQuickPay) {
                 mCacheBean.selectedDiscount

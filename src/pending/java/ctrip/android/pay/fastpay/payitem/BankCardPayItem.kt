@@ -5,7 +5,7 @@ import ctrip.android.pay.fastpay.paymethod.AbstractCardPayItem
 import ctrip.android.pay.fastpay.paymethod.PayMethodItem.IconInfo
 import ctrip.android.pay.fastpay.sdk.model.FastPayOrderModel
 import ctrip.android.pay.fastpay.utils.DiscountFilterUtil
-import ctrip.android.pay.fastpay.utils.FastPayOperateUtil
+import ctrip.android.pay.fastpay.utils.FastPayTextUtils
 import ctrip.android.pay.fastpay.utils.isExceedLimit
 import ctrip.android.pay.fastpay.utils.isPeriodValid
 import ctrip.android.pay.foundation.server.model.BindCardInformationModel
@@ -29,9 +29,9 @@ class BankCardPayItem(
 
     override fun getTitle(): CharSequence {
         return if (isQuickPay) {
-            FastPayOperateUtil.getCardNoticeText(mCacheBean, bankInfo)
+            FastPayTextUtils.getCardNoticeText(mCacheBean, bankInfo)
         } else {
-            FastPayOperateUtil.getCardText(bankInfo)
+            FastPayTextUtils.getCardDescription(bankInfo)
         }
     }
 
@@ -63,7 +63,7 @@ class BankCardPayItem(
         var tips = ""
         // The limit message takes priority over the balance message when both apply.
         if (isExceedLimit(mCacheBean.orderInfo.mainOrderAmount.priceValue, bankInfo.limitAmount.priceValue)) {
-            tips = FastPayOperateUtil.getFastLimitAmountRemind(mCacheBean, isQuickPay,
+            tips = FastPayTextUtils.getFastLimitAmountRemind(mCacheBean, isQuickPay,
                     bankInfo.limitAmount.priceValue)
         } else if (isPeriodValid(bankInfo.cardBitmap, bankInfo.balance.priceValue, mCacheBean.orderInfo.mainOrderAmount.priceValue)) {
             // Quick-pay mode asks the user to change pay type; the other mode only states the

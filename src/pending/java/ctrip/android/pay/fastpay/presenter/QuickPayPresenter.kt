@@ -6,7 +6,7 @@ import ctrip.android.pay.fastpay.bankcard.FastPayRequests
 import ctrip.android.pay.fastpay.callback2.PayActivityCallback
 import ctrip.android.pay.fastpay.callback2.PayStatusListener
 import ctrip.android.pay.fastpay.sdk.model.FastPayOrderModel
-import ctrip.android.pay.fastpay.utils.FastPayOperateUtil
+import ctrip.android.pay.fastpay.utils.FastPayTextUtils
 import ctrip.android.pay.foundation.server.service.QueryThirdPayStatusResponse
 import ctrip.android.pay.foundation.server.sotp.PaySOTPCallback
 import ctrip.android.pay.foundation.util.getString
@@ -58,7 +58,7 @@ class QuickPayPresenter(private val mCacheBean: FastPayOrderModel) : CommonPrese
     fun startQuickPay(brandID: String) = requestThirdPay(brandID, 2)
 
     private fun checkQuickPayEnabled(brandID: String): Boolean {
-        val payModel = FastPayOperateUtil.findThirdPayModel(mCacheBean, brandID)
+        val payModel = FastPayTextUtils.findThirdPayModel(mCacheBean, brandID)
         // A brand missing from the model counts as status 0, so it is disabled.
         val status = payModel?.status ?: 0
         // Either bit 0x1 or bit 0x2 enables the brand; for example status 2 gives true, status 4

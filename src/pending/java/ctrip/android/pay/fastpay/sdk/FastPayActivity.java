@@ -521,7 +521,7 @@ public class FastPayActivity extends PayBaseActivity {
         // Half-screen fragments are hidden while the submit runs; the dialogs and callbacks above
         // show them again when the flow returns to the user.
         PayHalfScreenFragmentKt.hideHalfScreenFragments(getSupportFragmentManager());
-        FastPayRequests.instance.submitFastPay(loadingManager, payModel, null, this.getString(R.string.pay_loading_default_text), controller.getSotpCallback(), progressDisplay);
+        FastPayRequests.INSTANCE.submitFastPay(loadingManager, payModel, null, this.getString(R.string.pay_loading_default_text), controller.getSotpCallback(), progressDisplay);
     }
 
     @Override
@@ -633,7 +633,7 @@ public class FastPayActivity extends PayBaseActivity {
             this.payModel.preSelectInfo = new PreSelectViewModel();
         }
 
-        FastPayRequests.instance.queryBindPayList(this.getSupportFragmentManager(), model, this.getString(R.string.pay_loading_default_text), new PaySOTPCallback() {
+        FastPayRequests.INSTANCE.queryBindPayList(this.getSupportFragmentManager(), model, this.getString(R.string.pay_loading_default_text), new PaySOTPCallback() {
             @Override
             public void onSucceed(@NotNull CtripBusinessBean responseObject) {
                 handleBindPayList((BindPayListSearchResponse) responseObject);

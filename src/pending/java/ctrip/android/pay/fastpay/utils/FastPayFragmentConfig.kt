@@ -15,6 +15,21 @@ object FastPayFragmentConfig {
     val firstType = 1
     val secondType = 2
     val thirdType = 3
+
+    /**
+     * The change-card fragment's display types and their fragment tags: change pay type (first),
+     * pay with a new card and its discounts (second), the pay ways of one discount (third).
+     */
+    object PayDisplayType {
+        fun deductionType() = firstType
+        fun cardType() = secondType
+        fun typePayTypeList() = firstType
+        fun typeDiscountList() = secondType
+        fun typeDiscountPayWay() = thirdType
+        fun deductionTag() = "FastPayChangeCardHalfFragment_deduction"
+        fun cardTag() = "FastPayChangeCardHalfFragment_card"
+        fun discountTag() = "FastPayChangeCardHalfFragment_discount"
+    }
     /**
      * Fully qualified fragment class names; they must change if those classes are renamed or
      * moved.

@@ -23,7 +23,7 @@ import ctrip.android.pay.business.viewmodel.PayLogo
 import ctrip.android.pay.fastpay.FastPayDimen
 import ctrip.android.pay.fastpay.R
 import ctrip.android.pay.fastpay.fragment.FastPayChangeCardHalfFragment
-import ctrip.android.pay.fastpay.function.discount.DiscountDialogBuilder
+import ctrip.android.pay.fastpay.function.agreement.AgreementRuleView
 import ctrip.android.pay.fastpay.sdk.FastPayActivity
 import ctrip.android.pay.fastpay.sdk.PayOrderInfoFiller
 import ctrip.android.pay.fastpay.sdk.model.FastPayOrderModel
@@ -162,12 +162,12 @@ fun showDiscountDialog(
 ) {
     if (model == null || logTrace == null) return
     val orderId = model.promotionId
-    val builder = DiscountDialogBuilder
+    val builder = AgreementRuleView
     val dialog = builder.create("", orderId, manager)
-    dialog.setLogTrace(logTrace)
-    dialog.setUseClickListener(useClickListener)
-    dialog.setLoadingProgressListener(loadingProgressListener)
-    dialog.show()
+    dialog.setLogTraceViewModel(logTrace)
+    dialog.setClickListener(useClickListener)
+    dialog.getRuleCache(loadingProgressListener)
+    dialog.showRule()
 }
 
 fun createLoadingProgress(orderModel: FastPayOrderModel?, manager: FragmentManager?): ProgressDisplay? {
@@ -457,7 +457,7 @@ fun showChangeCardFragment(
 ) {
     manager?.let {
         // The discount model is passed on only for the third type; other types get null.
-        gotoHalfFragmentWithBackground(it, FastPayChangeCardHalfFragment.newInstance(type,
+        gotoHalfFragmentWithBackground(it, FastPayChangeCardHalfFragment.create(type,
             if (type == FastPayFragmentConfig.thirdType) model else null), bean)
     }
 }

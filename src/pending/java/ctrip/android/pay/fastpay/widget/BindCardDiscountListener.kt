@@ -1,7 +1,7 @@
 package ctrip.android.pay.fastpay.widget
 
 import ctrip.android.pay.fastpay.callback.DiscountInfoListener
-import ctrip.android.pay.fastpay.views.DiscountRuleDetail
+import ctrip.android.pay.fastpay.view.DiscountRuleDetail
 import ctrip.android.pay.foundation.server.model.PDiscountInformationModel
 
 class BindCardDiscountListener(

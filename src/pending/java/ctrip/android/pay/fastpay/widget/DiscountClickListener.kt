@@ -1,7 +1,7 @@
 package ctrip.android.pay.fastpay.widget
 
 import android.view.View
-import ctrip.android.pay.fastpay.views.DiscountItemView
+import ctrip.android.pay.fastpay.view.DiscountItemView
 import ctrip.android.pay.foundation.server.model.PDiscountInformationModel
 
 class DiscountClickListener(

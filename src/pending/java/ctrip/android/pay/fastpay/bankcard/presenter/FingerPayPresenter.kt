@@ -17,9 +17,9 @@ import ctrip.android.pay.fastpay.callback.BankCardCallback
 import ctrip.android.pay.fastpay.callback.FastPayListener
 import ctrip.android.pay.fastpay.function.risk.RiskVerifyLauncher
 import ctrip.android.pay.fastpay.bankcard.BankCardRequest
-import ctrip.android.pay.fastpay.request.FastPayRequest.FastPayConfig
+import ctrip.android.pay.fastpay.bankcard.FastPayController.FastPayConfig
 import ctrip.android.pay.fastpay.sdk.model.FastPayOrderModel
-import ctrip.android.pay.fastpay.utils.FastPayOperateUtil
+import ctrip.android.pay.fastpay.utils.FastPayTextUtils
 import ctrip.android.pay.fastpay.verify.FastPayVerifier
 import ctrip.android.pay.foundation.server.model.PDiscountInformationModel
 import ctrip.android.pay.foundation.util.AlertUtils
@@ -130,7 +130,7 @@ class FingerPayPresenter(
             // A "{0}" in the error text is replaced with the payment way name; a null error gives
             // a null message.
             AlertUtils.showExcute(context as? CtripBaseActivity,
-                    error?.replace("{0}", FastPayOperateUtil.getPaymentWayName(payCacheBean)),
+                    error?.replace("{0}", FastPayTextUtils.getPayTypeLabel(payCacheBean)),
                     getString(R.string.pay_fast_continue_pay),
                     getString(R.string.cancel),
                     "TAG_FINGER_OPEN_FAIL_DIALOG",

@@ -6,7 +6,7 @@ import ctrip.android.pay.business.image.InsuranceHelper
 import ctrip.android.pay.business.viewmodel.BankCardPageModel
 import ctrip.android.pay.fastpay.sdk.model.FastPayOrderModel
 import ctrip.android.pay.fastpay.utils.FastPayTextUtils
-import ctrip.android.pay.fastpay.utils.FastPayTypeUtils
+import ctrip.android.pay.fastpay.utils.computeSelectPayTypeFlags
 import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum
 import ctrip.android.pay.foundation.server.model.BasicCoordinateModel
 import ctrip.android.pay.foundation.server.model.BindPayBankCardInformationModel
@@ -41,7 +41,7 @@ object BindPayRequestBuilder {
             this.payToken = cacheBean.orderInfo.payOrderCommModel.payToken
 
             // 支付方式选择
-            this.payEType = FastPayTypeUtils.computeSelectPayTypeFlags(cacheBean)
+            this.payEType = computeSelectPayTypeFlags(cacheBean)
             // Bit 0x10 is added only when fingerprint pay is both opened on the account and
             // supported natively. Either alone leaves payFlags unchanged. For example, payFlags
             // 0x01 becomes 0x11.
@@ -115,7 +115,7 @@ object BindPayRequestBuilder {
             this.bindPayReqPayInfoModel.requestID = cacheBean.requestId
             this.bindPayReqPayInfoModel.payType = cacheBean.payType
             this.bindPayReqPayInfoModel.payExtend = payExtend
-            this.bindPayReqPayInfoModel.payEType = FastPayTypeUtils.computeSelectPayTypeFlags(cacheBean)
+            this.bindPayReqPayInfoModel.payEType = computeSelectPayTypeFlags(cacheBean)
 
             // 是否支持积分
             this.bindPayReqPayInfoModel.isPointSupported =

@@ -1,4 +1,4 @@
-package ctrip.android.pay.fastpay.views
+package ctrip.android.pay.fastpay.view
 
 import android.content.Context
 import android.view.View

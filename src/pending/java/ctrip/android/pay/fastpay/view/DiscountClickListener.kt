@@ -1,4 +1,4 @@
-package ctrip.android.pay.fastpay.views
+package ctrip.android.pay.fastpay.view
 
 import android.view.View
 import ctrip.android.pay.fastpay.callback.DiscountInfoListener
