@@ -35,7 +35,7 @@ object FastPayRequests {
         request.serviceVersion = RequestUtils.getServiceVersion()
         request.platform = 2
         request.bindPayListReqPayInfoModel.payee = cacheBean.payee
-        request.bindPayListReqPayInfoModel.requestID = cacheBean.requestId
+        request.bindPayListReqPayInfoModel.requestID = cacheBean.orderId
         request.bindPayListReqPayInfoModel.payType = cacheBean.payType
         request.orderInfoModel.businessEType = cacheBean.businessType
         request.orderInfoModel.currency = cacheBean.orderInfo.mainCurrency
@@ -89,7 +89,7 @@ object FastPayRequests {
         callback: PaySOTPCallback<QueryThirdPayStatusResponse>
     ) {
         val request = UnifiedQueryThirdPayStatusRequest()
-        request.requestId = cacheBean.requestId
+        request.requestId = cacheBean.orderId
         request.payToken = cacheBean.orderInfo.payOrderCommModel.payToken ?: ""
         request.orderId = cacheBean.orderInfo.orderID
         request.brandId = brandID

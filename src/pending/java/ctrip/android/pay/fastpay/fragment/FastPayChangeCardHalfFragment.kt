@@ -69,7 +69,7 @@ class FastPayChangeCardHalfFragment : PaymentBaseFastFragment(), FastPayDiscount
     override fun initContentView(): View {
         // Forces a non-null context and cache bean, so this must run only while attached and after
         // the cache bean is set.
-        return PayCardView(context!!, PayDeductionView(context!!, mCacheBean, this@FastPayChangeCardHalfFragment, type, this@FastPayChangeCardHalfFragment, isNeedAddCard, mCacheBean!!.orderInfoModel.mainOrderAmount.priceValue, discount)
+        return PayCardView(context!!, PayDeductionView(context!!, mCacheBean, this@FastPayChangeCardHalfFragment, type, this@FastPayChangeCardHalfFragment, isNeedAddCard, mCacheBean!!.orderInfo.mainOrderAmount.priceValue, discount)
                 .apply { setOnItemClickListener(this@FastPayChangeCardHalfFragment) })
     }
 
@@ -122,9 +122,9 @@ class FastPayChangeCardHalfFragment : PaymentBaseFastFragment(), FastPayDiscount
             val discountRuleDescriptionPage = AgreementRuleView.create(FastPayChangeCardHalfFragment_TAG, it.promotionId, activity?.supportFragmentManager)
             discountRuleDescriptionPage.setLogTraceViewModel(LogTraceViewModel().apply {
                 // Trace fields fall back to 0 or an empty string when the cache bean is missing.
-                mOrderID = mCacheBean?.orderInfoModel?.orderID ?: 0L
-                mRequestID = mCacheBean?.requestID ?: ""
-                mBuzTypeEnum = mCacheBean?.buzTypeEnum ?: 0
+                mOrderID = mCacheBean?.orderInfo?.orderID ?: 0L
+                mRequestID = mCacheBean?.orderId ?: ""
+                mBuzTypeEnum = mCacheBean?.businessType ?: 0
             })
             discountRuleDescriptionPage.setClickListener(View.OnClickListener {
                 // Confirming on the rule page applies this same discount.
@@ -154,9 +154,9 @@ class FastPayChangeCardHalfFragment : PaymentBaseFastFragment(), FastPayDiscount
         discount?.let {
             val discountRuleDescriptionPage = AgreementRuleView.create(FastPayChangeCardHalfFragment_TAG, it.promotionId, activity?.supportFragmentManager)
             discountRuleDescriptionPage.setLogTraceViewModel(LogTraceViewModel().apply {
-                mOrderID = mCacheBean?.orderInfoModel?.orderID ?: 0L
-                mRequestID = mCacheBean?.requestID ?: ""
-                mBuzTypeEnum = mCacheBean?.buzTypeEnum ?: 0
+                mOrderID = mCacheBean?.orderInfo?.orderID ?: 0L
+                mRequestID = mCacheBean?.orderId ?: ""
+                mBuzTypeEnum = mCacheBean?.businessType ?: 0
             })
             discountRuleDescriptionPage.setClickListener(View.OnClickListener {
                 useDiscount(discount)

@@ -74,9 +74,9 @@ class FastPayFragment : PaymentBaseFastFragment() {
         // onCreate.
         payLogPage(
             pageTag,
-            mCacheBean!!.orderInfoModel.orderID.toString(),
-            mCacheBean!!.requestId,
-            mCacheBean!!.busType.toString()
+            mCacheBean!!.orderInfo.orderID.toString(),
+            mCacheBean!!.orderId,
+            mCacheBean!!.businessType.toString()
         )
         // The list model is built here so the providers exist before the views read them in
         // onViewCreated and refreshState.
@@ -103,7 +103,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
         // The tall layout needs all of these: the "pay_main_quickpay" tag, the order amount shown,
         // and a main order amount above zero.
         var isShowTpInfo =
-            pageTag == "pay_main_quickpay" && mCacheBean?.showOrderAmount == true && (mCacheBean?.orderInfoModel?.mainOrderAmount?.priceValue
+            pageTag == "pay_main_quickpay" && mCacheBean?.showOrderAmount == true && (mCacheBean?.orderInfo?.mainOrderAmount?.priceValue
                 ?: 0L) > 0
         if (isShowTpInfo) {
             var size = mCacheBean?.callback?.providers?.size
@@ -185,9 +185,9 @@ class FastPayFragment : PaymentBaseFastFragment() {
                 if (pageTag == "pay_quickpay") {
                     payLogAction(
                         "c_pay_s_cancle_x",
-                        mCacheBean!!.orderInfoModel.orderID.toString(),
-                        mCacheBean!!.requestId,
-                        mCacheBean!!.busType.toString()
+                        mCacheBean!!.orderInfo.orderID.toString(),
+                        mCacheBean!!.orderId,
+                        mCacheBean!!.businessType.toString()
                     )
                 }
                 (activity as FastPayActivity).handleBackPress()
@@ -198,9 +198,9 @@ class FastPayFragment : PaymentBaseFastFragment() {
     private fun removeHomeHalfScreenFragment() {
         payLogAction(
             "c_pay_quickpay_payway_confirm",
-            mCacheBean!!.orderInfoModel.orderID.toString(),
-            mCacheBean!!.requestId,
-            mCacheBean!!.busType.toString()
+            mCacheBean!!.orderInfo.orderID.toString(),
+            mCacheBean!!.orderId,
+            mCacheBean!!.businessType.toString()
         )
         // The confirm action is logged before this check, so a tap with the agreement unchecked is
         // still recorded.
@@ -272,13 +272,13 @@ class FastPayFragment : PaymentBaseFastFragment() {
                 titleView.setSubTitleVisibility(View.GONE)
             }
         }
-        val amount = mCacheBean?.orderInfoModel?.mainOrderAmount?.priceValue ?: 0L
+        val amount = mCacheBean?.orderInfo?.mainOrderAmount?.priceValue ?: 0L
         // 第一行，价格
         val isShowOrderAmount = mCacheBean?.showOrderAmount == true && amount > 0
         if (isShowOrderAmount) {
             amountView?.visibility = View.VISIBLE
             val currency = CharsHelper.getFormatCurrency(
-                mCacheBean?.orderInfoModel?.mainCurrency
+                mCacheBean?.orderInfo?.mainCurrency
             )
             val content = currency + amount.toDecimalString()
             // The currency symbol and the amount digits get different text styles; the split point

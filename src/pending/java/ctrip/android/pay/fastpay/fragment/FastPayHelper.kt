@@ -158,12 +158,12 @@ object FastPayHelper {
         paymentWayID: String,
         brandIdEnumName: String
     ): Boolean {
-        val thirdPaySize = cacheBean.thirdPayInfoList.size
+        val thirdPaySize = cacheBean.thirdPayList.size
         for (i in 0 until thirdPaySize) {
-            if (paymentWayID.equals(cacheBean.thirdPayInfoList[i].paymentWayID, ignoreCase = true)) {
+            if (paymentWayID.equals(cacheBean.thirdPayList[i].paymentWayID, ignoreCase = true)) {
                 // Only the first entry with this payment way ID decides the result; later entries
                 // are not checked.
-                return cacheBean.thirdPayInfoList[i].brandId.equals(brandIdEnumName, ignoreCase = true)
+                return cacheBean.thirdPayList[i].brandId.equals(brandIdEnumName, ignoreCase = true)
             }
         }
         return false

@@ -17,7 +17,7 @@ internal class QuickPayClickListener(private val mRecycleView: RecyclerView, pri
             mFragment.submitButton?.isEnabled = true
         } else if ("pay_quickpay" == mFragment.pageTag) {
             // Assumes the cache bean is set and will throw if it is null.
-            payLogAction("c_pay_s_change", "${mFragment.mCacheBean!!.orderInfoModel.orderID}", mFragment.mCacheBean!!.requestID, "${mFragment.mCacheBean!!.buzTypeEnum}")
+            payLogAction("c_pay_s_change", "${mFragment.mCacheBean!!.orderInfo.orderID}", mFragment.mCacheBean!!.orderId, "${mFragment.mCacheBean!!.businessType}")
             showChangeCardFragment(mFragment.activity?.supportFragmentManager, mFragment.mCacheBean, FastPayFragmentConfig.PayDisplayType.deductionType())
         }
     }

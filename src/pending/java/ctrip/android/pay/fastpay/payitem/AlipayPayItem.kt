@@ -32,7 +32,7 @@ class AlipayPayItem(
         // In quick-pay mode the title comes from display setting 31; otherwise a configured window
         // title wins when non-empty, else the default string.
         val titleText = if (isQuickPay) {
-            mCacheBean.getStringFromPayDisplaySettings(31)
+            mCacheBean.getItemValue(31)
         } else {
             val payAtWindowTitle = mCacheBean.getItemValue("31002001-T-Alipay")
             var defaultTitle = getString(R.string.pay_fast_pay_use_alipay_no_psd)
@@ -47,7 +47,7 @@ class AlipayPayItem(
         // The status bit 2 title replaces both choices above, and a missing model counts as status
         // 0 here.
         if ((payModel?.status ?: 0) and 2 != 0) {
-            return mCacheBean.getStringFromPayDisplaySettings(55)
+            return mCacheBean.getItemValue(55)
         }
         return titleText
     }
@@ -57,9 +57,9 @@ class AlipayPayItem(
         val payModel = FastPayTextUtils.findThirdPayModel(mCacheBean, brandId)
         // Unlike getTitle, these reads assume the model is present.
         if (payModel.status and 2 != 0) {
-            subtitleStr = mCacheBean.getStringFromPayDisplaySettings(56)
+            subtitleStr = mCacheBean.getItemValue(56)
         } else {
-            subtitleStr = mCacheBean.getStringFromPayDisplaySettings(46)
+            subtitleStr = mCacheBean.getItemValue(46)
         }
         return subtitleStr
     }

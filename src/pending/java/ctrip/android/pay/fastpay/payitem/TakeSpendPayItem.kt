@@ -45,7 +45,7 @@ class TakeSpendPayItem(
         return if (TakeSpendInfoUtil.isStatusBit16(mCacheBean.financeExtendPayWayInfo)) {
             buildEstimatedBalanceTitle()
         } else {
-            mCacheBean.getStringFromPayDisplaySettings(41)
+            mCacheBean.getItemValue(41)
         }
     }
 
@@ -92,7 +92,7 @@ class TakeSpendPayItem(
         return if (TakeSpendInfoUtil.isStatusBit16(mCacheBean.financeExtendPayWayInfo)) {
             getActivationDescription()
         } else {
-            mCacheBean.getStringFromPayDisplaySettings(44)
+            mCacheBean.getItemValue(44)
         }
     }
 
@@ -101,7 +101,7 @@ class TakeSpendPayItem(
      * null or empty.
      */
     fun getActivationDescription(): String {
-        var desText = mCacheBean.getStringValue("31002001-T-LoanPay")
+        var desText = mCacheBean.getItemValue("31002001-T-LoanPay")
         if (StringUtil.isEmpty(desText)) {
             desText = getString(R.string.pay_take_spend_activation_desc_fast_pay)
         }
@@ -113,7 +113,7 @@ class TakeSpendPayItem(
      */
     fun getDisplayNote(): String {
         return if (TakeSpendInfoUtil.isStatusBit16(mCacheBean.financeExtendPayWayInfo)) {
-            mCacheBean.getStringFromPayDisplaySettings(53)
+            mCacheBean.getItemValue(53)
         } else {
             ""
         }
@@ -140,7 +140,7 @@ class TakeSpendPayItem(
      */
     override fun isSecondaryTextShown(): Boolean {
         return isExceedLimit(
-            mCacheBean.payOrderInfo.mainOrderAmount.priceValue,
+            mCacheBean.orderInfo.mainOrderAmount.priceValue,
             mCacheBean.financeExtendPayWayInfo.canUsedBalance.priceValue
         )
     }

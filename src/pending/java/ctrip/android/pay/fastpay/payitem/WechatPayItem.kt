@@ -35,7 +35,7 @@ class WechatPayItem(
         val thirdPayModel = FastPayTextUtils.findThirdPayModel(mCacheBean, getChannelCode())
         return if (thirdPayModel != null) {
             isExceedLimit(
-                mCacheBean.payOrderInfo.mainOrderAmount.priceValue,
+                mCacheBean.orderInfo.mainOrderAmount.priceValue,
                 thirdPayModel.limitAmount.priceValue
             )
         } else false
@@ -64,9 +64,9 @@ class WechatPayItem(
     override fun getTitle(): CharSequence {
         var titleText: String
         if(isQuickPay()) {
-            titleText = mCacheBean.getStringFromPayDisplaySettings(25)
+            titleText = mCacheBean.getItemValue(25)
         } else {
-            val desc = mCacheBean.getStringValue("31002001-T-WeChat")
+            val desc = mCacheBean.getItemValue("31002001-T-WeChat")
             titleText = getString(R.string.pay_fast_pay_use_wechat_no_psd)
             // A configured description replaces the resource default only when it is non-empty.
             if (!TextUtils.isEmpty(desc)) {
@@ -75,7 +75,7 @@ class WechatPayItem(
         }
         val thirdPayModel = FastPayTextUtils.findThirdPayModel(mCacheBean, getChannelCode())
         if ((thirdPayModel != null) && (thirdPayModel.status and 2) == 2) {
-            titleText = mCacheBean.getStringFromPayDisplaySettings(57)
+            titleText = mCacheBean.getItemValue(57)
         }
         return titleText
     }
@@ -90,9 +90,9 @@ class WechatPayItem(
             getChannelCode()
         )!!.let {
             if ((it.status and 2) == 2) {
-                mCacheBean.getStringFromPayDisplaySettings(58)
+                mCacheBean.getItemValue(58)
             } else {
-                mCacheBean.getStringFromPayDisplaySettings(45)
+                mCacheBean.getItemValue(45)
             }
         })
     }

@@ -35,6 +35,7 @@ import ctrip.android.pay.fastpay.presenter.QuickPayPresenter;
 import ctrip.android.pay.fastpay.sdk.builder.FastPayBuilder;
 import ctrip.android.pay.fastpay.sdk.model.FastPayOrderModel;
 import ctrip.android.pay.fastpay.utils.FastPayTextUtils;
+import ctrip.android.pay.fastpay.utils.FastPayFragmentConfig;
 import ctrip.android.pay.fastpay.utils.FastPayUtilsKt;
 import ctrip.android.pay.fastpay.utils.PayResultCallbackHelper;
 import ctrip.android.pay.fastpay.verify.FastPayVerifier;
@@ -103,7 +104,7 @@ public class FastPayActivity extends PayBaseActivity {
         loadPayModel();
         initHandlers();
         initFlowController();
-        if (payModel == null || payModel.isValid()) {
+        if (payModel == null || payModel.isOrderIdEmpty()) {
             finishCurrentActivity();
         } else {
             handlerRouter.startFlow();
@@ -172,7 +173,7 @@ public class FastPayActivity extends PayBaseActivity {
                             break;
                         case 0:
                             PayLogUtil.logAction("c_pay_s_cancel");
-                            LogTraceViewModel traceModel = new LogTraceViewModel(payModel.orderInfo.orderID, payModel.traceTag, payModel.businessType);
+                            LogTraceViewModel traceModel = new LogTraceViewModel(payModel.orderInfo.orderID, payModel.orderId, payModel.businessType);
                             FastPayTextUtils.showRepeatPaymentError(FastPayActivity.this, traceModel, payModel.lastErrorMessage, new CtripDialogHandleEvent() {
                                 @Override
                                 public void callBack() {
@@ -295,11 +296,11 @@ public class FastPayActivity extends PayBaseActivity {
                     // this screen.
                     isPaying = false;
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    payModel.fastPaySelectedBrandSelectedCard.payType = "CreditPay";
+                    payModel.selectedPayInfo.selectPayType = 2;
                     // The model is cached under its own hash key so the card chooser can read the
                     // same instance back from the store.
-                    PayDataStore.getInstance().putCacheObj(payModel.payModelHashCodeKey, payModel);
-                    FastPayHelper.instance.choiceSelectedCard(FastPayActivity.this, fragmentManager, payModel);
+                    PayDataStore.putValue(FastPayFragmentConfig.INSTANCE.getCacheBeanKey(), payModel);
+                    FastPayHelper.INSTANCE.start(FastPayActivity.this, payModel);
                 }
 
                 @Override
@@ -398,7 +399,7 @@ public class FastPayActivity extends PayBaseActivity {
     }
 
     private void openFastPayPage() {
-        FastPayHelper.instance.start(this, this.payModel);
+        FastPayHelper.INSTANCE.start(this, this.payModel);
     }
 
     /**
@@ -440,8 +441,8 @@ public class FastPayActivity extends PayBaseActivity {
             }
         };
 
-        LogTraceViewModel traceModel = new LogTraceViewModel(payModel.orderInfo.orderID, payModel.traceTag, payModel.businessType);
-        PayBusinessSOTPClient.INSTANCE.sendGetAccountInfoForFastPay(traceModel, payModel.orderInfo.payOrderCommModel.getPayToken(), payModel.sessionInfo, payModel.payAccountInfo, true, accountCallback, this.getSupportFragmentManager());
+        LogTraceViewModel traceModel = new LogTraceViewModel(payModel.orderInfo.orderID, payModel.orderId, payModel.businessType);
+        PayBusinessSOTPClient.INSTANCE.sendGetAccountInfo(traceModel, payModel.deviceInfo, payModel.payAccountInfo, true, accountCallback, this.getSupportFragmentManager());
     }
 
     private void resumePayFlow() {
@@ -596,8 +597,8 @@ public class FastPayActivity extends PayBaseActivity {
             }
         };
 
-        LogTraceViewModel traceModel = new LogTraceViewModel(payModel.orderInfo.orderID, payModel.traceTag, payModel.businessType);
-        PayBusinessSOTPClient.INSTANCE.sendGetAccountInfoForFastPay(traceModel, payModel.orderInfo.payOrderCommModel.getPayToken(), payModel.sessionInfo, payModel.payAccountInfo, false, accountCallback, this.getSupportFragmentManager());
+        LogTraceViewModel traceModel = new LogTraceViewModel(payModel.orderInfo.orderID, payModel.orderId, payModel.businessType);
+        PayBusinessSOTPClient.INSTANCE.sendGetAccountInfo(traceModel, payModel.deviceInfo, payModel.payAccountInfo, false, accountCallback, this.getSupportFragmentManager());
     }
 
     private void resumeAfterWechatJump() {
@@ -997,12 +998,12 @@ public class FastPayActivity extends PayBaseActivity {
 
         @Override
         public void reportPayResult() {
-            PayResultCallbackHelper.INSTANCE.reportPayResult(FastPayActivity.this, confirmHandler, payModel.payResultModel);
+            PayResultCallbackHelper.INSTANCE.reportPayResult(FastPayActivity.this, confirmHandler, payModel.payResult);
         }
 
         @Override
         public void reportPayError(@NotNull String message, int code) {
-            PayResultCallbackHelper.INSTANCE.reportPayError(FastPayActivity.this, confirmHandler, message, code, payModel.payResultModel);
+            PayResultCallbackHelper.INSTANCE.reportPayError(FastPayActivity.this, confirmHandler, message, code, payModel.payResult);
         }
 
         @Override

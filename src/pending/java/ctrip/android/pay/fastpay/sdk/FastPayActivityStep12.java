@@ -28,7 +28,7 @@ class FastPayActivityStep12 extends PayStep {
         // The merchant id is ensured first because it is read on the next call.
         this.fastPayActivity.ensureMerchantId();
         String insuranceInfo = FastPayBuilder.encodeInsuranceInfo(this.fastPayActivity.payModel);
-        PayH5Navigator.openFastPayBindCard(this.fastPayActivity, this.fastPayActivity.payModel.orderInfoModel.payOrderCommModel.getMerchantId(), 0, this.fastPayActivity.payModel.quickPayRestrict, this.fastPayActivity.payModel.orderInfoModel.mainOrderAmount.priceValue, insuranceInfo);
+        PayH5Navigator.openFastPayBindCard(this.fastPayActivity, this.fastPayActivity.payModel.orderInfo.payOrderCommModel.getMerchantId(), 0, this.fastPayActivity.payModel.quickPayRestrict, this.fastPayActivity.payModel.orderInfo.mainOrderAmount.priceValue, insuranceInfo);
         // payModel has already been dereferenced above, so only the payStateHolder check can fail
         // here.
         if (!(this.fastPayActivity.payModel == null || this.fastPayActivity.payModel.payStateHolder == null)) {

@@ -71,7 +71,7 @@ class PayOrderCreator(private val createPayOrder: ICreatePayOrder<FastPayOrderMo
 
     override fun getOrderInfo(): OrderInfo {
         val orderInfo = createPayOrder.getOrderInfo()
-        orderInfo.subOrderType = createPayOrder.getCacheBean()!!.orderInfoModel.subOrderType
+        orderInfo.subOrderType = createPayOrder.getCacheBean()!!.orderInfo.subOrderType
         return orderInfo
     }
 

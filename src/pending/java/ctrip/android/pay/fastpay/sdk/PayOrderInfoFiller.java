@@ -20,10 +20,10 @@ public class PayOrderInfoFiller {
         boolean z = true;
         PayOrderInfo payOrderInfoParserToCommon = PayOrderInfoParser.payOrderInfoParserToCommon(fastPayOrderModel, str);
         if (payOrderInfoParserToCommon != null) {
-            PayOrderCommModel payOrderCommModel = fastPayOrderModel.orderInfoModel.payOrderCommModel;
+            PayOrderCommModel payOrderCommModel = fastPayOrderModel.orderInfo.payOrderCommModel;
             try {
                 // A missing currency returns failure before any field is copied.
-                if (PayOrderInfoParser.checkMustParam(payOrderInfoParserToCommon.order.orderCurrency, fastPayOrderModel.orderInfoModel.payOrderCommModel, "orderCurrencyNull", "11")) {
+                if (PayOrderInfoParser.checkMustParam(payOrderInfoParserToCommon.order.orderCurrency, fastPayOrderModel.orderInfo.payOrderCommModel, "orderCurrencyNull", "11")) {
                     return z;
                 }
                 fastPayOrderModel.payTitle = payOrderInfoParserToCommon.order.payTitle;

@@ -248,12 +248,12 @@ public class FastPayTextUtils {
         if (orderModel == null) return "";
         String fastLimitRemind;
         if (isForChangePayType) {
-            fastLimitRemind = orderModel.getPayText("31002001-Quick-Pay-006");
+            fastLimitRemind = orderModel.getItemValue("31002001-Quick-Pay-006");
             if (StringUtil.emptyOrNull(fastLimitRemind)) {
                 fastLimitRemind = PayResourcesUtilKt.getString(R.string.pay_fast_limit_amount_change_pay_type_remind_take_spend);
             }
         } else {
-            fastLimitRemind = orderModel.getPayText("31002001-Quick-Pay-005");
+            fastLimitRemind = orderModel.getItemValue("31002001-Quick-Pay-005");
             if (StringUtil.emptyOrNull(fastLimitRemind)) {
                 fastLimitRemind = PayResourcesUtilKt.getString(R.string.pay_fast_limit_amount_remind_take_spend);
             }
@@ -270,12 +270,12 @@ public class FastPayTextUtils {
         String fastLimitRemind;
 
         if (isForChangePayType) {
-            fastLimitRemind = orderModel.getPayText("31002001-Quick-Pay-004");
+            fastLimitRemind = orderModel.getItemValue("31002001-Quick-Pay-004");
             if (StringUtil.emptyOrNull(fastLimitRemind)) {
                 fastLimitRemind = PayResourcesUtilKt.getString(R.string.pay_fast_limit_amount_change_pay_type_remind);
             }
         } else {
-            fastLimitRemind = orderModel.getPayText("31002001-Quick-Pay-003");
+            fastLimitRemind = orderModel.getItemValue("31002001-Quick-Pay-003");
             if (StringUtil.emptyOrNull(fastLimitRemind)) {
                 fastLimitRemind = PayResourcesUtilKt.getString(R.string.pay_fast_limit_amount_remind);
             }
@@ -415,11 +415,11 @@ public class FastPayTextUtils {
     private static String getPayTextByCode(FastPayOrderModel orderModel, String payCode) {
         // The key combines the template code with the scene code, so the same code can resolve to
         // different text per scene.
-        return orderModel.getPayText("31002001-H-" + payCode + "-" + orderModel.sceneCode);
+        return orderModel.getItemValue("31002001-H-" + payCode + "-" + orderModel.sceneCode);
     }
 
     private static String getPayTextByCodeAndSuffix(FastPayOrderModel orderModel, String payCode, String suffix) {
-        return orderModel.getPayText("31002001-H-" + payCode + "-" + suffix);
+        return orderModel.getItemValue("31002001-H-" + payCode + "-" + suffix);
     }
 
     /**

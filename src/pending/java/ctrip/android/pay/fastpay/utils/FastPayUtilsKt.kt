@@ -49,15 +49,15 @@ import java.util.Collections
 
 fun buildQueryStageRequest(orderModel: FastPayOrderModel?): CommonQueryStageRequest {
     val request = CommonQueryStageRequest()
-    if (orderModel != null && orderModel.payOrderInfo != null) {
+    if (orderModel != null && orderModel.orderInfo != null) {
         request.businessEType = orderModel.businessEType
-        request.requestID = orderModel.requestID
-        request.orderID = orderModel.payOrderInfo.orderID
-        request.orderDesc = orderModel.payOrderInfo.orderDesc
-        request.payCurrency = orderModel.payOrderInfo.mainCurrency
-        request.payBalance = orderModel.payOrderInfo.mainOrderAmount
+        request.requestID = orderModel.orderId
+        request.orderID = orderModel.orderInfo.orderID
+        request.orderDesc = orderModel.orderInfo.orderDesc
+        request.payCurrency = orderModel.orderInfo.mainCurrency
+        request.payBalance = orderModel.orderInfo.mainOrderAmount
         request.payType = 16
-        request.payToken = orderModel.payOrderInfo.payOrderCommModel.payToken
+        request.payToken = orderModel.orderInfo.payOrderCommModel.payToken
     }
     return request
 }
@@ -76,13 +76,13 @@ fun loadBindPayList(
             // On the first load the order has no main currency yet, so order info is filled from
             // the response; a true result from the filler is reported as SOTP error -2 on the UI
             // thread and the response is not applied.
-            if (orderModel.isLoading && TextUtils.isEmpty(orderModel.payOrderInfo.mainCurrency)) {
+            if (orderModel.isLoading && TextUtils.isEmpty(orderModel.orderInfo.mainCurrency)) {
                 if (PayOrderInfoFiller.fillPayOrderInfo(orderModel, response.payOrderInfo)) {
                     ThreadUtils.runOnUiThread { mainThreadCallBack.onFailed(SOTPClient.SOTPError(-2, response.resultMessage)) }
                     return
                 }
             } else if (!TextUtils.isEmpty(response.payToken)) {
-                orderModel.payOrderInfo.payOrderCommModel.payToken = response.payToken
+                orderModel.orderInfo.payOrderCommModel.payToken = response.payToken
             }
             applyBindPayListResponse(response, orderModel, list)
         }
@@ -99,8 +99,11 @@ fun applyBindPayListResponse(
 ) {
     if (response == null || orderModel == null) return
     orderModel.isFromCache = response.isUnified
-    orderModel.textItems = ListUtil.cloneViewModelList<TextItemModel>(list)
+    orderModel.itemList = ListUtil.cloneViewModelList<TextItemModel>(list)
     orderModel.bankCardInfo = response.bankCardInfoModel.clone()
+    orderModel.bindWalletInfo = response.walletInfoModel
+    orderModel.thirdPayList = response.thirdPayList
+    orderModel.icoResourceUrl = response.icoResourceUrl
     orderModel.bindBasicItemSettings = ListUtil.cloneList(response.payDisplaySettingsList)
     orderModel.payCardCode = response.paySign
     orderModel.selectedCardIndex = response.resultCode
@@ -148,8 +151,8 @@ fun applyBindPayListResponse(
     orderModel.selectedIndexes = sortPayListByShowSort(payList, showSortList)
     orderModel.discountList = response.pDiscountInfoList
     // The merchant id from the response is used only when none is set yet, so an existing id wins.
-    if (StringUtil.emptyOrNull(orderModel.payOrderInfo.payOrderCommModel.merchantId)) {
-        orderModel.payOrderInfo.payOrderCommModel.merchantId = response.merchantID.toString()
+    if (StringUtil.emptyOrNull(orderModel.orderInfo.payOrderCommModel.merchantId)) {
+        orderModel.orderInfo.payOrderCommModel.merchantId = response.merchantID.toString()
     }
 }
 

@@ -49,7 +49,7 @@ object FastPayWidgetUtil {
         // Built once: while fastPayAdapter is set, later calls leave the existing agreement data
         // untouched.
         if (cacheBean.fastPayAdapter == null) {
-            var h5Url = cacheBean.getStringById(54) ?: ""
+            var h5Url = cacheBean.getItemValue(54) ?: ""
             if (!StringUtil.emptyOrNull(h5Url)) {
                 // Appends the style flag with the correct separator, e.g. "a?x=1" becomes
                 // "a?x=1&navbarstyle=white" and "a" becomes "a?navbarstyle=white".
@@ -61,7 +61,7 @@ object FastPayWidgetUtil {
             val contractNo = if (isHasTitle) cacheBean.currencyCode else getString(R.string.pay_fast_agree_open_withhold)
             // A non-empty currencyCode selects an order-specific agreement link; otherwise the
             // generic withhold page is used.
-            val signURL = if (isHasTitle) PayH5Navigator.buildAgreementUrl(cacheBean.busType, cacheBean.orderInfoModel.orderID, cacheBean.currencyCode, 2, "") else PayH5Navigator.getAgreeWithHoldPageURL()
+            val signURL = if (isHasTitle) PayH5Navigator.buildAgreementUrl(cacheBean.businessType, cacheBean.orderInfo.orderID, cacheBean.currencyCode, 2, "") else PayH5Navigator.getAgreeWithHoldPageURL()
             // Applies only when the status bit is set and the selected pay type is exactly 1024.
             val isMetroAgreement = TakeSpendInfoUtil.isStatusBit16(cacheBean.financeExtendPayWayInfo) && cacheBean.selectedPayInfo.selectPayType == 1024
             cacheBean.fastPayAdapter = AgreementWidget.AgreementData(logType, isUseExportChannel, contractNo, signURL, isMetroAgreement, h5Url, isHasTitle)
@@ -69,7 +69,7 @@ object FastPayWidgetUtil {
     }
 
     fun buildListModel(cacheBean: FastPayOrderModel, pageTag: String) {
-        val logTrace = LogTraceViewModel(cacheBean.orderInfoModel.orderID, cacheBean.pmdCode, cacheBean.busType)
+        val logTrace = LogTraceViewModel(cacheBean.orderInfo.orderID, cacheBean.orderId, cacheBean.businessType)
         // On the quick-pay page the list comes from selectedIndexes; if that is null, the result
         // is null.
         val data = if (pageTag == "pay_main_quickpay") {

@@ -41,7 +41,7 @@ object PayResultCallbackHelper {
                 } else {
                     jb.put("operatecode", payStep.stepId)
                     jb.put("payType", orderModel?.payType)
-                    jb.put("busType", orderModel?.busType)
+                    jb.put("busType", orderModel?.businessType)
                     // 计算出的支付类型未被使用
                     orderModel?.selectedPayInfo?.run {
                         if ((selectPayType and 2) == 2

@@ -197,7 +197,7 @@ public class FastPayVerifier {
                             callback.onPasswordResult("");
                         }
                     };
-                    FingerInfoControl.INSTANCE.setFingerPayInfo(payRequest.fingerInfo, FingerSecurityUtil.getEncodedToken(payRequest.payAccountInfo.getPayToken()), handler);
+                    FingerInfoControl.INSTANCE.setFingerPayInfo(payRequest.touchPayInfo, FingerSecurityUtil.getEncodedToken(payRequest.payAccountInfo.getPayToken()), handler);
                 }
             }, callback);
         } else {
@@ -238,7 +238,7 @@ public class FastPayVerifier {
     public void showFaceVerify(FragmentManager fm, ctrip.android.pay.business.risk.verify.face.PayFaceAuthCallback faceAuthView) {
         PayFaceAuthFragment fragment = PayFaceAuthFragment
                 .Companion
-                .newInstance(new LogTraceViewModel(Long.valueOf(payRequest.orderInfoModel.orderID), payRequest.requestID, payRequest.busType),
+                .newInstance(new LogTraceViewModel(Long.valueOf(payRequest.orderInfo.orderID), payRequest.orderId, payRequest.businessType),
                         faceAuthView, false,"pay_fast_pay_face_verify", PayResourcesUtilKt.getColor(R.color.white));
         // The height comes from both the screen height and the fixed content height, unlike the
         // password page, which uses contentHeight directly.
@@ -282,7 +282,7 @@ public class FastPayVerifier {
 
         @Override
         public void forgetPassword() {
-            PayLogUtil.logAction("c_pay_s_forget", payRequest.orderInfoModel.orderID, payRequest.requestID, payRequest.busType + "");
+            PayLogUtil.logAction("c_pay_s_forget", payRequest.orderInfo.orderID, payRequest.orderId, payRequest.businessType + "");
             // The cast assumes the activity held by the verifier; a null activity is passed on to
             // openH5 as null.
             openH5((Activity) activity);
@@ -296,7 +296,7 @@ public class FastPayVerifier {
 
         @Override
         public void passwordPage() {
-            PayLogTraceUtil.logPage(new LogTraceViewModel(Long.valueOf(payRequest.orderInfoModel.orderID), payRequest.requestID, payRequest.busType), "pay_fast_pay_pwd");
+            PayLogTraceUtil.logPage(new LogTraceViewModel(Long.valueOf(payRequest.orderInfo.orderID), payRequest.orderId, payRequest.businessType), "pay_fast_pay_pwd");
         }
     }
 

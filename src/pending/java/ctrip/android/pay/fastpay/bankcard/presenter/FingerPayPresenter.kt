@@ -158,7 +158,7 @@ class FingerPayPresenter(
         if (payCacheBean!!.isInitialized) {
             // finger pay flag
             payCacheBean.payFlags = payCacheBean.payFlags or 4
-            FingerInfoControl.setFingerPayInfo(payCacheBean.touchPayInfo, FingerSecurityUtil.getEncodedToken(payCacheBean.payAccountInfoModel.payToken), null)
+            FingerInfoControl.setFingerPayInfo(payCacheBean.touchPayInfo, FingerSecurityUtil.getEncodedToken(payCacheBean.payAccountInfo.payToken), null)
         }
         // This cast throws if the context is not a CtripBaseActivity, while other calls here use a
         // safe cast.

@@ -279,11 +279,11 @@ public class BankCardCompletePresenter implements BankCardCallback, CardComplete
     private PayOrderModel buildPayOrderModel(FastPayOrderModel orderModel) {
         PayOrderModel ret = new PayOrderModel();
         ret.useEType = orderModel.useEType;
-        ret.orderID = orderModel.orderInfoModel.orderID;
-        ret.requestID = orderModel.requestId;
-        ret.busType = orderModel.busType;
-        ret.mainOrderAmount = orderModel.orderInfoModel.mainOrderAmount;
-        ret.mainCurrency = orderModel.orderInfoModel.mainCurrency;
+        ret.orderID = orderModel.orderInfo.orderID;
+        ret.requestID = orderModel.orderId;
+        ret.busType = orderModel.businessType;
+        ret.mainOrderAmount = orderModel.orderInfo.mainOrderAmount;
+        ret.mainCurrency = orderModel.orderInfo.mainCurrency;
         ret.lastGuranteeDay = orderModel.lastGuaranteeDay;
         return ret;
     }

@@ -83,7 +83,7 @@ public class CardInfoCompleteFragment extends CtripServiceFragment implements IO
             @Override
             public void onClick(View v) {
                 PayUbtLogUtilKt.payLogAction("c_pay_quickpay_payway_back"
-                        , payInfo.orderInfoModel.orderID + "", payInfo.requestId, payInfo.businessType + "");
+                        , payInfo.orderInfo.orderID + "", payInfo.orderId, payInfo.businessType + "");
                 consumeKeyBackEvent();
             }
         });
@@ -93,7 +93,7 @@ public class CardInfoCompleteFragment extends CtripServiceFragment implements IO
             @Override
             public void onClick(View view) {
                 PayUbtLogUtilKt.payLogAction("c_pay_quickpay_payway_confirm"
-                        , payInfo.orderInfoModel.orderID + "", payInfo.requestId, payInfo.businessType + "");
+                        , payInfo.orderInfo.orderID + "", payInfo.orderId, payInfo.businessType + "");
                 controller.requestCardComplete();
             }
         });

@@ -31,7 +31,7 @@ public class PayTypeDispatcher {
             case 1:
                 if (selectBoundCard()) {
                     fastPayData.selectedPayInfo.selectPayType = 2;
-                    FastPayHelper.instance.openFastPayPage(activity, fastPayData);
+                    FastPayHelper.INSTANCE.openFastPayPage(activity, fastPayData);
                 } else {
                     onPayFallback();
                 }
@@ -55,7 +55,7 @@ public class PayTypeDispatcher {
             case 4:
                 if (fastPayData.isLoggedIn) {
                     fastPayData.selectedPayInfo.selectPayType = 1024;
-                    FastPayHelper.instance.openFastPayPage(activity, fastPayData);
+                    FastPayHelper.INSTANCE.openFastPayPage(activity, fastPayData);
                 } else {
                     onPayFallback();
                 }
@@ -63,7 +63,7 @@ public class PayTypeDispatcher {
             case 5:
                 if (FastPayTextUtils.hasWalletBinding(fastPayData)) {
                     fastPayData.selectedPayInfo.selectPayType = 1;
-                    FastPayHelper.instance.openFastPayPage(activity, fastPayData);
+                    FastPayHelper.INSTANCE.openFastPayPage(activity, fastPayData);
                 } else {
                     onPayFallback();
                 }

@@ -86,9 +86,9 @@ public class ExitConfirmHandler extends BaseQuickPayHandler {
     }
 
     private void queryQuickPay() {
-        // Uses the order's requestId and pay token; payInfo.orderInfoModel.payOrderCommModel must
+        // Uses the order's requestId and pay token; payInfo.orderInfo.payOrderCommModel must
         // be non-null.
-        FastPayRequests.INSTANCE.queryQuickPayment(activity.getSupportFragmentManager(), payInfo.requestId, new PaySOTPCallback() {
+        FastPayRequests.INSTANCE.queryQuickPayment(activity.getSupportFragmentManager(), payInfo.orderId, new PaySOTPCallback() {
             @Override
             public void onSucceed(@NotNull CtripBusinessBean bean) {
                 onQueryResponse((QuickPaymentQueryResponse) bean);
@@ -117,7 +117,7 @@ public class ExitConfirmHandler extends BaseQuickPayHandler {
                 if (resultListener != null)
                     resultListener.onResult(-1);
             }
-        }, payInfo.orderInfoModel.payOrderCommModel.getPayToken());
+        }, payInfo.orderInfo.payOrderCommModel.getPayToken());
     }
 
     private void showExitAlert() {

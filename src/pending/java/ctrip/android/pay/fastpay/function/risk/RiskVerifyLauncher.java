@@ -46,8 +46,8 @@ public class RiskVerifyLauncher extends RiskSubtypeInfoFactory {
     private static RiskSubmitRequestInfo buildRiskRequestInfo(FastPayOrderModel fastPayOrderModel, boolean isGiftCardFull) {
         RiskSubmitRequestInfo riskInfoModel = new RiskSubmitRequestInfo();
         riskInfoModel.orderID = fastPayOrderModel.orderInfo.orderID;
-        riskInfoModel.requestID = fastPayOrderModel.requestID;
-        riskInfoModel.buzTypeEnum = fastPayOrderModel.buzTypeEnum;
+        riskInfoModel.requestID = fastPayOrderModel.orderId;
+        riskInfoModel.buzTypeEnum = fastPayOrderModel.businessType;
         riskInfoModel.payType = fastPayOrderModel.payType;
         riskInfoModel.amount.priceValue = fastPayOrderModel.orderInfo.mainOrderAmount.priceValue;
         riskInfoModel.showPhoneNumber = fastPayOrderModel.bindSessionId;

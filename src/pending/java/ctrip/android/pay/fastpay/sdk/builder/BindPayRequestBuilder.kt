@@ -112,7 +112,7 @@ object BindPayRequestBuilder {
                 }
             }
             this.bindPayReqPayInfoModel.payee = cacheBean.payee
-            this.bindPayReqPayInfoModel.requestID = cacheBean.requestId
+            this.bindPayReqPayInfoModel.requestID = cacheBean.orderId
             this.bindPayReqPayInfoModel.payType = cacheBean.payType
             this.bindPayReqPayInfoModel.payExtend = payExtend
             this.bindPayReqPayInfoModel.payEType = computeSelectPayTypeFlags(cacheBean)
@@ -133,7 +133,7 @@ object BindPayRequestBuilder {
             this.orderInfoModel.externalNo = cacheBean.orderInfo.externalNOForGroup
             this.orderInfoModel.subOrderType = cacheBean.orderInfo.subOrderType
             this.orderInfoModel.autoApplyBill = cacheBean.orderInfo.isAutoApplyBill
-            this.orderInfoModel.paymentNotify = cacheBean.paymentNotify
+            this.orderInfoModel.paymentNotify = cacheBean.paymentNotifyUrl
 
             // 银行卡信息
             this.bankCardInfoModel = buildBankCardInfo(cacheBean, model)

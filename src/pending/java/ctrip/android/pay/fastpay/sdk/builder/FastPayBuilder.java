@@ -54,7 +54,7 @@ public class FastPayBuilder {
         fastPayResult.setPayCallBack(entry.getCallBack());
         FastPayOrderModel fastPayOrderModel = parseCacheBean(entry);
         fastPayResult.setCacheBean(fastPayOrderModel);
-        PayUbtLogUtilKt.payLogTraceSource(entry.getCaller(), fastPayOrderModel.orderInfoModel.orderID + "", fastPayOrderModel.requestId, fastPayOrderModel.busType + "");
+        PayUbtLogUtilKt.payLogTraceSource(entry.getCaller(), fastPayOrderModel.orderInfo.orderID + "", fastPayOrderModel.orderId, fastPayOrderModel.businessType + "");
 
         return fastPayResult;
     }
@@ -69,19 +69,19 @@ public class FastPayBuilder {
         try {
             JSONObject inObj = new JSONObject(entry.getCacheBean());
             PayUbtLogUtilKt.logTraceBuTransfer(PayResourcesUtilKt.getStringFromJson(inObj, "currency"));
-            paymentCacheBean.orderInfoModel.recallTypeForPay = PayResourcesUtilKt.getStringFromJson(inObj, "recall");
-            paymentCacheBean.orderInfoModel.orderID = inObj.optLong("oid", 0L);
-            paymentCacheBean.orderInfoModel.orderDesc = PayResourcesUtilKt.getStringFromJson(inObj, "odesc");
-            paymentCacheBean.orderInfoModel.subOrderType = PayResourcesUtilKt.getStringFromJson(inObj, "subOrderType");
+            paymentCacheBean.orderInfo.recallTypeForPay = PayResourcesUtilKt.getStringFromJson(inObj, "recall");
+            paymentCacheBean.orderInfo.orderID = inObj.optLong("oid", 0L);
+            paymentCacheBean.orderInfo.orderDesc = PayResourcesUtilKt.getStringFromJson(inObj, "odesc");
+            paymentCacheBean.orderInfo.subOrderType = PayResourcesUtilKt.getStringFromJson(inObj, "subOrderType");
             try {
                 if (!inObj.isNull("oamount")) {
                     // Callers 2 and 3 send the amount in yuan, which formatY2F converts to fen.
                     // For example, "12.34" is expected to become 1234. Other callers already send
                     // fen as an integer string.
                     if (entry.getCaller() == 2 || entry.getCaller() == 3) {
-                        paymentCacheBean.orderInfoModel.mainOrderAmount = new PriceType(PayAmountUtilsKt.formatY2F(inObj.optString("oamount")));
+                        paymentCacheBean.orderInfo.mainOrderAmount = new PriceType(PayAmountUtilsKt.formatY2F(inObj.optString("oamount")));
                     } else {
-                        paymentCacheBean.orderInfoModel.mainOrderAmount = new PriceType(Long.valueOf(inObj.optString("oamount")));
+                        paymentCacheBean.orderInfo.mainOrderAmount = new PriceType(Long.valueOf(inObj.optString("oamount")));
                     }
                 }
             } catch (NumberFormatException e) {
@@ -90,18 +90,18 @@ public class FastPayBuilder {
                 // its second argument.
                 throwBusyError(requiredFieldCodes.get("oamount"), "");
             }
-            paymentCacheBean.orderInfoModel.externalNOForGroup = PayResourcesUtilKt.getStringFromJson(inObj, "extno");
-            paymentCacheBean.orderInfoModel.isAutoApplyBill = inObj.optBoolean("autoalybil");
-            paymentCacheBean.requestId = PayResourcesUtilKt.getStringFromJson(inObj, "requestid");
+            paymentCacheBean.orderInfo.externalNOForGroup = PayResourcesUtilKt.getStringFromJson(inObj, "extno");
+            paymentCacheBean.orderInfo.isAutoApplyBill = inObj.optBoolean("autoalybil");
+            paymentCacheBean.orderId = PayResourcesUtilKt.getStringFromJson(inObj, "requestid");
             paymentCacheBean.payType = inObj.optInt("paytype");
             paymentCacheBean.payee = inObj.optInt("payee");
-            paymentCacheBean.busType = inObj.optInt("bustype");
+            paymentCacheBean.businessType = inObj.optInt("bustype");
             paymentCacheBean.backUrl = PayResourcesUtilKt.getStringFromJson(inObj, "sback");
 
             String currencyCode = PayResourcesUtilKt.getStringFromJson(inObj, "currency");
-            LogTraceViewModel logTraceViewModel = new LogTraceViewModel(paymentCacheBean.orderInfoModel.orderID,
-                    paymentCacheBean.requestId, paymentCacheBean.busType);
-            paymentCacheBean.orderInfoModel.mainCurrency = PayCommonUtilKt.getCurrency(currencyCode, logTraceViewModel);
+            LogTraceViewModel logTraceViewModel = new LogTraceViewModel(paymentCacheBean.orderInfo.orderID,
+                    paymentCacheBean.orderId, paymentCacheBean.businessType);
+            paymentCacheBean.orderInfo.mainCurrency = PayCommonUtilKt.getCurrency(currencyCode, logTraceViewModel);
 
 
             boolean isrealtimepay = inObj.optBoolean("isrealtimepay");//支持即时到账
@@ -149,14 +149,14 @@ public class FastPayBuilder {
             paymentCacheBean.discountIdList = inObj.optString("discountidlist", "");
 
             PayOrderCommModel payOrderCommModel = new PayOrderCommModel();
-            payOrderCommModel.setOrderId(paymentCacheBean.orderInfoModel.orderID);
-            payOrderCommModel.setRequestId(paymentCacheBean.requestId);
-            paymentCacheBean.orderInfoModel.payOrderCommModel = payOrderCommModel;
+            payOrderCommModel.setOrderId(paymentCacheBean.orderInfo.orderID);
+            payOrderCommModel.setRequestId(paymentCacheBean.orderId);
+            paymentCacheBean.orderInfo.payOrderCommModel = payOrderCommModel;
             String merchantID = inObj.optString("merchantID", "");
             // Guards against a literal "null" string as well as empty text, so a stringified null
             // is never stored as the merchant id.
             if (!StringUtil.emptyOrNull(merchantID) && !"null".equalsIgnoreCase(merchantID)) {
-                paymentCacheBean.orderInfoModel.payOrderCommModel.setMerchantId(merchantID);
+                paymentCacheBean.orderInfo.payOrderCommModel.setMerchantId(merchantID);
             }
 
             // Insurance parsing is best effort. Any failure is logged and parsing goes on, leaving
@@ -179,9 +179,9 @@ public class FastPayBuilder {
                             }
                         }
                     }
-                    paymentCacheBean.insuranceInfos = insuranceInfos;
+                    paymentCacheBean.insuranceList = insuranceInfos;
                 } else {
-                    paymentCacheBean.insuranceInfos = JSONs.parseArray(inObj, "insuranceInfos", InsuranceInfoModel.class);
+                    paymentCacheBean.insuranceList = JSONs.parseArray(inObj, "insuranceInfos", InsuranceInfoModel.class);
                 }
             } catch (Throwable e) {
                 PayLogUtil.logExceptionWithDevTrace(e, "o_pay_fast_parser_insuranceInfos_error");
@@ -190,7 +190,7 @@ public class FastPayBuilder {
             paymentCacheBean.bizParam = inObj.optString("bizParam");
             paymentCacheBean.showOrderAmount = inObj.optBoolean("showOrderAmount", false);
 
-            PayFileLogUtilKt.payFileWritePaymentLog("fast pay parsePaymentModel inObj merchantID: " + (StringUtil.isEmpty(paymentCacheBean.orderInfoModel.payOrderCommModel.getMerchantId()) ? "null" : paymentCacheBean.orderInfoModel.payOrderCommModel.getMerchantId()));
+            PayFileLogUtilKt.payFileWritePaymentLog("fast pay parsePaymentModel inObj merchantID: " + (StringUtil.isEmpty(paymentCacheBean.orderInfo.payOrderCommModel.getMerchantId()) ? "null" : paymentCacheBean.orderInfo.payOrderCommModel.getMerchantId()));
 
             logNoTransferTrace(inObj);
 
@@ -307,11 +307,11 @@ public class FastPayBuilder {
         String insuranceInfoEncode = ""; //编码后的payload
         // Returns "" when there is no model or no insurance list. An empty list still gets
         // encoded.
-        if (paymentCacheBean == null || paymentCacheBean.insuranceInfos == null) {
+        if (paymentCacheBean == null || paymentCacheBean.insuranceList == null) {
             return insuranceInfoEncode;
         }
 
-        ArrayList<InsuranceInfoModel> insuranceInfos = paymentCacheBean.insuranceInfos;
+        ArrayList<InsuranceInfoModel> insuranceInfos = paymentCacheBean.insuranceList;
         try {
             JSONArray insuranceInfosJSONArray = new JSONArray();
             for (InsuranceInfoModel info : insuranceInfos) {
@@ -328,7 +328,7 @@ public class FastPayBuilder {
             rootObject.put("insuranceInfos", insuranceInfosJSONArray);
             // This throws a NullPointerException, which is not caught here, if mainOrderAmount was
             // never set because "oamount" was absent.
-            rootObject.put("orderprice", paymentCacheBean.orderInfoModel.mainOrderAmount.priceValue);
+            rootObject.put("orderprice", paymentCacheBean.orderInfo.mainOrderAmount.priceValue);
             // The payload is the Base64 of the platform-default byte encoding. Base64.DEFAULT
             // inserts line breaks into long output.
             insuranceInfoEncode = Base64.encodeToString(rootObject.toString().getBytes(), Base64.DEFAULT);

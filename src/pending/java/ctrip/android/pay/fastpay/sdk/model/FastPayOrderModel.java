@@ -29,11 +29,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Page cache for one fast-pay session. Fields read in the builder but not declared here, such as
- * orderInfoModel, requestId, busType, payType and insuranceInfos, come from PayPageCache.
+ * Page cache for one fast-pay session. The order, request id (orderId), business type and
+ * insurance list are PayPageCache's.
  */
 public class FastPayOrderModel extends PayPageCache {
     public int payee;//支付服务类型
+    public int payType;
+    public String paymentNotifyUrl = "";
+    public String icoResourceUrl = "";
+    public int sceneCode;
+    public boolean isUseExportChannel;
     public String backUrl;//支付完成后的跳转地址
     public WalletViewHolder.WalletData widgetListener;
     public PayTypeListController.PayTypeListData callback;
