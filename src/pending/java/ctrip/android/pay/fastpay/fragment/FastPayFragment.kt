@@ -109,7 +109,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
             var size = mCacheBean?.callback?.providers?.size
             // When only-select is supported, one is added to the provider count, so three
             // providers plus that extra row already pass the "more than 3" test.
-            if (mCacheBean?.widgetListener?.isSupportOnlySelect == true) {
+            if (mCacheBean?.widgetListener?.supportOnlySelect == true) {
                 size = size?.plus(1)
             }
             // A null provider list gives a null size and turns the tall layout off.
@@ -204,7 +204,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
         )
         // The confirm action is logged before this check, so a tap with the agreement unchecked is
         // still recorded.
-        if (agreementWidget?.isAgreed() == true && activity is FastPayActivity) {
+        if (agreementWidget?.checkAgreed() == true && activity is FastPayActivity) {
             if (mPaymentViewHolder?.selectedIndex == 256) {
                 clickThirdPaySign("WechatQuick")
             } else if (mPaymentViewHolder?.selectedIndex == 128) {
@@ -280,7 +280,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
             val currency = CharsHelper.getFormatCurrency(
                 mCacheBean?.orderInfo?.mainCurrency
             )
-            val content = currency + amount.toDecimalString()
+            val content = currency + toDecimalString(amount)
             // The currency symbol and the amount digits get different text styles; the split point
             // is currency.length.
             amountView?.text = CharsHelper.SpanBuilder(content)
@@ -347,7 +347,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
                 )
                 // This listener is set right after construction, so discount selection is wired
                 // before the first refresh.
-                mPaymentViewHolder?.setListener(DiscountSelectListener(recyclerView, this))
+                mPaymentViewHolder?.listener = DiscountSelectListener(recyclerView, this)
             }
         }
     }
@@ -358,7 +358,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
      */
     private fun refreshState() {
         // 更新协议和钱包
-        agreementWidget?.setAgreementEnabled(mCacheBean?.fastPayAdapter?.isEnabled() ?: false)
+        agreementWidget?.setAgreed(mCacheBean?.fastPayAdapter?.isSelected ?: false)
         walletWidget?.updateView()
         agreementWidget?.refreshView()
         updateQuickPayList()
@@ -386,7 +386,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
             }
             // The red dot is shown only when discounts other than the selected one remain after
             // filtering by its key.
-            mCacheBean?.callback?.setShowRedDot(
+            mCacheBean?.callback?.showRedDot = (
                 !CommonUtil.isListEmpty(
                     DiscountFilterUtil.filterDiscountsExcludingKey(
                         mCacheBean?.discountList,
@@ -411,7 +411,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
     private fun updateSubmitText() {
         // The take-spend activation text is used only for pay type 1024 when isStatusBit16 holds
         // for the finance extend info.
-        if (mPaymentViewHolder?.findSelectedProvider()?.payType == 1024 && TakeSpendInfoUtil.isStatusBit16(
+        if (mPaymentViewHolder?.findSelectedProvider()?.flags == 1024 && TakeSpendInfoUtil.isStatusBit16(
                 mCacheBean?.financeExtendPayWayInfo
             )
         ) {

@@ -65,8 +65,8 @@ abstract class PaymentBaseFastFragment : PayBaseHalfScreenFragment() {
 
     /** 设置屏幕宽高适配相关  */
     override fun getContentHeight(): Int {
-        return PayScreenUtil.getContentHeight(
-            PayScreenUtil.getScreenHeight(activity as Activity?),
+        return PayScreenUtil.clampHeight(
+            PayScreenUtil.getContentHeight(activity as Activity?),
             FastPayDimen.contentHeight
         )
     }
@@ -149,7 +149,7 @@ abstract class PaymentBaseFastFragment : PayBaseHalfScreenFragment() {
         if (isFragmentAdded(mActivity?.supportFragmentManager, "pay_quickpay")) {
             mActivity?.supportFragmentManager?.popBackStack("pay_quickpay", 0)
         } else {
-            val mHomeFragment = FastPayFragment.newInstance("pay_quickpay")
+            val mHomeFragment = FastPayFragment.create("pay_quickpay")
             // This throws if the fragment is detached and activity is null.
             gotoHalfFragment(mActivity?.supportFragmentManager!!, mHomeFragment, mCacheBean)
         }

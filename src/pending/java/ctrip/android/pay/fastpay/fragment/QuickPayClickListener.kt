@@ -14,7 +14,7 @@ internal class QuickPayClickListener(private val mRecycleView: RecyclerView, pri
         // On the main quick-pay page a tap only re-enables submit. On the quick-pay page it logs
         // and opens the deduction sheet, and any other tag does nothing.
         if ("pay_main_quickpay" == mFragment.pageTag) {
-            mFragment.submitButton?.isEnabled = true
+            mFragment.mSubmitButton?.isEnabled = true
         } else if ("pay_quickpay" == mFragment.pageTag) {
             // Assumes the cache bean is set and will throw if it is null.
             payLogAction("c_pay_s_change", "${mFragment.mCacheBean!!.orderInfo.orderID}", mFragment.mCacheBean!!.orderId, "${mFragment.mCacheBean!!.businessType}")

@@ -21,11 +21,11 @@ import ctrip.foundation.util.StringUtil
 class TakeSpendPayItem(
     private val mCacheBean : FastPayOrderModel
 ) : PayMethodItem() {
-    override fun getItemId(): String {
+    override val itemId: String get() {
         return ""
     }
 
-    override fun getIconUrl(): String {
+    override val iconUrl: String get() {
         return ""
     }
 
@@ -59,7 +59,7 @@ class TakeSpendPayItem(
         } else {
             val takeSpendName = getString(R.string.pay_fast_pay_use_take_spend)
             val title =
-                takeSpendName + "(额度 ${getString(R.string.pay_rmb)}${mCacheBean.financeExtendPayWayInfo.canUsedBalance.priceValue.toDecimalString()})"
+                takeSpendName + "(额度 ${getString(R.string.pay_rmb)}${mCacheBean.financeExtendPayWayInfo.canUsedBalance.priceValue.let { toDecimalString(it) }})"
             // The span starts at takeSpendName.length, so only the bracketed balance part gets the
             // 14px grey appearance and the name keeps the default style.
             CharsHelper.SpanBuilder(title).appearanceSpanFrom(
@@ -77,7 +77,7 @@ class TakeSpendPayItem(
     private fun buildEstimatedBalanceTitle(): CharSequence {
         val takeSpendName = getString(R.string.pay_fast_pay_use_take_spend)
         val title =
-            takeSpendName + "(预计额度 ${getString(R.string.pay_rmb)}${mCacheBean.financeExtendPayWayInfo.canUsedBalance.priceValue.toDecimalString()})"
+            takeSpendName + "(预计额度 ${getString(R.string.pay_rmb)}${mCacheBean.financeExtendPayWayInfo.canUsedBalance.priceValue.let { toDecimalString(it) }})"
         return CharsHelper.SpanBuilder(title).appearanceSpanFrom(
             takeSpendName.length,
             title.length,
@@ -126,7 +126,7 @@ class TakeSpendPayItem(
     /**
      * Status bit 4 controls whether the maintenance text from getPrimaryText is shown.
      */
-    override fun isPrimaryTextShown(): Boolean {
+    override val isPrimaryTextShown: Boolean get() {
         return TakeSpendInfoUtil.isStatusBit4(mCacheBean.financeExtendPayWayInfo)
     }
 
@@ -138,7 +138,7 @@ class TakeSpendPayItem(
      * Shown when the main order amount exceeds the usable credit balance, as decided by
      * isExceedLimit.
      */
-    override fun isSecondaryTextShown(): Boolean {
+    override val isSecondaryTextShown: Boolean get() {
         return isExceedLimit(
             mCacheBean.orderInfo.mainOrderAmount.priceValue,
             mCacheBean.financeExtendPayWayInfo.canUsedBalance.priceValue
@@ -151,7 +151,7 @@ class TakeSpendPayItem(
             .appendAppearance(fastLimitRemind, R.style.pay_text_12_384A5E).build()
     }
 
-    override fun getFlags(): Int {
+    override val flags: Int get() {
         return 1024
     }
 
@@ -159,7 +159,7 @@ class TakeSpendPayItem(
      * Quick pay uses the discount already selected on the order. Otherwise the first discount in
      * discountList whose key is among supportedDiscountKeys is returned, or null.
      */
-    override fun getDiscountInfo(): PDiscountInformationModel? {
+    override val discountInfo: PDiscountInformationModel? get() {
         return if (isQuickPay()) {
             mCacheBean.selectedDiscount
         } else {

@@ -15,18 +15,18 @@ import ctrip.android.pay.foundation.util.toDecimalString
 class WalletPayItem(
     private val mCacheBean : FastPayOrderModel
 ) : PayMethodItem() {
-    override fun getItemId(): String {
+    override val itemId: String get() {
         return ""
     }
 
-    override fun getIconUrl(): String {
+    override val iconUrl: String get() {
         return ""
     }
 
     override fun getTitle(): CharSequence {
         val walletName = getString(R.string.pay_fast_pay_wallet_name)
         // Only the "(可用 ...)" part after the wallet name is restyled by the span below.
-        val title = walletName + "(可用 ${getString(R.string.pay_rmb)}${mCacheBean.bindWalletInfo.walletAmount.priceValue.toDecimalString()})"
+        val title = walletName + "(可用 ${getString(R.string.pay_rmb)}${mCacheBean.bindWalletInfo.walletAmount.priceValue.let { toDecimalString(it) }})"
         return CharsHelper.SpanBuilder(title).appearanceSpanFrom(walletName.length, title.length, R.style.pay_text_14_666666).build()
     }
 
@@ -38,7 +38,7 @@ class WalletPayItem(
         return IconInfo(R.drawable.pay_fast_pay_wallet_icon)
     }
 
-    override fun isPrimaryTextShown(): Boolean {
+    override val isPrimaryTextShown: Boolean get() {
         return false
     }
 
@@ -46,7 +46,7 @@ class WalletPayItem(
         return ""
     }
 
-    override fun isSecondaryTextShown(): Boolean {
+    override val isSecondaryTextShown: Boolean get() {
         return false
     }
 
@@ -57,11 +57,11 @@ class WalletPayItem(
     /**
      * Each item type returns its own flag value: wallet 1, take-spend 1024, WeChat 256.
      */
-    override fun getFlags(): Int {
+    override val flags: Int get() {
         return 1
     }
 
-    override fun getDiscountInfo(): PDiscountInformationModel? {
+    override val discountInfo: PDiscountInformationModel? get() {
         return null
     }
 

@@ -19,11 +19,11 @@ import ctrip.android.pay.foundation.util.getString
 class WechatPayItem(
     private val mCacheBean : FastPayOrderModel
 ) : PayMethodItem() {
-    override fun getItemId(): String {
+    override val itemId: String get() {
         return ""
     }
 
-    override fun getIconUrl(): String {
+    override val iconUrl: String get() {
         return ""
     }
 
@@ -31,7 +31,7 @@ class WechatPayItem(
      * When there is no WeChat third-pay model, no limit is known, so the limit reminder stays
      * hidden.
      */
-    override fun isSecondaryTextShown(): Boolean {
+    override val isSecondaryTextShown: Boolean get() {
         val thirdPayModel = FastPayTextUtils.findThirdPayModel(mCacheBean, getChannelCode())
         return if (thirdPayModel != null) {
             isExceedLimit(
@@ -45,7 +45,7 @@ class WechatPayItem(
      * The non-quick-pay branch dereferences thirdPayModel with !!, so it fails when the model is
      * missing; quick pay never touches it.
      */
-    override fun getDiscountInfo(): PDiscountInformationModel? {
+    override val discountInfo: PDiscountInformationModel? get() {
         val thirdPayModel = FastPayTextUtils.findThirdPayModel(mCacheBean, getChannelCode())
         return if (isQuickPay()) {
             mCacheBean.selectedDiscount
@@ -114,7 +114,7 @@ class WechatPayItem(
         }
     }
 
-    override fun isPrimaryTextShown(): Boolean {
+    override val isPrimaryTextShown: Boolean get() {
         return false
     }
 
@@ -144,7 +144,7 @@ class WechatPayItem(
         return "WechatQuick"
     }
 
-    override fun getFlags(): Int {
+    override val flags: Int get() {
         return 256
     }
 

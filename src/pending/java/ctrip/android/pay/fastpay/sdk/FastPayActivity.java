@@ -331,7 +331,7 @@ public class FastPayActivity extends PayBaseActivity {
                     // business type first.
                     ensureMerchantId();
                     String insuranceInfo = FastPayBuilder.encodeInsuranceInfo(payModel);
-                    PayH5Navigator.openFastPayBindCard(FastPayActivity.this, payModel.orderInfo.payOrderCommModel.getMerchantId(), 1, payModel.quickPayRestrict, payModel.orderInfo.mainOrderAmount.priceValue, insuranceInfo);
+                    PayH5Navigator.openStandardBindCardPage(FastPayActivity.this, payModel.orderInfo.payOrderCommModel.getMerchantId(), 1, payModel.quickPayRestrict, payModel.orderInfo.mainOrderAmount.priceValue, insuranceInfo);
                 }
 
                 @Override
@@ -834,6 +834,10 @@ public class FastPayActivity extends PayBaseActivity {
             cardPayHandler.handleCallback(result);
         }
 
+    }
+
+    public void startBindCard() {
+        h5PayHandler.execute();
     }
 
     public void handleBackPress() {

@@ -50,7 +50,7 @@ import java.util.Collections
 fun buildQueryStageRequest(orderModel: FastPayOrderModel?): CommonQueryStageRequest {
     val request = CommonQueryStageRequest()
     if (orderModel != null && orderModel.orderInfo != null) {
-        request.businessEType = orderModel.businessEType
+        request.businessEType = orderModel.businessType
         request.requestID = orderModel.orderId
         request.orderID = orderModel.orderInfo.orderID
         request.orderDesc = orderModel.orderInfo.orderDesc
@@ -77,7 +77,7 @@ fun loadBindPayList(
             // the response; a true result from the filler is reported as SOTP error -2 on the UI
             // thread and the response is not applied.
             if (orderModel.isLoading && TextUtils.isEmpty(orderModel.orderInfo.mainCurrency)) {
-                if (PayOrderInfoFiller.fillPayOrderInfo(orderModel, response.payOrderInfo)) {
+                if (PayOrderInfoFiller.fillOrderInfo(orderModel, response.payOrderInfo)) {
                     ThreadUtils.runOnUiThread { mainThreadCallBack.onFailed(SOTPClient.SOTPError(-2, response.resultMessage)) }
                     return
                 }
@@ -180,11 +180,11 @@ fun createLoadingProgress(orderModel: FastPayOrderModel?, manager: FragmentManag
     // the 0x100 bit for WeChat.
     if ((orderModel.selectedPayInfo.selectPayType and 0x80) == 128) {
         if ((FastPayTextUtils.findThirdPayModel(orderModel, "AlipayQuick").status and 8) == 8) {
-            loadingType = PayCombineLoading.alipayLoadingType()
+            loadingType = PayCombineLoading.alipayType
         }
     } else if ((orderModel.selectedPayInfo.selectPayType and 0x100) == 256) {
         if ((FastPayTextUtils.findThirdPayModel(orderModel, "WechatQuick").status and 8) == 8) {
-            loadingType = PayCombineLoading.wechatLoadingType()
+            loadingType = PayCombineLoading.wechatType
         }
     }
 
@@ -251,12 +251,12 @@ fun updatePayTypeSelection(
      * 以下代码将支付方式、卡信息、优惠等信息同步到FastPayOrderModel中
      */
     orderModel?.selectedPayInfo?.selectPayType =
-        payType or (if (orderModel?.widgetListener?.isSelected == true) 1 else 0)
+        payType or (if (orderModel?.widgetListener?.selected == true) 1 else 0)
     model?.let {
         orderModel?.selectedPayInfo?.selectedCard = it
     }
     // Set after the combined type above, so that value uses the previous selection state.
-    orderModel?.widgetListener?.isSelected = payType == 1
+    orderModel?.widgetListener?.selected = payType == 1
     val discountKeys = when (payType) {
         2 -> {
             model?.supportedDiscountKeys
@@ -291,14 +291,14 @@ fun updatePayTypeSelection(
     // Only-select mode is on only for pay type 1024 with status bit 16 set on the finance pay way.
     var flag =
         TakeSpendInfoUtil.isStatusBit16(orderModel?.financeExtendPayWayInfo) && orderModel?.selectedPayInfo?.selectPayType == 1024
-    orderModel?.fastPayAdapter?.setSupportOnlySelect(flag)
+    orderModel?.fastPayAdapter?.isShowSecondAgreement = flag
 }
 
 fun computeSelectPayTypeFlags(orderModel: FastPayOrderModel?): Int {
     var selectPayType = 0
     // Maps the internal pay type bits to another bit set: Alipay (0x80) and WeChat (0x100) both
     // map to 4, and 0x400 maps to 0x80.
-    if (orderModel?.widgetListener != null && (orderModel?.widgetListener?.isSelected == true || orderModel?.widgetListener?.isOnlySelect == true
+    if (orderModel?.widgetListener != null && (orderModel?.widgetListener?.selected == true || orderModel?.widgetListener?.onlySelect == true
         || ((orderModel?.selectedPayInfo?.selectPayType
             ?: 0) and 1) == 1)
     ) {
@@ -474,20 +474,20 @@ fun showDescriptionFragment(
     title: String
 ) {
     manager?.let {
-        val fragment = DescriptionFragment.newInstance(
+        val fragment = DescriptionFragment.create(
             rule,
             listener,
             true,
             true,
             title,
-            DescriptionFragment.defaultContentType(),
+            DescriptionFragment.defaultMargin,
             R.style.pay_text_14_666666,
             false
         )
         // The content height is set before the fragment is shown.
         fragment.setContentHeight(FastPayDimen.contentHeight)
-        fragment.setLogTrace(logTrace)
-        fragment.setFastPayDes(fastPayDes)
+        fragment.logTrace = logTrace
+        fragment.isFastPayDes = fastPayDes
         gotoHalfFragment(it, fragment)
     }
 }

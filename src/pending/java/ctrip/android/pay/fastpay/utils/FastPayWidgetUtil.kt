@@ -3,7 +3,6 @@ package ctrip.android.pay.fastpay.utils
 import androidx.fragment.app.FragmentActivity
 import ctrip.android.basebusiness.utils.CommonUtil
 import ctrip.android.pay.business.h5.PayH5Navigator
-import ctrip.android.pay.business.image.LogTraceUtil
 import ctrip.android.pay.business.image.TakeSpendInfoUtil
 import ctrip.android.pay.fastpay.R
 import ctrip.android.pay.fastpay.paymethod.PayMethodItem
@@ -56,12 +55,12 @@ object FastPayWidgetUtil {
                 h5Url = if (h5Url.contains("?")) "$h5Url&navbarstyle=white" else "$h5Url?navbarstyle=white"
             }
             val isHasTitle = !StringUtil.emptyOrNull(cacheBean.currencyCode)
-            val logType = LogTraceUtil.getLogTraceViewModel(cacheBean)
+            val logType = LogTraceViewModel(cacheBean.orderInfo.orderID, cacheBean.orderId, cacheBean.businessType)
             val isUseExportChannel = cacheBean.isUseExportChannel
             val contractNo = if (isHasTitle) cacheBean.currencyCode else getString(R.string.pay_fast_agree_open_withhold)
             // A non-empty currencyCode selects an order-specific agreement link; otherwise the
             // generic withhold page is used.
-            val signURL = if (isHasTitle) PayH5Navigator.buildAgreementUrl(cacheBean.businessType, cacheBean.orderInfo.orderID, cacheBean.currencyCode, 2, "") else PayH5Navigator.getAgreeWithHoldPageURL()
+            val signURL = if (isHasTitle) PayH5Navigator.buildAgreementUrl(cacheBean.businessType, cacheBean.orderInfo.orderID, cacheBean.currencyCode, 2, "") else PayH5Navigator.getWithholdAgreementUrl()
             // Applies only when the status bit is set and the selected pay type is exactly 1024.
             val isMetroAgreement = TakeSpendInfoUtil.isStatusBit16(cacheBean.financeExtendPayWayInfo) && cacheBean.selectedPayInfo.selectPayType == 1024
             cacheBean.fastPayAdapter = AgreementWidget.AgreementData(logType, isUseExportChannel, contractNo, signURL, isMetroAgreement, h5Url, isHasTitle)
@@ -74,7 +73,7 @@ object FastPayWidgetUtil {
         // is null.
         val data = if (pageTag == "pay_main_quickpay") {
             cacheBean.selectedIndexes?.let {
-                val payItems = mutableListOf<PayMethodItem>().apply {
+                val payItems = arrayListOf<PayMethodItem>().apply {
                     it.forEach { payType ->
                         val item = createPayItemOfType(cacheBean, payType)
                         // Codes without a matching item are dropped, so the list can be shorter
@@ -88,7 +87,7 @@ object FastPayWidgetUtil {
             // Other pages show only the selected method; if no item matches, the result is null.
             val item = createPayItem(cacheBean, cacheBean.selectedPayInfo.selectPayType)
             item?.let {
-                val payItems = mutableListOf<PayMethodItem>().apply { add(it) }
+                val payItems = arrayListOf<PayMethodItem>().apply { add(it) }
                 PayTypeListController.PayTypeListData(payItems, logTrace, pageTag, !CommonUtil.isListEmpty(DiscountFilterUtil.filterDiscountsExcludingKey(cacheBean.discountList, cacheBean.selectedDiscount?.discountKey)), !cacheBean.isPayLaterEnabled || FastPayTextUtils.hasMultipleQuickPayOptions(cacheBean))
             }
         }

@@ -71,7 +71,7 @@ object PayResultCallbackHelper {
                             // This is false when widgetListener is null. Otherwise it is true if
                             // either selection flag is set.
                             val isUseTravelMoney = widgetListener?.run {
-                                isSelected() || isOnlySelect()
+                                selected || onlySelect
                             } ?: false
                             jb.put("isUseTravelMoney", isUseTravelMoney)
                         }
@@ -244,8 +244,8 @@ object PayResultCallbackHelper {
                     jb.put("billNo", orderModel?.orderSubmitPayment?.billNO)
                     jb.put("isNotNeedDelivery", orderModel?.orderSubmitPayment?.isNotNeedDelivery)
                     jb.put("orderid", orderModel?.orderSubmitPayment?.orderInfoModel?.orderID)
-                    val isUseTravelMoney = (orderModel?.widgetListener?.isSelected() ?: false)
-                            || (orderModel?.widgetListener?.isOnlySelect() ?: false)
+                    val isUseTravelMoney = (orderModel?.widgetListener?.selected ?: false)
+                            || (orderModel?.widgetListener?.onlySelect ?: false)
                     jb.put("isUseTravelMoney", isUseTravelMoney)
                     bResultCode = jb.toString()
                 }

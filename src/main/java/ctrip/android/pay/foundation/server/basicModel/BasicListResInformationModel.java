@@ -20,6 +20,12 @@ public class BasicListResInformationModel extends CtripBusinessBean implements C
     @SerializeField(format = "1=钱包;2=银行卡", length = 0, require = true, index = 2, type = SerializeType.Int10, serverType = "")
     public int payEType = 0;
 
+    @SerializeField(format = "", length = 0, require = false, index = 3, type = SerializeType.Int10, serverType = "")
+    public int defaultPayType = 0;
+
+    @SerializeField(format = "", length = 0, require = false, index = 4, type = SerializeType.Int10, serverType = "")
+    public int status = 0;
+
     public BasicListResInformationModel() {
         // Shares service code 31002001 with the bound-pay list request and response.
         super.realServiceCode = "31002001";

@@ -254,7 +254,7 @@ object BindPayRequestBuilder {
             // Wallet fields are copied only for wallet or wallet-combined pay; a null listener
             // also leaves the model empty.
             cacheBean.widgetListener?.takeIf {
-                it.isWalletPay() || it.isWalletCombinedPay()
+                it.onlySelect || it.selected
             }?.let {
                 walletAmount = cacheBean.bindWalletInfo.walletAmount
                 walletStatus = cacheBean.bindWalletInfo.walletStatus
