@@ -12,7 +12,6 @@ import ctrip.android.pay.business.auth.model.AuthViewModel
 import ctrip.android.pay.business.auth.ui.PayAuthDialog
 import ctrip.android.pay.business.business.sign.PayWithholding
 import ctrip.android.pay.business.callback.ResultCallback3
-import ctrip.android.pay.business.callback.StageCallback
 import ctrip.android.pay.business.db.PaymentDBUtil
 import ctrip.android.pay.business.fragment.hideHalfScreenFragments
 import ctrip.android.pay.business.fragment.showHalfScreenFragments
@@ -71,7 +70,7 @@ open class FastPayController(
                 // payFlags 7 becomes 3. A null or empty result leaves the flags and the touch-pay
                 // info as they were.
                 if ((config.cacheBean()?.payFlags ?: 0) and 4 == 4) {
-                    config.cacheBean()?.payFlags = config.cacheBean()?.payFlags?.and(4.inv())
+                    config.cacheBean()?.payFlags = (config.cacheBean()?.payFlags ?: 0) and 4.inv()
                 }
                 FastPayTextUtils.resetTouchPayInfo(config.cacheBean())
             }
@@ -106,7 +105,7 @@ open class FastPayController(
      * Handles the bind-pay submit reply. onFailed always calls onAbort before showing the error.
      */
     val sotpCallback = object : PaySOTPCallback<BindPaySubmitResponse> {
-        override fun onSucceed(bean: CtripBusinessBean?) {
+        override fun onSucceed(bean: BindPaySubmitResponse) {
             // The cast assumes the success bean is always a BindPaySubmitResponse.
             handleResponse(bean as BindPaySubmitResponse)
         }
@@ -130,6 +129,7 @@ open class FastPayController(
         private fun handleResponse(response: BindPaySubmitResponse) {
             val result = response.result
             val message = response.resultMessage
+            config.cacheBean()?.selectedPayIndex = result
 
             // Subclasses can return true to handle a result themselves. No dialog or callback then
             // runs.
@@ -184,8 +184,8 @@ open class FastPayController(
                     }
 
                     val dialogMessage = response.resultMessage
-                    // The dialog chosen here depends on selectedPayIndex in the cached order, not
-                    // on the response result code.
+                    // The dialog is chosen by the result code, kept in the cached order's
+                    // selectedPayIndex.
                     when (config.cacheBean()?.selectedPayIndex) {
                         2 -> {
                             AlertUtils.showExcute(config.activity(),
@@ -216,10 +216,10 @@ open class FastPayController(
                                 })
                         }
                         6 -> {
-                            PayDialogUtil.showOpenH5Dialog(config.activity(),
+                            PayDialogUtil.showSetPasswordDialog(config.activity(),
                                 object : CtripDialogHandleEvent {
                                     override fun callBack() {
-                                        PayH5Navigator.openPage(config.activity())
+                                        PayH5Navigator.openSetPasswordWebPage(config.activity())
                                         this@FastPayController.finishActivity()
                                     }
                                 }, object : CtripDialogHandleEvent {
@@ -243,7 +243,7 @@ open class FastPayController(
                                 })
                         }
                         12 -> { //更换支付方式
-                            PayDialogUtil.showChangePayTypeDialog(config.activity(), dialogMessage,
+                            PayDialogUtil.showChangeCardDialog(config.activity(), dialogMessage,
                                 object : CtripDialogHandleEvent {
                                     override fun callBack() {
                                         showHalfScreenFragments(config.activity()?.supportFragmentManager)
@@ -320,7 +320,7 @@ open class FastPayController(
                                     override fun callBack() {
                                         // A fresh empty discount model replaces the cached one
                                         // before the flow is finished again.
-                                        config.cacheBean()?.discountInfo = PDiscountInformationModel() //抹掉本地优惠信息
+                                        config.cacheBean()?.selectedDiscount = PDiscountInformationModel() //抹掉本地优惠信息
                                         this@FastPayController.finishFlow()
                                     }
                                 }, object : CtripDialogHandleEvent {
@@ -576,16 +576,12 @@ open class FastPayController(
             callback?.onPayTypeSelected("WechatQuick")
 
             val model = FastPayTextUtils.findThirdPayModel(config.cacheBean(), "WechatQuick")
-            // Status bit 2 on the WechatQuick model picks the payment-point withholding path,
-            // which reports stages back. Otherwise plain WeChat withholding is opened.
+            // Status bit 2 on the WechatQuick model picks the payment-point withholding path; the
+            // withholding controller has no payment-point entry, so both open WeChat withholding.
             if (model != null && (model.status and 2) == 2) {
-                PayWithholding.openWechatPaymentPointWithholding(config.cacheBean()?.priceText, PayWithholding.SOURCE_FROM_FAST_PAY, object : StageCallback{
-                    override fun onStage(stage: Int) {
-                        callback?.onStage(stage)
-                    }
-                })
+                PayWithholding.openWechatWithholding(config.cacheBean()?.priceText ?: "", PayWithholding.SOURCE_FROM_FAST_PAY)
             } else {
-                PayWithholding.openWechatWithholding(config.cacheBean()?.priceText, PayWithholding.SOURCE_FROM_FAST_PAY)
+                PayWithholding.openWechatWithholding(config.cacheBean()?.priceText ?: "", PayWithholding.SOURCE_FROM_FAST_PAY)
             }
 
         } else {
@@ -605,8 +601,8 @@ open class FastPayController(
         if (PackageUtils.isAlipayLocalInstalled()) {
             config.cacheBean()?.isOnlyWallet = false
             callback?.onPayTypeSelected("AlipayQuick")
-            PayWithholding.openAlipayWithholding(config.activity(),
-                config.cacheBean()?.priceText,
+            PayWithholding.openAlipayWithholding(config.activity()!!,
+                config.cacheBean()?.priceText ?: "",
                 PayWithholding.SOURCE_FROM_FAST_PAY)
         } else {
             AlertUtils.showErrorInfo(config.activity(), "网络不给力，请重试！",
@@ -705,7 +701,7 @@ open class FastPayController(
         val viewModel = ThirdPayRequestViewModel(traceViewModel)
         // The request's jumpUrl is filled from priceText.
         viewModel.jumpUrl = config.cacheBean()?.priceText ?: ""
-        viewModel.fastPay = true
+        viewModel.isFastPay = true
         return viewModel
     }
 

@@ -30,7 +30,7 @@ class TakeSpendPayItem(
     }
 
     override fun getTitle(): CharSequence {
-        return if (isQuickPay()) {
+        return if (isQuickPay) {
             getTakeSpendTitle()
         } else {
             buildBalanceTitle()
@@ -146,7 +146,7 @@ class TakeSpendPayItem(
     }
 
     override fun getSecondaryText(): CharSequence {
-        val fastLimitRemind = FastPayTextUtils.getFastLimitRemind(mCacheBean, isQuickPay())
+        val fastLimitRemind = FastPayTextUtils.getFastLimitRemind(mCacheBean, isQuickPay)
         return CharsHelper.MultiSpanBuilder()
             .appendAppearance(fastLimitRemind, R.style.pay_text_12_384A5E).build()
     }
@@ -160,7 +160,7 @@ class TakeSpendPayItem(
      * discountList whose key is among supportedDiscountKeys is returned, or null.
      */
     override val discountInfo: PDiscountInformationModel? get() {
-        return if (isQuickPay()) {
+        return if (isQuickPay) {
             mCacheBean.selectedDiscount
         } else {
             DiscountFilterUtil.findDiscountByKey(

@@ -47,7 +47,7 @@ class WechatPayItem(
      */
     override val discountInfo: PDiscountInformationModel? get() {
         val thirdPayModel = FastPayTextUtils.findThirdPayModel(mCacheBean, getChannelCode())
-        return if (isQuickPay()) {
+        return if (isQuickPay) {
             mCacheBean.selectedDiscount
         } else {
             DiscountFilterUtil.findDiscountByKey(
@@ -63,7 +63,7 @@ class WechatPayItem(
      */
     override fun getTitle(): CharSequence {
         var titleText: String
-        if(isQuickPay()) {
+        if(isQuickPay) {
             titleText = mCacheBean.getItemValue(25)
         } else {
             val desc = mCacheBean.getItemValue("31002001-T-WeChat")
@@ -130,7 +130,7 @@ class WechatPayItem(
         val thirdPayModel = FastPayTextUtils.findThirdPayModel(mCacheBean, getChannelCode())
         val fastLimitRemind = FastPayTextUtils.getFastLimitAmountRemind(
             mCacheBean,
-            isQuickPay(),
+            isQuickPay,
             thirdPayModel!!.limitAmount.priceValue
         )
         return CharsHelper.MultiSpanBuilder()

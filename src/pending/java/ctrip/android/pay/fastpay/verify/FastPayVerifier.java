@@ -235,14 +235,14 @@ public class FastPayVerifier {
         PayHalfScreenFragmentKt.gotoHalfFragment(fragmentManager, passwordFragment, null, FastPayUtilsKt.createFastPayDialogEvent(activity));
     }
 
-    public void showFaceVerify(FragmentManager fm, ctrip.android.pay.business.risk.verify.face.PayFaceAuthCallback faceAuthView) {
+    public void showFaceVerify(FragmentManager fm, ctrip.android.pay.business.risk.verify.face.FaceAuthView faceAuthView) {
         PayFaceAuthFragment fragment = PayFaceAuthFragment
                 .Companion
                 .newInstance(new LogTraceViewModel(Long.valueOf(payRequest.orderInfo.orderID), payRequest.orderId, payRequest.businessType),
                         faceAuthView, false,"pay_fast_pay_face_verify", PayResourcesUtilKt.getColor(R.color.white));
         // The height comes from both the screen height and the fixed content height, unlike the
         // password page, which uses contentHeight directly.
-        fragment.setContentHeight(PayScreenUtil.resolveContentHeight(PayScreenUtil.getScreenHeight(activity),FastPayDimen.contentHeight));
+        fragment.setContentHeight(PayScreenUtil.clampHeight(PayScreenUtil.getContentHeight(activity),FastPayDimen.contentHeight));
         PayHalfScreenFragmentKt.showHalfScreenFragments(fm);
         PayHalfScreenFragmentKt.removeFragmentFromHalfScreen(fm,fragment);
     }

@@ -5,7 +5,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.view.ViewStub
 import android.widget.TextView
-import ctrip.android.pay.business.notice.ViewStubHolder
+import ctrip.android.pay.business.notice.StubViewHolder
 import ctrip.android.pay.fastpay.R
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel
 import ctrip.android.pay.foundation.util.CharsHelper
@@ -21,7 +21,7 @@ class AgreementWidget(
     private val holderData: AgreementData,
     viewStub: ViewStub,
     private val mPageTag: String
-) : ViewStubHolder(viewStub) {
+) : StubViewHolder(viewStub) {
     private var agreementSwitcher: SvgSwitcher? = null
     private var agreementText: TextView? = null
 
@@ -35,7 +35,7 @@ class AgreementWidget(
         val isHasTitle: Boolean
     )
 
-    override fun refreshView() {
+    fun refreshView() {
         /**
          * Only the quick-pay page inflates itself here. Elsewhere, an uninflated stub leaves the
          * views null, and the calls below do nothing.
@@ -83,7 +83,7 @@ class AgreementWidget(
         return spanText.build()
     }
 
-    override fun bindView(itemView: View?) {
+    override fun onViewInflated(itemView: View?) {
         agreementSwitcher = itemView?.findViewById<SvgSwitcher>(R.id.pay_fast_pay_agreement_icon)
         agreementText = itemView?.findViewById<TextView>(R.id.pay_fast_pay_agreement_text)
         agreementSwitcher?.setResource(7123455, R.raw.pay_svg_select, 10400202, R.raw.pay_svg_unselect)

@@ -117,12 +117,12 @@ class FastPayTypeItem @JvmOverloads constructor(
         clickDiscountListener: OnClickListener
     ) {
         this.pageTag = pageTag
-        titleView.text = provider.title
-        descriptionView.text = provider.description
+        titleView.text = provider.getTitle()
+        descriptionView.text = provider.getDescription()
         // The installment note is shown only for TakeSpendPayItem on the "pay_quickpay" page.
         // Everywhere else the text is cleared, so a recycled view never keeps an old note.
         if (provider is TakeSpendPayItem && pageTag == "pay_quickpay") {
-            subDescriptionView.text = provider.displayNote
+            subDescriptionView.text = provider.getDisplayNote()
         } else {
             subDescriptionView.text = ""
         }
@@ -131,7 +131,7 @@ class FastPayTypeItem @JvmOverloads constructor(
         if (provider.discountInfo != null) {
             discountInfoIconView.setOnClickListener(clickDiscountListener)
         }
-        bindIcon(provider.iconInfo, provider.iconUrl)
+        bindIcon(provider.getIconInfo(), provider.iconUrl)
         updateRightIcon(showDiscountInfoIcon)
         // A row is only selectable when neither the primary nor the secondary text is shown.
         // Either flag greys the row out and hides the discount icon.
@@ -145,7 +145,7 @@ class FastPayTypeItem @JvmOverloads constructor(
 
         // number of visible text lines, decides the item height below
         var count = 0
-        if (provider is NewCardPayItem && provider.isDiscountAvailable) {
+        if (provider is NewCardPayItem && provider.isDiscountAvailable()) {
             discountTagView.visibility = View.VISIBLE
         } else {
             discountTagView.visibility = View.GONE
@@ -233,8 +233,8 @@ class FastPayTypeItem @JvmOverloads constructor(
     private fun bindIcon(iconInfo: PayMethodItem.IconInfo, iconUrl: String) {
         if (iconInfo.resourceId != 0) {
             iconView.setImageResource(iconInfo.resourceId)
-        } else if (!StringUtil.emptyOrNull(iconInfo.bankCode)) {
-            val payLogo = createPayLogo(iconInfo.bankCode ?: "", iconUrl)
+        } else if (!StringUtil.emptyOrNull(iconInfo.getBankCode())) {
+            val payLogo = createPayLogo(iconInfo.getBankCode() ?: "", iconUrl)
             PayLogoHelper.bindLogo(FoundationContextHolder.context, payLogo, iconView)
         } else {
             try {

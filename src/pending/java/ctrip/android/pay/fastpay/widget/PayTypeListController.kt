@@ -50,7 +50,7 @@ class PayTypeListController(
         fun onPayTypeSelected(selectedIndex:Int ,discountInformationModel: PDiscountInformationModel?)
     }
 
-    inner class PayTypeAdapter : RecyclerView.Adapter<PayTypeViewHolder>() {
+    inner class PayTypeAdapter : RecyclerView.Adapter<PayTypeAdapter.PayTypeViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PayTypeViewHolder {
             return PayTypeViewHolder(FastPayTypeItem(rootView.context))
         }
@@ -76,7 +76,7 @@ class PayTypeListController(
                         payMethodItem,
                         payTypeListData.pageTag,
                         payMethodItem.flags == selectedIndex,
-                        clickListener = View.OnClickListener {
+                        clickDiscountListener = View.OnClickListener {
                             // Without discount info the inner click does nothing; the listener
                             // fires only once the discount dialog is dismissed.
                             if (payMethodItem.discountInfo != null) {
@@ -84,8 +84,8 @@ class PayTypeListController(
                                     fragmentManager,
                                     payMethodItem.discountInfo,
                                     payTypeListData.logModel,
-                                    loadingProgressListener,
-                                    onDismissListener = View.OnClickListener() {
+                                    getLoadingProgressListener(),
+                                    useClickListener = View.OnClickListener {
                                         listener?.onPayTypeSelected(payMethodItem.flags, payMethodItem.discountInfo)
                                     }
                                 )

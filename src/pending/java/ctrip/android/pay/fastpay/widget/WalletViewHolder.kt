@@ -5,7 +5,7 @@ import android.view.ViewStub
 import android.widget.CompoundButton
 import android.widget.TextView
 import android.widget.ToggleButton
-import ctrip.android.pay.business.notice.NoticeViewHolder
+import ctrip.android.pay.business.notice.StubViewHolder
 import ctrip.android.pay.fastpay.R
 import ctrip.android.pay.foundation.util.getString
 
@@ -19,7 +19,7 @@ class WalletViewHolder(
     private val pageTag: String,
     val checkedChangeListener: CompoundButton.OnCheckedChangeListener?
 ) :
-    NoticeViewHolder(viewStub) {
+    StubViewHolder(viewStub) {
     private var switchButton: ToggleButton? = null
     private var titleView: TextView? = null
 
@@ -37,10 +37,10 @@ class WalletViewHolder(
         }
     }
 
-    override fun updateView() {
+    fun updateView() {
         // The stub is inflated only when the wallet is supported; otherwise view stays null and
         // the visibility calls below do nothing.
-        if (!isInflated && holderData.supportWallet) {
+        if (!isInflated() && holderData.supportWallet) {
             inflate()
         }
         // The main quickpay page hides the view when single-wallet mode is merely supported, while
