@@ -309,7 +309,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
     /**
      * 展示钱包提醒文案
      */
-    private fun processWalletRemind(hasCardItem: Boolean) {
+    fun processWalletRemind(hasCardItem: Boolean) {
         // The wallet reminder appears only on "pay_quickpay" and only when a card item is present.
         if (pageTag == "pay_quickpay" && hasCardItem) {
             walletRemindView?.text = walletWidget?.getRemindText()

@@ -27,7 +27,7 @@ import ctrip.android.pay.foundation.server.model.ThirdPayInformationModel
  */
 abstract class PaymentBaseFastFragment : PayBaseHalfScreenFragment() {
 
-    protected var mCacheBean: FastPayOrderModel? = null
+    var mCacheBean: FastPayOrderModel? = null
 
     // 三方签约结果回调：在首页时刷新首页，否则返回首页
     private val brandListener = object : PayStatusListener {
@@ -181,7 +181,7 @@ abstract class PaymentBaseFastFragment : PayBaseHalfScreenFragment() {
      *
      * @param discount 点击的优惠
      */
-    protected fun useDiscount(discount: PDiscountInformationModel) {
+    fun useDiscount(discount: PDiscountInformationModel) {
         val keySet = DiscountFilterUtil.collectPayMethodsByKey(discount.discountKey, mCacheBean)
 
         // A null or empty result means no pay method supports this discount, so the user is sent

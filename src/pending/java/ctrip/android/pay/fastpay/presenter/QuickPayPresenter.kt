@@ -69,8 +69,8 @@ class QuickPayPresenter(private val mCacheBean: FastPayOrderModel) : CommonPrese
 
     private fun requestThirdPay(brandID: String, mode: Int) {
         // With no attached view the fragment manager passed is null.
-        FastPayRequests.queryThirdPayStatus(view?.activity?.supportFragmentManager, mCacheBean, brandID, getString(R.string.pay_loading_default_text), object : PaySOTPCallback() {
-            override fun onSucceed(bean: CtripBusinessBean) {
+        FastPayRequests.queryThirdPayStatus(view?.getActivity()?.supportFragmentManager, mCacheBean, brandID, getString(R.string.pay_loading_default_text), object : PaySOTPCallback<QueryThirdPayStatusResponse> {
+            override fun onSucceed(bean: QueryThirdPayStatusResponse) {
                 handleResponse(bean as QueryThirdPayStatusResponse)
             }
 

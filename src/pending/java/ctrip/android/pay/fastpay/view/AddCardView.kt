@@ -73,7 +73,7 @@ class AddCardView(private val context: Context) {
     }
 
     fun getView(): View? {
-        return widget?.getRootView()
+        return widget?.rootView
     }
 
     /**

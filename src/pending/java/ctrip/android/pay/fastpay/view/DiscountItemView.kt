@@ -30,8 +30,8 @@ class DiscountItemView(private val context: Context) {
 
         if (icon.resourceId != 0) {
             this.widget?.setIconResource(icon.resourceId)
-        } else if (!StringUtil.emptyOrNull(icon.bankCode)) {
-            setBankIcon(icon?.bankCode ?: "", iconURL)
+        } else if (!StringUtil.emptyOrNull(icon.getBankCode())) {
+            setBankIcon(icon?.getBankCode() ?: "", iconURL)
         } else {
             // Errors while setting the color or SVG are logged, not thrown.
             try {
@@ -47,7 +47,7 @@ class DiscountItemView(private val context: Context) {
         val logo = createPayLogo(bankCode, iconURL)
         // The logo is bound with the application context from FoundationContextHolder, not this
         // view's context.
-        PayLogoHelper.bindLogo(FoundationContextHolder.context, logo, this.widget?.getIconView() as ImageView?);
+        PayLogoHelper.bindLogo(FoundationContextHolder.context, logo, this.widget?.cardIcon as ImageView?);
     }
 
     fun setContent(content: String) {
@@ -55,7 +55,7 @@ class DiscountItemView(private val context: Context) {
     }
 
     fun getView(): View? {
-        return this.widget?.getRootView()
+        return this.widget?.rootView
     }
 
     fun setClickListener(clickListener: View.OnClickListener?) {

@@ -54,8 +54,8 @@ class DiscountRuleDetail(private val context: Context) {
     fun setIcon(icon: PayMethodItem.IconInfo, iconURL: String) {
         if (icon.resourceId != 0) {
             this.widget?.setCardIconResource(icon.resourceId)
-        } else if (!StringUtil.emptyOrNull(icon.bankCode)) {
-            setBankIcon(icon?.bankCode ?: "", iconURL)
+        } else if (!StringUtil.emptyOrNull(icon.getBankCode())) {
+            setBankIcon(icon?.getBankCode() ?: "", iconURL)
         } else {
             try {
                 this.widget?.setCardIconColor(icon.colorId)
@@ -68,7 +68,7 @@ class DiscountRuleDetail(private val context: Context) {
 
     private fun setBankIcon(bankCode: String, iconUrl: String) {
         val logo = createPayLogo(bankCode, iconUrl)
-        PayLogoHelper.bindLogo(FoundationContextHolder.context, logo, this.widget?.getCardIcon() as ImageView?);
+        PayLogoHelper.bindLogo(FoundationContextHolder.context, logo, this.widget?.cardIcon as ImageView?);
     }
 
     /**
@@ -122,7 +122,7 @@ class DiscountRuleDetail(private val context: Context) {
     }
 
     fun getView(): View? {
-        return this.widget?.getRootView()
+        return this.widget?.rootView
     }
 
     fun hideDetail() {

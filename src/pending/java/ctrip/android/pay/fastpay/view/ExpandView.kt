@@ -19,7 +19,7 @@ class ExpandView(private val context: Context) {
     }
 
     fun getView(): View? {
-        return this.widget?.getRootView()
+        return this.widget?.rootView
     }
 
     /**

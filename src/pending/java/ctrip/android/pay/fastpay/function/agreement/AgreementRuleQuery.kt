@@ -63,7 +63,7 @@ abstract class AgreementRuleQuery {
                 getCallback().onFailed(null)
             }
         }
-        PayBusinessSOTPClient.queryAgreementInfo(getBuzType(), getOrderId(), 4, id, "", payServerResult, null, callback, "", progressHost)
+        PayBusinessSOTPClient.queryAgreementInfo(getBuzType(), getOrderId(), 4, id, "", payServerResult, null, callback)
     }
 
     fun interface RuleListener {
