@@ -1,0 +1,16 @@
+package ctrip.android.basebusiness.sotp.models;
+
+/**
+ * Stand-in for the host app's sender result: the token of a request that a Sender started.
+ */
+public class SenderResultModel {
+    public String token = "";
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}
