@@ -104,6 +104,9 @@ public class BindCardInformationModel extends CtripBusinessBean implements Clone
     @ProtoBufferField(tag = 11, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
     public String sCardInfoId = "";
 
+    @SerializeField(format = "", length = 0, require = false, index = 40, type = SerializeType.Dynamic, serverType = "")
+    public String collectionId = "";
+
     @SerializeField(index = 20, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
     @ProtoBufferField(tag = 12, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
     public String supportedDiscountKeys = "";

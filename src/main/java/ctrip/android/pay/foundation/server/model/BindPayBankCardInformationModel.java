@@ -36,6 +36,57 @@ public class BindPayBankCardInformationModel extends CtripBusinessBean implement
     @SerializeField(format = "", index = 4, length = 0, require = true, serverType = "", type = SerializeType.Dynamic)
     public String paymentWayID = "";
 
+    @SerializeField(format = "", length = 0, require = false, index = 5, type = SerializeType.Price, serverType = "")
+    public PriceType limitAmout = new PriceType();
+
+    @SerializeField(format = "", length = 0, require = false, index = 6, type = SerializeType.Int10, serverType = "")
+    public int cardStatus = 0;
+
+    @SerializeField(format = "", length = 0, require = false, index = 7, type = SerializeType.Dynamic, serverType = "")
+    public String brandType = "";
+
+    @SerializeField(format = "", length = 0, require = false, index = 8, type = SerializeType.Int10, serverType = "")
+    public int cardBitmap = 0;
+
+    @SerializeField(format = "", length = 0, require = false, index = 9, type = SerializeType.Int10, serverType = "")
+    public int cardType = 0;
+
+    @SerializeField(format = "", length = 0, require = false, index = 10, type = SerializeType.Dynamic, serverType = "")
+    public String sCardInfoId = "";
+
+    @SerializeField(format = "", length = 0, require = false, index = 11, type = SerializeType.Dynamic, serverType = "")
+    public String cardNumber = "";
+
+    @SerializeField(format = "", length = 0, require = false, index = 12, type = SerializeType.Dynamic, serverType = "")
+    public String collectionId = "";
+
+    @SerializeField(format = "", length = 0, require = false, index = 13, type = SerializeType.Dynamic, serverType = "")
+    public String cardNoRefID = "";
+
+    @SerializeField(format = "", length = 0, require = false, index = 14, type = SerializeType.Dynamic, serverType = "")
+    public String cVV2 = "";
+
+    @SerializeField(format = "", length = 0, require = false, index = 15, type = SerializeType.Dynamic, serverType = "")
+    public String expireDate = "";
+
+    @SerializeField(format = "", length = 0, require = false, index = 16, type = SerializeType.Dynamic, serverType = "")
+    public String cardHolder = "";
+
+    @SerializeField(format = "", length = 0, require = false, index = 17, type = SerializeType.Int10, serverType = "")
+    public int iDCardType = 0;
+
+    @SerializeField(format = "", length = 0, require = false, index = 18, type = SerializeType.Dynamic, serverType = "")
+    public String iDCardNumber = "";
+
+    @SerializeField(format = "", length = 0, require = false, index = 19, type = SerializeType.Dynamic, serverType = "")
+    public String mobilephone = "";
+
+    @SerializeField(format = "", length = 0, require = false, index = 20, type = SerializeType.Dynamic, serverType = "")
+    public String referenceID = "";
+
+    @SerializeField(format = "", length = 0, require = false, index = 21, type = SerializeType.Dynamic, serverType = "")
+    public String verifyCode = "";
+
     /**
      * This service code differs from the list models because the class carries the parameters for
      * paying with a bound card.

@@ -7,6 +7,11 @@ import ctrip.android.pay.foundation.server.model.BindPayWalletInformationModel;
 import ctrip.android.pay.foundation.server.model.InvoiceInfoModel;
 import ctrip.android.pay.foundation.server.model.PassportInformationModel;
 import ctrip.business.CtripBusinessBean;
+import ctrip.android.pay.foundation.server.model.InsuranceInformationModel;
+import ctrip.android.pay.foundation.server.model.SDiscountSubInformationModel;
+import ctrip.android.pay.foundation.server.model.BasicCoordinateModel;
+import ctrip.android.pay.foundation.server.model.SubmitThirdPayInformationModel;
+import java.util.ArrayList;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;
 import ctrip.business.privateClass.BusinessLogUtil;
@@ -48,6 +53,36 @@ public class BindPaySubmitRequest extends CtripBusinessBean implements Cloneable
 
     @SerializeField(format = "", length = 0, require = false, index = 8, type = SerializeType.NullableClass, serverType = "InvoiceInfo")
     public InvoiceInfoModel invoiceInfoModel = new InvoiceInfoModel();
+
+    @SerializeField(format = "", length = 0, require = false, index = 9, type = SerializeType.Dynamic, serverType = "")
+    public String forStatistics = "";
+
+    @SerializeField(format = "", length = 0, require = false, index = 10, type = SerializeType.NullableClass, serverType = "SubmitThirdPayInformation")
+    public SubmitThirdPayInformationModel submitThirdPayModel = new SubmitThirdPayInformationModel();
+
+    @SerializeField(format = "", length = 0, require = false, index = 11, type = SerializeType.Dynamic, serverType = "")
+    public String riskVerifyCode = "";
+
+    @SerializeField(format = "", length = 0, require = false, index = 12, type = SerializeType.List, serverType = "BasicCoordinate")
+    public ArrayList<BasicCoordinateModel> coordinateItemList = new ArrayList<>();
+
+    @SerializeField(format = "", length = 0, require = false, index = 14, type = SerializeType.Int10, serverType = "")
+    public int scene = 0;
+
+    @SerializeField(format = "", length = 0, require = false, index = 15, type = SerializeType.NullableClass, serverType = "SDiscountSubInformation")
+    public SDiscountSubInformationModel sDiscountInfoModel = new SDiscountSubInformationModel();
+
+    @SerializeField(format = "", length = 0, require = false, index = 16, type = SerializeType.Dynamic, serverType = "")
+    public String discountIDList = "";
+
+    @SerializeField(format = "", length = 0, require = false, index = 17, type = SerializeType.List, serverType = "InsuranceInformation")
+    public ArrayList<InsuranceInformationModel> insuranceInfoList = new ArrayList<>();
+
+    @SerializeField(format = "", length = 0, require = false, index = 18, type = SerializeType.Dynamic, serverType = "")
+    public String bizParam = "";
+
+    @SerializeField(format = "", length = 0, require = false, index = 19, type = SerializeType.Dynamic, serverType = "")
+    public String vChainToken = "";
 
     public BindPaySubmitRequest() {
         super.realServiceCode = "31002002";

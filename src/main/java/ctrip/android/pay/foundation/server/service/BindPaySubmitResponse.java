@@ -55,9 +55,6 @@ public class BindPaySubmitResponse
 	@SerializeField(format = "", index = 4, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
 	public String billNo = "";
 
-	@SerializeField(format = "", index = 5, length = 0, require = false, serverType = "", type = SerializeType.Int4)
-	public int vCodeStatus = 0;
-
 	@SerializeField(format = "", index = 6, length = 0, require = false, serverType = "", type = SerializeType.Int4)
 	public int streamControlBitmap = 0;
 	/**

@@ -145,7 +145,7 @@ object BindPayRequestBuilder {
             this.submitThirdPayModel = buildThirdPayInfo(cacheBean)
 
             // 护照信息
-            this.passPortModel = buildPassportInfo(cacheBean)
+            this.passportModel = buildPassportInfo(cacheBean)
 
             // 支付标识
             this.paySign = cacheBean.payCardCode
@@ -169,7 +169,7 @@ object BindPayRequestBuilder {
             this.discountIDList = cacheBean.discountIdList
 
             // 保险信息
-            this.insuranceInfoList = InsuranceHelper.buildInsuranceInfoList(cacheBean.insuranceList)
+            this.insuranceInfoList = InsuranceHelper.convertInsuranceInfo(cacheBean.insuranceList)
 
             // 业务参数
             this.bizParam = cacheBean.bizParam
@@ -229,7 +229,7 @@ object BindPayRequestBuilder {
             // With no default discount, an empty discount model is still sent rather than null.
             cacheBean.defaultDiscount?.let { discount ->
                 discountKey = discount.discountKey
-                discountAmount = discount.discountAmount
+                discountAmount = PriceType(discount.discountAmount)
                 extend = discount.extend
                 discountTitle = discount.discountTitle
                 discountType = discount.discountType
