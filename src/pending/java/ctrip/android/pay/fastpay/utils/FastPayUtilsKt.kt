@@ -1,3 +1,5 @@
+@file:JvmName("FastPayUtilsKt")
+
 package ctrip.android.pay.fastpay.utils
 
 import android.content.Context
@@ -21,7 +23,7 @@ import ctrip.android.pay.business.viewmodel.PayLogo
 import ctrip.android.pay.fastpay.FastPayDimen
 import ctrip.android.pay.fastpay.R
 import ctrip.android.pay.fastpay.fragment.FastPayChangeCardHalfFragment
-import ctrip.android.pay.fastpay.function.discount.DiscountDialogBuilder
+import ctrip.android.pay.fastpay.function.agreement.AgreementRuleView
 import ctrip.android.pay.fastpay.sdk.FastPayActivity
 import ctrip.android.pay.fastpay.sdk.PayOrderInfoFiller
 import ctrip.android.pay.fastpay.sdk.model.FastPayOrderModel
@@ -47,15 +49,15 @@ import java.util.Collections
 
 fun buildQueryStageRequest(orderModel: FastPayOrderModel?): CommonQueryStageRequest {
     val request = CommonQueryStageRequest()
-    if (orderModel != null && orderModel.payOrderInfo != null) {
-        request.businessEType = orderModel.businessEType
-        request.requestID = orderModel.requestID
-        request.orderID = orderModel.payOrderInfo.orderID
-        request.orderDesc = orderModel.payOrderInfo.orderDesc
-        request.payCurrency = orderModel.payOrderInfo.mainCurrency
-        request.payBalance = orderModel.payOrderInfo.mainOrderAmount
+    if (orderModel != null && orderModel.orderInfo != null) {
+        request.businessEType = orderModel.businessType
+        request.requestID = orderModel.orderId
+        request.orderID = orderModel.orderInfo.orderID
+        request.orderDesc = orderModel.orderInfo.orderDesc
+        request.payCurrency = orderModel.orderInfo.mainCurrency
+        request.payBalance = orderModel.orderInfo.mainOrderAmount
         request.payType = 16
-        request.payToken = orderModel.payOrderInfo.payOrderCommModel.payToken
+        request.payToken = orderModel.orderInfo.payOrderCommModel.payToken
     }
     return request
 }
@@ -74,13 +76,13 @@ fun loadBindPayList(
             // On the first load the order has no main currency yet, so order info is filled from
             // the response; a true result from the filler is reported as SOTP error -2 on the UI
             // thread and the response is not applied.
-            if (orderModel.isLoading && TextUtils.isEmpty(orderModel.payOrderInfo.mainCurrency)) {
-                if (PayOrderInfoFiller.fillPayOrderInfo(orderModel, response.payOrderInfo)) {
+            if (orderModel.isLoading && TextUtils.isEmpty(orderModel.orderInfo.mainCurrency)) {
+                if (PayOrderInfoFiller.fillOrderInfo(orderModel, response.payOrderInfo)) {
                     ThreadUtils.runOnUiThread { mainThreadCallBack.onFailed(SOTPClient.SOTPError(-2, response.resultMessage)) }
                     return
                 }
             } else if (!TextUtils.isEmpty(response.payToken)) {
-                orderModel.payOrderInfo.payOrderCommModel.payToken = response.payToken
+                orderModel.orderInfo.payOrderCommModel.payToken = response.payToken
             }
             applyBindPayListResponse(response, orderModel, list)
         }
@@ -97,8 +99,11 @@ fun applyBindPayListResponse(
 ) {
     if (response == null || orderModel == null) return
     orderModel.isFromCache = response.isUnified
-    orderModel.textItems = ListUtil.cloneViewModelList<TextItemModel>(list)
+    orderModel.itemList = ListUtil.cloneViewModelList<TextItemModel>(list)
     orderModel.bankCardInfo = response.bankCardInfoModel.clone()
+    orderModel.bindWalletInfo = response.walletInfoModel
+    orderModel.thirdPayList = response.thirdPayList
+    orderModel.icoResourceUrl = response.icoResourceUrl
     orderModel.bindBasicItemSettings = ListUtil.cloneList(response.payDisplaySettingsList)
     orderModel.payCardCode = response.paySign
     orderModel.selectedCardIndex = response.resultCode
@@ -146,8 +151,8 @@ fun applyBindPayListResponse(
     orderModel.selectedIndexes = sortPayListByShowSort(payList, showSortList)
     orderModel.discountList = response.pDiscountInfoList
     // The merchant id from the response is used only when none is set yet, so an existing id wins.
-    if (StringUtil.emptyOrNull(orderModel.payOrderInfo.payOrderCommModel.merchantId)) {
-        orderModel.payOrderInfo.payOrderCommModel.merchantId = response.merchantID.toString()
+    if (StringUtil.emptyOrNull(orderModel.orderInfo.payOrderCommModel.merchantId)) {
+        orderModel.orderInfo.payOrderCommModel.merchantId = response.merchantID.toString()
     }
 }
 
@@ -160,12 +165,12 @@ fun showDiscountDialog(
 ) {
     if (model == null || logTrace == null) return
     val orderId = model.promotionId
-    val builder = DiscountDialogBuilder
+    val builder = AgreementRuleView
     val dialog = builder.create("", orderId, manager)
-    dialog.setLogTrace(logTrace)
-    dialog.setUseClickListener(useClickListener)
-    dialog.setLoadingProgressListener(loadingProgressListener)
-    dialog.show()
+    dialog.setLogTraceViewModel(logTrace)
+    dialog.setClickListener(useClickListener)
+    dialog.getRuleCache(loadingProgressListener)
+    dialog.showRule()
 }
 
 fun createLoadingProgress(orderModel: FastPayOrderModel?, manager: FragmentManager?): ProgressDisplay? {
@@ -175,11 +180,11 @@ fun createLoadingProgress(orderModel: FastPayOrderModel?, manager: FragmentManag
     // the 0x100 bit for WeChat.
     if ((orderModel.selectedPayInfo.selectPayType and 0x80) == 128) {
         if ((FastPayTextUtils.findThirdPayModel(orderModel, "AlipayQuick").status and 8) == 8) {
-            loadingType = PayCombineLoading.alipayLoadingType()
+            loadingType = PayCombineLoading.alipayType
         }
     } else if ((orderModel.selectedPayInfo.selectPayType and 0x100) == 256) {
         if ((FastPayTextUtils.findThirdPayModel(orderModel, "WechatQuick").status and 8) == 8) {
-            loadingType = PayCombineLoading.wechatLoadingType()
+            loadingType = PayCombineLoading.wechatType
         }
     }
 
@@ -246,12 +251,12 @@ fun updatePayTypeSelection(
      * 以下代码将支付方式、卡信息、优惠等信息同步到FastPayOrderModel中
      */
     orderModel?.selectedPayInfo?.selectPayType =
-        payType or (if (orderModel?.widgetListener?.isSelected == true) 1 else 0)
+        payType or (if (orderModel?.widgetListener?.selected == true) 1 else 0)
     model?.let {
         orderModel?.selectedPayInfo?.selectedCard = it
     }
     // Set after the combined type above, so that value uses the previous selection state.
-    orderModel?.widgetListener?.isSelected = payType == 1
+    orderModel?.widgetListener?.selected = payType == 1
     val discountKeys = when (payType) {
         2 -> {
             model?.supportedDiscountKeys
@@ -286,14 +291,14 @@ fun updatePayTypeSelection(
     // Only-select mode is on only for pay type 1024 with status bit 16 set on the finance pay way.
     var flag =
         TakeSpendInfoUtil.isStatusBit16(orderModel?.financeExtendPayWayInfo) && orderModel?.selectedPayInfo?.selectPayType == 1024
-    orderModel?.fastPayAdapter?.setSupportOnlySelect(flag)
+    orderModel?.fastPayAdapter?.isShowSecondAgreement = flag
 }
 
 fun computeSelectPayTypeFlags(orderModel: FastPayOrderModel?): Int {
     var selectPayType = 0
     // Maps the internal pay type bits to another bit set: Alipay (0x80) and WeChat (0x100) both
     // map to 4, and 0x400 maps to 0x80.
-    if (orderModel?.widgetListener != null && (orderModel?.widgetListener?.isSelected == true || orderModel?.widgetListener?.isOnlySelect == true
+    if (orderModel?.widgetListener != null && (orderModel?.widgetListener?.selected == true || orderModel?.widgetListener?.onlySelect == true
         || ((orderModel?.selectedPayInfo?.selectPayType
             ?: 0) and 1) == 1)
     ) {
@@ -455,7 +460,7 @@ fun showChangeCardFragment(
 ) {
     manager?.let {
         // The discount model is passed on only for the third type; other types get null.
-        gotoHalfFragmentWithBackground(it, FastPayChangeCardHalfFragment.newInstance(type,
+        gotoHalfFragmentWithBackground(it, FastPayChangeCardHalfFragment.create(type,
             if (type == FastPayFragmentConfig.thirdType) model else null), bean)
     }
 }
@@ -469,20 +474,20 @@ fun showDescriptionFragment(
     title: String
 ) {
     manager?.let {
-        val fragment = DescriptionFragment.newInstance(
+        val fragment = DescriptionFragment.create(
             rule,
             listener,
             true,
             true,
             title,
-            DescriptionFragment.defaultContentType(),
+            DescriptionFragment.defaultMargin,
             R.style.pay_text_14_666666,
             false
         )
         // The content height is set before the fragment is shown.
         fragment.setContentHeight(FastPayDimen.contentHeight)
-        fragment.setLogTrace(logTrace)
-        fragment.setFastPayDes(fastPayDes)
+        fragment.logTrace = logTrace
+        fragment.isFastPayDes = fastPayDes
         gotoHalfFragment(it, fragment)
     }
 }
