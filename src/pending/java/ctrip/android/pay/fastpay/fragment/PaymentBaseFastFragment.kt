@@ -14,7 +14,7 @@ import ctrip.android.pay.fastpay.sdk.FastPayActivity
 import ctrip.android.pay.fastpay.sdk.model.FastPayOrderModel
 import ctrip.android.pay.fastpay.utils.DiscountFilterUtil
 import ctrip.android.pay.fastpay.utils.FastPayFragmentConfig
-import ctrip.android.pay.fastpay.utils.goToChangeCardFragment
+import ctrip.android.pay.fastpay.utils.showChangeCardFragment
 import ctrip.android.pay.fastpay.utils.updatePayTypeSelection
 import ctrip.android.pay.foundation.data.PayDataStore
 import ctrip.android.pay.foundation.server.model.BindCardInformationModel
@@ -27,7 +27,7 @@ import ctrip.android.pay.foundation.server.model.ThirdPayInformationModel
  */
 abstract class PaymentBaseFastFragment : PayBaseHalfScreenFragment() {
 
-    protected var mCacheBean: FastPayOrderModel? = null
+    var mCacheBean: FastPayOrderModel? = null
 
     // 三方签约结果回调：在首页时刷新首页，否则返回首页
     private val brandListener = object : PayStatusListener {
@@ -65,8 +65,8 @@ abstract class PaymentBaseFastFragment : PayBaseHalfScreenFragment() {
 
     /** 设置屏幕宽高适配相关  */
     override fun getContentHeight(): Int {
-        return PayScreenUtil.getContentHeight(
-            PayScreenUtil.getScreenHeight(activity as Activity?),
+        return PayScreenUtil.clampHeight(
+            PayScreenUtil.getContentHeight(activity as Activity?),
             FastPayDimen.contentHeight
         )
     }
@@ -149,7 +149,7 @@ abstract class PaymentBaseFastFragment : PayBaseHalfScreenFragment() {
         if (isFragmentAdded(mActivity?.supportFragmentManager, "pay_quickpay")) {
             mActivity?.supportFragmentManager?.popBackStack("pay_quickpay", 0)
         } else {
-            val mHomeFragment = FastPayFragment.newInstance("pay_quickpay")
+            val mHomeFragment = FastPayFragment.create("pay_quickpay")
             // This throws if the fragment is detached and activity is null.
             gotoHalfFragment(mActivity?.supportFragmentManager!!, mHomeFragment, mCacheBean)
         }
@@ -181,7 +181,7 @@ abstract class PaymentBaseFastFragment : PayBaseHalfScreenFragment() {
      *
      * @param discount 点击的优惠
      */
-    protected fun useDiscount(discount: PDiscountInformationModel) {
+    fun useDiscount(discount: PDiscountInformationModel) {
         val keySet = DiscountFilterUtil.collectPayMethodsByKey(discount.discountKey, mCacheBean)
 
         // A null or empty result means no pay method supports this discount, so the user is sent
@@ -201,7 +201,7 @@ abstract class PaymentBaseFastFragment : PayBaseHalfScreenFragment() {
                     // only one method is left.
                     if (index == 2 && (discount.supportCatalogs and 2) == 2) {
                         // 三方支付且支持该类目，跳转到切换支付方式页
-                        goToChangeCardFragment(fragmentManager, mCacheBean, FastPayFragmentConfig.changeCardTag, discount)
+                        showChangeCardFragment(fragmentManager, mCacheBean, FastPayFragmentConfig.thirdType, discount)
                         return
                     }
 
@@ -239,7 +239,7 @@ abstract class PaymentBaseFastFragment : PayBaseHalfScreenFragment() {
                 /** 只有一个金融扩展支付方式 */
                 if ((discount.supportCatalogs and 2) == 2) {
 
-                    goToChangeCardFragment(fragmentManager, mCacheBean, FastPayFragmentConfig.changeCardTag, discount)
+                    showChangeCardFragment(fragmentManager, mCacheBean, FastPayFragmentConfig.thirdType, discount)
                     return
                 }
                 goFastPayHome(1024, discountModel = discount)
@@ -247,6 +247,6 @@ abstract class PaymentBaseFastFragment : PayBaseHalfScreenFragment() {
             }
         }
         // Reached for several methods, or for a single group that matched no branch above.
-        goToChangeCardFragment(fragmentManager, mCacheBean, FastPayFragmentConfig.changeCardTag, discount)
+        showChangeCardFragment(fragmentManager, mCacheBean, FastPayFragmentConfig.thirdType, discount)
     }
 }

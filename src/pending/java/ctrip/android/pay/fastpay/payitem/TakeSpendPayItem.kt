@@ -21,16 +21,16 @@ import ctrip.foundation.util.StringUtil
 class TakeSpendPayItem(
     private val mCacheBean : FastPayOrderModel
 ) : PayMethodItem() {
-    override fun getItemId(): String {
+    override val itemId: String get() {
         return ""
     }
 
-    override fun getIconUrl(): String {
+    override val iconUrl: String get() {
         return ""
     }
 
     override fun getTitle(): CharSequence {
-        return if (isQuickPay()) {
+        return if (isQuickPay) {
             getTakeSpendTitle()
         } else {
             buildBalanceTitle()
@@ -45,7 +45,7 @@ class TakeSpendPayItem(
         return if (TakeSpendInfoUtil.isStatusBit16(mCacheBean.financeExtendPayWayInfo)) {
             buildEstimatedBalanceTitle()
         } else {
-            mCacheBean.getStringFromPayDisplaySettings(41)
+            mCacheBean.getItemValue(41)
         }
     }
 
@@ -57,15 +57,15 @@ class TakeSpendPayItem(
         return if (TakeSpendInfoUtil.isStatusBit16(mCacheBean.financeExtendPayWayInfo)) {
             buildEstimatedBalanceTitle()
         } else {
-            val takeSpendName = getString(R.g.pay_fast_pay_use_take_spend)
+            val takeSpendName = getString(R.string.pay_fast_pay_use_take_spend)
             val title =
-                takeSpendName + "(额度 ${getString(R.g.pay_rmb)}${mCacheBean.financeExtendPayWayInfo.canUsedBalance.priceValue.toDecimalString()})"
+                takeSpendName + "(额度 ${getString(R.string.pay_rmb)}${mCacheBean.financeExtendPayWayInfo.canUsedBalance.priceValue.let { toDecimalString(it) }})"
             // The span starts at takeSpendName.length, so only the bracketed balance part gets the
             // 14px grey appearance and the name keeps the default style.
             CharsHelper.SpanBuilder(title).appearanceSpanFrom(
                 takeSpendName.length,
                 title.length,
-                R.h.pay_text_14_666666
+                R.style.pay_text_14_666666
             ).build()
         }
     }
@@ -75,13 +75,13 @@ class TakeSpendPayItem(
      * "X", the styled span covers everything after "X".
      */
     private fun buildEstimatedBalanceTitle(): CharSequence {
-        val takeSpendName = getString(R.g.pay_fast_pay_use_take_spend)
+        val takeSpendName = getString(R.string.pay_fast_pay_use_take_spend)
         val title =
-            takeSpendName + "(预计额度 ${getString(R.g.pay_rmb)}${mCacheBean.financeExtendPayWayInfo.canUsedBalance.priceValue.toDecimalString()})"
+            takeSpendName + "(预计额度 ${getString(R.string.pay_rmb)}${mCacheBean.financeExtendPayWayInfo.canUsedBalance.priceValue.let { toDecimalString(it) }})"
         return CharsHelper.SpanBuilder(title).appearanceSpanFrom(
             takeSpendName.length,
             title.length,
-            R.h.pay_text_14_666666
+            R.style.pay_text_14_666666
         ).build()
     }
 
@@ -92,7 +92,7 @@ class TakeSpendPayItem(
         return if (TakeSpendInfoUtil.isStatusBit16(mCacheBean.financeExtendPayWayInfo)) {
             getActivationDescription()
         } else {
-            mCacheBean.getStringFromPayDisplaySettings(44)
+            mCacheBean.getItemValue(44)
         }
     }
 
@@ -101,9 +101,9 @@ class TakeSpendPayItem(
      * null or empty.
      */
     fun getActivationDescription(): String {
-        var desText = mCacheBean.getStringValue("31002001-T-LoanPay")
+        var desText = mCacheBean.getItemValue("31002001-T-LoanPay")
         if (StringUtil.isEmpty(desText)) {
-            desText = getString(R.g.pay_take_spend_activation_desc_fast_pay)
+            desText = getString(R.string.pay_take_spend_activation_desc_fast_pay)
         }
         return desText
     }
@@ -113,45 +113,45 @@ class TakeSpendPayItem(
      */
     fun getDisplayNote(): String {
         return if (TakeSpendInfoUtil.isStatusBit16(mCacheBean.financeExtendPayWayInfo)) {
-            mCacheBean.getStringFromPayDisplaySettings(53)
+            mCacheBean.getItemValue(53)
         } else {
             ""
         }
     }
 
     override fun getIconInfo(): IconInfo {
-        return IconInfo(R.c.pay_business_take_spend_logo)
+        return IconInfo(R.drawable.pay_business_take_spend_logo)
     }
 
     /**
      * Status bit 4 controls whether the maintenance text from getPrimaryText is shown.
      */
-    override fun isPrimaryTextShown(): Boolean {
+    override val isPrimaryTextShown: Boolean get() {
         return TakeSpendInfoUtil.isStatusBit4(mCacheBean.financeExtendPayWayInfo)
     }
 
     override fun getPrimaryText(): CharSequence {
-        return getString(R.g.pay_fast_pay_take_spend_maintenance)
+        return getString(R.string.pay_fast_pay_take_spend_maintenance)
     }
 
     /**
      * Shown when the main order amount exceeds the usable credit balance, as decided by
      * isExceedLimit.
      */
-    override fun isSecondaryTextShown(): Boolean {
+    override val isSecondaryTextShown: Boolean get() {
         return isExceedLimit(
-            mCacheBean.payOrderInfo.mainOrderAmount.priceValue,
+            mCacheBean.orderInfo.mainOrderAmount.priceValue,
             mCacheBean.financeExtendPayWayInfo.canUsedBalance.priceValue
         )
     }
 
     override fun getSecondaryText(): CharSequence {
-        val fastLimitRemind = FastPayTextUtils.getFastLimitRemind(mCacheBean, isQuickPay())
+        val fastLimitRemind = FastPayTextUtils.getFastLimitRemind(mCacheBean, isQuickPay)
         return CharsHelper.MultiSpanBuilder()
-            .appendAppearance(fastLimitRemind, R.h.pay_text_12_384A5E).build()
+            .appendAppearance(fastLimitRemind, R.style.pay_text_12_384A5E).build()
     }
 
-    override fun getFlags(): Int {
+    override val flags: Int get() {
         return 1024
     }
 
@@ -159,8 +159,8 @@ class TakeSpendPayItem(
      * Quick pay uses the discount already selected on the order. Otherwise the first discount in
      * discountList whose key is among supportedDiscountKeys is returned, or null.
      */
-    override fun getDiscountInfo(): PDiscountInformationModel? {
-        return if (isQuickPay()) {
+    override val discountInfo: PDiscountInformationModel? get() {
+        return if (isQuickPay) {
             mCacheBean.selectedDiscount
         } else {
             DiscountFilterUtil.findDiscountByKey(

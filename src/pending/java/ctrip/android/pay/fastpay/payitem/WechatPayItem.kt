@@ -19,11 +19,11 @@ import ctrip.android.pay.foundation.util.getString
 class WechatPayItem(
     private val mCacheBean : FastPayOrderModel
 ) : PayMethodItem() {
-    override fun getItemId(): String {
+    override val itemId: String get() {
         return ""
     }
 
-    override fun getIconUrl(): String {
+    override val iconUrl: String get() {
         return ""
     }
 
@@ -31,11 +31,11 @@ class WechatPayItem(
      * When there is no WeChat third-pay model, no limit is known, so the limit reminder stays
      * hidden.
      */
-    override fun isSecondaryTextShown(): Boolean {
+    override val isSecondaryTextShown: Boolean get() {
         val thirdPayModel = FastPayTextUtils.findThirdPayModel(mCacheBean, getChannelCode())
         return if (thirdPayModel != null) {
             isExceedLimit(
-                mCacheBean.payOrderInfo.mainOrderAmount.priceValue,
+                mCacheBean.orderInfo.mainOrderAmount.priceValue,
                 thirdPayModel.limitAmount.priceValue
             )
         } else false
@@ -45,9 +45,9 @@ class WechatPayItem(
      * The non-quick-pay branch dereferences thirdPayModel with !!, so it fails when the model is
      * missing; quick pay never touches it.
      */
-    override fun getDiscountInfo(): PDiscountInformationModel? {
+    override val discountInfo: PDiscountInformationModel? get() {
         val thirdPayModel = FastPayTextUtils.findThirdPayModel(mCacheBean, getChannelCode())
-        return if (isQuickPay()) {
+        return if (isQuickPay) {
             mCacheBean.selectedDiscount
         } else {
             DiscountFilterUtil.findDiscountByKey(
@@ -63,11 +63,11 @@ class WechatPayItem(
      */
     override fun getTitle(): CharSequence {
         var titleText: String
-        if(isQuickPay()) {
-            titleText = mCacheBean.getStringFromPayDisplaySettings(25)
+        if(isQuickPay) {
+            titleText = mCacheBean.getItemValue(25)
         } else {
-            val desc = mCacheBean.getStringValue("31002001-T-WeChat")
-            titleText = getString(R.g.pay_fast_pay_use_wechat_no_psd)
+            val desc = mCacheBean.getItemValue("31002001-T-WeChat")
+            titleText = getString(R.string.pay_fast_pay_use_wechat_no_psd)
             // A configured description replaces the resource default only when it is non-empty.
             if (!TextUtils.isEmpty(desc)) {
                 titleText = desc
@@ -75,7 +75,7 @@ class WechatPayItem(
         }
         val thirdPayModel = FastPayTextUtils.findThirdPayModel(mCacheBean, getChannelCode())
         if ((thirdPayModel != null) && (thirdPayModel.status and 2) == 2) {
-            titleText = mCacheBean.getStringFromPayDisplaySettings(57)
+            titleText = mCacheBean.getItemValue(57)
         }
         return titleText
     }
@@ -90,9 +90,9 @@ class WechatPayItem(
             getChannelCode()
         )!!.let {
             if ((it.status and 2) == 2) {
-                mCacheBean.getStringFromPayDisplaySettings(58)
+                mCacheBean.getItemValue(58)
             } else {
-                mCacheBean.getStringFromPayDisplaySettings(45)
+                mCacheBean.getItemValue(45)
             }
         })
     }
@@ -107,14 +107,14 @@ class WechatPayItem(
             getChannelCode()
         )!!.let {
             if ((it.status and 2) == 2) {
-                IconInfo(R.c.pay_fast_pay_wechat_point)
+                IconInfo(R.drawable.pay_fast_pay_wechat_point)
             } else {
-                IconInfo(R.a.pay_icon_wechat_green, R.f.pay_icon_ico_wechat)
+                IconInfo(R.color.pay_icon_wechat_green, R.raw.pay_icon_ico_wechat)
             }
         }
     }
 
-    override fun isPrimaryTextShown(): Boolean {
+    override val isPrimaryTextShown: Boolean get() {
         return false
     }
 
@@ -130,11 +130,11 @@ class WechatPayItem(
         val thirdPayModel = FastPayTextUtils.findThirdPayModel(mCacheBean, getChannelCode())
         val fastLimitRemind = FastPayTextUtils.getFastLimitAmountRemind(
             mCacheBean,
-            isQuickPay(),
+            isQuickPay,
             thirdPayModel!!.limitAmount.priceValue
         )
         return CharsHelper.MultiSpanBuilder()
-            .appendAppearance(fastLimitRemind, R.h.pay_text_12_384A5E).build()
+            .appendAppearance(fastLimitRemind, R.style.pay_text_12_384A5E).build()
     }
 
     /**
@@ -144,7 +144,7 @@ class WechatPayItem(
         return "WechatQuick"
     }
 
-    override fun getFlags(): Int {
+    override val flags: Int get() {
         return 256
     }
 

@@ -3,7 +3,6 @@ package ctrip.android.pay.fastpay.utils
 import androidx.fragment.app.FragmentActivity
 import ctrip.android.basebusiness.utils.CommonUtil
 import ctrip.android.pay.business.h5.PayH5Navigator
-import ctrip.android.pay.business.image.LogTraceUtil
 import ctrip.android.pay.business.image.TakeSpendInfoUtil
 import ctrip.android.pay.fastpay.R
 import ctrip.android.pay.fastpay.paymethod.PayMethodItem
@@ -31,7 +30,7 @@ object FastPayWidgetUtil {
     fun buildHeaderModel(cacheBean: FastPayOrderModel, context: FragmentActivity) {
         val dataBaseTitle = cacheBean.getItemValue("31002001-Quick-Pay-007")
         // A non-empty configured title wins; otherwise the local string resource is used.
-        val hasGcBalance = if (!dataBaseTitle.isNullOrEmpty()) dataBaseTitle else getString(R.g.pay_fast_pay_use_wallet_without_gc_no_psd)
+        val hasGcBalance = if (!dataBaseTitle.isNullOrEmpty()) dataBaseTitle else getString(R.string.pay_fast_pay_use_wallet_without_gc_no_psd)
         // Only a FastPayActivity can report an ongoing payment; any other host is treated as not
         // paying.
         val isPaying = if (context is FastPayActivity) context.isPaying else false
@@ -49,19 +48,19 @@ object FastPayWidgetUtil {
         // Built once: while fastPayAdapter is set, later calls leave the existing agreement data
         // untouched.
         if (cacheBean.fastPayAdapter == null) {
-            var h5Url = cacheBean.getStringById(54) ?: ""
+            var h5Url = cacheBean.getItemValue(54) ?: ""
             if (!StringUtil.emptyOrNull(h5Url)) {
                 // Appends the style flag with the correct separator, e.g. "a?x=1" becomes
                 // "a?x=1&navbarstyle=white" and "a" becomes "a?navbarstyle=white".
                 h5Url = if (h5Url.contains("?")) "$h5Url&navbarstyle=white" else "$h5Url?navbarstyle=white"
             }
             val isHasTitle = !StringUtil.emptyOrNull(cacheBean.currencyCode)
-            val logType = LogTraceUtil.getLogTraceViewModel(cacheBean)
+            val logType = LogTraceViewModel(cacheBean.orderInfo.orderID, cacheBean.orderId, cacheBean.businessType)
             val isUseExportChannel = cacheBean.isUseExportChannel
-            val contractNo = if (isHasTitle) cacheBean.currencyCode else getString(R.g.pay_fast_agree_open_withhold)
+            val contractNo = if (isHasTitle) cacheBean.currencyCode else getString(R.string.pay_fast_agree_open_withhold)
             // A non-empty currencyCode selects an order-specific agreement link; otherwise the
             // generic withhold page is used.
-            val signURL = if (isHasTitle) PayH5Navigator.buildAgreementUrl(cacheBean.busType, cacheBean.orderInfoModel.orderID, cacheBean.currencyCode, 2, "") else PayH5Navigator.getAgreeWithHoldPageURL()
+            val signURL = if (isHasTitle) PayH5Navigator.buildAgreementUrl(cacheBean.businessType, cacheBean.orderInfo.orderID, cacheBean.currencyCode, 2, "") else PayH5Navigator.getWithholdAgreementUrl()
             // Applies only when the status bit is set and the selected pay type is exactly 1024.
             val isMetroAgreement = TakeSpendInfoUtil.isStatusBit16(cacheBean.financeExtendPayWayInfo) && cacheBean.selectedPayInfo.selectPayType == 1024
             cacheBean.fastPayAdapter = AgreementWidget.AgreementData(logType, isUseExportChannel, contractNo, signURL, isMetroAgreement, h5Url, isHasTitle)
@@ -69,12 +68,12 @@ object FastPayWidgetUtil {
     }
 
     fun buildListModel(cacheBean: FastPayOrderModel, pageTag: String) {
-        val logTrace = LogTraceViewModel(cacheBean.orderInfoModel.orderID, cacheBean.pmdCode, cacheBean.busType)
+        val logTrace = LogTraceViewModel(cacheBean.orderInfo.orderID, cacheBean.orderId, cacheBean.businessType)
         // On the quick-pay page the list comes from selectedIndexes; if that is null, the result
         // is null.
         val data = if (pageTag == "pay_main_quickpay") {
             cacheBean.selectedIndexes?.let {
-                val payItems = mutableListOf<PayMethodItem>().apply {
+                val payItems = arrayListOf<PayMethodItem>().apply {
                     it.forEach { payType ->
                         val item = createPayItemOfType(cacheBean, payType)
                         // Codes without a matching item are dropped, so the list can be shorter
@@ -88,7 +87,7 @@ object FastPayWidgetUtil {
             // Other pages show only the selected method; if no item matches, the result is null.
             val item = createPayItem(cacheBean, cacheBean.selectedPayInfo.selectPayType)
             item?.let {
-                val payItems = mutableListOf<PayMethodItem>().apply { add(it) }
+                val payItems = arrayListOf<PayMethodItem>().apply { add(it) }
                 PayTypeListController.PayTypeListData(payItems, logTrace, pageTag, !CommonUtil.isListEmpty(DiscountFilterUtil.filterDiscountsExcludingKey(cacheBean.discountList, cacheBean.selectedDiscount?.discountKey)), !cacheBean.isPayLaterEnabled || FastPayTextUtils.hasMultipleQuickPayOptions(cacheBean))
             }
         }

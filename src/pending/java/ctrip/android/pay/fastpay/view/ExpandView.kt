@@ -1,4 +1,4 @@
-package ctrip.android.pay.fastpay.views
+package ctrip.android.pay.fastpay.view
 
 import android.content.Context
 import android.view.View
@@ -19,7 +19,7 @@ class ExpandView(private val context: Context) {
     }
 
     fun getView(): View? {
-        return this.widget?.getRootView()
+        return this.widget?.rootView
     }
 
     /**
