@@ -11,6 +11,11 @@ public class ViewModel implements Cloneable, Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    /** Whether the model holds what its page needs; the base asks for nothing. */
+    public boolean isValidate() {
+        return true;
+    }
+
     /** Resets the model's fields; the base holds none. */
     public void clean() {
     }

@@ -218,7 +218,7 @@ class QRCodePresenter(
         return false
     }
 
-    override fun getDiscounts(): List<QRCodeDiscountModel>? {
+    override fun getDiscounts(): MutableList<QRCodeDiscountModel>? {
         val switchDiscountsJson = qrResponse.discountTip
         // A null tip is passed as an empty string. If the parse result is null, the method returns
         // null rather than an empty list.

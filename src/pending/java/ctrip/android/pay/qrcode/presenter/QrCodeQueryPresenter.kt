@@ -62,7 +62,7 @@ internal class QrCodeQueryPresenter(
     private val looperPresenter: QrCodeRefreshPresenter = mQRCodeLooperPresenter
 
     override fun queryQRPayResult2(requestModel: QueryQRRequestModel?, canCancel: Boolean) {
-        view.activity ?: return
+        view.getActivity() ?: return
 
         if (!NetworkStateUtil.checkNetworkState()) {
             queryResult = QueryQRResultModel()
@@ -85,7 +85,7 @@ internal class QrCodeQueryPresenter(
                 request, queryResult ?: throw NullPointerException(),
                 QueryResultCallback(),
                 if (canCancel) {
-                    view.activity?.supportFragmentManager
+                    view.getActivity()?.supportFragmentManager
                 } else {
                     null
                 }
@@ -111,11 +111,11 @@ internal class QrCodeQueryPresenter(
                 "QRCODE_TAG 310 bussinessFail() " +
                         "resultCode ${queryResult?.resultCode} mQueryResultModel?.pollingInterval ${queryResult?.pollingInterval}"
             )
-            view.activity ?: return
+            view.getActivity() ?: return
             // Polling is restarted before the result code is examined, so every branch starts from
             // a running looper; branches that call stopPolling halt it again. pollingInterval is
             // in seconds (3 becomes 3000 ms).
-            looperPresenter.restart((queryResult ?: throw NullPointerException()).pollingInterval * 1000)
+            looperPresenter.restart((queryResult ?: throw NullPointerException()).pollingInterval * 1000L)
 
             // Failure callbacks carry the service outcome in resultCode: 11 regenerates the code,
             // 2 to 4 ask for extra verification, 21 to 24 are verification errors shown in the
@@ -146,7 +146,7 @@ internal class QrCodeQueryPresenter(
                         " rc=${queryResult?.resultCode}"
                     )
                     AlertUtils.showExcute(
-                        view.activity as FragmentActivity?,
+                        view.getActivity() as FragmentActivity?,
                         "", queryResult?.resultMsg,
                         getString(R.string.pay_normal_submit),
                         getString(R.string.pay_qrcode_give_up),
@@ -178,7 +178,7 @@ internal class QrCodeQueryPresenter(
                         "QRCODE_TAG 310 risk"
                     )
                     AlertUtils.showExcute(
-                        view.activity as FragmentActivity?,
+                        view.getActivity() as FragmentActivity?,
                         "", queryResult?.resultMsg,
                         getString(R.string.pay_normal_submit),
                         getString(R.string.pay_qrcode_give_up),
@@ -265,15 +265,15 @@ internal class QrCodeQueryPresenter(
                     (queryResult ?: throw NullPointerException()).payDetail
                 )
 
-            view.activity?.run {
+            view.getActivity()?.run {
                 // The result page is opened and the activity finished only while it is still
                 // alive; a finishing activity skips both and keeps the scan history.
                 if (!isFinishing) {
                     openH5WithParams(
-                        view.activity,
+                        view.getActivity(),
                         QrCodeUrls.getPayResultUrl(), "", false
                     )
-                    view.activity?.finishCurrentActivity()
+                    view.getActivity()?.finishCurrentActivity()
                     QRCodeScanHistory.scanCodeHistory.clear()
                 }
             }
@@ -305,7 +305,7 @@ internal class QrCodeQueryPresenter(
         payFileWritePaymentLog("QRCODE_TAG pwdOrFingerVerifier()")
         val payDetail = buildPayDetailText()
         qrCodeDialog =
-            QrCodeVerifyController(view.activity as FragmentActivity?, queryResult != null &&
+            QrCodeVerifyController(view.getActivity() as FragmentActivity?, queryResult != null &&
                 (queryResult?.touchPayInfoModel?.touchPayStatus == 0) &&
                 queryResult?.touchPayInfoModel != null)
         qrCodeDialog?.setPrice(payDetail.first)
@@ -411,7 +411,7 @@ internal class QrCodeQueryPresenter(
                 .build()
             verifyFragment = QrCodeVerifyFragment()
             verifyFragment?.setViewData(verifyData)
-            val fragmentManager = view.activity?.supportFragmentManager
+            val fragmentManager = view.getActivity()?.supportFragmentManager
             // The fragment is shown only while the activity still has a fragment manager.
             if (fragmentManager != null) {
                 verifyFragment?.show(fragmentManager, QrCodeVerifyFragment.TAG)

@@ -79,8 +79,8 @@ class SmsCountdownTimer(
     /**
      * 短信接口回调
      */
-    inner class SendCodeCallback(private val result: PayServerResult) : PaySOTPCallback {
-        override fun onSucceed(bean: CtripBusinessBean?) {
+    inner class SendCodeCallback(private val result: PayServerResult) : PaySOTPCallback<SendVerificationCodeResponse> {
+        override fun onSucceed(bean: SendVerificationCodeResponse) {
             // The cast throws if the bean is null or of another type.
             handleResponse(bean as SendVerificationCodeResponse)
         }

@@ -45,10 +45,10 @@ class ScanPayInfoAdapter(private val mScanPayInfo:ScanPayInfo) {
     fun applyPaywayWithCoupons(data: PaywayWithCouponsInfo) {
         // Stores the chosen card and its coupons in the shared ScanPayInfo, which the text getters
         // read.
-        mScanPayInfo.selectCardWithCouponsInfo = data
+        mScanPayInfo.setSelectCardWithCouponsInfo(data)
     }
 
     fun selectCoupon(model: QRCouponInfoModel?) {
-        mScanPayInfo.selectCoupon = model
+        mScanPayInfo.setSelectCoupon(model)
     }
 }

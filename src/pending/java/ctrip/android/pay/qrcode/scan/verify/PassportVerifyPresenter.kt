@@ -43,7 +43,7 @@ class PassportVerifyPresenter(val requestData: VerifyViewData, private val resul
 
     private fun verifyByPassword() {
         val passwordPresenter = PasswordVerifyPresenter()
-        passwordPresenter.setView(object : FragmentResultHandler<String, MessageData> {
+        passwordPresenter.attachView(object : FragmentResultHandler<String, MessageData> {
             override val contextActivity: FragmentActivity?
                 get() = resultView.contextActivity
 

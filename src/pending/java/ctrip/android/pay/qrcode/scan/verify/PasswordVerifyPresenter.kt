@@ -15,7 +15,7 @@ import ctrip.android.pay.view.fragment.IPayPasswordCallback
 import ctrip.android.pay.view.utils.PayFragmentHelper
 
 class PasswordVerifyPresenter : BaseScanPresenter<VerifyViewData, String, MessageData>() {
-    override fun verify(data: VerifyViewData): Boolean {
+    fun verify(data: VerifyViewData): Boolean {
         showPasswordInput(data)
         return true
     }

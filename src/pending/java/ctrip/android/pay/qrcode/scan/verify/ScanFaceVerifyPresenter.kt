@@ -43,7 +43,7 @@ class ScanFaceVerifyPresenter : BaseScanPresenter<VerifyViewData, String, Messag
     }
 
 
-    override fun verify(data: VerifyViewData): Boolean {
+    fun verify(data: VerifyViewData): Boolean {
         val activity = view?.contextActivity ?: return true
         val fragmentManager = activity.supportFragmentManager ?: return true
         var orderId  = 0L

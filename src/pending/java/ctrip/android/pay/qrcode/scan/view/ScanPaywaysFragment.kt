@@ -16,20 +16,20 @@ import ctrip.android.pay.view.commonview.QRCodeCardListView
  * Card picker page: receives the available payways and returns the chosen payway with its coupons.
  */
 class ScanPaywaysFragment : TypeFragmentManager.BaseTypeFragment<PayWaysInfo, PaywayWithCouponsInfo>(),
-    FragmentResultHandler<PaywayWithCouponsInfo, MessageData> {
+    FragmentResultHandler<PaywayWithCouponsInfo, MessageData?> {
     private val presenter = PaywayPresenter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter.setView(this)
+        presenter.attachView(this)
         // Without request data the presenter keeps its defaults and the list is built from them.
-        initData()?.let { presenter.setPayWays(it) }
+        initData()?.let { presenter.setPayWaysInfo(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Requires an attached context at view creation.
-        val listView = QRCodeCardListView(context!!, presenter.bankIconUrl, presenter.createCardSelectListener(), false)
-        listView.setCardsData(presenter.cards)
+        val listView = QRCodeCardListView(context!!, presenter.bankIconUrl(), presenter.createCardSelectListener(), false)
+        listView.setCardsData(presenter.getCards())
         return listView
     }
 
@@ -40,9 +40,9 @@ class ScanPaywaysFragment : TypeFragmentManager.BaseTypeFragment<PayWaysInfo, Pa
         activity?.supportFragmentManager?.popBackStack()
     }
 
-    override fun handleError(error: MessageData) {
+    override fun handleError(error: MessageData?) {
         // Errors keep this page open and only show a toast.
-        CommonUtil.showToast(error.errorMessage)
+        CommonUtil.showToast(error?.errorMessage)
     }
 
     override val contextActivity: FragmentActivity?
