@@ -74,9 +74,9 @@ class FastPayFragment : PaymentBaseFastFragment() {
         // onCreate.
         payLogPage(
             pageTag,
-            mCacheBean!!.orderInfoModel.orderID.toString(),
-            mCacheBean!!.requestId,
-            mCacheBean!!.busType.toString()
+            mCacheBean!!.orderInfo.orderID.toString(),
+            mCacheBean!!.orderId,
+            mCacheBean!!.businessType.toString()
         )
         // The list model is built here so the providers exist before the views read them in
         // onViewCreated and refreshState.
@@ -93,8 +93,8 @@ class FastPayFragment : PaymentBaseFastFragment() {
         return if (updateTitleIcons()) {
             // Example: with a real window height of 2000px, the content height is 2000 minus the
             // pixel offsets of pay_dp_65 and dimen_50dp.
-            Views.getWindowRealHeight() - getDimensionPixelOffset(R.DimenRes2.pay_dp_65) - getDimensionPixelOffset(
-                R.DimenRes2.dimen_50dp
+            Views.getWindowRealHeight() - getDimensionPixelOffset(R.dimen.pay_dp_65) - getDimensionPixelOffset(
+                R.dimen.dimen_50dp
             )
         } else super.getContentHeight()
     }
@@ -103,13 +103,13 @@ class FastPayFragment : PaymentBaseFastFragment() {
         // The tall layout needs all of these: the "pay_main_quickpay" tag, the order amount shown,
         // and a main order amount above zero.
         var isShowTpInfo =
-            pageTag == "pay_main_quickpay" && mCacheBean?.showOrderAmount == true && (mCacheBean?.orderInfoModel?.mainOrderAmount?.priceValue
+            pageTag == "pay_main_quickpay" && mCacheBean?.showOrderAmount == true && (mCacheBean?.orderInfo?.mainOrderAmount?.priceValue
                 ?: 0L) > 0
         if (isShowTpInfo) {
             var size = mCacheBean?.callback?.providers?.size
             // When only-select is supported, one is added to the provider count, so three
             // providers plus that extra row already pass the "more than 3" test.
-            if (mCacheBean?.widgetListener?.isSupportOnlySelect == true) {
+            if (mCacheBean?.widgetListener?.supportOnlySelect == true) {
                 size = size?.plus(1)
             }
             // A null provider list gives a null size and turns the tall layout off.
@@ -126,13 +126,13 @@ class FastPayFragment : PaymentBaseFastFragment() {
 
     override fun initContentView(): View {
         val rootView = LayoutInflater.from(context).inflate(R.layout.pay_fast_dialog_layout, null)
-        amountView = rootView.findViewById(R.IdRes.pay_fast_pay_order_amount)
-        subtitleView = rootView.findViewById(R.IdRes.pay_fast_pay_subtitle)
-        typesRecyclerView = rootView.findViewById(R.IdRes.pay_fast_pay_types)
-        mSubmitButton = rootView.findViewById(R.IdRes.pay_fast_pay_submit_button)
-        walletRemindView = rootView.findViewById(R.IdRes.pay_fast_pay_wallet_remind_text)
-        walletStub = rootView.findViewById(R.IdRes.pay_fast_pay_wallet_vs)
-        agreementStub = rootView.findViewById(R.IdRes.pay_fast_pay_agreement_vs)
+        amountView = rootView.findViewById(R.id.pay_fast_pay_order_amount)
+        subtitleView = rootView.findViewById(R.id.pay_fast_pay_subtitle)
+        typesRecyclerView = rootView.findViewById(R.id.pay_fast_pay_types)
+        mSubmitButton = rootView.findViewById(R.id.pay_fast_pay_submit_button)
+        walletRemindView = rootView.findViewById(R.id.pay_fast_pay_wallet_remind_text)
+        walletStub = rootView.findViewById(R.id.pay_fast_pay_wallet_vs)
+        agreementStub = rootView.findViewById(R.id.pay_fast_pay_agreement_vs)
         return rootView
     }
 
@@ -185,9 +185,9 @@ class FastPayFragment : PaymentBaseFastFragment() {
                 if (pageTag == "pay_quickpay") {
                     payLogAction(
                         "c_pay_s_cancle_x",
-                        mCacheBean!!.orderInfoModel.orderID.toString(),
-                        mCacheBean!!.requestId,
-                        mCacheBean!!.busType.toString()
+                        mCacheBean!!.orderInfo.orderID.toString(),
+                        mCacheBean!!.orderId,
+                        mCacheBean!!.businessType.toString()
                     )
                 }
                 (activity as FastPayActivity).handleBackPress()
@@ -198,13 +198,13 @@ class FastPayFragment : PaymentBaseFastFragment() {
     private fun removeHomeHalfScreenFragment() {
         payLogAction(
             "c_pay_quickpay_payway_confirm",
-            mCacheBean!!.orderInfoModel.orderID.toString(),
-            mCacheBean!!.requestId,
-            mCacheBean!!.busType.toString()
+            mCacheBean!!.orderInfo.orderID.toString(),
+            mCacheBean!!.orderId,
+            mCacheBean!!.businessType.toString()
         )
         // The confirm action is logged before this check, so a tap with the agreement unchecked is
         // still recorded.
-        if (agreementWidget?.isAgreed() == true && activity is FastPayActivity) {
+        if (agreementWidget?.checkAgreed() == true && activity is FastPayActivity) {
             if (mPaymentViewHolder?.selectedIndex == 256) {
                 clickThirdPaySign("WechatQuick")
             } else if (mPaymentViewHolder?.selectedIndex == 128) {
@@ -234,7 +234,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
                     showChangeCardFragment(
                         fragmentManager,
                         mCacheBean as CacheBean,
-                        FastPayFragmentConfig.getSecondType()
+                        FastPayFragmentConfig.secondType
                     )
                 } else {
                     gotoBindCard()
@@ -262,7 +262,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
                     CharsHelper.MultiSpanBuilder()
                         .appendImage(
                             R.drawable.pay_trip_point_icon,
-                            getDimension(R.DimenRes2.DP_18).toInt()
+                            getDimension(R.dimen.DP_18).toInt()
                         )
                         .append(tips)
                         .build()
@@ -272,15 +272,15 @@ class FastPayFragment : PaymentBaseFastFragment() {
                 titleView.setSubTitleVisibility(View.GONE)
             }
         }
-        val amount = mCacheBean?.orderInfoModel?.mainOrderAmount?.priceValue ?: 0L
+        val amount = mCacheBean?.orderInfo?.mainOrderAmount?.priceValue ?: 0L
         // 第一行，价格
         val isShowOrderAmount = mCacheBean?.showOrderAmount == true && amount > 0
         if (isShowOrderAmount) {
             amountView?.visibility = View.VISIBLE
             val currency = CharsHelper.getFormatCurrency(
-                mCacheBean?.orderInfoModel?.mainCurrency
+                mCacheBean?.orderInfo?.mainCurrency
             )
-            val content = currency + amount.toDecimalString()
+            val content = currency + toDecimalString(amount)
             // The currency symbol and the amount digits get different text styles; the split point
             // is currency.length.
             amountView?.text = CharsHelper.SpanBuilder(content)
@@ -309,7 +309,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
     /**
      * 展示钱包提醒文案
      */
-    private fun processWalletRemind(hasCardItem: Boolean) {
+    fun processWalletRemind(hasCardItem: Boolean) {
         // The wallet reminder appears only on "pay_quickpay" and only when a card item is present.
         if (pageTag == "pay_quickpay" && hasCardItem) {
             walletRemindView?.text = walletWidget?.getRemindText()
@@ -347,7 +347,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
                 )
                 // This listener is set right after construction, so discount selection is wired
                 // before the first refresh.
-                mPaymentViewHolder?.setListener(DiscountSelectListener(recyclerView, this))
+                mPaymentViewHolder?.listener = DiscountSelectListener(recyclerView, this)
             }
         }
     }
@@ -358,7 +358,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
      */
     private fun refreshState() {
         // 更新协议和钱包
-        agreementWidget?.setAgreementEnabled(mCacheBean?.fastPayAdapter?.isEnabled() ?: false)
+        agreementWidget?.setAgreed(mCacheBean?.fastPayAdapter?.isSelected ?: false)
         walletWidget?.updateView()
         agreementWidget?.refreshView()
         updateQuickPayList()
@@ -386,7 +386,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
             }
             // The red dot is shown only when discounts other than the selected one remain after
             // filtering by its key.
-            mCacheBean?.callback?.setShowRedDot(
+            mCacheBean?.callback?.showRedDot = (
                 !CommonUtil.isListEmpty(
                     DiscountFilterUtil.filterDiscountsExcludingKey(
                         mCacheBean?.discountList,
@@ -411,7 +411,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
     private fun updateSubmitText() {
         // The take-spend activation text is used only for pay type 1024 when isStatusBit16 holds
         // for the finance extend info.
-        if (mPaymentViewHolder?.findSelectedProvider()?.payType == 1024 && TakeSpendInfoUtil.isStatusBit16(
+        if (mPaymentViewHolder?.findSelectedProvider()?.flags == 1024 && TakeSpendInfoUtil.isStatusBit16(
                 mCacheBean?.financeExtendPayWayInfo
             )
         ) {

@@ -6,7 +6,7 @@ import ctrip.android.pay.business.image.InsuranceHelper
 import ctrip.android.pay.business.viewmodel.BankCardPageModel
 import ctrip.android.pay.fastpay.sdk.model.FastPayOrderModel
 import ctrip.android.pay.fastpay.utils.FastPayTextUtils
-import ctrip.android.pay.fastpay.utils.FastPayTypeUtils
+import ctrip.android.pay.fastpay.utils.computeSelectPayTypeFlags
 import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum
 import ctrip.android.pay.foundation.server.model.BasicCoordinateModel
 import ctrip.android.pay.foundation.server.model.BindPayBankCardInformationModel
@@ -41,7 +41,7 @@ object BindPayRequestBuilder {
             this.payToken = cacheBean.orderInfo.payOrderCommModel.payToken
 
             // 支付方式选择
-            this.payEType = FastPayTypeUtils.computeSelectPayTypeFlags(cacheBean)
+            this.payEType = computeSelectPayTypeFlags(cacheBean)
             // Bit 0x10 is added only when fingerprint pay is both opened on the account and
             // supported natively. Either alone leaves payFlags unchanged. For example, payFlags
             // 0x01 becomes 0x11.
@@ -112,10 +112,10 @@ object BindPayRequestBuilder {
                 }
             }
             this.bindPayReqPayInfoModel.payee = cacheBean.payee
-            this.bindPayReqPayInfoModel.requestID = cacheBean.requestId
+            this.bindPayReqPayInfoModel.requestID = cacheBean.orderId
             this.bindPayReqPayInfoModel.payType = cacheBean.payType
             this.bindPayReqPayInfoModel.payExtend = payExtend
-            this.bindPayReqPayInfoModel.payEType = FastPayTypeUtils.computeSelectPayTypeFlags(cacheBean)
+            this.bindPayReqPayInfoModel.payEType = computeSelectPayTypeFlags(cacheBean)
 
             // 是否支持积分
             this.bindPayReqPayInfoModel.isPointSupported =
@@ -133,7 +133,7 @@ object BindPayRequestBuilder {
             this.orderInfoModel.externalNo = cacheBean.orderInfo.externalNOForGroup
             this.orderInfoModel.subOrderType = cacheBean.orderInfo.subOrderType
             this.orderInfoModel.autoApplyBill = cacheBean.orderInfo.isAutoApplyBill
-            this.orderInfoModel.paymentNotify = cacheBean.paymentNotify
+            this.orderInfoModel.paymentNotify = cacheBean.paymentNotifyUrl
 
             // 银行卡信息
             this.bankCardInfoModel = buildBankCardInfo(cacheBean, model)
@@ -145,7 +145,7 @@ object BindPayRequestBuilder {
             this.submitThirdPayModel = buildThirdPayInfo(cacheBean)
 
             // 护照信息
-            this.passPortModel = buildPassportInfo(cacheBean)
+            this.passportModel = buildPassportInfo(cacheBean)
 
             // 支付标识
             this.paySign = cacheBean.payCardCode
@@ -169,7 +169,7 @@ object BindPayRequestBuilder {
             this.discountIDList = cacheBean.discountIdList
 
             // 保险信息
-            this.insuranceInfoList = InsuranceHelper.buildInsuranceInfoList(cacheBean.insuranceList)
+            this.insuranceInfoList = InsuranceHelper.convertInsuranceInfo(cacheBean.insuranceList)
 
             // 业务参数
             this.bizParam = cacheBean.bizParam
@@ -229,7 +229,7 @@ object BindPayRequestBuilder {
             // With no default discount, an empty discount model is still sent rather than null.
             cacheBean.defaultDiscount?.let { discount ->
                 discountKey = discount.discountKey
-                discountAmount = discount.discountAmount
+                discountAmount = PriceType(discount.discountAmount)
                 extend = discount.extend
                 discountTitle = discount.discountTitle
                 discountType = discount.discountType
@@ -254,7 +254,7 @@ object BindPayRequestBuilder {
             // Wallet fields are copied only for wallet or wallet-combined pay; a null listener
             // also leaves the model empty.
             cacheBean.widgetListener?.takeIf {
-                it.isWalletPay() || it.isWalletCombinedPay()
+                it.onlySelect || it.selected
             }?.let {
                 walletAmount = cacheBean.bindWalletInfo.walletAmount
                 walletStatus = cacheBean.bindWalletInfo.walletStatus
