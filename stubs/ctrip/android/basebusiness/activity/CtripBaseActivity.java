@@ -11,14 +11,21 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
 import ctrip.android.basebusiness.pagedata.CacheBean;
 import ctrip.android.basebusiness.pagedata.CtripPageExchangeModel;
 import ctrip.base.component.CtripActivityResultManager;
 import ctrip.base.component.CtripBaseApplication;
+import ctrip.business.comm.SOTPClient;
 
 public class CtripBaseActivity extends FragmentActivity {
 
     protected CacheBean mViewData;
+    private final ArrayList<String> dialogFragmentTags = new ArrayList<>();
+    private final Map<String, String> sessions = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,5 +48,17 @@ public class CtripBaseActivity extends FragmentActivity {
 
     public void finishCurrentActivity() {
         finish();
+    }
+
+    public ArrayList<String> getDialogFragmentTags() {
+        return dialogFragmentTags;
+    }
+
+    /** Keeps token as the request of sessionName and cancels the request that had that name before. */
+    public void cancelOtherSession(String sessionName, String token) {
+        String old = sessions.put(sessionName, token);
+        if (old != null && !old.equals(token)) {
+            SOTPClient.getInstance().cancelTask(old);
+        }
     }
 }

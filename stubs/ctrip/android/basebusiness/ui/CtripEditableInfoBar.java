@@ -71,6 +71,10 @@ public class CtripEditableInfoBar extends LinearLayout {
         return mEditText.getText().toString();
     }
 
+    public void setEditorText(String text) {
+        mEditText.setText(text);
+    }
+
     public void cleanEditorText() {
         mEditText.setText("");
     }

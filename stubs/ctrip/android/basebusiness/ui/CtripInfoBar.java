@@ -19,6 +19,8 @@ public class CtripInfoBar extends LinearLayout {
     protected CtripTextView mLabelText;
     protected CtripTextView mValueText;
     protected TextView mArrowView;
+    /** Space in pixels between the icon and the label. */
+    protected int nDrawablePadding;
 
     public CtripInfoBar(Context context) {
         this(context, null);
@@ -31,6 +33,7 @@ public class CtripInfoBar extends LinearLayout {
     public CtripInfoBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setOrientation(HORIZONTAL);
+        nDrawablePadding = (int) (8 * getResources().getDisplayMetrics().density + 0.5f);
         createChildViews();
     }
 
@@ -101,6 +104,7 @@ public class CtripInfoBar extends LinearLayout {
     public void setIconDrawable(Drawable icon, int width, int height) {
         if (mLabelText != null) {
             mLabelText.setCompoundDrawable(icon, 0, width, height);
+            mLabelText.setCompoundDrawablePadding(nDrawablePadding);
         }
     }
 }

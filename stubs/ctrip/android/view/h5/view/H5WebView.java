@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.HashMap;
+
 public class H5WebView extends CtripWebView {
 
     /** Page events of the web view. */
@@ -79,5 +81,18 @@ public class H5WebView extends CtripWebView {
     public void clear() {
         stopLoading();
         loadUrl("about:blank");
+    }
+
+    /** Loads the URL; the host checks first that its hybrid package is there, which the stand-in has no need of. */
+    public void loadUrlWithPackageCheck(String url) {
+        loadUrl(url);
+    }
+
+    public void loadUrlWithPackageCheck(String url, HashMap<String, String> headers) {
+        if (headers == null) {
+            loadUrl(url);
+        } else {
+            loadUrl(url, headers);
+        }
     }
 }
