@@ -7,7 +7,8 @@ package ctrip.android.pay.foundation.server.service;
 
 
 
-import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.android.pay.foundation.server.model.UserAuthInfoModel;import ctrip.android.pay.foundation.server.model.ScenarioInformationModel;import ctrip.android.pay.foundation.server.model.SDiscountSubInformationModel;import ctrip.android.pay.foundation.server.model.PassportInformationModel;import ctrip.android.pay.foundation.server.model.MyAccountInformationModel;import ctrip.android.pay.foundation.server.model.InsuranceInformationModel;import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum;
+
+import ctrip.android.pay.foundation.server.model.FinanceExtendPayWaySubInformationModel;import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.android.pay.foundation.server.model.UserAuthInfoModel;import ctrip.android.pay.foundation.server.model.ScenarioInformationModel;import ctrip.android.pay.foundation.server.model.SDiscountSubInformationModel;import ctrip.android.pay.foundation.server.model.PassportInformationModel;import ctrip.android.pay.foundation.server.model.MyAccountInformationModel;import ctrip.android.pay.foundation.server.model.InsuranceInformationModel;import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum;
 import ctrip.android.pay.foundation.server.enumModel.BasicUseTypeEnum;
 import ctrip.android.pay.foundation.server.model.CashInformationModel;
 import ctrip.android.pay.foundation.server.model.GuaranteeCommitInformationModel;
@@ -237,6 +238,10 @@ public class PaymentSubmitSearchRequest extends CtripBusinessBean implements Clo
     @SerializeField(index = 42, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
     @ProtoBufferField(tag = 15, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
     public String verifySerialNo = "";
+
+    @SerializeField(index = 43, format = "", length = 0, require = false, serverType = "", type = SerializeType.List)
+    @ProtoBufferField(tag = 16, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.REPEATED)
+    public ArrayList<FinanceExtendPayWaySubInformationModel> fncExPayWayInfoList = new ArrayList<FinanceExtendPayWaySubInformationModel>();
 
     /**
      * Both this request and its response set the same service code, which is how the pair is

@@ -180,13 +180,13 @@ public class FncCouponInfoModel extends CtripBusinessBean implements Cloneable{
         String[] splitArray = useRuleTips.split("\\*\\*");
         int splitLength = splitArray.length;
         if (splitLength == 1) {
-            builder.appendAppearance(splitArray[0], R.h.pay_text_14_ffffff);
+            builder.appendAppearance(splitArray[0], R.style.pay_text_14_ffffff);
         } else {
             for (int i = 0; i < splitLength; i++) {
                 if (i % 2 == 0) {  // 偶数
-                    builder.appendAppearance(splitArray[i], R.h.pay_text_14_ffffff);
+                    builder.appendAppearance(splitArray[i], R.style.pay_text_14_ffffff);
                 } else {  // 奇数
-                    builder.appendAppearance(splitArray[i], R.h.pay_text_30_ffffff);
+                    builder.appendAppearance(splitArray[i], R.style.pay_text_30_ffffff);
                 }
             }
 
@@ -208,7 +208,7 @@ public class FncCouponInfoModel extends CtripBusinessBean implements Cloneable{
 
     public CharSequence getSmallcharacter(CharSequence recommendation) {
         CharsHelper.MultiSpanBuilder builder = new CharsHelper.MultiSpanBuilder();
-        builder.appendAppearance(recommendation, R.h.pay_text_14_ffffff);
+        builder.appendAppearance(recommendation, R.style.pay_text_14_ffffff);
         return builder.build();
     }
     
