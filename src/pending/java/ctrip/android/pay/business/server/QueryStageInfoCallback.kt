@@ -39,7 +39,7 @@ class QueryStageInfoCallback(private val stageInfoModel: StageInfoModel, private
                 // Fast pay never loads coupons, so coupon fields keep their previous values.
                 if (!isFastPay) {
                     stageInfoModel.allCoupons = ListUtil.cloneList(response.couponInfoList)
-                    stageInfoModel.coupons = PayStageCouponUtil.selectAvailableStatusOneCoupons(stageInfoModel.allCoupons)
+                    stageInfoModel.coupons = ArrayList(PayStageCouponUtil.selectAvailableStatusOneCoupons(stageInfoModel.allCoupons))
                     stageInfoModel.recommendCouponInfoModel = PayStageCouponUtil.findStatusTwoCoupon(stageInfoModel.allCoupons)
                 }
 
