@@ -2,7 +2,7 @@ package ctrip.android.pay.foundation.init
 
 import android.app.Activity
 import android.app.Application
-import ctrip.android.basebusiness.db.DatabaseHandler
+import ctrip.business.database.DatabaseHandler
 import ctrip.android.bus.Bus
 import ctrip.android.pay.foundation.server.creator.SOTPCreator
 import ctrip.base.init.ImageLoaderInitUtil
