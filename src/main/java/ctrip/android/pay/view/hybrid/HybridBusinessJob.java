@@ -1,9 +1,16 @@
 package ctrip.android.pay.view.hybrid;
 
 import ctrip.android.pay.view.h5jobs.BaseH5Job;
+import ctrip.android.pay.view.h5jobs.BindToPayJob;
+import ctrip.android.pay.view.h5jobs.FastPayCloseJob;
+import ctrip.android.pay.view.h5jobs.FastPayEntryJob;
 import ctrip.android.pay.view.h5jobs.H5AgreementSignJob;
 import ctrip.android.pay.view.h5jobs.H5PayPasswordSettingJob;
+import ctrip.android.pay.view.h5jobs.NfcOpenSettingsJob;
+import ctrip.android.pay.view.h5jobs.NfcSessionJob;
+import ctrip.android.pay.view.h5jobs.NfcStatusJob;
 import ctrip.android.pay.view.h5jobs.SavePaymentRouteJob;
+import ctrip.android.pay.view.h5jobs.ShortcutUnionPayJob;
 import ctrip.android.pay.view.h5jobs.WeChatStatusJob;
 import ctrip.android.view.h5.plugin.H5BusinessJob;
 import ctrip.android.view.h5.view.H5Fragment;
@@ -38,10 +45,27 @@ public class HybridBusinessJob extends H5BusinessJob {
                 return new SavePaymentRouteJob(fragment);
             case "10003":
                 return new WeChatStatusJob(fragment);
+            case "13001":
+                //绑定到支付系统
+                return new BindToPayJob(fragment);
+            case "13002":
+                //hybrid 调用收银台
+                return new FastPayEntryJob(fragment);
+            case "13003":
+                //hybrid 调用收银台,并且只是返回支付结果页
+                return new FastPayCloseJob(fragment);
             case "H5AgreementSignJob":
                 return new H5AgreementSignJob(fragment);
             case "H5PayPasswordSettingJob":
                 return new H5PayPasswordSettingJob(fragment);
+            case "NfcSessionJob":
+                return new NfcSessionJob(fragment);
+            case "NfcStatusJob":
+                return new NfcStatusJob(fragment);
+            case "NfcOpenSettingsJob":
+                return new NfcOpenSettingsJob(fragment);
+            case "ShortcutUnionPayJob":
+                return new ShortcutUnionPayJob(fragment);
             default:
                 return null;
         }

@@ -99,7 +99,7 @@ class AgreementSignController(
                     // Result 42 fetches a WeChat auth code and resends the sign request with it;
                     // an empty code ends with finish(1).
                     42 -> {
-                        Bus.callData(activity, "login/fetchWXInfo", object : CtripLoginManager.WechatUserInfoCallBack() {
+                        Bus.callData(activity, "login/fetchWXInfo", object : CtripLoginManager.WechatUserInfoCallBack {
                             override fun onResponse(result: JSONObject?) {
                                 val auth = result?.optString("authCode")
                                 if (StringUtil.emptyOrNull(auth)) {

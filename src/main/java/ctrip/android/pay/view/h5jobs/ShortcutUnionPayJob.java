@@ -22,7 +22,7 @@ public class ShortcutUnionPayJob extends BaseH5Job {
     @Override
     public void execute(JSONObject value, H5BusinessJob.BusinessResultListener listener) {
         if (activity != null) {
-            DesktopShortcut.addShortcut(PayResourcesUtilKt.getString(R.string.pay_shortcut_title),
+            DesktopShortcut.INSTANCE.addShortcut(PayResourcesUtilKt.getString(R.string.pay_shortcut_title),
                     ctrip.android.pay.fastpay.R.drawable.pay_shortcut_unionpay);
         }
     }
