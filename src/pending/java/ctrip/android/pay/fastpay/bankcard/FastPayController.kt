@@ -12,7 +12,6 @@ import ctrip.android.pay.business.auth.model.AuthViewModel
 import ctrip.android.pay.business.auth.ui.PayAuthDialog
 import ctrip.android.pay.business.business.sign.PayWithholding
 import ctrip.android.pay.business.callback.ResultCallback3
-import ctrip.android.pay.business.callback.StageCallback
 import ctrip.android.pay.business.db.PaymentDBUtil
 import ctrip.android.pay.business.fragment.hideHalfScreenFragments
 import ctrip.android.pay.business.fragment.showHalfScreenFragments
@@ -71,7 +70,7 @@ open class FastPayController(
                 // payFlags 7 becomes 3. A null or empty result leaves the flags and the touch-pay
                 // info as they were.
                 if ((config.cacheBean()?.payFlags ?: 0) and 4 == 4) {
-                    config.cacheBean()?.payFlags = config.cacheBean()?.payFlags?.and(4.inv())
+                    config.cacheBean()?.payFlags = (config.cacheBean()?.payFlags ?: 0) and 4.inv()
                 }
                 FastPayTextUtils.resetTouchPayInfo(config.cacheBean())
             }
@@ -106,7 +105,7 @@ open class FastPayController(
      * Handles the bind-pay submit reply. onFailed always calls onAbort before showing the error.
      */
     val sotpCallback = object : PaySOTPCallback<BindPaySubmitResponse> {
-        override fun onSucceed(bean: CtripBusinessBean?) {
+        override fun onSucceed(bean: BindPaySubmitResponse) {
             // The cast assumes the success bean is always a BindPaySubmitResponse.
             handleResponse(bean as BindPaySubmitResponse)
         }
@@ -116,7 +115,7 @@ open class FastPayController(
             callback?.onAbort()
 
             if (isErrorDialogEnabled()) {
-                AlertUtils.showErrorInfo(config.activity(), errorMsg, getString(R.g.pay_btn_confirm),
+                AlertUtils.showErrorInfo(config.activity(), errorMsg, getString(R.string.pay_btn_confirm),
                         "MiniPayErrorDialog", object : CtripDialogHandleEvent {
                     override fun callBack() {
                         hideLoading()
@@ -130,6 +129,7 @@ open class FastPayController(
         private fun handleResponse(response: BindPaySubmitResponse) {
             val result = response.result
             val message = response.resultMessage
+            config.cacheBean()?.selectedPayIndex = result
 
             // Subclasses can return true to handle a result themselves. No dialog or callback then
             // runs.
@@ -162,7 +162,7 @@ open class FastPayController(
                 4, 8 -> {
                     AlertUtils.showErrorInfo(config.activity(),
                         response.resultMessage,
-                        getString(R.g.pay_btn_confirm),
+                        getString(R.string.pay_btn_confirm),
                         "MiniPayErrorDialog", object : CtripDialogHandleEvent {
                             override fun callBack() {
                                 checkFingerprintAndProceed(
@@ -184,14 +184,14 @@ open class FastPayController(
                     }
 
                     val dialogMessage = response.resultMessage
-                    // The dialog chosen here depends on selectedPayIndex in the cached order, not
-                    // on the response result code.
+                    // The dialog is chosen by the result code, kept in the cached order's
+                    // selectedPayIndex.
                     when (config.cacheBean()?.selectedPayIndex) {
                         2 -> {
                             AlertUtils.showExcute(config.activity(),
                                 dialogMessage,
-                                getString(R.g.pay_str_reset_password),
-                                getString(R.g.cancel),
+                                getString(R.string.pay_str_reset_password),
+                                getString(R.string.cancel),
                                 "PAY_PASSWORD_LOCKED", object : CtripDialogHandleEvent {
                                     override fun callBack() {
                                         // The stored password is cleared before the reset page
@@ -208,7 +208,7 @@ open class FastPayController(
                         5 -> {
                             AlertUtils.showErrorInfo(config.activity(),
                                 dialogMessage,
-                                getString(R.g.pay_btn_confirm),
+                                getString(R.string.pay_btn_confirm),
                                 "MiniPayErrorDialog", object : CtripDialogHandleEvent {
                                     override fun callBack() {
                                         callback?.onRetry()
@@ -216,10 +216,10 @@ open class FastPayController(
                                 })
                         }
                         6 -> {
-                            PayDialogUtil.showOpenH5Dialog(config.activity(),
+                            PayDialogUtil.showSetPasswordDialog(config.activity(),
                                 object : CtripDialogHandleEvent {
                                     override fun callBack() {
-                                        PayH5Navigator.openPage(config.activity())
+                                        PayH5Navigator.openSetPasswordWebPage(config.activity())
                                         this@FastPayController.finishActivity()
                                     }
                                 }, object : CtripDialogHandleEvent {
@@ -231,7 +231,7 @@ open class FastPayController(
                         9 -> {
                             AlertUtils.showErrorInfo(config.activity(),
                                 dialogMessage,
-                                getString(R.g.pay_btn_confirm),
+                                getString(R.string.pay_btn_confirm),
                                 "MiniPayErrorDialog", object : CtripDialogHandleEvent {
                                     override fun callBack() {
                                         FastPayTextUtils.resetTouchPayInfo(config.cacheBean())
@@ -243,13 +243,13 @@ open class FastPayController(
                                 })
                         }
                         12 -> { //更换支付方式
-                            PayDialogUtil.showChangePayTypeDialog(config.activity(), dialogMessage,
+                            PayDialogUtil.showChangeCardDialog(config.activity(), dialogMessage,
                                 object : CtripDialogHandleEvent {
                                     override fun callBack() {
                                         showHalfScreenFragments(config.activity()?.supportFragmentManager)
                                         showChangeCardFragment(config.activity()?.supportFragmentManager,
                                             config.cacheBean(),
-                                            FastPayFragmentConfig.CALL_SOURCE_CHANGE_PAY_TYPE)
+                                            FastPayFragmentConfig.PayDisplayType.deductionType())
                                     }
                                 }, object : CtripDialogHandleEvent {
                                     override fun callBack() {
@@ -263,7 +263,7 @@ open class FastPayController(
                         17 -> {
                             AlertUtils.showErrorInfo(config.activity(),
                                 dialogMessage,
-                                getString(R.g.pay_btn_confirm),
+                                getString(R.string.pay_btn_confirm),
                                 "MiniPayErrorDialog", object : CtripDialogHandleEvent {
                                     override fun callBack() {
                                         queryRiskControl()
@@ -315,12 +315,12 @@ open class FastPayController(
                             val errorMsg = dialogMessage.replace("{0}", msg)
                             AlertUtils.showExcute(config.activity(),
                                 errorMsg,
-                                getString(R.g.pay_fast_continue_pay),
-                                getString(R.g.cancel), "TAG_FINGER_OPEN_FAIL_DIALOG", object : CtripDialogHandleEvent {
+                                getString(R.string.pay_fast_continue_pay),
+                                getString(R.string.cancel), "TAG_FINGER_OPEN_FAIL_DIALOG", object : CtripDialogHandleEvent {
                                     override fun callBack() {
                                         // A fresh empty discount model replaces the cached one
                                         // before the flow is finished again.
-                                        config.cacheBean()?.discountInfo = PDiscountInformationModel() //抹掉本地优惠信息
+                                        config.cacheBean()?.selectedDiscount = PDiscountInformationModel() //抹掉本地优惠信息
                                         this@FastPayController.finishFlow()
                                     }
                                 }, object : CtripDialogHandleEvent {
@@ -340,8 +340,8 @@ open class FastPayController(
                         44 -> {
                             AlertUtils.showExcute(config.activity(),
                                 dialogMessage,
-                                getString(R.g.pay_normal_submit),
-                                getString(R.g.pay_gave_up),
+                                getString(R.string.pay_normal_submit),
+                                getString(R.string.pay_gave_up),
                                 "TAG_RATE_ALERT", object : CtripDialogHandleEvent {
                                     override fun callBack() {
                                         // The outer let only guards that a card is selected; the
@@ -370,7 +370,7 @@ open class FastPayController(
                         48 -> {
                             AlertUtils.showErrorInfo(config.activity(),
                                 dialogMessage,
-                                getString(R.g.pay_btn_confirm),
+                                getString(R.string.pay_btn_confirm),
                                 "MiniPayErrorDialog", object : CtripDialogHandleEvent {
                                     override fun callBack() {
                                         config.cacheBean()?.lastPayMessage = ""
@@ -387,7 +387,7 @@ open class FastPayController(
                         51 -> {
                             AlertUtils.showErrorInfo(config.activity(),
                                 dialogMessage,
-                                getString(R.g.pay_determine),
+                                getString(R.string.pay_determine),
                                 "FAST_PAY_ERROR_ALERT_TAG", object : CtripDialogHandleEvent {
                                     override fun callBack() {
                                         this@FastPayController.hideLoading()
@@ -397,7 +397,7 @@ open class FastPayController(
                         else -> {
                             if (isErrorDialogEnabled()) {
                                 AlertUtils.showErrorInfo(config.activity(), dialogMessage,
-                                    getString(R.g.pay_btn_confirm),
+                                    getString(R.string.pay_btn_confirm),
                                     "MiniPayErrorDialog", object : CtripDialogHandleEvent {
                                         override fun callBack() {
                                             // Results up to 100 only restore the half-screen UI.
@@ -419,7 +419,7 @@ open class FastPayController(
                                     CommonUtil.showToast(dialogMessage)
                                 } else {
                                     AlertUtils.showErrorInfo(config.activity(), dialogMessage,
-                                        getString(R.g.pay_btn_confirm),
+                                        getString(R.string.pay_btn_confirm),
                                         "MiniPayErrorDialog", object : CtripDialogHandleEvent {
                                             override fun callBack() {
                                                 config.errorCallback(dialogMessage, response.result)
@@ -517,7 +517,7 @@ open class FastPayController(
         } else {
             AlertUtils.showErrorInfo(config.activity(),
                 dialogMessage,
-                getString(R.g.pay_btn_confirm),
+                getString(R.string.pay_btn_confirm),
                 "CARD_INFO_COMPLETE_ERROR", object : CtripDialogHandleEvent {
                     override fun callBack() {
                         this@FastPayController.hideLoading()
@@ -576,16 +576,12 @@ open class FastPayController(
             callback?.onPayTypeSelected("WechatQuick")
 
             val model = FastPayTextUtils.findThirdPayModel(config.cacheBean(), "WechatQuick")
-            // Status bit 2 on the WechatQuick model picks the payment-point withholding path,
-            // which reports stages back. Otherwise plain WeChat withholding is opened.
+            // Status bit 2 on the WechatQuick model picks the payment-point withholding path; the
+            // withholding controller has no payment-point entry, so both open WeChat withholding.
             if (model != null && (model.status and 2) == 2) {
-                PayWithholding.openWechatPaymentPointWithholding(config.cacheBean()?.priceText, PayWithholding.SOURCE_FROM_FAST_PAY, object : StageCallback{
-                    override fun onStage(stage: Int) {
-                        callback?.onStage(stage)
-                    }
-                })
+                PayWithholding.openWechatWithholding(config.cacheBean()?.priceText ?: "", PayWithholding.SOURCE_FROM_FAST_PAY)
             } else {
-                PayWithholding.openWechatWithholding(config.cacheBean()?.priceText, PayWithholding.SOURCE_FROM_FAST_PAY)
+                PayWithholding.openWechatWithholding(config.cacheBean()?.priceText ?: "", PayWithholding.SOURCE_FROM_FAST_PAY)
             }
 
         } else {
@@ -605,8 +601,8 @@ open class FastPayController(
         if (PackageUtils.isAlipayLocalInstalled()) {
             config.cacheBean()?.isOnlyWallet = false
             callback?.onPayTypeSelected("AlipayQuick")
-            PayWithholding.openAlipayWithholding(config.activity(),
-                config.cacheBean()?.priceText,
+            PayWithholding.openAlipayWithholding(config.activity()!!,
+                config.cacheBean()?.priceText ?: "",
                 PayWithholding.SOURCE_FROM_FAST_PAY)
         } else {
             AlertUtils.showErrorInfo(config.activity(), "网络不给力，请重试！",
@@ -622,8 +618,8 @@ open class FastPayController(
     private fun showOpenPaymentDialog(dialogMessage: String?) {
         AlertUtils.showExcute(config.activity(),
             if (dialogMessage != null) dialogMessage else "",
-            getString(R.g.pay_fast_to_open),
-            getString(R.g.pay_cancel),
+            getString(R.string.pay_fast_to_open),
+            getString(R.string.pay_cancel),
             object : CtripDialogHandleEvent {
                 override fun callBack() {
                     // pendingMessage in the cache picks which withholding to start. Any other
@@ -683,7 +679,7 @@ open class FastPayController(
     }
 
     private fun onSignFailed() {
-        CommonUtil.showToast(getString(R.g.pay_fast_sign_failed))
+        CommonUtil.showToast(getString(R.string.pay_fast_sign_failed))
         callback?.onAbort()
         // 清除上一个提示
         config.cacheBean()?.payMethodTip = ""
@@ -705,17 +701,17 @@ open class FastPayController(
         val viewModel = ThirdPayRequestViewModel(traceViewModel)
         // The request's jumpUrl is filled from priceText.
         viewModel.jumpUrl = config.cacheBean()?.priceText ?: ""
-        viewModel.fastPay = true
+        viewModel.isFastPay = true
         return viewModel
     }
 
     private fun showCardExpireDialog() {
         AlertUtils.showExcute(config.activity(),
-            getString(R.g.pay_fast_going_expire_content),
-            getString(R.g.pay_fast_going_expire_right_text),
-            getString(R.g.pay_fast_going_expire_left_text),
+            getString(R.string.pay_fast_going_expire_content),
+            getString(R.string.pay_fast_going_expire_right_text),
+            getString(R.string.pay_fast_going_expire_left_text),
             createCardCompleteCallback(),
-            config.cancelEvent(), true, getString(R.g.pay_fast_going_expire_title))
+            config.cancelEvent(), true, getString(R.string.pay_fast_going_expire_title))
     }
 
 
@@ -832,7 +828,7 @@ open class FastPayController(
                 }
 
                 errMsg = if (StringUtil.emptyOrNull(errMsg)) {
-                    getString(R.g.pay_faceverification_fail)
+                    getString(R.string.pay_faceverification_fail)
                 } else {
                     errMsg
                 }
@@ -841,7 +837,7 @@ open class FastPayController(
                 hideHalfScreenFragments(this@FastPayController.fragmentManager)
 
                 AlertUtils.showErrorInfo(config.activity(), errMsg,
-                    getString(R.g.pay_yes_i_konw),
+                    getString(R.string.pay_yes_i_konw),
                     "", object : CtripDialogHandleEvent {
                         override fun callBack() {
                             hideLoading()

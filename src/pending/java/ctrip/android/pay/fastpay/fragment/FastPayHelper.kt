@@ -6,12 +6,12 @@ import ctrip.android.pay.business.fragment.gotoHalfFragment
 import ctrip.android.pay.business.fragment.removeAllHalfScreenFragments
 import ctrip.android.pay.fastpay.sdk.model.FastPayOrderModel
 import ctrip.android.pay.fastpay.utils.FastPayWidgetUtil
-import ctrip.android.pay.fastpay.utils.hasMultipleQuickPayOptions
-import ctrip.android.pay.fastpay.utils.hasQuickPayOptions
-import ctrip.android.pay.fastpay.utils.hasWalletBinding
-import ctrip.android.pay.fastpay.utils.isAlipayQuickAvailable
-import ctrip.android.pay.fastpay.utils.isTouchPayAvailable
-import ctrip.android.pay.fastpay.utils.isWechatQuickAvailable
+import ctrip.android.pay.fastpay.utils.FastPayTextUtils.hasMultipleQuickPayOptions
+import ctrip.android.pay.fastpay.utils.FastPayTextUtils.hasQuickPayOptions
+import ctrip.android.pay.fastpay.utils.FastPayTextUtils.hasWalletBinding
+import ctrip.android.pay.fastpay.utils.FastPayTextUtils.isAlipayQuickAvailable
+import ctrip.android.pay.fastpay.utils.FastPayTextUtils.isTouchPayAvailable
+import ctrip.android.pay.fastpay.utils.FastPayTextUtils.isWechatQuickAvailable
 import ctrip.android.pay.fastpay.utils.updatePayTypeSelection
 import ctrip.android.pay.foundation.util.CreditCardUtil
 
@@ -69,7 +69,7 @@ object FastPayHelper {
         removeAllHalfScreenFragments(context.supportFragmentManager)
         gotoHalfFragment(
             context.supportFragmentManager,
-            FastPayFragment.newInstance(tag),
+            FastPayFragment.create(tag),
             mCacheBean
         )
     }
@@ -91,7 +91,7 @@ object FastPayHelper {
                 // Cards match on a valid string id or on a non-zero numeric id; a zero numeric id
                 // never matches.
                 if (bindCardModel.sCardInfoId == model.sCardInfoId && !CreditCardUtil.isIllegalsCardinfoId(model.sCardInfoId)
-                    || bindCardModel.cardInfoId == model.cardInfoId && model.cardInfoId != 0
+                    || bindCardModel.cardInfoId == model.cardInfoId.toString() && model.cardInfoId != 0
                 ) {
                     // A clone is stored so later edits to the selection do not change the
                     // bound-card list.
@@ -158,12 +158,12 @@ object FastPayHelper {
         paymentWayID: String,
         brandIdEnumName: String
     ): Boolean {
-        val thirdPaySize = cacheBean.thirdPayInfoList.size
+        val thirdPaySize = cacheBean.thirdPayList.size
         for (i in 0 until thirdPaySize) {
-            if (paymentWayID.equals(cacheBean.thirdPayInfoList[i].paymentWayID, ignoreCase = true)) {
+            if (paymentWayID.equals(cacheBean.thirdPayList[i].paymentWayID, ignoreCase = true)) {
                 // Only the first entry with this payment way ID decides the result; later entries
                 // are not checked.
-                return cacheBean.thirdPayInfoList[i].brandId.equals(brandIdEnumName, ignoreCase = true)
+                return cacheBean.thirdPayList[i].brandId.equals(brandIdEnumName, ignoreCase = true)
             }
         }
         return false

@@ -1,4 +1,4 @@
-package ctrip.android.pay.fastpay.views
+package ctrip.android.pay.fastpay.view
 
 import android.content.Context
 import android.view.View
@@ -54,8 +54,8 @@ class DiscountRuleDetail(private val context: Context) {
     fun setIcon(icon: PayMethodItem.IconInfo, iconURL: String) {
         if (icon.resourceId != 0) {
             this.widget?.setCardIconResource(icon.resourceId)
-        } else if (!StringUtil.emptyOrNull(icon.bankCode)) {
-            setBankIcon(icon?.bankCode ?: "", iconURL)
+        } else if (!StringUtil.emptyOrNull(icon.getBankCode())) {
+            setBankIcon(icon?.getBankCode() ?: "", iconURL)
         } else {
             try {
                 this.widget?.setCardIconColor(icon.colorId)
@@ -68,7 +68,7 @@ class DiscountRuleDetail(private val context: Context) {
 
     private fun setBankIcon(bankCode: String, iconUrl: String) {
         val logo = createPayLogo(bankCode, iconUrl)
-        PayLogoHelper.bindLogo(FoundationContextHolder.context, logo, this.widget?.getCardIcon() as ImageView?);
+        PayLogoHelper.bindLogo(FoundationContextHolder.context, logo, this.widget?.cardIcon as ImageView?);
     }
 
     /**
@@ -122,7 +122,7 @@ class DiscountRuleDetail(private val context: Context) {
     }
 
     fun getView(): View? {
-        return this.widget?.getRootView()
+        return this.widget?.rootView
     }
 
     fun hideDetail() {
@@ -142,10 +142,10 @@ class DiscountRuleDetail(private val context: Context) {
     }
 
     fun applySelectedStyle() {
-        this.widget?.setSelectedIconColor(R.a.pay_color_0086f6)
+        this.widget?.setSelectedIconColor(R.color.pay_color_0086f6)
         // A 19 by 13 dp check mark, converted to pixels.
         this.widget?.setSelectedIconSize(DeviceUtil.getPixelFromDip(19f), DeviceUtil.getPixelFromDip(13f))
-        this.widget?.setSelectedIconSrc(R.f.pay_type_selected)
+        this.widget?.setSelectedIconSrc(R.raw.pay_type_selected)
     }
 
     private fun createWidget(): SelectInfoItemView {
