@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,8 +61,12 @@ public class PaymentDatabaseTest {
     }
 
     @After
-    public void unregister() {
+    public void unregister() throws Exception {
         Bus.unregisterAll();
+        // CtripPayInit keeps the application in a static field; later tests run on a new application
+        Field application = CtripPayInit.class.getDeclaredField("mApplication");
+        application.setAccessible(true);
+        application.set(CtripPayInit.INSTANCE, null);
     }
 
     private static DataInformationModel text(String key, String value, int operationType) {
