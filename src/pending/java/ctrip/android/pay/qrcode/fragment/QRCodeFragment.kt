@@ -84,7 +84,7 @@ class QRCodeFragment : CtripServiceFragment(), IOnKeyBackEvent, QRCodeActionCall
             mTitleView?.setBackSvgClickListener(View.OnClickListener { consumeKeyBackEvent() })
             mTitleView?.setCloseSvgVisibility(View.GONE)
             mTitleView?.setLineVisibility(View.GONE)
-            mTitleView?.setIconPadding(PayCustomTitleView.getDefaultIconPadding(), R.dimen.DP_12.getDimensionPixelOffset())
+            mTitleView?.setIconPadding(PayCustomTitleView.getDefaultIconPadding(), getDimensionPixelOffset(R.dimen.DP_12))
         }
         // The more button starts hidden until the presenter enables it. INVISIBLE rather than GONE
         // keeps its space in the title bar.
@@ -182,9 +182,9 @@ class QRCodeFragment : CtripServiceFragment(), IOnKeyBackEvent, QRCodeActionCall
             qrPageView?.setBackgroundResource(model.bgResource)
             CtripStatusBarUtil.setTranslucentForImageView(activity, 0, (qrPageView?.mContentView as? QRCodeOpenTipView)?.mOpenTitle)
         } else {
-            qrPageView?.setBackgroundColor(model.bgResource.getColor())
+            qrPageView?.setBackgroundColor(getColor(model.bgResource))
             CtripStatusBarUtil.setTranslucentForImageView(activity, 0, qrPageView?.mTitleView)
-            ImmersionBars.setFullScreenStatusBarWithDarkText(activity!!, ctrip.android.pay.fastpay.R.color.pay_color_f2f4f6.getColor(), 51)
+            ImmersionBars.setFullScreenStatusBarWithDarkText(activity!!, getColor(ctrip.android.pay.fastpay.R.color.pay_color_f2f4f6), 51)
         }
         // The layout is requested again on the next frame so that the status bar inset changes
         // made above take effect.

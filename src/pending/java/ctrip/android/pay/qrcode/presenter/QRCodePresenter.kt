@@ -516,7 +516,7 @@ class QRCodePresenter(
                     setImageView(R.drawable.pay_qrcode_tip)
                     setTitleHide()
                     setContent(R.string.pay_qrcode_screen_shot_tip, R.style.pay_16_333333)
-                    setContentTopMargin(R.dimen.DP_26.getDimensionPixelOffset())
+                    setContentTopMargin(getDimensionPixelOffset(R.dimen.DP_26))
                     setSingleButton(ctrip.android.pay.business.R.string.pay_yes_i_know) {
                         generateQRCode(null, true)
                     }

@@ -52,7 +52,7 @@ class QRCodeErrorView(context: Context, isSingleButton : Boolean): QRCodeParentV
 
     private fun initViews() {
         imageView = ImageView(context).also {
-            it.layoutParams = LayoutParams(R.dimen.pay_dp_128.getDimensionPixelOffset(), R.dimen.pay_dp_138.getDimensionPixelOffset())
+            it.layoutParams = LayoutParams(getDimensionPixelOffset(R.dimen.pay_dp_128), getDimensionPixelOffset(R.dimen.pay_dp_138))
         }
         this.addViewWithTopMargin(imageView, ctrip.android.pay.foundation.R.dimen.DP_50)
 
@@ -63,8 +63,8 @@ class QRCodeErrorView(context: Context, isSingleButton : Boolean): QRCodeParentV
         // The fresh TextView has no layout params, so new WRAP_CONTENT params get 25dp side
         // margins. addViewWithTopMargin then reuses those params.
         val contentLayoutParams = (contentView!!.layoutParams ?: LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)) as LayoutParams
-        contentLayoutParams.leftMargin = R.dimen.DP_25.getDimension().toInt()
-        contentLayoutParams.rightMargin = R.dimen.DP_25.getDimension().toInt()
+        contentLayoutParams.leftMargin = getDimension(R.dimen.DP_25).toInt()
+        contentLayoutParams.rightMargin = getDimension(R.dimen.DP_25).toInt()
         contentView!!.gravity = Gravity.CENTER
         contentView!!.layoutParams = contentLayoutParams
         this.addViewWithTopMargin(contentView, ctrip.android.pay.foundation.R.dimen.DP_10)
@@ -73,7 +73,7 @@ class QRCodeErrorView(context: Context, isSingleButton : Boolean): QRCodeParentV
         // The single button is 110dp wide and centered on its own line.
         if(isSingleButton) {
             val layoutParams = leftButton?.layoutParams as LayoutParams
-            layoutParams.width = R.dimen.DP_110.getDimension().toInt()
+            layoutParams.width = getDimension(R.dimen.DP_110).toInt()
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL
             this.addViewWithTopMargin(leftButton, R.dimen.DP_30)
         } else {
@@ -83,15 +83,15 @@ class QRCodeErrorView(context: Context, isSingleButton : Boolean): QRCodeParentV
             buttonContainer.gravity = Gravity.CENTER
 
             var layoutParams = leftButton?.layoutParams as LayoutParams
-            layoutParams.width = R.dimen.DP_110.getDimension().toInt()
-            layoutParams.rightMargin = ctrip.android.pay.foundation.R.dimen.DP_10.getDimension().toInt()
+            layoutParams.width = getDimension(R.dimen.DP_110).toInt()
+            layoutParams.rightMargin = getDimension(ctrip.android.pay.foundation.R.dimen.DP_10).toInt()
             buttonContainer.addView(leftButton, layoutParams)
 
             layoutParams = rightButton?.layoutParams as LayoutParams
-            layoutParams.width = R.dimen.DP_110.getDimension().toInt()
+            layoutParams.width = getDimension(R.dimen.DP_110).toInt()
             buttonContainer.addView(rightButton, layoutParams)
 
-            buttonContainer.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, R.dimen.DP_36.getDimension().toInt())
+            buttonContainer.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, getDimension(R.dimen.DP_36).toInt())
 
             this.addViewWithTopMargin(buttonContainer, R.dimen.DP_30)
         }
@@ -121,7 +121,7 @@ class QRCodeErrorView(context: Context, isSingleButton : Boolean): QRCodeParentV
 
             // The default params are full width and 36dp high. Callers override the width to
             // 110dp.
-            it.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, R.dimen.DP_36.getDimension().toInt())
+            it.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, getDimension(R.dimen.DP_36).toInt())
         }
     }
 
@@ -133,7 +133,7 @@ class QRCodeErrorView(context: Context, isSingleButton : Boolean): QRCodeParentV
         view?.let {
             val layoutParams = (it.layoutParams ?: LayoutParams(width, height)) as LayoutParams
             if (topMarginRes > 0) {
-                layoutParams.topMargin = topMarginRes.getDimension().toInt()
+                layoutParams.topMargin = getDimension(topMarginRes).toInt()
             }
             addView(it, layoutParams)
         }
@@ -152,7 +152,7 @@ class QRCodeErrorView(context: Context, isSingleButton : Boolean): QRCodeParentV
      * defaults to the initial content style.
      */
     fun setContent(@StringRes textResId : Int, @StyleRes style : Int = R.style.pay_16_999999) {
-        contentView?.text = textResId.getString()
+        contentView?.text = getString(textResId)
         TextViewCompat.setTextAppearance(contentView!!, style)
     }
 
