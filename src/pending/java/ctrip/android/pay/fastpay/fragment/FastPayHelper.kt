@@ -91,7 +91,7 @@ object FastPayHelper {
                 // Cards match on a valid string id or on a non-zero numeric id; a zero numeric id
                 // never matches.
                 if (bindCardModel.sCardInfoId == model.sCardInfoId && !CreditCardUtil.isIllegalsCardinfoId(model.sCardInfoId)
-                    || bindCardModel.cardInfoId == model.cardInfoId.toString() && model.cardInfoId != 0
+                    || bindCardModel.cardInfoId == model.cardInfoId && model.cardInfoId != 0
                 ) {
                     // A clone is stored so later edits to the selection do not change the
                     // bound-card list.
