@@ -35,7 +35,6 @@ import ctrip.android.pay.fastpay.presenter.QuickPayPresenter;
 import ctrip.android.pay.fastpay.sdk.builder.FastPayBuilder;
 import ctrip.android.pay.fastpay.sdk.model.FastPayOrderModel;
 import ctrip.android.pay.fastpay.utils.FastPayTextUtils;
-import ctrip.android.pay.fastpay.utils.FastPayFragmentConfig;
 import ctrip.android.pay.fastpay.utils.FastPayUtilsKt;
 import ctrip.android.pay.fastpay.utils.PayResultCallbackHelper;
 import ctrip.android.pay.fastpay.verify.FastPayVerifier;
@@ -144,11 +143,11 @@ public class FastPayActivity extends PayBaseActivity {
             // Maps each step id to its step object; the router picks steps by these ids, so a step
             // that is still null here stays null in the map.
             HashMap acts = new HashMap();
-            acts.put(1000, quickPayHandler);
+            acts.put(1000, retryHandler);
             acts.put(1003, bindCardHandler);
             acts.put(1001, cardPayHandler);
             acts.put(1002, confirmHandler);
-            acts.put(1004, retryHandler);
+            acts.put(1004, quickPayHandler);
             acts.put(1005, h5PayHandler);
             handlerRouter = new FastPayStepQueue(payDataHolder.getBizType(), acts, this);
             flowController = new FastPayVerifier(fastPayFlowListener, payModel, handlerRouter);
@@ -195,7 +194,7 @@ public class FastPayActivity extends PayBaseActivity {
         if (payDataHolder != null && payModel != null) {
             // Every step shares the same business type and both callbacks from the stored params;
             // only the step id and the execute and result handling differ.
-            retryHandler = new PayStep(payDataHolder.getBizType(), 1004, payDataHolder.getPayCallBack(), payDataHolder.getCallback(), this) {
+            retryHandler = new PayStep(payDataHolder.getBizType(), 1000, payDataHolder.getPayCallBack(), payDataHolder.getCallback(), this) {
                 @Override
                 public void execute() {
                     queryBindPayList(payModel, this);
@@ -220,7 +219,7 @@ public class FastPayActivity extends PayBaseActivity {
                 }
             };
 
-            quickPayHandler = new PayStep(payDataHolder.getBizType(), 1000, payDataHolder.getPayCallBack(), payDataHolder.getCallback(), this) {
+            quickPayHandler = new PayStep(payDataHolder.getBizType(), 1004, payDataHolder.getPayCallBack(), payDataHolder.getCallback(), this) {
                 @Override
                 public void execute() {
                     // Only two default pay types act here; for any other type execute does nothing
@@ -295,12 +294,13 @@ public class FastPayActivity extends PayBaseActivity {
                     // Cleared before the card chooser opens so a new pay attempt can begin from
                     // this screen.
                     isPaying = false;
-                    FragmentManager fragmentManager = getSupportFragmentManager();
-                    payModel.selectedPayInfo.selectPayType = 2;
-                    // The model is cached under its own hash key so the card chooser can read the
-                    // same instance back from the store.
-                    PayDataStore.putValue(FastPayFragmentConfig.INSTANCE.getCacheBeanKey(), payModel);
-                    FastPayHelper.INSTANCE.start(FastPayActivity.this, payModel);
+                    // Code 2112 is set before the bind-card page opens, so onResume knows that the
+                    // card step sent the user there.
+                    cardPayHandler.setResultCode(2112);
+                    handlerRouter.bindRequested = true;
+                    ensureMerchantId();
+                    String insuranceInfo = FastPayBuilder.encodeInsuranceInfo(payModel);
+                    PayH5Navigator.openStandardBindCardPage(FastPayActivity.this, payModel.orderInfo.payOrderCommModel.getMerchantId(), 0, payModel.quickPayRestrict, payModel.orderInfo.mainOrderAmount.priceValue, insuranceInfo);
                 }
 
                 @Override
@@ -536,7 +536,7 @@ public class FastPayActivity extends PayBaseActivity {
                 switch (handlerRouter.currentStep().resultCode) {
                     case 2105:
                     case 2116:
-                        handlerRouter.resetSteps();
+                        handlerRouter.clearSteps();
                         handlerRouter.setStepCodes(handlerRouter.codesForState(11003));
                         handlerRouter.currentStep().scheduleNext();
                         break;
@@ -546,7 +546,7 @@ public class FastPayActivity extends PayBaseActivity {
                         if (payDataHolder.getBizType() == 11002) {
                             sendResultCode(1);
                         } else if (payDataHolder.getBizType() == 11003) {
-                            handlerRouter.resetSteps();
+                            handlerRouter.clearSteps();
                             handlerRouter.setStepCodes(handlerRouter.codesForState(11003));
                             handlerRouter.currentStep().scheduleNext();
                         }
@@ -806,7 +806,7 @@ public class FastPayActivity extends PayBaseActivity {
                     if (payDataHolder.getBizType() == 11003) {
                         // For 11003 the pending steps are cleared so the H5 step's handler can put
                         // the 11003 list in place.
-                        handlerRouter.clearPendingSteps();
+                        handlerRouter.clearSteps();
                     }
                     h5PayHandler.handleCallback(null);
                 }

@@ -19,6 +19,14 @@ public class FastPayStepQueue extends PayStepQueue {
     }
 
     /**
+     * Replaces the pending steps with the given step codes.
+     */
+    public void setStepCodes(ArrayList<Integer> codes) {
+        clearSteps();
+        pushSteps(codes);
+    }
+
+    /**
      * Also sets baseCode, which the base constructor uses to decide which steps keep their
      * callbacks.
      */

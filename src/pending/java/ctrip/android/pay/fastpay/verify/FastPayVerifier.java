@@ -57,7 +57,7 @@ public class FastPayVerifier {
         if (payInfo.currentStep() != null) {
             // Interrupts the running step before leaving for the H5 page, so the step does not
             // keep waiting on input that will come from the web flow.
-            payInfo.currentStep().interrupt(2114);
+            payInfo.currentStep().setResultCode(2114);
         }
         ((FastPayStepQueue) payInfo).bindRequested = true;
         PayH5Navigator.openH5MakeUrlPage(activity);
