@@ -7,6 +7,7 @@ import com.hotfix.patchdispatcher.ASMUtils;
 import ctrip.android.basebusiness.sotp.models.SenderResultModel;
 import ctrip.android.bus.Bus;
 import ctrip.android.view.h5.plugin.H5PipeCachebean;
+import ctrip.business.comm.SOTPClient;
 import ctrip.business.pay.IOnReundCallback;
 
 /**
@@ -29,11 +30,11 @@ public class PayPublicProxy {
     /**
      * Sends a pipe request on behalf of an H5 page through the bus.
      */
-    public static SenderResultModel sendGetH5PayServiceMap(H5PipeCachebean cachebean, String requestCode, int requestType, String requestData, String extraData) {
+    public static SenderResultModel sendGetH5PayServiceMap(H5PipeCachebean cachebean, String requestCode, int requestType, String requestData, String extraData, SOTPClient.SOTPCallback callback) {
         if (ASMUtils.getInterface("45622cd48a6ab4ac17fe7f5e9104d5bb", 2) != null) {
-            return (SenderResultModel) ASMUtils.getInterface("45622cd48a6ab4ac17fe7f5e9104d5bb", 2).accessFunc(2, new Object[]{cachebean, requestCode, new Integer(requestType), requestData, extraData}, null);
+            return (SenderResultModel) ASMUtils.getInterface("45622cd48a6ab4ac17fe7f5e9104d5bb", 2).accessFunc(2, new Object[]{cachebean, requestCode, new Integer(requestType), requestData, extraData, callback}, null);
         }
-        Object obj = Bus.callData(null, "payment/sendSOTPPipeRequest", new Object[]{cachebean , requestCode , requestType , requestData , extraData});
+        Object obj = Bus.callData(null, "payment/sendSOTPPipeRequest", new Object[]{cachebean , requestCode , requestType , requestData , extraData , callback});
         // Returns null when the bus gives back null or something that is not a SenderResultModel.
         return BusDataConverter.convert(obj, SenderResultModel.class);
     }
