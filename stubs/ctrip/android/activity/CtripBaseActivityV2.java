@@ -1,6 +1,6 @@
 /*
- * Stand-in for the host app's older base activity (ctrip.android.activity.CtripBaseActivityV2):
- * the same as the host's current base activity.
+ * Stand-in for an older host version's base activity (ctrip.android.activity.CtripBaseActivityV2):
+ * the same as the newer CtripBaseActivity.
  */
 package ctrip.android.activity;
 
