@@ -147,7 +147,7 @@ public class PayUtil {
             submitPaymentModel.cardViewPageModel = paymentState.creditCardPage.clone();
             if (paymentState.creditCardPage.selectCreditCard != null && paymentState.creditCardPage.selectCreditCard.isHaveForeignCardCharge) {
                 submitPaymentModel.foreignCardFee.priceValue = paymentState.zeroPrice.priceValue;
-                PayLogTraceUtil.logTrace("o_pay_card_foreign_fee_add_request", Pair.create("foreignCardFee", paymentState.zeroPrice.priceValue + ""));
+                PayLogTraceUtil.INSTANCE.logTrace("o_pay_card_foreign_fee_add_request", Pair.create("foreignCardFee", paymentState.zeroPrice.priceValue + ""));
             }
         }
 
