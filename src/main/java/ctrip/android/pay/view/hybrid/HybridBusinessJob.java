@@ -1,5 +1,7 @@
 package ctrip.android.pay.view.hybrid;
 
+import ctrip.android.pay.view.h5jobs.AliAuthJob;
+import ctrip.android.pay.view.h5jobs.AliPayWithholdJob;
 import ctrip.android.pay.view.h5jobs.BaseH5Job;
 import ctrip.android.pay.view.h5jobs.BindToPayJob;
 import ctrip.android.pay.view.h5jobs.FastPayCloseJob;
@@ -12,6 +14,7 @@ import ctrip.android.pay.view.h5jobs.NfcStatusJob;
 import ctrip.android.pay.view.h5jobs.SavePaymentRouteJob;
 import ctrip.android.pay.view.h5jobs.ShortcutUnionPayJob;
 import ctrip.android.pay.view.h5jobs.WeChatStatusJob;
+import ctrip.android.pay.view.h5jobs.WeChatWithholdJob;
 import ctrip.android.view.h5.plugin.H5BusinessJob;
 import ctrip.android.view.h5.view.H5Fragment;
 
@@ -54,6 +57,12 @@ public class HybridBusinessJob extends H5BusinessJob {
             case "13003":
                 //hybrid 调用收银台,并且只是返回支付结果页
                 return new FastPayCloseJob(fragment);
+            case "AliPayWithholdJob":
+                return new AliPayWithholdJob(fragment);
+            case "WeChatWithholdJob":
+                return new WeChatWithholdJob(fragment);
+            case "AliAuthJob":
+                return new AliAuthJob(fragment);
             case "H5AgreementSignJob":
                 return new H5AgreementSignJob(fragment);
             case "H5PayPasswordSettingJob":

@@ -13,29 +13,29 @@ import ctrip.foundation.util.LogUtil
 object PayWithholding {
     internal var detectionRunnable: ForegroundChecker? = null
     internal var inBackground: Boolean = false
-    internal var payWithholding: WithholdingProcess? = null
+    internal var payWithholding: SignActionBase? = null
 
     @JvmStatic
     @JvmOverloads
     fun openAlipayWithholding(activity: Activity, url: String, source: Int = -1, listener: H5BusinessJob.BusinessResultListener? = null): Boolean {
         // Each call replaces the shared process, so only the most recent withholding gets the
         // callback when the app returns.
-        payWithholding = AlipayWithholding(WalletResultListener())
-        payWithholding!!.setResultListener(listener)
+        payWithholding = BrowserWithholdingAction(WalletResultListener())
+        payWithholding!!.resultListener = listener
         return payWithholding!!.openWithholding(activity, url, source)
     }
 
     @JvmStatic
     @JvmOverloads
     fun openWechatWithholding(url: String, source: Int, listener: H5BusinessJob.BusinessResultListener? = null) {
-        payWithholding = WechatWithholding(WalletResultListener())
-        payWithholding!!.setResultListener(listener)
+        payWithholding = WeChatWebviewAction(WalletResultListener())
+        payWithholding!!.resultListener = listener
         payWithholding!!.openWithholding(null, url, source)
     }
 
-    private class WalletResultListener : WithholdingListener {
+    private class WalletResultListener : SignResultCallback {
 
-        override fun onSourceResult(source: Int?) {
+        override fun onResult(source: Int?) {
             // Only results from the wallet source start foreground polling; other sources never
             // get the return callback.
             if (source == SOURCE_FROM_WALLET) {

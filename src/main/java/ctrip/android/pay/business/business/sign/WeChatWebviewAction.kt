@@ -47,7 +47,7 @@ class WeChatWebviewAction(aid: SignResultCallback) : SignActionBase(aid) {
                 }
             }
             req.queryInfo = query
-            val api = WxApiManager.getInstance().getApi(appId)
+            val api = WxApiManager.getInstance().getApi(appId ?: "")
             // A null api skips sending but still reports success and fires aid.onResult.
             api?.sendReq(req)
             aid.onResult(source)
