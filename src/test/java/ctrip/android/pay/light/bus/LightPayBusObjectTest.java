@@ -33,6 +33,7 @@ import ctrip.android.pay.foundation.activity.CtripPayActivity2;
 import ctrip.android.pay.testing.ReactNativeMaps;
 import ctrip.business.comm.PaymentService;
 import ctrip.foundation.FoundationContextHolder;
+import ctrip.android.pay.foundation.init.CtripPayInit;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReadableMap;
@@ -56,7 +57,9 @@ public class LightPayBusObjectTest {
 
     @Before
     public void setUp() {
+        // The host's start: it hands the foundation its application and runs payment/init.
         FoundationContextHolder.setContext(RuntimeEnvironment.getApplication());
+        CtripPayInit.INSTANCE.init(RuntimeEnvironment.getApplication(), "99999999");
         Bus.register(new LightPayBusObject("payLight"));
         PaymentService.getInstance().reset();
         activity = Robolectric.buildActivity(CtripBaseActivity.class).setup().get();

@@ -22,6 +22,7 @@ import ctrip.android.view.h5.plugin.H5BusinessJob;
 import ctrip.android.view.h5.view.H5Container;
 import ctrip.android.view.h5.view.H5Fragment;
 import ctrip.foundation.FoundationContextHolder;
+import ctrip.android.pay.foundation.init.CtripPayInit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,7 +43,9 @@ public class HybridBusinessJobTest {
 
     @Before
     public void openPage() {
+        // The host's start: it hands the foundation its application and runs payment/init.
         FoundationContextHolder.setContext(RuntimeEnvironment.getApplication());
+        CtripPayInit.INSTANCE.init(RuntimeEnvironment.getApplication(), "99999999");
         page = Robolectric.buildActivity(H5Container.class).setup().get();
         fragment = (H5Fragment) page.getSupportFragmentManager().findFragmentByTag(H5Fragment.TAG);
     }
