@@ -127,7 +127,7 @@ object PaymentRequestSender {
 
     fun sendPaymentNotice(
         paymentState: PaymentState?,
-        callBack: PaySOTPCallback<PaymentNoticeResponse?>,
+        callBack: PaySOTPCallback<PaymentNoticeResponse>,
         model: NoPayWayViewModel?
     ) {
         val request = PaymentNoticeRequest()
@@ -240,7 +240,7 @@ object PaymentRequestSender {
 
     fun sendQueryPoint(
         request: UnifiedQueryPointRequest,
-        callBack: PaySOTPCallback<QueryPointResponse?>?,
+        callBack: PaySOTPCallback<QueryPointResponse>?,
         display: ProgressDisplay?,
         state: PayOrderInfoViewModel?,
         index: Int?
@@ -599,7 +599,7 @@ object PaymentRequestSender {
 
     fun sendVerifyThirdUnionPay(
         paymentInfo: PaymentInfo?,
-        paySOTPCallback: PaySOTPCallback<UpmpVerifyResponse?>?,
+        paySOTPCallback: PaySOTPCallback<UpmpVerifyResponse>?,
         fragmentManager: FragmentManager?
     ) {
         paymentInfo ?: return
@@ -669,7 +669,7 @@ object PaymentRequestSender {
         useType: BasicUseTypeEnum,
         submit: OrderSubmitPaymentModel?,
         index: Int,
-        callback: PaySOTPCallback<PaymentSubmitSearchResponse?>?,
+        callback: PaySOTPCallback<PaymentSubmitSearchResponse>?,
         fragmentManager: FragmentManager?,
         loadingMessage: String?,
         timeout: Int = 0
@@ -750,7 +750,7 @@ object PaymentRequestSender {
     }
 
     @JvmStatic
-    fun sendThirdPaySubmit(paymentVO: ThirdPaymentVO, callback: PaySOTPCallback<PaymentSubmitSearchResponse?>?) {
+    fun sendThirdPaySubmit(paymentVO: ThirdPaymentVO, callback: PaySOTPCallback<PaymentSubmitSearchResponse>?) {
         val builder = PaymentSubmitRequestBuilder(paymentVO)
         val request = builder.buildRequest()
 
@@ -820,7 +820,7 @@ object PaymentRequestSender {
         manager: FragmentManager?,
         paymentState: PaymentState?,
         activity: Activity,
-        mainThreadCallBack: PaySOTPCallback<PayListSearchResponse?>
+        mainThreadCallBack: PaySOTPCallback<PayListSearchResponse>
     ) {
         // Without a fragment manager or state nothing is sent, since the loading dialog needs the
         // manager.
@@ -980,7 +980,7 @@ object PaymentRequestSender {
     fun sendGetOrderExtend(
         commModel: PayOrderCommModel?,
         paymentState: PaymentState?,
-        mainThreadCallback: PaySOTPCallback<UnifiedQueryOrderExtendResponse?>
+        mainThreadCallback: PaySOTPCallback<UnifiedQueryOrderExtendResponse>
     ) {
         if (commModel == null || paymentState == null) {
             return
@@ -1034,7 +1034,7 @@ object PaymentRequestSender {
         password: String?,
         orderId: String?,
         touchPayInfoModel: TouchPayInfoWalletModel?,
-        mainThreadCallBack: PaySOTPCallback<SignContractBankPayResponse?>
+        mainThreadCallBack: PaySOTPCallback<SignContractBankPayResponse>
     ) {
         payLogTrace("o_pay_send_signContractBankPay_request", "", "", "", "", "")
         val request = SignContractBankPayRequest()

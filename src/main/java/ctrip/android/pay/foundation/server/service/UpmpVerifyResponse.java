@@ -1,7 +1,6 @@
 package ctrip.android.pay.foundation.server.service;
 
 import ctrip.business.CtripBusinessBean;
-import ctrip.business.handle.PriceType;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;
 import ctrip.business.handle.protobuf.ProtoBufferField;
@@ -18,9 +17,9 @@ public class UpmpVerifyResponse extends CtripBusinessBean implements Cloneable {
     @ProtoBufferField(tag = 2, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
     public String resultMessage = "";
 
-    @SerializeField(index = 2, format = "", length = 0, require = false, serverType = "", type = SerializeType.Price)
-    @ProtoBufferField(tag = 3, type = ProtoBufferField.Datatype.Price, label = ProtoBufferField.Label.OPTIONAL)
-    public PriceType couponAmout = new PriceType();
+    @SerializeField(index = 2, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 3, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int couponAmout = 0;
     public UpmpVerifyResponse() {
         realServiceCode = "31102306";
     }

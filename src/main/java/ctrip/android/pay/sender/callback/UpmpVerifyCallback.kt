@@ -6,9 +6,9 @@ import ctrip.android.pay.sender.model.PaymentInfo
 import ctrip.business.CtripBusinessBean
 import ctrip.business.comm.SOTPClient
 
-class UpmpVerifyCallback(private val paymentInfo: PaymentInfo, private val callback: PaySOTPCallback?): PaySOTPCallback {
-    override fun onSucceed(bean: CtripBusinessBean?) {
-        handleResponse(bean as UpmpVerifyResponse)
+class UpmpVerifyCallback(private val paymentInfo: PaymentInfo, private val callback: PaySOTPCallback<UpmpVerifyResponse>?): PaySOTPCallback<UpmpVerifyResponse> {
+    override fun onSucceed(bean: UpmpVerifyResponse) {
+        handleResponse(bean)
     }
 
     fun handleResponse(response: UpmpVerifyResponse) {
