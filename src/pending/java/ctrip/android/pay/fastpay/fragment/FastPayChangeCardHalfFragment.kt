@@ -86,8 +86,8 @@ class FastPayChangeCardHalfFragment : PaymentBaseFastFragment(), FastPayDiscount
         val halfRootView = super.onCreateView(inflater, container, savedInstanceState)
         // A content height of 0 means wrap content, and the root is pinned to the bottom below the
         // top margin.
-        halfRootView?.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  if (contentHeight == 0) ViewGroup.LayoutParams.WRAP_CONTENT else contentHeight).apply {
-            topMargin = contentTopMargin
+        halfRootView?.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  if (getContentHeight() == 0) ViewGroup.LayoutParams.WRAP_CONTENT else getContentHeight()).apply {
+            topMargin = getContentTopMargin()
             gravity = Gravity.BOTTOM
         }
         return halfRootView
@@ -108,11 +108,11 @@ class FastPayChangeCardHalfFragment : PaymentBaseFastFragment(), FastPayDiscount
     }
 
     fun onDiscountInfoLoading() {
-        mRootView?.setLoading(true)
+        mRootView?.isLoading = true
     }
 
     fun onDiscountInfoStopLoding() {
-        mRootView?.setLoading(false)
+        mRootView?.isLoading = false
     }
 
     override fun goRuleDescriptionPage(discount: PDiscountInformationModel?, listener: DiscountItemView?) {
@@ -182,7 +182,7 @@ class FastPayChangeCardHalfFragment : PaymentBaseFastFragment(), FastPayDiscount
 
     override fun getContentHeight(): Int {
         // Height comes from the screen height and the fixed content height in FastPayDimen.
-        return PayScreenUtil.calculateContentHeight(PayScreenUtil.getScreenHeight(activity), FastPayDimen.CONTENT_HEIGHT)
+        return PayScreenUtil.clampHeight(PayScreenUtil.getContentHeight(activity), FastPayDimen.contentHeight)
     }
 
     override fun providerClick(provider: PayMethodItem, discount: PDiscountInformationModel?) {
@@ -195,7 +195,7 @@ class FastPayChangeCardHalfFragment : PaymentBaseFastFragment(), FastPayDiscount
             256 -> clickThirdPaySign("WechatQuick", discount)
             128 -> clickThirdPaySign("AlipayQuick", discount)
             // bank card items pass their bound card along
-            2 -> goFastPayHome(provider.flags, (provider as? BankCardPayItem)?.bankCardInfo, discount)
+            2 -> goFastPayHome(provider.flags, (provider as? BankCardPayItem)?.bankInfo, discount)
         }
     }
 }

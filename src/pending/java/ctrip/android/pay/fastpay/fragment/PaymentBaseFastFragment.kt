@@ -28,6 +28,7 @@ import ctrip.android.pay.foundation.server.model.ThirdPayInformationModel
 abstract class PaymentBaseFastFragment : PayBaseHalfScreenFragment() {
 
     var mCacheBean: FastPayOrderModel? = null
+    var mExtraData: Bundle? = null
 
     // 三方签约结果回调：在首页时刷新首页，否则返回首页
     private val brandListener = object : PayStatusListener {
