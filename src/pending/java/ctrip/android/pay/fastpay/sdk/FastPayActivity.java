@@ -113,7 +113,7 @@ public class FastPayActivity extends PayBaseActivity {
     private void loadPayModel() {
         payDataHolder = (FastPayParams) PayDataStore.getValue("FAST_PAY_MODEL_KEY");
         if (payDataHolder != null) {
-            payModel = payDataHolder.getOrderModel();
+            payModel = payDataHolder.getCacheBean();
         }
         if (payModel != null) {
             DeviceInfoHelper.fillDeviceInfo(payModel);
