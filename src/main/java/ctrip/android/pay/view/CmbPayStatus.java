@@ -9,4 +9,8 @@ public class CmbPayStatus {
     public static boolean isLaunched = false;
 
     public static boolean hasCallback = false;
+
+    public static boolean isCmbPayStarted = false;
+
+    public static boolean isCmbPayPageOpened = false;
 }

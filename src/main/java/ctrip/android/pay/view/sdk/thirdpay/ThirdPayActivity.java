@@ -13,13 +13,13 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import ctrip.android.pay.foundation.activity.CtripPayBaseActivity2;
 import ctrip.android.pay.foundation.data.GlobalDataController;
 import ctrip.android.pay.view.CmbPayStatus;
-import ctrip.android.pay.view.controller.ThirdPayController;
+import ctrip.android.pay.thirdpay.ThirdPayController;
 
 /**
  * Host activity for a ThirdPayController; also reports a failed result when the CMB pay page was
  * requested but never opened.
  */
-public class ThirdPayActivity2 extends CtripPayBaseActivity2 {
+public class ThirdPayActivity extends CtripPayBaseActivity2 {
 
     private String controllerClassName;// controller实例对象类的名称
     private ThirdPayController payController;
