@@ -3,7 +3,14 @@ package ctrip.android.pay.view.hybrid;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -16,8 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import ctrip.android.bus.Bus;
+import ctrip.android.pay.foundation.activity.CtripPayActivity2;
 import ctrip.android.pay.foundation.data.PayDataStore;
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel;
+import ctrip.android.pay.light.bus.LightPayBusObject;
 import ctrip.android.view.h5.plugin.H5BusinessJob;
 import ctrip.android.view.h5.view.H5Container;
 import ctrip.android.view.h5.view.H5Fragment;
@@ -105,5 +115,41 @@ public class HybridBusinessJobTest {
         assertNull(PayDataStore.getValue("password_setting_loan_pay"));
         assertEquals(true, PayDataStore.getValue("password_setting_gift_card_pay"));
         assertNull(PayDataStore.getValue("DATA_ORDER_INFO"));
+    }
+
+    @Test
+    public void anH5AgreementSignWithoutWeChatAnswersFour() throws Exception {
+        Bus.register(new LightPayBusObject("payLight"));
+        run("H5AgreementSignJob", "{\"brandid\":\"WechatQuick\",\"bustype\":1,\"oid\":1001}");
+
+        Intent started = shadowOf(page).getNextStartedActivity();
+        FragmentActivity payActivity = Robolectric.buildActivity(CtripPayActivity2.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) payActivity.getSupportFragmentManager().findFragmentByTag("isSupportWechatSign");
+        clickButtons(dialog.getView());
+
+        assertEquals(4, onlyAnswer().getInt("resultCode"));
+        Bus.unregisterAll();
+    }
+
+    @Test
+    public void alipayWithholdingOpensTheSignUrlOrAnswersOneWithoutIt() throws Exception {
+        run("AliPayWithholdJob", "{\"url\":\"\"}");
+        assertEquals(1, onlyAnswer().getInt("resultCode"));
+
+        run("AliPayWithholdJob", "{\"url\":\"alipays://platformapi/startapp?appId=20000067\"}");
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("alipays://platformapi/startapp?appId=20000067", opened.getDataString());
+    }
+
+    private static void clickButtons(View root) {
+        if (root instanceof Button) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickButtons(((ViewGroup) root).getChildAt(i));
+            }
+        }
     }
 }
