@@ -9,6 +9,7 @@ import ctrip.android.pay.foundation.server.model.PassportInformationModel;
 import ctrip.business.CtripBusinessBean;
 import ctrip.android.pay.foundation.server.model.InsuranceInformationModel;
 import ctrip.android.pay.foundation.server.model.SDiscountSubInformationModel;
+import ctrip.android.pay.foundation.server.model.FinanceExtendPayWaySubInformationModel;
 import ctrip.android.pay.foundation.server.model.BasicCoordinateModel;
 import ctrip.android.pay.foundation.server.model.SubmitThirdPayInformationModel;
 import java.util.ArrayList;
@@ -65,6 +66,9 @@ public class BindPaySubmitRequest extends CtripBusinessBean implements Cloneable
 
     @SerializeField(format = "", length = 0, require = false, index = 12, type = SerializeType.List, serverType = "BasicCoordinate")
     public ArrayList<BasicCoordinateModel> coordinateItemList = new ArrayList<>();
+
+    @SerializeField(format = "", length = 0, require = false, index = 13, type = SerializeType.List, serverType = "FinanceExtendPayWaySubInformation")
+    public ArrayList<FinanceExtendPayWaySubInformationModel> fncExPayWayInfoList = new ArrayList<>();
 
     @SerializeField(format = "", length = 0, require = false, index = 14, type = SerializeType.Int10, serverType = "")
     public int scene = 0;
