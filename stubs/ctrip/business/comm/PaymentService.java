@@ -21,7 +21,8 @@ import ctrip.business.ServerExceptionDefine;
  * model: each is put into the answer's lists of its type), which a test or the host example puts
  * in. The answer is a bean of the response class the request asks for (else of the request's
  * XxxResponse twin), with the request's
- * same-named values (order id, request id, pay token, ...) and result 0. A payment submit is
+ * same-named values (order id, request id, pay token, ...) and result 0; an answer that wraps an
+ * inner answer names the inner one's service code. A payment submit is
  * answered UNPAID (result 1, the order stays unpaid) unless a test's own call sets PAID, and a
  * pay-result query answers from the order's state. A service set to fail answers a failed
  * response.
@@ -142,6 +143,7 @@ public class PaymentService {
         copySameNamed(request, bean);
         setInt(bean, 0, "result", "resultCode");
         fillLists(bean, 0);
+        mapInnerAnswer(bean);
 
         Order order = orders.get(String.valueOf(findValue(request, 0, "orderID", "orderId", "orderid")));
         if (contains(SUBMIT_CODES, code)) {
@@ -306,6 +308,21 @@ public class PaymentService {
             if (f.getName().equals(name) && f.getType() == String.class) {
                 try {
                     f.set(bean, value);
+                } catch (IllegalAccessException ignored) {
+                }
+            }
+        }
+    }
+
+    /** An answer that wraps an inner answer (responseInfoXxxModel) names its service code. */
+    private static void mapInnerAnswer(Object bean) {
+        for (Field f : fields(bean.getClass())) {
+            if (f.getName().startsWith("responseInfo") && CtripBusinessBean.class.isAssignableFrom(f.getType())) {
+                try {
+                    CtripBusinessBean inner = (CtripBusinessBean) f.get(bean);
+                    if (inner != null) {
+                        setString(bean, inner.getRealServiceCode(), "mappingServiceCode");
+                    }
                 } catch (IllegalAccessException ignored) {
                 }
             }
