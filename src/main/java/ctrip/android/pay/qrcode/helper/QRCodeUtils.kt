@@ -47,7 +47,7 @@ object QRCodeUtils {
     }
 
     @JvmStatic fun fetchDeviceInfo(callback: DeviceInfoCallback) {
-        DeviceInfos.getInstance()
+        DeviceInfos.instance
             .handlerGetDeviceInfos(object : DeviceInfos.GetDeviceInfosListener {
                 override fun onGetDeviceInfos(
                     ctripPaymentDeviceInfosModel: CtripPaymentDeviceInfosModel?,

@@ -159,7 +159,7 @@ class QrCodeVerifyController(activity: FragmentActivity?, hasOpenedFinger: Boole
      */
     private fun startFingerVerify() {
         getActivity()?.let {
-            setNativeSupportFinger(DeviceInfos.getInstance().isNativeSupportFinger)
+            setNativeSupportFinger(DeviceInfos.instance.isNativeSupportFinger)
             fingerPass = FingerPass.getInstance(it)
             var start = false
             // When the device lacks native support, start stays false and the error dialog is

@@ -60,7 +60,7 @@ object PayAlertActions {
     }
 
     fun loadDeviceInfos() {
-        DeviceInfos.getInstance()
+        DeviceInfos.instance
             .handlerGetDeviceInfos(ScanSessionManager)
     }
 
