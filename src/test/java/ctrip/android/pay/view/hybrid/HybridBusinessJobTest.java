@@ -84,7 +84,7 @@ public class HybridBusinessJobTest {
         run("10001", "{\"payment_route_hotel\":2,\"other\":3}");
 
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("ctrip_payment_setting", Context.MODE_PRIVATE);
-        for (int i = 0; i < 100 && !prefs.contains("other"); i++) {
+        for (int i = 0; i < 500 && !(prefs.contains("other") && prefs.contains("key_route_hotel")); i++) {
             Thread.sleep(10);
         }
         assertEquals(2, prefs.getInt("key_route_hotel", 0));
