@@ -17,6 +17,7 @@ public class CtripDialogExchangeModel {
     boolean backable = true;
     boolean spaceable = true;
     boolean statusBarTransparent;
+    boolean bussinessCancleable = true;
 
     private CtripDialogExchangeModel(CtripDialogExchangeModelBuilder builder) {
         type = builder.type;
@@ -30,6 +31,7 @@ public class CtripDialogExchangeModel {
         backable = builder.backable;
         spaceable = builder.spaceable;
         statusBarTransparent = builder.statusBarTransparent;
+        bussinessCancleable = builder.bussinessCancleable;
     }
 
     public CtripDialogType getType() {
@@ -52,6 +54,7 @@ public class CtripDialogExchangeModel {
         private boolean backable = true;
         private boolean spaceable = true;
         private boolean statusBarTransparent;
+        private boolean bussinessCancleable = true;
 
         public CtripDialogExchangeModelBuilder(CtripDialogType type, String tag) {
             this.type = type;
@@ -100,6 +103,11 @@ public class CtripDialogExchangeModel {
 
         public CtripDialogExchangeModelBuilder setStatusBarTransparent(boolean statusBarTransparent) {
             this.statusBarTransparent = statusBarTransparent;
+            return this;
+        }
+
+        public CtripDialogExchangeModelBuilder setBussinessCancleable(boolean bussinessCancleable) {
+            this.bussinessCancleable = bussinessCancleable;
             return this;
         }
 

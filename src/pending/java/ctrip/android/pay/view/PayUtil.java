@@ -1297,7 +1297,7 @@ public class PayUtil {
         }
     }
 
-    public static boolean isTravelMoneyUsed(PaymentState paymentState) {
+    public static boolean hasTravelMoneyUsed(PaymentState paymentState) {
         return paymentState != null && paymentState.giftCardPage.getTravelMoneyOfUsedWithoutServiceFee() > 0L;
     }
 
@@ -1312,8 +1312,8 @@ public class PayUtil {
         if (StringUtil.isEmpty(idCardNo)) {
             age = -1;
         } else {
-            String birthDate = CardInputValidator.getBirthDate(idCardNo);
-            if (CardInputValidator.checkDate(birthDate) == 0) {
+            String birthDate = CardInputValidator.getBirthDateFromIdCard(idCardNo);
+            if (CardInputValidator.isRealBirthDate(birthDate) == 0) {
                 age = -1;
             } else {
                 try {
@@ -1449,5 +1449,19 @@ public class PayUtil {
         text.setSpan(protocolClickSpan, protocolLeft, protocolRight, 33);
         text.setSpan(new TextAppearanceSpan(FoundationContextHolder.context, ctrip.android.pay.fastpay.R.style.pay_text_14_34B0F2), protocolLeft, protocolRight, 33);
         return text;
+    }
+
+    public static String formatNumber(int number) {
+        return String.valueOf(number);
+    }
+
+    /**
+     * The take-spend activity tag is cut to 7 characters, as the select bar cuts it.
+     */
+    public static String formatTagText(String tagText) {
+        if (tagText != null && tagText.length() > 7) {
+            return tagText.substring(0, 7);
+        }
+        return tagText;
     }
 }

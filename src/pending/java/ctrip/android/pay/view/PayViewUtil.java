@@ -280,7 +280,7 @@ public class PayViewUtil {
                 orderId = "" + payState.orderPayment.orderID;
             }
 
-            PayLogTraceUtil.logPage("widget_pay_main", Pair.create("pay_button_height", "" + buttonBottom), new Pair[]{Pair.create("isNewUser", z+""), Pair.create("costTime", costTime + ""), Pair.create("orderId", orderId), Pair.create("requestId", payState.requestId), Pair.create("businessType", payState.businessType + "")});
+            PayLogTraceUtil.logPage("widget_pay_main", new Pair[]{Pair.create("pay_button_height", "" + buttonBottom), Pair.create("isNewUser", z+""), Pair.create("costTime", costTime + ""), Pair.create("orderId", orderId), Pair.create("requestId", payState.requestId), Pair.create("businessType", payState.businessType + "")});
         }
     }
 

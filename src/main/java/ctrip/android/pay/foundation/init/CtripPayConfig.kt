@@ -7,4 +7,6 @@ interface CtripPayConfig {
 
 
     fun onConfigUpdate(configContent: String?)
+
+    fun loadUrl(url: String?)
 }

@@ -51,15 +51,15 @@ public class CtripPayActivity extends CtripPayBaseActivity2 {
 		
 		if(cacheBean == null){
 			// Runs before getSerializableExtra so the intent can deserialize CacheBean.
-			BundleDataHelper.restoreFromIntent(intent, savedInstanceState, CacheBean.class);
+			BundleDataHelper.applyClassLoader(intent, savedInstanceState, CacheBean.class);
 			cacheBean = (CacheBean) intent.getSerializableExtra("View_Data");
 
 		}
 		
 		// Prepares the intent for SenderResultModel before the cast below.
-		BundleDataHelper.restoreFromIntent(intent, savedInstanceState, SenderResultModel.class);
+		BundleDataHelper.applyClassLoader(intent, savedInstanceState, SenderResultModel.class);
 		senderResultModel = (SenderResultModel) intent.getSerializableExtra("sender_result_model");
-		restoreSavedState();
+		restoreSavedState(savedInstanceState);
 
 		boolean withoutAnim = intent.getBooleanExtra("without_animation",
 				false);
@@ -80,10 +80,9 @@ public class CtripPayActivity extends CtripPayBaseActivity2 {
 	}
 
 	// Fills in whatever the intent did not provide from the saved instance state.
-	private void restoreSavedState() {
+	private void restoreSavedState(Bundle savedInstanceState) {
 
-		// Reads the inherited savedInstanceState, which is null on a fresh launch; then nothing is
-		// restored.
+		// savedInstanceState is null on a fresh launch; then nothing is restored.
 		if (savedInstanceState == null) {
 			return;
 		}
@@ -109,7 +108,7 @@ public class CtripPayActivity extends CtripPayBaseActivity2 {
 					.getBundle("EXTRA_DATA_KEY");
 		}
 		if(senderResultModel == null){
-			BundleDataHelper.restoreFromBundle(savedInstanceState, SenderResultModel.class);
+			BundleDataHelper.applyClassLoader(savedInstanceState, SenderResultModel.class);
 			// Sets the class loader before getSerializable so SenderResultModel can be read back
 			// from the bundle.
 			savedInstanceState.setClassLoader(SenderResultModel.class.getClassLoader());

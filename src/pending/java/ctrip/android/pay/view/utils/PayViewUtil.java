@@ -21,6 +21,7 @@ import ctrip.android.pay.light.R;
 import ctrip.android.pay.sender.cache.PaymentState;
 import ctrip.android.pay.view.viewmodel.thirdpay.ThirdPayViewModel;
 import ctrip.foundation.FoundationContextHolder;
+import ctrip.business.handle.PriceType;
 import ctrip.foundation.util.StringUtil;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class PayViewUtil {
         if (pModel == null) return null;
         SDiscountSubInformationModel sModel = new SDiscountSubInformationModel();
         sModel.discountKey = pModel.discountKey;
-        sModel.discountAmount = pModel.discountAmount;
+        sModel.discountAmount = new PriceType(pModel.discountAmount);
         sModel.discountTitle = pModel.discountTitle;
         sModel.discountType = pModel.discountType;
         sModel.extend = pModel.extend;
