@@ -14,7 +14,7 @@ import org.json.JSONObject
  * 积分卡绑卡实现
  */
 class PointBindH5Job(activity: Activity?) : BaseH5Job(activity) {
-    companion object
+    companion object {}
 
     override fun execute(inJsonObj: JSONObject, listener: H5BusinessJob.BusinessResultListener) {
         var mBindId = ""

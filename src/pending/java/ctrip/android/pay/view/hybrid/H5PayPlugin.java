@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
-import ctrip.android.pay.bus.component.CtripPayException;
-import ctrip.android.pay.bus.initpay.ICtripPay;
-import ctrip.android.pay.bus.initpay.ICtripPayCallBack;
+import ctrip.android.pay.business.initpay.ICtripPay;
+import ctrip.android.pay.foundation.exception.CtripPayException;
+import ctrip.business.pay.bus.initpay.ICtripPayCallBack;
 import ctrip.android.pay.sender.cachebean.ThirdPayCacheBean;
 import ctrip.android.pay.sender.enumclass.CtripPayThirdType;
 import ctrip.android.pay.foundation.util.PackageUtils;
@@ -268,7 +268,7 @@ public class H5PayPlugin extends H5Plugin {
             if (mThirdPayCache.thridPartyType != null) {
                 mThirdPayCache.url = url;
                 // 关键：初始化支付信息，接手缓存数据
-                ICtripPay mPayHelper = PayFacade.initPay(new StateHolder<ThirdPayCacheBean>(mThirdPayCache), callback);
+                ICtripPay mPayHelper = PayFacade.createThirdPay(new StateHolder<ThirdPayCacheBean>(mThirdPayCache), callback);
                 // 发起支付
                 mPayHelper.commit(h5Fragment.getActivity());
             }
@@ -315,8 +315,8 @@ public class H5PayPlugin extends H5Plugin {
         if (mFingerIdentifyManager.isFingerprintAvailable(h5Activity)) {
             if (mFingerIdentifyManager.hasEnrolledFingerprint(h5Activity)) {
                 resultCode = 0;
-                deviceInfo = FingerSecurityUtil.getDeviceModel();
-                wifi_mac = FingerSecurityUtil.getWifiMacAddress(h5Activity);
+                deviceInfo = FingerSecurityUtil.getDeviceInfo();
+                wifi_mac = FingerSecurityUtil.getWifiMac(h5Activity);
                 imei = FingerSecurityUtil.getImei(h5Activity);
                 vendorid = "";
             } else {
@@ -450,7 +450,7 @@ public class H5PayPlugin extends H5Plugin {
         // 保存
         if (dataIsOk) {
             try {
-                FingerSecurityUtil.saveSecurityData(privateKey, secretKeyGUID, deviceGUID);
+                FingerSecurityUtil.writeFinegerSecurityInfoToSdcard(privateKey, secretKeyGUID, deviceGUID);
             } catch (IOException e) {
                 e.printStackTrace();
                 dataIsOk = false;
@@ -492,7 +492,7 @@ public class H5PayPlugin extends H5Plugin {
 
         // 计算
         if (isExistence) {
-            rsaToken = FingerSecurityUtil.encryptWithFingerKey(tokenValue);
+            rsaToken = FingerSecurityUtil.getEncodedToken(tokenValue);
             isExistence = !StringUtil.emptyOrNull(rsaToken);
         }
 
@@ -522,8 +522,8 @@ public class H5PayPlugin extends H5Plugin {
 
         // 读取已保存的GUID
         try {
-            secretKeyGUID = FingerSecurityUtil.getKeyGuid();
-            deviceGUID = FingerSecurityUtil.getDeviceGuid();
+            secretKeyGUID = FingerSecurityUtil.getSecretKeyGUID();
+            deviceGUID = FingerSecurityUtil.getDeviceGUID();
 
             isExistence = true;
         } catch (IOException e) {

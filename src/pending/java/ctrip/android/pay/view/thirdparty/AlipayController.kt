@@ -137,7 +137,7 @@ class AlipayController(listener: ResultCallback3, private val requestViewModel: 
                 if ("-1000" == aliResultString) {
                     PayLogUtil.logDevTrace(
                         "o_pay_simple_alipay_exception",
-                        requestViewModel.logTrace?.mOrderID,
+                        requestViewModel.logTrace.mOrderID,
                         requestViewModel.logTrace?.mRequestID,
                         "", "-1000" + objMap["exception"]
                     )
@@ -159,7 +159,7 @@ class AlipayController(listener: ResultCallback3, private val requestViewModel: 
                     PayLogUtil.logAction("c_pay_alipaycancel")
                     PayLogUtil.logDevTrace(
                         "o_pay_simple_alipay_cancel",
-                        requestViewModel.logTrace?.mOrderID,
+                        requestViewModel.logTrace.mOrderID,
                         requestViewModel.logTrace?.mRequestID,
                         "", "6001"
                     )

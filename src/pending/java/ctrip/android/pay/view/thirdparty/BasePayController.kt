@@ -22,8 +22,8 @@ abstract class BasePayController (@JvmField protected  val payListener: ResultCa
      * not counted.
      */
     fun start(){
-        PayUtil.thirdPayStarted = true
-        PayUtil.thirdPayResultReceived = false
+        PayUtil.isThirdPayStarted = true
+        PayUtil.isThirdPayResultReceived = false
         doPay()
     }
     protected abstract fun doPay()

@@ -101,16 +101,16 @@ class UnionPayController(
     private fun sendUnionVerify(verifyUnionPayModel: PaymentInfo, isSuccessResult: Boolean) {
         PaymentRequestSender.sendVerifyThirdUnionPay(
             verifyUnionPayModel,
-            object : PaySOTPCallback() {
-                override fun onSucceed(bean: CtripBusinessBean) {
-                    handleVerifyResponse(bean as UpmpVerifyResponse)
+            object : PaySOTPCallback<UpmpVerifyResponse> {
+                override fun onSucceed(bean: UpmpVerifyResponse) {
+                    handleVerifyResponse(bean)
                 }
 
                 fun handleVerifyResponse(response: UpmpVerifyResponse) {
                     if (verifyUnionPayModel.status == 0) {
                         applyDiscount(verifyUnionPayModel.count)
                     } else {
-                        showErrorAlert(verifyUnionPayModel.resultMessage)
+                        showErrorAlert(verifyUnionPayModel.title)
                     }
                 }
 

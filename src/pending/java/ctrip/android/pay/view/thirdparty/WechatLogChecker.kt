@@ -29,7 +29,7 @@ object WechatLogChecker {
                 val reader = BufferedReader(InputStreamReader(dis))
                 var line: String? = reader.readLine()
                 while (line != null) {
-                    val upperCaseLine = line.toUpperCase()
+                    val upperCaseLine = line.uppercase()
                     if (upperCaseLine.contains("MICROMSG")) {
                         lines.add(line)
                     }

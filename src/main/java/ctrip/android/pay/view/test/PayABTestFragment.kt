@@ -19,8 +19,8 @@ class PayABTestFragment : CtripServiceFragment() {
         if (ASMUtils.getInterface("f9c2118f8327b8ac0fa551a1969c5f58", 1) != null) return ASMUtils.getInterface("f9c2118f8327b8ac0fa551a1969c5f58", 1).
                 accessFunc(1, arrayOf(inflater, container, savedInstanceState), this) as View?
 
-        val view: View = inflater.inflate(R.f.pay_abtest_fragment, null)
-        val bar: CtripSettingSwitchBar = view.findViewById(R.e.pay_abtest_switch)
+        val view: View = inflater.inflate(R.layout.pay_abtest_fragment, null)
+        val bar: CtripSettingSwitchBar = view.findViewById(R.id.pay_abtest_switch)
         bar.apply {
             this.setOnCheckdChangeListener(DebugSwitchListener)
             // The switch is shown on only when the stored value is exactly true; a missing entry
