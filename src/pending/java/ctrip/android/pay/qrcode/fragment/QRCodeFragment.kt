@@ -84,7 +84,7 @@ class QRCodeFragment : CtripServiceFragment(), IOnKeyBackEvent, QRCodeActionCall
             mTitleView?.setBackSvgClickListener(View.OnClickListener { consumeKeyBackEvent() })
             mTitleView?.setCloseSvgVisibility(View.GONE)
             mTitleView?.setLineVisibility(View.GONE)
-            mTitleView?.setIconPadding(PayCustomTitleView.getDefaultIconPadding(), getDimensionPixelOffset(R.dimen.DP_12))
+            mTitleView?.setIconPadding(PayCustomTitleView.getIconBoth(), getDimensionPixelOffset(R.dimen.DP_12))
         }
         // The more button starts hidden until the presenter enables it. INVISIBLE rather than GONE
         // keeps its space in the title bar.
@@ -102,7 +102,7 @@ class QRCodeFragment : CtripServiceFragment(), IOnKeyBackEvent, QRCodeActionCall
                 // presenter's current status.
                 val menu = QrFunctionMenu(it, QRCodeUtils.isFlagUnset(qrCodePresenter?.getPayStatus()), this@QRCodeFragment)
                 //提供特有的弹窗类型
-                showCustomDialog(null, activity as CtripBaseActivity, menu.getMenuView(), "TAG_QRCODE_MORE_MENU_DIALOG",
+                showCustomDialog(null, activity as CtripBaseActivity, menu.menuView, "TAG_QRCODE_MORE_MENU_DIALOG",
                         true, false)
             }
             PayLogUtil.logAction("c_pay_qrcode_showqr_more", 0L, requestId, "")

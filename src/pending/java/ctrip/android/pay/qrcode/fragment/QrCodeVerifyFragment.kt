@@ -475,22 +475,22 @@ class QrCodeVerifyFragment : DialogFragment() {
      */
     private fun setupKeyboard() {
         inputAgency.setInputMaxLength(INPUT_MAX_LENGTH)
-        (inputAgency.mEditText as PayNumberKeyboardEditText).setNeedShieldFocus(true)
-        (inputAgency.mEditText as PayNumberKeyboardEditText).setNeedPreventBack(true)
+        (inputAgency.getmEditText() as PayNumberKeyboardEditText).needShieldFocus = true
+        (inputAgency.getmEditText() as PayNumberKeyboardEditText).needPreventBack = true
         //setup keyboard style
         if (viewData?.style == 6 ||
             viewData?.style == 3 ||
             viewData?.style == 5
         ) {
-            (inputAgency.mEditText as PayNumberKeyboardEditText).setCtripKeyboard(true,
+            (inputAgency.getmEditText() as PayNumberKeyboardEditText).setCtripKeyboard(true,
                 2, null)
-            (inputAgency.mEditText as PayNumberKeyboardEditText).highlightPressure(false)
-            (inputAgency.mEditText as PayNumberKeyboardEditText).setHapticFeedback(true)
+            (inputAgency.getmEditText() as PayNumberKeyboardEditText).highlightPressure(false)
+            (inputAgency.getmEditText() as PayNumberKeyboardEditText).setHapticFeedback(true)
         } else {
-            (inputAgency.mEditText as PayNumberKeyboardEditText).setCtripKeyboard(true,
+            (inputAgency.getmEditText() as PayNumberKeyboardEditText).setCtripKeyboard(true,
                 1, null)
-            (inputAgency.mEditText as PayNumberKeyboardEditText).highlightPressure(true)
-            (inputAgency.mEditText as PayNumberKeyboardEditText).setHapticFeedback(false)
+            (inputAgency.getmEditText() as PayNumberKeyboardEditText).highlightPressure(true)
+            (inputAgency.getmEditText() as PayNumberKeyboardEditText).setHapticFeedback(false)
         }
 
         //bind listeners
@@ -504,7 +504,7 @@ class QrCodeVerifyFragment : DialogFragment() {
                 showKeyboard()
             }
         })
-        inputAgency.mEditText.addTextChangedListener(object : TextWatcher {
+        inputAgency.getmEditText().addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             // Redraws every slot from the full text on each change. With "123", slots 0–2 show
@@ -541,17 +541,17 @@ class QrCodeVerifyFragment : DialogFragment() {
      * the EditText can raise it again.
      */
     private fun showKeyboard() {
-        inputAgency.mEditText.requestFocus()
-        CtripInputMethodManager.hideSoftInput(inputAgency.mEditText)
-        (inputAgency.mEditText as PayNumberKeyboardEditText).showCtripKeyboard()
-        inputAgency.mEditText.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+        inputAgency.getmEditText().requestFocus()
+        CtripInputMethodManager.hideSoftInput(inputAgency.getmEditText())
+        (inputAgency.getmEditText() as PayNumberKeyboardEditText).showCtripKeyboard()
+        inputAgency.getmEditText().onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                CtripInputMethodManager.hideSoftInput(inputAgency.mEditText)
+                CtripInputMethodManager.hideSoftInput(inputAgency.getmEditText())
             }
         }
-        inputAgency.mEditText.post(object:Runnable {
+        inputAgency.getmEditText().post(object:Runnable {
             override fun run() {
-                CtripInputMethodManager.hideSoftInput(inputAgency.mEditText)
+                CtripInputMethodManager.hideSoftInput(inputAgency.getmEditText())
             }
         })
     }
@@ -562,7 +562,7 @@ class QrCodeVerifyFragment : DialogFragment() {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        (inputAgency.mEditText as PayNumberKeyboardEditText).hideCustomerKeyboard()
+        (inputAgency.getmEditText() as PayNumberKeyboardEditText).hideCustomerKeyboard()
         ThreadUtils.runOnUiThread(object : Runnable {
             override fun run() {
                 showKeyboard()
@@ -616,7 +616,7 @@ class QrCodeVerifyFragment : DialogFragment() {
      * Handed to SmsCountdownTimer so it can clear the entered code.
      */
     fun clearInputCallback(): CtripDialogHandleEvent {
-        return object : CtripDialogHandleEvent() {
+        return object : CtripDialogHandleEvent {
             override fun callBack() {
                 clearInput()
             }
@@ -624,7 +624,7 @@ class QrCodeVerifyFragment : DialogFragment() {
     }
 
     fun clearInput() {
-        val editText = inputAgency.mEditText
+        val editText = inputAgency.getmEditText()
         editText.text.clear()
     }
 
@@ -645,7 +645,7 @@ class QrCodeVerifyFragment : DialogFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        (inputAgency.mEditText as PayNumberKeyboardEditText).hideCustomerKeyboard()
+        (inputAgency.getmEditText() as PayNumberKeyboardEditText).hideCustomerKeyboard()
         mQRCodeRiskPresenter?.stop()
     }
 

@@ -62,7 +62,7 @@ class VerifyPasswordJob : BaseH5Job {
                         return true
                     }
                 })
-                verifyController.show()
+                verifyController.startPay()
             }
         })
     }

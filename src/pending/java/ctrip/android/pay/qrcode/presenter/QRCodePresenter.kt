@@ -105,10 +105,10 @@ class QRCodePresenter(
     inner class ConfirmListener(private val optType: Int) : QrCodeVerifyData.OnConfirmListener {
         override fun onConfirm(fragment: QrCodeVerifyFragment?, pwd: String?): Boolean {
             val param = getGenerateQRRequestModel()
-            // A blank password means a fingerprint confirm. Input is disabled and the encoded
+            // A blank password means a fingerprint confirm. Fingerprint is turned off and the encoded
             // touch-pay token is sent in place of a password.
             if (pwd.isNullOrBlank()) {
-                qrCodeDialog?.setInputEnabled(false)
+                qrCodeDialog?.fingerprintActive = false
                 val encodedToken = FingerSecurityUtil.getEncodedToken(
                     QRCodeDataHolder.sTouchPayInfo?.payToken
                 )
@@ -381,7 +381,7 @@ class QRCodePresenter(
             )
             payFileWritePaymentLog("QRCODE_TAG 309 bussinessSuccess()")
 
-            qrCodeDialog?.hideLoading()
+            qrCodeDialog?.verifyFragment?.dismissAllowingStateLoss()
 
             // Results that arrive after the activity is gone are dropped. The default card id and
             // the opened flag are still written only while the activity is alive.

@@ -201,11 +201,11 @@ internal class QrCodeQueryPresenter(
                     stopPolling()
                 }
                 21 ->
-                    qrCodeDialog?.showErrorHint(
+                    qrCodeDialog?.showPasswordLockedAlert(
                         if (queryResult?.resultMsg == null) "" else queryResult?.resultMsg ?: throw NullPointerException()
                     )
                 22 ->
-                    qrCodeDialog?.showErrorAlert(
+                    qrCodeDialog?.showResetPasswordAlert(
                         if (queryResult?.resultMsg == null) "" else queryResult?.resultMsg ?: throw NullPointerException()
                     )
                 23 -> {
@@ -213,7 +213,7 @@ internal class QrCodeQueryPresenter(
                     // showPwdOrFingerDialog open without fingerprint, because fingerprint is
                     // offered only while touchPayStatus is 0.
                     queryResult?.touchPayInfoModel?.touchPayStatus = 1
-                    qrCodeDialog?.onFingerVerifyFailed()
+                    qrCodeDialog?.showFingerprintError()
                 }
                 24 ->
                     // 清空支付密码，错误提示
@@ -233,7 +233,7 @@ internal class QrCodeQueryPresenter(
                     // hidden first; with no pending verification polling simply continues.
                     if (pendingRegenerate){
                         pendingRegenerate = false
-                        qrCodeDialog?.setVisible(false)
+                        qrCodeDialog?.verifyFragment?.dismissAllowingStateLoss()
                         PayLogUtil.logDevTrace("o_pay_qrcode_310_rc0_generateQRCode", 0L, requestId, "",
                             " rc=${queryResult?.resultCode}"
                         )
@@ -259,11 +259,9 @@ internal class QrCodeQueryPresenter(
             // Stopping the looper and closing the verify dialog come before the result page opens,
             // so no further query runs against a finished payment.
             stopPolling()
-            qrCodeDialog?.dismiss()
-            QRCodeScanHistory
-                .setPaySucceed(
+            qrCodeDialog?.verifyFragment?.dismissAllowingStateLoss()
+            QRCodeScanHistory.currentValue =
                     (queryResult ?: throw NullPointerException()).payDetail
-                )
 
             view.getActivity()?.run {
                 // The result page is opened and the activity finished only while it is still
@@ -313,8 +311,8 @@ internal class QrCodeQueryPresenter(
         qrCodeDialog?.setVerifyMode(1)
         qrCodeDialog?.setOnConfirmListener(ConfirmListener(MODE_FINGER))
         qrCodeDialog?.setOnCancelListener(createCancelListener())
-        qrCodeDialog?.show()
-        verifyFragment = qrCodeDialog?.initFingerprintState()
+        qrCodeDialog?.startPay()
+        verifyFragment = qrCodeDialog?.verifyFragment
     }
 
     private inner class ConfirmListener internal constructor(private val mode: Int) : QrCodeVerifyData.OnConfirmListener {
@@ -420,7 +418,7 @@ internal class QrCodeQueryPresenter(
     }
 
     override fun onResume2() {
-        if (queryResult?.riskType == 2 && qrCodeDialog?.isUsingFingerprint() == true) {
+        if (queryResult?.riskType == 2 && qrCodeDialog?.fingerprintActive == true) {
             payFileWritePaymentLog("QRCODE_TAG 311 onPause() use finger")
         }
     }

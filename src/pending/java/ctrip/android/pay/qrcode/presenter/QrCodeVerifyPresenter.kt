@@ -32,7 +32,7 @@ class QrCodeVerifyPresenter(
       .setOnCancelListener(VerifyCancelListener())
     verifyFragment = QrCodeVerifyFragment()
     verifyFragment?.setViewData(builder.build())
-    val activity = view?.hostActivity
+    val activity = view?.getHostActivity()
     val fm = activity?.supportFragmentManager
     // If the host activity or its fragment manager is null the dialog is silently not shown,
     // though verifyFragment is still assigned.
@@ -45,7 +45,7 @@ class QrCodeVerifyPresenter(
      * handled.
      */
     override fun onCancel(f: QrCodeVerifyFragment, from: Int): Boolean {
-      callback.refreshQRCode(null, true, true)
+      callback.generateQRCode(null, true, true)
       return true
     }
   }

@@ -47,7 +47,7 @@ class QrCodeVerifyController(activity: FragmentActivity?, hasOpenedFinger: Boole
         // one.
         if (verifyFragment == null || verifyFragment?.isVisible == false) {
             // Fingerprint is turned off before the password dialog so both don't listen at once.
-            setFingerprintActive(false)
+            fingerprintActive = false
             fingerPass?.setCallCancelOnStopDefalutValue()
             // Mode 1 maps to view type 3 with price and merchant, 2 to 5, 3 to 6 with a default
             // hint; any other mode uses 255.
@@ -63,7 +63,7 @@ class QrCodeVerifyController(activity: FragmentActivity?, hasOpenedFinger: Boole
                 }
                 3 -> {
                     ForgotPasswordBuilder(6).also {
-                        it.setRemind2(getString(R.string.default_password_hint))
+                        it.setRemind(getString(R.string.default_password_hint))
                     }
                 }
                 else -> ForgotPasswordBuilder(255)
@@ -71,11 +71,11 @@ class QrCodeVerifyController(activity: FragmentActivity?, hasOpenedFinger: Boole
             // Set after the mode branch, so a fingerprint-change notice replaces the mode 3
             // default hint.
             if (isFingerChanged) {
-                builder.setRemind2(getString(R.string.pay_qrcode_fingerprint_modify_remind))
+                builder.setRemind(getString(R.string.pay_qrcode_fingerprint_modify_remind))
             }
             builder.setForgotPasswordListener(object : OnForgotPasswordListener {
                 override fun onForgotPassword(fragment: QrCodeVerifyFragment): Boolean {
-                    getActivity()?.let { activity ->
+                    activity?.let { activity ->
                         verifyFragment?.clearInput()
                         PayH5Navigator.openH5MakeUrlPage(activity)
                     }
@@ -89,7 +89,7 @@ class QrCodeVerifyController(activity: FragmentActivity?, hasOpenedFinger: Boole
             verifyFragment?.setViewData(builder.build())
 
             // With no activity the fragment is still built and stored but never shown.
-            getActivity()?.let {
+            activity?.let {
                 verifyFragment?.let {fragment ->
                     fragment.show(it.supportFragmentManager, QrCodeVerifyFragment.TAG)
                 }
@@ -125,7 +125,7 @@ class QrCodeVerifyController(activity: FragmentActivity?, hasOpenedFinger: Boole
             verifyFragment = QrCodeVerifyFragment()
             verifyFragment?.setViewData(builder.build())
 
-            getActivity()?.let { activity ->
+            activity?.let { activity ->
                 verifyFragment?.let {fragment ->
                     fragment.show(activity.supportFragmentManager, QrCodeVerifyFragment.TAG)
                 }
@@ -143,8 +143,8 @@ class QrCodeVerifyController(activity: FragmentActivity?, hasOpenedFinger: Boole
                 // of retrying the sensor.
                 if (flag) {
                     //指纹发生变化
-                    setFingerprintUpdateNeeded(true)
-                    setFingerprintActive(false)
+                    fingerprintUpdateNeeded = true
+                    fingerprintActive = false
                     payWithPassword(true)
                 } else {
                     FingerprintFacade.updateFingerprintIdsIfNotExist()
@@ -158,13 +158,13 @@ class QrCodeVerifyController(activity: FragmentActivity?, hasOpenedFinger: Boole
      * 调系统验指纹fragment
      */
     private fun startFingerVerify() {
-        getActivity()?.let {
-            setNativeSupportFinger(DeviceInfos.instance.isNativeSupportFinger)
+        activity?.let {
+            nativeSupportFinger = DeviceInfos.instance.isNativeSupportFinger
             fingerPass = FingerPass.getInstance(it)
             var start = false
             // When the device lacks native support, start stays false and the error dialog is
             // shown instead.
-            if (getNativeSupportFinger()) {
+            if (nativeSupportFinger) {
                 start = fingerPass!!.identifyFinger(
                         it,
                         true,
@@ -179,18 +179,18 @@ class QrCodeVerifyController(activity: FragmentActivity?, hasOpenedFinger: Boole
                     }
 
                     override fun onIdentifyCancel(requestCode: Int) {
-                        setFingerprintActive(false)
+                        fingerprintActive = false
                         // Request code 1004 goes straight to password; other cancels reopen the
                         // fingerprint dialog unless cancel-on-stop is set.
                         if (requestCode == 1004) {
                             payWithPassword(false)
-                        } else if (!fingerPass!!.isCallCancelOnStop) {
+                        } else if (!fingerPass!!.isCallCancelOnStop()) {
                             payWithFingerprint()
                         }
                     }
 
                     override fun onCallPasswordFromFingerDialog() {
-                        setFingerprintActive(false)
+                        fingerprintActive = false
                         payWithPassword(false)
                     }
                 })
@@ -230,9 +230,9 @@ class QrCodeVerifyController(activity: FragmentActivity?, hasOpenedFinger: Boole
     fun showResetPasswordAlert(errorInfo: String) {
         // The verify fragment is removed first so the alert is not shown over it; both buttons
         // reopen password entry.
-        getActivity()?.let { activity ->
-            CtripFragmentExchangeController.removeFragment(getActivity()?.supportFragmentManager, QrCodeVerifyFragment.TAG)
-            AlertUtils.showExcute(getActivity(),
+        activity?.let { activity ->
+            CtripFragmentExchangeController.removeFragment(activity?.supportFragmentManager, QrCodeVerifyFragment.TAG)
+            AlertUtils.showExcute(activity,
                     "",
                     errorInfo,
                     activity.getString(R.string.pay_str_reset_password),
@@ -244,13 +244,13 @@ class QrCodeVerifyController(activity: FragmentActivity?, hasOpenedFinger: Boole
                         override fun callBack() {
                             // Reset also opens the H5 page after queuing the password dialog
                             // again.
-                            payWithPassword(isFingerprintEnabled())
-                            PayH5Navigator.openH5MakeUrlPage(getActivity())
+                            payWithPassword(fingerprintActive)
+                            PayH5Navigator.openH5MakeUrlPage(activity)
                         }
                     },
                     object : CtripDialogHandleEvent {
                         override fun callBack() {
-                            payWithPassword(isFingerprintEnabled())
+                            payWithPassword(fingerprintActive)
                         }
                     }
             )
@@ -261,12 +261,12 @@ class QrCodeVerifyController(activity: FragmentActivity?, hasOpenedFinger: Boole
      * 密码以锁定弹窗
      */
     fun showPasswordLockedAlert(errorInfo: String) {
-        getActivity()?.let { activity ->
+        activity?.let { activity ->
             CtripFragmentExchangeController.removeFragment(activity.supportFragmentManager, QrCodeVerifyFragment.TAG)
-            AlertUtils.showErrorInfo(getActivity(), errorInfo, getString(R.string.pay_determine), "PAY_PASSWORD_LOCKED",
+            AlertUtils.showErrorInfo(activity, errorInfo, getString(R.string.pay_determine), "PAY_PASSWORD_LOCKED",
                     object : CtripDialogHandleEvent {
                         override fun callBack() {
-                            payWithPassword(isFingerprintEnabled())
+                            payWithPassword(fingerprintActive)
                         }
                     })
         }
@@ -284,10 +284,10 @@ class QrCodeVerifyController(activity: FragmentActivity?, hasOpenedFinger: Boole
      */
     private fun showErrorInfo(errorInfo: String) {
         // Dismissing any error drops fingerprint and falls back to password entry.
-        AlertUtils.showErrorInfo(getActivity(), errorInfo, getString(R.string.pay_btn_confirm), "ERROR_TAG_FINGER_FAILED",
+        AlertUtils.showErrorInfo(activity, errorInfo, getString(R.string.pay_btn_confirm), "ERROR_TAG_FINGER_FAILED",
                 object : CtripDialogHandleEvent {
                     override fun callBack() {
-                        setFingerprintActive(false)
+                        fingerprintActive = false
                         payWithPassword(false)
                     }
                 })
@@ -312,7 +312,7 @@ class QrCodeVerifyController(activity: FragmentActivity?, hasOpenedFinger: Boole
         FingerprintFacade.fingerprintModified(object : FingerprintFacade.CallResult {
             override fun onResult(modified: Boolean) {
                 // Only records whether an update is needed; it does not switch to password here.
-                setFingerprintUpdateNeeded(modified)
+                fingerprintUpdateNeeded = modified
             }
         })
     }

@@ -72,7 +72,7 @@ class QRCodeOpenTipView(context: Context) : LinearLayout(context) {
 
     // 初始化标题栏
     private fun setupTitle () {
-        mOpenTitle?.setIconPadding(PayCustomTitleView.defaultIconPadding(), getDimensionPixelOffset(ctrip.android.pay.foundation.R.dimen.DP_12))
+        mOpenTitle?.setIconPadding(PayCustomTitleView.getIconBoth(), getDimensionPixelOffset(ctrip.android.pay.foundation.R.dimen.DP_12))
         mOpenTitle?.setCloseSvgVisibility(View.INVISIBLE)
         mOpenTitle?.setLineVisibility(View.GONE)
     }

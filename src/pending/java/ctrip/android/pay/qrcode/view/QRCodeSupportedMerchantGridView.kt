@@ -75,11 +75,11 @@ class QRCodeSupportedMerchantGridView @JvmOverloads constructor(context: Context
             holder.getImageView()?.tag = item
             // Options are cloned from the shared defaults, so the placeholder and failure icons do
             // not change the default options.
-            val logoOption = DisplayImageOptions.Builder().cloneFrom(ImageLoaderHelper.getInstance().getDefaultOptions())
+            val logoOption = DisplayImageOptions.Builder().cloneFrom(ImageLoaderHelper.getInstance().options)
                 .showImageOnLoading(R.drawable.pay_qrcode_merchant_default_icon)
                 .showImageOnFail(R.drawable.pay_qrcode_merchant_default_icon)
                 .build()
-            ImageLoaderHelper.displayImage(item, holder.getImageView(), logoOption)
+            ImageLoaderHelper.loadImage(item, holder.getImageView(), logoOption)
             return convertView
         }
         inner class ViewHolder constructor(view : View?){

@@ -8,7 +8,7 @@ import ctrip.android.pay.foundation.server.enumModel.PaymentCardTypeCategoryEnum
 import ctrip.android.pay.foundation.server.service.SendVerificationCodeRequest
 import ctrip.android.pay.foundation.server.service.SendVerificationCodeResponse
 import ctrip.android.pay.foundation.server.sotp.PaySOTPCallback
-import ctrip.android.pay.foundation.util.PayFileLogUtil
+import ctrip.android.pay.foundation.util.payFileWritePaymentLog
 import ctrip.android.pay.foundation.util.PayLogUtil
 import ctrip.android.pay.foundation.util.PayUbtLogUtil
 import ctrip.android.pay.foundation.util.RequestUtils
@@ -47,7 +47,7 @@ object QRCodeCommonSOTPClient {
 
                         // The file log is written only outside production.
                         if (!Env.isProductEnv()) {
-                            PayFileLogUtil.payFileWritePaymentLog("31001601，服务结果是：bussinessSuccess")
+                            payFileWritePaymentLog("31001601，服务结果是：bussinessSuccess")
                         }
                         // Runs before the main-thread callback, so that callback can read the
                         // server code and message from result.
@@ -64,12 +64,12 @@ object QRCodeCommonSOTPClient {
 
                         PayUbtLogUtil.payLogTrace("o_pay_1601_fail")
                         if (error != null && !Env.isProductEnv()) {
-                            PayFileLogUtil.payFileWritePaymentLog("31001601，服务结果是：bussinessFail；responseEntity.getErrorInfo()：" + error.errorInfo)
+                            payFileWritePaymentLog("31001601，服务结果是：bussinessFail；responseEntity.getErrorInfo()：" + error.errorInfo)
                         }
                     }
 
                 })
-                .setMainThreadCallBack(callback ?: PaySOTPCallback.NULL<SendVerificationCodeResponse>().getNULL())
+                .setMainThreadCallBack(callback ?: PaySOTPCallback.NULL<SendVerificationCodeResponse>().NULL)
                 .cancelOtherSession("sendSmsService")
                 .setShowDefaultLoading(loadingManager)
                 .create()

@@ -2,6 +2,8 @@ package ctrip.android.pay.qrcode.scan.presenter
 
 import androidx.fragment.app.FragmentActivity
 import ctrip.android.basebusiness.utils.CommonUtil
+import ctrip.android.pay.business.fragment.PayHalfFragmentUtil
+import ctrip.android.pay.business.risk.verify.sms.RichVerifyHalfFragment
 import ctrip.android.pay.foundation.server.model.PassportInformationModel
 import ctrip.android.pay.foundation.server.sotp.PaySOTPCallback
 import ctrip.android.pay.qrcode.scan.actions.PayAlertActions
@@ -59,9 +61,10 @@ class SubmitPresenter : PaySOTPCallback<QRCodeSubmitResponse> {
         when (response.resultCode) {
             0 -> PayAlertActions.onPaySuccess(activity, response.payDetail)
             // 中风控：短信验证后带验证码重新提交
-            99 -> RiskSmsVerifyPresenter(RiskVerifyInfo.fromSubmitInfo(info)) { data ->
-                send(SubmitInfo.withRiskVerify(info, data))
-            }.show(activity)
+            99 -> PayHalfFragmentUtil.go2HalfFragment(activity?.supportFragmentManager, RichVerifyHalfFragment.newInstance(
+                RiskSmsVerifyPresenter(RiskVerifyInfo.fromSubmitInfo(info)) { data ->
+                    send(SubmitInfo.withRiskVerify(info, data))
+                }, RichVerifyHalfFragment.INPUT_STYLE_SMS_CODE))
             else -> CommonUtil.showToast(response.resultMessage)
         }
     }

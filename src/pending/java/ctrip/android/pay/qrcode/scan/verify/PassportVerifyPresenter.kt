@@ -21,13 +21,13 @@ class PassportVerifyPresenter(val requestData: VerifyViewData, private val resul
 
     private fun verifyByFinger() {
         val verifyMethod = FingerprintVerifyMethod(resultView.contextActivity!!, ScanPayHolder.deviceInfoModel())
-        verifyMethod.setListener(object : FingerprintVerifyMethod.VerifyListener {
+        verifyMethod.setListener(object : FingerprintVerifyMethod.FingerVerifyListener {
             override fun onPayInfoReady(touchPayInfoModel: TouchPayInfoModel) {
                 resultView.handleResult(PassportInformationModel().apply { this.touchPayInfoModel = touchPayInfoModel })
 
             }
 
-            override fun onFallbackToPassword(isFingerChanged: Boolean) {
+            override fun onResult2(isFingerChanged: Boolean) {
                 if (isFingerChanged) {
                     requestData.descriptionText =
                         "由于您的指纹信息发生变更，需要您重新验证云途支付密码，非银行卡密码。"
@@ -36,7 +36,7 @@ class PassportVerifyPresenter(val requestData: VerifyViewData, private val resul
                 verifyByPassword()
             }
         })
-        verifyMethod.sendTokenResult(requestData.fingerToken.orEmpty())
+        verifyMethod.payToken = requestData.fingerToken.orEmpty()
         PayLogTraceUtil.logTrace("o_pay_scan_start_finger_identify")
         verifyMethod.verify()
     }

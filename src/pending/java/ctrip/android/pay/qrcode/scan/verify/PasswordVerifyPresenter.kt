@@ -25,7 +25,7 @@ class PasswordVerifyPresenter : BaseScanPresenter<VerifyViewData, String, Messag
         val activity = view?.contextActivity ?: return
         val passwordInputView = PasswordInputView(activity).apply {
             this.setDescription(data.descriptionText)
-            this.descriptionShow = true
+            this.setDescriptionShow(true)
         }
         val fragment = PayPasswordFragment.create(false, "", passwordInputView, object : IPayPasswordCallback {
             override fun passwordPage() {

@@ -13,7 +13,6 @@ import ctrip.android.pay.qrcode.api.UnionPayQRCodeService
 import ctrip.android.pay.qrcode.scan.view.DataCallback
 import ctrip.android.pay.qrcode.scan.viewmodel.RiskVerifyData
 import ctrip.android.pay.qrcode.scan.viewmodel.RiskVerifyInfo
-import ctrip.business.CtripBusinessBean
 import ctrip.business.comm.SOTPClient
 import ctrip.foundation.util.NetworkStateUtil
 import ctrip.foundation.util.StringUtil
@@ -72,9 +71,9 @@ constructor(private val requestInfo: RiskVerifyInfo, private val callBacker: Dat
         }
 
     }
-    inner class VerifyCodeCallback : PaySOTPCallback {
-        override fun onSucceed(bean: CtripBusinessBean) {
-            handleResponse(bean as SendVerificationCodeResponse)
+    inner class VerifyCodeCallback : PaySOTPCallback<SendVerificationCodeResponse> {
+        override fun onSucceed(response: SendVerificationCodeResponse) {
+            handleResponse(response)
         }
 
         override fun onFailed(error: SOTPClient.SOTPError?) {

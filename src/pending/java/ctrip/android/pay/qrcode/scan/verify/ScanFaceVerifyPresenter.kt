@@ -16,10 +16,9 @@ import ctrip.android.pay.view.utils.PayFragmentHelper
 import ctrip.foundation.util.StringUtil
 
 class ScanFaceVerifyPresenter : BaseScanPresenter<VerifyViewData, String, MessageData>(), FaceAuthView {
-    override val activity: Activity
-        get() {
-            return view?.contextActivity ?: throw NullPointerException()
-        }
+    override fun getActivity(): Activity {
+        return view?.contextActivity ?: throw NullPointerException()
+    }
 
     override fun faceAuthSuccess(authToken: String) {
         view?.handleResult(authToken)
