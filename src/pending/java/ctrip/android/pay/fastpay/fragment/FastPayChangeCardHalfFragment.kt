@@ -134,12 +134,12 @@ class FastPayChangeCardHalfFragment : PaymentBaseFastFragment(), FastPayDiscount
                 // Both the sheet and the tapped row show loading while the rule page loads.
                 override fun showProgress() {
                     onDiscountInfoLoading()
-                    listener?.showLoading()
+                    listener?.show()
                 }
 
                 override fun dismissProgress() {
                     onDiscountInfoStopLoding()
-                    listener?.hideLoading()
+                    listener?.hide()
                 }
             })
             discountRuleDescriptionPage.showRule()
@@ -164,12 +164,12 @@ class FastPayChangeCardHalfFragment : PaymentBaseFastFragment(), FastPayDiscount
             discountRuleDescriptionPage.getRuleCache(object : ProgressDisplay {
                 override fun showProgress() {
                     onDiscountInfoLoading()
-                    detail?.showLoading()
+                    detail?.hideDetail()
                 }
 
                 override fun dismissProgress() {
                     onDiscountInfoStopLoding()
-                    detail?.hideLoading()
+                    detail?.showDetail()
                 }
             })
             discountRuleDescriptionPage.showRule()

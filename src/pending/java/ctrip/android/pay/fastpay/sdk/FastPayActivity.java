@@ -116,7 +116,7 @@ public class FastPayActivity extends PayBaseActivity {
             payModel = payDataHolder.getCacheBean();
         }
         if (payModel != null) {
-            DeviceInfoHelper.fillDeviceInfo(payModel);
+            DeviceInfoHelper.collectDeviceInfos(payModel);
             payModel.payAccountInfo.setNativeSupportFinger(DeviceInfos.Companion.getInstance().isNativeSupportFinger());
         }
     }
@@ -468,7 +468,7 @@ public class FastPayActivity extends PayBaseActivity {
         FastPayController controller = new FastPayController(new PayFlowCallback());
         controller.setCallback(new FastPayController.FastPayCallback() {
             @Override
-            public void onPayTypeChosen(@NotNull String brand) {
+            public void onPayTypeSelected(@NotNull String brand) {
                 // The brand code stored on the current step tells onResume which app to resume
                 // after returning; other brands leave the code as it was.
                 if ("WechatQuick".equalsIgnoreCase(brand)) {
@@ -487,7 +487,7 @@ public class FastPayActivity extends PayBaseActivity {
             }
 
             @Override
-            public void onWechatResult(int result) {
+            public void onStage(int result) {
                 // 0 means the check passed; a quick pay starts only if a jump was requested, and
                 // bindRequested is cleared first so it cannot start twice.
                 if (result == 0) {
@@ -508,7 +508,7 @@ public class FastPayActivity extends PayBaseActivity {
             }
 
             @Override
-            public void onFinish() {
+            public void onAbort() {
                 // Restores the pay type saved before a brand switch; 0 marks that nothing was
                 // saved, so a real pay type of 0 cannot be restored this way.
                 if (previousPayType != 0) {
@@ -973,50 +973,50 @@ public class FastPayActivity extends PayBaseActivity {
     public class PayFlowCallback implements FastPayController.FastPayConfig {
         @Override
         @Nullable
-        public CtripBaseActivity getActivity() {
+        public CtripBaseActivity activity() {
             return FastPayActivity.this;
         }
 
         @Override
         @Nullable
-        public FastPayOrderModel getPayModel() {
+        public FastPayOrderModel cacheBean() {
             return FastPayActivity.this.payModel;
         }
 
         @Override
         @Nullable
-        public CtripDialogHandleEvent getResetCardCallback() {
+        public CtripDialogHandleEvent cancelEvent() {
             return new ResetCardCallback();
         }
 
         @Override
         @Nullable
-        public FastPayVerifier getFlowController() {
+        public FastPayVerifier verifier() {
             return FastPayActivity.this.flowController;
         }
 
         @Override
-        public void reportPayInfo() {
+        public void cancelFlow() {
             PayResultCallbackHelper.INSTANCE.reportPayInfo(FastPayActivity.this, confirmHandler, payModel);
         }
 
         @Override
-        public void reportPayResult() {
+        public void finishActivity() {
             PayResultCallbackHelper.INSTANCE.reportPayResult(FastPayActivity.this, confirmHandler, payModel.payResult);
         }
 
         @Override
-        public void reportPayError(@NotNull String message, int code) {
+        public void errorCallback(@NotNull String message, int code) {
             PayResultCallbackHelper.INSTANCE.reportPayError(FastPayActivity.this, confirmHandler, message, code, payModel.payResult);
         }
 
         @Override
-        public void resumePayFlow() {
+        public void flowFinished() {
             FastPayActivity.this.resumePayFlow();
         }
 
         @Override
-        public boolean handleBackOnStage() {
+        public boolean canFinish() {
             // Back on the stage page is only taken over while the dispatcher reports pay is not
             // blocked; otherwise the caller handles it.
             if (stageSelectionFlow != null && stageSelectionFlow.isPayNotBlocked()) {

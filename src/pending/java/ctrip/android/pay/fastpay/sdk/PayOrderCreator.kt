@@ -39,12 +39,12 @@ class PayOrderCreator(private val createPayOrder: ICreatePayOrder<FastPayOrderMo
 
     /**
      * Mutates and returns the wrapped creator's PayRestrict. The allowed pay-way and sub-type
-     * bitmaps come from the cache bean's payRestrictModel.
+     * bitmaps come from the cache bean's quickPayRestrict.
      */
     override fun getPayRestrict(): PayRestrict {
         val payRestrict = createPayOrder.getPayRestrict()
-        payRestrict.payWayTypes = createPayOrder.getCacheBean()!!.payRestrictModel.payTypeBitMap
-        payRestrict.subPayWayTypes = createPayOrder.getCacheBean()!!.payRestrictModel.subTypeBitMap
+        payRestrict.payWayTypes = createPayOrder.getCacheBean()!!.quickPayRestrict.payTypeBitMap.toLong()
+        payRestrict.subPayWayTypes = createPayOrder.getCacheBean()!!.quickPayRestrict.subTypeBitMap.toLong()
         return payRestrict
     }
 
@@ -81,8 +81,8 @@ class PayOrderCreator(private val createPayOrder: ICreatePayOrder<FastPayOrderMo
      */
     override fun getPayExtend(): PayExtend {
         val payExtend = createPayOrder.getPayExtend()
-        payExtend.selectedPayCategory = (createPayOrder.getCacheBean()!!.selectedPayInfo.payCategory)
-        payExtend.selectedCardInfoId = (createPayOrder.getCacheBean()!!.selectedPayInfo.sCardInfoId)
+        payExtend.selectedPayCategory = (createPayOrder.getCacheBean()!!.preSelectInfo.payCategory)
+        payExtend.selectedCardInfoId = (createPayOrder.getCacheBean()!!.preSelectInfo.sCardInfoId)
         payExtend.bizParam = (createPayOrder.getCacheBean()!!.bizParam)
         return payExtend
     }

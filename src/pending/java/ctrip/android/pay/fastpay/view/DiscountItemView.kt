@@ -47,7 +47,7 @@ class DiscountItemView(private val context: Context) {
         val logo = createPayLogo(bankCode, iconURL)
         // The logo is bound with the application context from FoundationContextHolder, not this
         // view's context.
-        PayLogoHelper.bindLogo(FoundationContextHolder.context, logo, this.widget?.cardIcon as ImageView?);
+        PayLogoHelper.bindLogo(FoundationContextHolder.context, logo, this.widget?.iconView as ImageView?);
     }
 
     fun setContent(content: String) {

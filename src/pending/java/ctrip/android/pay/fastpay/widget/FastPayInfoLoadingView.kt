@@ -1,7 +1,7 @@
 package ctrip.android.pay.fastpay.widget
 
 import android.content.Context
-import android.support.annotation.ColorInt
+import androidx.annotation.ColorInt
 import android.util.AttributeSet
 import android.view.View
 import ctrip.android.basebusiness.ui.svg.SVGImageView

@@ -172,22 +172,20 @@ class PayDeductionView(
 
     private fun addItemView(payItem: PayMethodItem, listener: View.OnClickListener?) {
         val itemView = DiscountRuleDetail(context)
-        itemView.setTitle(payItem.title)
-        itemView.setIcon(payItem.iconInfo, payItem.iconUrl)
+        itemView.setTitle(payItem.getTitle())
+        itemView.setIcon(payItem.getIconInfo(), payItem.iconUrl)
         if (payItem.isPrimaryTextShown) {
-            itemView.setDescription(payItem.primaryText)
-            itemView.showDescription()
+            itemView.setSubtitle(payItem.getPrimaryText())
         } else if (payItem.isSecondaryTextShown) {
-            itemView.setDescription(
+            itemView.setSubtitle(
                 CharsHelper.MultiSpanBuilder().appendAppearance(
-                    payItem.secondaryText,
+                    payItem.getSecondaryText(),
                     R.style.pay_text_12_384A5E
                 ).build()
             )
-            itemView.showDescription()
         }
 
-        itemView.setItemClickListener(listener)
+        itemView.setClickListener(listener)
         val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         addView(itemView.getView(), layoutParams)
     }
@@ -263,52 +261,47 @@ class PayDeductionView(
         discountInfoListener: DiscountInfoListener?,
         listener: OnClickListener?
     ) {
-        itemView.setTitle(payItem.title)
-        itemView.setIcon(payItem.iconInfo, payItem.iconUrl)
+        itemView.setTitle(payItem.getTitle())
+        itemView.setIcon(payItem.getIconInfo(), payItem.iconUrl)
         // Reset comes after title and icon but before the description branches, so state left from
         // an earlier bind does not leak into this one.
-        itemView.resetViews()
+        itemView.resetIcon()
 
         if (payItem.isPrimaryTextShown) {
-            itemView.setDescription(payItem.primaryText)
-            itemView.showDescription()
+            itemView.setSubtitle(payItem.getPrimaryText())
         } else if (payItem.isSecondaryTextShown) {
-            itemView.setDescription(
+            itemView.setSubtitle(
                 CharsHelper.MultiSpanBuilder().appendAppearance(
-                    payItem.secondaryText,
+                    payItem.getSecondaryText(),
                     R.style.pay_text_12_384A5E
                 ).build()
             )
-            itemView.showDescription()
-            itemView.setItemEnabled(false)
+            itemView.setChecked(false)
         } else if (payItem.discountInfo != null) {
             val discountModel: PDiscountInformationModel? = payItem.discountInfo
-            itemView.setDescription(payItem.description)
+            itemView.setSubtitle(payItem.getDescription())
             // discountModel is non-null inside this branch, so the tag is always made visible
             // here.
-            itemView.setDiscountVisible(discountModel != null)
-            if (discountModel != null) {
-                itemView.showDiscountTag()
-            }
-            itemView.setDiscountInfo(discountInfoListener, discountModel)
+            itemView.setVisible(discountModel != null)
+            itemView.setDiscountListener(discountInfoListener, discountModel)
         } else {
-            itemView.setDescription(payItem.description)
+            itemView.setSubtitle(payItem.getDescription())
         }
 
         // Rows showing primary text take no click, so tapping them never reaches providerClick.
         if (!payItem.isPrimaryTextShown) {
-            itemView.setItemClickListener(listener)
+            itemView.setClickListener(listener)
         }
 
         // Selection is compared against the order's current selectedPayInfo using the item's flags
         // and id.
-        itemView.updateSelectedState(payInfo?.selectedPayInfo, payItem.flags, payItem.itemId)
+        itemView.updateSelection(payInfo?.selectedPayInfo, payItem.flags, payItem.itemId)
     }
 
     private fun addAddCardButton() {
         val addCardItem = AddCardView(context)
-        addCardItem.setupView()
-        addCardItem.setAddCardClickListener(object : OnClickListener {
+        addCardItem.bind()
+        addCardItem.setClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 mAddCardClickListener?.callBack()
             }
@@ -387,7 +380,7 @@ class PayDeductionView(
         } else {
             // Expansion hides, rather than removes, the divider and button so the container keeps
             // its place above them.
-            expandView?.setVisibility(GONE)
+            expandView?.setIconResource(GONE)
             divider?.setVisibility(GONE)
         }
     }
@@ -399,11 +392,11 @@ class PayDeductionView(
             val phone = payInfo?.payerPhone ?: ""
             val holder = DiscountIconHolder(discount, phone)
             val activityTitle = discount.discountTitle
-            discountItem.setIcon(holder.getIconInfo(), holder.getUrl())
-            discountItem.setTitle(activityTitle)
+            discountItem.setIcon(holder.getIconInfo(), holder.url)
+            discountItem.setContent(activityTitle)
             // Tapping the row selects a discount, while the rule link opens that discount's rule
             // page.
-            discountItem.setItemClickListener(object : OnClickListener {
+            discountItem.setClickListener(object : OnClickListener {
                 override fun onClick(v: View?) {
                     mDiscountItemClickListener?.onDiscountSelectListener()
                 }
@@ -413,7 +406,7 @@ class PayDeductionView(
                     mDiscountItemClickListener?.goRuleDescriptionPage(discount, discountItem)
                 }
             }
-            discountItem.setRuleClickListener(listener)
+            discountItem.setIconClickListener(listener)
             val itemParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             discountContainer?.addView(discountItem.getView(), itemParams)
         }
@@ -423,7 +416,7 @@ class PayDeductionView(
         // The button is added only when more rows exist than the three shown collapsed.
         if (totalSize > 3) {
             expandView = ExpandView(context)
-            expandView?.setExpandClickListener(object : OnClickListener {
+            expandView?.setClickListener(object : OnClickListener {
                 override fun onClick(v: View?) {
                     isShowAllDiscount = true
                     // The flag must be set before refreshing so updateDiscountList takes the

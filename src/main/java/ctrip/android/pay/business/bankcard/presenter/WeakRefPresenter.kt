@@ -6,9 +6,11 @@ import java.lang.ref.WeakReference
 /**
  * Holds the context through a WeakReference so the presenter can outlive the screen.
  */
-abstract class WeakRefPresenter<T>(private val context: T?) : PresenterLifecycle{
+abstract class WeakRefPresenter<T>(context: T?) : PresenterLifecycle{
 
     private var contextRef: Reference<T>? = WeakReference(context)
+
+    protected val context: T? get() = getAttached()
 
     fun getAttached(): T? = contextRef?.get()
 

@@ -58,6 +58,8 @@ public class SendMsgCardInformationModel extends CtripBusinessBean implements Cl
      */
     @SerializeField(format = "", index = 13, length = 0, require = true, serverType = "", type = SerializeType.Int10)
     public int cardTypeID = 0;
+    @SerializeField(format = "", index = 14, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    public String bankcode = "";
 
     /**
      * This is a shallow copy. All fields are String or int. If cloning fails, the error is logged

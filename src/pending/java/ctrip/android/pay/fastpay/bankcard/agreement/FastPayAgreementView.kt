@@ -41,7 +41,7 @@ class FastPayAgreementView(context: Context, traceViewModel: LogTraceViewModel?,
     var switcher: SvgSwitcher? = null
         private set
 
-    override fun getView(): View? {
+    override fun createView(): View? {
         return buildAgreementView()
     }
 
@@ -49,7 +49,7 @@ class FastPayAgreementView(context: Context, traceViewModel: LogTraceViewModel?,
         return null
     }
 
-    override fun setArguments(vararg args: Any) {
+    override fun setArguments(vararg args: Any?) {
     }
 
     /**
@@ -57,7 +57,7 @@ class FastPayAgreementView(context: Context, traceViewModel: LogTraceViewModel?,
      * if the switcher shows checked.
      */
     fun isAgreed(): Boolean {
-        return agreementModel.agreementData?.isChecked ?: false
+        return agreementModel.agreementData?.isSelected ?: false
     }
 
     @SuppressLint("ResourceType")
@@ -72,10 +72,10 @@ class FastPayAgreementView(context: Context, traceViewModel: LogTraceViewModel?,
         switcher!!.setResource(7123455, R.raw.pay_svg_select, 10400202, R.raw.pay_svg_unselect)
         // Initial state mirrors the model; the listener below keeps the model in step with later
         // toggles.
-        switcher!!.setChecked(agreementModel.agreementData?.isChecked ?: false)
+        switcher!!.setChecked(agreementModel.agreementData?.isSelected ?: false)
         switcher!!.setOnCheckedChangeListener(object : SvgSwitcher.OnCheckedChangeListener {
             override fun onCheckedChanged(widget: SvgSwitcher?, isChecked: Boolean) {
-                agreementModel.agreementData?.isChecked = isChecked
+                agreementModel.agreementData?.isSelected = isChecked
             }
         })
         val tv = TextView(context)

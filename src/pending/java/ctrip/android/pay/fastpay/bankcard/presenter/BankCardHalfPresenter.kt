@@ -28,7 +28,7 @@ class BankCardHalfPresenter(context: Context?, private val cacheBean: FastPayOrd
         // is not a CtripBaseActivity.
         if (isAttached) {
             showHalfScreenFragments((context!! as CtripBaseActivity).supportFragmentManager)
-            showCardHalfFragment(isHalfScreen = true)
+            go2PayCardHalfFragment(isFastPay = true)
         }
     }
 
@@ -36,7 +36,7 @@ class BankCardHalfPresenter(context: Context?, private val cacheBean: FastPayOrd
         super.setFragmentHeight(payCardHalfFragment, deviceRotation)
         // The base height is set first, then replaced by a content height computed from the
         // current activity's screen and FastPayDimen.contentHeight.
-        payCardHalfFragment.setContentHeight(PayScreenUtil.calcContentHeight(PayScreenUtil.getScreenInfo(CtripPayInit.getCurrentActivity()), FastPayDimen.contentHeight))
+        payCardHalfFragment.setContentHeight(PayScreenUtil.clampHeight(PayScreenUtil.getContentHeight(CtripPayInit.getCurrentActivity()), FastPayDimen.contentHeight))
     }
 
 
@@ -44,15 +44,15 @@ class BankCardHalfPresenter(context: Context?, private val cacheBean: FastPayOrd
         // The card presenter is kept in cardPresenter because createSubmitPresenter later reads
         // its agreementListener.
         cardPresenter = FastPayBankCardPresenter(context, cacheBean)
-        (cardPresenter as? FastPayBankCardPresenter)!!.setCardModel(cacheBean!!.selectedPayInfo.wrapSelectedCardModel)
+        (cardPresenter as? FastPayBankCardPresenter)!!.updateViewRef(cacheBean!!.selectedPayInfo.wrapSelectedCardModel)
         return cardPresenter
     }
 
-    override fun createSubmitPresenter(syncBalance: Boolean): PaySubmitCallback {
+    override fun getIPaySubmitPresenter(isFastPay: Boolean): PaySubmitCallback {
 
         // If the card presenter is not a FastPayBankCardPresenter or halfScreenPresenter is null,
         // a null is passed in; a null card operator makes onSubmit do nothing.
-        return FingerPayPresenter(context, cacheBean, payCallback, fastPayListener, verifyPresenter,halfScreenPresenter?.createCardOperator(),(cardPresenter as? FastPayBankCardPresenter)?.agreementListener)
+        return FingerPayPresenter(context, cacheBean, payCallback, fastPayListener, getVerifyPresenter(),getHalfScreenPresenter()?.createCardOperator(),(cardPresenter as? FastPayBankCardPresenter)?.agreementListener)
     }
 
 }

@@ -68,15 +68,15 @@ class FastPayBankCardPresenter(context: Context?, private val payModel: FastPayO
      * presenter so agreement toggles can reach it.
      */
     override fun onCardBound() {
-        val smsCodeListener = cardView!!.smsCodeViewHolder?.smsCodeListener
+        val smsCodeListener = cardView!!.getSmsCodeViewHolder()?.bankCardViewCallback
         val model: PayOrderModel = CardInputValidator.createPayOrderModel(payModel)
 
-        val c = BindCardVerifyPresenter(smsCodeListener, model, mSelectCreditCard)
+        val c = BindCardVerifyPresenter(smsCodeListener, model, viewRef)
         callback = c
-        cardView!!.smsCodeViewHolder?.bindVerifier(createCardOperator(), c)
+        cardView!!.getSmsCodeViewHolder()?.bindVerifier(createCardOperator(), c)
         // The bank code of the selected bound card is passed as the CVV view's argument; this
-        // needs mSelectCreditCard to be set.
-        cardView!!.mCvvViewHolder?.arguments = arrayOf(mSelectCreditCard!!.bindCardInformationModel.bankcode)
+        // needs viewRef to be set.
+        cardView!!.mCvvViewHolder?.setArguments(viewRef!!.bindCardInformationModel.bankcode)
         cardView!!.mIdTypeViewHolder?.fromHeight = halfScreenCallback?.getContentHeight()
     }
 
@@ -106,8 +106,8 @@ class FastPayBankCardPresenter(context: Context?, private val payModel: FastPayO
             // The SMS field is returned only when the card policy asks for a phone verify code;
             // otherwise null.
             override fun getCardInfo(): SmsCodeFieldItem? {
-                return if (cardView!!.cardInputItemModel?.isNeedPhoneVerifyCode == true) {
-                    cardView!!.smsCodeViewHolder
+                return if (cardView!!.getCardInputItemModel()?.isNeedPhoneVerifyCode == true) {
+                    cardView!!.getSmsCodeViewHolder()
                 } else null
             }
         }
@@ -138,8 +138,8 @@ class FastPayBankCardPresenter(context: Context?, private val payModel: FastPayO
 
     override fun getCardId(): Long {
         // Returns 0 when no bound card information is present.
-        return if (mSelectCreditCard?.bindCardInformationModel != null) {
-            mSelectCreditCard!!.bindCardInformationModel.cardNoRefID
+        return if (viewRef?.bindCardInformationModel != null) {
+            viewRef!!.bindCardInformationModel.cardNoRefID
         } else 0
     }
 
@@ -162,7 +162,7 @@ class FastPayBankCardPresenter(context: Context?, private val payModel: FastPayO
     override fun isSavedCard(): Boolean {
         return if (agreementView == null) {
             false
-        } else agreementView!!.isAgreed
+        } else agreementView!!.isAgreed()
     }
 
     override fun getStorageKey(): String {
@@ -188,18 +188,18 @@ class FastPayBankCardPresenter(context: Context?, private val payModel: FastPayO
             if (null != isSavedCard) {
                 val data = model.agreementData
                 if (null != data) {
-                    data.isAgreed = isSavedCard
+                    data.isSelected = isSavedCard
                 }
             }
             agreementView = FastPayAgreementView(context!!, getLogTraceModel(), model)
-            cardView = agreementView!!.getView()
+            cardView = agreementView!!.createView()
         }
         return cardView
     }
 
     private fun createAgreementModel(): FastPayAgreementModel {
         val model = FastPayAgreementModel()
-        model.setAgreementData(payModel!!.fastPayAdapter)
+        model.agreementData = payModel!!.fastPayAdapter
         // An empty currencyCode gives an empty title; otherwise it is wrapped in book-title marks,
         // for example "ABC" becomes "《ABC》".
         model.agreementTitle = if (TextUtils.isEmpty(
@@ -209,10 +209,10 @@ class FastPayBankCardPresenter(context: Context?, private val payModel: FastPayO
         return model
     }
 
-    override fun createCardNameModel(): CardNameModel {
+    fun createCardNameModel(): CardNameModel {
         val model = CardNameModel()
-        model.cardName = FastPayTextUtils.getCardDescription(mSelectCreditCard!!.bindCardInformationModel)
-        model.bankCardNO = (mSelectCreditCard!!.bindCardInformationModel.cardNumber)
+        model.cardName = FastPayTextUtils.getCardDescription(viewRef!!.bindCardInformationModel)
+        model.bankCardNO = (viewRef!!.bindCardInformationModel.cardNumber)
         return model
     }
 
@@ -224,16 +224,16 @@ class FastPayBankCardPresenter(context: Context?, private val payModel: FastPayO
         model.cardInfoModel = (createCardInfoModel())
         model.cardInputItemModel = (createCardInputItemModel())
         model.cardholderModel = (createCardholderModel())
-        model.idCardTypeList = (mSelectCreditCard!!.bindCardInformationModel.iDCardTypeList)
-        model.setOperateEnum(PayCardOperateEnum.UPDATE)
-        model.phoneNO = (mSelectCreditCard!!.bindCardInformationModel.mobilephone)
+        model.idCardTypeList = (viewRef!!.bindCardInformationModel.iDCardTypeList)
+        model.operateEnum = PayCardOperateEnum.UPDATE
+        model.phoneNO = (viewRef!!.bindCardInformationModel.mobilephone)
         return model
     }
 
-    override fun createCardInfoModel(): CardInfoModel {
+    fun createCardInfoModel(): CardInfoModel {
         val model = CardInfoModel()
         model.cardNameModel = (createCardNameModel())
-        model.bankcode = (mSelectCreditCard!!.bindCardInformationModel.bankcode)
+        model.bankcode = (viewRef!!.bindCardInformationModel.bankcode)
         model.phoneRegularExpression = (getPhoneRegex())
         return model
     }
@@ -247,47 +247,46 @@ class FastPayBankCardPresenter(context: Context?, private val payModel: FastPayO
         return if (!TextUtils.isEmpty(smsRule)) smsRule else "\\d{11}"
     }
 
-    override fun createCardholderModel(): CardholderModel {
+    fun createCardholderModel(): CardholderModel {
         val model = CardholderModel()
-        model.setOverSea(isOverSea())
+        model.isOverSea = isOverSea()
         return model
     }
 
     private fun isOverSea(): Boolean {
         // Bit 0x400 of the card bitmap marks the card as overseas, which changes the cardholder
         // fields.
-        return mSelectCreditCard!!.bindCardInformationModel.cardBitmap and 0x400 != 0
+        return (viewRef!!.bindCardInformationModel.cardBitmap and 0x400) != 0
     }
 
     /**
      * Each bit of cardPolicySubBitMap turns on one input, from CVV at 1 up to card number at 0x80.
      * For example, 0x21 asks for CVV and the SMS code only.
      */
-    override fun createCardInputItemModel(): CardInputItemModel {
+    fun createCardInputItemModel(): CardInputItemModel {
         val model = CardInputItemModel()
-        val sub = mSelectCreditCard!!.bindCardInformationModel.cardPolicySubBitMap
-        model.setNeedCvv(sub and 1 != 0)
-        model.setNeedName(sub and 2 != 0)
-        model.setNeedIdType(sub and 4 != 0)
-        model.setNeedIdCardNumber(sub and 8 != 0)
-        model.setNeedMobilePhone(sub and 0x10 != 0)
-        model.setNeedPhoneVerifyCode(sub and 0x20 != 0)
-        model.setNeedExpireDate(sub and 0x40 != 0)
-        model.setNeedBankCardNO(sub and 0x80 != 0)
+        val sub = viewRef!!.bindCardInformationModel.cardPolicySubBitMap
+        model.isNeedCvv = (sub and 1) != 0
+        model.isNeedName = (sub and 2) != 0
+        model.isNeedIdType = (sub and 4) != 0
+        model.isNeedIdCardNumber = (sub and 8) != 0
+        model.isNeedMobilePhone = (sub and 0x10) != 0
+        model.isNeedPhoneVerifyCode = (sub and 0x20) != 0
+        model.isNeedExpireDate = (sub and 0x40) != 0
+        model.isNeedBankCardNO = (sub and 0x80) != 0
         return model
     }
 
     override fun getIdCardChildren(): ArrayList<IDCardChildModel>? {
         // An empty string is passed as the second argument of parseIdCardChildList.
-        return IDCardUtil.parseIdCardChildList(mSelectCreditCard!!.bindCardInformationModel.iDCardTypeList, "")
+        return IDCardUtil.parseIdCardChildList(viewRef!!.bindCardInformationModel.iDCardTypeList, "")
     }
 
     override fun getOperateEnum(): PayCardOperateEnum? {
         return PayCardOperateEnum.UPDATE
     }
 
-    override val creditCardView: PayCreditCardView?
-        get() = cardView
+    override fun getCreditCardView(): PayCreditCardView? = cardView
 
     override fun onCardOperate(operateEnum: PayCardOperateEnum, subFlag: Int) {}
 

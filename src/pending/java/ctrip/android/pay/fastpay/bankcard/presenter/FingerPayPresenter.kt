@@ -54,7 +54,7 @@ class FingerPayPresenter(
     private fun checkReferenceAndRequest() {
         // Stops silently when card verification returns null; no request is sent and nothing is
         // shown.
-        val model = bankCardManager!!.verifyCardInfos(isSaveCard = false) ?: return
+        val model = bankCardManager!!.verifyCardInfos(isShowError = false) ?: return
         // The request goes out only when validateCode returns false; a true result ends the submit
         // here.
         if (!operateHelper!!.validateCode(bankCardManager.getCardInfo(), payCacheBean!!.selectedPayInfo.wrapSelectedCardModel.referenceID)) {
@@ -68,43 +68,43 @@ class FingerPayPresenter(
 
     private fun startFingerPayRequest() {
 
-        // Each call builds a new request and a new FingerPayCallback; onRetry and the error dialog
+        // Each call builds a new request and a new FingerPayCallback; flowFinished and the error dialog
         // both come back here, so repeats never reuse the old callback.
         BankCardRequest(context, payCacheBean, bankCardPageModel, createCallback(), object : FastPayConfig {
-            override fun getActivity(): CtripBaseActivity? {
+            override fun activity(): CtripBaseActivity? {
                 return context as? CtripBaseActivity
             }
 
-            override fun getPayCacheBean(): FastPayOrderModel? {
+            override fun cacheBean(): FastPayOrderModel? {
                 return payCacheBean
             }
 
-            override fun getOperateCallback(): FastPayVerifier? {
+            override fun verifier(): FastPayVerifier? {
                 return fastPayOperateCallback
             }
 
-            override fun onPaySuccess() {
+            override fun finishActivity() {
                 fastPayListener?.onPaySuccess()
             }
 
-            override fun onPayCancel() {
+            override fun cancelFlow() {
                 fastPayListener?.onPayCancel()
             }
 
-            override fun onPayResult(errorInfo: String, i: Int) {
+            override fun errorCallback(errorInfo: String, i: Int) {
                 fastPayListener?.onPayResult(errorInfo, i)
             }
 
-            override fun getDialogEvent(): CtripDialogHandleEvent? {
-                // With no dialog event and retry disabled, onRetry is only reached if the request
-                // calls it despite isRetryEnabled returning false.
+            override fun cancelEvent(): CtripDialogHandleEvent? {
+                // With no dialog event and retry disabled, flowFinished is only reached if the request
+                // calls it despite canFinish returning false.
                 return null
             }
 
-            override fun isRetryEnabled(): Boolean {
+            override fun canFinish(): Boolean {
                 return false
             }
-            override fun onRetry() {
+            override fun flowFinished() {
                 startFingerPayRequest()
             }
         }).request()

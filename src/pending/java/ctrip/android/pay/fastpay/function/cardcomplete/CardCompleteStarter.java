@@ -31,6 +31,6 @@ public class CardCompleteStarter {
     public void start() {
         if (cardCompleteHandler == null)
             cardCompleteHandler = new BankCardHalfPresenter(activity, payInfo, payContext, listener);
-        cardCompleteHandler.show();
+        cardCompleteHandler.createCardDelegate();
     }
 }

@@ -2,6 +2,7 @@ package ctrip.android.pay.fastpay.function.paytype;
 
 import androidx.fragment.app.FragmentActivity;
 
+import ctrip.android.pay.business.h5.PayH5Navigator;
 import ctrip.android.pay.fastpay.fragment.FastPayHelper;
 import ctrip.android.pay.fastpay.sdk.FastPayActivity;
 import ctrip.android.pay.fastpay.sdk.model.FastPayOrderModel;
@@ -76,6 +77,13 @@ public class PayTypeDispatcher {
         // per dispatch and a stale card index is not reused.
         fastPayData.selectedCardIndex = -1;
         fastPayData.preSelectInfo.defaultPayType = 0;
+    }
+
+    /**
+     * Alipay withholding (ARP): opens the withhold agreement page.
+     */
+    public void onAliWithold() {
+        PayH5Navigator.openWithholdAgreementPage(activity);
     }
 
     public boolean isPayNotBlocked() {

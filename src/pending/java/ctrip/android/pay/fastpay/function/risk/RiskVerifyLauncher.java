@@ -6,12 +6,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.pay.business.fragment.PayHalfScreenFragmentKt;
-import ctrip.android.pay.business.utils.PayViewUtil;
+import ctrip.android.pay.business.image.PayScreenUtil;
 import ctrip.android.pay.business.risk.RiskSubmitRequestInfo;
 import ctrip.android.pay.business.risk.RiskSubtypeCallback;
 import ctrip.android.pay.business.risk.RiskSubtypeInfoFactory;
-import ctrip.android.pay.business.risk.verify.sms.RichVerifyCallback;
+import ctrip.android.pay.business.risk.verify.sms.RichVerificationCallback;
 import ctrip.android.pay.business.risk.verify.sms.RichVerifyHalfFragment;
+import ctrip.android.pay.business.risk.verify.sms.RiskSmsVerifyPresenter;
 import ctrip.android.pay.business.viewmodel.RiskSubtypeInfo;
 import ctrip.android.pay.fastpay.FastPayDimen;
 import ctrip.android.pay.fastpay.sdk.model.FastPayOrderModel;
@@ -30,7 +31,7 @@ public class RiskVerifyLauncher extends RiskSubtypeInfoFactory {
      */
     public static RiskSubmitRequestInfo buildRiskRequest(FastPayOrderModel fastPayOrderModel) {
         // 构造风控协议请求的相关参数
-        boolean isGiftCardFull = null != fastPayOrderModel.widgetListener && fastPayOrderModel.widgetListener.isGiftCardFull();
+        boolean isGiftCardFull = null != fastPayOrderModel.widgetListener && fastPayOrderModel.widgetListener.getOnlySelect();
         return buildRiskRequestInfo(fastPayOrderModel, isGiftCardFull);
     }
 
@@ -120,15 +121,15 @@ public class RiskVerifyLauncher extends RiskSubtypeInfoFactory {
                     subtypeInfo = createForBindCard(fastPayOrderModel.selectedPayInfo.getSelectedCard());
                 }
             }
-            RiskVerifyParams paramsModel = new RiskVerifyParams(requestInfo, subtypeInfo);
+            RiskSmsVerifyPresenter paramsModel = new RiskSmsVerifyPresenter(requestInfo, subtypeInfo);
             // Checked before showHalfScreenFragments runs below, so it reflects whether a half
             // screen was already open, not the one about to appear.
-            paramsModel.setFirstPage(!PayHalfScreenFragmentKt.isHalfScreenShowing(fragmentActivity.getSupportFragmentManager()));
+            paramsModel.setHome(!PayHalfScreenFragmentKt.isHalfScreenShowing(fragmentActivity.getSupportFragmentManager()));
             final RichVerifyHalfFragment sendSmsVerifyCodeFragment = RichVerifyHalfFragment.newInstance(paramsModel, 2);
-            sendSmsVerifyCodeFragment.setContentHeight(PayViewUtil.getContentHeight(PayViewUtil.getScreenHeight(fragmentActivity), Integer.valueOf(FastPayDimen.contentHeight)));
-            sendSmsVerifyCodeFragment.setCallback(new RichVerifyCallback() {
+            sendSmsVerifyCodeFragment.setContentHeight(PayScreenUtil.clampHeight(PayScreenUtil.getContentHeight(fragmentActivity), FastPayDimen.contentHeight));
+            sendSmsVerifyCodeFragment.setCallback(new RichVerificationCallback() {
                 @Override
-                public boolean onVerifyResult(@Nullable Object value) {
+                public boolean onResult(@Nullable Object value) {
                     // A RiskSubtypeInfo result goes to onResult and any other value, null
                     // included, goes to onFinished. Returning true in both cases.
                     RiskSubtypeInfo result = null;

@@ -347,7 +347,7 @@ object BindPayRequestBuilder {
                     this@apply.sCardInfoId = this.selectedCard.sCardInfoId
                     this@apply.cardNumber = this.selectedCard.cardNumber
                     this@apply.collectionId = this.selectedCard.collectionId
-                    this@apply.cardNoRefID = this.selectedCard.cardNoRefID
+                    this@apply.cardNoRefID = this.selectedCard.cardNoRefID.toString()
                 }
                 // Entered card details (CVV, expiry, holder, phone, codes) come from the page
                 // model; a null model leaves them unset.
