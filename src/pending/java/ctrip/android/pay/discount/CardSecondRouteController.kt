@@ -156,7 +156,7 @@ class CardSecondRouteController(private val fragmentManager: FragmentManager) {
                            // still to pay and this card's supported keys, and the flow then
                            // continues without asking the user.
                            if (!CommonUtil.isListEmpty(cardBinData?.discountInfoList) && CommonUtil.isListEmpty(availableDiscountList)) {
-                               cacheBean?.discountCache?.updateDiscount(
+                               cacheBean?.mDiscountCache?.updateDiscount(
                                    DiscountUtil.findApplicableDiscount(
                                    cacheBean!!.discountList,
                                    cacheBean!!.giftCardPage.getStillNeedToPay().priceValue,
@@ -266,7 +266,7 @@ class CardSecondRouteController(private val fragmentManager: FragmentManager) {
                     object : CtripDialogHandleEvent {
                         override fun callBack() {
                             PayLogTraceUtil.logTrace("o_pay_second_route_discount_invalid_then_continue")
-                            cacheBean?.discountCache?.updateDiscount(onlyDiscount)
+                            cacheBean?.mDiscountCache?.updateDiscount(onlyDiscount)
                             updateSelectedCards()
                         }
 
@@ -293,7 +293,7 @@ class CardSecondRouteController(private val fragmentManager: FragmentManager) {
                             // The index is taken from the freshly filtered list, the same list
                             // whose titles were added below, so rows and discounts line up only
                             // while filterDiscounts returns the same order for the same input.
-                            cacheBean?.discountCache?.updateDiscount(discounts?.get(position))
+                            cacheBean?.mDiscountCache?.updateDiscount(discounts?.get(position))
                             updateSelectedCards()
                         }
                     })

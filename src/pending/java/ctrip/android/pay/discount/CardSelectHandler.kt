@@ -330,7 +330,7 @@ class CardSelectHandler(
                 }
                 // The discount cache is updated before either route, so both see the discount just
                 // returned.
-                paymentState?.discountCache?.updateDiscount(discount)
+                paymentState?.mDiscountCache?.updateDiscount(discount)
                 // Result code 1 goes to the points bind route and skips the normal bank selection
                 // callback.
                 if (resultCode == 1) {
@@ -388,7 +388,7 @@ class CardSelectHandler(
                     }
                     return null
                 }
-            }, paymentState?.discountCache)
+            }, paymentState?.mDiscountCache)
     }
 
     private fun removeFragmentByTag(tag: String?) {

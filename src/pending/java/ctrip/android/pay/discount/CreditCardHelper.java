@@ -44,7 +44,7 @@ public class CreditCardHelper {
         if(isIdCardTypeAvailable(paymentState,idCardModel.iDCardType,cardModel)){
             this.idCardModel = idCardModel;
             if(idCardModel.iDCardType == 0){
-                PayLogUtil.logAction("c_pay_no_id", paymentState.orderInfoModel.orderID, paymentState.requestID, paymentState.busType+"");
+                PayLogUtil.logAction("c_pay_no_id", paymentState.orderInfo.orderID, paymentState.orderId, paymentState.businessType+"");
             }
             startVerify(paymentState,idCardModel.iDCardType,cardModel);
         }else{

@@ -51,8 +51,8 @@ internal class PasswordGuidePresenter(
 
         // A configured text under this key overrides the bundled remind string. If there is no
         // context, the description is empty.
-        val descriptionStr = if(!TextUtils.isEmpty(cacheBean?.findItemValueByKey("31000102-pwdpay-6"))) {
-            cacheBean?.findItemValueByKey("31000102-pwdpay-6")!!
+        val descriptionStr = if(!TextUtils.isEmpty(cacheBean?.getItemValue("31000102-pwdpay-6"))) {
+            cacheBean?.getItemValue("31000102-pwdpay-6")!!
         }else{
             fragment.context?.getString(R.string.pay_open_password_for_payment_remind) ?: ""
         }
@@ -107,7 +107,7 @@ internal class PasswordGuidePresenter(
                             override fun onPasswordInput(password: String?) {
                                 if (TextUtils.isEmpty(password)) {
                                     val deviceInfoModel = TouchPayInfoWalletModel()
-                                    deviceInfoModel.requestID = cacheBean!!.requestId
+                                    deviceInfoModel.requestID = cacheBean!!.orderId
                                     deviceInfoModel.keyGUID = cacheBean.userVerifyInfo.payUserVerifyModel.passportInformationModel.touchPayInfoModel.deviceInfoModel.keyGUID
                                     deviceInfoModel.deviceGUID = cacheBean.userVerifyInfo.payUserVerifyModel.passportInformationModel.touchPayInfoModel.deviceInfoModel.deviceGUID
                                     deviceInfoModel.deviceModel = cacheBean.userVerifyInfo.payUserVerifyModel.passportInformationModel.touchPayInfoModel.deviceInfoModel.deviceModel
@@ -177,10 +177,10 @@ internal class PasswordGuidePresenter(
                     cacheBean?.userVerifyInfo?.payUserVerifyModel?.passportInformationModel?.password = password
 
                     // A configured notice title, when present, replaces the default success text.
-                    val summary = if(TextUtils.isEmpty(cacheBean!!.findItemValueByKey("31000303-PassWordPay-OpenedNoticeTitle"))){
+                    val summary = if(TextUtils.isEmpty(cacheBean!!.getItemValue("31000303-PassWordPay-OpenedNoticeTitle"))){
                         getString(R.string.pay_open_password_pay_success)
                     }else{
-                        cacheBean.findItemValueByKey("31000303-PassWordPay-OpenedNoticeTitle")
+                        cacheBean.getItemValue("31000303-PassWordPay-OpenedNoticeTitle")
                     }
                     val fragment: ResultFlowFragment =
                         ResultFlowFragment.Companion.create(

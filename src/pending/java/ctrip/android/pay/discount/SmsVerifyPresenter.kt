@@ -59,9 +59,9 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
                 view?.fragment?.activity,
                 title,
                 content, callback, LogTraceViewModel(
-                    this@SmsVerifyPresenter.cacheBean?.orderInfoModel?.orderID,
-                    this@SmsVerifyPresenter.cacheBean?.requestID,
-                    this@SmsVerifyPresenter.cacheBean?.busType
+                    this@SmsVerifyPresenter.cacheBean?.orderInfo?.orderID,
+                    this@SmsVerifyPresenter.cacheBean?.orderId,
+                    this@SmsVerifyPresenter.cacheBean?.businessType
                 )
             )
             // The error dialog is shown first, and then every home fragment is removed; with no
@@ -161,7 +161,7 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
         super.onAttach()
         if (cacheBean != null) {
             PayLogTraceUtil.logPage(
-                LogTraceViewModel(cacheBean.orderInfoModel.orderID, cacheBean.requestID, cacheBean.busType),
+                LogTraceViewModel(cacheBean.orderInfo.orderID, cacheBean.orderId, cacheBean.businessType),
                 "pay_show_otp"
             )
         }
@@ -171,7 +171,7 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
             if (cacheBean != null) {
                 PayLogUtil.payLogAction(
                     "c_pay_show_otp_cancel",
-                    LogTraceViewModel(cacheBean.orderInfoModel.orderID, cacheBean.requestID, cacheBean.busType)
+                    LogTraceViewModel(cacheBean.orderInfo.orderID, cacheBean.orderId, cacheBean.businessType)
                 )
             }
         }
@@ -194,7 +194,7 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
             if (cacheBean != null) {
                 PayLogUtil.payLogAction(
                     "c_pay_show_otp_submit",
-                    LogTraceViewModel(cacheBean.orderInfoModel.orderID, cacheBean.requestID, cacheBean.busType)
+                    LogTraceViewModel(cacheBean.orderInfo.orderID, cacheBean.orderId, cacheBean.businessType)
                 )
             }
             val data = v?.tag
@@ -249,7 +249,7 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
             if (cacheBean != null) {
                 PayLogUtil.payLogAction(
                     "c_pay_show_otp_reacquire",
-                    LogTraceViewModel(cacheBean.orderInfoModel.orderID, cacheBean.requestID, cacheBean.busType)
+                    LogTraceViewModel(cacheBean.orderInfo.orderID, cacheBean.orderId, cacheBean.businessType)
                 )
             }
         }
@@ -258,10 +258,10 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
         view?.contentView?.flModifyPhone?.setOnClickListener {
             PayLogUtil.logAction(
                 "c_pay_show_otp_modifyphone",
-                if (cacheBean == null || cacheBean.orderInfoModel == null) 0L else cacheBean.orderInfoModel
+                if (cacheBean == null || cacheBean.orderInfo == null) 0L else cacheBean.orderInfo
                     .orderID,
-                cacheBean?.requestID.toString(),
-                cacheBean?.busType.toString()
+                cacheBean?.orderId.toString(),
+                cacheBean?.businessType.toString()
             )
 
             // A card-selection dialog, if it is shown, takes over this click, and the phone number

@@ -211,7 +211,7 @@ public class CtripPayBaseActivity extends PayBaseActivity implements StateMonito
                 // is a PaymentState.
                 IPayCallback callback = payTransaction.getThirdPayWorker().payCallback;
                 if (callback != null && payTransaction.getCacheBean() instanceof PaymentState) {
-                    PayResultModel payResultModel = ((PaymentState) payTransaction.getCacheBean()).payResultModel;
+                    PayResultModel payResultModel = ((PaymentState) payTransaction.getCacheBean()).payResult;
 
                     // Code -3 is passed to the result model for this cancel path; payResultModel
                     // is assumed non-null here.

@@ -274,7 +274,7 @@ public class PayThirdPartyWorker implements ResultCallback3 {
 
     public PayResultModel getPayResultModel() {
         // Null when the transaction or its payment state is missing.
-        return payTransaction == null ? null : (payTransaction.getCacheBean() == null ? null : ((PaymentState) payTransaction.getCacheBean()).payResultModel);
+        return payTransaction == null ? null : (payTransaction.getCacheBean() == null ? null : ((PaymentState) payTransaction.getCacheBean()).payResult);
     }
 
     private void applyPayType(OrderSubmitPaymentModel orderSubmitModel, PayResultModel payResultModel) {

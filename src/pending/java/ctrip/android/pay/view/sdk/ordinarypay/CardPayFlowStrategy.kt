@@ -56,9 +56,9 @@ class CardPayFlowStrategy(private val payOrder: String?, private val payCallback
         closePay = pt.payOrderJson!!.optBoolean("isClosePay", false)
         //如果SDK入参里设置了是否非会员登录，直接用入参的值，没有则自己判断
         if (pt.payOrderJson!!.has("isNonMemberLogin")) {
-            cacheBean!!.payOrderInfoModel?.payOrderCommModel?.setNonMemberLogin(pt.payOrderJson!!.optBoolean("isNonMemberLogin"))
+            cacheBean!!.orderInfo?.payOrderCommModel?.setNonMemberLogin(pt.payOrderJson!!.optBoolean("isNonMemberLogin"))
         } else {
-            cacheBean!!.payOrderInfoModel?.payOrderCommModel?.setNonMemberLogin(isNonMemberLogin())
+            cacheBean!!.orderInfo?.payOrderCommModel?.setNonMemberLogin(isNonMemberLogin())
         }
     }
 
@@ -68,11 +68,11 @@ class CardPayFlowStrategy(private val payOrder: String?, private val payCallback
                 // Result types 1, 2, 4 and 5 are handled; any other value is silently ignored.
                 when (resultType) {
                     1 -> {
-                        cacheBean!!.resultModel.setErrorCode(code)
-                        cacheBean!!.resultModel.setErrorMessage(message)
+                        cacheBean!!.payResult.setErrorCode(code)
+                        cacheBean!!.payResult.setErrorMessage(message)
                         // The error code and message are written into the result model before it
                         // is serialised with -2.
-                        payCallback.onCallback(cacheBean!!.resultModel.getJsonObject(-2).toString())
+                        payCallback.onCallback(cacheBean!!.payResult.getJsonObject(-2).toString())
                     }
                     2 -> {
                         NoPayPageHelper.startNoPayActivityWithCallback(activity, cacheBean, payCallback)
@@ -97,14 +97,14 @@ class CardPayFlowStrategy(private val payOrder: String?, private val payCallback
         if (cacheBean != null) {
             val paymentCacheBean = PaymentState()
             paymentCacheBean.stageCount = cacheBean!!.stageCount
-            if (paymentCacheBean.payOrderInfoModel != null) {
-                paymentCacheBean.payOrderInfoModel.orderID = if (cacheBean!!.payOrderInfoModel != null) cacheBean!!.payOrderInfoModel.orderID else null
+            if (paymentCacheBean.orderInfo != null) {
+                paymentCacheBean.orderInfo.orderID = if (cacheBean!!.orderInfo != null) cacheBean!!.orderInfo.orderID else null
             }
-            if (paymentCacheBean.payOrderInfoModel != null) {
-                paymentCacheBean.payOrderInfoModel.payOrderCommModel = if (cacheBean!!.payOrderInfoModel != null) cacheBean!!.payOrderInfoModel.payOrderCommModel else null
+            if (paymentCacheBean.orderInfo != null) {
+                paymentCacheBean.orderInfo.payOrderCommModel = if (cacheBean!!.orderInfo != null) cacheBean!!.orderInfo.payOrderCommModel else null
             }
-            paymentCacheBean.resultModel = cacheBean!!.resultModel
-            paymentCacheBean.payBaseInfo = cacheBean!!.payBaseInfo
+            paymentCacheBean.payResult = cacheBean!!.payResult
+            paymentCacheBean.deviceInfo = cacheBean!!.deviceInfo
             setCacheBean(paymentCacheBean)
         }
     }

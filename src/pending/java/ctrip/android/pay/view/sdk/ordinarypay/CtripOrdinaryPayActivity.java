@@ -12,6 +12,7 @@ import ctrip.android.basebusiness.pagedata.CtripPageExchangeModel;
 import ctrip.android.basebusiness.utils.CommonUtil;
 import ctrip.android.pay.business.bankcard.billaddress.CardDataCache;
 import ctrip.android.pay.business.viewmodel.PayInfoModel;
+import ctrip.android.pay.foundation.callback2.NewIntentListener;
 import ctrip.android.pay.foundation.activity.IOnKeyBackEvent;
 import ctrip.android.pay.foundation.server.model.StageInformationModel;
 import ctrip.android.pay.foundation.server.service.PayListSearchResponse;
@@ -34,6 +35,7 @@ import ctrip.foundation.FoundationContextHolder;
 import ctrip.foundation.util.StringUtil;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -46,6 +48,19 @@ public class CtripOrdinaryPayActivity extends CtripPayBaseActivity {
 
     // 下次展示待支付页时替换当前界面
     private boolean replaceOnNextShow = false;
+
+    // Presenters waiting for a result that comes back as a new intent (H5 card and point pages)
+    private final List<NewIntentListener> mIntentListeners = new CopyOnWriteArrayList<>();
+
+    public void addOnNewIntentListener(NewIntentListener listener) {
+        if (listener != null && !mIntentListeners.contains(listener)) {
+            mIntentListeners.add(listener);
+        }
+    }
+
+    public void removeOnNewIntentListener(NewIntentListener listener) {
+        mIntentListeners.remove(listener);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,7 +167,7 @@ public class CtripOrdinaryPayActivity extends CtripPayBaseActivity {
         // Normal path pushes PayTypeFragment through goNext. The replace path clears the flag
         // first so that only one show after restartPay replaces.
         if (!replaceOnNextShow) {
-            CtripServerManager.goNext(PayTypeFragment.class, state, null, null, this);
+            CtripServerManager.goNext(PayTypeFragment.class.getName(), state, null, null, this);
         } else {
             replaceOnNextShow = false;
             Bundle bundle = new Bundle();
@@ -185,11 +200,14 @@ public class CtripOrdinaryPayActivity extends CtripPayBaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // With no registered intent listeners the intent goes straight to PayTypeFragment;
-        // otherwise it is only stored via setIntent for the listeners to read.
+        // otherwise it is stored via setIntent and handed to the listeners.
         if (CommonUtil.isListEmpty(mIntentListeners)) {
             handleNewIntent(intent);
         } else {
             setIntent(intent);
+            for (NewIntentListener listener : mIntentListeners) {
+                listener.onNewIntent(intent);
+            }
         }
     }
 
@@ -333,7 +351,7 @@ public class CtripOrdinaryPayActivity extends CtripPayBaseActivity {
         super.onDestroy();
         // Clears the shared card data cache when this activity goes away so it does not carry over
         // into a later payment.
-        CardDataCache.Companion.clearAll();
+        CardDataCache.INSTANCE.clearAll();
     }
 
 }

@@ -45,8 +45,8 @@ public class NoPayPageHelper {
 
         Bundle extraDataBundle = new Bundle();
         extraDataBundle.putString("REQUEST_ID",
-                paymentState.requestId);
-        extraDataBundle.putInt("BUZ_TYPE", paymentState.buzType); // 产线
+                paymentState.orderId);
+        extraDataBundle.putInt("BUZ_TYPE", paymentState.businessType); // 产线
         extraDataBundle.putLong("ORDER_ID", paymentState.orderInfo.orderID); // 订单号
         extraDataBundle.putString("ORDER_DESC", paymentState.orderInfo.orderDesc);
 
@@ -68,8 +68,8 @@ public class NoPayPageHelper {
 
         Bundle extraDataBundle = new Bundle();
         extraDataBundle.putString("REQUEST_ID",
-                paymentState.requestId);
-        extraDataBundle.putInt("BUZ_TYPE", paymentState.buzType); // 产线
+                paymentState.orderId);
+        extraDataBundle.putInt("BUZ_TYPE", paymentState.businessType); // 产线
         extraDataBundle.putLong("ORDER_ID", paymentState.orderInfo.orderID); // 订单号
         extraDataBundle.putString("ORDER_DESC", paymentState.orderInfo.orderDesc);
 
@@ -87,10 +87,10 @@ public class NoPayPageHelper {
             return;
         }
         NoPayWayViewModel noPayWayViewModel = new NoPayWayViewModel();
-        noPayWayViewModel.buzTypeEnum = paymentState.buzType;
+        noPayWayViewModel.buzTypeEnum = paymentState.businessType;
         noPayWayViewModel.orderDesc = paymentState.orderInfo.orderDesc;
         noPayWayViewModel.orderId = paymentState.orderInfo.orderID;
-        noPayWayViewModel.requestId = paymentState.requestId;
+        noPayWayViewModel.requestId = paymentState.orderId;
         if (add) {
             CtripFragmentExchangeController.addFragment(fragmentManager, NoPayTypeFragment.newInstance(noPayWayViewModel), "NoPayTypeFragment");
         } else {

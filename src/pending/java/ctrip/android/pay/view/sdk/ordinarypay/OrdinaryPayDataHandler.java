@@ -198,17 +198,17 @@ public class OrdinaryPayDataHandler {
         if (sender != null && response != null) {
             // Union pay state is reset first, so the device checks below do not see an earlier
             // result.
-            UnionPayManager.Companion.getInstance().resetState();
+            UnionPayManager.Companion.getInstance().resetCallback();
 
-            sender.resubmitTitle = sender.findItemValueByKey("31000101-33");
-            sender.resubmitTip = sender.findItemValueByKey("31000101-32");
+            sender.resubmitTitle = sender.getItemValue("31000101-33");
+            sender.resubmitTip = sender.getItemValue("31000101-32");
             // When the server sends no resubmit tip, the local string resource is used.
             if (TextUtils.isEmpty(sender.resubmitTip)) {
                 sender.resubmitTip = PayResourcesUtilKt.getString(R.string.pay_third_resubmit_tip);
             }
 
-            sender.filterRule = FilterRule.parse(sender.findItemValueByKey("31000101-30"));
-            sender.extraFilterRule = FilterRule.parse(sender.findItemValueByKey("31000101-31"));
+            sender.filterRule = FilterRule.parse(sender.getItemValue("31000101-30"));
+            sender.extraFilterRule = FilterRule.parse(sender.getItemValue("31000101-31"));
 
             sender.useEType = response.rUseEType;
             sender.selectedIndex = 0;
@@ -392,7 +392,7 @@ public class OrdinaryPayDataHandler {
                                         thirdPayViewModel.payType = 8192;
                                         thirdPayViewModel.infoModel = thirdPartModel.clone();
                                     } else if ("SXPAY".equalsIgnoreCase(thirdPartModel.paymentWayID)
-                                            && !sender.isOffline && UnionPayManager.Companion.getInstance().isSamsungPayAvailable()) {
+                                            && !sender.isOffline && UnionPayManager.Companion.getInstance().isSamsungPayActive()) {
                                         sender.selectedIndex |= 2048;
                                         thirdPayViewModel.name = mContext.getString(R.string.creditcard_samsung_pay);
                                         thirdPayViewModel.svgColor = -1;
@@ -410,7 +410,7 @@ public class OrdinaryPayDataHandler {
                                         thirdPayViewModel.payType = 2048;
                                         thirdPayViewModel.infoModel = thirdPartModel.clone();
                                     } else if ("QuickPass".equalsIgnoreCase(thirdPartModel.paymentWayID)
-                                            && !sender.isOffline && UnionPayManager.Companion.getInstance().isQuickPassAvailable(FoundationContextHolder.context)) {
+                                            && !sender.isOffline && UnionPayManager.Companion.getInstance().isWalletInstalled(FoundationContextHolder.context)) {
                                         sender.selectedIndex |= 32768;
                                         thirdPayViewModel.name = mContext.getString(R.string.third_quick_pass);
                                         thirdPayViewModel.svgColor = -1;
@@ -428,7 +428,7 @@ public class OrdinaryPayDataHandler {
                                         thirdPayViewModel.payType = 32768;
                                         thirdPayViewModel.infoModel = thirdPartModel.clone();
                                     } else if ("MiPay".equalsIgnoreCase(thirdPartModel.paymentWayID)
-                                            && !sender.isOffline && UnionPayManager.Companion.getInstance().isMiPayAvailable()) {
+                                            && !sender.isOffline && UnionPayManager.Companion.getInstance().isMiPayActive()) {
                                         sender.selectedIndex |= 65536;
                                         thirdPayViewModel.name = mContext.getString(R.string.third_mi_pay);
                                         thirdPayViewModel.svgColor = -1;
@@ -448,7 +448,7 @@ public class OrdinaryPayDataHandler {
                                         thirdPayViewModel.payType = 65536;
                                         thirdPayViewModel.infoModel = thirdPartModel.clone();
                                     } else if ("HuaweiPay".equalsIgnoreCase(thirdPartModel.paymentWayID)
-                                            && !sender.isOffline && UnionPayManager.Companion.getInstance().isHuaweiPayAvailable()) {
+                                            && !sender.isOffline && UnionPayManager.Companion.getInstance().isHuaweiPayActive()) {
                                         sender.selectedIndex |= 131072;
                                         thirdPayViewModel.name = mContext.getString(R.string.third_huawei_pay);
                                         thirdPayViewModel.svgColor = -1;
@@ -524,9 +524,9 @@ public class OrdinaryPayDataHandler {
             // These three lists are read later by applySelectPayType and applyRecommend. Used
             // cards go to creditCardItems, credit cards to cardItemsFiltered, and debit cards to
             // cardItemsCache.
-            sender.creditCardItems = PaymentDBUtil.getCardInfoListForUsedCard(bankListVertical, sender.isOffline, sender.orderInfoModel.mainOrderAmount);
-            sender.cardItemsFiltered = PaymentDBUtil.getCardInfoList(bankListOfCredit, sender.isOffline, sender.orderInfoModel.mainOrderAmount);
-            sender.cardItemsCache = PaymentDBUtil.getCardInfoList(bankListOfDebit, sender.isOffline, sender.orderInfoModel.mainOrderAmount);
+            sender.creditCardItems = PaymentDBUtil.getCardInfoListForUsedCard(bankListVertical, sender.isOffline, sender.orderInfo.mainOrderAmount);
+            sender.cardItemsFiltered = PaymentDBUtil.getCardInfoList(bankListOfCredit, sender.isOffline, sender.orderInfo.mainOrderAmount);
+            sender.cardItemsCache = PaymentDBUtil.getCardInfoList(bankListOfDebit, sender.isOffline, sender.orderInfo.mainOrderAmount);
             sender.giftCardPage.setTravelMoneyOfTotal(response.ticketInfoModel.ticketAmount);
             // merchantSupport is a bitmask. Bit 1 rounds travel money to the jiao. Bit 8 requires
             // a phone. Bit 16 pre-checks the agreement. Bit 512 marks a first payment, which
@@ -656,7 +656,7 @@ public class OrdinaryPayDataHandler {
         TakeSpendViewModel takeSpendViewModel = sender.takeSpendViewModel;
         if (response != null && response.fncExPayWayInfoList != null && !response.fncExPayWayInfoList.isEmpty()) {
             takeSpendViewModel.financeExtendPayWayInformationModel = response.fncExPayWayInfoList.get(0).clone();
-            takeSpendViewModel.info = TakeSpendInfoUtil.getTakeSpendUnUseInfo(sender.giftCardPage.getStillNeedToPay().priceValue, sender.orderInfoModel.mainOrderAmount.priceValue,
+            takeSpendViewModel.info = TakeSpendInfoUtil.getTakeSpendUnUseInfo(sender.giftCardPage.getStillNeedToPay().priceValue, sender.orderInfo.mainOrderAmount.priceValue,
                     sender.takeSpendViewModel.financeExtendPayWayInformationModel);
             // Bit 4 of status sets hasChanged and takes the switch text. Bit 16 marks the
             // instalment as able to be activated.
@@ -920,16 +920,16 @@ public class OrdinaryPayDataHandler {
                                 firstPayInfo = PayViewUtil.createPayInfo(sender, 8192, true);
                                 break;
                             } else if ("SXPAY".equalsIgnoreCase(SellPayID)) {
-                                firstPayInfo = PayViewUtil.createPayInfo(sender, 2048, UnionPayManager.Companion.getInstance().isSamsungPayAvailable());
+                                firstPayInfo = PayViewUtil.createPayInfo(sender, 2048, UnionPayManager.Companion.getInstance().isSamsungPayActive());
                                 break;
                             } else if ("QuickPass".equalsIgnoreCase(SellPayID)) {
-                                firstPayInfo = PayViewUtil.createPayInfo(sender, 32768, UnionPayManager.Companion.getInstance().isQuickPassAvailable(FoundationContextHolder.context));
+                                firstPayInfo = PayViewUtil.createPayInfo(sender, 32768, UnionPayManager.Companion.getInstance().isWalletInstalled(FoundationContextHolder.context));
                                 break;
                             } else if ("MiPay".equalsIgnoreCase(SellPayID)) {
-                                firstPayInfo = PayViewUtil.createPayInfo(sender, 65536, UnionPayManager.Companion.getInstance().isMiPayAvailable());
+                                firstPayInfo = PayViewUtil.createPayInfo(sender, 65536, UnionPayManager.Companion.getInstance().isMiPayActive());
                                 break;
                             } else if ("HuaweiPay".equalsIgnoreCase(SellPayID)) {
-                                firstPayInfo = PayViewUtil.createPayInfo(sender, 131072, UnionPayManager.Companion.getInstance().isHuaweiPayAvailable());
+                                firstPayInfo = PayViewUtil.createPayInfo(sender, 131072, UnionPayManager.Companion.getInstance().isHuaweiPayActive());
                                 break;
                             }
                         }

@@ -9,7 +9,7 @@ import ctrip.android.basebusiness.pagedata.CacheBean
 import ctrip.android.basebusiness.pagedata.CtripPageExchangeModel
 import ctrip.android.basebusiness.utils.CommonUtil
 import ctrip.android.pay.business.auth.model.AccountInfo
-import ctrip.android.pay.business.idcard.IdCardTypeData
+import ctrip.android.pay.business.idcard.IdCardCache
 import ctrip.android.pay.business.image.CardInputValidator
 import ctrip.android.pay.business.image.LogTraceHelper
 import ctrip.android.pay.business.viewmodel.OrderSubmitPaymentModel
@@ -37,7 +37,10 @@ import ctrip.android.pay.view.utils.PayViewUtil
 import ctrip.base.component.dialog.CtripDialogHandleEvent
 import ctrip.business.handle.PriceType
 import ctrip.business.pay.bus.initpay.ICtripPayCallBack
+import ctrip.business.ViewModel
+import ctrip.business.pay.bus.model.InsuranceInfoModel
 import ctrip.business.pay.bus.model.PayOrderAdditionalInfoModel
+import ctrip.business.pay.bus.model.PayRemindModel
 import ctrip.foundation.util.DateUtil
 import ctrip.foundation.util.StringUtil
 
@@ -69,7 +72,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
                 logNoTransferTrace()
             }
             -9 -> {
-                PayViewUtil.logOrdinaryPayTrace("myAccountError", orderModel?.orderInfoModel?.orderID.toString(), orderModel?.businessType?.toString())
+                PayViewUtil.logOrdinaryPayTrace("myAccountError", orderModel?.orderInfo?.orderID.toString(), orderModel?.businessType?.toString())
                 throw CtripPayNeedAlertException("证件信息不正确！","好的")
             }
             else -> {
@@ -129,7 +132,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
     protected fun showErrorAlert(activity: Activity, errorInfo: String) {
         // The cast assumes the caller passes a FragmentActivity; any other Activity fails here
         // with a ClassCastException.
-        AlertUtils.showSingleButtonExcute(activity as FragmentActivity, errorInfo, "知道了", object : CtripDialogHandleEvent() {
+        AlertUtils.showSingleButtonExcute(activity as FragmentActivity, errorInfo, "知道了", object : CtripDialogHandleEvent {
             override fun callBack() {
                 // Dismissing the error dialog reports a cancel with code 0 to the pay callback.
                 getPayCallBack()?.ctripPayCancel(activity, 0)
@@ -142,9 +145,9 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
      */
     protected fun startPayEntryActivity(activity: Activity, payEntryRequestResultHandler: PayOrderQueryHelper.ResultListener, isNewOrdinaryPay: Boolean = false) {
         // A missing order model is logged with order id 0 rather than skipped.
-        val orderId = orderModel?.orderInfoModel?.payOrderCommModel?.orderId ?: 0L
-        val requestId = orderModel?.orderInfoModel?.payOrderCommModel?.requestId
-        val merchantId = orderModel?.orderInfoModel?.payOrderCommModel?.merchantId
+        val orderId = orderModel?.orderInfo?.payOrderCommModel?.orderId ?: 0L
+        val requestId = orderModel?.orderInfo?.payOrderCommModel?.requestId
+        val merchantId = orderModel?.orderInfo?.payOrderCommModel?.merchantId
         PayLogUtil.logDevTrace("o_pay_startPayEntryActivity",orderId, requestId, merchantId)
         val bus = CtripPageExchangeModel().apply {
             viewData = orderModel
@@ -197,44 +200,44 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
                 initOrderModel()
                 orderModel?.let { model ->
                     // Проверка названий заказов
-                    if (model.orderInfoModel.orderDesc.isBlank()) {
+                    if (model.orderInfo.orderDesc.isBlank()) {
                         result = -2
-                        PayViewUtil.logOrdinaryPayTrace("titleNull", model.orderInfoModel?.orderID.toString(), model.businessType.toString())
+                        PayViewUtil.logOrdinaryPayTrace("titleNull", model.orderInfo?.orderID.toString(), model.businessType.toString())
                     }
-                    if (model.orderInfoModel.orderID <= 0) {
+                    if (model.orderInfo.orderID <= 0) {
                         result = -3
-                        PayViewUtil.logOrdinaryPayTrace("orderIdNull", model.requestID.toString(), model.businessType.toString())
+                        PayViewUtil.logOrdinaryPayTrace("orderIdNull", model.orderId.toString(), model.businessType.toString())
                     }
 
-                    if (model.requestID.isBlank()) {
+                    if (model.orderId.isBlank()) {
                         result = -8
-                        PayViewUtil.logOrdinaryPayTrace("requestIdNull", model.orderInfoModel?.orderID.toString(), model.businessType.toString())
+                        PayViewUtil.logOrdinaryPayTrace("requestIdNull", model.orderInfo?.orderID.toString(), model.businessType.toString())
                     }
 
                     if (model.businessType <= 0) {
                         result = -5
-                        PayViewUtil.logOrdinaryPayTrace("buzTypeNull", model.orderInfoModel?.orderID.toString(), model.businessType.toString())
+                        PayViewUtil.logOrdinaryPayTrace("buzTypeNull", model.orderInfo?.orderID.toString(), model.businessType.toString())
                     }
                     // 检查证件信息
                     if (!checkAccountInfo(model.myAccountInfo, model)) {
                         result = -9
-                        PayViewUtil.logOrdinaryPayTrace("myAccountError", model.orderInfoModel?.orderID.toString(), model.businessType.toString())
+                        PayViewUtil.logOrdinaryPayTrace("myAccountError", model.orderInfo?.orderID.toString(), model.businessType.toString())
                     }
                 }
             } else {
                 result = -1
-                PayViewUtil.logOrdinaryPayTrace("checkFormatError", orderModel?.orderInfoModel?.orderID.toString(), orderModel?.businessType?.toString())
+                PayViewUtil.logOrdinaryPayTrace("checkFormatError", orderModel?.orderInfo?.orderID.toString(), orderModel?.businessType?.toString())
             }
         } catch (exception: Exception) {
             // The full error text is written to the payment log file only outside the production
             // environment.
             if (!Env.isProductEnv()) {
-                payFileWritePaymentLog(exception.getErrorInfoFromThrowable())
+                payFileWritePaymentLog(getErrorInfoFromThrowable(exception))
             }
             // A failure while parsing the bundle is reported like a missing bundle, with -1.
             result = -1
-            PayLogUtil.logException(exception, orderModel?.orderInfoModel?.orderID ?: 0L, "", "")
-            PayViewUtil.logOrdinaryPayTrace("parseError", orderModel?.orderInfoModel?.orderID.toString(), exception.message)
+            PayLogUtil.logException(exception, orderModel?.orderInfo?.orderID ?: 0L, "", "")
+            PayViewUtil.logOrdinaryPayTrace("parseError", orderModel?.orderInfo?.orderID.toString(), exception.message)
         }
         return result
     }
@@ -247,7 +250,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
         mBundle?.let { businessInfo ->
             orderModel = PaymentState()
             val orderInfoModel = PayOrderInfoViewModel()
-            orderModel?.orderInfoModel = orderInfoModel
+            orderModel?.orderInfo = orderInfoModel
             // Информация о заказе
             orderInfoModel.apply {
                 orderDesc = businessInfo.getString("order_title", "")
@@ -262,7 +265,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             orderModel?.contactName = businessInfo.getString("order_subtitle", "") // подзаголовок заказа
             orderModel?.isRiskChecked = businessInfo.getInt("is_cardrisk") == 1 // Проверка безопасности карты
             orderModel?.additionalInfo = businessInfo.getSerializable("order_summary") as? PayOrderAdditionalInfoModel// Подробности заказа
-            orderModel?.activityKey = businessInfo.getString("activity_key", "")
+            orderModel?.riskToken = businessInfo.getString("activity_key", "")
             orderModel?.accountType = businessInfo.getInt("activity_maxcount")
             // payWays ограничения
             orderModel?.restrictInfo = PayRestrictEntityModel()
@@ -282,7 +285,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             // This assignment replaces whatever restrictBit held before. Bit 2 is then added on
             // top, so restrict_bit 1 with an activity key becomes 3.
             orderModel?.restrictInfo?.restrictBit = businessInfo.getInt("restrict_bit")
-            val activityKey = orderModel?.activityKey ?: ""
+            val activityKey = orderModel?.riskToken ?: ""
             if (activityKey.isNotBlank() || !CommonUtil.isListEmpty(orderModel?.restrictInfo?.cardNumSegmentList)) {
                 // Ставим бит ограничения 2
                 orderModel?.restrictInfo?.restrictBit = orderModel?.restrictInfo?.restrictBit!! or 2
@@ -297,7 +300,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             orderModel?.guaranteeDate = DateUtil.getCalendarByDateStr(guaranteeDateStr) // последний гарантированный день
             // Defaults to -1 when absent, so a missing business type fails validation with -5.
             orderModel?.businessType = businessInfo.getInt("order_businesstype", -1)
-            orderModel?.requestID = businessInfo.getString("order_requestid", "")
+            orderModel?.orderId = businessInfo.getString("order_requestid", "")
             orderInfoModel?.externalNOForGroup = businessInfo.getString("order_external_no", "")
 
             orderModel?.payModeIndex = businessInfo.getInt("cash_receiver_ranch")// Номер филиала кассового пункта
@@ -315,10 +318,10 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             val mainCurrency = businessInfo.getString("order_main_currency", "")
             // The trace model carries order id, request id and business type, so orderID,
             // requestID and businessType must already be set at this point.
-            orderInfoModel.mainCurrency = mainCurrency.getCurrency(LogTraceViewModel(orderInfoModel.orderID, orderModel?.requestID, orderModel?.businessType))
+            orderInfoModel.mainCurrency = getCurrency(mainCurrency, LogTraceViewModel(orderInfoModel.orderID, orderModel?.orderId, orderModel?.businessType))
             val payOrderModel = PayOrderCommModel()
             payOrderModel.orderId = orderInfoModel.orderID
-            payOrderModel.requestId = orderModel?.requestID ?: ""
+            payOrderModel.requestId = orderModel?.orderId ?: ""
             orderInfoModel.payOrderCommModel = payOrderModel
             // Информация о путешественниках
             val accountInfos = businessInfo.getSerializable("traveler_info") as? ArrayList<AccountInfo>
@@ -338,17 +341,17 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             }
             orderModel?.accountId = businessInfo.getString("qunar_bus_type")
             orderModel?.bindCardIndex = businessInfo.getInt("qunar_stage_count", -1)
-            orderModel?.paySort = businessInfo.getString("paySort", "")
-            orderModel?.payDeadline = businessInfo.getString("paydeadline", "")
-            orderModel?.orderAvailableTime = businessInfo.getString("orderAvailableTime", "")
+            orderModel?.travelerName = businessInfo.getString("paySort", "")
+            orderModel?.travelerId = businessInfo.getString("paydeadline", "")
+            orderModel?.couponTip = businessInfo.getString("orderAvailableTime", "")
             val autoPay = businessInfo.getInt("autoPay")
-            // Only the value 1 enables auto pay. Any other value leaves isAutoPay and autoPayType
+            // Only the value 1 enables auto pay. Any other value leaves isAutoDeduct and pointsCount
             // as the model set them.
             if (autoPay == 1) {
-                orderModel?.isAutoPay = true
-                orderModel?.autoPayType = autoPay
+                orderModel?.isAutoDeduct = true
+                orderModel?.pointsCount = autoPay
             }
-            orderModel?.paymentNotifyUrl = businessInfo.getString("paymentNotifyUrl")
+            orderModel?.insuranceTips = businessInfo.getString("paymentNotifyUrl")
             setNotFinishPayPage(businessInfo.getBoolean("IS_NOT_FINISH_PAY_PAGE", false))
 
             // Источник вызова
@@ -356,14 +359,14 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             // A caller of 0, which is also the value when the key is absent, is traced as source
             // 1.
             val sourceForTable = orderModel?.stageCount?.takeIf { it != 0 } ?: 1
-            payLogTraceSource(sourceForTable, orderInfoModel.orderID.toString(), orderModel?.requestID, orderModel?.businessType.toString())
-            orderModel?.viewModels = businessInfo.getSerializable("custom_title") as? ArrayList<*>
+            payLogTraceSource(sourceForTable, orderInfoModel.orderID.toString(), orderModel?.orderId, orderModel?.businessType.toString())
+            orderModel?.viewModels = businessInfo.getSerializable("custom_title") as? ArrayList<ViewModel>
             // Напоминания об оплате
-            orderModel?.payRemindList = businessInfo.getSerializable("pay_remind") as? ArrayList<*>
+            orderModel?.payRemindList = businessInfo.getSerializable("pay_remind") as? ArrayList<PayRemindModel>
             orderModel?.secretKey = businessInfo.getString("backTip", "")
-            orderModel?.insuranceInfos = businessInfo.getSerializable("insurance_infos") as? ArrayList<*>
+            orderModel?.insuranceList = businessInfo.getSerializable("insurance_infos") as? ArrayList<InsuranceInfoModel>
             orderModel?.travelerCount = businessInfo.getInt("timeout")//  Таймаут оплаты заказа
-            PayUtil.logInsuranceInfo(orderModel?.insuranceInfos, mainCurrency)
+            PayUtil.logInsuranceInfo(orderModel?.insuranceList, mainCurrency)
             orderModel?.couponCode = businessInfo.getString("attach")
             orderModel?.bankCode = businessInfo.getString("r_back")
             orderModel?.myAccountInfo = (businessInfo.getSerializable("accountinfo") as? AccountInfo).toAccountInformationModel()// Информация о платежном счете
@@ -380,7 +383,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
         PayCacheHelper.applyPayRestrict(orderModel, restrictWhitePayWays, restrictBlackPayWays)
 
         if (!StringUtil.emptyOrNull(restrictCardNumSegments)) {
-            orderModel.restrictInfo.cardNumSegmentList = ArrayList<String>()
+            orderModel.restrictInfo.cardNumSegmentList = ArrayList()
             // Trailing empty pieces are dropped: "62,43," gives [62, 43], and an empty string
             // gives an empty list.
             val segments = restrictCardNumSegments.split(",".toRegex()).dropLastWhile { it.isEmpty() }
@@ -452,11 +455,11 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
         // A null or 0 id type is always rejected.
         if (idType != null && idType != 0) {
             when (idType) {
-                // These types are accepted directly. Any other type passes only if IdCardTypeData
+                // These types are accepted directly. Any other type passes only if IdCardCache
                 // maps it; if not, a trace is logged.
                 1, 2, 10, 22, 25 -> isOk = true
                 else -> {
-                    if (IdCardTypeData.getInstance().idCardMap[idType] != null) {
+                    if (IdCardCache.getInstance().idCardMap?.get(idType) != null) {
                         isOk = true
                     } else {
                         PayLogTraceUtil.logTrace(LogTraceHelper.createLogTrace(model),"o_pay_account_idcardtype_error")

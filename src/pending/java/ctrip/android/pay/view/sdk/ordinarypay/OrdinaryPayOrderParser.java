@@ -45,7 +45,7 @@ public class OrdinaryPayOrderParser {
             return true;
         }
 
-        PayOrderCommModel model = state.orderContext.payOrderCommModel;
+        PayOrderCommModel model = state.orderInfo.payOrderCommModel;
         // Any exception inside this block is logged and swallowed, so fields after the failing one
         // keep their previous values while the merchant check below still runs.
         try {
@@ -54,8 +54,8 @@ public class OrdinaryPayOrderParser {
             }
             // displayAmount is converted by formatY2F before it becomes a PriceType, so the stored
             // slave amount is in the smaller unit, not the display value.
-            state.orderContext.slaveOrderAmount = new PriceType(PayAmountUtilsKt.formatY2F(payOrderInfo.order.displayAmount));
-            state.orderContext.slaveCurrency = payOrderInfo.order.displayCurrency;
+            state.orderInfo.slaveOrderAmount = new PriceType(PayAmountUtilsKt.formatY2F(payOrderInfo.order.displayAmount));
+            state.orderInfo.slaveCurrency = payOrderInfo.order.displayCurrency;
             if (PayOrderInfoParser.checkMustParam(payOrderInfo.order.displayTitle, model, "displayTitleNull", "7")) {
                 return true;
             }
@@ -83,7 +83,7 @@ public class OrdinaryPayOrderParser {
             // travelerId
             state.travelerId = payOrderInfo.order.payDeadLine;
 
-            state.orderAvailableTime = payOrderInfo.order.orderAvailableTime;
+            state.couponTip = payOrderInfo.order.orderAvailableTime;
 
             OrderExtend orderExtend = payOrderInfo.payExtend;
             if (orderExtend != null) {
@@ -181,9 +181,9 @@ public class OrdinaryPayOrderParser {
             return;
         }
 
-        ExtendBitMapHelper.INSTANCE.applyPayWayLists(state, payRestrict.whitePayWays, payRestrict.blackPayWays);
+        PayCacheHelper.INSTANCE.applyPayRestrict(state, payRestrict.whitePayWays, payRestrict.blackPayWays);
 
-        ExtendBitMapHelper.INSTANCE.applyCardNumSegments(state, payRestrict.cardNumSegments);
+        PayCacheHelper.INSTANCE.applyCardSegments(state, payRestrict.cardNumSegments);
 
 
         // The payRestrict values are narrowed to int, so any bits above the low 32 are dropped.
@@ -277,9 +277,9 @@ public class OrdinaryPayOrderParser {
         } catch (JSONException e) {
             // The orderContext model is dereferenced without a null check here, unlike the logging
             // in parseOrderInfo.
-            String orderId = "" + state.orderContext.payOrderCommModel.getOrderId();
-            String requestId = state.orderContext.payOrderCommModel.getRequestId();
-            String chineseMerchantId = state.orderContext.payOrderCommModel.getMerchantId();
+            String orderId = "" + state.orderInfo.payOrderCommModel.getOrderId();
+            String requestId = state.orderInfo.payOrderCommModel.getRequestId();
+            String chineseMerchantId = state.orderInfo.payOrderCommModel.getMerchantId();
             PayUbtLogUtilKt.payLogTraceMerchantId("o_pay_displayTitle_error", orderId, requestId, chineseMerchantId);
             return null;
         }
@@ -324,7 +324,7 @@ public class OrdinaryPayOrderParser {
                     if (!CommonUtil.isListEmpty(customTitles)) {
                         PayCustomTitleModel customTitleModel = customTitles.get(0);
                         if (!TextUtils.isEmpty(customTitleModel.title)) {
-                            state.orderContext.orderDesc = customTitleModel.title;
+                            state.orderInfo.orderDesc = customTitleModel.title;
                             state.contactName = customTitleModel.content;
                         }
                     }
@@ -358,11 +358,11 @@ public class OrdinaryPayOrderParser {
                 // unchanged, while the fields after it are still set.
                 jsonObject = new JSONObject(orderExtend.orderSummary);
             } catch (JSONException e) {
-                PayUbtLogUtilKt.payLogTraceMerchantId("o_pay_orderSummary_error", "" + state.orderContext.payOrderCommModel.getOrderId(),
-                        state.orderContext.payOrderCommModel.getRequestId(), state.orderContext.payOrderCommModel.getMerchantId());
+                PayUbtLogUtilKt.payLogTraceMerchantId("o_pay_orderSummary_error", "" + state.orderInfo.payOrderCommModel.getOrderId(),
+                        state.orderInfo.payOrderCommModel.getRequestId(), state.orderInfo.payOrderCommModel.getMerchantId());
             }
             if (null != jsonObject)
-                state.additionalInfo = PayOrderParamParser.parseOrderAdditionalInfo(state.orderContext.payOrderCommModel.getRequestId(), jsonObject, false);
+                state.additionalInfo = PayOrderParamParser.parseOrderAdditionalInfo(state.orderInfo.payOrderCommModel.getRequestId(), jsonObject, false);
         }
         state.secretKey = orderExtend.backTip;
     }

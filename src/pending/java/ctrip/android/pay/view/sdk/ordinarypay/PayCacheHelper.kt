@@ -32,7 +32,7 @@ object PayCacheHelper {
         if (selectedPayType >= 0) {
             tag = tag or 0x400L
         }
-        if (UnionPayManager.getInstance().isSupported()) {
+        if (UnionPayManager.getInstance().isWalletInstalled(CtripPayInit.getApplication())) {
             tag = tag or 0x80L
         }
         if (isWXpayInstalled()) {

@@ -147,7 +147,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         // the same pairing, so change them together.
         request.userInfoSaveFlag = cacheBean.countryIndex
         request.payToken = cacheBean.orderInfo?.payOrderCommModel?.payToken
-        request.requestId = cacheBean.requestId
+        request.requestId = cacheBean.orderId
         request.foreignCardCharge = cacheBean.inputType
         request.seqID = cacheBean.cardFirstNum
         val orderInfoModel = paymentModel.orderInfoModel
@@ -193,7 +193,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         if (!StringUtil.emptyOrNull(request.riskVerifyCode) && StringUtil.emptyOrNull(request.seqID)) {
             PayLogTraceUtil.logTrace("130806",
                     Pair.create("type", "Risk"),
-                    Pair.create("requestID", cacheBean.requestId),
+                    Pair.create("requestID", cacheBean.orderId),
                     Pair.create("orderID", paymentModel.orderInfoModel.orderID.toString()),
                     Pair.create("busType", cacheBean.businessType.toString()))
         }
@@ -232,7 +232,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         request.userInfoSaveFlag = cacheBean.countryIndex
         // 支付token
         request.payToken = cacheBean.orderInfo?.payOrderCommModel?.payToken
-        request.requestID = cacheBean.requestId
+        request.requestID = cacheBean.orderId
         request.activityKey = cacheBean.riskToken
         request.lastPayForTime = cacheBean.travelerId
         request.maxActivityCount = cacheBean.accountType
@@ -294,7 +294,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         if (!StringUtil.emptyOrNull(request.riskVerifyCode) && StringUtil.emptyOrNull(request.seqID)) {
             PayLogTraceUtil.logTrace("130806",
                     Pair.create("type", "Risk"),
-                    Pair.create("requestID", cacheBean.requestId),
+                    Pair.create("requestID", cacheBean.orderId),
                     Pair.create("orderID", paymentModel.orderInfoModel.orderID.toString()),
                     Pair.create("busType", cacheBean.businessType.toString()))
         }
@@ -663,7 +663,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             if (!StringUtil.emptyOrNull(paymentModel.cardViewPageModel.verifyNo) && StringUtil.emptyOrNull(paymentModel.cardViewPageModel.selectCreditCard.referenceID)) {
                 PayLogTraceUtil.logTrace("130806",
                         Pair.create("type", "Card"),
-                        Pair.create("requestID", cacheBean.requestId),
+                        Pair.create("requestID", cacheBean.orderId),
                         Pair.create("orderID", paymentModel.orderInfoModel.orderID.toString()),
                         Pair.create("busType", cacheBean.businessType.toString()))
             }
@@ -861,7 +861,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             PayLogTraceUtil.logTrace("130806",
                     Pair.create("type", "FNC"),
                     Pair.create("isCtrip", CtripPayInit.isCtripAPP().toString()),
-                    Pair.create("requestID", cacheBean?.requestId),
+                    Pair.create("requestID", cacheBean?.orderId),
                     Pair.create("orderID", paymentModel.orderInfoModel.orderID.toString()),
                     Pair.create("busType", cacheBean?.businessType.toString()))
         }
@@ -1036,7 +1036,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
     private fun buildInsuranceList(): ArrayList<InsuranceInformationModel>? {
         // Without a cache bean, null is returned and no insurance is added to the request.
         if (cacheBean != null) {
-            payLogTrace("o_pay_303_insurance_bu", "" + paymentModel?.orderInfoModel?.orderID, "" + cacheBean.requestId,
+            payLogTrace("o_pay_303_insurance_bu", "" + paymentModel?.orderInfoModel?.orderID, "" + cacheBean.orderId,
                     "" + cacheBean.businessType, if (CommonUtil.isListEmpty(cacheBean.insuranceList)) "insuranceNull" else cacheBean.insuranceList.toString(), "")
             val list = InsuranceHelper.InsuranceListConverter.convertInsuranceList(cacheBean.insuranceList)
             return list
@@ -1053,7 +1053,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             return
         }
         payLogTraceTimeCost("o_pay_timecost_303", "" + paymentModel.orderInfoModel.orderID,
-                "" + cacheBean.requestId, "" + cacheBean.businessType,
+                "" + cacheBean.orderId, "" + cacheBean.businessType,
                 "" + (System.currentTimeMillis() - startTime))
 
         // The sequence ID is cleared before every response is handled. Only results 16 and 17
@@ -1072,18 +1072,18 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             if (response.thirdPartyInfoModel != null) {
                 if (paymentModel.isUseThirdPay) {
                     val helper = LogTraceHelper.createLogTrace(cacheBean)
-                    cacheBean.thirdPayRequest = ThirdPayRequestViewModel(helper)
+                    cacheBean.thirdPayRequestViewModel = ThirdPayRequestViewModel(helper)
                     // When thirdSubPayType has none of the bits 0x01, 0x02 or 0x08, the signature
                     // is used as the jump URL. Otherwise the WeChat agent URL is used. For
                     // example, 4 gives the signature and 1 gives the agent URL.
-                    cacheBean.thirdPayRequest.jumpUrl = if ((cacheBean.thirdPayViewModel.thirdSubPayType and 0x0B) == 0) response.thirdPartyInfoModel.sigurature else response.weixinDaifuUrl
-                    cacheBean.thirdPayRequest.urlType = response.thirdPartyInfoModel.type
-                    cacheBean.thirdPayRequest.referenceNo = response.thirdPartyInfoModel.referenceNo
-                    cacheBean.thirdPayRequest.payToken = cacheBean.orderInfo.payOrderCommModel.payToken
+                    cacheBean.thirdPayRequestViewModel.jumpUrl = if ((cacheBean.thirdPayViewModel.thirdSubPayType and 0x0B) == 0) response.thirdPartyInfoModel.sigurature else response.weixinDaifuUrl
+                    cacheBean.thirdPayRequestViewModel.urlType = response.thirdPartyInfoModel.type
+                    cacheBean.thirdPayRequestViewModel.referenceNo = response.thirdPartyInfoModel.referenceNo
+                    cacheBean.thirdPayRequestViewModel.payToken = cacheBean.orderInfo.payOrderCommModel.payToken
                 }
             }
             paymentModel.billNO = response.billNo
-            cacheBean.payResultModel?.billNo = response.billNo
+            cacheBean.payResult?.billNo = response.billNo
             // The extended order ID is preferred. The int ID is used only when the extended one is
             // 0, and the stored ID stays as it was when both are 0.
             if (response.orderIDExtend != 0L) {
@@ -1168,14 +1168,14 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
                 cacheBean.userVerifyInfo.payAccountInfoModel.hasOpenFingerPay = false
             }
             // Results 33 and 34 remove the discount that was submitted from the discount cache.
-            if ((response.result == 33 || response.result == 34) && cacheBean.discountCache != null) {
+            if ((response.result == 33 || response.result == 34) && cacheBean.mDiscountCache != null) {
                 //移除当前优惠券
-                PayDiscountViewUtil.removeDiscountByKey(cacheBean.discountCache, paymentModel.discount.discountKey)
+                PayDiscountViewUtil.removeDiscountByKey(cacheBean.mDiscountCache, paymentModel.discount.discountKey)
             }
 
             //支付_提单303时后台的错误码
             payLogTrace("o_pay_verify_payinfo_nozero_response", "" + paymentModel.orderInfoModel.orderID,
-                    "" + cacheBean.requestId, "" + cacheBean.businessType, "" + response.result,
+                    "" + cacheBean.orderId, "" + cacheBean.businessType, "" + response.result,
                     "" + response.resultMessage)
             // The failure has already been logged above. Resetting errorCode means the trailing
             // log takes the zero-response branch.
@@ -1188,12 +1188,12 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         if (!TextUtils.isEmpty(errorCode)) {
             //支付_提单303时后台的错误码
             payLogTrace("o_pay_verify_payinfo_nozero_response", "" + paymentModel.orderInfoModel.orderID,
-                    "" + cacheBean.requestId, "" + cacheBean.businessType, errorCode, "")
+                    "" + cacheBean.orderId, "" + cacheBean.businessType, errorCode, "")
         } else {
             //支付_提单返回成功时，具体类型
             payLogTrace("o_pay_verify_payinfo_zero_response",
                     "" + paymentModel.orderInfoModel.orderID,
-                    "" + cacheBean.requestId,
+                    "" + cacheBean.orderId,
                     "" + cacheBean.businessType,
                     "",
                     "")
@@ -1227,8 +1227,8 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
                     // 10 marks a payment that entered through the WeChat channel.
                     userSourceType = 10
                 }
-                extendBitMap = ExtendBitMapHelper.getExtendBitMap(bindCardIndex)
-                val unionPayProvider = UnionPayManager.UnionPayProvider.getInstance()
+                extendBitMap = PayCacheHelper.buildPayFlags(bindCardIndex).toInt()
+                val unionPayProvider = UnionPayManager.getInstance()
                 sENameList = unionPayProvider.getPayChannelName(FoundationContextHolder.context)
                 // 0 means a member is logged in and 1 means no member login.
                 userStatus = if (CtripLoginManager.isMemberLogin()) 0 else 1

@@ -48,7 +48,7 @@ class PaymentSubmitRequestBuilder(private val mPaymentVO: ThirdPaymentVO) {
         }
         unifiedModel.payToken = mPaymentVO.payToken
         // Client info is built fresh for each request.
-        unifiedModel.clientInfoModel = ClientInfoHelper.buildClientInfoModel()
+        unifiedModel.clientInfoModel = PayRequestBuilder.buildClientInfo()
         return unifiedModel
     }
 

@@ -21,13 +21,13 @@ class ThirdPayOperation @Throws(CtripPayException::class) constructor(private va
     /**
      * Third-party pay has no order submit model. Callers get null here.
      */
-    override fun getPaymentModel(): OrderSubmitPaymentModel? {
+    override fun getSubmitPaymentModel(): OrderSubmitPaymentModel? {
         return null
     }
 
     override fun doOperate(activity: Activity) {
         val intent = Intent(activity, CtripThirdPayActivity::class.java)
-        launch(intent,activity)
+        startPayActivity(intent,activity)
     }
 
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Order values from the caller's bundle that the pay-order request (PayOrderRequestBuilder) sends
+ * Order values from the caller's bundle that the pay-order request (OrdinaryPayOrderBuilder) sends
  * as they came: the pay-way and card-segment restrictions, the travelers and the last guarantee day.
  */
 public class CreatePayOrderTemp extends ViewModel {
