@@ -486,7 +486,7 @@ class CardBinPresenter(
         var merchantNo: String? = paymentInfo?.getItemValue("31000101-Point-GotoWallet-MerchantNo")
         // The listener is registered only when the host activity is a CtripOrdinaryPayActivity;
         // with any other host the point flow never calls back into onNewIntent.
-        WalletNavigator.openCardRefRoute(view?.getFragment()?.context, merchantNo, cardModel?.mCardNoRefID?.toString())
+        PointsBindPresenter.openCardRefRoute(view?.getFragment()?.context, merchantNo, cardModel?.mCardNoRefID?.toString())
         (view?.getFragment()?.activity as? CtripOrdinaryPayActivity)?.addOnNewIntentListener(this)
     }
 

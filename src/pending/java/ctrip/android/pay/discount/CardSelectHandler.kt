@@ -1,5 +1,6 @@
 package ctrip.android.pay.discount
 
+import ctrip.android.pay.discount.PointsBindPresenter.WalletNavigatorInstance
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import ctrip.android.basebusiness.activity.CtripBaseActivity

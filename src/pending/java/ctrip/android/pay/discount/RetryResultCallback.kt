@@ -34,7 +34,7 @@ internal class RetryResultCallback(
                     override fun callBack() {
                         // Retrying restarts the whole points-bind flow with the same inputs and
                         // the original callback, so success still reaches the first caller.
-                        WalletNavigator.WalletNavigatorInstance.startPointsBind(fragment, cardSecondRouteModel, creditCardViewItemModel, callback, discountCacheModel)
+                        PointsBindPresenter.WalletNavigatorInstance.startPointsBind(fragment, cardSecondRouteModel, creditCardViewItemModel, callback, discountCacheModel)
                     }
                 }, null
             )

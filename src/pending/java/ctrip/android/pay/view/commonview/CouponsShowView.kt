@@ -1,13 +1,13 @@
 package ctrip.android.pay.view.commonview
 
 import android.content.Context
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.util.AttributeSet
 import ctrip.android.pay.R
 import ctrip.android.pay.view.commonview.adapter.CouponItemListeners
-import ctrip.android.pay.view.commonview.decoration.DividerItemDecoration
+import ctrip.android.pay.view.commonview.decoration.CardDiscountDivider
 import ctrip.android.pay.view.viewmodel.CouponItemData
 import ctrip.business.util.DeviceInfoUtil
 
@@ -26,7 +26,7 @@ class CouponsShowView<T> @JvmOverloads constructor(
         this.context = context
         layoutManager = LinearLayoutManager(context)
         addItemDecoration(
-            DividerItemDecoration(
+            CardDiscountDivider(
                 RecyclerView.VERTICAL,
                 DeviceInfoUtil.getPixelFromDip(15f),
                 DeviceInfoUtil.getPixelFromDip(15f),

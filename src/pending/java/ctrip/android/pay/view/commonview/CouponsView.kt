@@ -2,9 +2,9 @@ package ctrip.android.pay.view.commonview
 
 import android.content.Context
 import android.graphics.Color
-import android.support.annotation.ColorRes
-import android.support.annotation.RawRes
-import android.support.v4.content.ContextCompat
+import androidx.annotation.ColorRes
+import androidx.annotation.RawRes
+import androidx.core.content.ContextCompat
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import ctrip.android.pay.business.bankcard.adapter.ListChoiceAdapter;
 import ctrip.android.pay.R;
 
 import ctrip.android.basebusiness.fragment.CtripFragmentExchangeController;

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import ctrip.android.pay.business.bankcard.adapter.ListChoiceAdapter;
 import ctrip.android.pay.R;
 
 import ctrip.android.basebusiness.ui.text.CtripTitleView;

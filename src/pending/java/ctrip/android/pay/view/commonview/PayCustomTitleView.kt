@@ -1,9 +1,9 @@
 package ctrip.android.pay.view.commonview
 
 import android.content.Context
-import android.support.annotation.AnimRes
-import android.support.annotation.DrawableRes
-import android.support.v4.content.ContextCompat
+import androidx.annotation.AnimRes
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View

@@ -1,7 +1,7 @@
 package ctrip.android.pay.view.commonview
 
 import android.content.Context
-import android.support.annotation.DrawableRes
+import androidx.annotation.DrawableRes
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater

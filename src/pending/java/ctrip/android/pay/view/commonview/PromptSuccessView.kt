@@ -2,7 +2,7 @@ package ctrip.android.pay.view.commonview
 
 import android.content.Context
 import android.graphics.Paint
-import android.support.v7.widget.CardView
+import androidx.cardview.widget.CardView
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.TextAppearanceSpan

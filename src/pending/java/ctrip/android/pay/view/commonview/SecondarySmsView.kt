@@ -3,7 +3,7 @@ package ctrip.android.pay.view.commonview
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
-import android.support.v4.content.res.ResourcesCompat
+import androidx.core.content.res.ResourcesCompat
 import android.util.AttributeSet
 import android.util.TypedValue
 import ctrip.android.pay.fastpay.R

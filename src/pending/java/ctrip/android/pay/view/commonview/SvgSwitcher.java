@@ -1,7 +1,7 @@
 package ctrip.android.pay.view.commonview;
 
 import android.content.Context;
-import android.support.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Checkable;

@@ -5,8 +5,8 @@ import android.graphics.Canvas
 import android.graphics.drawable.ColorDrawable
 import android.inputmethodservice.Keyboard
 import android.inputmethodservice.KeyboardView
-import android.support.annotation.ColorRes
-import android.support.v4.content.ContextCompat
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
 import android.util.AttributeSet
 import ctrip.android.pay.R
 import ctrip.foundation.FoundationContextHolder

@@ -1,6 +1,6 @@
 package ctrip.android.pay.view.sdk.fastpay;
 
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -2,7 +2,7 @@ package ctrip.android.pay.view.sdk.fastpay;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import ctrip.android.fragment.helper.CtripFragmentExchangeController;
 import ctrip.android.pay.sender.cachebean.FastPayCacheBean;

@@ -1,6 +1,6 @@
 package ctrip.android.pay.view.sdk.fastpay;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import ctrip.android.fragment.dialog.ExcuteCallback;
 import ctrip.android.pay.R;

@@ -2,7 +2,7 @@ package ctrip.android.pay.view.sdk.quickpay;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;

@@ -37,7 +37,7 @@ import kotlin.jvm.JvmStatic
 import kotlin.math.floor
 import kotlin.math.min
 
-class WalletNavigator(private val cacheBean: PaymentState?) : CommonPresenter<CardPageView>(),
+class PointsBindPresenter(private val cacheBean: PaymentState?) : CommonPresenter<CardPageView>(),
     NewIntentListener {
 
     private var cardModel: CreditCardViewItemModel? = null
@@ -300,7 +300,7 @@ class WalletNavigator(private val cacheBean: PaymentState?) : CommonPresenter<Ca
         base?.removeOnNewIntentListener(this)
     }
 
-    companion object Navigator {
+    companion object WalletNavigatorInstance {
         /**
          * The host is chosen once, when the companion object is initialised, from the
          * production-environment flag.
