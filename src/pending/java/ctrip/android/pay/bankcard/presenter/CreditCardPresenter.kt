@@ -290,14 +290,14 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
 
     fun createCardChangeListener(): BankCardViewModelListener {
         return object : BankCardViewModelListener {
-            override fun onRefresh(model: ViewModel?) {
+            override fun onViewModel(model: ViewModel?) {
                 // A model that is not a CreditCardViewItemModel sets both the selected card and
                 // the page operateEnum to null.
                 getPaymentCache()!!.creditCardPage!!.selectCreditCard = model as? CreditCardViewItemModel
                 getPaymentCache()!!.creditCardPage!!.operateEnum = (model as? CreditCardViewItemModel)?.operateEnum
             }
 
-            override fun refresh() {
+            override fun onRefresh() {
                 updateCardModel(getPaymentCache()!!.creditCardPage!!.selectCreditCard)
                 var visible =false
                 getPaymentCache()?.discountCache?.getCurrentDiscountModel()?.let {

@@ -23,7 +23,7 @@ import ctrip.android.pay.bankcard.holder.PostCodeItem;
 import ctrip.android.pay.bankcard.holder.ProvinceItem;
 import ctrip.android.pay.bankcard.fragment.ListChoiceForCountryFragment;
 import ctrip.android.pay.bankcard.viewmodel.BillAddressInputItemModel;
-import ctrip.android.pay.bankcard.viewmodel.CursorAutoNextModel;
+import ctrip.android.pay.business.bankcard.viewmodel.CursorAutoNextModel;
 import ctrip.android.pay.business.component.PayEditableInfoBar;
 import ctrip.android.pay.business.constant.InputCheckResult;
 import ctrip.android.pay.business.util.ViewHighlightUtil;

@@ -23,7 +23,7 @@ import ctrip.android.pay.bankcard.viewholder.SmsCodeViewHolder
 import ctrip.android.pay.bankcard.viewmodel.CardInputItemModel
 import ctrip.android.pay.bankcard.viewmodel.CardNameModel
 import ctrip.android.pay.bankcard.viewmodel.CardSecondRouteModel
-import ctrip.android.pay.bankcard.viewmodel.CursorAutoNextModel
+import ctrip.android.pay.business.bankcard.viewmodel.CursorAutoNextModel
 import ctrip.android.pay.business.component.keyboard.PayNumberKeyboardEditText
 import ctrip.android.pay.business.constant.BillAddressCheckResult
 import ctrip.android.pay.business.personinfo.idcard.IDCardChildModel

@@ -11,7 +11,7 @@ import ctrip.android.pay.fastpay.R
 import ctrip.android.pay.foundation.util.getString
 import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel
 import ctrip.android.pay.installment.listener.CreditCardListener
-import ctrip.android.pay.installment.presenter.TextCallback
+import ctrip.android.pay.business.bankcard.listener.TextCallback
 import ctrip.android.pay.sender.cache.PaymentState as PaymentCacheBean
 import ctrip.android.pay.view.PaySelectInfoBar
 import ctrip.business.util.DeviceInfoUtil
@@ -119,7 +119,7 @@ class InstallmentCardAdapter(
             // Passes sourceTag so the listener can tell which screen asked to add a card.
             addHolder?.rootView?.setOnClickListener(View.OnClickListener { view: View? ->
                 if (addCardListener != null) {
-                    addCardListener?.onTextReady(sourceTag)
+                    addCardListener?.onText(sourceTag)
                 }
             })
         }

@@ -5,7 +5,7 @@ import android.content.Context
 import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel
 import ctrip.android.pay.installment.adapter.InstallmentCardAdapter
 import ctrip.android.pay.installment.listener.CreditCardListener
-import ctrip.android.pay.installment.presenter.TextCallback
+import ctrip.android.pay.business.bankcard.listener.TextCallback
 import ctrip.android.pay.installment.view.PayCardInstallmentInfoView
 import ctrip.android.pay.sender.cache.PaymentState
 

@@ -18,7 +18,7 @@ import ctrip.android.pay.installment.PayCardInstallmentContract
 import ctrip.android.pay.installment.adapter.InstallmentAdapter
 import ctrip.android.pay.installment.listener.CardInstallmentListener
 import ctrip.android.pay.installment.presenter.CardFilterPresenter
-import ctrip.android.pay.installment.presenter.TextCallback
+import ctrip.android.pay.business.bankcard.listener.TextCallback
 import ctrip.android.pay.sender.cache.PaymentState
 import ctrip.android.pay.view.BankSelectListener
 import ctrip.android.pay.view.PayUtil
@@ -122,7 +122,7 @@ class PayCardInstallmentFragment : CtripBaseFragment(), PayCardInstallmentContra
                     showHalfFragment(fragmentManager, halfFragment)
                 } else {
                     // No matching card: hand the bank name to the card binding callback
-                    go2CardBinCallback?.onTextReady(model?.bankName ?: "")
+                    go2CardBinCallback?.onText(model?.bankName ?: "")
                 }
             }
         })

@@ -7,7 +7,7 @@ import ctrip.android.pay.foundation.server.model.CardInstallmentModel
 import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel
 import ctrip.android.pay.installment.binding.CardInstallmentBinder
 import ctrip.android.pay.installment.listener.CreditCardListener
-import ctrip.android.pay.installment.presenter.TextCallback
+import ctrip.android.pay.business.bankcard.listener.TextCallback
 import ctrip.android.pay.installment.view.PayCardInstallmentInfoView
 import ctrip.android.pay.light.R
 import ctrip.android.pay.sender.cache.PaymentState

@@ -23,7 +23,7 @@ class BankNameItem(context: Context,logTraceViewModel: LogTraceViewModel?) : Edi
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // A new default model supplies the standard label width, undoing any width
                     // change made elsewhere.
-                    infoBar!!.setLabelWidthByLine(PayEditableInfoModel().getLabelWidth())
+                    infoBar!!.setLabelWidthByLine(PayEditableInfoModel().labelWidth)
                 }
                 return false
             }
@@ -45,7 +45,7 @@ class BankNameItem(context: Context,logTraceViewModel: LogTraceViewModel?) : Edi
         val infoModel = PayEditableInfoModel()
         infoModel.editHintStringResId = R.string.pay_card_bank_hint
         infoModel.titleStringResId = R.string.pay_card_bank
-        infoModel.setInputType(InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE)
+        infoModel.inputType = InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE
         return infoModel
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.InputType
 import android.view.View
 import ctrip.android.pay.business.R
-import ctrip.android.pay.business.bankcard.listener.EditTextWatcher
+import ctrip.android.pay.business.bankcard.callback.EditTextMoreLineTextWatcher
 import ctrip.android.pay.business.bankcard.viewmodel.PayEditableInfoModel
 import ctrip.android.pay.business.component.PayEditableInfoBar
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel
@@ -22,7 +22,7 @@ class BillCityItem(context: Context?, logTraceViewModel: LogTraceViewModel?) : E
         val infoModel = PayEditableInfoModel()
         infoModel.editHintStringResId = R.string.pay_bill_city_hint
         infoModel.titleStringResId = R.string.pay_bill_city_label
-        infoModel.setInputType(InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE)
+        infoModel.inputType = InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE
         return infoModel
     }
 
@@ -38,7 +38,7 @@ class BillCityItem(context: Context?, logTraceViewModel: LogTraceViewModel?) : E
         val editText = infoBar?.getmEditText()
         // The watcher gets both the edit text and the label, so typing can update the title as
         // well as the value.
-        editText?.addTextChangedListener(EditTextWatcher(editText, label))
+        editText?.addTextChangedListener(EditTextMoreLineTextWatcher(editText, label))
         return infoBar
     }
 

@@ -37,7 +37,7 @@ class CardHolderItem(context: Context?, logTraceViewModel: LogTraceViewModel?, c
 
     override fun createView() : View? {
         // Requires a non-null context; createView throws without one.
-        val cardHolderView = CardHolderView(mContext!!)
+        val cardHolderView = CardHolderView(context!!)
 
         if (mCardholderModel?.authenticationName.isNullOrBlank().not()) {
             // updateCardHolder must be non-null whenever an authenticated name exists, or this
@@ -61,8 +61,8 @@ class CardHolderItem(context: Context?, logTraceViewModel: LogTraceViewModel?, c
         limitLength(cardHolderView.getmEditText(), 40)
         applyModelStyle(cardHolderView)
         cardHolderView.getmEditText()
-        // Must be assigned before bindMyAccountName, which reads mEditableInfoBar.
-        mEditableInfoBar = cardHolderView
+        // Must be assigned before bindMyAccountName, which reads infoBar.
+        infoBar = cardHolderView
         bindMyAccountName()
         cardHolderView.setEditTextClickListener(View.OnClickListener {
             logAction("c_pay_show_fill_in_bankcard_cardholder")
@@ -77,17 +77,17 @@ class CardHolderItem(context: Context?, logTraceViewModel: LogTraceViewModel?, c
      */
     fun bindMyAccountName() {
         if (!mCardholderModel?.myAccountName.isNullOrBlank()) {
-            mEditableInfoBar!!.setQuestImgVisibility(true)
+            infoBar!!.setQuestImgVisibility(true)
             val spanBuilder = PaySpanFormatter.getBuilder(PaySpanFormatter.PaySpanFormatStyles())
-            val printSpanFormat = spanBuilder.setNormalColor(mContext!!, R.color.color_000000).setNormalSize(mContext, R.dimen.DP_16)
-            mEditableInfoBar!!.disableEditText(
+            val printSpanFormat = spanBuilder.setNormalColor(context!!, R.color.color_000000).setNormalSize(context, R.dimen.DP_16)
+            infoBar!!.disableEditText(
                     printSpanFormat.format(
                             mCardholderModel!!.myAccountName!!, null
                     )
             )
-            mEditableInfoBar!!.setValueGravity(Gravity.CENTER_VERTICAL)
+            infoBar!!.setValueGravity(Gravity.CENTER_VERTICAL)
 
-            mEditableInfoBar!!.setOnQuestImgClickListener(View.OnClickListener {
+            infoBar!!.setOnQuestImgClickListener(View.OnClickListener {
                 logAction("c_pay_show_fill_in_bankcard_name_about")
                 questCallback?.callBack()
                 hideKeyboard()
@@ -97,7 +97,7 @@ class CardHolderItem(context: Context?, logTraceViewModel: LogTraceViewModel?, c
 
     fun bindAuthName(cardholder:CardHolderView) {
             val spanBuilder = PaySpanFormatter.getBuilder(PaySpanFormatter.PaySpanFormatStyles())
-            val printSpanFormat = spanBuilder.setNormalColor(mContext!!, R.color.color_000000).setNormalSize(mContext, R.dimen.DP_16)
+            val printSpanFormat = spanBuilder.setNormalColor(context!!, R.color.color_000000).setNormalSize(context, R.dimen.DP_16)
             cardholder.disableEditText(
                     printSpanFormat.format(
                             mCardholderModel?.authenticationName!!, null
@@ -109,37 +109,37 @@ class CardHolderItem(context: Context?, logTraceViewModel: LogTraceViewModel?, c
     /**
      * Reapplies the modify state after updateCardHolder changes; every branch other than the
      * first-discount one hides the text view and clears the entered name. Requires createView to
-     * have run, since mEditableInfoBar is cast to CardHolderView.
+     * have run, since infoBar is cast to CardHolderView.
      */
     fun refreshModifyState() {
         if(!mCardholderModel?.authenticationName.isNullOrBlank()) {
             if (!updateCardHolder!!) {
                 if (mCardholderModel!!.isFirstDiscount) {
-                    var cardHolderView = mEditableInfoBar as CardHolderView;
+                    var cardHolderView = infoBar as CardHolderView;
                     cardHolderView.setModifyText(true, R.string.pay_cardholder_update)
-                    bindAuthName(mEditableInfoBar as CardHolderView)
+                    bindAuthName(infoBar as CardHolderView)
                 } else {
-                    var cardHolderView = mEditableInfoBar as CardHolderView;
+                    var cardHolderView = infoBar as CardHolderView;
                     cardHolderView.setModifyText(false, R.string.pay_cardholder_update)
-                    var cardHolderView2 = mEditableInfoBar as CardHolderView
+                    var cardHolderView2 = infoBar as CardHolderView
                     cardHolderView2.setTextViewVisible(false)
-                    cardHolderView2 = mEditableInfoBar as CardHolderView
+                    cardHolderView2 = infoBar as CardHolderView
                     cardHolderView2.cleanEditorText()
                 }
             } else {
-                var cardHolderView = mEditableInfoBar as CardHolderView;
+                var cardHolderView = infoBar as CardHolderView;
                 cardHolderView.setModifyText(false, R.string.pay_cardholder_update)
-                var cardHolderView2 = mEditableInfoBar as CardHolderView
+                var cardHolderView2 = infoBar as CardHolderView
                 cardHolderView2.setTextViewVisible(false)
-                cardHolderView2 = mEditableInfoBar as CardHolderView
+                cardHolderView2 = infoBar as CardHolderView
                 cardHolderView2.cleanEditorText()
             }
         }else {
-            var cardHolderView = mEditableInfoBar as CardHolderView;
+            var cardHolderView = infoBar as CardHolderView;
             cardHolderView.setModifyText(false, R.string.pay_cardholder_update)
-            var cardHolderView2 = mEditableInfoBar as CardHolderView
+            var cardHolderView2 = infoBar as CardHolderView
             cardHolderView2.setTextViewVisible(false)
-            cardHolderView2 = mEditableInfoBar as CardHolderView
+            cardHolderView2 = infoBar as CardHolderView
             cardHolderView2.cleanEditorText()
         }
     }
@@ -187,8 +187,8 @@ class CardHolderItem(context: Context?, logTraceViewModel: LogTraceViewModel?, c
         // Overseas cards get a different hint; a null flag counts as domestic.
         val hintId = if (mCardholderModel?.isOverSea ?: false) R.string.pay_input_creditcard_name else R.string.pay_input_creditcard_name_single
         val orderPayWay = PayEditableInfoModel()
-        orderPayWay.setEditHintStringResId(hintId)
-        orderPayWay.setTitleStringResId(R.string.pay_creditcard_hoder_name)
+        orderPayWay.editHintStringResId = hintId
+        orderPayWay.titleStringResId = R.string.pay_creditcard_hoder_name
         return orderPayWay
     }
 

@@ -24,10 +24,9 @@ import ctrip.base.component.dialog.CtripDialogHandleEvent
 class CardNameItem(context: Context, cardNameModel: CardNameModel?, viewModel: LogTraceViewModel?, questCallback: CtripDialogHandleEvent?) :
         EditableInfoBarController(context, viewModel) {
 
-    override val isEditorDisabled: Boolean
-        get() {
-            return true
-        }
+    override fun isEditorDisabled(): Boolean {
+        return true
+    }
 
     override fun createEditModel(): PayEditableInfoModel? {
         return null
@@ -47,17 +46,15 @@ class CardNameItem(context: Context, cardNameModel: CardNameModel?, viewModel: L
     /**
      * Returns the inflated root rather than an editable bar, so callers get the whole layout.
      */
-    override val view: View?
-        get() {
-            return mRootLayout
-
-        }
+    override fun getView(): View? {
+        return mRootLayout
+    }
 
     override fun createView(): View? {
-        if (mContext == null || mCardNameModel == null) {
+        if (context == null || mCardNameModel == null) {
             return null
         }
-        mRootLayout = LayoutInflater.from(mContext).inflate(R.layout.pay_cardname_view_layout, null) as? LinearLayout
+        mRootLayout = LayoutInflater.from(context).inflate(R.layout.pay_cardname_view_layout, null) as? LinearLayout
         mRootLayout?.minimumHeight = getDimensionPixelOffset(R.dimen.pay_dp_58)
         mHeaderView = mRootLayout?.findViewById<TextView>(R.id.pay_tv_card_name)
         mDiscountTitleView = mRootLayout?.findViewById<TextView>(R.id.pay_tv_discount_title)
@@ -98,10 +95,10 @@ class CardNameItem(context: Context, cardNameModel: CardNameModel?, viewModel: L
      */
     fun bindCardName(cardNameModel: CardNameModel?) {
         val spannableBuilder = SpannableStringBuilder()
-        spannableBuilder.append(getSpannable(this.mContext, cardNameModel?.cardName, R.style.pay_text_16_000000))
+        spannableBuilder.append(getSpannable(this.context, cardNameModel?.cardName, R.style.pay_text_16_000000))
         if(cardNameModel != null && !cardNameModel.showCardNumber.isNullOrBlank()) {
             spannableBuilder.append("\n")
-            spannableBuilder.append(getSpannable(this.mContext, cardNameModel?.showCardNumber, R.style.pay_text_15_0779cf))
+            spannableBuilder.append(getSpannable(this.context, cardNameModel?.showCardNumber, R.style.pay_text_15_0779cf))
         }
         mHeaderView?.text = spannableBuilder
 

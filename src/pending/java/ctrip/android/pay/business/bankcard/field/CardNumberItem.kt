@@ -23,20 +23,20 @@ class CardNumberItem(context: Context, logTraceViewModel: LogTraceViewModel?) : 
     }
 
     private fun createCardNumberBar(): View {
-        val editableInfoBar = PayEditableInfoBar(mContext)
+        val editableInfoBar = PayEditableInfoBar(context)
         // The limit of 23 matches the edit model's max length and includes the grouping spaces.
         BankCardTextHelper.addCardNumberFormatter(editableInfoBar.getmEditText(), 23, false)
         applyModelStyle(editableInfoBar)
-        mEditableInfoBar = editableInfoBar
+        infoBar = editableInfoBar
         return editableInfoBar
     }
 
     override fun createEditModel(): PayEditableInfoModel? {
         val orderPayWay = PayEditableInfoModel()
-        orderPayWay.setEditMaxLength(23)
-        orderPayWay.setEditHintStringResId(R.string.pay_input_card_num)
-        orderPayWay.setInputType(InputType.TYPE_CLASS_NUMBER)
-        orderPayWay.setTitleStringResId(R.string.pay_creditcard_number)
+        orderPayWay.editMaxLength = 23
+        orderPayWay.editHintStringResId = R.string.pay_input_card_num
+        orderPayWay.inputType = InputType.TYPE_CLASS_NUMBER
+        orderPayWay.titleStringResId = R.string.pay_creditcard_number
         return orderPayWay
     }
 

@@ -91,14 +91,14 @@ class CertificateTypeItem(context: Context?, model: LogTraceViewModel?, private 
                 override fun onIdCardSelected(idCard: IDCardChildModel?, requestCode: Int?) {
                     certSelectFragment?.setSelectCard(idCard)
                     if (cardSelectCallback == null) {
-                        updateIdCard(idCard)
+                        this@CertificateTypeItem.onIdCardSelected(idCard)
                     } else {
                         // A listener handles only a change of type; choosing the same type again
                         // is applied here directly.
                         if (selectedCard?.iDCardType != idCard?.iDCardType) {
                             cardSelectCallback?.onIdCardSelected(idCard, requestCode)
                         } else {
-                            updateIdCard(idCard)
+                            this@CertificateTypeItem.onIdCardSelected(idCard)
                         }
                     }
                 }
@@ -170,8 +170,8 @@ class CertificateTypeItem(context: Context?, model: LogTraceViewModel?, private 
 
     override fun createEditModel(): PayEditableInfoModel? {
         val editModel = PayEditableInfoModel()
-        editModel.setBackgroundResId(R.drawable.pay_payment_method_item_selector)
-        editModel.setTitleStringResId(R.string.pay_card_list_title)
+        editModel.backgroundResId = R.drawable.pay_payment_method_item_selector
+        editModel.titleStringResId = R.string.pay_card_list_title
         return editModel
     }
 
@@ -180,7 +180,7 @@ class CertificateTypeItem(context: Context?, model: LogTraceViewModel?, private 
         fragmentManager = fm
     }
 
-    override fun refreshCard() {
+    override fun updateView() {
         certSelectFragment?.setSelectCard(selectedCard)
     }
 
@@ -193,7 +193,7 @@ class CertificateTypeItem(context: Context?, model: LogTraceViewModel?, private 
         }
     }
 
-    override fun updateIdCard(idCard: IDCardChildModel?) {
+    override fun onIdCardSelected(idCard: IDCardChildModel?) {
         showCertSelectFragment()
         // A different type replaces the selection; the same type keeps the existing object and
         // only rebinds it.
@@ -203,11 +203,11 @@ class CertificateTypeItem(context: Context?, model: LogTraceViewModel?, private 
         bindIdCard(selectedCard)
     }
 
-    override fun clearSelection() {
+    override fun clearView() {
         idCardItem?.clearEditorText()
     }
 
-    override fun onModelChanged(baseModel: ViewModel?) {
-        notifyModel(baseModel)
+    override fun setViewModel(baseModel: ViewModel?) {
+        notifyViewModelChanged(baseModel)
     }
 }

@@ -21,19 +21,19 @@ import ctrip.business.util.CheckDoubleClick
 class CountryItem(context: Context, viewModel : LogTraceViewModel?) : EditableInfoBarController(context, viewModel) {
 
     override fun createView() : View? {
-        if (mContext == null) {
+        if (context == null) {
             return null
         }
         createCountryBar()
-        applyModelStyle(mEditableInfoBar)
+        applyModelStyle(infoBar)
 
-        return mEditableInfoBar
+        return infoBar
     }
 
     override fun createEditModel(): PayEditableInfoModel? {
         val orderPayWay = PayEditableInfoModel()
-        orderPayWay.setEditHintStringResId(R.string.pay_card_bank_country_hint)
-        orderPayWay.setTitleStringResId(R.string.pay_card_bank_country)
+        orderPayWay.editHintStringResId = R.string.pay_card_bank_country_hint
+        orderPayWay.titleStringResId = R.string.pay_card_bank_country
         return orderPayWay
     }
 
@@ -44,8 +44,8 @@ class CountryItem(context: Context, viewModel : LogTraceViewModel?) : EditableIn
     }
 
     private fun createCountryBar() {
-        mEditableInfoBar = PayEditableInfoBar(mContext)
-        mEditableInfoBar?.let {
+        infoBar = PayEditableInfoBar(context)
+        infoBar?.let {
             it.setOnClickListener{ onCountryClick() }
             it.setHasArrow(true)
             it.setMoreLine()
@@ -67,18 +67,18 @@ class CountryItem(context: Context, viewModel : LogTraceViewModel?) : EditableIn
         mCountryList?.let {
             // Opens as half screen only when no half-screen fragment is already showing, so a
             // nested picker takes the other style.
-            val isHalf = !isHalfScreenShowing((mContext as CtripBaseActivity).supportFragmentManager)
+            val isHalf = !isHalfScreenShowing((context as CtripBaseActivity).supportFragmentManager)
             // Unchecked cast: a read-only List that is not a MutableList at runtime throws here.
             val countryListFragment = ListChoiceForCountryFragment.newInstance(it as MutableList<CountryViewModel>, isHalf)
             countryListFragment.setOnChoiceListener(object : ListChoiceHalfScreenFragment.ChoiceListener<CountryViewModel> {
                 override fun onChoose(model: CountryViewModel) {
-                    mEditableInfoBar?.setEditorText(model.CountryName)
+                    infoBar?.setEditorText(model.CountryName)
                 }
             })
 
             // fromHeight must be set before the first tap, or this throws a NullPointerException.
             countryListFragment.setFromHeight( fromHeight!!)
-            val fragmentManager = (mContext as CtripBaseActivity).supportFragmentManager
+            val fragmentManager = (context as CtripBaseActivity).supportFragmentManager
             showFragmentWithBackStack(fragmentManager, countryListFragment)
         }
     }

@@ -29,7 +29,7 @@ class CvvInputBar(context: Context?, model: LogTraceViewModel?, private val tipL
         val infoBar = PayEditableInfoBar(context)
         infoBar.setQuestImgVisibility(true)
         // Digits are masked while still editable.
-        infoBar.mEditText.setTransformationMethod(EditablePasswordTransformationMethod())
+        infoBar.getmEditText().setTransformationMethod(EditablePasswordTransformationMethod())
         infoBar.setOnQuestImgClickListener {
             logAction("c_pay_show_fill_in_bankcard_cvv_about")
             hideKeyboard()

@@ -46,7 +46,7 @@ abstract class EditableInfoBarController(val context: Context?, val traceModel: 
     }
 
     open fun getEditText(): EditText? {
-        return infoBar?.mEditText
+        return infoBar?.getmEditText()
     }
 
     open fun getEditMaxLength(): Int {
@@ -65,9 +65,9 @@ abstract class EditableInfoBarController(val context: Context?, val traceModel: 
     protected fun notifyViewModelChanged(model: ViewModel?) {
         // onUpdated fires even when model is null; only onViewModelUpdated needs a model.
         if (model != null) {
-            barListener?.onViewModelUpdated(model)
+            barListener?.onViewModel(model)
         }
-        barListener?.onUpdated()
+        barListener?.onRefresh()
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.InputType
 import android.view.View
 import ctrip.android.pay.business.R
-import ctrip.android.pay.business.bankcard.listener.EditTextWatcher
+import ctrip.android.pay.business.bankcard.callback.EditTextMoreLineTextWatcher
 import ctrip.android.pay.business.bankcard.viewmodel.PayEditableInfoModel
 import ctrip.android.pay.business.component.PayEditableInfoBar
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel
@@ -41,9 +41,9 @@ class PayAddressInputBar(context: Context?, logTraceViewModel: LogTraceViewModel
         infoBar?.setMoreLine()
 
         val textView = infoBar?.titleTextView
-        val editText = infoBar?.mEditText
+        val editText = infoBar?.getmEditText()
         // The watcher is given both the editor and the title view so the title can react to edits.
-        editText?.addTextChangedListener(EditTextWatcher(editText, textView))
+        editText?.addTextChangedListener(EditTextMoreLineTextWatcher(editText, textView))
 
         return infoBar
     }

@@ -8,7 +8,7 @@ import ctrip.android.basebusiness.activity.CtripBaseActivity
 import ctrip.android.pay.business.R
 import ctrip.android.pay.business.bankcard.fragment.PayBillAddressFragment
 import ctrip.android.pay.business.bankcard.listener.BillAddressListener
-import ctrip.android.pay.business.bankcard.listener.EditTextWatcher
+import ctrip.android.pay.business.bankcard.callback.EditTextMoreLineTextWatcher
 import ctrip.android.pay.business.bankcard.viewmodel.BillAddressTransModel
 import ctrip.android.pay.business.bankcard.viewmodel.PayEditableInfoModel
 import ctrip.android.pay.business.component.PayEditableInfoBar
@@ -44,12 +44,12 @@ class PayBillAddressBar(context: Context, logTraceViewModel: LogTraceViewModel?)
 
         editText.setLabelWidthByLine(getDimensionPixelOffset(R.dimen.DP_100))
         editText.setMoreLine()
-        editText.mEditText?.isEnabled = false
+        editText.getmEditText()?.isEnabled = false
         infoBar = editText
 
         val textView = infoBar?.titleTextView
-        val inputText = infoBar?.mEditText
-        inputText?.addTextChangedListener(EditTextWatcher(inputText, textView))
+        val inputText = infoBar?.getmEditText()
+        inputText?.addTextChangedListener(EditTextMoreLineTextWatcher(inputText, textView))
 
         return editText
     }

@@ -33,7 +33,7 @@ class PayPhoneInputView(context: Context?, private val operateType: PayCardOpera
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun setArguments(vararg args: Any) {
+    override fun setArguments(vararg args: Any?) {
         queryCallback = args[0] as? ViewModelHost<ViewModel>
     }
 
@@ -48,7 +48,7 @@ class PayPhoneInputView(context: Context?, private val operateType: PayCardOpera
      * - 其他情况 → 可编辑
      */
     private fun setupPhoneView() {
-        phoneView = PayPhoneView(getContext(), getString(R.string.pay_phone_num))
+        phoneView = PayPhoneView(context, getString(R.string.pay_phone_num))
         phoneView!!.setFocusable(true)
         phoneView!!.setFocusableInTouchMode(true)
 
@@ -123,7 +123,7 @@ class PayPhoneInputView(context: Context?, private val operateType: PayCardOpera
             resetPhoneInput()
             queryCallback?.setViewModel(viewModel)
             infoHolder?.resetHighLightView()
-            this.notifyModel(viewModel)
+            this.notifyViewModelChanged(viewModel)
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.InputType
 import android.view.View
 import ctrip.android.pay.business.R
-import ctrip.android.pay.business.bankcard.listener.EditTextWatcher
+import ctrip.android.pay.business.bankcard.callback.EditTextMoreLineTextWatcher
 import ctrip.android.pay.business.bankcard.viewmodel.PayEditableInfoModel
 import ctrip.android.pay.business.component.PayEditableInfoBar
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel
@@ -23,35 +23,35 @@ class PayProvinceInputView(
      */
     override fun createEditModel(): PayEditableInfoModel? {
         val model = PayEditableInfoModel()
-        model.setEditHintStringResId(R.string.pay_bill_province_hint)
-        model.setTitleStringResId(R.string.pay_bill_province_label)
+        model.editHintStringResId = R.string.pay_bill_province_hint
+        model.titleStringResId = R.string.pay_bill_province_label
         // The multi-line IME flag lets long province names wrap; createView also switches the bar
         // into multi-line mode.
-        model.setInputType(InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE)
+        model.inputType = InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE
         return model
     }
 
-    override fun setArguments(vararg args: Any) {
+    override fun setArguments(vararg args: Any?) {
         // 无需额外参数
     }
 
     override fun createView(): View? {
-        setInfoBar(PayEditableInfoBar(getContext()))
+        infoBar = PayEditableInfoBar(context)
         // The model's style is applied to the bar before the label width and multi-line overrides,
         // so those overrides are not replaced by the style.
-        applyModelStyle(getInfoBar())
+        applyModelStyle(infoBar)
 
         // 长标签宽度
-        getInfoBar()?.setLabelWidthByLine(getDimensionPixelOffset(R.dimen.DP_100))
+        infoBar?.setLabelWidthByLine(getDimensionPixelOffset(R.dimen.DP_100))
         // 多行输入模式
-        getInfoBar()?.setMoreLine()
+        infoBar?.setMoreLine()
 
-        val menuTv = getInfoBar()?.getTitleTextView()
-        val editText = getInfoBar()?.getmEditText()
+        val menuTv = infoBar?.getTitleTextView()
+        val editText = infoBar?.getmEditText()
         // The watcher is given both the edit field and the title view, so typing can update the
         // label.
-        editText?.addTextChangedListener(EditTextWatcher(editText, menuTv))
+        editText?.addTextChangedListener(EditTextMoreLineTextWatcher(editText, menuTv))
 
-        return getInfoBar()
+        return infoBar
     }
 }

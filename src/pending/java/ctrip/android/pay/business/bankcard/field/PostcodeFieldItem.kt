@@ -22,12 +22,12 @@ class PostcodeFieldItem(context: Context?, logTraceViewModel: LogTraceViewModel?
      */
     override fun createEditModel(): PayEditableInfoModel? {
         val editModel = PayEditableInfoModel()
-        editModel.setEditHintStringResId(R.string.pay_bill_postcode_hint)
-        editModel.setTitleStringResId(R.string.pay_bill_postcode_label)
+        editModel.editHintStringResId = R.string.pay_bill_postcode_hint
+        editModel.titleStringResId = R.string.pay_bill_postcode_label
         return editModel
     }
 
-    override fun setArguments(vararg originArgs: Any) {
+    override fun setArguments(vararg originArgs: Any?) {
         // PostCode Field does not need arguments for the moment
     }
 }

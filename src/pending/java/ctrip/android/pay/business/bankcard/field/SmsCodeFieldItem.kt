@@ -42,7 +42,7 @@ class SmsCodeFieldItem(context: Context, logTraceViewModel: LogTraceViewModel?,
         return smsCodeView
     }
 
-    override fun setArguments(vararg originArgs: Any) {
+    override fun setArguments(vararg originArgs: Any?) {
         // SmsCodeFieldItem arguments length 2
         verifyCardInfoCallback = originArgs[0] as IVerifyCardInfoCallback
         // Expects exactly two arguments in this order; a shorter array throws IndexOutOfBounds and
@@ -105,7 +105,7 @@ class SmsCodeFieldItem(context: Context, logTraceViewModel: LogTraceViewModel?,
             if (isLoading) {
                 smsRequested = false
                 verifyReset = true
-                smsCodePresenter?.onPageReset()
+                smsCodePresenter?.clearReferenceIDCallback()
             }
         }
 
@@ -152,7 +152,7 @@ class SmsCodeFieldItem(context: Context, logTraceViewModel: LogTraceViewModel?,
         get() = object : CtripDialogHandleEvent {
             override fun callBack() {
                 smsCodeView?.clearEditText()
-                smsCodePresenter?.onPageReset()
+                smsCodePresenter?.clearReferenceIDCallback()
                 // The progress and the page-model update happen only when card verification
                 // returns a model.
                 val cardInfoModel: BankCardPageModel? = verifyCardInfoCallback?.verifyCardInfos(true)
@@ -191,7 +191,7 @@ class SmsCodeFieldItem(context: Context, logTraceViewModel: LogTraceViewModel?,
     private fun showSmsProgress(cardInfoModel: BankCardPageModel) {
         smsCodeView?.showProgressVersionB()
         smsCodeView?.setEditTextHint(R.string.pay_input_verify_code)
-        smsCodePresenter?.onPageModelChanged(cardInfoModel)
+        smsCodePresenter?.sendVerifyCodeCallback(cardInfoModel)
     }
 
     override fun clearEditorText() {

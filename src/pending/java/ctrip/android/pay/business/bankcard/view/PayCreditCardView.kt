@@ -9,8 +9,9 @@ import ctrip.android.pay.business.bankcard.billaddress.BankCardTextHelper
 import ctrip.android.pay.business.bankcard.billaddress.CardDataCache
 import ctrip.android.pay.business.bankcard.billaddress.CursorAutoNext
 import ctrip.android.pay.business.bankcard.callback.CardInputView
+import ctrip.android.pay.business.bankcard.ivew.IPayCreditCardView
 import ctrip.android.pay.business.bankcard.field.BankNameItem
-import ctrip.android.pay.business.bankcard.viewholder.CardholderViewHolder
+import ctrip.android.pay.business.bankcard.field.CardHolderItem
 import ctrip.android.pay.business.bankcard.field.CardNameItem
 import ctrip.android.pay.business.bankcard.field.CardNumberItem
 import ctrip.android.pay.business.bankcard.field.CertificateTypeItem
@@ -37,7 +38,7 @@ import ctrip.base.component.dialog.CtripDialogHandleEvent
 /**
  * 信用卡View
  */
-class PayCreditCardView : LinearLayout, CardInputView {
+class PayCreditCardView : LinearLayout, CardInputView, IPayCreditCardView {
     private var cardModel: PayCreditCardModel? = null
     private var pageDataBound = false
 
@@ -157,7 +158,7 @@ class PayCreditCardView : LinearLayout, CardInputView {
      * 是否要添加银行卡卡号
      */
     private fun shouldSkipBankCardNo(): Boolean {
-        if (cardModel!!.cardInputItemModel.needBankCardNO) {
+        if (cardModel!!.cardInputItemModel.isNeedBankCardNO) {
             if (mCardNoViewHolder == null) {
                 mCardNoViewHolder = CardNumberItem(context, logTraceModel)//银行卡号holder
             }
@@ -197,7 +198,7 @@ class PayCreditCardView : LinearLayout, CardInputView {
     }
 
     private fun addExpireDateView() {
-        if (cardModel!!.cardInputItemModel.needExpireDate) {
+        if (cardModel!!.cardInputItemModel.isNeedExpireDate) {
             if (mExpireDateViewHolder == null) {
                 mExpireDateViewHolder = ExpireDateInputBar(context, logTraceModel, cardInputConfig)//有效期holder
             }
@@ -208,7 +209,7 @@ class PayCreditCardView : LinearLayout, CardInputView {
     }
 
     private fun addCvvView() {
-        if (cardModel!!.cardInputItemModel.needCvv) {
+        if (cardModel!!.cardInputItemModel.isNeedCvv) {
             if (mCvvViewHolder == null) {
                 mCvvViewHolder = CvvInputBar(context, logTraceModel, cardInputConfig)//CVV holder
             }
@@ -226,13 +227,13 @@ class PayCreditCardView : LinearLayout, CardInputView {
      * typed stays in place.
      */
     private fun addCardholderView(isUpdateCardHolder: Boolean?) {
-        if (cardModel!!.cardInputItemModel.needName) {
+        if (cardModel!!.cardInputItemModel.isNeedName) {
             if (mCardholderViewHolde == null) {
                 val cardholderModel = cardModel!!.cardholderModel
-                mCardholderViewHolde = CardholderViewHolder(context, logTraceModel, cardholderModel, isUpdateCardHolder)//卡持有人holder
+                mCardholderViewHolde = CardHolderItem(context, logTraceModel, cardholderModel, isUpdateCardHolder)//卡持有人holder
             } else {
-                (mCardholderViewHolde as CardholderViewHolder).updateCardHolder = isUpdateCardHolder
-                (mCardholderViewHolde as CardholderViewHolder).refreshModifyState()
+                (mCardholderViewHolde as CardHolderItem).updateCardHolder = isUpdateCardHolder
+                (mCardholderViewHolde as CardHolderItem).refreshModifyState()
             }
             addHolderView(mCardholderViewHolde, 14,
                 LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -241,7 +242,7 @@ class PayCreditCardView : LinearLayout, CardInputView {
     }
 
     private fun addCardIssuingCountryView() {
-        if (cardModel!!.cardInputItemModel.needCardIssuingCountry) {
+        if (cardModel!!.cardInputItemModel.isNeedCardIssuingCountry) {
             if (mCardIssuingCountryViewHolder == null) {
                 mCardIssuingCountryViewHolder = CountryItem(context, logTraceModel)//卡所属国家holder
             }
@@ -252,7 +253,7 @@ class PayCreditCardView : LinearLayout, CardInputView {
     }
 
     private fun addIssuingBankView() {
-        if (cardModel!!.cardInputItemModel.needIssuingBank) {
+        if (cardModel!!.cardInputItemModel.isNeedIssuingBank) {
             if (mIssuingBankViewHolder == null) {
                 mIssuingBankViewHolder = BankNameItem(context, logTraceModel)//发卡行holder
             }
@@ -263,7 +264,7 @@ class PayCreditCardView : LinearLayout, CardInputView {
     }
 
     private fun addBillAddressView() {
-        if (cardModel!!.cardInputItemModel.needBillAddress) {
+        if (cardModel!!.cardInputItemModel.isNeedBillAddress) {
             if (mBillAddressViewHolder == null) {
                 mBillAddressViewHolder = PayBillAddressBar(context, logTraceModel)//账单寄送地址holder
             }
@@ -274,7 +275,7 @@ class PayCreditCardView : LinearLayout, CardInputView {
                 if (billAddressVM != null) {
                     mBillAddressViewHolder!!.setEditorText(billAddressVM.billAddress)
                     (mBillAddressViewHolder as? PayBillAddressBar)?.let { billView ->
-                        billView.setAddressViewModel(billAddressVM)
+                        billView.addressViewModel = billAddressVM
                     }
 
                 }
@@ -288,7 +289,7 @@ class PayCreditCardView : LinearLayout, CardInputView {
      * receives it in its constructor; reversing these blocks would pass null.
      */
     private fun addIdViews() {
-        if (cardModel!!.cardInputItemModel.needIdCardNumber) {
+        if (cardModel!!.cardInputItemModel.isNeedIdCardNumber) {
             if (mIdNoViewHolder == null) {
                 mIdNoViewHolder = IdCardNumberItem(context, logTraceModel)//证件号holder 卡信息下的
                 // The view is created early so the type holder can use it before it is attached;
@@ -298,7 +299,7 @@ class PayCreditCardView : LinearLayout, CardInputView {
         }
         // The type selector is added (type 16) before the number field (type 17), so the number
         // appears below its type.
-        if (cardModel!!.cardInputItemModel.needIdType) {
+        if (cardModel!!.cardInputItemModel.isNeedIdType) {
             if (mIdTypeViewHolder == null) {
                 mIdTypeViewHolder = CertificateTypeItem(context, logTraceModel,
                     mIdNoViewHolder as? IdCardNumberItem, this)//证件类型holder 卡信息下的
@@ -310,11 +311,11 @@ class PayCreditCardView : LinearLayout, CardInputView {
                 ViewGroup.LayoutParams.WRAP_CONTENT))
             if (pageDataBound) {
                 pageModel?.idCardChildModel?.let {
-                    (mIdTypeViewHolder as? CertificateTypeItem)?.setSelectedCard(it)
+                    (mIdTypeViewHolder as? CertificateTypeItem)?.bindIdCard(it)
                 }
             }
         }
-        if (cardModel!!.cardInputItemModel.needIdCardNumber) {
+        if (cardModel!!.cardInputItemModel.isNeedIdCardNumber) {
             addHolderView(mIdNoViewHolder, 17,
                 LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             if (pageDataBound) {
@@ -327,12 +328,12 @@ class PayCreditCardView : LinearLayout, CardInputView {
     }
 
     private fun addPhoneView() {
-        if (cardModel!!.cardInputItemModel.needMobilePhone) {
+        if (cardModel!!.cardInputItemModel.isNeedMobilePhone) {
             if (mPhoneNoViewHolder == null) {
                 val operateEnum = cardModel!!.operateEnum
                 mPhoneNoViewHolder = PayPhoneInputView(context,
                     operateEnum, logTraceModel, cardModel!!.phoneNO, pageCallback)//手机号码holder
-                mPhoneNoViewHolder!!.setPresenter(this)
+                mPhoneNoViewHolder!!.infoHolder = this
             }
             addHolderView(mPhoneNoViewHolder, 19, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -349,11 +350,11 @@ class PayCreditCardView : LinearLayout, CardInputView {
     }
 
     private fun addSmsCodeView() {
-        if (cardModel!!.cardInputItemModel.needPhoneVerifyCode) {
+        if (cardModel!!.cardInputItemModel.isNeedPhoneVerifyCode) {
             if (mSmsCodeViewHolder == null) {
                 // When the SMS holder triggers this event, the card number field is marked
                 // selected, which is the highlight state cleared in resetHighLightView.
-                val event = object : CtripDialogHandleEvent() {
+                val event = object : CtripDialogHandleEvent {
                     override fun callBack() {
                         mCardNoViewHolder?.getEditText()?.isSelected = true
                     }
@@ -361,7 +362,7 @@ class PayCreditCardView : LinearLayout, CardInputView {
                 // An absent reference ID becomes an empty string.
                 val refId = cardModel?.cardInfoModel?.referenceID ?: ""
                 mSmsCodeViewHolder = SmsCodeFieldItem(context, logTraceModel, event, refId)//验证码holder
-                mSmsCodeViewHolder!!.setPresenter(this@PayCreditCardView)
+                mSmsCodeViewHolder!!.infoHolder = this@PayCreditCardView
             }
             addHolderView(mSmsCodeViewHolder, 18, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -451,79 +452,79 @@ class PayCreditCardView : LinearLayout, CardInputView {
         val pageModel = BankCardPageModel()
         this.pageModel = pageModel
         pageModel.cardInfoModel = cardModel!!.cardInfoModel
-        if (cardModel!!.cardInputItemModel.needBankCardNO) {
+        if (cardModel!!.cardInputItemModel.isNeedBankCardNO) {
             val bankCardNO = mCardNoViewHolder?.getEditorText().orEmpty()
             pageModel.cardInfoModel?.cardNameModel?.bankCardNO = bankCardNO
             // The cache flag is set to false only when an editable field holds a non-blank value;
             // disabled or empty fields leave it untouched.
             if (mCardNoViewHolder?.isEditorDisabled() == false) {
                 if (bankCardNO.isNotBlank()) {
-                    CardDataCache.BankCardFlags.updateCacheFlag(false)
+                    CardDataCache.setCacheEnabled(false)
                 }
             }
 
         }
-        if (cardModel!!.cardInputItemModel.needExpireDate) {
+        if (cardModel!!.cardInputItemModel.isNeedExpireDate) {
             val expireDate = mExpireDateViewHolder?.getEditorText()
             pageModel.expireDate = expireDate
             pageModel.showExpireDate = expireDate
             if (mExpireDateViewHolder?.isEditorDisabled() == false) {
                 if (expireDate.isNullOrBlank().not()) {
-                    CardDataCache.BankCardFlags.updateCacheFlag(false)
+                    CardDataCache.setCacheEnabled(false)
                 }
             }
         }
-        if (cardModel!!.cardInputItemModel.needCvv) {
+        if (cardModel!!.cardInputItemModel.isNeedCvv) {
             val cvv = mCvvViewHolder?.getEditorText()
             pageModel.cvv = cvv
             if (mCvvViewHolder?.isEditorDisabled() == false) {
                 if (cvv.isNullOrBlank().not()) {
-                    CardDataCache.BankCardFlags.updateCacheFlag(false)
+                    CardDataCache.setCacheEnabled(false)
                 }
             }
         }
-        if (cardModel!!.cardInputItemModel.needName) {
+        if (cardModel!!.cardInputItemModel.isNeedName) {
             val cardHolder = mCardholderViewHolde?.getEditorText().orEmpty()
             pageModel.cardHolder = cardHolder
             if (mCardholderViewHolde?.isEditorDisabled() == false) {
                 if (cardHolder.isNotBlank()) {
-                    CardDataCache.BankCardFlags.updateCacheFlag(false)
+                    CardDataCache.setCacheEnabled(false)
                 }
             }
         }
-        if (cardModel!!.cardInputItemModel.needCardIssuingCountry) {
+        if (cardModel!!.cardInputItemModel.isNeedCardIssuingCountry) {
             val cardBankCountry = mCardIssuingCountryViewHolder?.getEditorText()
             pageModel.cardBankCountry = cardBankCountry
             if (mCardIssuingCountryViewHolder?.isEditorDisabled() == false) {
                 if (cardBankCountry.isNullOrBlank().not()) {
-                    CardDataCache.BankCardFlags.updateCacheFlag(false)
+                    CardDataCache.setCacheEnabled(false)
                 }
             }
         }
-        if (cardModel!!.cardInputItemModel.needIssuingBank) {
+        if (cardModel!!.cardInputItemModel.isNeedIssuingBank) {
             val cardBank = mIssuingBankViewHolder?.getEditorText()
             pageModel.cardBank = cardBank
             if (mIssuingBankViewHolder?.isEditorDisabled() == false) {
                 if (cardBank.isNullOrBlank().not()) {
-                    CardDataCache.BankCardFlags.updateCacheFlag(false)
+                    CardDataCache.setCacheEnabled(false)
                 }
             }
         }
-        if (cardModel!!.cardInputItemModel.needBillAddress) {
+        if (cardModel!!.cardInputItemModel.isNeedBillAddress) {
             val billAddressBar = mBillAddressViewHolder as? PayBillAddressBar
             if (billAddressBar != null) {
-                pageModel.billAddress = billAddressBar.getAddressViewModel()
+                pageModel.billAddress = billAddressBar.addressViewModel
             }
             // Unlike the other fields, the flag here is set to false when no address model was
             // read.
             if (mBillAddressViewHolder?.isEditorDisabled() == false) {
                 if (pageModel.billAddress == null) {
-                    CardDataCache.BankCardFlags.updateCacheFlag(false)
+                    CardDataCache.setCacheEnabled(false)
                 }
             }
         }
-        if (cardModel!!.cardInputItemModel.needIdType
-            || cardModel!!.cardInputItemModel.needIdCardNumber
+        if (cardModel!!.cardInputItemModel.isNeedIdType
+            || cardModel!!.cardInputItemModel.isNeedIdCardNumber
         ) {
             // The ID number is stored only when a type is selected; without a type,
             // idCardChildModel stays null and the number is dropped.
@@ -535,11 +536,11 @@ class PayCreditCardView : LinearLayout, CardInputView {
             }
             if (mIdNoViewHolder?.isEditorDisabled() == false) {
                 if (pageModel.idCardChildModel?.iDCardNo.isNullOrBlank().not()) {
-                    CardDataCache.BankCardFlags.updateCacheFlag(false)
+                    CardDataCache.setCacheEnabled(false)
                 }
             }
         }
-        if (cardModel!!.cardInputItemModel.needMobilePhone) {
+        if (cardModel!!.cardInputItemModel.isNeedMobilePhone) {
             // When the phone field is not editable, the number from the card model is kept instead
             // of the field text.
             if ((mPhoneNoViewHolder as? PayPhoneInputView)?.isEditTextEnabled() == true) {
@@ -549,11 +550,11 @@ class PayCreditCardView : LinearLayout, CardInputView {
             }
             if (mPhoneNoViewHolder?.isEditorDisabled() == false) {
                 if (pageModel.phoneNO.isNullOrBlank().not()) {
-                    CardDataCache.BankCardFlags.updateCacheFlag(false)
+                    CardDataCache.setCacheEnabled(false)
                 }
             }
         }
-        if (cardModel!!.cardInputItemModel.needPhoneVerifyCode) {
+        if (cardModel!!.cardInputItemModel.isNeedPhoneVerifyCode) {
             pageModel.verifyCode = mSmsCodeViewHolder?.getEditorText().orEmpty()
         }
         return this.pageModel
@@ -587,19 +588,19 @@ class PayCreditCardView : LinearLayout, CardInputView {
      */
     override fun hightLightView(payErrorInfo: PayOptionState, z: Boolean) {
         when (payErrorInfo.type) {
-            13, 20 -> BankCardTextHelper.instance.resetCvvView(mCardNoViewHolder, z, false)
-            15 -> BankCardTextHelper.instance.resetCvvView(mExpireDateViewHolder, z, false)
-            11 -> BankCardTextHelper.instance.resetCvvView(mCvvViewHolder, z, false)
-            14 -> BankCardTextHelper.instance.resetCvvView(mCardholderViewHolde, z, false)
+            13, 20 -> BankCardTextHelper.resetCvvView(mCardNoViewHolder, z, false)
+            15 -> BankCardTextHelper.resetCvvView(mExpireDateViewHolder, z, false)
+            11 -> BankCardTextHelper.resetCvvView(mCvvViewHolder, z, false)
+            14 -> BankCardTextHelper.resetCvvView(mCardholderViewHolde, z, false)
             16 -> {
                 mIdTypeViewHolder?.getView()?.isSelected = true
             }
-            17 -> BankCardTextHelper.instance.resetCvvView(mIdNoViewHolder, z, false)
-            19 -> BankCardTextHelper.instance.resetCvvView(mPhoneNoViewHolder, z, false)
-            18 -> BankCardTextHelper.instance.resetCvvView(mSmsCodeViewHolder, z, true)
-            21 -> BankCardTextHelper.instance.resetCvvView(mCardIssuingCountryViewHolder, z, false)
-            22 -> BankCardTextHelper.instance.resetCvvView(mIssuingBankViewHolder, z, false)
-            23 -> BankCardTextHelper.instance.resetCvvView(mBillAddressViewHolder, z, false)
+            17 -> BankCardTextHelper.resetCvvView(mIdNoViewHolder, z, false)
+            19 -> BankCardTextHelper.resetCvvView(mPhoneNoViewHolder, z, false)
+            18 -> BankCardTextHelper.resetCvvView(mSmsCodeViewHolder, z, true)
+            21 -> BankCardTextHelper.resetCvvView(mCardIssuingCountryViewHolder, z, false)
+            22 -> BankCardTextHelper.resetCvvView(mIssuingBankViewHolder, z, false)
+            23 -> BankCardTextHelper.resetCvvView(mBillAddressViewHolder, z, false)
         }
     }
 

@@ -72,7 +72,7 @@ class PhoneNoViewHolder(context: Context?, private val operateEnum: PayCardOpera
         mPhone?.setEditTextEnable(isEnable, true)
     }
 
-    override fun setDatas(vararg obj: Any?) {
+    override fun setDatas(vararg obj: Any) {
         modifyPhoneNumPresenter = obj[0] as? IModifyPhoneNumPresenter<ViewModel>?
     }
 

@@ -23,8 +23,8 @@ class ProvinceViewHolder(
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
         // Returns a fresh model on each call, so changes to one do not carry over to the next.
         return  PayEditableInfoModel().apply {
-            setEditHintStringResId(R.string.pay_bill_province_hint)
-            setTitleStringResId(R.string.pay_bill_province_label)
+            editHintStringResId = R.string.pay_bill_province_hint
+            titleStringResId = R.string.pay_bill_province_label
             // Multi-line input lets long province names wrap instead of being cut off.
             inputType = InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE
         }
@@ -50,6 +50,6 @@ class ProvinceViewHolder(
         return mPayEditableInfoBar
     }
 
-    override fun setDatas(vararg obj: Any?) {}
+    override fun setDatas(vararg obj: Any) {}
 
 }

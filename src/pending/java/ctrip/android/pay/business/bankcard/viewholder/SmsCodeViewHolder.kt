@@ -111,7 +111,7 @@ class SmsCodeViewHolder(
      * Order is fixed: args[0] must be the verify callback and args[1] the presenter; a missing or
      * wrong argument throws.
      */
-    override fun setDatas(vararg args: Any?) {
+    override fun setDatas(vararg args: Any) {
         mVerifyCardInfoCallback = args[0] as IVerifyCardInfoCallback
         mPaySmsCodePresenter = args[1] as IPaySmsCodePresenter
     }

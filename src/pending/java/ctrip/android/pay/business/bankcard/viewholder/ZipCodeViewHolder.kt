@@ -16,8 +16,8 @@ class ZipCodeViewHolder(context: Context?, logTraceViewModel: LogTraceViewModel?
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
         val model = PayEditableInfoModel()
         model.apply {
-            setEditHintStringResId(R.string.pay_bill_postcode_hint)
-            setTitleStringResId(R.string.pay_bill_postcode_label)
+            editHintStringResId = R.string.pay_bill_postcode_hint
+            titleStringResId = R.string.pay_bill_postcode_label
         }
         return model
     }
@@ -32,6 +32,6 @@ class ZipCodeViewHolder(context: Context?, logTraceViewModel: LogTraceViewModel?
     /**
      * This holder needs no extra data, so arguments are ignored.
      */
-    override fun setDatas(vararg args: Any?) {
+    override fun setDatas(vararg args: Any) {
     }
 }
