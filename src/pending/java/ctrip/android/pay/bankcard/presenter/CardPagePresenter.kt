@@ -29,7 +29,7 @@ class CardPagePresenter(fragment: Fragment?, private var paymentCache: PaymentSt
         val pageModel = getPageModel()
         pageModel?.apply {
 
-            val card = BankCardTextHelper.instance.validateBankCardPage(context!!.fragmentManager, checkIsLocalCard,
+            val card = BankCardTextHelper.validateBankCardPage(context!!.fragmentManager, checkIsLocalCard,
                     cardPageHost?.creditCardView,
                     pageModel, paymentCache, cardInputEnabled)
             card?.let {

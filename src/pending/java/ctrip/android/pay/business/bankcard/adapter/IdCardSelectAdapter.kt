@@ -27,7 +27,7 @@ class IdCardSelectAdapter(
      */
     private var selectedCard: IDCardChildModel? = mSelectCardModel
 
-    inner class IdCardViewHolder(itemView: View) : ViewHolder(itemView) {
+    inner class IdCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         val nameView: TextView = itemView.findViewById(R.id.pay_tv_idcard_name)
         val iconView: SVGImageView = itemView.findViewById(R.id.pay_svg_idcard)

@@ -206,8 +206,8 @@ object BankCardTextHelper {
     fun resetCvvView(etCVV: EditableInfoBarController?, requestFocus: Boolean, isClearText: Boolean) {
         // The field is marked selected even when neither clearing nor focus applies.
         etCVV?.let {
-            it.view?.isSelected = true
-            it.editText?.let { et ->
+            it.getView()?.isSelected = true
+            it.getEditText()?.let { et ->
                 if (isClearText) {
                     et.setText("")
                 }
@@ -227,8 +227,8 @@ object BankCardTextHelper {
         // Returns true only when the half fragment, its card view and its CVV holder all exist and
         // the text was cleared.
         manager?.let { fm ->
-            val halfFragment = fm.findCardHalfFragment()
-            halfFragment?.payCreditCardView?.let { view ->
+            val halfFragment = findCardHalfFragment(fm)
+            halfFragment?.getPayCreditCardView()?.let { view ->
                 view.mCvvViewHolder?.let { holder ->
                     holder.clearEditorText()
                     return true
@@ -308,7 +308,7 @@ object BankCardTextHelper {
         if (addCardView != null && cardModel != null && payPageCache != null) {
             addCardView.resetHighLightView()
             val payOrderModel = CardInputValidator.createPayOrderModel(payPageCache)
-            val itemModel = addCardView.cardInputItemModel
+            val itemModel = addCardView.getCardInputItemModel()
             val errorList = CardInputValidator.validateInputs(
                 payOrderModel, itemModel, cardModel, isShowErrorInfo
             )

@@ -86,8 +86,8 @@ class KeyboardLayoutAdjuster(activity: CtripBaseActivity) {
     }
 
     private fun adjustLayout(activity: CtripBaseActivity) {
-        val baseCacheTag = activity.supportFragmentManager.findFragmentByTag(CardStorage.getCachedLabel())
-        val baseHalfTag: Fragment? = activity.supportFragmentManager.findFragmentByTag(CardStorage.getCachedTag())
+        val baseCacheTag = activity.supportFragmentManager.findFragmentByTag(CardStorage.cachedLabel)
+        val baseHalfTag: Fragment? = activity.supportFragmentManager.findFragmentByTag(CardStorage.cachedTag)
 
         val visibleHeight = getVisibleFrameHeight()
 
@@ -144,7 +144,7 @@ class KeyboardLayoutAdjuster(activity: CtripBaseActivity) {
 
         val fragment = cacheTag as PayBaseHalfScreenFragment?
 
-        var target: View? = fragment?.payRootView?.findViewById(R.id.pay_fl_custom_view)
+        var target: View? = fragment?.getPayRootView()?.findViewById(R.id.pay_fl_custom_view)
 
         if (target == null) return
 
@@ -160,7 +160,7 @@ class KeyboardLayoutAdjuster(activity: CtripBaseActivity) {
 
         val fragment = cacheTag as PayBaseHalfScreenFragment?
 
-        var target: View? = fragment?.payRootView?.findViewById(R.id.pay_fl_custom_view)
+        var target: View? = fragment?.getPayRootView()?.findViewById(R.id.pay_fl_custom_view)
 
         if (target == null) return
 

@@ -193,8 +193,8 @@ class ListChoiceForCountryFragment : ListChoiceHalfScreenFragment<CountryViewMod
             for (i in 0 until indexData.size) {
                 val label = TextView(activity)
                 label.text = indexData[i]
-                label.setTextColor(R.color.color_079fde.getColor())
-                label.textSize = R.dimen.text_size_city_list_index.getDimension()
+                label.setTextColor(getColor(R.color.color_079fde))
+                label.textSize = getDimension(R.dimen.text_size_city_list_index)
                 label.layoutParams = params
                 mIndexLayout?.addView(label)
             }

@@ -161,7 +161,7 @@ abstract class ListChoiceHalfScreenFragment<T> : PayBaseHalfScreenFragment() {
                 val label = TextView(activity)
                 label.text = indexData[i]
                 label.gravity = Gravity.CENTER
-                label.setTextColor(R.color.pay_color_515c68.getColor())
+                label.setTextColor(getColor(R.color.pay_color_515c68))
                 label.textSize = resources.getDimension(R.dimen.text_size_city_list_index)
                 label.layoutParams = params
                 mIndexLayout?.addView(label)

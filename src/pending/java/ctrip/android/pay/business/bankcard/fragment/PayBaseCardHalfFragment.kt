@@ -43,7 +43,7 @@ abstract class PayBaseCardHalfFragment : PayBaseHalfScreenFragment() {
         }
         // The adjuster is only created when the layout is not supported directly; it stays null
         // otherwise and the close paths fall back to the plain super calls.
-        if (!KeyboardLayoutAdjuster.isLayoutSupported()) {
+        if (!KeyboardLayoutAdjuster.isKeyboardShown()) {
             mSoftHideKeyBoardUtil = KeyboardLayoutAdjuster(activity as CtripBaseActivity)
             mSoftHideKeyBoardUtil?.setPendingClose(false)
             setResetParentViewCallBack(object : CtripDialogHandleEvent {
@@ -52,8 +52,8 @@ abstract class PayBaseCardHalfFragment : PayBaseHalfScreenFragment() {
                 }
             })
         }
-        setWindowHeight(KeyboardLayoutAdjuster.getDisplayHeight())
-        setInputView(true)
+        windowHeight = KeyboardLayoutAdjuster.getScreenHeight()
+        isInputView = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -62,10 +62,10 @@ abstract class PayBaseCardHalfFragment : PayBaseHalfScreenFragment() {
         var contentViewHeight: Int
         // 键盘用户可点击到最外层的area area部分高度最小44。键盘高度不能超过键盘展开最大高度
         contentViewHeight =
-            if (KeyboardLayoutAdjuster.getDisplayHeight() - getContentHeight() < getDimensionPixelOffset(R.dimen.DP_44)
-                && KeyboardLayoutAdjuster.getDisplayHeight() > 0
+            if (KeyboardLayoutAdjuster.getScreenHeight() - getContentHeight() < getDimensionPixelOffset(R.dimen.DP_44)
+                && KeyboardLayoutAdjuster.getScreenHeight() > 0
             ) {
-                KeyboardLayoutAdjuster.getDisplayHeight() - getDimensionPixelOffset(R.dimen.DP_44)
+                KeyboardLayoutAdjuster.getScreenHeight() - getDimensionPixelOffset(R.dimen.DP_44)
             } else {
                 mContentHeight
             }
@@ -123,7 +123,7 @@ abstract class PayBaseCardHalfFragment : PayBaseHalfScreenFragment() {
         // 44dp.
         mRootView?.post {
             // 内容区域distance top
-            var top: Int = KeyboardLayoutAdjuster.getDisplayHeight() - getContentHeight()
+            var top: Int = KeyboardLayoutAdjuster.getScreenHeight() - getContentHeight()
             if (top < getDimensionPixelOffset(R.dimen.DP_44)) {
                 top = getDimensionPixelOffset(R.dimen.DP_44)
             }

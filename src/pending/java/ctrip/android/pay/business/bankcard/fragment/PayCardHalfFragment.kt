@@ -74,7 +74,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
         }
 
         // The tag is cached so CardStorage can look up this fragment by name.
-        CardStorage.setCachedTag(tagName)
+        CardStorage.cachedTag = tagName
 
         PayLogTraceUtil.logPage(mLogTraceViewModel, "pay_show_fill_in_bankcard")
     }

@@ -31,12 +31,12 @@ abstract class CardPresenter(
         if (getAttached() == null || viewModel == null) return
         // The card may be null when createCardPresenter returns null.
         val fragment = PayCardHalfFragment.newInstance(
-            card = createCardDelegate(),
-            leftEvent = leftEvent,
-            buttonText = buttonText,
-            rightEvent = rightEvent,
-            callback = callback
-        ).apply { this.setMIsFastPay(isFastPay) }
+            bankCardController = createCardDelegate(),
+            payCallback = leftEvent,
+            btnText = buttonText,
+            cardExpireDateCallback = rightEvent,
+            keyboardHeightListener = callback
+        ).apply { this.mIsFastPay = isFastPay }
 
         // Height is set before the fragment is shown; 0 is passed through unchanged.
         setFragmentHeight(fragment, halfScreenHeight)

@@ -32,17 +32,17 @@ class CardVerifyPresenter(
      */
     private fun validateCodeInput(smsCodeItem: SmsCodeFieldItem?, s: String?):Boolean {
         if (isAttached && smsCodeItem != null) {
-            val helper = BankCardTextHelper.instance
+            val helper = BankCardTextHelper
             // The error state is logged before branching, whichever branch follows.
             helper.logSmsError(
-                smsCodeItem.isSmsRequested(),
+                smsCodeItem.smsRequested,
                 smsCodeItem.getEditorText().isNotBlank(),
-                !smsCodeItem.isVerifyReset(),
+                !smsCodeItem.verifyReset,
                 s
             )
-            if (smsCodeItem.isSmsRequested() && !s.isNullOrBlank()) {
+            if (smsCodeItem.smsRequested && !s.isNullOrBlank()) {
                 return false
-            } else if (smsCodeItem.isVerifyReset()) {
+            } else if (smsCodeItem.verifyReset) {
                 smsCodeItem.clearEditorText()
                 CommonUtil.showToast(getString(R.string.pay_sms_code_invalid_resend))
             } else {
