@@ -389,7 +389,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
         return transModel
     }
 
-    override fun getLoadingText(): String {
+    override fun getCardHint(): String {
         return  if (paymentCache!!.isGuarantee) getString(R.string.pay_guaranteeing)
         else  getString(R.string.pay_paying)
     }
@@ -492,7 +492,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
         return model
     }
 
-    override fun getPayCreditCardModel(): PayCreditCardModel {
+    override fun getCardModel(): PayCreditCardModel {
         val model = PayCreditCardModel()
         model.setCardInfoModel(buildCardInfoModel())
         model.setCardInputItemModel(buildCardInputItemModel())
@@ -530,7 +530,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
         return model
     }
 
-    override fun getPayNotice(): String {
+    override fun getCardDataKey(): String {
         paymentCache?.findItemValue("31000101-Pay-Notice")?.let {
             return it
         }

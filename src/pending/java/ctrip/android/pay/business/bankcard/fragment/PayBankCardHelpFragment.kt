@@ -69,7 +69,7 @@ class PayBankCardHelpFragment : DialogFragment() {
             )
         }
 
-        infoTipView.setCloseClick {
+        infoTipView.closeClick = View.OnClickListener {
             // The fragment is removed before onClose runs, so the callback sees the dialog already
             // gone.
             CtripFragmentExchangeController.removeFragment(fragmentManager, this)

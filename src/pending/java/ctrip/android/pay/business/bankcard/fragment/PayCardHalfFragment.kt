@@ -60,7 +60,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
 
     override fun initParams() {
         super.initParams()
-        bankCardController?.getLoadingText()?.let {
+        bankCardController?.getCardHint()?.let {
             setBottomViewLoadingText(it)
         }
 
@@ -68,7 +68,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
         setBtnType(1)
 
         bankCardController?.let {
-            if (it.isLargeBottomMargin()) {
+            if (it.isFastPay()) {
                 mBottomTopMarginDPId = R.dimen.DP_32
             }
         }
@@ -80,7 +80,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        mLogTraceViewModel = bankCardController?.getLogTraceViewModel()
+        mLogTraceViewModel = bankCardController?.getLogTraceModel()
     }
 
     override fun onCreateView(
@@ -90,8 +90,8 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
     ): View? {
         // These flags must be set before super.onCreateView, which lays out the sheet around the
         // notice and installment views made here.
-        mShowNotice = bankCardController?.isShowNotice() ?: false
-        mShowInstallmentDesc = bankCardController?.isShowInstallmentDesc() ?: false
+        mShowNotice = bankCardController?.isCardValid() ?: false
+        mShowInstallmentDesc = bankCardController?.isCardEmpty() ?: false
 
         mNoticeView = if (mShowNotice == true) createNoticeView() else null
         mInstallmentDescView = if (mShowInstallmentDesc == true) { createInstallmentDescView() } else null
@@ -107,14 +107,14 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
         cardItemsView?.isAllInputItemCompleted()
 
         // false is passed for the visible state; hiding, destroying and sliding down pass true.
-        bankCardController?.updateDecorView(false,activity?.window?.decorView, getContentHeight())
+        bankCardController?.setCardViewVisible(false,activity?.window?.decorView, getContentHeight())
     }
 
 
     override fun getPayCardInfoView(): View {
-        pageModel = bankCardController?.getPageModel()
+        pageModel = bankCardController?.loadCardData()
         cardItemsView = activity?.let { PayCreditCardView(it,
-            bankCardController?.getCreditCardModel(),
+            bankCardController?.getCardModel(),
             mLogTraceViewModel,
             lastItemCompleteListener(),
             this,
@@ -123,7 +123,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
                 CtripInputMethodManager.hideSoftInput(context as? CtripBaseActivity)
                 // Reports the sheet's current height, or 0 before layout, once the soft keyboard
                 // is hidden.
-                keyboardHeightListener?.onHeightChanged(payRootView?.height ?: 0, this@PayCardHalfFragment)
+                keyboardHeightListener?.onHeightChanged(getPayRootView()?.height ?: 0, this@PayCardHalfFragment)
             },object : TextCallback {
                 override fun onText(text: String?) {
                     // The half-screen fragments are hidden while the alert is up; the confirm
@@ -161,21 +161,21 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
     override fun initView() {
         super.initView()
         // Throws if the fragment was built without a controller; newInstance accepts null.
-        if (bankCardController!!.getButtonType() == 1) {
+        if (bankCardController!!.getCardType() == 1) {
             AmountTextBuilder.getInstance().setAmountText(mRootView?.bottomView?.textView!!)
         } else {
             // Any type other than 1 is treated as 2, which writes the amount as plain text in
             // updateHalfScreenSubmitBtn.
             btnType = 2
         }
-        val allSaveCardView = bankCardController!!.createSaveCardView(pageModel?.isSavedCard)
+        val allSaveCardView = bankCardController!!.createCardView(pageModel?.isSavedCard)
         if (allSaveCardView != null) {
             mPayCardView!!.addSaveCardView(allSaveCardView)
         }
         //add discount notice view
         if (mShowNotice == true) {
-            updatePayNoticeView(mRootView, mShowNotice!!, bankCardController?.getNoticeTitle() ?: "",
-                bankCardController?.getCreditCardModel()?.cardInfoModel?.cardNameModel?.discount)
+            updatePayNoticeView(mRootView, mShowNotice!!, bankCardController?.getCardDataKey() ?: "",
+                bankCardController?.getCardModel()?.cardInfoModel?.cardNameModel?.discount)
         }
 
         payCallback?.let {
@@ -194,20 +194,20 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
         // A CharSequence that is not a String, such as a spanned label, makes this cast throw
         // ClassCastException; a blank buttonText falls back to the controller's text.
         return if (buttonText.isNotBlank()) buttonText as String
-        else bankCardController!!.getBottomText()
+        else bankCardController!!.getStorageKey()
     }
 
     override fun onBottomClickListener(v: View) {
-        bankCardController?.onBottomClick(v)
-        bankCardController?.submit()
+        bankCardController?.attachView(v)
+        bankCardController?.onSubmit()
     }
 
     override fun clearHalfScreenDiscount(discount: PDiscountInformationModel?) {
         this.cardItemsView?.updateCardName(discount)
         this.bottomNoticeViewHolder?.updateDiscount(discount)
 
-        if (bankCardController?.needUpdateNotice() == true) {
-            mShowNotice = bankCardController?.isShowNotice()
+        if (bankCardController?.isCardSwitching() == true) {
+            mShowNotice = bankCardController?.isCardValid()
             if (mShowNotice == false) {
                 mRootView?.let {
                     it.updateInnerScrollViewHeight(contentHeight, mShowNotice!!, mShowInstallmentDesc == true)
@@ -225,7 +225,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
             }
             // mShowNotice comes from isShowNotice and is force-unwrapped, so that call must not
             // return null here.
-            updatePayNoticeView(mRootView, mShowNotice!!, bankCardController?.getNoticeTitle() ?: "", discount)
+            updatePayNoticeView(mRootView, mShowNotice!!, bankCardController?.getCardDataKey() ?: "", discount)
         }
     }
 
@@ -242,7 +242,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
         val fragment = PayBankCardHelpFragment()
         fragment.arguments = bundle
         // Closing the help page slides the sheet back up, matching the slide down started below.
-        fragment.setOnClose(View.OnClickListener { bottomMoveToOriginal() })
+        fragment.onClose = View.OnClickListener { bottomMoveToOriginal() }
         val transaction = fragmentManager?.beginTransaction()
         transaction?.let {
             it.add(fragment, fragment.javaClass.name)
@@ -282,7 +282,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
             override fun onAnimationStart(p0: Animator?) {
                 // The decor view update runs when the slide starts, while the sheet is still fully
                 // visible.
-                bankCardController?.updateDecorView(true,activity?.window?.decorView, getContentHeight())
+                bankCardController?.setCardViewVisible(true,activity?.window?.decorView, getContentHeight())
             }
 
         })
@@ -307,7 +307,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
             override fun onAnimationEnd(p0: Animator?) {
                 // The decor view is restored only after the sheet is back; a cancelled animation
                 // leaves it in the hidden state.
-                bankCardController?.updateDecorView(false,activity?.window?.decorView, getContentHeight())
+                bankCardController?.setCardViewVisible(false,activity?.window?.decorView, getContentHeight())
             }
 
             override fun onAnimationCancel(p0: Animator?) {
@@ -330,12 +330,12 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
 
     private fun bindEditTextListeners(vararg bars: EditableInfoBarController?) {
         bars.forEach { infoView ->
-            val editView = (infoView?.view as? PayEditableInfoBar)?.getmEditText()
+            val editView = (infoView?.getView() as? PayEditableInfoBar)?.getmEditText()
             // Both listeners are set on the same EditText; a bar whose view is not a
             // PayEditableInfoBar gets neither.
             editView?.onFocusChangeListener = FocusTagListener(editView)
             val changedEditTextView =
-                (infoView?.view as? PayEditableInfoBar)?.getmEditText()
+                (infoView?.getView() as? PayEditableInfoBar)?.getmEditText()
             changedEditTextView?.addTextChangedListener(
                 SmsCodeTextWatcher(
                     changedEditTextView,
@@ -373,11 +373,11 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
     private fun setTitleClickListeners(): Int {
         // Up to five items need at least 510dp, more need 603dp; throws if the form view is not
         // built yet.
-        return if (cardItemsView!!.itemCount <= 5) DeviceUtil.getPixelFromDip(510f) else DeviceUtil.getPixelFromDip(603f)
+        return if (cardItemsView!!.getItemCount() <= 5) DeviceUtil.getPixelFromDip(510f) else DeviceUtil.getPixelFromDip(603f)
     }
 
     private fun removeHomeHalfScreenFragment() {
-        (cardItemsView?.mIdTypeViewHolder as CertificateTypeItem?)?.setIdTypeList(bankCardController?.getIdTypeList(), fragmentManager)
+        (cardItemsView?.mIdTypeViewHolder as CertificateTypeItem?)?.setCardData(bankCardController?.getIdCardChildren(), fragmentManager)
     }
 
     override fun onDestroy() {
@@ -386,7 +386,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
     }
 
     override fun updateCardView(isUpdateCardHolder: Boolean) {
-        cardItemsView?.updateView(bankCardController!!.getCreditCardModel(), true, isUpdateCardHolder)
+        cardItemsView?.updateView(bankCardController!!.getCardModel(), true, isUpdateCardHolder)
         bankCardController?.bindCardView(cardItemsView, this)
         removeHomeHalfScreenFragment()
 
@@ -414,7 +414,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
     }
 
     fun updateCardEnumAndView(operateEnum: PayCardOperateEnum, verifyCode: Int = -1) {
-        bankCardController?.updateOperateEnum(operateEnum, verifyCode)
+        bankCardController?.onCardOperate(operateEnum, verifyCode)
     }
 
     override fun clickCloseIcon() {
@@ -440,16 +440,16 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
         super.onHiddenChanged(hidden)
         // A shown sheet passes false and a hidden one true, matching the slide animations.
         if (hidden != true) {
-            bankCardController?.updateDecorView(false,activity?.window?.decorView, getContentHeight())
+            bankCardController?.setCardViewVisible(false,activity?.window?.decorView, getContentHeight())
         } else {
-            bankCardController?.updateDecorView(true,activity?.window?.decorView, getContentHeight())
+            bankCardController?.setCardViewVisible(true,activity?.window?.decorView, getContentHeight())
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // The decor view is set to the hidden state once the view is gone.
-        bankCardController?.updateDecorView(true,activity?.window?.decorView, getContentHeight())
+        bankCardController?.setCardViewVisible(true,activity?.window?.decorView, getContentHeight())
     }
 
     companion object {
@@ -487,13 +487,13 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
     }
 
     private fun createNoticeView(): View? {
-        bottomNoticeViewHolder = PayDiscountNoticeView(context!!, bankCardController?.getNoticeTitle()
-                ?: "", bankCardController?.getCreditCardModel()?.cardInfoModel?.cardNameModel?.discount)
+        bottomNoticeViewHolder = PayDiscountNoticeView(context!!, bankCardController?.getCardDataKey()
+                ?: "", bankCardController?.getCardModel()?.cardInfoModel?.cardNameModel?.discount)
         return bottomNoticeViewHolder?.createView()
     }
 
     private fun createInstallmentDescView(): View? {
-        bankCardController?.getCreditCardModel()?.cardInstallmentDetailModel?.let {
+        bankCardController?.getCardModel()?.cardInstallmentDetailModel?.let {
             // Without an installment detail model the holder stays null and no view is made.
             installmentDescViewHolder = PayInstallmentView(context!!, it)
         }
@@ -501,11 +501,11 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
     }
 
     private fun isNoticeOverScreenWidth(): Boolean {
-        return bottomNoticeViewHolder?.isOverScreenWidth() ?: false
+        return bottomNoticeViewHolder?.needsFold() ?: false
     }
 
     private fun isNoticeTipMultiLine(): Boolean {
-        return bottomNoticeViewHolder?.isMultiLine() ?: false
+        return bottomNoticeViewHolder?.commitFoldMode() ?: false
     }
 
     fun updatePayNoticeView(baseView: PayHalfScreenView?,
@@ -513,9 +513,9 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
         // Posted so the notice is shown or hidden after the half screen view is laid out.
         baseView?.post {
             if (isShow) {
-                bottomNoticeViewHolder?.bindDiscount(discount)
+                bottomNoticeViewHolder?.updateDiscount(discount)
                 // Throws if the fragment is detached by the time the post runs.
-                bottomNoticeViewHolder?.show(baseView, fragmentManager!!)
+                bottomNoticeViewHolder?.bindClick(baseView, fragmentManager!!)
             } else {
                 bottomNoticeViewHolder?.hide()
             }
@@ -524,9 +524,9 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
 
     private fun clearInstallmentDesc() {
         //1.remove installmentDesc view
-        installmentDescViewHolder?.remove()
+        installmentDescViewHolder?.hide()
         //2.reset the installmentDetail model of cache
-        bankCardController?.clearInstallmentDetail()
+        bankCardController?.resetCardView()
         //3.stop showing the installment description
         mShowInstallmentDesc = false
         //4.drop the installment wording from the button text
@@ -539,6 +539,6 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
     }
 
     fun submitCardPay() {
-        bankCardController?.submit()
+        bankCardController?.onSubmit()
     }
 }
