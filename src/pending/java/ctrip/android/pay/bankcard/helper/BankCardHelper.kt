@@ -50,7 +50,7 @@ object BankCardHelper {
             // × 150 = 1851750, then 1851750 / 10000 gives 185 (integer division if priceValue is a
             // Long).
             val conversionRateFee = stillNeedToPay.priceValue * foreignCardCharge
-            val conversionRateFeeStr = (conversionRateFee / 10000).toDecimalString()
+            val conversionRateFeeStr = toDecimalString(conversionRateFee / 10000)
             // The result is rounded to a whole unit and multiplied by 100, so the returned fee is
             // always a multiple of 100. Any exception (bad number format, for example) is logged
             // and the fee falls back to 0.

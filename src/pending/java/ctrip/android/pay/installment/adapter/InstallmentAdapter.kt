@@ -101,13 +101,13 @@ class InstallmentAdapter(
         // 最低金额限制
         if (item.minAmount != null && item.minAmount!!.priceValue > orderAmount) {
             unavailable = true
-            text = getString(LightR.string.pay_unable_to_use_stage, item.minAmount!!.priceValue.toDecimalString())
+            text = getString(LightR.string.pay_unable_to_use_stage, toDecimalString(item.minAmount!!.priceValue))
         }
 
         // 最高金额限制（非 0 才校验）
         if (item.maxAmount != null && item.maxAmount!!.priceValue < orderAmount && item.maxAmount!!.priceValue != 0L) {
             unavailable = true
-            text = getString(LightR.string.pay_order_over_limit, item.maxAmount!!.priceValue.toDecimalString())
+            text = getString(LightR.string.pay_order_over_limit, toDecimalString(item.maxAmount!!.priceValue))
         }
 
         // 状态位 1 表示不可用

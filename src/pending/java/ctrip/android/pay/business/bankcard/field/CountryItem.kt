@@ -10,7 +10,7 @@ import ctrip.android.pay.business.bankcard.viewmodel.CountryViewModel
 import ctrip.android.pay.business.bankcard.viewmodel.PayEditableInfoModel
 import ctrip.android.pay.business.component.PayEditableInfoBar
 import ctrip.android.pay.business.fragment.isHalfScreenShowing
-import ctrip.android.pay.business.fragment.showFragmentWithBackStack
+import ctrip.android.pay.business.fragment.gotoHalfFragment
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel
 import ctrip.business.util.CheckDoubleClick
 
@@ -79,7 +79,7 @@ class CountryItem(context: Context, viewModel : LogTraceViewModel?) : EditableIn
             // fromHeight must be set before the first tap, or this throws a NullPointerException.
             countryListFragment.setFromHeight( fromHeight!!)
             val fragmentManager = (context as CtripBaseActivity).supportFragmentManager
-            showFragmentWithBackStack(fragmentManager, countryListFragment)
+            gotoHalfFragment(fragmentManager, countryListFragment)
         }
     }
 

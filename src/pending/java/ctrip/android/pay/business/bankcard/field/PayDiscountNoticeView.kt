@@ -173,7 +173,7 @@ class PayDiscountNoticeView(
             false,
             false,
             displayRaw,
-            DescriptionFragment.getDefaultMargin(),
+            DescriptionFragment.defaultMargin,
             R.style.pay_text_14_666666,
             false
         )

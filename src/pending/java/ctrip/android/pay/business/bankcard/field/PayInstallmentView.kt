@@ -44,7 +44,7 @@ class PayInstallmentView(
         val discountText: String
         // Type "P" shows the fee per period; any other type shows the total fee once.
         if (discount.type == "P") {
-            priceSymbolText = getString(R.string.pay_rmb) + discount.dueAmt.priceValue.toDecimalString()
+            priceSymbolText = getString(R.string.pay_rmb) + toDecimalString(discount.dueAmt.priceValue)
             val spannableText =
                 getSpannable(context, priceSymbolText, R.style.pay_text_14_ff6600)
             installmentText.append(spannableText)
@@ -54,10 +54,10 @@ class PayInstallmentView(
             discountText =
                 " x " + discount.insNum + getString(R.string.pay_halfscreen_installment_dueFee) +
                     getString(R.string.pay_rmb) +
-                    discount.dueFee.priceValue.toDecimalString() +
+                    toDecimalString(discount.dueFee.priceValue) +
                     getString(R.string.pay_installment_per_issue)
         } else {
-            priceSymbolText = getString(R.string.pay_rmb) + discount.dueAmt.priceValue.toDecimalString()
+            priceSymbolText = getString(R.string.pay_rmb) + toDecimalString(discount.dueAmt.priceValue)
             val spannableText =
                 getSpannable(context, priceSymbolText, R.style.pay_text_14_ff6600)
             installmentText.append(spannableText)
@@ -65,7 +65,7 @@ class PayInstallmentView(
             discountText =
                 " x " + discount.insNum + getString(R.string.pay_halfscreen_installment_totalFee) +
                     getString(R.string.pay_rmb) +
-                    discount.totalFee.priceValue.toDecimalString()
+                    toDecimalString(discount.totalFee.priceValue)
         }
 
         // The amount is styled orange and the period count and fee text grey, all kept on one

@@ -14,6 +14,7 @@ import ctrip.android.pay.business.bankcard.storage.CardStorage
 import ctrip.android.pay.business.bankcard.delegate.CardPresenterDelegate
 import ctrip.android.pay.business.bankcard.callback.HalfScreenView
 import ctrip.android.pay.business.bankcard.callback.LoadingView
+import ctrip.android.pay.business.bankcard.field.CardNameItem
 import ctrip.android.pay.business.bankcard.field.CertificateTypeItem
 import ctrip.android.pay.business.bankcard.field.EditableInfoBarController
 import ctrip.android.pay.business.bankcard.field.PayDiscountNoticeView
@@ -51,7 +52,6 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
     private var bottomNoticeViewHolder: PayDiscountNoticeView? = null
     private var installmentDescViewHolder: PayInstallmentView? = null
     private var buttonText: CharSequence = ""
-    private var btnType: Int = 2
 
     override fun removeInstallmentDesc() {
         clearInstallmentDesc()
@@ -61,11 +61,11 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
     override fun initParams() {
         super.initParams()
         bankCardController?.getCardHint()?.let {
-            setBottomViewLoadingText(it)
+            bottomViewLoadingText = it
         }
 
         // Type 1 is set first; initView resets it to 2 when the controller's button type is not 1.
-        setBtnType(1)
+        btnType = 1
 
         bankCardController?.let {
             if (it.isFastPay()) {
@@ -123,7 +123,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
                 CtripInputMethodManager.hideSoftInput(context as? CtripBaseActivity)
                 // Reports the sheet's current height, or 0 before layout, once the soft keyboard
                 // is hidden.
-                keyboardHeightListener?.onHeightChanged(getPayRootView()?.height ?: 0, this@PayCardHalfFragment)
+                keyboardHeightListener?.onFragmentResult(getPayRootView()?.height ?: 0, this@PayCardHalfFragment)
             },object : TextCallback {
                 override fun onText(text: String?) {
                     // The half-screen fragments are hidden while the alert is up; the confirm
@@ -142,7 +142,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
                                 val phoneHolder = cardItemsView?.mPhoneNoViewHolder as PayPhoneInputView
                                 // Re-enters the current phone value with 0 and an empty string, so
                                 // it is laid out again without the installment text.
-                                phoneHolder.updateInput(phoneHolder.getInputValue(), 0, "")
+                                phoneHolder.onResult(phoneHolder.viewModel, 0, "")
                             }
                         },
                         CtripDialogHandleEvent {
@@ -162,7 +162,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
         super.initView()
         // Throws if the fragment was built without a controller; newInstance accepts null.
         if (bankCardController!!.getCardType() == 1) {
-            AmountTextBuilder.getInstance().setAmountText(mRootView?.bottomView?.textView!!)
+            AmountTextBuilder.getInstance().renderPaymentText(mRootView?.bottomView?.textView!!)
         } else {
             // Any type other than 1 is treated as 2, which writes the amount as plain text in
             // updateHalfScreenSubmitBtn.
@@ -210,7 +210,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
             mShowNotice = bankCardController?.isCardValid()
             if (mShowNotice == false) {
                 mRootView?.let {
-                    it.updateInnerScrollViewHeight(contentHeight, mShowNotice!!, mShowInstallmentDesc == true)
+                    it.updateInnerScrollViewHeight(getContentHeight(), mShowNotice!!, mShowInstallmentDesc == true)
                 }
             } else {
                 // Measured again because a new discount can change the notice's width.
@@ -219,7 +219,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
                 // its height.
                 if (isNoticeTipMultiLine()) {
                     mRootView?.let {
-                        it.updateNoticeTipHeight(noticeTipSingleLine, contentHeight, mShowNotice ?: false, mShowInstallmentDesc == true)
+                        it.updateNoticeTipHeight(noticeTipSingleLine, getContentHeight(), mShowNotice ?: false, mShowInstallmentDesc == true)
                     }
                 }
             }
@@ -393,7 +393,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
         mRootView?.let {
             // mShowNotice must be set by onCreateView before this runs, or the force-unwrap
             // throws.
-            it.updateScrollViewHeight(contentHeight, mRootView as ViewGroup,
+            it.updateScrollViewHeight(getContentHeight(), mRootView as ViewGroup,
                 mShowNotice!!, mShowInstallmentDesc == true)
         }
 
@@ -407,7 +407,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
         // Type 1 gets the formatted amount; otherwise, or when the text view is missing, the plain
         // text string is used.
         if (btnType == 1 && btnText != null) {
-            AmountTextBuilder.getInstance().setAmountText(btnText)
+            AmountTextBuilder.getInstance().renderPaymentText(btnText)
         } else {
             btnText?.text = AmountTextBuilder.getInstance().getText().toString()
         }
@@ -473,13 +473,13 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
     }
 
     override fun startLoading() {
-        mRootView?.setLoading(true)
-        cardItemsView?.cardNameViewHolder?.showLoading()
+        mRootView?.isLoading = true
+        (cardItemsView?.mCardNameViewHolder as? CardNameItem)?.showLoading()
     }
 
     override fun closeLoading() {
-        mRootView?.setLoading(false)
-        cardItemsView?.cardNameViewHolder?.hideLoading()
+        mRootView?.isLoading = false
+        (cardItemsView?.mCardNameViewHolder as? CardNameItem)?.hideLoading()
     }
 
     override fun getPayHalfScreenView(): PayHalfScreenView? {

@@ -25,8 +25,8 @@ class SmsCodeTextWatcher(
         val textLength = sequence?.length ?: 0
         // The tag is set by FocusTagListener; if it was never set it is null and any full-length
         // input counts as changed.
-        if (textLength >= infoBarController.editMaxLength && editText.tag != editText.text.toString()) {
-            fragment.cardItemsView?.smsCodeViewHolder?.resendIfCardChanged()
+        if (textLength >= infoBarController.getEditMaxLength() && editText.tag != editText.text.toString()) {
+            fragment.getPayCreditCardView()?.smsCodeViewHolder?.resendIfCardChanged()
         }
     }
 
