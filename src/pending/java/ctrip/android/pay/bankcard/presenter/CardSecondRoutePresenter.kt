@@ -10,7 +10,7 @@ import ctrip.android.pay.foundation.viewmodel.PayCardOperateEnum
 class CardSecondRoutePresenter(
     private val cardSecondRouteModel: CardSecondRouteModel?,
     private val cardModel: CreditCardViewItemModel?
-) : ViewModelHost<CreditCardViewItemModel?>
+) : ViewModelHost<CreditCardViewItemModel>
 {
     private var presenter: CardDataPresenter? = null
     private var step :Int = 0
@@ -24,7 +24,7 @@ class CardSecondRoutePresenter(
         this.step = step
     }
 
-    override fun setModelListener(callback: BillAddressCallback<CreditCardViewItemModel?>?) {
+    override fun setModelListener(callback: BillAddressCallback<CreditCardViewItemModel>?) {
         if (callback == null)
             return
         if(presenter == null) {

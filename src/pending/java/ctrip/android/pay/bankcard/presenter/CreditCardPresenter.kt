@@ -15,6 +15,7 @@ import ctrip.android.pay.business.bankcard.field.CertificateTypeItem
 import ctrip.android.pay.business.bankcard.field.PayBillAddressBar
 import ctrip.android.pay.business.bankcard.field.PayPhoneInputView
 import ctrip.android.pay.business.bankcard.listener.BankAssociationCallback
+import ctrip.android.pay.business.bankcard.listener.BankCardVerifier
 import ctrip.android.pay.business.bankcard.listener.BankCardViewModelListener
 import ctrip.android.pay.business.bankcard.listener.CardOperateListener
 import ctrip.android.pay.business.bankcard.listener.Validatable
@@ -89,51 +90,51 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
 
     override fun onCardBound() {
         // This binding assumes cardView is already attached; every cardView!! below throws if it
-        // is null. The CVV setup also needs selectedCard to be non-null, and the country list
+        // is null. The CVV setup also needs viewRef to be non-null, and the country list
         // needs paymentCache.
-        val operationHandler = CardOperationHandler(cardView!!.smsCodeViewHolder?.smsCodeListener,
+        val operationHandler = CardOperationHandler(cardView!!.smsCodeViewHolder?.bankCardViewCallback,
             paymentCache?.creditCardPage, verifyCallback, this)
-        cardView!!.smsCodeViewHolder?.setOperateCallbacks(createCardOperator(), operationHandler)
+        cardView!!.smsCodeViewHolder?.setArguments(createCardOperator(), operationHandler)
         cardView!!.smsCodeViewHolder?.setBankAssociationCallback(inputCallback)
     
         (cardView!!.mPhoneNoViewHolder as? PayPhoneInputView)?.let {
             it.setValidator(createCardCheckCallback(fragment))
-            it.setArguments(CardRouteParams(UsedCardPresenter.toRouteModel(paymentCache), paymentCache?.creditCardPage?.selectCreditCard))
-            it.setCardChangeListener(createCardChangeListener())
+            it.setArguments(CardSecondRoutePresenter(UsedCardPresenter.toRouteModel(paymentCache), paymentCache?.creditCardPage?.selectCreditCard))
+            it.barListener = createCardChangeListener()
         }
         cardView!!.mCvvViewHolder?.let {
-            it.setArguments(selectedCard!!.bankCode)
+            it.setArguments(viewRef!!.bankCode)
         }
         (cardView!!.mBillAddressViewHolder as PayBillAddressBar?)?.let {
-            it.setBillAddressModel(buildBillAddressModel())
+            it.setArguments(buildBillAddressModel())
         }
         cardView!!.mBillAddressViewHolder?.let {
-            it.setFromHeight(getHalfScreenCallback()?.contentHeight)
+            it.fromHeight = halfScreenCallback?.getContentHeight()
         }
         bindIdTypeViewHolder()
         cardView!!.mCardIssuingCountryViewHolder?.let {
             it.setArguments(paymentCache!!.countryList)
         }
         cardView!!.mCardIssuingCountryViewHolder?.let {
-            it.setFromHeight(getHalfScreenCallback()?.contentHeight)
+            it.fromHeight = halfScreenCallback?.getContentHeight()
         }
         (cardView!!.mCardholderViewHolde as CardHolderItem?)?.let {
-            it.setAccountTipCallback(createBillingInfoCallback())
+            it.setQuestCallback(createBillingInfoCallback())
         }
-        (cardView!!.mCardholderViewHolde as CardHolderItem?)?.setQuestCallback(createRealNameCallback())
+        (cardView!!.mCardholderViewHolde as CardHolderItem?)?.setModifyCallback(createRealNameCallback())
     }
     
     private fun bindIdTypeViewHolder() {
         val idTypeViewHolder = cardView!!.mIdTypeViewHolder
         (idTypeViewHolder as? CertificateTypeItem)?.let {
-            it.setIdCardSelectListener(CreditCardPresenter2(fragment, paymentCache, getCardCallbackValue(), it,
+            it.setCardSelectCallback(CreditCardPresenter2(fragment, paymentCache, getCardCallbackValue(), it,
                 object : IdCardResultListener {
-                    override fun onIdCardConflict(message: String?, presenter: CreditCardPresenter2?, model: IDCardChildModel?) {
+                    override fun onIdCardResult(message: String?, presenter: CreditCardPresenter2?, model: IDCardChildModel?) {
                         // The half-screen fragments are hidden before the alert so the dialog
                         // shows above them. Confirming calls onInstallmentSelected, which shows
                         // them again and continues without installments. Cancelling removes all of
                         // them.
-                        fragment?.fragmentManager.hideHalfScreenFragments()
+                        hideHalfScreenFragments(fragment?.fragmentManager)
                         // 提示该证件不支持分期，确认后不分期继续支付
                         AlertUtils.showExcute(fragment?.activity, message ?: "",
                             getString(R.string.pay_no_installment_pay),
@@ -145,16 +146,16 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
                             },
                             object : CtripDialogHandleEvent {
                                 override fun callBack() {
-                                    fragment?.fragmentManager.removeAllHalfScreenFragments()
+                                    removeAllHalfScreenFragments(fragment?.fragmentManager)
                                 }
                             }, false, "")
                     }
                 }))
             
             //设置回调
-            it.setCardChangeListener(createCardChangeListener())
+            it.barListener = createCardChangeListener()
             //设置拉起半屏和回复半屏的刷新事件
-            it.setFromHeight(getHalfScreenCallback()?.contentHeight)
+            it.fromHeight = halfScreenCallback?.getContentHeight()
         }
     }
     
@@ -170,9 +171,9 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
     fun onInstallmentSelected(presenter: CreditCardPresenter2?, model: IDCardChildModel?) {
         // This is the reverse of the hide done on an ID card conflict. The installment description
         // is removed before the ID card is selected again with index 0 and an empty string.
-        fragment?.fragmentManager.showHalfScreenFragments()
-        getHalfScreenCallback()?.removeInstallmentDesc()
-        presenter?.selectIdCard(model, 0, "")
+        showHalfScreenFragments(fragment?.fragmentManager)
+        halfScreenCallback?.removeInstallmentDesc()
+        presenter?.setIdCardChild(model, 0, "")
     }
     
     private fun isFirstOrderDiscount(): Boolean {
@@ -203,8 +204,8 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
             val saveCardViewModel: SaveCardViewModel? = buildSaveCardModel()
             // A null defaultSave keeps the value the model takes from the selected card.
             if(defaultSave != null)
-                saveCardViewModel?.setDefaultSaveCard(defaultSave)
-            saveCardView = SaveCardView(context!!, getLogTraceModel(), saveCardViewModel)
+                saveCardViewModel?.defaultSaveCard = defaultSave
+            saveCardView = SaveCardView(getAttached()!!, getLogTraceModel(), saveCardViewModel)
             saveCardView!!.createView()
         }else null
 
@@ -242,8 +243,8 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
                     cardViewModel.operateEnum = PayCardOperateEnum.CHECK
                     payCardModel.operateEnum = PayCardOperateEnum.CHECK
                 }
-                updateCardModel(cardViewModel)
-                getHalfScreenCallback()?.updateCardView(true)
+                updateViewRef(cardViewModel)
+                halfScreenCallback?.updateCardView(true)
             }
         }
     }
@@ -271,7 +272,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
             // reader of the payment state sees the same operation.
             model!!.operateEnum = operateEnum
             pageModel.operateEnum = operateEnum
-            updateCardModel(model)
+            updateViewRef(model)
             paymentCache.payInfo!!.selectCardModel.operateEnum = operateEnum
             // Type 1 marks the card expired. Type 2 asks for card info verification and clears
             // isNewCard in the verify models of both the page card and the payInfo card.
@@ -284,7 +285,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
                 paymentCache.creditCardPage!!.selectCreditCard!!.verifyModel.isNewCard = false
                 paymentCache.payInfo!!.selectCardModel.verifyModel.isNewCard = false
             }
-            this.getHalfScreenCallback()?.updateCardView(true)
+            this.halfScreenCallback?.updateCardView(true)
         }
     }
 
@@ -298,7 +299,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
             }
 
             override fun onRefresh() {
-                updateCardModel(getPaymentCache()!!.creditCardPage!!.selectCreditCard)
+                updateViewRef(getPaymentCache()!!.creditCardPage!!.selectCreditCard)
                 var visible =false
                 getPaymentCache()?.discountCache?.getCurrentDiscountModel()?.let {
                     // Bit 3 (0x8) of discountStatus marks the first-discount state. The card view
@@ -306,14 +307,14 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
                     // HAS_REALNAME nor COMMON_CARD. Example: status 0x9 with an ADD card gives
                     // true.
                     visible = ((it.discountStatus and 0x8 == 0x8) &&
-                        (selectedCard?.operateEnum) != PayCardOperateEnum.HAS_REALNAME && selectedCard?.operateEnum != PayCardOperateEnum.COMMON_CARD)
+                        (viewRef?.operateEnum) != PayCardOperateEnum.HAS_REALNAME && viewRef?.operateEnum != PayCardOperateEnum.COMMON_CARD)
                 }
-                getHalfScreenCallback()?.updateCardView(visible)
+                halfScreenCallback?.updateCardView(visible)
             }
         }
     }
 
-    override fun createCardOperator(): CardOperateListener {
+    override fun createCardOperator(): BankCardVerifier {
         // The CardPagePresenter is created lazily once and reused, so repeated calls return the
         // same operator instance.
         if (paymentHandler == null) {
@@ -347,6 +348,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
     private fun createBillingInfoCallback(): CtripDialogHandleEvent? {
         return object : CtripDialogHandleEvent {
             override fun callBack() {
+                val context = getAttached()
                 if (context != null) {
                     val accountInfoView = MyAccountInfoView(context)
                     val data = getPaymentCache()!!.myAccountInfo
@@ -355,8 +357,8 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
                     accountInfoView.setAccountData(data, userName, payMessage)
                     
                     val fragment = PayMyAccountHelpFragment(accountInfoView)
-                    fragment.setOnClose(object : View.OnClickListener {
-                        override fun onClick(view: View) { getHalfScreenCallback()?.bottomMoveToOriginalAnimator() }
+                    fragment.onClose = (object : View.OnClickListener {
+                        override fun onClick(view: View) { halfScreenCallback?.bottomMoveToOriginalAnimator() }
                     })
                     // This assumes context is a CtripBaseActivity; any other context throws
                     // ClassCastException here.
@@ -372,7 +374,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
                     }
                     // The half screen moves down while the help fragment shows, and the close
                     // listener moves it back to its original position.
-                    getHalfScreenCallback()?.originalMoveToBottomAnimator()
+                    halfScreenCallback?.originalMoveToBottomAnimator()
                 }
             }
         }
@@ -400,18 +402,18 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
         cardInputModel= CardInputItemModel()
         // The card number is requested only when it is required and not already present on the
         // card.
-        if (PayUtil.needBankCardNO(selectedCard, selectedCard?.operateEnum) &&
-            StringUtil.emptyOrNull(selectedCard?.cardNum)) {cardInputModel?.setNeedBankCardNO(true)}
-        if (PayUtil.needExpireDate(selectedCard, selectedCard?.operateEnum)) {cardInputModel?.setNeedExpireDate(true)}
-        if(PayUtil.needCvv(selectedCard, selectedCard?.operateEnum)) {cardInputModel?.setNeedCvv(true)}
-        if (PayUtil.needName(selectedCard, selectedCard?.operateEnum)) {cardInputModel?.setNeedName(true)}
-        if(PayUtil.needCardIssuingCountry(selectedCard, selectedCard?.operateEnum)) {cardInputModel?.setNeedCardIssuingCountry(true)}
-        if(PayUtil.needIssuingBank(selectedCard, selectedCard?.operateEnum)) {cardInputModel?.setNeedIssuingBank(true)}
-        if(PayUtil.needBillAddress(selectedCard, selectedCard?.operateEnum)) {cardInputModel?.setNeedBillAddress(true)}
-        if(PayUtil.needIdCardNumber(selectedCard, selectedCard?.operateEnum)) {cardInputModel?.setNeedIdCardNumber(true)}
-        if(PayUtil.needIdType(selectedCard, selectedCard?.operateEnum)) {cardInputModel?.setNeedIdType(true)}
-        if(PayUtil.needMobilePhone(selectedCard, selectedCard?.operateEnum)) {cardInputModel?.setNeedMobilePhone(true)}
-        if (PayUtil.needPhoneVerifyCode(selectedCard, selectedCard?.operateEnum)) {cardInputModel?.setNeedPhoneVerifyCode(true)}
+        if (PayUtil.needBankCardNO(viewRef, viewRef?.operateEnum) &&
+            StringUtil.emptyOrNull(viewRef?.cardNum)) {cardInputModel?.isNeedBankCardNO = true}
+        if (PayUtil.needExpireDate(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedExpireDate = true}
+        if(PayUtil.needCvv(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedCvv = true}
+        if (PayUtil.needName(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedName = true}
+        if(PayUtil.needCardIssuingCountry(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedCardIssuingCountry = true}
+        if(PayUtil.needIssuingBank(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedIssuingBank = true}
+        if(PayUtil.needBillAddress(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedBillAddress = true}
+        if(PayUtil.needIdCardNumber(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedIdCardNumber = true}
+        if(PayUtil.needIdType(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedIdType = true}
+        if(PayUtil.needMobilePhone(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedMobilePhone = true}
+        if (PayUtil.needPhoneVerifyCode(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedPhoneVerifyCode = true}
         return cardInputModel!!
     }
 
@@ -420,16 +422,16 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
     }
 
     override fun getOperateEnum(): PayCardOperateEnum? {
-        return selectedCard?.operateEnum
+        return viewRef?.operateEnum
     }
 
     override fun getCardId(): Long {
         // 0 is returned when there is no selected card or it has no reference id.
-        return selectedCard?.mCardNoRefID ?: 0
+        return viewRef?.mCardNoRefID ?: 0
     }
 
     override fun isFastPay(): Boolean {
-        return selectedCard?.isNewCard == true && selectedCard?.isCardOrganization == true
+        return viewRef?.isNewCard == true && viewRef?.isCardOrganization == true
     }
 
     override fun getLogTraceModel(): LogTraceViewModel? {
@@ -451,8 +453,8 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
 
     override fun isCardEditable(): Boolean {
         // With no selected card nothing is editable, so no save-card view is created.
-        return  if (selectedCard == null) false
-        else  BankCardHelper.isShowSaveCard(selectedCard?.operateEnum, selectedCard?.verifyModel)
+        return  if (viewRef == null) false
+        else  BankCardHelper.isShowSaveCard(viewRef?.operateEnum, viewRef?.verifyModel)
     }
 
     private fun buildSaveCardModel(): SaveCardViewModel? {
@@ -461,72 +463,72 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
         // model.
         if (paymentCache != null) {
             model = SaveCardViewModel()
-            model.setCtripQuickPayAgreementTitle(paymentCache.ctripQuickPayAgreementTitle)
-            model.setBankQuickPayAgreementTitle(paymentCache.creditCardPage.selectCreditCard.bankQuickPayAgreementTitle)
-            model.setBustype(paymentCache.busType)
-            model.setRequestid(paymentCache.requestID)
-            model.setOrderid(paymentCache.orderInfo.orderID)
-            model.setBankAgreementID(paymentCache.creditCardPage.selectCreditCard.bankAgreementID)
-            model.setRealNameTips(getRealNameTips())
-            model.setDefaultSaveCard(selectedCard!!.defaultSaveCard)
-            model.setFirstOrderDiscount(isFirstOrderDiscount(paymentCache.discountCache?.getCurrentDiscountModel()))
+            model.ctripQuickPayAgreementTitle = paymentCache.ctripQuickPayAgreementTitle
+            model.bankQuickPayAgreementTitle = paymentCache.creditCardPage.selectCreditCard.bankQuickPayAgreementTitle
+            model.bustype = paymentCache.busType
+            model.requestid = paymentCache.requestID
+            model.orderid = paymentCache.orderInfo.orderID
+            model.bankAgreementID = paymentCache.creditCardPage.selectCreditCard.bankAgreementID
+            model.realNameTips = getRealNameTips()
+            model.defaultSaveCard = viewRef!!.defaultSaveCard
+            model.isFirstOrderDiscount = isFirstOrderDiscount(paymentCache.discountCache?.getCurrentDiscountModel())
         }
         return model
     }
 
     fun buildCardNameModel(): CardNameModel {
         val model = CardNameModel()
-        var showCardName = selectedCard?.showCardName
+        var showCardName = viewRef?.showCardName
         // A new card shows its masked number. An existing card shows its name plus the last two
         // digits.
-        if (selectedCard!!.isNewCard) {
-            model.showCardNumber = selectedCard!!.getCardNumToShow(selectedCard!!.isNewCard)
+        if (viewRef!!.isNewCard) {
+            model.showCardNumber = viewRef!!.getCardNumToShow(viewRef!!.isNewCard)
         } else {
             // 老卡展示卡名加卡号后两位
-            showCardName = showCardName + selectedCard!!.last2
+            showCardName = showCardName + viewRef!!.last2
         }
         model.cardName = showCardName
-        model.bankCardNO = selectedCard!!.cardNum
-        model.isNewCard = selectedCard!!.isNewCard
+        model.bankCardNO = viewRef!!.cardNum
+        model.isNewCard = viewRef!!.isNewCard
         model.discount = discountModel
         return model
     }
 
     override fun getCardModel(): PayCreditCardModel {
         val model = PayCreditCardModel()
-        model.setCardInfoModel(buildCardInfoModel())
-        model.setCardInputItemModel(buildCardInputItemModel())
-        model.setCardholderModel(buildCardholderModel())
-        model.setIdCardTypeList(selectedCard!!.mIdCardTypeList)
-        model.setOperateEnum(selectedCard!!.operateEnum)
-        model.setPhoneNO(selectedCard!!.phoneNO)
-        model.setCardInstallmentDetailModel(selectedCard!!.cardInstallmentDetailModel)
+        model.cardInfoModel = buildCardInfoModel()
+        model.cardInputItemModel = buildCardInputItemModel()
+        model.cardholderModel = buildCardholderModel()
+        model.idCardTypeList = viewRef!!.mIdCardTypeList
+        model.operateEnum = viewRef!!.operateEnum
+        model.phoneNO = viewRef!!.phoneNO
+        model.cardInstallmentDetailModel = viewRef!!.cardInstallmentDetailModel
         return model
     }
 
     fun buildCardInfoModel(): CardInfoModel {
         val model = CardInfoModel()
-        model.setCardNameModel(buildCardNameModel())
-        model.setBankcode(selectedCard!!.bankCode)
-        model.setNewCard(selectedCard!!.isNewCard)
-        model.setCardTypeCategory(selectedCard!!.cardTypeCategory)
-        model.setPhoneRegularExpression(paymentCache!!.phoneRegularExpression)
-        model.setReferenceID(selectedCard!!.referenceID)
+        model.cardNameModel = buildCardNameModel()
+        model.bankcode = viewRef!!.bankCode
+        model.isNewCard = viewRef!!.isNewCard
+        model.cardTypeCategory = viewRef!!.cardTypeCategory
+        model.phoneRegularExpression = paymentCache!!.phoneRegularExpression
+        model.referenceID = viewRef!!.referenceID
         return model
     }
 
     fun buildCardholderModel(): CardholderModel {
         val model = CardholderModel()
-        model.setOverSea(selectedCard!!.isOverSea)
-        model.setMyAccountName(paymentCache!!.myAccountInfo?.name ?: "")
+        model.isOverSea = viewRef!!.isOverSea
+        model.myAccountName = paymentCache!!.myAccountInfo?.name ?: ""
         var firstDiscount = false
         paymentCache.discountCache?.getCurrentDiscountModel()?.let {
             // This uses the same bit 3 (0x8) test on discountStatus as the refresh listener; with
             // no current discount model, firstDiscount stays false.
             firstDiscount = it.discountStatus and 0x8 == 0x8
         }
-        model.setFirstDiscount(firstDiscount)
-        model.setAuthenticationName(paymentCache.authenticationUserInfo?.authenticationName ?: "")
+        model.isFirstDiscount = firstDiscount
+        model.authenticationName = paymentCache.authenticationUserInfo?.authenticationName ?: ""
         return model
     }
 
@@ -548,11 +550,11 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
         // Elvis binds tighter than '>', so this reads (insNum ?: 0) > 0: true only when an
         // installment count above zero is set. No installment model counts as 0, which gives
         // false.
-        return selectedCard!!.cardInstallmentDetailModel?.insNum ?: 0 > 0
+        return viewRef!!.cardInstallmentDetailModel?.insNum ?: 0 > 0
     }
 
     override fun resetCardView() {
-       selectedCard!!.cardInstallmentDetailModel = null
+       viewRef!!.cardInstallmentDetailModel = null
     }
 
     override fun applyDiscount(discountInfo: PDiscountInformationModel?) {
@@ -561,15 +563,15 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
     }
 
     override fun isCardSwitching():Boolean {
-        return selectedCard!!.isNewCard
+        return viewRef!!.isNewCard
     }
     
     private fun updateHalfScreenDiscount(model: PDiscountInformationModel?) {
-        getHalfScreenCallback()?.clearHalfScreenDiscount(model)
+        halfScreenCallback?.clearHalfScreenDiscount(model)
     }
     
     override fun getHalfScreenView(): PayHalfScreenView? {
-        return getHalfScreenCallback()?.payHalfScreenView
+        return halfScreenCallback?.payHalfScreenView
     }
 
 

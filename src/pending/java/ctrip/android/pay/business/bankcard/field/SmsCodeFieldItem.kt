@@ -7,8 +7,8 @@ import ctrip.android.basebusiness.utils.CommonUtil
 import ctrip.android.pay.business.R
 import ctrip.android.pay.business.bankcard.listener.BankAssociationCallback
 import ctrip.android.pay.business.bankcard.listener.BankCardViewCallback
-import ctrip.android.pay.business.bankcard.callback.IPaySmsCodePresenter
-import ctrip.android.pay.business.bankcard.callback.IVerifyCardInfoCallback
+import ctrip.android.pay.business.bankcard.listener.BankCardPageListener
+import ctrip.android.pay.business.bankcard.listener.BankCardVerifier
 import ctrip.android.pay.business.bankcard.view.SmsCodeView
 import ctrip.android.pay.business.bankcard.viewmodel.PayEditableInfoModel
 import ctrip.android.pay.business.common.util.CountdownClocks
@@ -27,8 +27,8 @@ class SmsCodeFieldItem(context: Context, logTraceViewModel: LogTraceViewModel?,
                        private val referenceId: String) :
         EditableInfoBarController(context, logTraceViewModel) {
     private var smsCodeView: SmsCodeView? = null
-    private var verifyCardInfoCallback: IVerifyCardInfoCallback? = null
-    private var smsCodePresenter: IPaySmsCodePresenter? = null
+    private var verifyCardInfoCallback: BankCardVerifier? = null
+    private var smsCodePresenter: BankCardPageListener? = null
     private var bankAssociationCallback: BankAssociationCallback? = null
     /**
      * smsRequested and verifyReset together drive resendIfCardChanged: a prompt fires only when a
@@ -44,10 +44,10 @@ class SmsCodeFieldItem(context: Context, logTraceViewModel: LogTraceViewModel?,
 
     override fun setArguments(vararg originArgs: Any?) {
         // SmsCodeFieldItem arguments length 2
-        verifyCardInfoCallback = originArgs[0] as IVerifyCardInfoCallback
+        verifyCardInfoCallback = originArgs[0] as BankCardVerifier
         // Expects exactly two arguments in this order; a shorter array throws IndexOutOfBounds and
         // a wrong type throws ClassCastException.
-        smsCodePresenter = originArgs[1] as IPaySmsCodePresenter
+        smsCodePresenter = originArgs[1] as BankCardPageListener
     }
 
     private fun initSmsView() {
@@ -105,7 +105,7 @@ class SmsCodeFieldItem(context: Context, logTraceViewModel: LogTraceViewModel?,
             if (isLoading) {
                 smsRequested = false
                 verifyReset = true
-                smsCodePresenter?.clearReferenceIDCallback()
+                smsCodePresenter?.onPageReset()
             }
         }
 
@@ -152,7 +152,7 @@ class SmsCodeFieldItem(context: Context, logTraceViewModel: LogTraceViewModel?,
         get() = object : CtripDialogHandleEvent {
             override fun callBack() {
                 smsCodeView?.clearEditText()
-                smsCodePresenter?.clearReferenceIDCallback()
+                smsCodePresenter?.onPageReset()
                 // The progress and the page-model update happen only when card verification
                 // returns a model.
                 val cardInfoModel: BankCardPageModel? = verifyCardInfoCallback?.verifyCardInfos(true)
@@ -191,7 +191,7 @@ class SmsCodeFieldItem(context: Context, logTraceViewModel: LogTraceViewModel?,
     private fun showSmsProgress(cardInfoModel: BankCardPageModel) {
         smsCodeView?.showProgressVersionB()
         smsCodeView?.setEditTextHint(R.string.pay_input_verify_code)
-        smsCodePresenter?.sendVerifyCodeCallback(cardInfoModel)
+        smsCodePresenter?.onPageModelChanged(cardInfoModel)
     }
 
     override fun clearEditorText() {

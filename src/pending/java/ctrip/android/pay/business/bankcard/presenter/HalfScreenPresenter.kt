@@ -38,7 +38,7 @@ abstract class HalfScreenPresenter<V>(
     /**
      * 重新绑定ViewModel
      */
-    fun updateViewRef(v: V) {
+    fun updateViewRef(v: V?) {
         // Only replaces the reference; onCardBound is not run again.
         viewRef = v
     }
