@@ -1,9 +1,9 @@
 package ctrip.android.pay.installment
 
 /**
- * Callback2 declares no members and serves only as a type.
+ * CardFilterView declares no members and serves only as a type.
  */
 interface InstallmentCallbacks {
-    interface Callback2 {
+    interface CardFilterView {
     }
 }

@@ -12,7 +12,7 @@ import ctrip.android.pay.business.R
 import ctrip.android.pay.business.fragment.PayBaseHalfScreenFragment
 import ctrip.android.pay.business.fragment.PayHalfFragmentUtil
 import ctrip.android.pay.business.utils.PayTraceUtil
-import ctrip.android.pay.foundation.util.CRNPayUtil
+import ctrip.android.pay.foundation.util.invokeCallback
 import ctrip.android.pay.foundation.util.PayAnimationUtil
 import ctrip.android.pay.foundation.util.PayLogUtil
 import ctrip.android.pay.front.util.PayFrontHelper
@@ -229,7 +229,7 @@ class PayFrontInstallMentFragment : PayBaseHalfScreenFragment(),
         // successful display uses with status 1.
         val obj = buildStatusObject(0)
         val result: WritableNativeMap = CRNPluginManager.buildSuccessMap(function)
-        CRNPayUtil.invokeCallback(callback, result, obj)
+        invokeCallback(callback, result, obj)
     }
 
     /**
@@ -249,6 +249,6 @@ class PayFrontInstallMentFragment : PayBaseHalfScreenFragment(),
     override fun reactViewDisplayed() {
         val obj = buildStatusObject(1)
         val result: WritableNativeMap = CRNPluginManager.buildSuccessMap(function)
-        CRNPayUtil.invokeCallback(callback, result, obj)
+        invokeCallback(callback, result, obj)
     }
 }

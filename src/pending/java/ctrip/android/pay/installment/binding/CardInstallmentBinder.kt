@@ -33,7 +33,7 @@ class CardInstallmentBinder(
             // Listeners are set after the adapter is attached; the adapter only reports picks and
             // add-card taps through them.
             adapter.selectListener = cardListener
-            adapter.setAddCardListener(go2CardCallback)
+            adapter.addCardListener = go2CardCallback
         }
     }
 }

@@ -14,7 +14,7 @@ import ctrip.android.pay.business.fragment.view.PayCustomTitleView
 import ctrip.android.pay.fastpay.R
 import ctrip.android.pay.foundation.server.model.CardInstallmentModel
 import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel
-import ctrip.android.pay.installment.PayCardInstallmentContract
+import ctrip.android.pay.installment.InstallmentCallbacks
 import ctrip.android.pay.installment.adapter.InstallmentAdapter
 import ctrip.android.pay.installment.listener.CardInstallmentListener
 import ctrip.android.pay.installment.presenter.CardFilterPresenter
@@ -29,7 +29,7 @@ import ctrip.base.component.dialog.CtripDialogHandleEvent
 /**
  * Shows the card installment options; picking one opens the matching credit cards in a half screen.
  */
-class PayCardInstallmentFragment : CtripBaseFragment(), PayCardInstallmentContract.PayCardInstallmentView {
+class PayCardInstallmentFragment : CtripBaseFragment(), InstallmentCallbacks.CardFilterView {
     private var titleView: PayCustomTitleView? = null
     private var installmentList: RecyclerView? = null
     private lateinit var presenter: CardFilterPresenter

@@ -51,7 +51,7 @@ class PayCardInstallmentHalfFragment : PayBaseHalfScreenFragment() {
             override fun onCreditCardSelected(model: CreditCardViewItemModel?) {
                 // Order matters: the selection is reported first, then the half screen closes,
                 // then the caller's callback runs.
-                cardSelector?.onSelectCallback(model, false, null)
+                cardSelector?.onBankSelected(model, false, null)
                 clickCloseIcon()
                 callBack?.callBack()
             }
