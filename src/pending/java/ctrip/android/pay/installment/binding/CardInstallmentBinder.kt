@@ -5,7 +5,7 @@ import android.content.Context
 import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel
 import ctrip.android.pay.installment.adapter.InstallmentCardAdapter
 import ctrip.android.pay.installment.listener.CreditCardListener
-import ctrip.android.pay.installment.presenter.TextCallback
+import ctrip.android.pay.business.bankcard.listener.TextCallback
 import ctrip.android.pay.installment.view.PayCardInstallmentInfoView
 import ctrip.android.pay.sender.cache.PaymentState
 
@@ -33,7 +33,7 @@ class CardInstallmentBinder(
             // Listeners are set after the adapter is attached; the adapter only reports picks and
             // add-card taps through them.
             adapter.selectListener = cardListener
-            adapter.setAddCardListener(go2CardCallback)
+            adapter.addCardListener = go2CardCallback
         }
     }
 }
