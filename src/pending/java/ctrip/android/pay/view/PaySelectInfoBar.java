@@ -342,7 +342,7 @@ public class PaySelectInfoBar extends PayBaseSelectInfoBar {
             }
         } else if (info.selectCardModel != null) {
             // 银行卡 有三种方式： 1、图片 2、svg 3、统一的获取url logo的接口，转为图片
-            Integer logoId = BankLogoResolver.INSTANCE.getBankLogoId(info.selectCardModel.getBankCode());
+            Integer logoId = BankLogoResolver.INSTANCE.getBankIconResId(info.selectCardModel.getBankCode());
             // -1 means the bank has no bundled logo, so the logo is fetched by URL using the
             // server-configured path.
             if (logoId == -1) {
@@ -351,7 +351,7 @@ public class PaySelectInfoBar extends PayBaseSelectInfoBar {
                 setBankLogoUrl(logoUrlPath, info.selectCardModel.getBankCode());
             } else {
                 // 图片资源id或者svg id
-                if (BankLogoResolver.INSTANCE.isSvgLogo(logoId)) {
+                if (BankLogoResolver.INSTANCE.isRawResource(logoId)) {
                     int svgColor = PayLogoHelper.getBankColor(logoId, getContext());
                     setPayTypeLogoSvg(logoId, svgColor, true);
                 } else {

@@ -164,7 +164,7 @@ class CardBinFragment : PaymentPresenterFragment<CardInputView, CardBinPresenter
             //卡号编辑框的提示内容
             cardInputEditText?.hint = cardHintString
             //设置清除按钮图标
-            it.setCleanImg(R.color.pay_color_eeeeee, R.drawable.pay_draw_delete_icon)
+            it.setCleanImg(R.color.pay_color_eeeeee, R.raw.pay_draw_delete_icon)
             //当前仅支持debit cardIo
             it.setIsFromDebit(fromDebit)
             //不显示清除按钮

@@ -94,7 +94,7 @@ class PayPhoneSetAndVerifyFragment : PaymentBaseFragment(),ProgressDisplay,Disco
 
     override fun initData(savedInstanceState: Bundle?) {
         logTraceViewModel = LogTraceHelper.createLogTrace(mPaymentCacheBean as PayPageCache)
-        smsFetchActor.setRotateSvg(R.drawable.pay_front_icon_loading, Color.parseColor("#FF999999"))
+        smsFetchActor.setRotateSvg(R.raw.pay_front_icon_loading, Color.parseColor("#FF999999"))
     }
 
     override fun initPresenter() {

@@ -540,7 +540,7 @@ object PayDiscountViewUtil {
             return result
         }
         // Pay types missing from the flag map fall back to category 0.
-        val category: Int = StatusFlagMap.instance.flagMap.get(payInfo.selectPayType) ?: 0
+        val category: Int = StatusFlagMap.flagMap.get(payInfo.selectPayType) ?: 0
         val result = list?.filter {
             category == (it as RecommendViewModel).recommendCategory
         }
@@ -879,7 +879,7 @@ object PayDiscountViewUtil {
         pointZoneModel: PointZoneModel?
     ) {
         if (!CommonUtil.isListEmpty(recommendList)) {
-            StatusFlagMap.instance.initFlagMap()
+            StatusFlagMap.initFlagMap()
         }
         if (bean != null) {
             var allowDiscount: Int
@@ -890,7 +890,7 @@ object PayDiscountViewUtil {
                 allowRecommend = Integer.parseInt(bean.findItemValue(68))
                 allowDiscount = Integer.parseInt(bean.findItemValue(67))
             } catch (e: NumberFormatException) {
-                PayViewUtils.logOrdinaryPayTrace(
+                PayViewUtil.logOrdinaryPayTrace(
                     "recommendOrDiscountNumError",
                     bean.orderInfo?.orderID.toString(),
                     bean.extraInfo.toString()
@@ -1049,7 +1049,7 @@ object PayDiscountViewUtil {
                 discountList.forEach { item ->
                     findCardsForPointRule(item, bean)?.forEach { card ->
                         if (card != null) {
-                            pointAdapters.add(PayPointCardItemModel(item, card))
+                            pointAdapters.add(PayPointCardItemModel().apply { pointRule = item; cardData = card })
                         }
                     }
                 }

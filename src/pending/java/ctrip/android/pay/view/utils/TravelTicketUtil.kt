@@ -48,7 +48,7 @@ object TravelTicketUtil {
      */
     fun getSelectedUsePaymentTotal(cacheBean: PaymentState): Long {
         var total: Long = 0
-        for (model in cacheBean.giftCardPage.getTravelTicketList()) {
+        for (model in cacheBean.giftCardPage.travelTicketList) {
             if (!(model.mIsAvailable && model.mIsSelected)) continue
             total += model.getUsePaymentPrice().priceValue
         }
@@ -61,7 +61,7 @@ object TravelTicketUtil {
      */
     fun getNonSpecialUsePaymentTotal(cacheBean: PaymentState): Long {
         var total: Long = 0
-        for (model in cacheBean.giftCardPage.getTravelTicketList()) {
+        for (model in cacheBean.giftCardPage.travelTicketList) {
             // Identity comparison against the W enum constant excludes W tickets from this sum.
             if (!(model.mIsAvailable && model.mIsSelected && model.mTicketType !== TravelTicketTypeEnum.W)) continue
 
@@ -112,7 +112,7 @@ object TravelTicketUtil {
             // the total read below.
             if (nonSpecialTotal >= price && nonSpecialTotal > 0) {
                 // 取消 W 类型礼品卡的选中
-                for (model in cacheBean.giftCardPage.getTravelTicketList()) {
+                for (model in cacheBean.giftCardPage.travelTicketList) {
                     if (model.mTicketType === TravelTicketTypeEnum.W) {
                         model.mIsSelected = false
                     }
@@ -175,7 +175,7 @@ object TravelTicketUtil {
      * 找到第一个类型匹配的礼品卡并取反其选中状态。
      */
     fun toggleTicketType(type: TravelTicketTypeEnum, cacheBean: PaymentState): TravelTicketPaymentModel? {
-        for (model in cacheBean.giftCardPage.getTravelTicketList()) {
+        for (model in cacheBean.giftCardPage.travelTicketList) {
             // Only the first ticket of the type is toggled; later ones are left as they are.
             if (model.mTicketType === type) {
                 model.mIsSelected = !model.mIsSelected
@@ -194,7 +194,7 @@ object TravelTicketUtil {
      */
     fun hasAnySelected(cacheBean: PaymentState): Boolean {
         var has = false
-        for (model in cacheBean.giftCardPage.getTravelTicketList()) {
+        for (model in cacheBean.giftCardPage.travelTicketList) {
             has = has or model.mIsSelected
         }
         return has
@@ -205,7 +205,7 @@ object TravelTicketUtil {
      */
     fun hasNonSpecialSelected(cacheBean: PaymentState): Boolean {
         var has = false
-        for (model in cacheBean.giftCardPage.getTravelTicketList()) {
+        for (model in cacheBean.giftCardPage.travelTicketList) {
             // Null entries are skipped here, unlike the other loops over the same list.
             has = if (model != null && model.mTicketType !== TravelTicketTypeEnum.W) has or model.mIsSelected else has
         }
