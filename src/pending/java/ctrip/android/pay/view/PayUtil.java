@@ -92,6 +92,23 @@ import org.json.JSONObject;
  * checkAndLogThirdPayCancel reads them and then resets both to false.
  */
 public class PayUtil {
+
+    /**
+     * Receives the steps of a third-party or web payment: its result code, a web pay URL to open,
+     * an app pay request, and the simple pay URL and result.
+     */
+    public interface PayResultListener {
+        void onWapPayResult(int code);
+
+        void onWapPayUrl(String url);
+
+        void onAppPayRequest(String payInfo);
+
+        void onSimplePayUrl(String url);
+
+        void onSimplePayResult(int code);
+    }
+
     public static boolean isThirdPayStarted;
     public static boolean isThirdPayResultReceived;
 
