@@ -106,6 +106,10 @@ public class CtripTitleView extends RelativeLayout {
         title.setText(text);
     }
 
+    public void setTitleText(int resId) {
+        title.setText(resId);
+    }
+
     public void setOnTitleClickListener(SimpleTitleClickListener listener) {
         this.listener = listener;
     }

@@ -121,7 +121,7 @@ object DiscountUtil {
         fragment?.let {
             // One slot per discount plus a closing item at index discountLength. For example, 3
             // discounts give 4 items and index 3 closes the dialog.
-            val items = Array<CharSequence>(discountLength + 1) { "" }
+            val items = Array<CharSequence?>(discountLength + 1) { "" }
             var i = 0
             discountList?.forEach {
                 items[i] = CharsHelper.MultiSpanBuilder().append(it.discountTitle, StyleSpan(Typeface.BOLD)).build()

@@ -31,7 +31,7 @@ import ctrip.android.pay.foundation.callback.Result
 import ctrip.android.pay.foundation.callback.ResultCallback
 import ctrip.android.pay.foundation.util.PayLogUtil
 import ctrip.android.pay.foundation.util.getString
-import ctrip.android.pay.sender.cache.IbuPayCacheBean
+import ctrip.android.pay.sender.cache.PaymentState
 import ctrip.android.pay.view.fragment.IPayPasswordCallback
 import ctrip.base.component.dialog.CtripDialogHandleEvent
 
@@ -113,7 +113,7 @@ fun showPasswordView(context: Context?, title: String = getString(LightR.string.
 /**
  * 显示风控验证面板
  */
-fun showRiskVerifyFragment(manager: FragmentManager?, cacheBean: IbuPayCacheBean, callback: RiskSubtypeCallback, forceShow: Boolean) {
+fun showRiskVerifyFragment(manager: FragmentManager?, cacheBean: PaymentState, callback: RiskSubtypeCallback, forceShow: Boolean) {
     manager?.let {
         val fragmentPair: Pair<RiskSubmitRequestInfo, RiskSubtypeInfo> = RiskPairUtil.createRiskPair(cacheBean)
         // The last argument is true when no home panel is showing yet, or when the caller forces
@@ -129,7 +129,7 @@ fun showPayChoiceFragment(manager: FragmentManager?, cacheBean: CacheBean?, call
         // Deferred so it can run either at once or only after the success result is confirmed.
         val display = {
             val fragment: PayForChoiceFragment = PayForChoiceFragment.newInstance(PayForChoiceFragment.defaultType(), callback)
-            val presenter = PasswordGuidePresenter(fragment, cacheBean as? IbuPayCacheBean, callback)
+            val presenter = PasswordGuidePresenter(fragment, cacheBean as? PaymentState, callback)
             fragment.presenter = presenter
             if (!isHomeFragmentVisible(it)) {
                 //注册callback
@@ -170,7 +170,7 @@ fun showPassportFragment(manager: FragmentManager?, cacheBean: CacheBean?, callb
         } else {
             // Type 0 here, unlike showPayChoiceFragment, which uses defaultType().
             val fragment: PayForChoiceFragment = PayForChoiceFragment.newInstance(0, callback)
-            val payCacheBean = cacheBean as? IbuPayCacheBean
+            val payCacheBean = cacheBean as? PaymentState
             val password = payCacheBean?.userVerifyInfo?.payUserVerifyModel?.passportInformationModel?.password
             // 没有证件密码时使用礼品卡的密码
             val pwd = if (password.isNullOrEmpty()) {

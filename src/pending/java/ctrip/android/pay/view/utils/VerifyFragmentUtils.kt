@@ -57,7 +57,7 @@ object VerifyFragmentUtils {
     fun showPaymentVerifyFragment(cacheBean: PaymentState?, cardModel: CreditCardViewPageModel?, callback: SecondaryVerifyCallback?, fragmentManager: FragmentManager?) {
         // A null manager shows nothing and raises no error; the fragment is only created when a
         // manager exists.
-        fragmentManager?.let { it.showHalfFragment(createPaymentVerifyFragment(cacheBean, cardModel, callback)) }
+        fragmentManager?.let { showHalfFragment(it, createPaymentVerifyFragment(cacheBean, cardModel, callback)) }
     }
 
     @JvmStatic
@@ -113,7 +113,7 @@ object VerifyFragmentUtils {
 
     @JvmStatic
     fun isSmsVerifyVisible(fragmentManager: FragmentManager?): Boolean {
-        val fragment = fragmentManager.findContentFragment()
+        val fragment = findContentFragment(fragmentManager)
         var isVisible: Boolean
         // Only the payment and risk SMS presenters count; the phone-number verify fragment is
         // never reported as visible.
@@ -128,7 +128,7 @@ object VerifyFragmentUtils {
 
     @JvmStatic
     fun getPaymentPresenter(fragmentManager: FragmentManager?): SmsVerifyPresenter? {
-        val fragment = fragmentManager.findContentFragment()
+        val fragment = findContentFragment(fragmentManager)
         return if (fragment is RichVerifyHalfFragment && fragment.presenter is SmsVerifyPresenter) {
             fragment.presenter as SmsVerifyPresenter
         } else {
@@ -138,7 +138,7 @@ object VerifyFragmentUtils {
 
     @JvmStatic
     fun getClearablePresenter(fragmentManager: FragmentManager?): ResetCallback? {
-        val fragment = fragmentManager.findContentFragment()
+        val fragment = findContentFragment(fragmentManager)
         return if (fragment is RichVerifyHalfFragment && fragment.presenter is ResetCallback) {
             fragment.presenter as ResetCallback
         } else {
@@ -149,7 +149,7 @@ object VerifyFragmentUtils {
     @JvmStatic
     @JvmOverloads
     fun clearVerifyInput(fragmentManager: FragmentManager?, reset: Boolean = true) {
-        val fragment = fragmentManager.findContentFragment()
+        val fragment = findContentFragment(fragmentManager)
         // Text is cleared for any presenter, but the presenter reset only runs when it implements
         // ResetCallback and reset is true.
         if (fragment != null && !fragment.isRemoving && fragment is RichVerifyHalfFragment) {
@@ -163,7 +163,7 @@ object VerifyFragmentUtils {
 
     @JvmStatic
     fun setVerifyLoading(fragmentManager: FragmentManager?, loading: Boolean) {
-        val fragment = fragmentManager.findContentFragment()
+        val fragment = findContentFragment(fragmentManager)
         // Loading is shown only for the two SMS presenters, the same pair isSmsVerifyPresenter
         // checks.
         if (fragment is RichVerifyHalfFragment && (fragment.presenter is RiskSmsVerifyPresenter || fragment.presenter is SmsVerifyPresenter)) {
