@@ -267,7 +267,7 @@ abstract class PayBaseHalfScreenFragment : PaymentBaseFragment(), IOnKeyBackEven
         if (mIsPasswordPaySet) {
             // In the password pay setup flow, closing asks for confirmation first; only the
             // confirm callback removes the half screen.
-            AlertUtils.showExcute(this, "", ctrip.android.pay.foundation.util.getString(R.string.pay_password_pay_set_alert_text), ctrip.android.pay.foundation.util.getString(R.string.pay_keep_on_opening), ctrip.android.pay.foundation.util.getString(R.string.pay_gave_up), "DIALOG_TAG_PASSWORD_PAY_SET", false, false, null, object : CtripDialogHandleEvent() {
+            AlertUtils.showExcute(this, "", ctrip.android.pay.foundation.util.getString(R.string.pay_password_pay_set_alert_text), ctrip.android.pay.foundation.util.getString(R.string.pay_keep_on_opening), ctrip.android.pay.foundation.util.getString(R.string.pay_gave_up), "DIALOG_TAG_PASSWORD_PAY_SET", false, false, null, object : CtripDialogHandleEvent {
                 override fun callBack() {
                     removeHalfScreenFragment()
                 }

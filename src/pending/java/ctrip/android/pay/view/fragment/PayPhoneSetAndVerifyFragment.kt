@@ -274,7 +274,7 @@ class PayPhoneSetAndVerifyFragment : PaymentBaseFragment(),ProgressDisplay,Disco
 
     // Hides the keyboard when it covers the bottom button
     internal val runnable = Runnable {
-        if ((mRootView?.bottomView as View).isKeyboardCovering(mRootView as ViewGroup, verifyLayout?.keyboardHeight ?: 0)) {
+        if (isKeyboardCovering(mRootView?.bottomView as View, mRootView as ViewGroup, verifyLayout?.keyboardHeight ?: 0)) {
             verifyLayout?.hideKeyboard()
         }
     }

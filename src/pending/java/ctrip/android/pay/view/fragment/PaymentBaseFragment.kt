@@ -4,14 +4,14 @@ import android.os.Bundle
 import ctrip.android.pay.business.bankcard.callback.InitializableView
 import ctrip.android.pay.business.fragment.PayBaseHalfScreenFragment
 import ctrip.android.pay.foundation.data.PayDataStore
-import ctrip.android.pay.sender.cachebean.PaymentCacheBean
+import ctrip.android.pay.sender.cache.PaymentState
 
 /**
- * Base for payment half-screen fragments; keeps the PaymentCacheBean across state saves via
+ * Base for payment half-screen fragments; keeps the PaymentState across state saves via
  * PayDataStore.
  */
 abstract class PaymentBaseFragment: PayBaseHalfScreenFragment(), InitializableView {
-    protected var mPaymentCacheBean: PaymentCacheBean? = null
+    protected var mPaymentCacheBean: PaymentState? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -22,8 +22,8 @@ abstract class PaymentBaseFragment: PayBaseHalfScreenFragment(), InitializableVi
     private fun restoreState(bundle: Bundle?) {
         // Live view data wins over a saved copy; the bundle is consulted only while the bean is
         // still null.
-        if (mPaymentCacheBean == null && mViewData is PaymentCacheBean) {
-            mPaymentCacheBean = mViewData as PaymentCacheBean
+        if (mPaymentCacheBean == null && mViewData is PaymentState) {
+            mPaymentCacheBean = mViewData as PaymentState
         }
         bundle?.run {
             // Bundle 中只保存 key，缓存对象本身放在 PayDataStore
@@ -31,7 +31,7 @@ abstract class PaymentBaseFragment: PayBaseHalfScreenFragment(), InitializableVi
                 if (it.isNotEmpty() && mPaymentCacheBean == null) {
                     // removeValue consumes the entry so the store does not keep it; the cast
                     // throws if the stored value is missing or of another type.
-                    mPaymentCacheBean = PayDataStore.removeValue(it) as PaymentCacheBean
+                    mPaymentCacheBean = PayDataStore.removeValue(it) as PaymentState
                 }
             }
             if (mExtraData == null) {

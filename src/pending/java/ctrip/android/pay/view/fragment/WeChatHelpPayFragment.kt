@@ -138,7 +138,7 @@ class WeChatHelpPayFragment : PayBaseFragment(), IOnKeyBackEvent {
             } else {
                 // "{0}" in the message is replaced by payTypeCode divided by 60 with integer
                 // division, so 150 becomes "2".
-                AlertUtils.showErrorInfo(this, mCacheBean?.getItemValue("31000308-1")?.replace("{0}", (mCacheBean.payTypeCode / 60).toString()), getString(ctrip.android.pay.light.R.string.third_pay_repeat_submit_ok), "", object : CtripDialogHandleEvent() {
+                AlertUtils.showErrorInfo(this, mCacheBean?.getItemValue("31000308-1")?.replace("{0}", (mCacheBean.payTypeCode / 60).toString()), getString(ctrip.android.pay.light.R.string.third_pay_repeat_submit_ok), "", object : CtripDialogHandleEvent {
                     override fun callBack() {
                         // This tells the listener whether a request was sent, then dismisses;
                         // consumeKeyBackEvent itself also calls dismissSelf.
@@ -187,11 +187,11 @@ class WeChatHelpPayFragment : PayBaseFragment(), IOnKeyBackEvent {
 
     private fun showNotWechatHelpPayDialog(isEpay: Boolean) {
         AlertUtils.showErrorInfo(this, getString(ctrip.android.pay.light.R.string.pay_card_not_wechat_help_pay_repay),
-                getString(ctrip.android.pay.business.R.string.pay_yes_i_know), "", object : CtripDialogHandleEvent() {
+                getString(ctrip.android.pay.business.R.string.pay_yes_i_know), "", object : CtripDialogHandleEvent {
             override fun callBack() {
                 // When the activity is not a CtripPayBaseActivity, the handler is null and the
                 // dialog callback does nothing.
-                val ptTTTransaction = (activity as? CtripPayBaseActivity)?.payTransaction?.getPayHandler()
+                val ptTTTransaction = (activity as? CtripPayBaseActivity)?.payTransaction?.thirdPayWorker
                 if (isEpay) {
                     ptTTTransaction?.handleThirdPaySuccess()
                 } else {

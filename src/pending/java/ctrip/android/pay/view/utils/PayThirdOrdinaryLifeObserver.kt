@@ -273,7 +273,7 @@ class PayThirdOrdinaryLifeObserver(
             if (!CmbPayStatus.isCmbCardPay(cacheBean)) {
                 // If the text entry is missing or empty the message is empty; otherwise "{0}" is
                 // replaced with the pay channel name.
-                AlertUtils.showExcute(activity as FragmentActivity?, "", if (cacheBean?.getStringFromTextList("31000101-50").isNullOrEmpty()) "" else cacheBean?.getStringFromTextList("31000101-50")?.replace("{0}", if ((isWeChat)) "微信" else "支付宝") ?: "", "更换支付方式", "取消", "ThirdLargePaymentAlert", false, false, object : CtripDialogHandleEvent() {
+                AlertUtils.showExcute(activity as FragmentActivity?, "", if (cacheBean?.getStringFromTextList("31000101-50").isNullOrEmpty()) "" else cacheBean?.getStringFromTextList("31000101-50")?.replace("{0}", if ((isWeChat)) "微信" else "支付宝") ?: "", "更换支付方式", "取消", "ThirdLargePaymentAlert", false, false, object : CtripDialogHandleEvent {
                     override fun callBack() {
                         if (ASMUtils.getInterface("0f14e2262a8b9d3a3e4cc860646a3e8a", 1) != null) {
                             ASMUtils.getInterface("0f14e2262a8b9d3a3e4cc860646a3e8a", 1).accessFunc(1, arrayOf<Any>(), this)
