@@ -22,8 +22,8 @@ public abstract class PayStepQueue {
 
     public PayStepQueue(int state, HashMap<Integer, PayStep> stepMap, final Activity activity) {
         // This calls the subclass override during construction, so the subclass fields are not yet
-        // set. Here only static arrays are used, and baseCode is then reset to 0 by its field
-        // initializer.
+        // set. Here only static arrays are used; the override also sets baseCode, which this
+        // class's own field initializer has already run for.
         this.pendingSteps = codesForState(state);
         this.stepMap = stepMap;
         this.handler = new Handler() {
@@ -51,8 +51,8 @@ public abstract class PayStepQueue {
                 }
             }
         };
-        // baseCode is 0 at this point after the field initializer, so only steps whose messageWhat
-        // is 0 keep their external callbacks.
+        // Only the step whose messageWhat is the state's baseCode keeps the external callbacks;
+        // the others report through handleResultCode.
         for (PayStep payStep : stepMap.values()) {
             payStep.setHandler(this.handler);
             if (this.baseCode != payStep.messageWhat) {

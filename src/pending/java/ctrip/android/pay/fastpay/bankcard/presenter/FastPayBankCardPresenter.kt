@@ -73,7 +73,7 @@ class FastPayBankCardPresenter(context: Context?, private val payModel: FastPayO
 
         val c = BindCardVerifyPresenter(smsCodeListener, model, viewRef)
         callback = c
-        cardView!!.getSmsCodeViewHolder()?.bindVerifier(createCardOperator(), c)
+        cardView!!.getSmsCodeViewHolder()?.setArguments(createCardOperator(), c)
         // The bank code of the selected bound card is passed as the CVV view's argument; this
         // needs viewRef to be set.
         cardView!!.mCvvViewHolder?.setArguments(viewRef!!.bindCardInformationModel.bankcode)
