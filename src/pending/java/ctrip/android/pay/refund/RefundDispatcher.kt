@@ -23,6 +23,7 @@ object RefundDispatcher {
      * Entry point for a refund request. Invalid input only shows a toast with the error code, so
      * the callback is never invoked in that case.
      */
+    @JvmStatic
     fun dispatch(context: Context?, jsonOrder: String?, callback: IOnReundCallback?) {
         val errCode = validateOrder(context, jsonOrder)
         if (errCode != -1) {
