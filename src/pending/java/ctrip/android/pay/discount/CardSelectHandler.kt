@@ -1,5 +1,6 @@
 package ctrip.android.pay.discount
 
+import ctrip.android.pay.discount.PointsBindPresenter.WalletNavigatorInstance
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import ctrip.android.basebusiness.activity.CtripBaseActivity
@@ -330,7 +331,7 @@ class CardSelectHandler(
                 }
                 // The discount cache is updated before either route, so both see the discount just
                 // returned.
-                paymentState?.discountCache?.updateDiscount(discount)
+                paymentState?.mDiscountCache?.updateDiscount(discount)
                 // Result code 1 goes to the points bind route and skips the normal bank selection
                 // callback.
                 if (resultCode == 1) {
@@ -388,7 +389,7 @@ class CardSelectHandler(
                     }
                     return null
                 }
-            }, paymentState?.discountCache)
+            }, paymentState?.mDiscountCache)
     }
 
     private fun removeFragmentByTag(tag: String?) {
