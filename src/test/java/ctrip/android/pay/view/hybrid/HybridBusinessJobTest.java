@@ -3,6 +3,10 @@ package ctrip.android.pay.view.hybrid;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.nfc.NfcAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
+
+import com.alipay.sdk.app.PayTask;
 
 import ctrip.android.bus.Bus;
 import ctrip.android.pay.foundation.activity.CtripPayActivity2;
@@ -36,6 +44,7 @@ import ctrip.android.pay.foundation.init.CtripPayInit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +150,47 @@ public class HybridBusinessJobTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("alipays://platformapi/startapp?appId=20000067", opened.getDataString());
+    }
+
+    @Test
+    public void alipayAuthorisationHandsThePageAlipaysAnswer() throws Exception {
+        Map<String, String> alipay = new HashMap<>();
+        alipay.put("resultStatus", "9000");
+        alipay.put("memo", "");
+        alipay.put("result", "success=true&result_code=200&auth_code=A1&user_id=U1");
+        PayTask.setNextResult(alipay);
+
+        new HybridBusinessJob().doBusinessJob("AliAuthJob", fragment, new JSONObject("{\"infoStr\":\"app_id=1\"}"), listener);
+        for (int i = 0; i < 500 && answers.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        JSONObject answer = onlyAnswer();
+        assertEquals(0, answer.getInt("payResultCode"));
+        assertEquals("9000", answer.getJSONObject("thirdResultInfo").getString("resultStatus"));
+        assertTrue(answer.getJSONObject("thirdResultInfo").getString("result").contains("auth_code=A1"));
+    }
+
+    @Test
+    public void nfcStatusTellsWhetherTheDeviceHasNfcAndItIsOn() throws Exception {
+        shadowOf(page.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(page)).setEnabled(true);
+        run("NfcStatusJob", "{}");
+
+        JSONObject answer = onlyAnswer();
+        assertTrue(answer.getBoolean("isSupportNFC"));
+        assertTrue(answer.getBoolean("isOpeningNFC"));
+    }
+
+    @Test
+    public void theUnionPayShortcutIsPinnedToTheHomeScreen() throws Exception {
+        run("ShortcutUnionPayJob", "{}");
+
+        List<ShortcutInfo> pinned = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals(1, pinned.size());
+        assertEquals("UnionPay", pinned.get(0).getId());
+        assertEquals(page.getString(ctrip.android.pay.R.string.pay_shortcut_title), pinned.get(0).getShortLabel().toString());
     }
 
     private static void clickButtons(View root) {
