@@ -7,7 +7,7 @@ import ctrip.android.pay.foundation.server.model.CardInstallmentModel
 import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel
 import ctrip.android.pay.installment.binding.CardInstallmentBinder
 import ctrip.android.pay.installment.listener.CreditCardListener
-import ctrip.android.pay.installment.presenter.TextCallback
+import ctrip.android.pay.business.bankcard.listener.TextCallback
 import ctrip.android.pay.installment.view.PayCardInstallmentInfoView
 import ctrip.android.pay.light.R
 import ctrip.android.pay.sender.cache.PaymentState
@@ -51,7 +51,7 @@ class PayCardInstallmentHalfFragment : PayBaseHalfScreenFragment() {
             override fun onCreditCardSelected(model: CreditCardViewItemModel?) {
                 // Order matters: the selection is reported first, then the half screen closes,
                 // then the caller's callback runs.
-                cardSelector?.onSelectCallback(model, false, null)
+                cardSelector?.onBankSelected(model, false, null)
                 clickCloseIcon()
                 callBack?.callBack()
             }
