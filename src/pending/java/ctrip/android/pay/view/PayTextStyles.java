@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ctrip.android.pay.bus.model.PayOrderAdditionalDetailInfoModel;
-import ctrip.android.pay.bus.model.PayOrderAdditionalInfoModel;
+import ctrip.business.pay.bus.model.PayOrderAdditionalDetailInfoModel;
+import ctrip.business.pay.bus.model.PayOrderAdditionalInfoModel;
 import ctrip.business.util.DeviceInfoUtil;
 
 import java.lang.reflect.Field;

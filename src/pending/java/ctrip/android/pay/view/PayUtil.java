@@ -1481,4 +1481,19 @@ public class PayUtil {
         }
         return tagText;
     }
+
+    /**
+     * The exception and the first lines of its stack, for the payment log.
+     */
+    public static String getStackTraceSummary(Exception e) {
+        if (e == null) {
+            return "";
+        }
+        StringBuilder summary = new StringBuilder(e.toString());
+        StackTraceElement[] stack = e.getStackTrace();
+        for (int i = 0; i < stack.length && i < 5; i++) {
+            summary.append("\n  at ").append(stack[i]);
+        }
+        return summary.toString();
+    }
 }

@@ -12,14 +12,14 @@ import android.util.Base64;
 
 import ctrip.android.activity.CtripBaseActivityV2;
 import ctrip.android.fragment.helper.CtripFragmentExchangeController;
-import ctrip.android.pay.bus.component.CtripPayException;
-import ctrip.android.pay.bus.initpay.ICtripPay;
-import ctrip.android.pay.bus.initpay.ICtripPayCallBack;
-import ctrip.android.pay.bus.model.PayOrderAdditionalDetailInfoModel;
-import ctrip.android.pay.bus.model.PayOrderAdditionalInfoModel;
+import ctrip.android.pay.foundation.exception.CtripPayException;
+import ctrip.android.pay.business.initpay.ICtripPay;
+import ctrip.business.pay.bus.initpay.ICtripPayCallBack;
+import ctrip.business.pay.bus.model.PayOrderAdditionalDetailInfoModel;
+import ctrip.business.pay.bus.model.PayOrderAdditionalInfoModel;
 import ctrip.android.pay.view.PayTextStyles;
 import ctrip.android.pay.view.PayUtil;
-import ctrip.android.pay.view.sdk.PayFacade;
+import ctrip.android.pay.view.sdk.CtripPayFactory;
 import ctrip.android.view.h5.url.H5URL;
 import ctrip.android.view.h5.view.H5Fragment;
 import ctrip.base.core.util.CommonUtil;
@@ -159,7 +159,7 @@ public class HybridPayHandler {
     }
 
     private void commitPay(Bundle orderBundle) {
-        ICtripPay ctripPayApi = PayFacade.createPay(orderBundle, payCallback);
+        ICtripPay ctripPayApi = CtripPayFactory.createFromBundle(orderBundle, payCallback);
         try {
             if (ctripPayApi != null) {
                 ctripPayApi.commit(activity);
@@ -502,7 +502,7 @@ public class HybridPayHandler {
             SpannableString fontSizeSpan;
             if (kordertipsTitle != null) {
                 fontSizeSpan = new SpannableString(kordertipsTitle);
-                fontSizeSpan.setSpan(new TextAppearanceSpan(activity, PayTextStyles.TextStyle.titleStyle),
+                fontSizeSpan.setSpan(new TextAppearanceSpan(activity, PayTextStyles.TextAppearanceStyles.styleTitle),
                         0, fontSizeSpan.length(),//setSpan停止的位置
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //文本样式改为 titleStyle
                 ret.setDescriptionTitle(fontSizeSpan);
@@ -510,7 +510,7 @@ public class HybridPayHandler {
             //提示内容
             if (kordertipsContent != null) {
                 fontSizeSpan = new SpannableString(kordertipsContent);
-                fontSizeSpan.setSpan(new TextAppearanceSpan(activity, PayTextStyles.TextStyle.contentStyle),
+                fontSizeSpan.setSpan(new TextAppearanceSpan(activity, PayTextStyles.TextAppearanceStyles.styleValue),
                         0, fontSizeSpan.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //文本样式改为 contentStyle
                 ret.setDectriptionContent(fontSizeSpan);

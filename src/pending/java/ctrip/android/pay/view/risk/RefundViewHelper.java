@@ -2,7 +2,7 @@ package ctrip.android.pay.view.risk;
 
 import android.content.Context;
 
-import ctrip.android.pay.bus.widget.IOnReundCallback;
+import ctrip.business.pay.IOnReundCallback;
 import ctrip.android.pay.view.commonview.CommonPayViews;
 
 public class RefundViewHelper {

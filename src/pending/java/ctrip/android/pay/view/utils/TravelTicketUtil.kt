@@ -132,7 +132,7 @@ object TravelTicketUtil {
      * 找到已选中且仍有可用余额的礼品卡，返回包含支付金额的包装对象
      */
     fun selectTicketPayment(
-        giftTicketList: ArrayList<TravelTicketPaymentModel?>,
+        giftTicketList: ArrayList<out TravelTicketPaymentModel?>,
         remaining: Long,
         original: TravelTicketPaymentModel
     ): TravelTicketModelWrapper {
