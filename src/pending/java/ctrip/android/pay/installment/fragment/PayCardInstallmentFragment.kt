@@ -14,11 +14,11 @@ import ctrip.android.pay.business.fragment.view.PayCustomTitleView
 import ctrip.android.pay.fastpay.R
 import ctrip.android.pay.foundation.server.model.CardInstallmentModel
 import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel
-import ctrip.android.pay.installment.PayCardInstallmentContract
+import ctrip.android.pay.installment.InstallmentCallbacks
 import ctrip.android.pay.installment.adapter.InstallmentAdapter
 import ctrip.android.pay.installment.listener.CardInstallmentListener
 import ctrip.android.pay.installment.presenter.CardFilterPresenter
-import ctrip.android.pay.installment.presenter.TextCallback
+import ctrip.android.pay.business.bankcard.listener.TextCallback
 import ctrip.android.pay.sender.cache.PaymentState
 import ctrip.android.pay.view.BankSelectListener
 import ctrip.android.pay.view.PayUtil
@@ -29,7 +29,7 @@ import ctrip.base.component.dialog.CtripDialogHandleEvent
 /**
  * Shows the card installment options; picking one opens the matching credit cards in a half screen.
  */
-class PayCardInstallmentFragment : CtripBaseFragment(), PayCardInstallmentContract.PayCardInstallmentView {
+class PayCardInstallmentFragment : CtripBaseFragment(), InstallmentCallbacks.CardFilterView {
     private var titleView: PayCustomTitleView? = null
     private var installmentList: RecyclerView? = null
     private lateinit var presenter: CardFilterPresenter
@@ -122,7 +122,7 @@ class PayCardInstallmentFragment : CtripBaseFragment(), PayCardInstallmentContra
                     showHalfFragment(fragmentManager, halfFragment)
                 } else {
                     // No matching card: hand the bank name to the card binding callback
-                    go2CardBinCallback?.onTextReady(model?.bankName ?: "")
+                    go2CardBinCallback?.onText(model?.bankName ?: "")
                 }
             }
         })
