@@ -194,8 +194,8 @@ public class PayViewUtil {
 
     private static UnifiedCardStageInfoQueryRequest buildCardStageRequest(PaymentState payState, long priceValue, PDiscountInformationModel discountModel, CreditCardViewItemModel model) {
         UnifiedCardStageInfoQueryRequest request = new UnifiedCardStageInfoQueryRequest();
-        request.requestId = payState.requestId;
-        request.payToken = payState.orderPayment.payOrderCommModel.getPayToken();
+        request.requestId = payState.requestID;
+        request.payToken = payState.orderInfo.payOrderCommModel.getPayToken();
         request.cardAmount.priceValue = priceValue;
         request.brandId = model.brandId;
         request.channelId = model.payWayViewModel.channelID;
@@ -219,10 +219,10 @@ public class PayViewUtil {
     private static CommonQueryStageRequest buildStageRequest(PaymentState payState, CtripBaseActivity ba, CtripServiceFragment sf, boolean normalCalculation, ArrayList<FncCouponInfoModel> couponInfoList) {
         CommonQueryStageRequest request = new CommonQueryStageRequest();
         request.businessEType = payState.businessType;
-        request.requestID = payState.requestId;
-        request.orderID = payState.orderPayment.orderID;
-        request.orderDesc = payState.orderPayment.orderDesc;
-        request.payCurrency = payState.orderPayment.mainCurrency;
+        request.requestID = payState.requestID;
+        request.orderID = payState.orderInfo.orderID;
+        request.orderDesc = payState.orderInfo.orderDesc;
+        request.payCurrency = payState.orderInfo.mainCurrency;
         // When both sf and ba are non-null, the activity branch runs second and its main order
         // amount wins over the gift card remainder.
         if (sf != null) {
@@ -230,13 +230,13 @@ public class PayViewUtil {
         }
 
         if (ba != null) {
-            request.payBalance = payState.orderPayment.mainOrderAmount;
+            request.payBalance = payState.orderInfo.mainOrderAmount;
         }
 
         request.payType = payState.payType;
         request.qunarExtendInfo = payState.accountId;
         request.stageCount = payState.takeSpendViewModel.takeSpendStageCount;
-        request.payToken = payState.orderPayment.payOrderCommModel.getPayToken();
+        request.payToken = payState.orderInfo.payOrderCommModel.getPayToken();
         // NORMAL sends no coupons and leaves changeTerm unset. COUPON sends the given list, which
         // may be null, along with the coupon type.
         if (normalCalculation) {
@@ -274,13 +274,13 @@ public class PayViewUtil {
             long costTime = System.currentTimeMillis() - start;
             Log.d("widget_pay_main","pay_button_height: " + buttonBottom + " costTime:" + costTime);
             String orderId;
-            if (payState.orderPayment == null) {
+            if (payState.orderInfo == null) {
                 orderId = "";
             } else {
-                orderId = "" + payState.orderPayment.orderID;
+                orderId = "" + payState.orderInfo.orderID;
             }
 
-            PayLogTraceUtil.logPage("widget_pay_main", new Pair[]{Pair.create("pay_button_height", "" + buttonBottom), Pair.create("isNewUser", z+""), Pair.create("costTime", costTime + ""), Pair.create("orderId", orderId), Pair.create("requestId", payState.requestId), Pair.create("businessType", payState.businessType + "")});
+            PayLogTraceUtil.logPage("widget_pay_main", new Pair[]{Pair.create("pay_button_height", "" + buttonBottom), Pair.create("isNewUser", z+""), Pair.create("costTime", costTime + ""), Pair.create("orderId", orderId), Pair.create("requestId", payState.requestID), Pair.create("businessType", payState.businessType + "")});
         }
     }
 

@@ -18,6 +18,8 @@ import ctrip.android.basebusiness.utils.CommonUtil;
 import ctrip.android.pay.bankcard.presenter.CreditCardSubmitPresenter;
 import ctrip.android.pay.discount.PayTypeCardPresenter;
 import ctrip.android.pay.discount.VerifyController;
+import ctrip.android.pay.business.viewmodel.PayInfoModel;
+import ctrip.android.pay.business.viewmodel.PaymentType;
 import ctrip.android.pay.foundation.server.enumModel.BasicUseTypeEnum;
 import ctrip.android.pay.foundation.server.model.PDiscountInformationModel;
 import ctrip.android.pay.foundation.server.service.PaymentSubmitSearchResponse;
@@ -92,8 +94,8 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
         payTypeListView = root.findViewById(R.id.pay_type_list);
         submitButton = root.findViewById(R.id.pay_type_submit);
         if (mCacheBean != null) {
-            titleView.setText(mCacheBean.orderInfoModel.orderDesc);
-            amountView.setText(PayAmountUtilsKt.toDecimalString(mCacheBean.orderInfoModel.mainOrderAmount.priceValue));
+            titleView.setText(mCacheBean.orderInfo.orderDesc);
+            amountView.setText(PayAmountUtilsKt.toDecimalString(mCacheBean.orderInfo.mainOrderAmount.priceValue));
             bindPayTypes(inflater);
         }
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -159,6 +161,45 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
     }
 
     /**
+     * A card chosen by the card presenter (the first card within its pay limit) or by a card
+     * page: it becomes the selected pay type, with the discount it came with.
+     */
+    public void onBankSelected(CreditCardViewItemModel card, boolean isNewCard, PDiscountInformationModel discount) {
+        if (card == null || mCacheBean == null) {
+            return;
+        }
+        selectPayType(card);
+        if (discount != null) {
+            updateCouponViews(discount);
+        }
+    }
+
+    /**
+     * The pay info the presenter settled on; an empty one (no card within the limit) clears the
+     * choice.
+     */
+    public void updateSelectPayData(PayInfoModel payInfo) {
+        if (mCacheBean == null || payInfo == null) {
+            return;
+        }
+        mCacheBean.payInfo = payInfo;
+        mCacheBean.payTypeFlags = payInfo.selectPayType;
+        if (payInfo.selectPayType == PaymentType.NULL) {
+            mCacheBean.thirdPayViewModel = null;
+            mCacheBean.creditCardPage.selectCreditCard = null;
+        }
+    }
+
+    /**
+     * Shows the list with no pay type chosen.
+     */
+    public void initDefaultPayInfoLayout() {
+        for (View view : payTypeViews) {
+            view.setSelected(false);
+        }
+    }
+
+    /**
      * Builds the submit model from the chosen pay type and sends it. Without a chosen pay type the
      * user is asked to choose one.
      */
@@ -194,7 +235,7 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
             PayThirdPartyWorker worker = getPayWorker();
             if (worker != null) {
                 worker.handlePayFailure(errorCode, errorMessage, PayTypeFragment.this,
-                        mCacheBean.orderInfoModel.orderID, mCacheBean.submitPaymentModel, 0);
+                        mCacheBean.orderInfo.orderID, mCacheBean.submitPaymentModel, 0);
             } else {
                 CommonUtil.showToast(errorMessage);
             }
@@ -288,6 +329,6 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
     }
 
     static void logUserClick(PayTypeFragment fragment, String code) {
-        PayLogUtil.logAction(code, fragment.mCacheBean.orderInfoModel.orderID, fragment.mCacheBean.requestID, String.valueOf(fragment.mCacheBean.businessType));
+        PayLogUtil.logAction(code, fragment.mCacheBean.orderInfo.orderID, fragment.mCacheBean.requestID, String.valueOf(fragment.mCacheBean.businessType));
     }
 }

@@ -25,7 +25,7 @@ public class RiskRequestFactory extends RiskSubtypeInfoFactory {
         riskSubmitRequestInfo.orderID = viewModel.orderInfo.orderID;
         // Default of 2; it is replaced below only when a credit card is actually charged.
         riskSubmitRequestInfo.exRateTransType = 2;
-        riskSubmitRequestInfo.requestID = viewModel.requestId;
+        riskSubmitRequestInfo.requestID = viewModel.requestID;
         riskSubmitRequestInfo.buzTypeEnum = viewModel.businessType;
         riskSubmitRequestInfo.payType = viewModel.payType;
         riskSubmitRequestInfo.payToken = viewModel.orderInfo.payOrderCommModel.getPayToken();
@@ -158,7 +158,7 @@ public class RiskRequestFactory extends RiskSubtypeInfoFactory {
 
         riskSubmitRequestInfo.amount.priceValue = viewModel.orderInfo.mainOrderAmount.priceValue;
         riskSubmitRequestInfo.orderID = viewModel.orderInfo.orderID;
-        riskSubmitRequestInfo.requestID = viewModel.requestId;
+        riskSubmitRequestInfo.requestID = viewModel.requestID;
         riskSubmitRequestInfo.buzTypeEnum = viewModel.businessType;
         riskSubmitRequestInfo.payType = viewModel.payType;
         riskSubmitRequestInfo.payToken = viewModel.orderInfo.payOrderCommModel.getPayToken();

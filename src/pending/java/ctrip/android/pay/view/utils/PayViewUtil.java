@@ -147,14 +147,14 @@ public class PayViewUtil {
     public static PayInfoModel createPayInfo(PaymentState state, int payType, boolean isUseApplePay) {
         PayInfoModel payInfoModel = new PayInfoModel();
         // With isUseApplePay, payType is copied as is and no card is chosen. Otherwise the first
-        // card from state.creditCardList is chosen with type 2, or nothing is chosen when the list
+        // card from state.creditCardItems is chosen with type 2, or nothing is chosen when the list
         // is empty. state must be non-null in the second case.
         if (isUseApplePay) {
             payInfoModel.selectPayType = payType;
         } else {
-            if (state.creditCardList != null && state.creditCardList.size() > 0) {
+            if (state.creditCardItems != null && state.creditCardItems.size() > 0) {
                 payInfoModel.selectPayType = 2;
-                payInfoModel.selectCardModel = state.creditCardList.get(0);
+                payInfoModel.selectCardModel = state.creditCardItems.get(0);
             }
         }
         return payInfoModel;

@@ -27,7 +27,7 @@ public final class RiskPairUtil {
             // subtype is used.
             if (requestInfo.isGiftCardFull) { // 礼品卡全额支付，为第一张卡信息
                 subtypeInfo = RiskSubtypeInfoFactory.createForTravelTickets(
-                        state.travelTicketModel.getTravelTicketList()
+                        state.giftCardPage.getTravelTicketList()
                 ).get(0);
             } else if (state.submitPaymentModel.isUseThirdPay) {
                 subtypeInfo = RiskSubtypeInfoFactory.createByPayType(BasicPayTypeEnum.Third);
