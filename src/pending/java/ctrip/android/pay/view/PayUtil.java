@@ -935,7 +935,7 @@ public class PayUtil {
     public static boolean checkAndLogThirdPayCancel(PaymentState paymentState) {
         boolean isCanceled = isThirdPayStarted && !isThirdPayResultReceived;
         if (isThirdPayStarted && !isThirdPayResultReceived) {
-            PayUbtLogUtilKt.payLogTrace("o_pay_third_pay_cancel", paymentState.orderInfo.orderID + "", paymentState.traceKey, paymentState.submitPaymentModel.businessTypeEnum + "", "", "", "");
+            PayUbtLogUtilKt.payLogTrace("o_pay_third_pay_cancel", paymentState.orderInfo.orderID + "", paymentState.requestID, paymentState.submitPaymentModel.businessTypeEnum + "", "", "", "");
         }
 
         isThirdPayStarted = false;
@@ -1480,5 +1480,20 @@ public class PayUtil {
             return tagText.substring(0, 7);
         }
         return tagText;
+    }
+
+    /**
+     * The exception and the first lines of its stack, for the payment log.
+     */
+    public static String getStackTraceSummary(Exception e) {
+        if (e == null) {
+            return "";
+        }
+        StringBuilder summary = new StringBuilder(e.toString());
+        StackTraceElement[] stack = e.getStackTrace();
+        for (int i = 0; i < stack.length && i < 5; i++) {
+            summary.append("\n  at ").append(stack[i]);
+        }
+        return summary.toString();
     }
 }
