@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.core.util.Pair
+import android.util.Pair
 import ctrip.android.pay.fastpay.R
 import ctrip.android.pay.foundation.util.Views
 import ctrip.android.pay.view.viewmodel.ChoiceViewModel

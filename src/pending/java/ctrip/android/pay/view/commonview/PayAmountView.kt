@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import ctrip.android.pay.business.R
-import ctrip.android.pay.view.CmbPayStatus
+import ctrip.android.pay.view.PayUtil
 
 /**
  * Function： 价格view
@@ -82,7 +82,7 @@ class PayAmountView : LinearLayout {
     }
 
     fun changeAmountText(amount: Long) {
-        CmbPayStatus.setAmountText(context, amountView, "", mainCurrency, amount,
+        PayUtil.setAmountSpannableText(context, amountView, "", mainCurrency, amount,
                 prefixStyle, currencyStyle, mainAmountStyle, mainAmountStyle)
     }
 

@@ -270,7 +270,7 @@ class PayTypeDiscountItemView @JvmOverloads constructor(context: Context, val di
     fun setTakeSpendTemporaryRaise(model: PayDiscountDisplay?) {
         // When a temporary raise is needed, its tip replaces the subtitle. The else branch hides
         // only the raise layout and does not bring the subtitle back.
-        if (model?.isNeedTemporayRaise == true) {
+        if (model?.isNeedTemporayRaise() == true) {
             payDiscountRaiselayout.visibility = View.VISIBLE
             tvSubtitle.visibility = View.GONE
             payTvTakespendRasie.setText(model?.temporaryRaiseTip)

@@ -155,7 +155,7 @@ class TakeSpendCouponView : RecyclerView {
                             resetCoupons(coupons, item, isChecked)
                         }
                     })
-                    viewHolder.headerChecker?.setCheckable(item.clickToCheck)
+                    viewHolder.headerChecker?.isCheckable = item.clickToCheck
                     viewHolder.headerChecker?.setOnClickListener(object :  View.OnClickListener{
                         override fun onClick(v: View?) {
                             // The click redraws the list from the already changed flags, then
@@ -231,7 +231,7 @@ class TakeSpendCouponView : RecyclerView {
                     viewHolder.itemChecker?.visibility = if (isCouponExpired) View.VISIBLE else View.GONE
                     viewHolder.itemChecker?.setOnCheckedChangeListener(null)
                     viewHolder.itemChecker?.setChecked(!item.useCoupon)
-                    viewHolder.itemChecker?.setCheckable(item.clickToCheck)
+                    viewHolder.itemChecker?.isCheckable = item.clickToCheck
                     viewHolder.itemChecker?.setOnCheckedChangeListener(object : ImageChecker.OnCheckedChangeListener {
                         override fun onCheckedChanged(imageChecker: ImageChecker, isChecked: Boolean) {
                             resetCoupons(coupons, item, isChecked)

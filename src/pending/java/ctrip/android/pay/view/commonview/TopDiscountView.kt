@@ -34,12 +34,12 @@ public class TopDiscountView(fragment: CtripServiceFragment, discountList: List<
             if (index < discountList.size - 1) //最后一项后面不添加divider
                 PayDiscountViewUtil.addDivider(this)
             // Only the "LoanPay" brand shows the price string as its subtitle.
-            if(discountList[index].getBrandId() == "LoanPay"){
+            if(discountList[index].brandId == "LoanPay"){
                 payDiscountItemView.setSubTitle(takeSpeendPrice)
             }
             // Each item starts with setCheck(0), whatever state its model holds.
             payDiscountItemView.setCheck(0)
-            payDiscountItemView.setEnabled(discountList[index].getEnabled())
+            payDiscountItemView.setEnabled(discountList[index].enabled)
             payDiscountItemView.setTakeSpendTemporaryRaise(payDiscountItemModel)
             payDiscountItemView.setOnClickListener(View.OnClickListener {
                 iPayDiscountFragment?.showDiscountFragment(fragment, it, payDiscountItemModel)

@@ -72,8 +72,8 @@ class VerifyInputLayout : LinearLayout {
             override fun afterTextChanged(s: Editable?) {
             }
         })
-        etVerifyEdit.setNeedShieldFocus(true)
-        etVerifyEdit.setNeedPreventBack(true)
+        etVerifyEdit.needShieldFocus = true
+        etVerifyEdit.needPreventBack = true
         //设置使用自定义数字键盘
         etVerifyEdit.setCtripKeyboard(true, 1, null)
     }
