@@ -7,8 +7,8 @@ import ctrip.android.basebusiness.utils.CommonUtil
 import ctrip.android.pay.business.R
 import ctrip.android.pay.business.bankcard.listener.BankAssociationCallback
 import ctrip.android.pay.business.bankcard.listener.BankCardViewCallback
-import ctrip.android.pay.business.bankcard.callback.IPaySmsCodePresenter
-import ctrip.android.pay.business.bankcard.callback.IVerifyCardInfoCallback
+import ctrip.android.pay.business.bankcard.listener.BankCardPageListener
+import ctrip.android.pay.business.bankcard.listener.BankCardVerifier
 import ctrip.android.pay.business.bankcard.view.SmsCodeView
 import ctrip.android.pay.business.bankcard.viewmodel.PayEditableInfoModel
 import ctrip.android.pay.business.common.util.CountdownClocks
@@ -27,8 +27,8 @@ class SmsCodeFieldItem(context: Context, logTraceViewModel: LogTraceViewModel?,
                        private val referenceId: String) :
         EditableInfoBarController(context, logTraceViewModel) {
     private var smsCodeView: SmsCodeView? = null
-    private var verifyCardInfoCallback: IVerifyCardInfoCallback? = null
-    private var smsCodePresenter: IPaySmsCodePresenter? = null
+    private var verifyCardInfoCallback: BankCardVerifier? = null
+    private var smsCodePresenter: BankCardPageListener? = null
     private var bankAssociationCallback: BankAssociationCallback? = null
     /**
      * smsRequested and verifyReset together drive resendIfCardChanged: a prompt fires only when a
@@ -42,12 +42,12 @@ class SmsCodeFieldItem(context: Context, logTraceViewModel: LogTraceViewModel?,
         return smsCodeView
     }
 
-    override fun setArguments(vararg originArgs: Any) {
+    override fun setArguments(vararg originArgs: Any?) {
         // SmsCodeFieldItem arguments length 2
-        verifyCardInfoCallback = originArgs[0] as IVerifyCardInfoCallback
+        verifyCardInfoCallback = originArgs[0] as BankCardVerifier
         // Expects exactly two arguments in this order; a shorter array throws IndexOutOfBounds and
         // a wrong type throws ClassCastException.
-        smsCodePresenter = originArgs[1] as IPaySmsCodePresenter
+        smsCodePresenter = originArgs[1] as BankCardPageListener
     }
 
     private fun initSmsView() {
