@@ -156,7 +156,7 @@ class CardSecondRouteController(private val fragmentManager: FragmentManager) {
                            // still to pay and this card's supported keys, and the flow then
                            // continues without asking the user.
                            if (!CommonUtil.isListEmpty(cardBinData?.discountInfoList) && CommonUtil.isListEmpty(availableDiscountList)) {
-                               cacheBean?.mDiscountCache?.updateDiscount(
+                               cacheBean?.discountCache?.updateDiscount(
                                    DiscountUtil.findApplicableDiscount(
                                    cacheBean!!.discountList,
                                    cacheBean!!.giftCardPage.getStillNeedToPay().priceValue,
@@ -266,7 +266,7 @@ class CardSecondRouteController(private val fragmentManager: FragmentManager) {
                     object : CtripDialogHandleEvent {
                         override fun callBack() {
                             PayLogTraceUtil.logTrace("o_pay_second_route_discount_invalid_then_continue")
-                            cacheBean?.mDiscountCache?.updateDiscount(onlyDiscount)
+                            cacheBean?.discountCache?.updateDiscount(onlyDiscount)
                             updateSelectedCards()
                         }
 
@@ -293,7 +293,7 @@ class CardSecondRouteController(private val fragmentManager: FragmentManager) {
                             // The index is taken from the freshly filtered list, the same list
                             // whose titles were added below, so rows and discounts line up only
                             // while filterDiscounts returns the same order for the same input.
-                            cacheBean?.mDiscountCache?.updateDiscount(discounts?.get(position))
+                            cacheBean?.discountCache?.updateDiscount(discounts?.get(position))
                             updateSelectedCards()
                         }
                     })

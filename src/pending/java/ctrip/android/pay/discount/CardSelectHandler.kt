@@ -331,7 +331,7 @@ class CardSelectHandler(
                 }
                 // The discount cache is updated before either route, so both see the discount just
                 // returned.
-                paymentState?.mDiscountCache?.updateDiscount(discount)
+                paymentState?.discountCache?.updateDiscount(discount)
                 // Result code 1 goes to the points bind route and skips the normal bank selection
                 // callback.
                 if (resultCode == 1) {
@@ -389,7 +389,7 @@ class CardSelectHandler(
                     }
                     return null
                 }
-            }, paymentState?.mDiscountCache)
+            }, paymentState?.discountCache)
     }
 
     private fun removeFragmentByTag(tag: String?) {

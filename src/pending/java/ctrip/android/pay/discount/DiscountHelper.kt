@@ -66,7 +66,7 @@ class DiscountHelper(
 
     fun setDiscountInfo(info: PDiscountInformationModel?) {
         discountInfo = info
-        cacheBean.mDiscountCache.currentDiscountModel = info
+        cacheBean.discountCache.currentDiscountModel = info
         refreshView(info)
     }
 
@@ -123,21 +123,21 @@ class DiscountHelper(
     // Picks the discount depending on where the discount selection was triggered from
     fun applySource(payType: Int) {
         val previousDiscountInfo = discountInfo
-        when (cacheBean.mDiscountCache.clickSource) {
+        when (cacheBean.discountCache.clickSource) {
             // Sources 1 and 3 recompute from the order's main amount; if the pay type is not
             // eligible, the previous discount stays.
             1, 3 -> {
                 if (canApplyDiscount(payType)) {
                     discountInfo = loadDiscountForOrder()
-                    cacheBean.mDiscountCache.currentDiscountModel = discountInfo
+                    cacheBean.discountCache.currentDiscountModel = discountInfo
                     val isFirstOrderDiscount = isFirstOrderDiscount(discountInfo)
                     cacheBean.payInfo?.selectCardModel?.setSelectedCardSupportFirstOrder(isFirstOrderDiscount)
                 }
             }
             2 -> {
-                if (cacheBean.mDiscountCache.currentDiscountModel != null && canApplyDiscount(payType)) {
-                    discountInfo = cacheBean.mDiscountCache.currentDiscountModel
-                    val isFirstOrderDiscount = isFirstOrderDiscount(cacheBean.mDiscountCache.currentDiscountModel)
+                if (cacheBean.discountCache.currentDiscountModel != null && canApplyDiscount(payType)) {
+                    discountInfo = cacheBean.discountCache.currentDiscountModel
+                    val isFirstOrderDiscount = isFirstOrderDiscount(cacheBean.discountCache.currentDiscountModel)
                     cacheBean.payInfo?.selectCardModel?.setSelectedCardSupportFirstOrder(isFirstOrderDiscount)
                 } else {
                     discountInfo = null
@@ -147,9 +147,9 @@ class DiscountHelper(
             4 -> {
                 // Source 4 reuses the cached discount without checking pay type, and keeps the
                 // previous one if the cache is empty.
-                if (cacheBean.mDiscountCache.currentDiscountModel != null) {
-                    discountInfo = cacheBean.mDiscountCache.currentDiscountModel
-                    val isFirstOrderDiscount = isFirstOrderDiscount(cacheBean.mDiscountCache.currentDiscountModel)
+                if (cacheBean.discountCache.currentDiscountModel != null) {
+                    discountInfo = cacheBean.discountCache.currentDiscountModel
+                    val isFirstOrderDiscount = isFirstOrderDiscount(cacheBean.discountCache.currentDiscountModel)
                     cacheBean.payInfo?.selectCardModel?.setSelectedCardSupportFirstOrder(isFirstOrderDiscount)
                 }
             }
@@ -168,7 +168,7 @@ class DiscountHelper(
 
     fun clearDiscount() {
         discountInfo = null
-        cacheBean.mDiscountCache.currentDiscountModel = null
+        cacheBean.discountCache.currentDiscountModel = null
     }
 
     private fun canApplyDiscount(payType: Int): Boolean {
@@ -190,7 +190,7 @@ class DiscountHelper(
         // pay.
         val priceValue = cacheBean.payOrderInfoViewModel.mainOrderAmount.priceValue
         return PayDiscountViewUtil.findDiscountForCache(
-            cacheBean.mDiscountCache?.discountModelList,
+            cacheBean.discountCache?.discountModelList,
             priceValue,
             cacheBean
         )

@@ -107,7 +107,7 @@ internal class PasswordGuidePresenter(
                             override fun onPasswordInput(password: String?) {
                                 if (TextUtils.isEmpty(password)) {
                                     val deviceInfoModel = TouchPayInfoWalletModel()
-                                    deviceInfoModel.requestID = cacheBean!!.orderId
+                                    deviceInfoModel.requestID = cacheBean!!.requestId
                                     deviceInfoModel.keyGUID = cacheBean.userVerifyInfo.payUserVerifyModel.passportInformationModel.touchPayInfoModel.deviceInfoModel.keyGUID
                                     deviceInfoModel.deviceGUID = cacheBean.userVerifyInfo.payUserVerifyModel.passportInformationModel.touchPayInfoModel.deviceInfoModel.deviceGUID
                                     deviceInfoModel.deviceModel = cacheBean.userVerifyInfo.payUserVerifyModel.passportInformationModel.touchPayInfoModel.deviceInfoModel.deviceModel

@@ -103,7 +103,7 @@ class PointsBindPresenter(private val cacheBean: PaymentState?) : CommonPresente
         // the result is null, and queryPoints sends nothing.
         if (cacheBean != null && card != null) {
             request = UnifiedQueryPointRequest()
-            request.requestId = cacheBean.orderId
+            request.requestId = cacheBean.requestID
             request.payToken = cacheBean.orderInfo.payOrderCommModel.payToken
             request.brandId = card.brandId
             request.channelId = card.payWayViewModel?.channelID
@@ -196,7 +196,7 @@ class PointsBindPresenter(private val cacheBean: PaymentState?) : CommonPresente
         PayLogTraceUtil.logTrace(
             "o_pay_points_bind_card",
             android.util.Pair.create("oid", cacheBean?.orderInfo?.orderID.toString()),
-            android.util.Pair.create("requestId", cacheBean?.orderId.toString()),
+            android.util.Pair.create("requestId", cacheBean?.requestID.toString()),
             android.util.Pair.create("businessType", cacheBean?.businessType.toString())
         )
     }
@@ -269,7 +269,7 @@ class PointsBindPresenter(private val cacheBean: PaymentState?) : CommonPresente
             "o_pay_points_enough_status",
             android.util.Pair.create("enough", enough.toString()),
             android.util.Pair.create("oid", cacheBean?.orderInfo?.orderID.toString()),
-            android.util.Pair.create("requestId", cacheBean?.orderId.toString()),
+            android.util.Pair.create("requestId", cacheBean?.requestID.toString()),
             android.util.Pair.create("businessType", cacheBean?.businessType.toString())
         )
         return enough
@@ -285,7 +285,7 @@ class PointsBindPresenter(private val cacheBean: PaymentState?) : CommonPresente
             "o_pay_points_need_bind_or_not",
             android.util.Pair.create("need", need.toString()),
             android.util.Pair.create("oid", cacheBean?.orderInfo?.orderID.toString()),
-            android.util.Pair.create("requestId", cacheBean?.orderId.toString()),
+            android.util.Pair.create("requestId", cacheBean?.requestID.toString()),
             android.util.Pair.create("businessType", cacheBean?.businessType.toString())
         )
         return need

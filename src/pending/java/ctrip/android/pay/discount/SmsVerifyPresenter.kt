@@ -60,7 +60,7 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
                 title,
                 content, callback, LogTraceViewModel(
                     this@SmsVerifyPresenter.cacheBean?.orderInfo?.orderID,
-                    this@SmsVerifyPresenter.cacheBean?.orderId,
+                    this@SmsVerifyPresenter.cacheBean?.requestID,
                     this@SmsVerifyPresenter.cacheBean?.businessType
                 )
             )
@@ -161,7 +161,7 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
         super.onAttach()
         if (cacheBean != null) {
             PayLogTraceUtil.logPage(
-                LogTraceViewModel(cacheBean.orderInfo.orderID, cacheBean.orderId, cacheBean.businessType),
+                LogTraceViewModel(cacheBean.orderInfo.orderID, cacheBean.requestID, cacheBean.businessType),
                 "pay_show_otp"
             )
         }
@@ -171,7 +171,7 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
             if (cacheBean != null) {
                 PayLogUtil.payLogAction(
                     "c_pay_show_otp_cancel",
-                    LogTraceViewModel(cacheBean.orderInfo.orderID, cacheBean.orderId, cacheBean.businessType)
+                    LogTraceViewModel(cacheBean.orderInfo.orderID, cacheBean.requestID, cacheBean.businessType)
                 )
             }
         }
@@ -194,7 +194,7 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
             if (cacheBean != null) {
                 PayLogUtil.payLogAction(
                     "c_pay_show_otp_submit",
-                    LogTraceViewModel(cacheBean.orderInfo.orderID, cacheBean.orderId, cacheBean.businessType)
+                    LogTraceViewModel(cacheBean.orderInfo.orderID, cacheBean.requestID, cacheBean.businessType)
                 )
             }
             val data = v?.tag
@@ -249,7 +249,7 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
             if (cacheBean != null) {
                 PayLogUtil.payLogAction(
                     "c_pay_show_otp_reacquire",
-                    LogTraceViewModel(cacheBean.orderInfo.orderID, cacheBean.orderId, cacheBean.businessType)
+                    LogTraceViewModel(cacheBean.orderInfo.orderID, cacheBean.requestID, cacheBean.businessType)
                 )
             }
         }
@@ -260,7 +260,7 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
                 "c_pay_show_otp_modifyphone",
                 if (cacheBean == null || cacheBean.orderInfo == null) 0L else cacheBean.orderInfo
                     .orderID,
-                cacheBean?.orderId.toString(),
+                cacheBean?.requestID.toString(),
                 cacheBean?.businessType.toString()
             )
 

@@ -69,5 +69,7 @@ public class PayExtend extends ViewModel {
     public String loanPayStageCount = "";
     /**切换贷款数据的标志*/
     public String loanPayBusType = "";
+    /**發票信息*/
+    public InvoiceInfo invoiceInfo;
 
 }

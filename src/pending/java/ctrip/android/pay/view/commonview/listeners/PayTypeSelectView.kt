@@ -329,7 +329,7 @@ class PayTypeSelectView(private val fragment: Fragment,
                             if (fragmentManager?.findFragmentByTag("CardBinFragment") != null) {
                                 CtripFragmentExchangeController.removeFragment(fragmentManager, fragmentManager?.findFragmentByTag("CardBinFragment"))
                             }
-                            cacheBean.mDiscountCache?.setClickSource(1);
+                            cacheBean.discountCache?.setClickSource(1);
                             payTypeSelectListener.onClick(it)
                             dialogLayout.startAnimation(fadeOutAnimation)
                         }
@@ -423,7 +423,7 @@ class PayTypeSelectView(private val fragment: Fragment,
                                 PayViewUtil.showDialog("paytype_select", fragmentManager, fragment, activity)
                             }
                         })
-                    payLogTrace("o_pay_card_limit_amount", cacheBean.orderInfo.orderID.toString() + "", cacheBean.orderId, cacheBean.businessType.toString() + "", "", "")
+                    payLogTrace("o_pay_card_limit_amount", cacheBean.orderInfo.orderID.toString() + "", cacheBean.requestID, cacheBean.businessType.toString() + "", "", "")
                 }
             } else if (overLimitFee) {
                 bar.setBankCardAmountLimit(getString(ctrip.android.pay.light.R.string.pay_foundation_balance_not_enough))
@@ -441,8 +441,8 @@ class PayTypeSelectView(private val fragment: Fragment,
                         }
                         // A null orderInfoModel is logged as order 0.
                         val orderID = if (cacheBean.orderInfo != null) cacheBean.orderInfo.orderID else 0L
-                        PayLogUtil.logAction("c_pay_change_usedcard", orderID, cacheBean.orderId, "" + cacheBean.businessType)
-                        cacheBean.mDiscountCache?.setClickSource(1);
+                        PayLogUtil.logAction("c_pay_change_usedcard", orderID, cacheBean.requestID, "" + cacheBean.businessType)
+                        cacheBean.discountCache?.setClickSource(1);
                         bankSelectListener.onBankSelected(cardModel, false, null)
                     }
                 }

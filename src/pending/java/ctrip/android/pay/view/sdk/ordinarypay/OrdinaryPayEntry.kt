@@ -206,10 +206,10 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
                     }
                     if (model.orderInfo.orderID <= 0) {
                         result = -3
-                        PayViewUtil.logOrdinaryPayTrace("orderIdNull", model.orderId.toString(), model.businessType.toString())
+                        PayViewUtil.logOrdinaryPayTrace("orderIdNull", model.requestID.toString(), model.businessType.toString())
                     }
 
-                    if (model.orderId.isBlank()) {
+                    if (model.requestID.isBlank()) {
                         result = -8
                         PayViewUtil.logOrdinaryPayTrace("requestIdNull", model.orderInfo?.orderID.toString(), model.businessType.toString())
                     }
@@ -300,7 +300,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             orderModel?.guaranteeDate = DateUtil.getCalendarByDateStr(guaranteeDateStr) // последний гарантированный день
             // Defaults to -1 when absent, so a missing business type fails validation with -5.
             orderModel?.businessType = businessInfo.getInt("order_businesstype", -1)
-            orderModel?.orderId = businessInfo.getString("order_requestid", "")
+            orderModel?.requestID = businessInfo.getString("order_requestid", "")
             orderInfoModel?.externalNOForGroup = businessInfo.getString("order_external_no", "")
 
             orderModel?.payModeIndex = businessInfo.getInt("cash_receiver_ranch")// Номер филиала кассового пункта
@@ -318,10 +318,10 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             val mainCurrency = businessInfo.getString("order_main_currency", "")
             // The trace model carries order id, request id and business type, so orderID,
             // requestID and businessType must already be set at this point.
-            orderInfoModel.mainCurrency = getCurrency(mainCurrency, LogTraceViewModel(orderInfoModel.orderID, orderModel?.orderId, orderModel?.businessType))
+            orderInfoModel.mainCurrency = getCurrency(mainCurrency, LogTraceViewModel(orderInfoModel.orderID, orderModel?.requestID, orderModel?.businessType))
             val payOrderModel = PayOrderCommModel()
             payOrderModel.orderId = orderInfoModel.orderID
-            payOrderModel.requestId = orderModel?.orderId ?: ""
+            payOrderModel.requestId = orderModel?.requestID ?: ""
             orderInfoModel.payOrderCommModel = payOrderModel
             // Информация о путешественниках
             val accountInfos = businessInfo.getSerializable("traveler_info") as? ArrayList<AccountInfo>
@@ -359,7 +359,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             // A caller of 0, which is also the value when the key is absent, is traced as source
             // 1.
             val sourceForTable = orderModel?.stageCount?.takeIf { it != 0 } ?: 1
-            payLogTraceSource(sourceForTable, orderInfoModel.orderID.toString(), orderModel?.orderId, orderModel?.businessType.toString())
+            payLogTraceSource(sourceForTable, orderInfoModel.orderID.toString(), orderModel?.requestID, orderModel?.businessType.toString())
             orderModel?.viewModels = businessInfo.getSerializable("custom_title") as? ArrayList<ViewModel>
             // Напоминания об оплате
             orderModel?.payRemindList = businessInfo.getSerializable("pay_remind") as? ArrayList<PayRemindModel>

@@ -10,6 +10,7 @@ import ctrip.android.pay.business.image.PayDiagnostics;
 import ctrip.android.pay.business.initpay.PayOrderInfoParser;
 import ctrip.android.pay.business.initpay.model.MerchantInfo;
 import ctrip.android.pay.business.initpay.model.OrderExtend;
+import ctrip.android.pay.business.initpay.model.PayExtend;
 import ctrip.android.pay.business.initpay.model.PayOrderInfo;
 import ctrip.android.pay.business.initpay.model.PayRestrict;
 import ctrip.android.pay.business.viewmodel.PayOrderCommModel;
@@ -85,7 +86,7 @@ public class OrdinaryPayOrderParser {
 
             state.couponTip = payOrderInfo.order.orderAvailableTime;
 
-            OrderExtend orderExtend = payOrderInfo.payExtend;
+            PayExtend orderExtend = payOrderInfo.payExtend;
             if (orderExtend != null) {
                 // riskToken
                 state.riskToken = orderExtend.activityKey;
@@ -253,12 +254,12 @@ public class OrdinaryPayOrderParser {
             // fromUrl and rback are stored only when present, so earlier values survive when they
             // are absent, while sback and eback are always overwritten.
             if (!TextUtils.isEmpty(merchantInfo.fromUrl)) {
-                ThirdPayTestParams.INSTANCE.setFromUrl(merchantInfo.fromUrl);
+                OrdinaryPayResultUrls.INSTANCE.setCancelUrl(merchantInfo.fromUrl);
             }
-            ThirdPayTestParams.INSTANCE.setSbackUrl(merchantInfo.sback);
-            ThirdPayTestParams.INSTANCE.setEbackUrl(merchantInfo.eback);
+            OrdinaryPayResultUrls.INSTANCE.setSuccessUrl(merchantInfo.sback);
+            OrdinaryPayResultUrls.INSTANCE.setFailUrl(merchantInfo.eback);
             if (null != merchantInfo.rback) {
-                ThirdPayTestParams.INSTANCE.setRbackUrl(merchantInfo.rback);
+                OrdinaryPayResultUrls.INSTANCE.setThirdPayCancelUrl(merchantInfo.rback);
             }
         }
 

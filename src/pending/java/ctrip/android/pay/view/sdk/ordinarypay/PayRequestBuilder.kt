@@ -147,7 +147,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         // the same pairing, so change them together.
         request.userInfoSaveFlag = cacheBean.countryIndex
         request.payToken = cacheBean.orderInfo?.payOrderCommModel?.payToken
-        request.requestId = cacheBean.orderId
+        request.requestId = cacheBean.requestId
         request.foreignCardCharge = cacheBean.inputType
         request.seqID = cacheBean.cardFirstNum
         val orderInfoModel = paymentModel.orderInfoModel
@@ -193,11 +193,11 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         if (!StringUtil.emptyOrNull(request.riskVerifyCode) && StringUtil.emptyOrNull(request.seqID)) {
             PayLogTraceUtil.logTrace("130806",
                     Pair.create("type", "Risk"),
-                    Pair.create("requestID", cacheBean.orderId),
+                    Pair.create("requestID", cacheBean.requestId),
                     Pair.create("orderID", paymentModel.orderInfoModel.orderID.toString()),
                     Pair.create("busType", cacheBean.businessType.toString()))
         }
-        if (DeviceInfos.getInstance().isNativeSupportFinger) {
+        if (DeviceInfos.instance.isNativeSupportFinger) {
             // Stream control is set to 1 only when the device supports native fingerprint.
             request.streamControlBitmap = 1
         }
@@ -232,7 +232,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         request.userInfoSaveFlag = cacheBean.countryIndex
         // 支付token
         request.payToken = cacheBean.orderInfo?.payOrderCommModel?.payToken
-        request.requestID = cacheBean.orderId
+        request.requestID = cacheBean.requestId
         request.activityKey = cacheBean.riskToken
         request.lastPayForTime = cacheBean.travelerId
         request.maxActivityCount = cacheBean.accountType
@@ -278,7 +278,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             request.insuranceInfoList.addAll(insuranceList)
         }
         request.attach = cacheBean.couponCode
-        if (DeviceInfos.getInstance().isNativeSupportFinger) {
+        if (DeviceInfos.instance.isNativeSupportFinger) {
             request.streamControlBitmap = 1
         }
         if (paymentModel.discount != null) {
@@ -294,7 +294,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         if (!StringUtil.emptyOrNull(request.riskVerifyCode) && StringUtil.emptyOrNull(request.seqID)) {
             PayLogTraceUtil.logTrace("130806",
                     Pair.create("type", "Risk"),
-                    Pair.create("requestID", cacheBean.orderId),
+                    Pair.create("requestID", cacheBean.requestId),
                     Pair.create("orderID", paymentModel.orderInfoModel.orderID.toString()),
                     Pair.create("busType", cacheBean.businessType.toString()))
         }
@@ -320,7 +320,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         }
         // paymentNotify is set even when the order info is missing, so the model is never returned
         // empty of it.
-        orderModel.paymentNotify = cacheBean?.paymentNotify
+        orderModel.paymentNotify = cacheBean?.insuranceTips
         return orderModel
     }
 
@@ -390,7 +390,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             // Add.
             if (paymentModel.cardViewPageModel.isNewCard) {
                 // 新卡
-                if (paymentModel.cardViewPageModel.selectCreditCard.verifyModel.isNeedVerifyCardInfo()) {
+                if (paymentModel.cardViewPageModel.selectCreditCard.verifyModel.isNeedVerifyCardInfo) {
                     // 需要过实名认证
                     creditCardInfo.operateType = BasicOperateTypeEnum.Update
                 } else {
@@ -404,7 +404,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
                 if (operateEnum != null) {
                     when (operateEnum) {
                         PayCardOperateEnum.HAS_REALNAME, PayCardOperateEnum.ADD -> {
-                            if (paymentModel.cardViewPageModel.selectCreditCard.verifyModel.isNeedVerifyCardInfo()) {
+                            if (paymentModel.cardViewPageModel.selectCreditCard.verifyModel.isNeedVerifyCardInfo) {
                                 // 需要过实名认证
                                 creditCardInfo.operateType = BasicOperateTypeEnum.Update
                             } else {
@@ -476,7 +476,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
                             updateCardInfo.iDCardType = paymentModel.cardViewPageModel.idCard.iDCardType
                         }
                         updateCardInfo.cardHolder = paymentModel.cardViewPageModel.cardHolderName
-                        updateCardInfo.cardNoRefID = paymentModel.cardViewPageModel.selectCreditCard.mCardNoRefID
+                        updateCardInfo.cardNoRefID = paymentModel.cardViewPageModel.selectCreditCard.mCardNoRefID.toString()
                     }
                     BasicOperateTypeEnum.Check -> {
                         checkCardInfo = CheckCardInformationModel()
@@ -500,7 +500,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
                             checkCardInfo.iDCardType = paymentModel.cardViewPageModel.idCard.iDCardType
                         }
                         checkCardInfo.cardHolder = paymentModel.cardViewPageModel.cardHolderName
-                        checkCardInfo.cardNoRefID = paymentModel.cardViewPageModel.selectCreditCard.mCardNoRefID
+                        checkCardInfo.cardNoRefID = paymentModel.cardViewPageModel.selectCreditCard.mCardNoRefID.toString()
                     }
                     BasicOperateTypeEnum.ReAdd -> {
                         addCardInfo = AddCardInformationModel()
@@ -542,7 +542,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
                         updateCardInfo.mobilephone = paymentModel.cardViewPageModel.selectCreditCard.phoneNO
                         // 老卡唯一标识
                         updateCardInfo.sCardInfoId = paymentModel.cardViewPageModel.selectCreditCard.cardInfoId
-                        updateCardInfo.cardNoRefID = paymentModel.cardViewPageModel.selectCreditCard.mCardNoRefID
+                        updateCardInfo.cardNoRefID = paymentModel.cardViewPageModel.selectCreditCard.mCardNoRefID.toString()
                     }
                     else -> {
                     }
@@ -575,7 +575,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
                 // masking, would carry into the next bit instead of setting a flag.
                 creditCardInfo.cardStatusMap += 32768
                 //如果有指纹，采用指纹密码则不需要密码
-                needPasswordInput = !cacheBean.userVerifyInfo.payUserVerifyModel.isUseFingerPay()
+                needPasswordInput = !cacheBean.userVerifyInfo.payUserVerifyModel.isUseFingerPay
             }
             // Only the 0x20000 bit is copied from the card bitmap. Like the 32768 addition, +=
             // behaves as a bit set only because the masked map cannot already contain it.
@@ -663,7 +663,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             if (!StringUtil.emptyOrNull(paymentModel.cardViewPageModel.verifyNo) && StringUtil.emptyOrNull(paymentModel.cardViewPageModel.selectCreditCard.referenceID)) {
                 PayLogTraceUtil.logTrace("130806",
                         Pair.create("type", "Card"),
-                        Pair.create("requestID", cacheBean.orderId),
+                        Pair.create("requestID", cacheBean.requestId),
                         Pair.create("orderID", paymentModel.orderInfoModel.orderID.toString()),
                         Pair.create("busType", cacheBean.businessType.toString()))
             }
@@ -763,7 +763,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             //6-旅游金支付-未开通指纹
             if (cacheBean.giftCardPage.travelMoneyOfUsedWithoutServiceFee > 0) {
                 if (cacheBean.userVerifyInfo.payAccountInfoModel.hasOpenFingerPay) {
-                    if (cacheBean.userVerifyInfo.giftCardUserVerifyModel.isUseFingerPay()) {
+                    if (cacheBean.userVerifyInfo.giftCardUserVerifyModel.isUseFingerPay) {
                         statisticsFlag += "|5"
                     } else {
                         statisticsFlag += "|4"
@@ -860,8 +860,8 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         if (!StringUtil.emptyOrNull(infoModel.verifyCode) && StringUtil.emptyOrNull(infoModel.seqID)) {
             PayLogTraceUtil.logTrace("130806",
                     Pair.create("type", "FNC"),
-                    Pair.create("isCtrip", CtripPayInit.isCtripAPP().toString()),
-                    Pair.create("requestID", cacheBean?.orderId),
+                    Pair.create("isCtrip", CtripPayInit.isCtripAPP.toString()),
+                    Pair.create("requestID", cacheBean?.requestId),
                     Pair.create("orderID", paymentModel.orderInfoModel.orderID.toString()),
                     Pair.create("busType", cacheBean?.businessType.toString()))
         }
@@ -975,7 +975,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         
         // The list always holds exactly one entry. With no wallet ticket selected, its amount is 0
         // and its brand fields stay unset.
-        walletPayInformationModel.amount = PriceType(walletAmountValue)
+        walletPayInformationModel.amount = PriceType(walletAmountValue.toLong())
         walletPayInformationModel.password = paymentModel?.travelMoneyOfPassword
         walletPayInfoList.add(walletPayInformationModel)
         return walletPayInfoList
@@ -995,13 +995,13 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         // cached model.
         if ((paymentModel.opAdapterBitMap and 0x10) == 16) {
 
-            if (useTouchPayInCard && cacheBean.userVerifyInfo.payUserVerifyModel.isUseFingerPay() && !TextUtils.isEmpty(cacheBean.userVerifyInfo.payUserVerifyModel.passportInformationModel.touchPayInfoModel.token)) {
+            if (useTouchPayInCard && cacheBean.userVerifyInfo.payUserVerifyModel.isUseFingerPay && !TextUtils.isEmpty(cacheBean.userVerifyInfo.payUserVerifyModel.passportInformationModel.touchPayInfoModel.token)) {
                 return cacheBean.userVerifyInfo.payUserVerifyModel.passportInformationModel.touchPayInfoModel.clone()
             }
-            if (cacheBean.userVerifyInfo.giftCardUserVerifyModel.isUseFingerPay()) {
+            if (cacheBean.userVerifyInfo.giftCardUserVerifyModel.isUseFingerPay) {
                 return cacheBean.userVerifyInfo.giftCardUserVerifyModel.passportInformationModel.touchPayInfoModel.clone()
             }
-            if (cacheBean.userVerifyInfo.payTakeSpendInfoModel.isTakeSpendUseFingerPay()) {
+            if (cacheBean.userVerifyInfo.payTakeSpendInfoModel.isTakeSpendUseFingerPay) {
                 return cacheBean.userVerifyInfo.payTakeSpendInfoModel.takeSpendTouchPayInfoModel.clone()
             }
         }
@@ -1036,9 +1036,9 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
     private fun buildInsuranceList(): ArrayList<InsuranceInformationModel>? {
         // Without a cache bean, null is returned and no insurance is added to the request.
         if (cacheBean != null) {
-            payLogTrace("o_pay_303_insurance_bu", "" + paymentModel?.orderInfoModel?.orderID, "" + cacheBean.orderId,
+            payLogTrace("o_pay_303_insurance_bu", "" + paymentModel?.orderInfoModel?.orderID, "" + cacheBean.requestId,
                     "" + cacheBean.businessType, if (CommonUtil.isListEmpty(cacheBean.insuranceList)) "insuranceNull" else cacheBean.insuranceList.toString(), "")
-            val list = InsuranceHelper.InsuranceListConverter.convertInsuranceList(cacheBean.insuranceList)
+            val list = InsuranceHelper.InsuranceListConverter.convertInsuranceInfo(cacheBean.insuranceList)
             return list
         }
         return null
@@ -1053,7 +1053,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             return
         }
         payLogTraceTimeCost("o_pay_timecost_303", "" + paymentModel.orderInfoModel.orderID,
-                "" + cacheBean.orderId, "" + cacheBean.businessType,
+                "" + cacheBean.requestId, "" + cacheBean.businessType,
                 "" + (System.currentTimeMillis() - startTime))
 
         // The sequence ID is cleared before every response is handled. Only results 16 and 17
@@ -1072,14 +1072,14 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             if (response.thirdPartyInfoModel != null) {
                 if (paymentModel.isUseThirdPay) {
                     val helper = LogTraceHelper.createLogTrace(cacheBean)
-                    cacheBean.thirdPayRequestViewModel = ThirdPayRequestViewModel(helper)
+                    cacheBean.thirdPayRequest = ThirdPayRequestViewModel(helper)
                     // When thirdSubPayType has none of the bits 0x01, 0x02 or 0x08, the signature
                     // is used as the jump URL. Otherwise the WeChat agent URL is used. For
                     // example, 4 gives the signature and 1 gives the agent URL.
-                    cacheBean.thirdPayRequestViewModel.jumpUrl = if ((cacheBean.thirdPayViewModel.thirdSubPayType and 0x0B) == 0) response.thirdPartyInfoModel.sigurature else response.weixinDaifuUrl
-                    cacheBean.thirdPayRequestViewModel.urlType = response.thirdPartyInfoModel.type
-                    cacheBean.thirdPayRequestViewModel.referenceNo = response.thirdPartyInfoModel.referenceNo
-                    cacheBean.thirdPayRequestViewModel.payToken = cacheBean.orderInfo.payOrderCommModel.payToken
+                    cacheBean.thirdPayRequest.jumpUrl = if ((cacheBean.thirdPayViewModel.thirdSubPayType and 0x0B) == 0) response.thirdPartyInfoModel.sigurature else response.weixinDaifuUrl
+                    cacheBean.thirdPayRequest.urlType = response.thirdPartyInfoModel.type
+                    cacheBean.thirdPayRequest.referenceNo = response.thirdPartyInfoModel.referenceNo
+                    cacheBean.thirdPayRequest.payToken = cacheBean.orderInfo.payOrderCommModel.payToken
                 }
             }
             paymentModel.billNO = response.billNo
@@ -1168,14 +1168,14 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
                 cacheBean.userVerifyInfo.payAccountInfoModel.hasOpenFingerPay = false
             }
             // Results 33 and 34 remove the discount that was submitted from the discount cache.
-            if ((response.result == 33 || response.result == 34) && cacheBean.mDiscountCache != null) {
+            if ((response.result == 33 || response.result == 34) && cacheBean.discountCache != null) {
                 //移除当前优惠券
-                PayDiscountViewUtil.removeDiscountByKey(cacheBean.mDiscountCache, paymentModel.discount.discountKey)
+                PayDiscountViewUtil.removeDiscountByKey(cacheBean.discountCache, paymentModel.discount.discountKey)
             }
 
             //支付_提单303时后台的错误码
             payLogTrace("o_pay_verify_payinfo_nozero_response", "" + paymentModel.orderInfoModel.orderID,
-                    "" + cacheBean.orderId, "" + cacheBean.businessType, "" + response.result,
+                    "" + cacheBean.requestId, "" + cacheBean.businessType, "" + response.result,
                     "" + response.resultMessage)
             // The failure has already been logged above. Resetting errorCode means the trailing
             // log takes the zero-response branch.
@@ -1188,12 +1188,12 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         if (!TextUtils.isEmpty(errorCode)) {
             //支付_提单303时后台的错误码
             payLogTrace("o_pay_verify_payinfo_nozero_response", "" + paymentModel.orderInfoModel.orderID,
-                    "" + cacheBean.orderId, "" + cacheBean.businessType, errorCode, "")
+                    "" + cacheBean.requestId, "" + cacheBean.businessType, errorCode, "")
         } else {
             //支付_提单返回成功时，具体类型
             payLogTrace("o_pay_verify_payinfo_zero_response",
                     "" + paymentModel.orderInfoModel.orderID,
-                    "" + cacheBean.orderId,
+                    "" + cacheBean.requestId,
                     "" + cacheBean.businessType,
                     "",
                     "")
