@@ -49,6 +49,7 @@ import ctrip.foundation.util.StringUtil
 import ctrip.foundation.util.RSAUtil
 import ctrip.foundation.util.LogUtil
 import ctrip.android.pay.business.increment.HandleIncrementData
+import ctrip.android.pay.business.increment.TextItemsCallback
 import ctrip.android.pay.business.verify.fingeridentify.FingerprintFacade
 import ctrip.android.pay.view.fingeridentify.FingerSecurityUtil
 import ctrip.android.pay.foundation.server.service.BankDataSearchRequest
@@ -175,7 +176,7 @@ object PayBusinessSOTPClient {
     /**
      * 本地版本低于线上版本时拉取扩展数据
      */
-    fun sendGeExtendDataSearch(serverVersion: Int, localVersion: Int) {
+    fun sendGeExtendDataSearch(serverVersion: Int, localVersion: Int, callback: TextItemsCallback? = null) {
         // Data is fetched only when the local copy is older. For example, local 3 and server 5
         // sends dataVersion "3".
         if (localVersion < serverVersion) {
@@ -188,25 +189,7 @@ object PayBusinessSOTPClient {
             }
             SOTPCreator.getInstance(ExtendDataSearchResponse::class.java)
                 .setRequestBean(request)
-                .setSubThreadCallBack(object :
-                    PaySOTPCallback<ExtendDataSearchResponse> {
-                    override fun onSucceed(response: ExtendDataSearchResponse) {
-                        if (response.result != 0) {
-                            return
-                        }
-                        // The stored version is the serverVersion passed in, not one read from the
-                        // response. A failed call stores nothing, so the next call with the same
-                        // versions fetches again.
-                        PaymentDBUtil.updateExtendData(
-                            response.datasList,
-                            serverVersion
-                        )
-                    }
-
-                    override fun onFailed(errType: SOTPClient.SOTPError?) {
-
-                    }
-                })
+                .setSubThreadCallBack(SendGeExtendDataSearchCallBack(callback, serverVersion))
                 .cancelOtherSession("sendGeExtendDataSearch")
                 .create(true).send()
         }
@@ -340,7 +323,7 @@ object PayBusinessSOTPClient {
         request.dataVersion = StringUtil.toInt(PaymentDBUtil.getTableVersionByKey(PaymentDBUtil.KEY_DEBITCARD_VERSION_NAME))
         request.dataType = 11
         request.platform = 2
-        request.serviceVersion = HandleIncrementData.getServiceVersionForBankData()
+        request.serviceVersion = HandleIncrementData.serviceVersionForBankData
         SOTPCreator.getInstance(BankDataSearchResponse::class.java)
             .setRequestBean(request)
             .setMainThreadCallBack(BankDataSearchCallback(handle, request))

@@ -8,9 +8,11 @@ import ctrip.android.pay.business.bankcard.viewmodel.CountryViewModel;
 import ctrip.android.pay.business.cache.PayPageCache;
 import ctrip.android.pay.business.common.model.PayUserVerifyInfoModel;
 import ctrip.android.pay.business.filter.FilterRule;
+import ctrip.android.pay.business.initpay.PayResultModel;
 import ctrip.android.pay.business.takespand.TakeSpendStageViewPageModel;
 import ctrip.android.pay.business.viewmodel.CreditCardViewPageModel;
 import ctrip.android.pay.business.viewmodel.OrderSubmitPaymentModel;
+import ctrip.android.pay.business.viewmodel.PayOrderInfoViewModel;
 import ctrip.android.pay.business.viewmodel.PayCardInstallemtModel;
 import ctrip.android.pay.business.viewmodel.PayInfoModel;
 import ctrip.android.pay.business.viewmodel.RiskControlInfo;
@@ -41,20 +43,22 @@ import ctrip.android.pay.view.viewmodel.TakeSpendViewModel;
 import ctrip.android.pay.view.viewmodel.thirdpay.ThirdPayViewModel;
 import ctrip.business.ViewModel;
 import ctrip.business.handle.PriceType;
+import ctrip.business.pay.bus.model.InsuranceInfoModel;
 import ctrip.business.pay.bus.model.PayOrderAdditionalInfoModel;
 import ctrip.business.pay.bus.model.PayRemindModel;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
 /**
  * Mutable state shared by the payment pages. Most references are created in the constructor so
- * readers can skip null checks, except curPayInfo, prePayInfo and mDiscountCache, which start
+ * readers can skip null checks, except curPayInfo, prePayInfo and discountCache, which start
  * null.
  */
 public class PaymentState extends PayPageCache {
-    public ThirdPayRequestViewModel thirdPayRequestViewModel;
+    public ThirdPayRequestViewModel thirdPayRequest;
     public boolean mIsFirstEnter;
     public int accountType;
     public long authAmount;
@@ -78,9 +82,9 @@ public class PaymentState extends PayPageCache {
     public FncCouponResultInformationModel fncCouponResult;
     public int targetId;
     public String pCouponTitle;
-    public ArrayList<ViewModel> viewModels;
+    public ArrayList<ViewModel> customTitleModels;
     public ArrayList<PayRemindModel> payRemindList;
-    public String pRequestID;
+    public String requestID;
     public boolean supportMultiDiscount;
     public String pCurrencyType;
     public PayCardOperateEnum cardOperateEnum;
@@ -151,15 +155,15 @@ public class PaymentState extends PayPageCache {
     public boolean isBindCard;
     public GuaranteeInformationModel guaranteeInfo;
     public RecommendViewModel recommendViewModel;
-    public DiscountCacheModel mDiscountCache;
+    public DiscountCacheModel discountCache;
     public TakeSpendStageViewPageModel stageViewPage;
     public String cardHolder;
     public String idCardNumber;
     public String passport;
     public String phoneAreaCode;
     public String mobileNumber;
-    public FilterRule businessAService;
-    public FilterRule businessBService;
+    public FilterRule filterRule;
+    public FilterRule extraFilterRule;
     public String cardExpireDate;
     public String cvv;
     public String cardFirstNum;
@@ -214,6 +218,56 @@ public class PaymentState extends PayPageCache {
     public String installmentText;
     public int installmentMax;
     public PayCardInstallemtModel cardInstallmentModel;
+    public String activityKey = "";
+    public boolean isUseTypeTwo;
+    public Calendar lastGuaranteeDate;
+    public long requestTimestamp;
+    public String paySort = "";
+    public String payDeadline = "";
+    public String orderAvailableTime = "";
+    public boolean isAutoPay;
+    public int autoPayType;
+    public String paymentNotifyUrl = "";
+    public int stageCount;
+    public String secretKey = "";
+    public String attach = "";
+    public String bankCode = "";
+    public String shortName = "";
+    public String goodsTag = "";
+    public int cardType;
+    public String orderToken = "";
+    public String cardToken = "";
+    public String sessionId = "";
+    public int riskLevel;
+    public int installmentPeriod;
+    public int authCode;
+    public long amountFen;
+    public int discountType;
+    public int payTypeCode;
+    public String promotionTag = "";
+    public boolean isRealTime;
+    public String debitCardActivityTitle = "";
+    public String debitCardActivityContent = "";
+    public String creditCardActivityTitle = "";
+    public String creditCardActivityContent = "";
+    public List<Integer> supportPayList = new ArrayList<>();
+    public PriceType travelTicketAvailableCredit = new PriceType();
+    public String extend = "";
+    public String phone = "";
+    public String resubmitTitle = "";
+    public String resubmitTip = "";
+    public int useEType;
+    public String payButtonText = "";
+    public String payButtonSubText = "";
+    public String payButtonTip = "";
+    public String payButtonHint = "";
+    public String payButtonActivityText = "";
+    public boolean isOffline;
+    public boolean autoSubmit;
+    public boolean isSubPayEnabled;
+    public int payTypeFlags;
+    public String merchantId = "";
+    public String riskVerifyToken = "";
 
     public PaymentState() {
         this.createOrderTemp = new CreatePayOrderTemp();
@@ -287,15 +341,15 @@ public class PaymentState extends PayPageCache {
         this.guaranteeInfo = new GuaranteeInformationModel();
         this.recommendViewModel = new RecommendViewModel();
         // Also starts null; every other model field here is created eagerly.
-        this.mDiscountCache = null;
+        this.discountCache = null;
         this.stageViewPage = new TakeSpendStageViewPageModel();
         this.cardHolder = "";
         this.idCardNumber = "";
         this.passport = "";
         this.phoneAreaCode = "";
         this.mobileNumber = "";
-        this.businessAService = new FilterRule();
-        this.businessBService = new FilterRule();
+        this.filterRule = new FilterRule();
+        this.extraFilterRule = new FilterRule();
         this.cardExpireDate = "";
         this.cvv = "";
         this.cardFirstNum = "";
@@ -356,6 +410,7 @@ public class PaymentState extends PayPageCache {
         // -1 is the "no maximum set" marker, so do not read it as a count.
         this.installmentMax = -1;
         this.cardInstallmentModel = new PayCardInstallemtModel();
+        this.requestID = "";
     }
 
     /**
@@ -433,5 +488,159 @@ public class PaymentState extends PayPageCache {
             }
         }
         return thirdPayViewModel;
+    }
+
+    // The order and its request id are read under the names that the callers use.
+    public PayOrderInfoViewModel getOrderInfoModel() {
+        return orderInfo;
+    }
+
+    public void setOrderInfoModel(PayOrderInfoViewModel orderInfoModel) {
+        this.orderInfo = orderInfoModel;
+    }
+
+    public PayOrderInfoViewModel getPayOrderInfoViewModel() {
+        return orderInfo;
+    }
+
+    public PayOrderInfoViewModel getPayOrderModel() {
+        return orderInfo;
+    }
+
+    public PayOrderInfoViewModel getOrderPriceInfo() {
+        return orderInfo;
+    }
+
+    public PayOrderInfoViewModel getPayOrderInfoModel() {
+        return orderInfo;
+    }
+
+    public String getRequestId() {
+        return requestID;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestID = requestId;
+    }
+
+    public String getPageId() {
+        return requestID;
+    }
+
+    public String getPageSource() {
+        return requestID;
+    }
+
+    public String getSourceTag() {
+        return requestID;
+    }
+
+    public String getExtraInfo() {
+        return requestID;
+    }
+
+    public ArrayList<ViewModel> getViewModels() {
+        return customTitleModels;
+    }
+
+    public void setViewModels(ArrayList<ViewModel> viewModels) {
+        this.customTitleModels = viewModels;
+    }
+
+    public Calendar getGuaranteeDate() {
+        return lastGuaranteeDate;
+    }
+
+    public void setGuaranteeDate(Calendar guaranteeDate) {
+        this.lastGuaranteeDate = guaranteeDate;
+    }
+
+    public String getCouponCode() {
+        return attach;
+    }
+
+    public void setCouponCode(String couponCode) {
+        this.attach = couponCode;
+    }
+
+    public String getPayUrl() {
+        return goodsTag;
+    }
+
+    public void setPayUrl(String payUrl) {
+        this.goodsTag = payUrl;
+    }
+
+    public int getBusType() {
+        return businessType;
+    }
+
+    public void setBusType(int busType) {
+        this.businessType = busType;
+    }
+
+    public DiscountCacheModel getDiscountCacheModel() {
+        return discountCache;
+    }
+
+    public PayResultModel getPayResultModel() {
+        return payResult;
+    }
+
+    public PayInfoModel getSelectPayInfo() {
+        return payInfo;
+    }
+
+    public String getPaymentNotify() {
+        return paymentNotifyUrl;
+    }
+
+    public ArrayList<InsuranceInfoModel> getInsuranceInfos() {
+        return insuranceList;
+    }
+
+    public void setInsuranceInfos(ArrayList<InsuranceInfoModel> insuranceInfos) {
+        this.insuranceList = insuranceInfos;
+    }
+
+    public ArrayList<CreditCardViewItemModel> getBankListOfUsed() {
+        return creditCardItems;
+    }
+
+    public ArrayList<CreditCardViewItemModel> getCreditCardViewItemModelList() {
+        return creditCardItems;
+    }
+
+    public GiftCardViewPageModel getGiftCardViewPageModel() {
+        return giftCardPage;
+    }
+
+    public GiftCardViewPageModel getGiftCardModel() {
+        return giftCardPage;
+    }
+
+    public StageInfoModel getStageInfoModel() {
+        return stageInfo;
+    }
+
+    // The configured texts are looked up by key under several names.
+    public String getStringFromTextList(String key) {
+        return getItemValue(key);
+    }
+
+    public String findItemValueByKey(String key) {
+        return getItemValue(key);
+    }
+
+    public String getDisplayText(String key) {
+        return getItemValue(key);
+    }
+
+    public String getTextByKey(String key) {
+        return getItemValue(key);
+    }
+
+    public String getPromptText(int itemType) {
+        return findItemValue(itemType);
     }
 }

@@ -5,8 +5,9 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentManager
 import ctrip.android.basebusiness.utils.CommonUtil
 import ctrip.android.pay.business.cache.PayPageCache
-import ctrip.android.pay.business.image.InsuranceListConverter
+import ctrip.android.pay.business.image.InsuranceHelper
 import ctrip.android.pay.business.initpay.CommonCreatePayOrder
+import ctrip.android.pay.business.initpay.ICreatePayOrder
 import ctrip.android.pay.foundation.server.creator.SOTPCreator
 import ctrip.android.pay.foundation.server.model.ScenarioInformationModel
 import ctrip.android.pay.foundation.server.model.WhitePaymentWayEntityModel
@@ -25,7 +26,7 @@ import ctrip.android.pay.light.R
 import ctrip.android.pay.sender.cache.PaymentState
 import ctrip.android.pay.thirdpay.viewmodel.ThirdPaymentVO
 import ctrip.android.pay.view.sdk.ordinarypay.OrdinaryPayDataHandler
-import ctrip.android.pay.view.sdk.ordinarypay.OrdinaryPayOrderBuilder
+import ctrip.android.pay.view.sdk.ordinarypay.PayOrderRequestBuilder
 import ctrip.android.pay.view.sdk.ordinarypay.PayCacheHelper
 import ctrip.android.pay.view.sdk.ordinarypay.ThirdPayRequestBuilder
 import ctrip.android.pay.view.tracking.channel.UnionPayManager
@@ -75,7 +76,7 @@ object PayInfoSender {
                             requestStarTime,
                             callback,
                             activity
-                        ) as PaySOTPCallback<CtripBusinessBean>
+                        )
                     )
                     .setShowDefaultLoading(fragmentManager)
                     .setLoadingText(getString(R.string.pay_loading_default_text))
@@ -181,7 +182,7 @@ object PayInfoSender {
         )
         // The first trace records the raw list and the second the converted one, so a mismatch
         // shows items dropped during conversion.
-        val insuranceList = InsuranceListConverter.convert(paymentState.insuranceList)
+        val insuranceList = InsuranceHelper.convertInsuranceInfo(paymentState.insuranceList)
 
         if (!CommonUtil.isListEmpty(insuranceList)) {
             request.insuranceInfoList.addAll(insuranceList)
@@ -205,7 +206,7 @@ object PayInfoSender {
         // PayPageCache.
         val paymentStateAbs = paymentState as PayPageCache
         request.payOrderInfo =
-            OrdinaryPayOrderBuilder(CommonCreatePayOrder(paymentStateAbs)).build()
+            PayOrderRequestBuilder(CommonCreatePayOrder(paymentStateAbs) as ICreatePayOrder<PaymentState>).requestJson
 
         // 0 means a logged-in member and 1 means not logged in.
         request.userStatus = if (CtripLoginManager.isMemberLogin()) {
@@ -271,13 +272,13 @@ object PayInfoSender {
 
             // A fresh scenario model replaces any default before the category is set.
             request.scenarioInfoModel = ScenarioInformationModel()
-            request.scenarioInfoModel.category = thirdPaymentVO.category
+            request.scenarioInfoModel.scenarioType = thirdPaymentVO.category
 
             request.payOrderInfo = ThirdPayRequestBuilder(thirdPaymentVO).buildRequestJson()
 
             SOTPCreator.getInstance(PayListSearchResponse::class.java)
                 .setRequestBean(request as CtripBusinessBean)
-                .setSubThreadCallBack(mycallback as PaySOTPCallback<CtripBusinessBean>)
+                .setSubThreadCallBack(mycallback)
                 .setLoadingText(getString(R.string.pay_loading_default_text))
                 .cancelOtherSession("requestPaymentInfo")
                 .create().send()
@@ -289,7 +290,7 @@ object PayInfoSender {
      */
     fun requestUnifiedPaymentInfo(callback: PaySOTPCallback<PayListSearchResponse>, vo: ThirdPaymentVO?) {
         vo?.let {
-            val mycallback: PayInfoCallback? = wrapCallback(it, callback)
+            val mycallback: PayInfoCallback = wrapCallback(it, callback)
             val payReq = UnifiedPayListSearchRequest()
             payReq.orderId = vo.orderId
             payReq.requestId = vo.requestId
@@ -309,11 +310,11 @@ object PayInfoSender {
                 base = base or 0x40000L
             }
 
-            payReq.clientInfoModel.extendBitMap = base
+            payReq.clientInfoModel.extendBitMap = base.toInt()
 
             SOTPCreator.getInstance(PayListSearchResponse::class.java)
                 .setRequestBean(payReq as CtripBusinessBean)
-                .setSubThreadCallBack(mycallback as PaySOTPCallback<CtripBusinessBean>)
+                .setSubThreadCallBack(mycallback)
                 .setLoadingText(getString(R.string.pay_loading_default_text))
                 .cancelOtherSession("requestUnifiedPaymentInfo")
                 .create().send()
@@ -336,7 +337,7 @@ object PayInfoSender {
     /**
      * 加了parseResponse的回调
      */
-    class PayInfoCallback(vo: ThirdPaymentVO, callback: PaySOTPCallback<PayListSearchResponse>): PaySOTPCallback<CtripBusinessBean> {
+    class PayInfoCallback(vo: ThirdPaymentVO, callback: PaySOTPCallback<PayListSearchResponse>): PaySOTPCallback<PayListSearchResponse> {
 
         private var vo: ThirdPaymentVO
         private var callback: PaySOTPCallback<PayListSearchResponse>
@@ -345,8 +346,8 @@ object PayInfoSender {
             this.callback = callback
         }
 
-        override fun onSucceed(responseBean: CtripBusinessBean?) {
-            handleResponse(responseBean as PayListSearchResponse);
+        override fun onSucceed(responseBean: PayListSearchResponse) {
+            handleResponse(responseBean);
         }
 
         fun handleResponse(response: PayListSearchResponse) {
@@ -361,7 +362,7 @@ object PayInfoSender {
                 val responseInfo = response.responseInfo101Model
                 vo?.resultCode = responseInfo.result
                 vo?.foreignCardCharge = responseInfo.foreignCardCharge
-                vo?.payEType = responseInfo.payEType
+                vo?.payEType = responseInfo.payEType.fold(0) { flags, type -> flags or type.value }
                 vo?.isUnifiedParams = responseInfo.isUnified
                 if (!StringUtil.emptyOrNull(responseInfo.payToken)) {
                     vo?.payToken = responseInfo.payToken
@@ -405,7 +406,7 @@ object PayInfoSender {
         requestStarTime: Long,
         payInfoCallBack: PaySOTPCallback<PayListSearchResponse>,
         activity: Activity
-    ) : PaySOTPCallback<CtripBusinessBean> {
+    ) : PaySOTPCallback<PayListSearchResponse> {
 
         var paymentState: PaymentState
         var requestStarTime: Long = 0
@@ -419,8 +420,8 @@ object PayInfoSender {
             this.activity = activity;
         }
 
-        override fun onSucceed(responseBean: CtripBusinessBean?) {
-            handleResponse(responseBean as PayListSearchResponse);
+        override fun onSucceed(responseBean: PayListSearchResponse) {
+            handleResponse(responseBean);
         }
 
         fun handleResponse(response: PayListSearchResponse) {
@@ -450,7 +451,7 @@ object PayInfoSender {
 
                  // 设置 payToken
                 responseInfo?.let{
-                    paymentState.orderInfo.payOrderCommModel.setPayToken(it.payToken)
+                    paymentState.orderInfo.payOrderCommModel.payToken = it.payToken
                     OrdinaryPayDataHandler.setMerchantIdFromJson(
                         paymentState.orderInfo,
                         it.payOrderInfo

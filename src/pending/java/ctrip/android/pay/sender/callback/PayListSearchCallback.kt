@@ -17,7 +17,7 @@ import ctrip.foundation.util.threadUtils.ThreadUtils
 class PayListSearchCallback(private val paymentState: PaymentState, private val startTime: Long, private val callback: PaySOTPCallback<PayListSearchResponse>, private val activity: Activity) : PaySOTPCallback<PayListSearchResponse> {
 
     override fun onSucceed(response: PayListSearchResponse) {
-        payLogTraceTimeCost("o_pay_timecost_31100102_succeed", "${paymentState.orderModel.orderID}", "${paymentState.traceId}", "${paymentState.traceType}", "${System.currentTimeMillis() - startTime}")
+        payLogTraceTimeCost("o_pay_timecost_31100102_succeed", "${paymentState.orderInfo.orderID}", "${paymentState.requestID}", "${paymentState.businessType}", "${System.currentTimeMillis() - startTime}")
         // A non-zero result is forwarded as an SOTPError that keeps the server code and message.
         if (response.resultCode != 0) {
             ThreadUtils.runOnUiThread {
@@ -27,9 +27,9 @@ class PayListSearchCallback(private val paymentState: PaymentState, private val 
         }
         val dataHandler = OrdinaryPayDataHandler(paymentState)
         val resultInfo = dataHandler.extractInfo101(response)
-        // When the pay restriction applies, the request fails with code -2 and the search result
-        // is never handled.
-        if (resultInfo != null && OrdinaryPayOrderParser.applyPayRestrict(paymentState, resultInfo.payOrderInfo)) {
+        // When the order info of the answer misses what the order needs, the request fails with
+        // code -2 and the search result is never handled.
+        if (resultInfo != null && OrdinaryPayOrderParser.parseOrderInfo(paymentState, resultInfo.payOrderInfo)) {
             ThreadUtils.runOnUiThread {
                 callback.onFailed(SOTPClient.SOTPError(-2, response.resultMessage))
             }
@@ -42,7 +42,7 @@ class PayListSearchCallback(private val paymentState: PaymentState, private val 
     }
 
     override fun onFailed(error: SOTPClient.SOTPError?) {
-        payLogTraceTimeCost("o_pay_timecost_31100102_failed", "${paymentState.orderModel.orderID}", "${paymentState.traceId}", "${paymentState.traceType}", "${System.currentTimeMillis() - startTime}")
+        payLogTraceTimeCost("o_pay_timecost_31100102_failed", "${paymentState.orderInfo.orderID}", "${paymentState.requestID}", "${paymentState.businessType}", "${System.currentTimeMillis() - startTime}")
         ThreadUtils.runOnUiThread { callback.onFailed(error) }
     }
 }

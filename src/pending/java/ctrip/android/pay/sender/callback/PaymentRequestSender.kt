@@ -95,6 +95,13 @@ import kotlin.jvm.JvmStatic
 
 object PaymentRequestSender {
 
+    // Callers reach the sender as `instance` or `getInstance()`.
+    @JvmField
+    val instance: PaymentRequestSender = this
+
+    @JvmStatic
+    fun getInstance(): PaymentRequestSender = this
+
     /**
      * Wraps the session token from send() so callers can refer to the request later.
      */
@@ -137,7 +144,7 @@ object PaymentRequestSender {
         // business type, order or request id.
         if (paymentState != null) {
             request.businessEType = paymentState.businessType
-            request.orderid = paymentState.payOrderInfo.orderID
+            request.orderid = paymentState.orderInfo.orderID
             request.requestID = paymentState.requestId
         } else if (model != null) {
             request.businessEType = model.buzTypeEnum
@@ -180,12 +187,12 @@ object PaymentRequestSender {
         index: Int
     ): SenderResultModel {
         val request = UnifiedQuerySubPayInfoRequest()
-        request.payToken = payCacheBean.payOrderInfo.payOrderCommModel.getPayToken()
+        request.payToken = payCacheBean.orderInfo.payOrderCommModel.payToken
 
         return buildSenderResult(
             SOTPCreator.getInstance(QuerySubPayInfoResponse::class.java)
                 .setRequestBean(request)
-                .setSubThreadCallBack(QuerySubPayInfoCallback(index, payCacheBean))
+                .setSubThreadCallBack(SubPayInfoCallback(index, payCacheBean))
                 .cancelOtherSession("sendQuerySubPayInfo")
                 .create().send()
         )
@@ -260,10 +267,10 @@ object PaymentRequestSender {
     ) {
         val request = UnifiedShowUserInfoServiceRequest()
         request.requestId = cacheBean.requestId
-        request.orderId = cacheBean.payOrderInfo.orderID
-        request.payToken = cacheBean.payOrderInfo.payOrderCommModel.getPayToken()
+        request.orderId = cacheBean.orderInfo.orderID
+        request.payToken = cacheBean.orderInfo.payOrderCommModel.payToken
         request.category = cacheBean.maxSelectable
-        request.sCardInfoID = cacheBean.bindCardIndex
+        request.sCardInfoID = cacheBean.bindCardIndex.toString()
         request.aliPayUID = cacheBean.shopName
         request.authCode = cacheBean.shopId
         // The card type and order token are reset before the request so the values from an earlier
@@ -272,7 +279,7 @@ object PaymentRequestSender {
         cacheBean.orderToken = ""
         payLogTrace(
             "o_pay_get_payShowUserInfo",
-            cacheBean.payOrderInfo.orderID.toString() + "",
+            cacheBean.orderInfo.orderID.toString() + "",
             cacheBean.requestId.toString() + "",
             cacheBean.businessType.toString() + "",
             "",
@@ -294,12 +301,12 @@ object PaymentRequestSender {
         display: ProgressDisplay?
     ) {
         val request = UnifiedPaymentRateQueryRequest()
-        request.payToken = paymentCacheBean.payOrderInfo.payOrderCommModel.getPayToken()
+        request.payToken = paymentCacheBean.orderInfo.payOrderCommModel.payToken
         // The card amount starts as what is still due after gift cards.
-        request.cardAmout.priceValue = paymentCacheBean.giftCardPage.getStillNeedToPay().priceValue
-        if (paymentCacheBean.cardViewPageModel.selectCreditCard != null) {
+        request.cardAmout.priceValue = paymentCacheBean.giftCardPage.stillNeedToPay.priceValue
+        if (paymentCacheBean.creditCardPage.selectCreditCard != null) {
             val pointViewModel: PointInfoViewModel? =
-                paymentCacheBean.cardViewPageModel.selectCreditCard.pointInfo
+                paymentCacheBean.creditCardPage.selectCreditCard.pointInfo
             if (pointViewModel != null) {
                 // Bit 4 of pointStatus must be set before points can change the card amount.
                 if ((pointViewModel.pointStatus and 4) == 4) {
@@ -314,30 +321,30 @@ object PaymentRequestSender {
             }
         }
         // A new card sends its number and expiry date; a saved card sends only its stored id.
-        if (paymentCacheBean.cardViewPageModel.isNewCard) {
-            request.cardNumber = paymentCacheBean.cardViewPageModel.selectCreditCard.getCardNum()
-            request.expireDate = paymentCacheBean.cardViewPageModel.selectCreditCard.getExpireDate()
+        if (paymentCacheBean.creditCardPage.isNewCard) {
+            request.cardNumber = paymentCacheBean.creditCardPage.selectCreditCard.getCardNum()
+            request.expireDate = paymentCacheBean.creditCardPage.selectCreditCard.getExpireDate()
         } else {
-            request.sCardInfoId = paymentCacheBean.cardViewPageModel.selectCreditCard.cardInfoId
-            request.sCardInfoId = paymentCacheBean.cardViewPageModel.selectCreditCard.cardInfoId.toString()
+            request.sCardInfoId = paymentCacheBean.creditCardPage.selectCreditCard.cardInfoId
+            request.sCardInfoId = paymentCacheBean.creditCardPage.selectCreditCard.cardInfoId.toString()
         }
-        request.currency = paymentCacheBean.payOrderInfo.mainCurrency
-        request.orderID = paymentCacheBean.payOrderInfo.orderID
+        request.currency = paymentCacheBean.orderInfo.mainCurrency
+        request.orderID = paymentCacheBean.orderInfo.orderID
         request.foreignCardCharge = paymentCacheBean.inputType
-        request.requestId = paymentCacheBean.payOrderInfo.payOrderCommModel.getRequestId()
-        request.brandId = paymentCacheBean.cardViewPageModel.selectCreditCard.payWayViewModel.brandID
-        request.brandType = paymentCacheBean.cardViewPageModel.selectCreditCard.payWayViewModel.brandType
-        request.channelId = paymentCacheBean.cardViewPageModel.selectCreditCard.payWayViewModel.channelID
-        request.cardHolder = paymentCacheBean.cardViewPageModel.cardHolderName
+        request.requestId = paymentCacheBean.orderInfo.payOrderCommModel.requestId
+        request.brandId = paymentCacheBean.creditCardPage.selectCreditCard.payWayViewModel.brandID
+        request.brandType = paymentCacheBean.creditCardPage.selectCreditCard.payWayViewModel.brandType
+        request.channelId = paymentCacheBean.creditCardPage.selectCreditCard.payWayViewModel.channelID
+        request.cardHolder = paymentCacheBean.creditCardPage.cardHolderName
         // The ID card fields are sent only when an ID card is present.
-        if (paymentCacheBean.cardViewPageModel != null) {
-            if (paymentCacheBean.cardViewPageModel.idCard != null) {
-                request.iDCardType = paymentCacheBean.cardViewPageModel.idCard.iDCardType
-                request.iDCardNumber = paymentCacheBean.cardViewPageModel.idCard.iDCardNo
+        if (paymentCacheBean.creditCardPage != null) {
+            if (paymentCacheBean.creditCardPage.idCard != null) {
+                request.iDCardType = paymentCacheBean.creditCardPage.idCard.iDCardType
+                request.iDCardNumber = paymentCacheBean.creditCardPage.idCard.iDCardNo
             }
         }
-        request.mobilephone = paymentCacheBean.cardViewPageModel.selectCreditCard.phoneNO
-        request.cVV2 = paymentCacheBean.cardViewPageModel.cvvNo
+        request.mobilephone = paymentCacheBean.creditCardPage.selectCreditCard.phoneNO
+        request.cVV2 = paymentCacheBean.creditCardPage.cvvNo
         SOTPCreator.getInstance(PaymentRateQueryResponse::class.java).setRequestBean(request)
             .setMainThreadCallBack(mainThreadCallBack).setShowDefaultLoading(manager).setLoadingText(
                 loadingText
@@ -436,8 +443,8 @@ object PaymentRequestSender {
                             // The old entry's origCardInfoId is set to its current id, so it stays
                             // matched to the card now selected.
                             model2.origCardInfoId = model2.cardInfoId
-                            if (cardSecondRouteModel.cardViewPageModel != null) {
-                                cardSecondRouteModel.cardViewPageModel!!.selectCreditCard = value
+                            if (cardSecondRouteModel.creditCardPage != null) {
+                                cardSecondRouteModel.creditCardPage!!.selectCreditCard = value
                             }
                         }
                         value.supportedDiscountKeys = cardModel.supportedDiscountKeys
@@ -464,7 +471,7 @@ object PaymentRequestSender {
                             cardSecondRouteModel.bankListOfUsed!!.add(0, model)
                             // Add the new card's id to the point rule of its brand
                             val pointRule =
-                                discountCache?.getPointZoneModel()?.pointRulesList?.firstOrNull { it.brandId == model.bindID }
+                                discountCache?.pointZoneModel?.pointRulesList?.firstOrNull { it.brandId == model.bindID }
                             if (pointRule != null) {
                                 // The new card id is added at position 0 of the brand rule's
                                 // sCardInfoIds, so the rule covers the card just added.
@@ -503,9 +510,9 @@ object PaymentRequestSender {
     ) {
         val request = UnifiedPaymentQueryPayResultRequest()
         request.requestId = cacheBean.requestId
-        request.orderId = cacheBean.payOrderInfo.orderID
+        request.orderId = cacheBean.orderInfo.orderID
         request.billNo = cacheBean.submitPaymentModel.billNO
-        request.payToken = cacheBean.payOrderInfo.payOrderCommModel.getPayToken()
+        request.payToken = cacheBean.orderInfo.payOrderCommModel.payToken
         // The server expects 1 or 0 here, not a boolean.
         request.requirePolling = if (requirePolling) 1 else 0
         val respcall: PaySOTPCallback<PaymentQueryPayResultResponse> =
@@ -830,7 +837,7 @@ object PaymentRequestSender {
         val startTime = System.currentTimeMillis()
         payLogTrace(
             "o_pay_sendGetPayOrderInfo",
-            paymentState.payOrderInfo.orderID.toString() + "",
+            paymentState.orderInfo.orderID.toString() + "",
             paymentState.requestId.toString() + "",
             paymentState.businessType.toString() + "",
             "",
@@ -843,16 +850,16 @@ object PaymentRequestSender {
             orderRequest.forStatistics + "4=" + PayNetUtil.getNetWorkDes(
                 FoundationContextHolder.context
             )
-        orderRequest.requestId = paymentState.payOrderInfo.payOrderCommModel.getRequestId()
-        orderRequest.orderId = paymentState.payOrderInfo.payOrderCommModel.getOrderId()
-        orderRequest.payToken = paymentState.payOrderInfo.payOrderCommModel.getPayToken()
-        orderRequest.clientInfoModel = PayRequestBuilder.buildClientInfo(paymentState.clientInfoSource)
+        orderRequest.requestId = paymentState.orderInfo.payOrderCommModel.requestId
+        orderRequest.orderId = paymentState.orderInfo.payOrderCommModel.orderId
+        orderRequest.payToken = paymentState.orderInfo.payOrderCommModel.payToken
+        orderRequest.clientInfoModel = PayRequestBuilder.buildClientInfo(paymentState.bindCardIndex)
 
         if (paymentState.deviceInfo != null) {
-            orderRequest.deviceInfoModel = paymentState.deviceInfo.getMPayDeviceInformationModel()
+            orderRequest.deviceInfoModel = paymentState.deviceInfo.mPayDeviceInformationModel
             // keyGUID is set only when the device info gave a model to write into.
             if (orderRequest.deviceInfoModel != null) {
-                orderRequest.deviceInfoModel.keyGUID = paymentState.deviceInfo.getMKeyGUID()
+                orderRequest.deviceInfoModel.keyGUID = paymentState.deviceInfo.mKeyGUID
             }
         }
 
@@ -881,15 +888,15 @@ object PaymentRequestSender {
             return
         }
         val request = QueryCardInfoByCardNoRequest()
-        request.payToken = paymentState.payOrderInfo?.payOrderCommModel?.getPayToken()
-        request.orderId = paymentState.payOrderInfo.orderID
-        request.cardNumber = cardModel.getCardNum()
-        request.iDCardType = cardModel.getCardBinText()
+        request.payToken = paymentState.orderInfo?.payOrderCommModel?.payToken
+        request.orderId = paymentState.orderInfo.orderID
+        request.cardNumber = cardModel.cardNum
+        request.iDCardType = cardModel.cardBinText
         request.requestId = paymentState.requestId
         // The card amount is the main order amount minus the travel money used by gift cards, not
         // counting service fees.
         request.cardAmount.priceValue =
-            paymentState.payOrderInfo.mainOrderAmount.priceValue - paymentState.giftCardPage.getTravelMoneyOfUsedWithoutServiceFee()
+            paymentState.orderInfo.mainOrderAmount.priceValue - paymentState.giftCardPage.travelMoneyOfUsedWithoutServiceFee
         if (is2002) {
             request.flag = 2
         }
@@ -900,11 +907,11 @@ object PaymentRequestSender {
         request.selectedInsNum = insuranceCount
         payLogTrace(
             "o_pay_1301_insurance_cbu",
-            paymentState.payOrderInfo.orderID.toString() + "",
+            paymentState.orderInfo.orderID.toString() + "",
             paymentState.requestId.toString() + "",
             paymentState.businessType.toString() + ""
         )
-        cardModel.getDiscountSubInfo()?.let {
+        cardModel.discountSubInfo?.let {
             request.sDiscountInfoModel = it
         }
         val response: PaySOTPCallback<QueryCardInfoByCardNoResponse> =
@@ -932,7 +939,7 @@ object PaymentRequestSender {
                     paymentState.itemType = queryCardInfoByCardNoResponse.result
                     paymentState.cardToken = queryCardInfoByCardNoResponse.ctripQuickPayAgreementTitle
                     val list = ListUtil.cloneList(queryCardInfoByCardNoResponse.pDiscountInfoList)
-                    cardModel.setDiscountInfoList(DiscountUtil.sortDiscounts(list))
+                    cardModel.discountInfoList = DiscountUtil.sortDiscounts(list)
                     // The response discounts are merged into the state's discount list, while the
                     // card model gets a sorted copy.
                     paymentState.discountList = PayViewUtil.mergeLists(
@@ -943,15 +950,15 @@ object PaymentRequestSender {
                     if (queryCardInfoByCardNoResponse.result == 33 || queryCardInfoByCardNoResponse.result == 34) {
                         if (discountCache != null) {
                             PayDiscountViewUtil.removeDiscountByKey(
-                                discountCache, cardModel.getDiscountSubInfo()!!.discountKey
+                                discountCache, cardModel.discountSubInfo!!.discountKey
                             )
                         }
                     }
-                    cardModel.setCardBin(queryCardInfoByCardNoResponse.pointText)
-                    cardModel.setPointQueryInfo(queryCardInfoByCardNoResponse.pointQueryInfoModel)
+                    cardModel.cardBin = queryCardInfoByCardNoResponse.pointText
+                    cardModel.pointQueryInfo = queryCardInfoByCardNoResponse.pointQueryInfoModel
                     payLogTrace(
                         "o_pay_1301_success_response",
-                        paymentState.payOrderInfo.orderID.toString() + "",
+                        paymentState.orderInfo.orderID.toString() + "",
                         paymentState.requestId.toString() + "",
                         paymentState.businessType.toString() + ""
                     )
@@ -962,7 +969,7 @@ object PaymentRequestSender {
                     paymentState.itemType = 1
                     payLogTrace(
                         "o_pay_1301_fail_response",
-                        paymentState.payOrderInfo.orderID.toString() + "",
+                        paymentState.orderInfo.orderID.toString() + "",
                         paymentState.requestId.toString() + "",
                         paymentState.businessType.toString() + ""
                     )
@@ -971,7 +978,7 @@ object PaymentRequestSender {
 
         SOTPCreator.getInstance(QueryCardInfoByCardNoResponse::class.java)
             .setRequestBean(request)
-            .setMainThreadCallBack(callback ?: PaySOTPCallback.NULL<QueryCardInfoByCardNoResponse>().getNULL())
+            .setMainThreadCallBack(callback ?: PaySOTPCallback.NULL<QueryCardInfoByCardNoResponse>().NULL)
             .setSubThreadCallBack(response).cancelOtherSession("sendGetCardInfo")
             .setShowDefaultLoading(fragmentManager).setLoadingText(loadingMessage ?: "")
             .create().send()
@@ -986,9 +993,9 @@ object PaymentRequestSender {
             return
         }
         val request = UnifiedQueryOrderExtendRequest()
-        request.requestId = commModel.getRequestId()
-        request.orderId = commModel.getOrderId()
-        request.payToken = commModel.getPayToken()
+        request.requestId = commModel.requestId
+        request.orderId = commModel.orderId
+        request.payToken = commModel.payToken
         SOTPCreator.getInstance(UnifiedQueryOrderExtendResponse::class.java).setRequestBean(request)
             .setSubThreadCallBack(
                 OrderExtendCallback(mainThreadCallback, paymentState)
@@ -1041,7 +1048,7 @@ object PaymentRequestSender {
         request.requestType = 2
         request.platform = 2
         request.source = 2
-        request.orderId = orderId
+        request.orderId = orderId?.toLongOrNull() ?: 0L
         if (!TextUtils.isEmpty(password)) {
             request.paymentPassword =
                 Base64.encodeToString(

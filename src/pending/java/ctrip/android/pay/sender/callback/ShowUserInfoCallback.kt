@@ -16,14 +16,14 @@ import ctrip.business.comm.SOTPClient
 class ShowUserInfoCallback(val paymentState: PaymentState) : PaySOTPCallback<ShowUserInfoServiceResponse> {
     override fun onSucceed(response: ShowUserInfoServiceResponse) {
         if (response.result == 0 || response.result == 2) {
-            payLogTrace("o_pay_get_payShowUserInfo_zero_response", "${paymentState.orderModel.orderID}", "${paymentState.traceId}", "${paymentState.traceType}", "", "")
+            payLogTrace("o_pay_get_payShowUserInfo_zero_response", "${paymentState.orderInfo.orderID}", "${paymentState.requestID}", "${paymentState.businessType}", "", "")
             if (!Env.isProductEnv()) {
                 payFileWritePaymentLog("31002601, 服务结果是：bussinessSuccess")
             }
             // 更新用户证件信息显示
-            paymentState.userInfoModel.userName = response.name
-            paymentState.userInfoModel.IDTypeStr = IDCardUtil.getIdCardName(response.iDType)
-            paymentState.userInfoModel.IDNo = response.iDNo
+            paymentState.showUserInfo.userName = response.name
+            paymentState.showUserInfo.IDTypeStr = IDCardUtil.getIdCardName(response.iDType)
+            paymentState.showUserInfo.IDNo = response.iDNo
             // cardType and orderToken take the server values only when two selections are allowed
             // and the result is 2; on result 0 they are left as they were.
             if (paymentState.maxSelectable == 2 && response.result == 2) {
@@ -42,7 +42,7 @@ class ShowUserInfoCallback(val paymentState: PaymentState) : PaySOTPCallback<Sho
     }
 
     override fun onFailed(error: SOTPClient.SOTPError?) {
-        payLogTrace("o_pay_get_payShowUserInfo_nozero_response", "${paymentState.orderModel.orderID}", "${paymentState.traceId}", "${paymentState.traceType}", "", "")
+        payLogTrace("o_pay_get_payShowUserInfo_nozero_response", "${paymentState.orderInfo.orderID}", "${paymentState.requestID}", "${paymentState.businessType}", "", "")
         paymentState.cardType = 1
         paymentState.orderToken = ""
         if (null != error) {

@@ -39,7 +39,7 @@ public class VerifyCodeRequestBuilder extends SmsCodeRequestBuilder {
                                                  String oPBitMap) {
 
         UnifiedSendVerificationCodeRequest request = new UnifiedSendVerificationCodeRequest();
-        request.requestId = paymentState.requestId;
+        request.requestId = paymentState.requestID;
         request.payToken = paymentState.orderInfo.payOrderCommModel.getPayToken();
         request.orderId = paymentState.orderInfo.orderID;
         fillCreditCardRequest(request, viewPageModel, itemModel, payCardOperateEnum);
@@ -49,11 +49,11 @@ public class VerifyCodeRequestBuilder extends SmsCodeRequestBuilder {
                 || (request.seniorType & 16) == 16
                 || (request.seniorType & 64) == 64) {
             // AMOUNT = mainOrderAmount - 已用钱包金额(不含服务费)
-            if (paymentState.travelMoneyInfo.getTravelMoneyOfUsedWithoutServiceFee() > 0L) {
+            if (paymentState.giftCardPage.getTravelMoneyOfUsedWithoutServiceFee() > 0L) {
                 // Example: mainOrderAmount 10000 with 3000 of wallet used (service fee excluded)
                 // gives an amount of 7000.
                 request.amount.priceValue = paymentState.orderInfo.mainOrderAmount.priceValue
-                        - paymentState.travelMoneyInfo.getTravelMoneyOfUsedWithoutServiceFee();
+                        - paymentState.giftCardPage.getTravelMoneyOfUsedWithoutServiceFee();
             }
             else {
                 request.amount.priceValue = paymentState.orderInfo.mainOrderAmount.priceValue;

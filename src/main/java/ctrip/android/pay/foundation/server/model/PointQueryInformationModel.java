@@ -33,6 +33,14 @@ public class PointQueryInformationModel extends CtripBusinessBean implements Clo
     @SerializeField(index = 5, format = "", length = 0, require = false, serverType = "", type = SerializeType.Price)
     @ProtoBufferField(tag = 6, type = ProtoBufferField.Datatype.Price, label = ProtoBufferField.Label.OPTIONAL)
     public PriceType pointCountStep = new PriceType();
+
+    @SerializeField(index = 6, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 7, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int pointStatus = 0;
+
+    @SerializeField(index = 7, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 8, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String pointValue = "";
     public PointQueryInformationModel() {
         realServiceCode = "31101301";
     }

@@ -58,9 +58,13 @@ public class SendMsgCardInformationModel extends CtripBusinessBean implements Cl
      */
     @SerializeField(format = "", index = 13, length = 0, require = true, serverType = "", type = SerializeType.Int10)
     public int cardTypeID = 0;
+    @SerializeField(format = "", index = 14, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    public String bankcode = "";
+    @SerializeField(format = "", index = 15, length = 0, require = false, serverType = "PointQueryInformation", type = SerializeType.NullableClass)
+    public PointQueryInformationModel pointInfo = new PointQueryInformationModel();
 
     /**
-     * This is a shallow copy. All fields are String or int. If cloning fails, the error is logged
+     * This is a shallow copy: pointInfo is shared with the original. If cloning fails, the error is logged
      * and null is returned.
      */
     public SendMsgCardInformationModel clone() {

@@ -202,6 +202,18 @@ public class PaymentListSearchResponse extends CtripBusinessBean implements Clon
     @ProtoBufferField(tag = 14, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.OPTIONAL)
     public TouchPayInformationModel touchPayInfoModel = new TouchPayInformationModel();
 
+    @SerializeField(index = 29, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 15, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String payOrderInfo = "";
+
+    @SerializeField(index = 30, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int4)
+    @ProtoBufferField(tag = 16, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int result = 0;
+
+    @SerializeField(index = 31, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 17, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String payToken = "";
+
 	public PaymentListSearchResponse(){
 		super.realServiceCode = "31000101";
 	}

@@ -2,10 +2,14 @@ package ctrip.android.pay.foundation.server.service;
 
 
 import ctrip.business.handle.protobuf.ProtoBufferField;import ctrip.android.pay.foundation.server.model.ThirdPayPackageModel;
+import ctrip.android.pay.foundation.server.model.FncCouponResultInformationModel;
+import ctrip.android.pay.foundation.server.model.PDiscountInformationModel;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;
 import ctrip.business.privateClass.BusinessLogUtil;
+
+import java.util.ArrayList;
 
 /**
  * Reply to PaymentSubmitSearchRequest. Serialization follows the index in each annotation, not the
@@ -57,6 +61,51 @@ public class PaymentSubmitSearchResponse extends CtripBusinessBean implements Cl
     @SerializeField(index = 8, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
     @ProtoBufferField(tag = 2, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
     public String sendPhone = "";
+
+    @SerializeField(serverType = "", type = SerializeType.Int4,length = 0,index = 9, require = false, format = "")
+    public int identityVerify = 0;
+
+    @SerializeField(serverType = "", type = SerializeType.Dynamic,length = 0,index = 10, require = false, format = "")
+    public String nativeWechatUrl = "";
+
+    @SerializeField(serverType = "", type = SerializeType.Dynamic,length = 0,index = 11, require = false, format = "")
+    public String weixinDaifuUrl = "";
+
+    @SerializeField(serverType = "", type = SerializeType.Int4,length = 0,index = 12, require = false, format = "")
+    public int streamControlBitmap = 0;
+
+    @SerializeField(serverType = "", type = SerializeType.Int4,length = 0,index = 13, require = false, format = "")
+    public int passWordPayGuideInterval = 0;
+
+    @SerializeField(serverType = "", type = SerializeType.Dynamic,length = 0,index = 14, require = false, format = "")
+    public String sCardInfoId = "";
+
+    @SerializeField(serverType = "", type = SerializeType.Int20,length = 0,index = 15, require = false, format = "")
+    public long discountAmount = 0L;
+
+    @SerializeField(serverType = "FncCouponResultInformation", type = SerializeType.NullableClass,length = 0,index = 16, require = false, format = "")
+    public FncCouponResultInformationModel fncCounponResultModel = new FncCouponResultInformationModel();
+
+    @SerializeField(serverType = "", type = SerializeType.Int4,length = 0,index = 17, require = false, format = "")
+    public int orderLeftTime = 0;
+
+    @SerializeField(serverType = "", type = SerializeType.Int4,length = 0,index = 18, require = false, format = "")
+    public int thresholdTime = 0;
+
+    @SerializeField(serverType = "", type = SerializeType.Dynamic,length = 0,index = 19, require = false, format = "")
+    public String seqID = "";
+
+    @SerializeField(serverType = "PDiscountInformation", type = SerializeType.List,length = 0,index = 20, require = false, format = "")
+    public ArrayList<PDiscountInformationModel> pDiscountInfoList = new ArrayList<PDiscountInformationModel>();
+
+    @SerializeField(serverType = "", type = SerializeType.Int4,length = 0,index = 21, require = false, format = "")
+    public int vCodeStatus = 0;
+
+    @SerializeField(serverType = "", type = SerializeType.Dynamic,length = 0,index = 22, require = false, format = "")
+    public String bankPhoneNo = "";
+
+    @SerializeField(serverType = "", type = SerializeType.Int4,length = 0,index = 23, require = false, format = "")
+    public int notifyOptType = 0;
 
     /**
      * Must keep the same service code as PaymentSubmitSearchRequest so that replies are matched to
