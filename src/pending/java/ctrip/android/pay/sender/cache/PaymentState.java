@@ -268,6 +268,13 @@ public class PaymentState extends PayPageCache {
     public int payTypeFlags;
     public String merchantId = "";
     public String riskVerifyToken = "";
+    public int payResultCode;
+    public boolean showHeadView;
+    public boolean hideHeadView;
+    public String ctripQuickPayAgreementTitle = "";
+    public String phoneRegularExpression = "";
+    public boolean isPromotionOn;
+    public boolean isIntegrationPay;
 
     public PaymentState() {
         this.createOrderTemp = new CreatePayOrderTemp();
@@ -617,6 +624,46 @@ public class PaymentState extends PayPageCache {
 
     public GiftCardViewPageModel getGiftCardModel() {
         return giftCardPage;
+    }
+
+    public CreditCardViewPageModel getCardViewPageModel() {
+        return creditCardPage;
+    }
+
+    public TakeSpendViewModel getCardInfosViewModel() {
+        return takeSpendViewModel;
+    }
+
+    public List<Integer> getPayWayList() {
+        return supportPayList;
+    }
+
+    public PayCardOperateEnum getCardOperateType() {
+        return cardOperateEnum;
+    }
+
+    public PayInfoModel getPayInfoModel() {
+        return payInfo;
+    }
+
+    public PaymentRateInfoModel getRateInfoModel() {
+        return paymentRateInfo;
+    }
+
+    public PayOrderAdditionalInfoModel getAdditionalInfoModel() {
+        return additionalInfo;
+    }
+
+    public AuthenticationUserInformationModel getAuthenticationUserInfo() {
+        return authUserInfo;
+    }
+
+    public String getExtendInfo() {
+        return extend;
+    }
+
+    public String getPhoneNumber() {
+        return mobileNumber;
     }
 
     public StageInfoModel getStageInfoModel() {

@@ -339,7 +339,7 @@ object PaymentRequestSender {
         // The ID card fields are sent only when an ID card is present.
         if (paymentCacheBean.creditCardPage != null) {
             if (paymentCacheBean.creditCardPage.idCard != null) {
-                request.iDCardType = paymentCacheBean.creditCardPage.idCard.iDCardType
+                request.iDCardType = paymentCacheBean.creditCardPage.idCard.iDCardType.toString()
                 request.iDCardNumber = paymentCacheBean.creditCardPage.idCard.iDCardNo
             }
         }
@@ -443,8 +443,8 @@ object PaymentRequestSender {
                             // The old entry's origCardInfoId is set to its current id, so it stays
                             // matched to the card now selected.
                             model2.origCardInfoId = model2.cardInfoId
-                            if (cardSecondRouteModel.creditCardPage != null) {
-                                cardSecondRouteModel.creditCardPage!!.selectCreditCard = value
+                            if (cardSecondRouteModel.cardViewPageModel != null) {
+                                cardSecondRouteModel.cardViewPageModel!!.selectCreditCard = value
                             }
                         }
                         value.supportedDiscountKeys = cardModel.supportedDiscountKeys
