@@ -278,7 +278,7 @@ class PayCurrencySelectFragment : PaymentBaseFragment(), View.OnClickListener {
         // list of one entry or fewer, both rows keep their layout defaults.
         if (list != null && list.size > 1) {
             dccView?.text = list[0].currency
-            dccAmountView?.text = list[0].amount.priceValue.toDecimalString()
+            dccAmountView?.text = toDecimalString(list[0].amount.priceValue)
             dccExchangeRateView?.text = list[0].notifyText
         }
     }
@@ -287,7 +287,7 @@ class PayCurrencySelectFragment : PaymentBaseFragment(), View.OnClickListener {
         val list = mPaymentCacheBean?.rateInfoModel?.payTransInformationList
         if (list != null && list.size > 1) {
             edcView?.text = list[1].currency
-            edcAmountView?.text = list[1].amount.priceValue.toDecimalString()
+            edcAmountView?.text = toDecimalString(list[1].amount.priceValue)
         }
     }
 

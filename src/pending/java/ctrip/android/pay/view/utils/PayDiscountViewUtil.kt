@@ -156,7 +156,7 @@ object PayDiscountViewUtil {
         if (list != null) for (model in list) {
             if (model.brandId == "LoanPay") {
                 model.temporaryRaiseTip = bean?.takeSpendViewModel?.financeExtendPayWayInformationModel?.overDraftText
-                model.needTemporayRaise =
+                model.isNeedTemporayRaise =
                     TakeSpendInfoUtil.isStatusBit32(bean?.takeSpendViewModel?.financeExtendPayWayInformationModel)
             }
         }
@@ -293,7 +293,7 @@ object PayDiscountViewUtil {
                 if (discountModel.brandId == "LoanPay") {
                     discountModel.temporaryRaiseTip =
                         bean?.takeSpendViewModel?.financeExtendPayWayInformationModel?.overDraftText
-                    discountModel.needTemporayRaise =
+                    discountModel.isNeedTemporayRaise =
                         TakeSpendInfoUtil.isStatusBit32(bean?.takeSpendViewModel?.financeExtendPayWayInformationModel)
                 }
                 discountModel.rule = parseBoldMarkup(discountModel.pDiscountInformationModel?.discountTitle)
@@ -475,7 +475,7 @@ object PayDiscountViewUtil {
                                 if (financeUsableBalanceTip == null) "" else financeUsableBalanceTip
                             pointModel.temporaryRaiseTip =
                                 if (extendPayWay?.overDraftText == null) "" else extendPayWay.overDraftText
-                            pointModel.needTemporayRaise = TakeSpendInfoUtil.isStatusBit32(extendPayWay)
+                            pointModel.isNeedTemporayRaise = TakeSpendInfoUtil.isStatusBit32(extendPayWay)
                         }
                         if (pointModel.isValidate) {
                             pointModel.level = model.discountLevel
@@ -815,7 +815,7 @@ object PayDiscountViewUtil {
             if (vm.brandId == "LoanPay") {
                 vm.temporaryRaiseTip =
                     if (extendPayWay?.overDraftText == null) "" else extendPayWay.overDraftText
-                vm.needTemporayRaise = TakeSpendInfoUtil.isStatusBit32(extendPayWay)
+                vm.isNeedTemporayRaise = TakeSpendInfoUtil.isStatusBit32(extendPayWay)
             }
             // 生成预展示数据
             when (vm.recommendCategory) {
@@ -944,7 +944,7 @@ object PayDiscountViewUtil {
             if (bean.isFirstPay) {
                 // 用于cbu的优惠信息
                 discountCache.buSelectedDiscountModel = findBuSelectedDiscount(discountCache.discountModelList, bean)
-                discountCache.buSelectedDiscountShowList = parseSupportBrands(discountCache.buSelectedDiscountModel, discountCache.bankUrl)
+                discountCache.buSelectedDiscountShowList = parseSupportBrands(discountCache.buSelectedDiscountModel, discountCache.bankUrl)?.toMutableList()
             }
 
             // A clone is stored so that changes to the current discount do not touch the cached

@@ -25,6 +25,14 @@ object PayFragmentHelper {
             R.anim.pay_fragment_close_out)
     }
 
+    /**
+     * The next half-screen page goes over the current one in the half-screen container.
+     */
+    @JvmStatic
+    fun addNextFragment(fragmentManager: FragmentManager, fragment: PayBaseHalfScreenFragment, container: Int, bean: CacheBean?) {
+        addFragment(fragmentManager, fragment, container, bean, fragment.tagName)
+    }
+
     @JvmStatic
     fun replaceFragment(fragmentManager: FragmentManager, fragment: PayBaseHalfScreenFragment, container: Int, bean: CacheBean?) {
         attachCacheBean(fragment, bean)
