@@ -128,7 +128,7 @@ object BankCardHelper {
         // Returns true when the view holder exists; a null manager, fragment, view or holder all
         // give false.
         fragmentManager?.let { mgr ->
-            mgr.findCardHalfFragment()?.let { fragment ->
+            findCardHalfFragment(mgr)?.let { fragment ->
                 fragment.getPayCreditCardView()?.smsCodeViewHolder?.let { smsCodeViewHolder ->
                     return true
                 }
@@ -146,13 +146,13 @@ object BankCardHelper {
         smsCodeSent: Boolean
     ): Boolean {
         fragmentManager?.let { mgr ->
-            mgr.findCardHalfFragment()?.let { fragment ->
+            findCardHalfFragment(mgr)?.let { fragment ->
                 fragment.getPayCreditCardView()?.smsCodeViewHolder?.let { smsCodeViewHolder ->
-                    smsCodeViewHolder.smsCodeListener.setSmsRequested(smsCodeSent)
+                    smsCodeViewHolder.smsRequested = smsCodeSent
                     // The requested flag is set before any resend, so the resend sees the current
                     // state.
                     if (isCardListChanged) {
-                        smsCodeViewHolder.smsCodeListener.resendIfCardChanged()
+                        smsCodeViewHolder.resendIfCardChanged()
                     }
                     return true
                 }
@@ -165,7 +165,7 @@ object BankCardHelper {
      * 通过 fragmentManager 获取 PayCardHalfFragment 并提交信用卡支付
      */
     fun submitCardPay(fragmentManager: FragmentManager?) {
-        fragmentManager.findCardHalfFragment()?.submitCardPay()
+        findCardHalfFragment(fragmentManager)?.submitCardPay()
     }
 
     /**

@@ -58,7 +58,7 @@ class BalanceNotEnoughPresenter(
             payTypeHelper!!.attachView(fragment as? PayTypeFragment)
         }
         payTypeHelper!!.setSelectedCard(paymentCacheBean.payInfo?.selectCardModel)
-        payTypeHelper!!.cardList = paymentCacheBean.creditCardItems
+        payTypeHelper!!.setCardList(paymentCacheBean.creditCardItems)
         payTypeHelper!!.removeSelectedCard()
     }
 
@@ -71,10 +71,10 @@ class BalanceNotEnoughPresenter(
         // The dialog view is built once and reused; its listener reshows the dialog with the new
         // flags.
         if (dialogView == null) {
-            dialogView = BalanceNotEnoughController.factory.create(
+            dialogView = BalanceNotEnoughController.create(
                 getAttached()?.context!!, paymentCacheBean, fragment as PayTypeFragment)
             dialogView!!.setResultListener(object : DiscountStateListener {
-                override fun onStateChanged(showNeverDialog: Boolean, showOtherDialog: Boolean) {
+                override fun setDiscountEnabled(showNeverDialog: Boolean, showOtherDialog: Boolean) {
                     showBalanceNotEnoughDialog(
                         showNeverDialog,
                         showOtherDialog,

@@ -29,16 +29,16 @@ class CardPagePresenter(fragment: Fragment?, private var paymentCache: PaymentSt
         val pageModel = getPageModel()
         pageModel?.apply {
 
-            val card = BankCardTextHelper.validateBankCardPage(context!!.fragmentManager, checkIsLocalCard,
-                    cardPageHost?.creditCardView,
+            val card = BankCardTextHelper.validateBankCardPage(getAttached()!!.fragmentManager, checkIsLocalCard,
+                    cardPageHost?.getCreditCardView(),
                     pageModel, paymentCache, cardInputEnabled)
             card?.let {
                 // Runs only when validation returned a card; a null result leaves the cached page
                 // untouched and is returned as is.
-                paymentCache!!.creditCardPage.saveAsUsedCard = cardPageHost!!.isCardEnabled
+                paymentCache!!.creditCardPage.saveAsUsedCard = cardPageHost!!.isCardEnabled()
                 // Copies the validated card into the cached credit card page together with the
                 // view's input model.
-                BankCardHelper.instance.fillCardInfo(paymentCache!!.creditCardPage, card, cardPageHost?.creditCardView?.cardInputItemModel)
+                BankCardHelper.fillCardInfo(paymentCache!!.creditCardPage, card, cardPageHost?.getCreditCardView()?.cardInputItemModel)
             }
             return card
         }
@@ -48,8 +48,8 @@ class CardPagePresenter(fragment: Fragment?, private var paymentCache: PaymentSt
 
     override fun getCardInfo(): SmsCodeFieldItem? {
         var cardInfo: SmsCodeFieldItem? = null
-        cardPageHost?.creditCardView?.let {
-            if (it.cardInputItemModel?.isNeedPhoneVerifyCode == true) {
+        cardPageHost?.getCreditCardView()?.let {
+            if (it.getCardInputItemModel()?.isNeedPhoneVerifyCode == true) {
                 // The SMS field is exposed only when the input model asks for a phone verification
                 // code; otherwise null.
                 cardInfo = it.smsCodeViewHolder
@@ -67,10 +67,10 @@ class CardPagePresenter(fragment: Fragment?, private var paymentCache: PaymentSt
         var pageModel: BankCardPageModel? = null
         // Without a cache there is no page model, and verifyCardInfos then returns null.
         if (paymentCache != null) {
-            val pcoe = cardPageHost?.operateEnum
+            val pcoe = cardPageHost?.getOperateEnum()
             val verifyModel = paymentCache?.creditCardPage?.selectCreditCard?.verifyModel
             pageModel =
-                    if (BankCardHelper.instance.isAddingNewCard(pcoe, verifyModel)) {
+                    if (BankCardHelper.isAddingNewCard(pcoe, verifyModel)) {
                         buildPageModel(true)
                     } else { // 使用 -> 选定
                         buildPageModel(false)
@@ -95,6 +95,6 @@ class CardPagePresenter(fragment: Fragment?, private var paymentCache: PaymentSt
        // were attempted.
        return if (paymentCache?.creditCardPage == null) {
            null
-       } else cardPageHost?.creditCardView?.savePageData()
+       } else cardPageHost?.getCreditCardView()?.savePageData()
    }
 }

@@ -454,7 +454,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
     override fun isCardEditable(): Boolean {
         // With no selected card nothing is editable, so no save-card view is created.
         return  if (viewRef == null) false
-        else  BankCardHelper.isShowSaveCard(viewRef?.operateEnum, viewRef?.verifyModel)
+        else  BankCardHelper.isAddingNewCard(viewRef?.operateEnum, viewRef?.verifyModel)
     }
 
     private fun buildSaveCardModel(): SaveCardViewModel? {
@@ -571,7 +571,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
     }
     
     override fun getHalfScreenView(): PayHalfScreenView? {
-        return halfScreenCallback?.payHalfScreenView
+        return halfScreenCallback?.getPayHalfScreenView()
     }
 
 

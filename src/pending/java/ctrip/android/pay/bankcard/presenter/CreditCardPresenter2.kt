@@ -37,7 +37,7 @@ class CreditCardPresenter2(fragment: Fragment?, private val paymentCache: Paymen
                 paymentHelper?.setFragmentManager(context!!.fragmentManager)
             }
             // 选证件
-            paymentHelper?.selectIdCard(it, model, it.creditCardPage.selectCreditCard)
+            paymentHelper?.verifyIdCard(it, model, it.creditCardPage.selectCreditCard)
         }
     }
 
@@ -74,7 +74,7 @@ class CreditCardPresenter2(fragment: Fragment?, private val paymentCache: Paymen
             // When the selected card passes checkCard, the caller's errorCode is forwarded
             // unchanged; otherwise the message is looked up from the cached item settings for type
             // 11.
-            if (helper.checkCard(paymentCache?.payInfo?.selectCardModel)) {
+            if (helper.isCardEnabled(paymentCache?.payInfo?.selectCardModel)) {
                 callback?.onIdCardResult(errorCode, this, model)
 
             } else {
@@ -91,7 +91,7 @@ class CreditCardPresenter2(fragment: Fragment?, private val paymentCache: Paymen
             }
             val helper = paymentHelper ?: throw NullPointerException()
 
-                if (helper.checkCard(payInfo?.selectCardModel)) {
+                if (helper.isCardEnabled(payInfo?.selectCardModel)) {
 
                     // A card passing checkCard keeps the page's currently selected credit card
                     // rather than rebuilding one.
@@ -108,7 +108,7 @@ class CreditCardPresenter2(fragment: Fragment?, private val paymentCache: Paymen
                             val childCard = creditCardModels!![0]
                             // Re-evaluates the same checkCard call as above, so on this branch it
                             // is false.
-                            val isHKCard = paymentHelper?.checkCard(paymentCache?.payInfo?.selectCardModel)
+                            val isHKCard = paymentHelper?.isCardEnabled(paymentCache?.payInfo?.selectCardModel)
                                     ?: throw NullPointerException()
 
                             CreditCardTransUtil.transFatherToChildClassFor3(creditCardViewItemModel, childCard, isHKCard, false)
@@ -140,16 +140,16 @@ class CreditCardPresenter2(fragment: Fragment?, private val paymentCache: Paymen
         creditCardViewItemModel.operateEnum = paymentCache!!
                 .creditCardPage.operateEnum
         // Cleared before updating so stale fields from a previous card do not survive.
-        payIDTypeView.clearCardInfo()
-        payIDTypeView.updateCardInfo(creditCardViewItemModel)
+        payIDTypeView.clearView()
+        payIDTypeView.setViewModel(creditCardViewItemModel)
         // The dialog is dismissed or notified before the new ID card is pushed to the view.
         dialogEvent?.callBack()
-        onIdCardChanged(idCard)
+        onIdCardSelected(idCard)
     }
 
     override fun clear() {
-        payIDTypeView.onSelectFailed()
-        paymentCache?.creditCardModels = paymentHelper?.getCardList()
+        payIDTypeView.updateView()
+        paymentCache?.creditCardModels = paymentHelper?.getCardModels()
         CommonUtil.showToast("网络不给力")
     }
 
@@ -157,18 +157,18 @@ class CreditCardPresenter2(fragment: Fragment?, private val paymentCache: Paymen
      * 报错弹窗，用于选择证件类型时的错误
      */
     override fun setText(text: String?) {
-        payIDTypeView.onSelectFailed()
+        payIDTypeView.updateView()
         // Both failure paths refresh the cached card list from the helper, which stays null if no
         // selection has created the helper.
-        paymentCache?.creditCardModels = paymentHelper?.getCardList()
+        paymentCache?.creditCardModels = paymentHelper?.getCardModels()
         // Needs a live fragment attached to a FragmentActivity; the weak reference must not have
         // been cleared.
         AlertUtils.showErrorInfo(context!!.activity as FragmentActivity, text, "知道了", "UnSupportIdType")
     }
 
 
-    override fun onIdCardChanged(model: IDCardChildModel?) {
-        payIDTypeView.setIdCard(model)
+    override fun onIdCardSelected(model: IDCardChildModel?) {
+        payIDTypeView.onIdCardSelected(model)
     }
 
     override fun getText(): String? {

@@ -33,7 +33,7 @@ class CreditCardSubmitPresenter(
                         paymentCacheBean, this.bankAssociationCallback,
                         paymentDataProvider,  cardSelectionListener,
                         discountInformationModel)
-                    halfScreenPresenter?.updateViewRef(paymentCacheBean.creditCardPage!!.selectCreditCard)
+                    getHalfScreenPresenter()?.updateViewRef(paymentCacheBean.creditCardPage!!.selectCreditCard)
                 }
             }
         }
@@ -48,16 +48,16 @@ class CreditCardSubmitPresenter(
      * The submit presenter is rebuilt on each call and gets the card change listener only when the
      * card presenter is a CreditCardPresenter.
      */
-    override fun createSubmitPresenter(b: Boolean): PaySubmitCallback {
-        submitPresenter = CardSubmitPayPresenter(
+    override fun getIPaySubmitPresenter(b: Boolean): PaySubmitCallback {
+        submitPresenterRef = CardSubmitPayPresenter(
             fragment,
             paymentCacheBean,
-            verifyPresenter,
+            getVerifyPresenter(),
             payActionListener,
-            halfScreenPresenter?.createCardOperator(),
+            getHalfScreenPresenter()?.createCardOperator(),
             (cardPresenter as? CreditCardPresenter)?.createCardChangeListener()
         )
-        (submitPresenter as CardSubmitPayPresenter).setCardEnabled(b)
-        return submitPresenter as CardSubmitPayPresenter
+        (submitPresenterRef as CardSubmitPayPresenter).setCardEnabled(b)
+        return submitPresenterRef as CardSubmitPayPresenter
     }
 }

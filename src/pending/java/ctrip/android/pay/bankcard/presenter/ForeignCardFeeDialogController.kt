@@ -76,7 +76,7 @@ class ForeignCardFeeDialogController(
     fun showForeignFeeNotice(priceValue: Int) {
         if (payCallback == null || !this.isAttached)
             return
-        var fm: FragmentManager? = this.fragment?.getFragmentManager() ?: this.getContext()?.getFragmentManager()
+        var fm: FragmentManager? = this.fragment?.getFragmentManager() ?: this.context?.getFragmentManager()
         // When the content fragment can display progress itself, the fragment manager is dropped
         // so the request passes that ProgressDisplay instead of using a fragment-managed loading
         // view.
@@ -126,7 +126,7 @@ class ForeignCardFeeDialogController(
                                 // zeroPrice is logged before being overwritten, so the trace
                                 // records the previous value.
                                 if (priceValue > 0) {
-                                    cacheBean!!.zeroPrice.priceValue = priceValue
+                                    cacheBean!!.zeroPrice.priceValue = priceValue.toLong()
                                 }
 
                                 // Selection 2 needs the card details resubmitted through the
@@ -144,7 +144,7 @@ class ForeignCardFeeDialogController(
 
                         },
                         isDiscount)
-                    getContext()?.getFragmentManager()?.let {
+                    context?.getFragmentManager()?.let {
                         showHalfFragment(it, fragment, cacheBean)
                     }
                 } else {//清除信用卡 bitmap 0x0010
@@ -165,7 +165,7 @@ class ForeignCardFeeDialogController(
     }
 
     private fun submitCardInfo() {
-        val second: CardSecondRouteController? = getContext()?.getFragmentManager()?.let { CardSecondRouteController(it) }
+        val second: CardSecondRouteController? = context?.getFragmentManager()?.let { CardSecondRouteController(it) }
 
         // Policy and bill-address bitmaps are captured before routing so onSuccess can detect
         // whether the required card form changed.
@@ -183,7 +183,7 @@ class ForeignCardFeeDialogController(
             ?.setCallback(object : CardSecondRouteController.ResultCallback2 {
                 override fun onFailure() {
                     CommonUtil.showToast(getString(R.string.pay_submit_failed))
-                    removeAllHomeFragments(getContext()!!.getFragmentManager())
+                    removeAllHomeFragments(context!!.getFragmentManager())
                 }
 
                 override fun onSuccess() {
@@ -201,10 +201,10 @@ class ForeignCardFeeDialogController(
                         CommonUtil.showToast(getString(R.string.pay_need_reinput))
                         // Pops the bank card fragment only when it is on the stack, then asks the
                         // listener to refresh.
-                        if (getContext()!!.getFragmentManager()
-                                ?.findFragmentByTag(CardStorage.BankCardFragmentTags.getFragmentTag()) != null
+                        if (context!!.getFragmentManager()
+                                ?.findFragmentByTag(CardStorage.cachedTag) != null
                         ) {
-                            getContext()!!.getFragmentManager()?.popBackStack()
+                            context!!.getFragmentManager()?.popBackStack()
                         }
                         listener?.onRefresh()
                     }
@@ -218,7 +218,7 @@ class ForeignCardFeeDialogController(
         if (PayUtil.needsCardType(cacheBean?.creditCardPage?.selectCreditCard,
                 cacheBean?.creditCardPage?.selectCreditCard?.operateEnum)) {
             cacheBean?.creditCardPage?.idCard?.let {
-                cardBinData.setCardBinText(it.iDCardType.toString())
+                cardBinData.cardBinText = it.iDCardType.toString()
             }
         }
         // New cards skip the discount check; used cards are routed with their route model and no
@@ -239,7 +239,7 @@ class ForeignCardFeeDialogController(
         // Reset before each dialog so a flag left from an earlier dialog cannot suppress the
         // cancel callback of this one.
         handled = false
-        showCustomDialog(getContext(), null,
+        showCustomDialog(context, null,
             createCurrencySelectDialog(priceValue, isSelectable), tag, true, false, null,
             object : CtripDialogHandleEvent {
                 override fun callBack() {
@@ -262,19 +262,19 @@ class ForeignCardFeeDialogController(
                                            isSelectable: Boolean): PayCurrencySelectDialog? {
         // Without an attached context no dialog is built and null is returned.
         if (!isAttached) return null
-        val dialog: PayCurrencySelectDialog = PayCurrencySelectDialog(getContext()!!.getActivity())
+        val dialog: PayCurrencySelectDialog = PayCurrencySelectDialog(context!!.getActivity())
         if (isSelectable) {
             dialog.setCurrencySelectVisible(true, object : View.OnClickListener {
                 override fun onClick(v: View) { //确定
                     // Set before removing the fragment so the resulting dismiss does not also fire
                     // the cancel callback.
                     handled = true
-                    CtripFragmentExchangeController.removeFragment(getContext()!!.getFragmentManager(), currencySelectTag)
+                    CtripFragmentExchangeController.removeFragment(context!!.getFragmentManager(), currencySelectTag)
                     cacheBean!!.paymentRateInfo.currencySelect = dialog.selectCurrency
                     PayLogTraceUtil.logTrace("o_pay_card_foreign_fee_add",
                         Pair.create("foreignCardFee", cacheBean!!.zeroPrice.priceValue.toString()))
                     if (priceValue > 0) {
-                        cacheBean!!.zeroPrice.priceValue = priceValue
+                        cacheBean!!.zeroPrice.priceValue = priceValue.toLong()
                     }
                     if (dialog.selectCurrency == 2) {
                         submitCardInfo()
@@ -291,7 +291,7 @@ class ForeignCardFeeDialogController(
                 override fun onClick(v: View) {
                     logAction("c_pay_foreign_dcccancel")
                     handled = true
-                    CtripFragmentExchangeController.removeFragment(getContext()!!.getFragmentManager(), currencySelectTag)
+                    CtripFragmentExchangeController.removeFragment(context!!.getFragmentManager(), currencySelectTag)
                     cancelCallback?.callBack()
                 }
             })
@@ -304,12 +304,12 @@ class ForeignCardFeeDialogController(
             val fee: String = (priceValue / 100).toString()  //服务费
             dialog.setCurrencySelectVisible(false, object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    cacheBean!!.zeroPrice.priceValue = priceValue
+                    cacheBean!!.zeroPrice.priceValue = priceValue.toLong()
                     payCallback?.callBack()
                     // Here handled is set after payCallback runs; it must still precede
                     // removeFragment so the dismiss handler sees it.
                     handled = true
-                    CtripFragmentExchangeController.removeFragment(getContext()!!.getFragmentManager(), foreignFeeTag)
+                    CtripFragmentExchangeController.removeFragment(context!!.getFragmentManager(), foreignFeeTag)
                 }
 
             })
@@ -332,7 +332,7 @@ class ForeignCardFeeDialogController(
                         end++ //数字和"元"字体颜色一致
                     }
                 }
-                spannableString.setSpan(TextAppearanceSpan(FoundationContextHolder.getContext(), ctrip.android.pay.fastpay.R.style.pay_currency_fee_txt), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannableString.setSpan(TextAppearanceSpan(FoundationContextHolder.context, ctrip.android.pay.fastpay.R.style.pay_currency_fee_txt), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             dialog.setServiceCharge(spannableString)
             // Total shown is the remaining amount to pay plus this fee.
@@ -341,7 +341,7 @@ class ForeignCardFeeDialogController(
                 override fun onClick(v: View?) {
                     logAction("c_pay_foreign_cancel")
                     handled = true
-                    CtripFragmentExchangeController.removeFragment(getContext()!!.getFragmentManager(), foreignFeeTag)
+                    CtripFragmentExchangeController.removeFragment(context!!.getFragmentManager(), foreignFeeTag)
                     cancelCallback?.callBack()
                 }
 

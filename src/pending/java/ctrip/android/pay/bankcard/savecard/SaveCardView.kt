@@ -111,7 +111,7 @@ class SaveCardView(context: Context, uBTViewModel: LogTraceViewModel?, saveCardV
             BankCardTextHelper.buildAgreementText(
                 FoundationContextHolder.getCurrentActivity(),
                 saveCardModel?.ctripQuickPayAgreementTitle, saveCardModel?.bankQuickPayAgreementTitle, saveCardModel?.bustype ?: 0,
-            saveCardModel?.requestid!!, saveCardModel?.orderid, saveCardModel?.bankAgreementID, "c_pay_show_fill_in_bankcard_agreement", "c_pay_show_fill_in_bankcard_special_agreement")
+            saveCardModel?.requestid!!, saveCardModel!!.orderid, saveCardModel!!.bankAgreementID, "c_pay_show_fill_in_bankcard_agreement", "c_pay_show_fill_in_bankcard_special_agreement")
     }
 
     private fun bindCheckBoxClick(ll: LinearLayout?) {
@@ -152,6 +152,6 @@ class SaveCardView(context: Context, uBTViewModel: LogTraceViewModel?, saveCardV
 
     }
 
-    override fun setArguments(vararg args: Any) {}
+    override fun setArguments(vararg args: Any?) {}
 
 }

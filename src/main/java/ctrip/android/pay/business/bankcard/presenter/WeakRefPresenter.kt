@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 /**
  * Holds the context through a WeakReference so the presenter can outlive the screen.
  */
-abstract class WeakRefPresenter<T>(private val context: T?) : PresenterLifecycle{
+abstract class WeakRefPresenter<T>(protected val context: T?) : PresenterLifecycle{
 
     private var contextRef: Reference<T>? = WeakReference(context)
 

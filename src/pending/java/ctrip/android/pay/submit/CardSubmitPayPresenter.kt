@@ -1,4 +1,4 @@
-package ctrip.android.pay.cardverify
+package ctrip.android.pay.submit
 
 import androidx.fragment.app.Fragment
 import ctrip.android.basebusiness.utils.CommonUtil
@@ -20,7 +20,7 @@ import ctrip.android.pay.view.PayViewUtil
 import ctrip.base.component.dialog.CtripDialogHandleEvent
 import ctrip.foundation.util.StringUtil
 
-class CreditCardPresenter(fragment: Fragment?, cacheBean: PaymentState?, cardHelper: CardVerifyValidator?, bankCardController: PayActionListener?, cardDataSource: BankCardVerifier?, payVerify: BankCardViewModelListener?)
+class CardSubmitPayPresenter(fragment: Fragment?, cacheBean: PaymentState?, cardHelper: CardVerifyValidator?, bankCardController: PayActionListener?, cardDataSource: BankCardVerifier?, payVerify: BankCardViewModelListener?)
     : WeakRefPresenter<Fragment>(fragment), PaySubmitCallback {
 
     private var cacheBean: PaymentState? = cacheBean
