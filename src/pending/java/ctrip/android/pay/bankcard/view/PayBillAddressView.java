@@ -23,7 +23,7 @@ import ctrip.android.pay.bankcard.holder.PostCodeItem;
 import ctrip.android.pay.bankcard.holder.ProvinceItem;
 import ctrip.android.pay.bankcard.fragment.ListChoiceForCountryFragment;
 import ctrip.android.pay.bankcard.viewmodel.BillAddressInputItemModel;
-import ctrip.android.pay.business.bankcard.viewmodel.CursorAutoNextModel;
+import ctrip.android.pay.business.viewmodel.CursorAutoNextModel;
 import ctrip.android.pay.business.component.PayEditableInfoBar;
 import ctrip.android.pay.business.constant.InputCheckResult;
 import ctrip.android.pay.business.util.ViewHighlightUtil;
@@ -512,9 +512,9 @@ public class PayBillAddressView extends LinearLayout implements BillAddressHost 
         //自动轮换光标，重要参数：最大组长度
         EditText edit = payCardInfoBarHolder.getEditText();
         CursorAutoNextModel cursorAutoNextModel = new CursorAutoNextModel();
-        cursorAutoNextModel.setEditText(edit);
-        cursorAutoNextModel.setLength(payCardInfoBarHolder.getMaxLength());
-        cursorAutoNextModel.setItemType(mType);
+        cursorAutoNextModel.editText = edit;
+        cursorAutoNextModel.length = payCardInfoBarHolder.getMaxLength();
+        cursorAutoNextModel.cardItem = mType;
         cursorModels.add(cursorAutoNextModel);
     }
 

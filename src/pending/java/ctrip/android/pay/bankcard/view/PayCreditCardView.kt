@@ -23,7 +23,7 @@ import ctrip.android.pay.bankcard.viewholder.SmsCodeViewHolder
 import ctrip.android.pay.bankcard.viewmodel.CardInputItemModel
 import ctrip.android.pay.bankcard.viewmodel.CardNameModel
 import ctrip.android.pay.bankcard.viewmodel.CardSecondRouteModel
-import ctrip.android.pay.business.bankcard.viewmodel.CursorAutoNextModel
+import ctrip.android.pay.business.viewmodel.CursorAutoNextModel
 import ctrip.android.pay.business.component.keyboard.PayNumberKeyboardEditText
 import ctrip.android.pay.business.constant.BillAddressCheckResult
 import ctrip.android.pay.business.personinfo.idcard.IDCardChildModel
@@ -344,7 +344,7 @@ class PayCreditCardView : LinearLayout, BillAddressHost {
             // The max length lets the auto-next handler move focus once a field is full; holders
             // with no edit text, such as the card name row, take no part.
             cursorModel.length = holder.getMaxLength()
-            cursorModel.itemType = itemType
+            cursorModel.cardItem = itemType
             cursorAutoNextModels.add(cursorModel)
         }
     }

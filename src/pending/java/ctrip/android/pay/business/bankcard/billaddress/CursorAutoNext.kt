@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import ctrip.android.basebusiness.ui.keyboard.CtripKeyboardEditText
 import ctrip.android.basebusiness.utils.CommonUtil
-import ctrip.android.pay.business.bankcard.viewmodel.CursorAutoNextModel
+import ctrip.android.pay.business.viewmodel.CursorAutoNextModel
 import ctrip.android.pay.business.callback.StringPairCallback
 import ctrip.android.pay.business.component.ExpiryDateTextWatcher
 import ctrip.android.pay.business.component.PayEditText
@@ -50,7 +50,7 @@ class CursorAutoNext(list: List<CursorAutoNextModel>?) {
             model.index = i
             // Type 15 is formatted by ExpiryDateTextWatcher, so length changes arrive through
             // BoundTextChangeCallback rather than the plain watcher.
-            if (model.itemType == 15) {
+            if (model.cardItem == 15) {
                 setupDeleteKey(model.editText!!)
                 model.editText?.addTextChangedListener(ExpiryDateTextWatcher(model.editText, BoundTextChangeCallback(model)))
             } else addTextWatcher(model)
@@ -179,7 +179,7 @@ class CursorAutoNext(list: List<CursorAutoNextModel>?) {
         models!!.forEach {
             val editText: EditText? = it.editText
             // Type 16 and fields without an EditText never block completion, even when blank.
-            if (editText != null && it.itemType != 16 && editText.text.toString().isBlank()) return false
+            if (editText != null && it.cardItem != 16 && editText.text.toString().isBlank()) return false
         }
         return true
     }

@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import ctrip.android.basebusiness.ui.keyboard.CtripKeyboardEditText
 import ctrip.android.basebusiness.utils.CommonUtil
-import ctrip.android.pay.business.bankcard.viewmodel.CursorAutoNextModel
+import ctrip.android.pay.business.viewmodel.CursorAutoNextModel
 import ctrip.android.pay.business.component.AfterTextWatcher
 import ctrip.android.pay.business.component.PayEditText
 import ctrip.android.pay.business.component.keyboard.PayNumberKeyboardEditText
@@ -51,7 +51,7 @@ class CursorAutoNext(list: List<CursorAutoNextModel>?) {
             model.index = i
             // Type 15 fields also get the delete handling above and use AfterTextWatcher instead
             // of CursorTextWatcher.
-            if (model.itemType == 15) {
+            if (model.cardItem == 15) {
                 setOnKeyListenerWithDateType(model.editText!!)
                 model.editText?.addTextChangedListener(AfterTextWatcher(model.editText, AfterTextChangedListener(model)))
             } else {
@@ -197,7 +197,7 @@ class CursorAutoNext(list: List<CursorAutoNextModel>?) {
 
             // Fields without an EditText and items of type 16 never block completion; any other
             // blank field does.
-            if(editText != null && model.itemType != 16 && editText.text.toString().isBlank()) {
+            if(editText != null && model.cardItem != 16 && editText.text.toString().isBlank()) {
                 isAllInput = false
                 break
             }

@@ -29,7 +29,7 @@ import ctrip.android.pay.business.bankcard.viewmodel.BillAddressInputItemModel;
 import ctrip.android.pay.business.bankcard.viewmodel.BillAddressModel;
 import ctrip.android.pay.business.bankcard.viewmodel.CardInputItemModel;
 import ctrip.android.pay.business.bankcard.viewmodel.CountryViewModel;
-import ctrip.android.pay.business.bankcard.viewmodel.CursorAutoNextModel;
+import ctrip.android.pay.business.viewmodel.CursorAutoNextModel;
 import ctrip.android.pay.business.component.PayEditableInfoBar;
 import ctrip.android.pay.business.constant.PayOptionState;
 import ctrip.android.pay.business.fragment.PayHalfScreenFragmentKt;
@@ -528,9 +528,9 @@ public class PayCreditBillAddressView extends LinearLayout implements CardInputV
     private void addCursorModel(EditableInfoBarController controller, int index) {
         EditText editText = controller.getEditText();
         CursorAutoNextModel nextModel = new CursorAutoNextModel();
-        nextModel.setEditText(editText);
-        nextModel.setLength(controller.getEditMaxLength());
-        nextModel.setItemType(index);
+        nextModel.editText = editText;
+        nextModel.length = controller.getEditMaxLength();
+        nextModel.cardItem = index;
         cursorModels.add(nextModel);
     }
 

@@ -25,7 +25,7 @@ import ctrip.android.pay.business.bankcard.field.PayPhoneInputView
 import ctrip.android.pay.business.bankcard.field.SmsCodeFieldItem
 import ctrip.android.pay.business.bankcard.listener.TextCallback
 import ctrip.android.pay.business.bankcard.listener.TipClickListener
-import ctrip.android.pay.business.bankcard.viewmodel.CursorAutoNextModel
+import ctrip.android.pay.business.viewmodel.CursorAutoNextModel
 import ctrip.android.pay.business.bankcard.viewmodel.PayCreditCardModel
 import ctrip.android.pay.business.component.keyboard.PayNumberKeyboardEditText
 import ctrip.android.pay.business.constant.PayOptionState
@@ -397,7 +397,7 @@ class PayCreditCardView : LinearLayout, CardInputView, IPayCreditCardView {
             val model = CursorAutoNextModel()
             model.editText = editText
             model.length = holder.getEditMaxLength()
-            model.itemType = itemType
+            model.cardItem = itemType
             cursorModels.add(model)
         }
     }

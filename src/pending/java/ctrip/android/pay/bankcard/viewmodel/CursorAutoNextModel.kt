@@ -1,4 +1,4 @@
-package ctrip.android.pay.business.bankcard.viewmodel
+package ctrip.android.pay.bankcard.viewmodel
 
 import android.widget.EditText
 
