@@ -38,7 +38,7 @@ class CardPagePresenter(fragment: Fragment?, private var paymentCache: PaymentSt
                 paymentCache!!.creditCardPage.saveAsUsedCard = cardPageHost!!.isCardEnabled()
                 // Copies the validated card into the cached credit card page together with the
                 // view's input model.
-                BankCardHelper.fillCardInfo(paymentCache!!.creditCardPage, card, cardPageHost?.getCreditCardView()?.cardInputItemModel)
+                BankCardHelper.fillCardInfo(paymentCache!!.creditCardPage, card, cardPageHost?.getCreditCardView()?.getCardInputItemModel())
             }
             return card
         }

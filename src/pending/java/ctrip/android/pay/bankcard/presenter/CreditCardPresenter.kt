@@ -260,8 +260,8 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
                 // The flag is written on both the page's selected card and
                 // payInfo.selectCardModel, because the two are separate references and must stay
                 // in step.
-                paymentCache.creditCardPage!!.selectCreditCard!!.verifyModel.needVerifyCardInfo = true
-                paymentCache.payInfo!!.selectCardModel.verifyModel.needVerifyCardInfo = true
+                paymentCache.creditCardPage!!.selectCreditCard!!.verifyModel.isNeedVerifyCardInfo = true
+                paymentCache.payInfo!!.selectCardModel.verifyModel.isNeedVerifyCardInfo = true
             } else {
                cardView?.mExpireDateViewHolder?.clearEditorText()
             }
@@ -280,8 +280,8 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
                 paymentCache.creditCardPage!!.selectCreditCard!!.verifyModel.isExpired = true
                 paymentCache.payInfo!!.selectCardModel.verifyModel.isExpired = true
             }else if (operateType == 2) {
-                paymentCache.creditCardPage!!.selectCreditCard!!.verifyModel.needVerifyCardInfo = true
-                paymentCache.payInfo!!.selectCardModel.verifyModel.needVerifyCardInfo = true
+                paymentCache.creditCardPage!!.selectCreditCard!!.verifyModel.isNeedVerifyCardInfo = true
+                paymentCache.payInfo!!.selectCardModel.verifyModel.isNeedVerifyCardInfo = true
                 paymentCache.creditCardPage!!.selectCreditCard!!.verifyModel.isNewCard = false
                 paymentCache.payInfo!!.selectCardModel.verifyModel.isNewCard = false
             }
