@@ -94,7 +94,7 @@ class PayPhoneSetAndVerifyFragment : PaymentBaseFragment(),ProgressDisplay,Disco
 
     override fun initData(savedInstanceState: Bundle?) {
         logTraceViewModel = LogTraceHelper.createLogTrace(mPaymentCacheBean as PayPageCache)
-        smsFetchActor.setRotateSvg(R.drawable.pay_front_icon_loading, Color.parseColor("#FF999999"))
+        smsFetchActor.setRotateSvg(R.raw.pay_front_icon_loading, Color.parseColor("#FF999999"))
     }
 
     override fun initPresenter() {
@@ -274,7 +274,7 @@ class PayPhoneSetAndVerifyFragment : PaymentBaseFragment(),ProgressDisplay,Disco
 
     // Hides the keyboard when it covers the bottom button
     internal val runnable = Runnable {
-        if ((mRootView?.bottomView as View).isKeyboardCovering(mRootView as ViewGroup, verifyLayout?.keyboardHeight ?: 0)) {
+        if (isKeyboardCovering(mRootView?.bottomView as View, mRootView as ViewGroup, verifyLayout?.keyboardHeight ?: 0)) {
             verifyLayout?.hideKeyboard()
         }
     }
