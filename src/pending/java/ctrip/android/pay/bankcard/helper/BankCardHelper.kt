@@ -129,7 +129,7 @@ object BankCardHelper {
         // give false.
         fragmentManager?.let { mgr ->
             findCardHalfFragment(mgr)?.let { fragment ->
-                fragment.getPayCreditCardView()?.smsCodeViewHolder?.let { smsCodeViewHolder ->
+                fragment.getPayCreditCardView()?.getSmsCodeViewHolder()?.let { smsCodeViewHolder ->
                     return true
                 }
             }
@@ -147,7 +147,7 @@ object BankCardHelper {
     ): Boolean {
         fragmentManager?.let { mgr ->
             findCardHalfFragment(mgr)?.let { fragment ->
-                fragment.getPayCreditCardView()?.smsCodeViewHolder?.let { smsCodeViewHolder ->
+                fragment.getPayCreditCardView()?.getSmsCodeViewHolder()?.let { smsCodeViewHolder ->
                     smsCodeViewHolder.smsRequested = smsCodeSent
                     // The requested flag is set before any resend, so the resend sees the current
                     // state.

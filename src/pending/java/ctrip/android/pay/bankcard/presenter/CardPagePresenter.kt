@@ -52,7 +52,7 @@ class CardPagePresenter(fragment: Fragment?, private var paymentCache: PaymentSt
             if (it.getCardInputItemModel()?.isNeedPhoneVerifyCode == true) {
                 // The SMS field is exposed only when the input model asks for a phone verification
                 // code; otherwise null.
-                cardInfo = it.smsCodeViewHolder
+                cardInfo = it.getSmsCodeViewHolder()
             }
         }
         return cardInfo

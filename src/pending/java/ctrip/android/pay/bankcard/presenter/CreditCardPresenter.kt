@@ -92,10 +92,10 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
         // This binding assumes cardView is already attached; every cardView!! below throws if it
         // is null. The CVV setup also needs viewRef to be non-null, and the country list
         // needs paymentCache.
-        val operationHandler = CardOperationHandler(cardView!!.smsCodeViewHolder?.bankCardViewCallback,
+        val operationHandler = CardOperationHandler(cardView!!.getSmsCodeViewHolder()?.bankCardViewCallback,
             paymentCache?.creditCardPage, verifyCallback, this)
-        cardView!!.smsCodeViewHolder?.setArguments(createCardOperator(), operationHandler)
-        cardView!!.smsCodeViewHolder?.setBankAssociationCallback(inputCallback)
+        cardView!!.getSmsCodeViewHolder()?.setArguments(createCardOperator(), operationHandler)
+        cardView!!.getSmsCodeViewHolder()?.setBankAssociationCallback(inputCallback)
     
         (cardView!!.mPhoneNoViewHolder as? PayPhoneInputView)?.let {
             it.setValidator(createCardCheckCallback(fragment))
@@ -163,7 +163,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
     private fun getCardCallbackValue(): CtripDialogHandleEvent {
         return object : CtripDialogHandleEvent {
             override fun callBack() {
-                cardView!!.smsCodeViewHolder?.clearEditorText()
+                cardView!!.getSmsCodeViewHolder()?.clearEditorText()
             }
         }
     }
@@ -332,7 +332,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
                 if(cardHandler == null){
                     cardHandler = BindIdCardPresenter(hostFragment, object : CtripDialogHandleEvent {
                         override fun callBack() {
-                            cardView!!.smsCodeViewHolder?.clearEditorText()
+                            cardView!!.getSmsCodeViewHolder()?.clearEditorText()
                         }
                     }, saveCardCheck)
                 }

@@ -26,7 +26,7 @@ class SmsCodeTextWatcher(
         // The tag is set by FocusTagListener; if it was never set it is null and any full-length
         // input counts as changed.
         if (textLength >= infoBarController.getEditMaxLength() && editText.tag != editText.text.toString()) {
-            fragment.getPayCreditCardView()?.smsCodeViewHolder?.resendIfCardChanged()
+            fragment.getPayCreditCardView()?.getSmsCodeViewHolder()?.resendIfCardChanged()
         }
     }
 

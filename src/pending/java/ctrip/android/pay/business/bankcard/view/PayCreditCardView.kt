@@ -56,8 +56,6 @@ class PayCreditCardView : LinearLayout, CardInputView, IPayCreditCardView {
     var mIdTypeViewHolder: EditableInfoBarController? = null//证件类型holder 卡信息下的
     var mPhoneNoViewHolder: EditableInfoBarController? = null//手机号holder
     var mSmsCodeViewHolder: EditableInfoBarController? = null//验证码holder
-    val smsCodeViewHolder: SmsCodeFieldItem?
-        get() = mSmsCodeViewHolder as? SmsCodeFieldItem
 
     // 增项信息 卡信息下部分
     var mCardIssuingCountryViewHolder: EditableInfoBarController? = null//卡所属国家holder
