@@ -84,11 +84,9 @@ class InstallmentPresenter : CommonPresenter<PayTypeFragment> {
             return
         }
         view?.setInstallmentLoading(true)
-        val purchaseCallback = object : PaySOTPCallback() {
-            override fun onSucceed(bean: CtripBusinessBean) {
-                // The cast assumes this callback is only used for the card-stage query; any other
-                // response type throws ClassCastException here.
-                handleSucceed(bean as CardStageInfoQueryResponse)
+        val purchaseCallback = object : PaySOTPCallback<CardStageInfoQueryResponse> {
+            override fun onSucceed(bean: CardStageInfoQueryResponse) {
+                handleSucceed(bean)
             }
 
             private fun handleSucceed(response: CardStageInfoQueryResponse) {
