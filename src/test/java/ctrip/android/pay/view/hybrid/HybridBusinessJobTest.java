@@ -1,5 +1,6 @@
 package ctrip.android.pay.view.hybrid;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -24,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
@@ -150,6 +153,20 @@ public class HybridBusinessJobTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("alipays://platformapi/startapp?appId=20000067", opened.getDataString());
+    }
+
+    @Test
+    public void weChatWithholdingAnswersWhenTheUserComesBackFromWeChat() throws Exception {
+        run("WeChatWithholdJob", "{\"url\":\"weixin://open?appid=wx1&pre_entrustweb_id=5\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(answers.isEmpty());
+
+        ActivityManager.RunningAppProcessInfo host = new ActivityManager.RunningAppProcessInfo("ctrip.android.view", 1, null);
+        host.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(host));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(1, onlyAnswer().getInt("payResultCode"));
     }
 
     @Test
