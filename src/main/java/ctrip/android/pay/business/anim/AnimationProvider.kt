@@ -5,7 +5,7 @@ import android.view.animation.Animation
 import android.view.animation.Transformation
 
 class AnimationProvider {
-    interface ValueUpdatedListener {
+    fun interface ValueUpdatedListener {
         fun onUpdated(value: Int)
     }
 

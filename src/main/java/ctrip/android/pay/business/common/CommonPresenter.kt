@@ -17,7 +17,10 @@ abstract class CommonPresenter<V> {
      * Reads whichever holder matches the current mode, so isWeakReference should return the same
      * value for the presenter's lifetime.
      */
+    @get:JvmName("currentView")
     val view: V? get() = if (isWeakReference()) mViewRef?.get() else mView
+
+    fun getView(): V? = view
 
     /**
      * A null view is ignored and onAttach is not called.

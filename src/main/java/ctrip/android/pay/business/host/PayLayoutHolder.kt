@@ -7,7 +7,7 @@ import ctrip.android.pay.business.view.PayResultView
  * Lets code reach the result content and bottom bar of a pay layout.
  */
 interface PayLayoutHolder {
-    fun getContentView(): PayResultView
+    val contentView: PayResultView
 
-    fun getBottomView(): PayBottomView
+    val bottomView: PayBottomView
 }

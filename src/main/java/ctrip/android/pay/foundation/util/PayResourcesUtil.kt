@@ -65,6 +65,15 @@ fun getDimension(dimenId: Int): Float {
     return CtripPayInit.getApplication().getResources().getDimension(dimenId)
 }
 
+/** Callers that call these on the id or the JSON object (`R.color.x.getColor()`, `json.getStringFromJson(key)`). */
+@JvmName("getStringFromJsonOf") fun JSONObject.getStringFromJson(key: String): String = getStringFromJson(this, key)
+@JvmName("getStringOf") fun Int.getString(): String = getString(this)
+@JvmName("getDrawableOf") fun Int.getDrawable(): Drawable = getDrawable(this)
+@JvmName("getColorOf") fun Int.getColor(): Int = getColor(this)
+@JvmName("getDimensionPixelSizeOf") fun Int.getDimensionPixelSize(): Int = getDimensionPixelSize(this)
+@JvmName("getDimensionPixelOffsetOf") fun Int.getDimensionPixelOffset(): Int = getDimensionPixelOffset(this)
+@JvmName("getDimensionOf") fun Int.getDimension(): Float = getDimension(this)
+
 /** Callers that name the file as an object (`PayResourcesUtil.getString`, Java `PayResourcesUtil.INSTANCE`) reach the functions above. */
 object PayResourcesUtil {
     fun getStringFromJson(json: JSONObject, key: String) = ctrip.android.pay.foundation.util.getStringFromJson(json, key)

@@ -62,7 +62,7 @@ class DescriptionFragment : PayBaseHalfScreenFragment(), HasTextView {
         scrollView.addView(contentView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         // The cap leaves room for the bottom button when one is shown; a null flag counts as no
         // button.
-        scrollView.maxHeight = PayScreenUtil.getMaxHeight(PayScreenUtil.getScreenHeight(activity), showBottomButton ?: false)
+        scrollView.setMaxHeight(PayScreenUtil.getAvailableHeight(PayScreenUtil.getContentHeight(activity), showBottomButton ?: false))
         return scrollView
     }
 
@@ -71,7 +71,7 @@ class DescriptionFragment : PayBaseHalfScreenFragment(), HasTextView {
         if (view != null) {
             // A content height of 0 means no fixed height, so the sheet wraps its content instead.
             val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, if (getContentHeight() == 0) ViewGroup.LayoutParams.WRAP_CONTENT else getContentHeight())
-            layoutParams.topMargin = contentTopMargin
+            layoutParams.topMargin = getContentTopMargin()
             layoutParams.gravity = Gravity.BOTTOM
             view.layoutParams = layoutParams
         }
@@ -98,19 +98,19 @@ class DescriptionFragment : PayBaseHalfScreenFragment(), HasTextView {
         }
 
         textHelper = BankCardViewPresenter(rootView, context!!)
-        textHelper?.setTitle(titleText)
+        textHelper?.showTitle(titleText)
         // Doubling each line break puts a blank line between paragraphs of the content.
-        textHelper?.setContent(contentText!!.replace("\n", "\n\n"))
-        textHelper?.setTitleVisible(true)
-        textHelper?.setIconVisible(false)
+        textHelper?.setTitleAndContent(contentText!!.replace("\n", "\n\n"))
+        textHelper?.setNoticeVisible(true)
+        textHelper?.setSupportFold(false)
 
         // The description text carries its own top margin when shown
         if (desc.isNullOrBlank()) {
             // With no description above it, this block takes the top margin itself so the sheet
             // keeps the same top spacing.
-            textHelper?.setMargin(MARGIN, MARGIN_TOP)
+            textHelper?.setViewPadding(MARGIN, MARGIN_TOP)
         } else {
-            textHelper?.setMargin(MARGIN, 0)
+            textHelper?.setViewPadding(MARGIN, 0)
         }
 
         textHelper?.setTitleStyle(14f, R.color.pay_color_333333)
@@ -192,9 +192,8 @@ class DescriptionFragment : PayBaseHalfScreenFragment(), HasTextView {
         }
     }
 
-    override fun getTextView(): TextView {
-        return mDescription
-    }
+    override val textView: TextView
+        get() = mDescription
 
     /**
      * A height passed in through mFromHeight wins; the title/content mode returns 0 so
@@ -222,7 +221,7 @@ class DescriptionFragment : PayBaseHalfScreenFragment(), HasTextView {
         }
     }
 
-    companion object {
+    companion object DescriptionFactory {
         /**
          * Read once from the application context when the class loads, so it will not follow later
          * configuration changes.

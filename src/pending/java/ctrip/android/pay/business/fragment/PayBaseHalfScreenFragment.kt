@@ -52,14 +52,14 @@ abstract class PayBaseHalfScreenFragment : CtripServiceFragment(), Initializable
     /**
      * 以下为数据加载相关
      */
-    override fun initPresenter() {
+    open fun initPresenter() {
     }
 
 
-    override fun initData(savedInstanceState: Bundle?) {
+    open fun initData(savedInstanceState: Bundle?) {
     }
 
-    override fun initParams() {
+    open fun initParams() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -204,7 +204,7 @@ abstract class PayBaseHalfScreenFragment : CtripServiceFragment(), Initializable
         (fragmentManager?.findFragmentByTag(PayHomeHalfScreenFragment::class.java.name) as? PayHomeHalfScreenFragment)?.removeFragment()
     }
     protected fun setResetParentViewCallBack(callback: CtripDialogHandleEvent?) {
-        (fragmentManager?.findFragmentByTag(PayHomeHalfScreenFragment::class.java.name) as? PayHomeHalfScreenFragment)?.restParentViewCallback = callback
+        (fragmentManager?.findFragmentByTag(PayHomeHalfScreenFragment::class.java.name) as? PayHomeHalfScreenFragment)?.setRestParentViewCallback(callback)
     }
 
     open fun getContentHeight() : Int {

@@ -34,7 +34,7 @@ class PayForChoiceFragment : PayBaseHalfScreenFragment(), ProgressDisplay {
     }
 
     override fun initParams() {
-        setMIsHaveBottom(false)
+        mIsHaveBottom = false
     }
 
     override fun initView() {
@@ -69,7 +69,7 @@ class PayForChoiceFragment : PayBaseHalfScreenFragment(), ProgressDisplay {
         val choiceView = choiceView
         if (choiceView != null) {
             presenter?.bindView(choiceView)
-            choiceView.setOperationCallback(operationCallback)
+            choiceView.operationCallback = operationCallback
         }
     }
 
@@ -82,7 +82,7 @@ class PayForChoiceFragment : PayBaseHalfScreenFragment(), ProgressDisplay {
         if (!actor.isAttached()) {
             // Attaches once to the positive button's parent; the cast throws if the view or button
             // is not there yet.
-            actor.attach(choiceView?.positiveButton?.parent as ViewGroup)
+            actor.attach(choiceView?.getPositiveButton()?.parent as ViewGroup)
         }
         actor.start()
         mRootView?.setLoading(true)
@@ -118,7 +118,7 @@ class PayForChoiceFragment : PayBaseHalfScreenFragment(), ProgressDisplay {
         /**
          * Type 1 selects the password flow; getType() exposes that value to callers.
          */
-        fun create(type: Int, operationCallback: OperationCallback): PayForChoiceFragment {
+        fun newInstance(type: Int, operationCallback: OperationCallback): PayForChoiceFragment {
             val fragment = PayForChoiceFragment()
             fragment.type = type
             fragment.operationCallback = operationCallback

@@ -19,7 +19,7 @@ class PayHomeHalfScreenFragment : CtripServiceFragment() {
     var mFragmentContent: ViewGroup? = null
     var mCallBack: CtripDialogHandleEvent? = null
 
-    var isShowBackground = true
+    var showBackground = true
 
     var mRestParentViewCallback: CtripDialogHandleEvent? = null
 
@@ -36,7 +36,7 @@ class PayHomeHalfScreenFragment : CtripServiceFragment() {
 
         // Background fades in over 600 ms and stays opaque; with the background off it is removed
         // from layout instead.
-        if (isShowBackground) {
+        if (showBackground) {
             val animation = AlphaAnimation(0f, 1f).apply {
                 duration = 600L
                 fillAfter = true
@@ -119,7 +119,7 @@ class PayHomeHalfScreenFragment : CtripServiceFragment() {
     }
 
     companion object {
-        fun create(contentFragment: PayBaseHalfScreenFragment): PayHomeHalfScreenFragment {
+        fun newInstance(contentFragment: PayBaseHalfScreenFragment): PayHomeHalfScreenFragment {
             val fragment = PayHomeHalfScreenFragment()
             // Marks the content as the host's root fragment before it is shown.
             contentFragment.isHomeFragment = true

@@ -70,8 +70,8 @@ class ResultFlowFragment : PayBaseHalfScreenFragment(), PayLayoutHolder {
 
     override fun initParams() {
         super.initParams()
-        setMIsHaveTitle(false)
-        setMBottomTopMarginDPId(R.dimen.dimen_0dp)
+        mIsHaveTitle = false
+        mBottomTopMarginDPId = R.dimen.dimen_0dp
     }
 
     override val contentView: PayResultView

@@ -19,5 +19,5 @@ interface PayDialogView {
 
     fun setNegativeButton(text: String, listener: View.OnClickListener)
 
-    fun getOperationCallback(): PayForChoiceFragment.OperationCallback?
+    val operationCallback: PayForChoiceFragment.OperationCallback?
 }

@@ -27,7 +27,7 @@ class InsuranceHelper {
                         insuranceAmount = PriceType(outInsurance.amount)
                         // Missing or blank currency becomes "CNY"; otherwise it is upper-cased,
                         // e.g. "usd" becomes "USD".
-                        insuranceCurrency = outInsurance.currency?.takeIf(String::isNotBlank)?.toUpperCase() ?: "CNY"
+                        insuranceCurrency = outInsurance.currency?.takeIf(String::isNotBlank)?.uppercase() ?: "CNY"
                         provider = outInsurance.provider.toString()
                     }
                     result.add(innerInsurance)

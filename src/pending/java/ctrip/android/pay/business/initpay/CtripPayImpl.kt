@@ -20,7 +20,7 @@ open class CtripPayImpl(private val mCtripPayTransaction: ICtripPayTransaction) 
             mCtripPayTransaction.doOperate(activity)
         } catch (e: CtripPayNeedAlertException) {
             if (activity is FragmentActivity) {
-                AlertUtils.showErrorInfo(activity, e.message, e.getBottomMsg(), "params_error")
+                AlertUtils.showErrorInfo(activity, e.message, e.bottomMsg, "params_error")
             }
         } catch (e: CtripPayException) {
             // Other pay exceptions show a toast and are rethrown to the caller.

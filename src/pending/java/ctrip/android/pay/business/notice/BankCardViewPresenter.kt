@@ -130,14 +130,14 @@ class BankCardViewPresenter(private val rootView: View, private val context: Con
                 notice.replace("\n", "\n\n"),
                 null, false, false,
                 title.substring(0, title.length - 1),
-                DescriptionFragment.DescriptionFactory.getDefaultMargin(),
+                DescriptionFragment.DescriptionFactory.defaultMargin,
                 R.style.pay_text_14_666666,
                 true
             )
             fragment.setHome(true)
             // Passes a content height of 0 along with the home flag before the half-screen
             // fragment is opened.
-            fragment.contentHeight = 0
+            fragment.setContentHeight(0)
             gotoHalfFragmentWithBackground(fragmentManager, fragment)
         }
 

@@ -3,7 +3,7 @@ package ctrip.android.pay.business.verify
 import androidx.fragment.app.FragmentActivity
 import ctrip.android.basebusiness.utils.CommonUtil
 import ctrip.android.pay.business.R
-import ctrip.android.pay.business.dialog.DialogHelper
+import ctrip.android.pay.business.dialog.helper.PayDialogs
 import ctrip.android.pay.business.server.PayBusinessSOTPClient
 import ctrip.android.pay.business.verify.fingeridentify.FingerprintFacade
 import ctrip.android.pay.foundation.callback2.ProgressDisplay
@@ -127,16 +127,16 @@ abstract class BasePayVerify(
     protected open fun verifyRequestData(fastParams: Boolean = false) {
         PayBusinessSOTPClient.verifyIdentity(requestID, createRequest(), object : ProgressDisplay {
             override fun showProgress() {
-                DialogHelper.PayDialogs.showLoadingDialog(
+                PayDialogs.showLoadingDialog(
                     attachContext.supportFragmentManager, getString(R.string.pay_verify_loading_text)
                 )
             }
 
             override fun dismissProgress() {
-                DialogHelper.PayDialogs.dismissLoadingDialog(attachContext.supportFragmentManager)
+                PayDialogs.dismissLoadingDialog(attachContext.supportFragmentManager)
             }
-        }, object : PaySOTPCallback {
-            override fun onSucceed(bean: CtripBusinessBean?) {
+        }, object : PaySOTPCallback<CtripBusinessBean> {
+            override fun onSucceed(bean: CtripBusinessBean) {
                 // The unchecked cast throws if the bean is null or of another type.
                 handleResponse(bean as PwdAuthResponse)
             }
@@ -155,7 +155,7 @@ abstract class BasePayVerify(
                     }
                     // The token reaches the listener only through the dialog callback, after the
                     // success dialog finishes.
-                    DialogHelper.PayDialogs.showLoadingDialogWithCallback(
+                    PayDialogs.showLoadingDialogWithCallback(
                         attachContext.supportFragmentManager, getString(R.string.pay_verify_success_text), action
                     )
                     return

@@ -269,9 +269,9 @@ class PayVerifyController(
                     // The fingerprint verifier receives fingerHintText, while the password
                     // verifier below receives pwdHintText. Both default to an empty string when
                     // absent from the request.
-                    setPendingSecret(fingerHintText)
+                    pendingSecret = fingerHintText
                 }
-                (verifier as FingerprintVerifyMethod).sendTokenResult(touchPayInfoModel.payToken ?: "")
+                (verifier as FingerprintVerifyMethod).payToken = touchPayInfoModel.payToken ?: ""
                 (verifier as FingerprintVerifyMethod).setDismissEvent(object : CtripDialogHandleEvent {
                     override fun callBack() {
                         // Dismissing the fingerprint dialog clears this flag. A result reached
@@ -284,14 +284,14 @@ class PayVerifyController(
         } else {
             activity?.let { verifyActivity ->
                 verifier = PasswordVerifyMethod(verifyActivity, requestId, listener).apply {
-                    setPendingSecret(pwdHintText)
+                    pendingSecret = pwdHintText
                 }
             }
         }
         // The nonce is attached to whichever verifier was built just above. When activity is null
         // no verifier exists, and this block does nothing.
         verifier?.apply {
-            setPendingToken(response.nonce)
+            pendingToken = response.nonce
             verify()
         }
     }

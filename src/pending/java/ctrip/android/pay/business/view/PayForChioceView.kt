@@ -69,7 +69,7 @@ class PayForChioceView constructor(
      * Any type other than the open-card type shows the fingerprint logo.
      */
     fun setDsecriptionImg(type: Int) {
-        if (type == PayForChoiceFragment.openCardType())
+        if (type == PayForChoiceFragment.getType())
             mDescriptionImg.setImageResource(R.drawable.pay_open_card_password_img)
         else {
             mDescriptionImg.setImageResource(R.drawable.pay_fingerprint_logo)

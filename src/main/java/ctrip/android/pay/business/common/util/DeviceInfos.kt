@@ -30,8 +30,11 @@ class DeviceInfos private constructor() {
         private set
 
     companion object {
+        @get:JvmName("currentInstance")
         val instance: DeviceInfos
             get() = DeviceInfosHolder.instance
+
+        fun getInstance(): DeviceInfos = instance
     }
 
     private object DeviceInfosHolder {

@@ -18,7 +18,18 @@ class PayNumberKeyboardEditText : CtripKeyboardEditText {
     private var pressureHighlight = true
     private var hapticFeedback = false
     var needPreventBack: Boolean = false
+        @JvmName("assignNeedPreventBack") set
     var needShieldFocus: Boolean = false
+        @JvmName("assignNeedShieldFocus") set
+
+    /** Callers that set the flags in setter form. */
+    fun setNeedPreventBack(needPreventBack: Boolean) {
+        this.needPreventBack = needPreventBack
+    }
+
+    fun setNeedShieldFocus(needShieldFocus: Boolean) {
+        this.needShieldFocus = needShieldFocus
+    }
 
     constructor(context: Context?) : this(context, null)
 

@@ -27,6 +27,11 @@ class PayHalfScreenView : RelativeLayout {
         private set
     private var bottomViewActor: ViewActor? = null
     var isLoading = false
+        @JvmName("setIsLoading") set
+
+    fun setLoading(loading: Boolean) {
+        isLoading = loading
+    }
     private var showPayNotice: Boolean? = false
     private var isNoticeMaxLine = true
     private var hasInstallmentDesc = false

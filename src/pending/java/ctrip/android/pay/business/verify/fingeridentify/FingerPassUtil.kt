@@ -17,19 +17,19 @@ import ctrip.foundation.util.threadUtils.ThreadUtils
      */
     fun isAllowUseFinger(): Boolean {//是否允许使用指纹的品牌
         val brand = Build.BRAND
-        val brandLower = brand.toLowerCase()
+        val brandLower = brand.lowercase()
         return brandLower == "samsung" || isHuaWeiDevice() || brandLower == "htc" || brandLower == "xiaomi" || brandLower == "oppo" || brandLower == "vivo" || brandLower == "oneplus"
     }
 
     fun isXiaoMiDevice(): Boolean {//是否调用自己的指纹服务小米
         val brand = Build.BRAND
-        val brandLower = brand.toLowerCase()
+        val brandLower = brand.lowercase()
         return brandLower == "xiaomi"
     }
 
     fun isHuaWeiDevice(): Boolean {//是否调用自己的指纹服务华为手机
         val brand = Build.BRAND
-        val brandLower = brand.toLowerCase()
+        val brandLower = brand.lowercase()
         return brandLower == "huawei" || brandLower == "honor" || isHuaWeiEngineeringDevice()
     }
 
@@ -48,7 +48,7 @@ import ctrip.foundation.util.threadUtils.ThreadUtils
 
     fun isSamSungDevice(): Boolean {//是否调用自己的指纹服务三星手机
         val brand = Build.BRAND
-        val brandLower = brand.toLowerCase()
+        val brandLower = brand.lowercase()
         return brandLower == "samsung"
     }
 

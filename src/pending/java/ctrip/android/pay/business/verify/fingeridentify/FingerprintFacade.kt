@@ -32,7 +32,7 @@ object FingerprintFacade {
                 // every Huawei device anyway.
                 isHuaWeiDevice() && Build.VERSION.SDK_INT < 23 ->
                     HuaweiFingerprintResolver()
-                Build.BRAND.toLowerCase() == "samsung" ->
+                Build.BRAND.lowercase() == "samsung" ->
                     SamsungFingerprintResolver(FoundationContextHolder.context)
                 Build.VERSION.SDK_INT >= 23 ->
                     FingerprintIdReader(FoundationContextHolder.context)

@@ -190,7 +190,7 @@ class PasswordInputView @JvmOverloads constructor(private val mContext: Context,
     }
 
     fun setOnClickBottomButton(listener: OnClickListener) {
-        setExtendOnClickListener(this, mButtomButton, listener)
+        setExtendOnClickListener(mButtomButton, listener)
     }
 
     override fun setBottomText(text: String) {

@@ -177,7 +177,7 @@ class PayPasswordFragment : PayBaseHalfScreenFragment(), ProgressDisplay {
         super.onDestroyView()
     }
 
-    fun removeFragment() {
+    override fun removeFragment() {
         // A standalone page closes the whole half screen; an embedded one only pops itself.
         if (standalone) {
             super.clickCloseIcon()
