@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import ctrip.android.pay.business.dialog.presenter.PayCustomPresenter
+import ctrip.android.pay.business.dialog.content.DialogPresenter
 import ctrip.android.pay.business.fragment.PayBaseHalfScreenFragment
 import ctrip.android.pay.business.utils.PayUIUtils
 import ctrip.android.pay.foundation.util.PayLogUtil
@@ -19,7 +19,7 @@ class PayCustomHalfFragment : PayBaseHalfScreenFragment() {
         /**
          * Shortcut for createWithTheme with the default theme enabled.
          */
-        fun create(bundle: Bundle): PayCustomHalfFragment {
+        fun newInstance(bundle: Bundle): PayCustomHalfFragment {
             return createWithTheme(bundle, true)
         }
 
@@ -40,7 +40,7 @@ class PayCustomHalfFragment : PayBaseHalfScreenFragment() {
      * construction, when no context exists yet.
      */
     private val mCustomView: RelativeLayout by lazy { RelativeLayout(context) }
-    var mCustomPresenter: PayCustomPresenter? = null
+    var mCustomPresenter: DialogPresenter? = null
     var defaultTheme = true
 
     private fun getCustomView(): RelativeLayout {
@@ -76,10 +76,10 @@ class PayCustomHalfFragment : PayBaseHalfScreenFragment() {
         if (className.isNotEmpty()) {
             try {
                 val data = bundle.getBundle("data");
-                // Needs a public no-argument constructor; a class that is not a PayCustomPresenter
+                // Needs a public no-argument constructor; a class that is not a DialogPresenter
                 // is silently discarded.
                 val aClass = Class.forName(className).newInstance()
-                if (aClass is PayCustomPresenter) {
+                if (aClass is DialogPresenter) {
                     mCustomPresenter = aClass
                 }
                 // The "data" bundle reaches the presenter only when both it and the presenter

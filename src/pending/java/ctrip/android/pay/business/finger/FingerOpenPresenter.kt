@@ -106,7 +106,7 @@ class FingerOpenPresenter(val fingerOpenDelegate: FingerOpenDelegate) : FingerOp
 
                 // With no attached activity the tap does nothing: no permission check, no request.
                 if (activity != null) {
-                    if (fingerOpenDelegate.getFragment().activity!!.payCheckPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (payCheckPermission(fingerOpenDelegate.getFragment().activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         requestFingerOpen()
                     } else {
                         (activity as PayBaseActivity).setPermissionListener(

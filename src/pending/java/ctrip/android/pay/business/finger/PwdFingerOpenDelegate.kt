@@ -57,10 +57,10 @@ class PwdFingerOpenDelegate(
      * Adapts a nullable-result callback to the non-null one the presenter expects.
      */
     class SucceedCallbackWrapper(private val callback: PaySOTPCallback<CtripBusinessBean>) :
-        PaySOTPCallback<CtripBusinessBean?> {
-        override fun onSucceed(model: CtripBusinessBean?) {
-            // Assumes the response is a WalletTouchPaySetResponse; a null or other type throws
-            // here instead of reaching the callback.
+        PaySOTPCallback<CtripBusinessBean> {
+        override fun onSucceed(model: CtripBusinessBean) {
+            // Assumes the response is a WalletTouchPaySetResponse; another type throws here
+            // instead of reaching the callback.
             notifySucceed(model as WalletTouchPaySetResponse)
         }
 

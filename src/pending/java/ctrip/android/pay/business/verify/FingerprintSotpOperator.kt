@@ -37,14 +37,14 @@ class FingerprintSotpOperator(
     override fun getFragment(): Fragment = fragment
 
     /**
-     * Adapts the caller's CtripBusinessBean callback to take the FingerPrintOperationResponse type
-     * and passes success and failure straight through.
+     * Passes the fingerprint operation's success and failure straight through to the caller's
+     * callback.
      */
     private class SotpCallbackWrapper(
         private val callback: PaySOTPCallback<CtripBusinessBean>
-    ) : PaySOTPCallback<FingerPrintOperationResponse> {
+    ) : PaySOTPCallback<CtripBusinessBean> {
 
-        override fun onSucceed(response: FingerPrintOperationResponse) {
+        override fun onSucceed(response: CtripBusinessBean) {
             callback.onSucceed(response)
         }
 

@@ -112,7 +112,7 @@ class FingerprintVerifyMethod(attachContext: FragmentActivity, val deviceInfosMo
     }
 
     private fun verifyFingerprint() {
-        if (!isDeviceSupportFinger(activity)) {
+        if (!isDeviceSupportFinger(attachContext)) {
             showPasswordFallback()
             return
         }
@@ -121,7 +121,7 @@ class FingerprintVerifyMethod(attachContext: FragmentActivity, val deviceInfosMo
         if (StringUtil.emptyOrNull(pendingSecret)) {
             pendingSecret = getString(R.string.pay_finger_verify_text)
         }
-        val fingerPass = FingerPass.getInstance(activity)
+        val fingerPass = FingerPass.getInstance(attachContext)
         val identifyListener = object : FingerPass.FingerIdentifyListener {
             override fun onIdentifySuccess(resultCode: Int) {
                 // The request is sent from the handler callback, after setFingerPayInfo has filled
@@ -135,7 +135,7 @@ class FingerprintVerifyMethod(attachContext: FragmentActivity, val deviceInfosMo
             }
 
             override fun onIdentifyFail(resultCode: Int) {
-                AlertUtils.showSingleButtonExcute(activity, getString(R.string.pay_verify_finger_error), getString(R.string.pay_determine),
+                AlertUtils.showSingleButtonExcute(attachContext, getString(R.string.pay_verify_finger_error), getString(R.string.pay_determine),
                     object : CtripDialogHandleEvent {
                         override fun callBack() {
                             verifyPassword()
@@ -150,7 +150,7 @@ class FingerprintVerifyMethod(attachContext: FragmentActivity, val deviceInfosMo
                     resultCode == 1004 -> {
                         verifyPassword()
                     }
-                    fingerPass.isCallCancelOnStop != true && resultCode != 1003 -> {
+                    fingerPass.isCallCancelOnStop() != true && resultCode != 1003 -> {
                         verifyFingerprint()
                     }
                     else -> {
@@ -166,13 +166,13 @@ class FingerprintVerifyMethod(attachContext: FragmentActivity, val deviceInfosMo
         }
         // A false return means the fingerprint dialog could not start, so the password fallback is
         // shown instead.
-        if (!fingerPass.identifyFinger(activity, true, pendingSecret, identifyListener)) {
+        if (!fingerPass.identifyFinger(attachContext, true, pendingSecret, identifyListener)) {
             showPasswordFallback()
         }
     }
 
     private fun showPasswordFallback() {
-        AlertUtils.showSingleButtonExcute(activity, getString(R.string.pay_finger_identify_fail_and_call_password_hint), getString(R.string.pay_btn_confirm),
+        AlertUtils.showSingleButtonExcute(attachContext, getString(R.string.pay_finger_identify_fail_and_call_password_hint), getString(R.string.pay_btn_confirm),
             object : CtripDialogHandleEvent {
                 override fun callBack() {
                     verifyPassword()

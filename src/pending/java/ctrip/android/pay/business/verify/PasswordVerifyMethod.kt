@@ -34,7 +34,7 @@ class PasswordVerifyMethod(attachContext: FragmentActivity, requestID: String, l
      * Carries over the pending token so a password fallback signs the same nonce as the method it
      * replaces.
      */
-    constructor(verifyMethod: BasePayVerify) : this(verifyMethod.activity, verifyMethod.requestId, verifyMethod.listener) {
+    constructor(verifyMethod: BasePayVerify) : this(verifyMethod.attachContext, verifyMethod.requestID, verifyMethod.listener) {
         pendingToken = verifyMethod.pendingToken
     }
 
@@ -71,7 +71,7 @@ class PasswordVerifyMethod(attachContext: FragmentActivity, requestID: String, l
         val fragmentManager = currentActivity.supportFragmentManager
         passwordInput = PasswordInputView(CtripPayInit.getCurrentActivity())
         passwordInput?.setDescription(if (secret != null && "" != secret) secret else getString(R.string.pay_password_input_remind))
-        passwordInput?.descriptionShow = true
+        passwordInput?.setDescriptionShow(true)
         // The background is transparent only when no half-screen page is already showing.
         val transparent = !isHalfScreenShowing(fragmentManager)
 
@@ -95,7 +95,7 @@ class PasswordVerifyMethod(attachContext: FragmentActivity, requestID: String, l
             }
 
             override fun passwordPage() {
-                PayLogTraceUtil.logPage(LogTraceViewModel(0L, requestId, 0), "pay_verify_pay_pwd")
+                PayLogTraceUtil.logPage(LogTraceViewModel(0L, requestID, 0), "pay_verify_pay_pwd")
             }
         }, 0)
         showHalfScreenFragments(fragmentManager)

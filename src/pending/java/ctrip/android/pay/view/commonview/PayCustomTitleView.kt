@@ -15,7 +15,7 @@ import ctrip.android.pay.fastpay.R
 import ctrip.android.pay.foundation.util.getColor
 import ctrip.android.pay.foundation.util.setExtendOnClickListener
 import ctrip.android.pay.qrcode.util.QrCodeStorage
-import ctrip.android.pay.view.BubbleLayout
+import ctrip.android.pay.foundation.view.BubbleLayout
 import ctrip.foundation.util.DeviceUtil
 import kotterknife.bindView
 

@@ -218,9 +218,9 @@ class AuthConfirmDialog : DialogPresenter, ProgressDisplay {
     }
 
     fun submitUserInfo() {
-        val callback = object : PaySOTPCallback() {
-            override fun onSucceed(bean: CtripBusinessBean) {
-                handleSaveResult(bean as SaveUserInfoServiceResponse)
+        val callback = object : PaySOTPCallback<SaveUserInfoServiceResponse> {
+            override fun onSucceed(bean: SaveUserInfoServiceResponse) {
+                handleSaveResult(bean)
             }
 
             // A non-zero result counts as a rejection: the message is shown, the input is cleared,

@@ -172,7 +172,7 @@ public class RealNameAuthController {
         request.serviceVersion = RequestUtils.getServiceVersion();
         request.platform = 2;
         request.businessEType = authViewModel.getBusType();
-        PayBusinessSOTPClient.fetchRealNameInfo(request, new RealNameCallback(), activity.getSupportFragmentManager());
+        PayBusinessSOTPClient.INSTANCE.fetchRealNameInfo(request, new RealNameCallback(), activity.getSupportFragmentManager());
     }
 
     class RealNameCallback implements PaySOTPCallback {

@@ -26,7 +26,7 @@ object PayDialogs {
     @JvmStatic
     fun showCustomDialog(
         fragmentManager: FragmentManager, data: Bundle, presenterName: String, isCancelable: Boolean,
-        callback: ResultCallback<Parcel, Void>? = null
+        callback: ResultCallback<Parcel, Void?>? = null
     ) {
         // The fragment reads className, isCancelable and data from this outer bundle; the caller's
         // data travels as the nested "data" entry.
@@ -49,7 +49,7 @@ object PayDialogs {
         // Skips when a loading dialog is already present under the same tag, so repeated calls do
         // not stack dialogs. A null or destroyed manager still passes this check but adds nothing
         // below.
-        if (manager == null || manager.isDestroyed || manager.findFragmentByTag(CustomLoadingProvider.getViewKey()) == null) {
+        if (manager == null || manager.isDestroyed || manager.findFragmentByTag(CustomLoadingProvider.viewKey) == null) {
             val bundle = Bundle()
             bundle.putString("text", text)
             // Type 0 is the plain loading style; the callback variant uses 1.
@@ -61,7 +61,7 @@ object PayDialogs {
             fragmentBundle.putBundle("data", bundle)
             val fragmentProvider: DialogFragment = PayCustomDialogFragment.newInstanceWithTheme(fragmentBundle, false)
             val fragmentTransaction = if (manager != null) manager.beginTransaction() else null
-            fragmentTransaction?.add(fragmentProvider, CustomLoadingProvider.getViewKey())
+            fragmentTransaction?.add(fragmentProvider, CustomLoadingProvider.viewKey)
             fragmentTransaction?.commitAllowingStateLoss()
             // Runs the add now, so a later findFragmentByTag or dismiss sees the dialog.
             manager?.executePendingTransactions()
@@ -71,7 +71,7 @@ object PayDialogs {
     @JvmStatic
     fun dismissLoadingDialog(manager: FragmentManager?) {
         if (manager != null && !manager.isDestroyed) {
-            CtripFragmentExchangeController.removeFragment(manager, CustomLoadingProvider.getViewKey())
+            CtripFragmentExchangeController.removeFragment(manager, CustomLoadingProvider.viewKey)
         }
     }
 
@@ -88,9 +88,9 @@ object PayDialogs {
         val fragmentBundle = Bundle()
         // Tapping through the presenter removes the loading dialog first, then notifies the
         // caller.
-        bundle.putBinder("callback", CallBackBinder(object : ResultCallback<Parcel, Void?>() {
+        bundle.putBinder("callback", CallBackBinder(object : ResultCallback<Parcel, Void?> {
             override fun onResult(result: Result<Parcel>?): Void? {
-                CtripFragmentExchangeController.removeFragment(manager, CustomLoadingProvider.getViewKey())
+                CtripFragmentExchangeController.removeFragment(manager, CustomLoadingProvider.viewKey)
                 callback?.callBack()
                 return null
             }
@@ -100,7 +100,7 @@ object PayDialogs {
         fragmentBundle.putBundle("data", bundle)
         val fragmentProvider: DialogFragment = PayCustomDialogFragment.newInstanceWithTheme(fragmentBundle, false)
         val fragmentTransaction = if (manager != null) manager.beginTransaction() else null
-        fragmentTransaction?.add(fragmentProvider, CustomLoadingProvider.getViewKey())
+        fragmentTransaction?.add(fragmentProvider, CustomLoadingProvider.viewKey)
         fragmentTransaction?.commitAllowingStateLoss()
         manager?.executePendingTransactions()
     }
@@ -108,7 +108,7 @@ object PayDialogs {
     @JvmStatic
     fun dismissCombineDialog(manager: FragmentManager?) {
         // Called without a null or destroyed check, unlike dismissLoadingDialog.
-        CtripFragmentExchangeController.removeFragment(manager, CombineLoadingProvider.getViewKey())
+        CtripFragmentExchangeController.removeFragment(manager, CombineLoadingProvider.viewKey)
     }
 
     @JvmStatic
@@ -122,7 +122,7 @@ object PayDialogs {
         fragmentBundle.putBundle("data", bundle)
         val fragmentProvider: DialogFragment = PayCustomDialogFragment.newInstanceWithTheme(fragmentBundle, false)
         val fragmentTransaction = if (manager != null) manager.beginTransaction() else null
-        fragmentTransaction?.add(fragmentProvider, CombineLoadingProvider.getViewKey())
+        fragmentTransaction?.add(fragmentProvider, CombineLoadingProvider.viewKey)
         fragmentTransaction?.commitAllowingStateLoss()
         manager?.executePendingTransactions()
     }

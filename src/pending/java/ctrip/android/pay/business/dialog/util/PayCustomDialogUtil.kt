@@ -7,7 +7,7 @@ import ctrip.android.basebusiness.fragment.CtripFragmentExchangeController
 import ctrip.android.pay.business.R
 import ctrip.android.pay.business.dialog.PayCustomDialogFragment
 import ctrip.android.pay.business.dialog.PayCustomHalfFragment
-import ctrip.android.pay.business.dialog.loading.PayLoadingDialog
+import ctrip.android.pay.business.dialog.loading.CustomLoadingProvider
 import ctrip.android.pay.business.fragment.PayHalfFragmentUtil
 import ctrip.android.pay.foundation.binder.CallBackBinder
 import ctrip.android.pay.foundation.callback.Result
@@ -24,7 +24,7 @@ object PayCustomDialogUtil {
         data: Bundle,
         presenterName: String,
         isCancelable: Boolean,
-        callBack: ResultCallback<Parcel, Void>? = null
+        callBack: ResultCallback<Parcel, Void?>? = null
     ) {
         fragmentManager?.let {
             val arg = Bundle()
@@ -46,7 +46,7 @@ object PayCustomDialogUtil {
         data: Bundle,
         presenterName: String,
         isCancelable: Boolean,
-        callBack: ResultCallback<Parcel, Void>? = null
+        callBack: ResultCallback<Parcel, Void?>? = null
     ) {
         fragmentManager?.let {
             val arg = Bundle()
@@ -72,7 +72,7 @@ object PayCustomDialogUtil {
         // one fragment with the loading tag is added from here.
         if (fragmentManager == null || fragmentManager.isDestroyed ||
             fragmentManager.findFragmentByTag(
-                PayLoadingDialog.TagHolder.tag()
+                CustomLoadingProvider.viewKey
             ) != null
         ) {
             return
@@ -85,13 +85,13 @@ object PayCustomDialogUtil {
         }
         val arg = Bundle()
         arg.also {
-            it.putString("className", PayLoadingDialog::class.java.name)
+            it.putString("className", CustomLoadingProvider::class.java.name)
             it.putBoolean("isCancelable", false)
             it.putBundle("data", data)
         }
-        val fragment = PayCustomDialogFragment.newInstance(arg, false)
+        val fragment = PayCustomDialogFragment.newInstanceWithTheme(arg, false)
         fragmentManager.beginTransaction()?.let {
-            it.add(fragment, PayLoadingDialog.TagHolder.tag())
+            it.add(fragment, CustomLoadingProvider.viewKey)
             it.commitAllowingStateLoss()
             // Runs the add right away, so a later findFragmentByTag with this tag sees the dialog
             // and a second call returns early instead of stacking another loading dialog.
@@ -104,7 +104,7 @@ object PayCustomDialogUtil {
     ) {
         if (fragmentManager != null && !fragmentManager.isDestroyed) {
             CtripFragmentExchangeController.removeFragment(fragmentManager,
-                PayLoadingDialog.TagHolder.tag()
+                CustomLoadingProvider.viewKey
             )
         }
     }
@@ -121,13 +121,13 @@ object PayCustomDialogUtil {
             it.putInt("icon", R.raw.pay_idcard_select)
             // The callback goes into the bundle as a binder, so it travels with the fragment
             // arguments rather than being held as a plain object reference.
-            it.putBinder("callback", CallBackBinder(object : ResultCallback<Parcel, Void> {
+            it.putBinder("callback", CallBackBinder(object : ResultCallback<Parcel, Void?> {
                 override fun onResult(result: Result<Parcel>?): Void? {
                     // Removes by the loading tag, which is also the tag this toast was added
                     // under, so this closes the toast itself and any loading dialog still holding
                     // that tag.
                     CtripFragmentExchangeController.removeFragment(fragmentManager,
-                        PayLoadingDialog.TagHolder.tag()
+                        CustomLoadingProvider.viewKey
                     )
                     callback?.callBack()
                     return null
@@ -137,13 +137,13 @@ object PayCustomDialogUtil {
         }
         val arg = Bundle()
         arg.also {
-            it.putString("className", PayLoadingDialog::class.java.name)
+            it.putString("className", CustomLoadingProvider::class.java.name)
             it.putBoolean("isCancelable", false)
             it.putBundle("data", data)
         }
-        val fragment = PayCustomDialogFragment.newInstance(arg, false)
+        val fragment = PayCustomDialogFragment.newInstanceWithTheme(arg, false)
         fragmentManager?.beginTransaction()?.let {
-            it.add(fragment, PayLoadingDialog.TagHolder.tag())
+            it.add(fragment, CustomLoadingProvider.viewKey)
             // Allowing state loss lets the toast be added even after the host has saved its state;
             // if the manager is null nothing is shown and the callback never fires.
             it.commitAllowingStateLoss()

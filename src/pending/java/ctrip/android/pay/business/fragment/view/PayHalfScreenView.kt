@@ -227,6 +227,19 @@ class PayHalfScreenView : RelativeLayout {
     }
 
     /**
+     * Height cap set by the half-screen init; 0 leaves the height to the parent.
+     */
+    var maxHeight = 0
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        if (maxHeight > 0) {
+            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST))
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        }
+    }
+
+    /**
      * While loading, every touch is intercepted, so no child receives input.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {

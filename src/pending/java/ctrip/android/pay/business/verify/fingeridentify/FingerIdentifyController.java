@@ -51,7 +51,7 @@ public class FingerIdentifyController implements BrandFingerIdentify, Authentica
     }
 
     @Override
-    public boolean isFingerprintEnabled() {
+    public boolean hasEnrolledFingers() {
         return FingerprintHelper.from(context).isEnabled();
     }
 
@@ -126,34 +126,34 @@ public class FingerIdentifyController implements BrandFingerIdentify, Authentica
                     cancelPendingIdentify();
                 }
             }, null);
-            stateTracker.recordStart();
+            stateTracker.startScanAnimation();
         }
         return true;
     }
 
     @Override
-    public void setIdentifyListener(FingerPass.FingerIdentifyListener listener) {
+    public void setListener(FingerPass.FingerIdentifyListener listener) {
         this.identifyListener = listener;
     }
 
     @Override
-    public boolean isDeviceSupported() {
+    public boolean isSupported() {
         return FingerprintHelper.from(context).isSupported();
     }
 
     @Override
-    public boolean cancelIdentify() {
+    public boolean cancel() {
         cancelPendingIdentify();
         return true;
     }
 
     @Override
-    public boolean isDismissedByUser() {
+    public boolean isPaused() {
         return dismissedByUser;
     }
 
     @Override
-    public void resetDismissedByUser() {
+    public void resume() {
         dismissedByUser = false;
     }
 
@@ -175,7 +175,7 @@ public class FingerIdentifyController implements BrandFingerIdentify, Authentica
         if (identifyListener != null) {
             if (stateTracker != null) {
                 // State 4 is recorded before the dialog closes and before success is reported.
-                stateTracker.recordState(4);
+                stateTracker.setErrorHintVisibility(4);
             }
 
             dismissFingerDialog();
@@ -187,7 +187,7 @@ public class FingerIdentifyController implements BrandFingerIdentify, Authentica
     public void onAuthenticationFailed() {
         PayLogUtil.payLogDevTrace("o_pay_finger_LOLLIPOP_MR1_failed");
         if (stateTracker != null) {
-            stateTracker.recordFailure();
+            stateTracker.showErrorHint();
         }
     }
 

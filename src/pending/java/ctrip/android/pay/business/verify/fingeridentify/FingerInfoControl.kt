@@ -30,7 +30,7 @@ object FingerInfoControl {
         payUserVerifyInfoModel?.apply {
             when (useType) {
                 USE_TYPE_TAKE_SPEND -> {
-                    payTakeSpendInfoModel.takeSpendUseFingerPay = true
+                    payTakeSpendInfoModel.isTakeSpendUseFingerPay = true
                     setFingerPayInfo(
                         payTakeSpendInfoModel.takeSpendTouchPayInfoModel,
                         FingerSecurityUtil.getEncodedToken(payAccountInfoModel.payToken),
@@ -38,7 +38,7 @@ object FingerInfoControl {
                     )
                 }
                 USE_TYPE_PAY -> {
-                    payUserVerifyModel.useFingerPay = true
+                    payUserVerifyModel.isUseFingerPay = true
                     setFingerPayInfo(
                         payUserVerifyModel.passportInformationModel.touchPayInfoModel,
                         FingerSecurityUtil.getEncodedToken(payAccountInfoModel.payToken),
@@ -46,7 +46,7 @@ object FingerInfoControl {
                     )
                 }
                 else -> {
-                    giftCardUserVerifyModel.useFingerPay = true
+                    giftCardUserVerifyModel.isUseFingerPay = true
                     setFingerPayInfo(
                         giftCardUserVerifyModel.passportInformationModel.touchPayInfoModel,
                         FingerSecurityUtil.getEncodedToken(payAccountInfoModel.payToken),
@@ -100,19 +100,19 @@ object FingerInfoControl {
             when (useType) {
                 USE_TYPE_TAKE_SPEND -> {
                     if (payTakeSpendInfoModel != null) {
-                        payTakeSpendInfoModel.takeSpendUseFingerPay = false
+                        payTakeSpendInfoModel.isTakeSpendUseFingerPay = false
                     }
                     // Runs whether or not the null check above passed, so a null
                     // payTakeSpendInfoModel is not guarded here.
                     payTakeSpendInfoModel.takeSpendTouchPayInfoModel = TouchPayInfoModel()
                 }
                 USE_TYPE_PAY -> {
-                    payUserVerifyModel.useFingerPay = false
+                    payUserVerifyModel.isUseFingerPay = false
                     payUserVerifyModel.passportInformationModel.touchPayInfoModel =
                         TouchPayInfoModel()
                 }
                 else -> {
-                    giftCardUserVerifyModel.useFingerPay = false
+                    giftCardUserVerifyModel.isUseFingerPay = false
                     giftCardUserVerifyModel.passportInformationModel.touchPayInfoModel =
                         TouchPayInfoModel()
                 }

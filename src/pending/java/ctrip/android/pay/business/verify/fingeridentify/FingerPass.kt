@@ -55,7 +55,7 @@ class FingerPass private constructor() {
         else -> {
             // The cached backend is kept only if it is still alive and reports it matches this
             // context; otherwise a new one is built for the context.
-            val matches = brandFingerIndentify?.get()?.matchesContext(context)
+            val matches = brandFingerIndentify?.get()?.isSameContext(context)
             val keep = (brandFingerIndentify != null && brandFingerIndentify?.get() != null
                     && matches == true)
 
@@ -83,7 +83,7 @@ class FingerPass private constructor() {
         }
         // 判断权限
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && !context.hasPermission(Manifest.permission.USE_FINGERPRINT) -> {
+                && !hasPermission(context, Manifest.permission.USE_FINGERPRINT) -> {
             DeviceInfos.getInstance().isFingerPassEnabled = false
             false
         }
@@ -94,7 +94,7 @@ class FingerPass private constructor() {
                 false
             } else {
                 // hardware是否支持指纹
-                val result = brandFingerIndentify?.get()?.isFingerprintSupported
+                val result = brandFingerIndentify?.get()?.isSupported()
                 // A backend that vanished between the check and this read counts as unsupported.
                 if (result == null) {
                     DeviceInfos.getInstance().isFingerPassEnabled = false
@@ -112,7 +112,7 @@ class FingerPass private constructor() {
         // checkBrandFingerIdentify 是否初始化成功，不完善的fingerPass会返回null
         !checkBrandFingerIndentify(context) -> false
         // hasEnrolledFingerprint 检查系统是否录入了指纹
-        else -> brandFingerIndentify?.get()?.hasEnrolledFingerprint() == true
+        else -> brandFingerIndentify?.get()?.hasEnrolledFingers() == true
     }
 
     @Synchronized
@@ -166,23 +166,23 @@ class FingerPass private constructor() {
         else -> {
             // The listener is set before the dialog is shown so callbacks from the dialog reach
             // it.
-            brandFingerIndentify?.get()?.setIdentifyListener(fingerIdentifyListener)
-            brandFingerIndentify?.get()?.showFingerprintDialog(allowPassword, hint,isBackable) == true
+            brandFingerIndentify?.get()?.setListener(fingerIdentifyListener)
+            brandFingerIndentify?.get()?.startIdentify(allowPassword, hint,isBackable) == true
         }
     }
 
     fun cancelIdentify(): Boolean {
         // False when no backend is alive as well as when cancelling fails.
-        return brandFingerIndentify?.get()?.cancelIdentify() == true
+        return brandFingerIndentify?.get()?.cancel() == true
     }
 
     fun setCallCancelOnStopDefalutValue() {
-        brandFingerIndentify?.get()?.stopIdentifying()
+        brandFingerIndentify?.get()?.resume()
     }
 
     fun isCallCancelOnStop(): Boolean {
         // Reports false when no backend is held.
-        return brandFingerIndentify?.get()?.isIdentifying ?: false
+        return brandFingerIndentify?.get()?.isPaused() ?: false
     }
 
     interface FingerIdentifyListener {

@@ -46,6 +46,11 @@ import ctrip.foundation.util.threadUtils.ThreadUtils
         return isEngineering
     }
 
+    fun isOVDevice(): Boolean {//OPPO、Vivo手机
+        val brandLower = Build.BRAND.lowercase()
+        return brandLower == "oppo" || brandLower == "vivo"
+    }
+
     fun isSamSungDevice(): Boolean {//是否调用自己的指纹服务三星手机
         val brand = Build.BRAND
         val brandLower = brand.lowercase()

@@ -2,7 +2,7 @@ package ctrip.android.pay.business.verify.fingeridentify
 
 import android.os.Build
 import ctrip.android.basebusiness.utils.CommonUtil
-import ctrip.android.pay.business.verify.fingeridentify.FingerprintFeatureFlags
+import ctrip.android.pay.business.verify.fingeridentify.ov.OVFingerSupport
 import ctrip.android.pay.foundation.util.PayLogUtil
 import ctrip.android.pay.foundation.util.isEqualToAndroidLOLLIPOP_MR1
 import ctrip.android.pay.foundation.util.payFileWritePaymentLog
@@ -38,7 +38,7 @@ object FingerprintFacade {
                     FingerprintIdReader(FoundationContextHolder.context)
                 // It requires the OPPO/Vivo brand, exactly LOLLIPOP_MR1 and the feature flag all
                 // at once; otherwise the device falls through to the unsupported resolver.
-                isOVDevice() && isEqualToAndroidLOLLIPOP_MR1() && FingerprintFeatureFlags.isOvFingerprintEnabled() -> {
+                isOVDevice() && isEqualToAndroidLOLLIPOP_MR1() && OVFingerSupport.isSupported() -> {
                     OvFingerprintResolver(FoundationContextHolder.context)
                 }
                 else -> LessThanApi23Resolver()

@@ -26,20 +26,20 @@ class FingerprintVerifier(private val context: Context?) : FingerprintManager.Au
     private var dialogController: FingerStateTracker? = null
     private var fingerHelper: FingerprintHelper? = null
 
-    override fun setIdentifying(identifying: Boolean) {
+    fun setIdentifying(identifying: Boolean) {
         this.identifying = identifying
     }
 
-    override fun isIdentifying(): Boolean {
+    override fun isPaused(): Boolean {
         return identifying
     }
 
-    override fun matchesContext(context: Context?): Boolean {
+    override fun isSameContext(context: Context?): Boolean {
         // A null stored context never matches, even when the argument is null as well.
         return if (this.context != null) this.context == context else false
     }
 
-    override fun isFingerprintSupported(): Boolean {
+    override fun isSupported(): Boolean {
         // This is false when the context was not a CtripBaseActivity, because the dialog needs the
         // activity's fragment manager.
         return if (activity == null)
@@ -49,13 +49,13 @@ class FingerprintVerifier(private val context: Context?) : FingerprintManager.Au
         else fingerHelper!!.isHardwareAvailable
     }
 
-    override fun hasEnrolledFingerprint(): Boolean {
-        return (isFingerprintSupported()
+    override fun hasEnrolledFingers(): Boolean {
+        return (isSupported()
                 && fingerHelper != null
                 && fingerHelper!!.hasEnrolled)
     }
 
-    override fun showFingerprintDialog(istogglePwd: Boolean, bankIcon: String?,
+    override fun startIdentify(istogglePwd: Boolean, bankIcon: String?,
                                        isShowBankInfo: Boolean): Boolean {
         PayLogUtil.payLogDevTrace("o_pay_finger_android_start")
         if (!checkPreconditions()) {
@@ -91,7 +91,7 @@ class FingerprintVerifier(private val context: Context?) : FingerprintManager.Au
                         fingerHelper?.cancelListening()
                     }
                 })
-            dialogController?.onIdentifyStart()
+            dialogController?.startScanAnimation()
             // Listening starts after the dialog is shown, so the callbacks can update or dismiss
             // it.
             return startListening()
@@ -120,7 +120,7 @@ class FingerprintVerifier(private val context: Context?) : FingerprintManager.Au
 
     private fun createDialogView(istogglePwd: Boolean, bankIcon: String?): View? {
         PayLogUtil.payLogDevTrace("o_pay_finger_android_init_dialog_view")
-        return dialogController?.createDialogView(context, istogglePwd, bankIcon,
+        return dialogController?.createView(context, istogglePwd, bankIcon,
             object : CtripDialogHandleEvent{
                 override fun callBack() {
                     passwordFallbackEnabled = false
@@ -139,16 +139,16 @@ class FingerprintVerifier(private val context: Context?) : FingerprintManager.Au
             })
     }
 
-    override fun setIdentifyListener(fingerIdentifyListener: FingerPass.FingerIdentifyListener) {
+    override fun setListener(fingerIdentifyListener: FingerPass.FingerIdentifyListener) {
         listener = fingerIdentifyListener
     }
 
-    override fun cancelIdentify(): Boolean {
+    override fun cancel(): Boolean {
         fingerHelper?.cancelListening()
         return true
     }
 
-    override fun stopIdentifying() {
+    override fun resume() {
         setIdentifying(false)
     }
 
@@ -204,7 +204,7 @@ class FingerprintVerifier(private val context: Context?) : FingerprintManager.Au
             PayLogUtil.payLogDevTrace("o_pay_xiaomi_finger_android_help")
         } else {
             PayLogUtil.payLogDevTrace("o_pay_finger_android_help")
-            dialogController?.onIdentifyHelp()
+            dialogController?.showErrorHint()
         }
     }
 
@@ -212,7 +212,7 @@ class FingerprintVerifier(private val context: Context?) : FingerprintManager.Au
         PayLogUtil.payLogDevTrace("o_pay_finger_android_success")
         // Without a listener, a success is only logged and the dialog is left as it is.
         if (listener != null) {
-            dialogController?.onIdentifyState(4)
+            dialogController?.setErrorHintVisibility(4)
             dismissDialog()
             listener?.onIdentifySuccess(1000)
         }
@@ -221,7 +221,7 @@ class FingerprintVerifier(private val context: Context?) : FingerprintManager.Au
     override fun onAuthenticationFailed() {
         PayLogUtil.payLogDevTrace("o_pay_finger_android_failed")
         // A print that does not match keeps listening; only the dialog's help state is updated.
-        dialogController?.onIdentifyHelp()
+        dialogController?.showErrorHint()
     }
 
     companion object {

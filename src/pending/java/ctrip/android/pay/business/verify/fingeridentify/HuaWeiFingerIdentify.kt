@@ -183,7 +183,7 @@ class HuaWeiFingerIdentify(mContext: Context?) : BrandFingerIdentify {
      * Result codes: 0 is success, 2000 and 2001 are cancels, 2002 is a mismatch that may be
      * retried, and 2003 to 2005 are final failures.
      */
-    private val identifyListener: HwFingerprintAuth.IdentifyListener = object : HwFingerprintAuth.IdentifyListener() {
+    private val identifyListener: HwFingerprintAuth.IdentifyListener = object : HwFingerprintAuth.IdentifyListener {
         override fun onResult(result: Int, fingerId: Int, token: Int, errorNo: Int) {
             if (listener != null) {
                 val verify = if (verifyRequired) {

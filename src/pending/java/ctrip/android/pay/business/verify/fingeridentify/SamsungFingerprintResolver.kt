@@ -9,8 +9,7 @@ class SamsungFingerprintResolver(context: Context?) : EnrolledIdSource {
      * Null when there is no context or the SDK gives no ids. Non-String values are skipped, and
      * order follows the SDK's key index.
      */
-    override val enrolledIds: List<String>?
-        get() {
+    override fun getEnrolledIds(): List<String>? {
             val ids = spassFingerprint?.registeredFingerprintUniqueID ?: return null
             val size = ids.size()
             return (0 until size).mapNotNull { idx -> ids[ids.keyAt(idx)] as? String }

@@ -1,4 +1,4 @@
-package ctrip.android.pay.view
+package ctrip.android.pay.foundation.view
 
 import android.content.Context
 import android.graphics.Canvas
