@@ -13,6 +13,7 @@ import ctrip.android.pay.foundation.server.service.SendVerificationCodeResponse
 import ctrip.android.pay.foundation.server.sotp.PaySOTPCallback
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel
 import ctrip.android.pay.foundation.util.getString
+import ctrip.business.CtripBusinessBean
 import ctrip.business.comm.SOTPClient
 import ctrip.foundation.util.StringUtil
 
@@ -55,11 +56,11 @@ abstract class BaseSMSRichVerifyPresenter<V : SecondaryVerifyHost>(
     protected fun requestCheckSmsCode(verifyCode: String, seniorType: Int) {
         // isUnified picks the new or old risk-control verify endpoint. Both share the same
         // callback and progress handling.
-        if (isUnified) {
+        if (isUnified()) {
             //新风控短信验证码接口
             PayBusinessSOTPClient.verifyRiskCtrlCodeV2(
                 verifyCode,
-                riskRequestInfo,
+                riskRequestInfo!!,
                 seniorType,
                 CheckSmsCodeInterface(verifyCode),
                 object : ProgressDisplay {
@@ -81,7 +82,7 @@ abstract class BaseSMSRichVerifyPresenter<V : SecondaryVerifyHost>(
             //老风控短信验证码接口
             PayBusinessSOTPClient.verifyRiskCtrlCode(
                 verifyCode,
-                riskRequestInfo,
+                riskRequestInfo!!,
                 seniorType,
                 CheckSmsCodeInterface(verifyCode),
                 object : ProgressDisplay {
@@ -151,16 +152,16 @@ abstract class BaseSMSRichVerifyPresenter<V : SecondaryVerifyHost>(
     /**
      * Check SMS interface
      */
-    inner class CheckSmsCodeInterface(private val smsCode: String) : PaySOTPCallback<CheckVerificationCodeResponse> {
+    inner class CheckSmsCodeInterface(private val smsCode: String) : PaySOTPCallback<CtripBusinessBean> {
 
-        override fun onSucceed(response: CheckVerificationCodeResponse) {
+        override fun onSucceed(response: CtripBusinessBean) {
             subType?.riskCtrlPassed = true
             subType?.verifyCodeFromInput = smsCode
             // The callback is read before the fragments are removed, since removal may detach the
             // view.
             val callback = view?.callback()
             removeAllHalfFragment()
-            callback?.onVerifyPassed(subType)
+            callback?.onCallback(subType)
         }
 
         override fun onFailed(error: SOTPClient.SOTPError?) {
@@ -184,7 +185,7 @@ abstract class BaseSMSRichVerifyPresenter<V : SecondaryVerifyHost>(
     /**
      * 是否新风控
      */
-    abstract val isUnified:Boolean
+    abstract fun isUnified(): Boolean
 
     /**
      * 移除所有当前Fragment

@@ -122,7 +122,7 @@ public class PayJumpUtil {
     public static String buildWechatRealNameUrl() {
         StringBuilder sb = new StringBuilder();
         // Uses the enum ordinal as the URL type, the same way goToH5Container does.
-        sb.append(H5PayURL.makeUrl(H5PayURL.eH5PayURLType.H5PayURLType_WeChatRealName.ordinal()));
+        sb.append(H5PayURL.getH5PayUrl(H5PayURL.eH5PayURLType.H5PayURLType_WeChatRealName.ordinal()));
         sb.append("?");
         sb.append("source=11");
         sb.append("&callback=16001");
@@ -136,7 +136,7 @@ public class PayJumpUtil {
      * URL.
      */
     public static void goToH5Container(Context context, H5PayURL.eH5PayURLType h5PayURLType, String paramsString) {
-        String url = H5PayURL.makeUrl(h5PayURLType.ordinal());
+        String url = H5PayURL.getH5PayUrl(h5PayURLType.ordinal());
         if(!TextUtils.isEmpty(paramsString)){
             url += paramsString;
         }
@@ -144,7 +144,7 @@ public class PayJumpUtil {
     }
 
     public static void goToH5AdvContainer(Context context, H5PayURL.eH5PayURLType h5AdvPayURLType) {
-        String url = H5PayURL.makeH5AdvUrl(h5AdvPayURLType);
+        String url = H5PayURL.getPayTipsUrl(h5AdvPayURLType);
         openUrl(context, url, "");
     }
 

@@ -31,7 +31,7 @@ public class PayLogoHelper {
         } else if (logo.pngResId > 0) {
             view.setImageResource(logo.pngResId);
         } else if (!StringUtil.emptyOrNull(logo.url)) {
-            ImageLoaderHelper.displayImage(logo.url, view);
+            ImageLoaderHelper.loadImage(logo.url, view);
         } else {
             // 默认银行图标
             view.setImageResource(R.drawable.pay_ico_bank_default);
@@ -93,7 +93,7 @@ public class PayLogoHelper {
             logo = new PayLogo();
             logo.pngResId = R.drawable.pay_ico_bank_default;
         } else {
-            logo = BankLogoResolver.INSTANCE.getLocalLogo(logoKey);
+            logo = BankLogoResolver.INSTANCE.buildPayLogo(logoKey);
             if (logo == null) {
                 logo = new PayLogo();
                 // baseUrl is concatenated as given, so it must end with the path separator.

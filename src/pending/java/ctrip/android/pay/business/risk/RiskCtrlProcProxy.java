@@ -105,7 +105,7 @@ public class RiskCtrlProcProxy {
         //构建子类型
         for (TravelTicketPaymentModel model : list) {
             if (model.mIsAvailable && model.mIsSelected) {
-                if (model.getTicketType() == TravelTicketTypeEnum.W) {
+                if (model.mTicketType == TravelTicketTypeEnum.W) {
                     //钱包
                     riskSubtypeInfoList.add(buildRiskSubForPayExcludeCredit(BasicPayTypeEnum.Wallet));
                 } else {

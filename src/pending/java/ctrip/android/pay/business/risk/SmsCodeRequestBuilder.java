@@ -49,7 +49,7 @@ public class SmsCodeRequestBuilder {
     public void requestSmsCode(PaySOTPCallback<SendVerificationCodeResponse> verifyCodeCallback) {
         // businessRequest is still null if no prepare method ran first, and it is passed along as
         // is.
-        PayBusinessSOTPClient.requestSmsCode(businessRequest, verifyCodeResult, verifyCodeCallback);
+        PayBusinessSOTPClient.INSTANCE.requestSmsCode(businessRequest, verifyCodeResult, verifyCodeCallback);
     }
 
     /**

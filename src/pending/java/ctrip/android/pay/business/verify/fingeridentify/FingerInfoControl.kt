@@ -126,7 +126,7 @@ object FingerInfoControl {
         handler: Handler? = null
     ) {
         qrUserInfo?.apply {
-            useFingerPay = true
+            isUseFingerPay = true
             setFingerPayInfo(
                 qrUserInfo.passportInformationModel.touchPayInfoModel,
                 FingerSecurityUtil.getEncodedToken(payToken),
@@ -140,7 +140,7 @@ object FingerInfoControl {
      */
     fun clearQrCodeFingerPayInfo(qrUserInfo: PayUploadUserVerifyModel?) {
         qrUserInfo?.apply {
-            useFingerPay = false
+            isUseFingerPay = false
         }
         qrUserInfo?.passportInformationModel?.let {
             it.touchPayInfoModel = TouchPayInfoModel()

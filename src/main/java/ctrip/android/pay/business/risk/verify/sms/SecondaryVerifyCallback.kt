@@ -9,7 +9,21 @@ import java.util.ArrayList
  * Optional hooks for the verify flow; every default does nothing or returns false/null, so
  * subclasses override only what they use.
  */
-abstract class SecondaryVerifyCallback {
+interface SecondaryVerifyCallback {
+
+    /**
+     * 验证结果：页面关闭时为结果码，换绑手机号后为新号码；返回是否已处理
+     */
+    fun onResult(data: Any?): Boolean {
+        return false
+    }
+
+    /**
+     * 风控验证结果回调；返回是否已处理
+     */
+    fun onCallback(data: Any?): Boolean {
+        return false
+    }
 
     /**
      * 是否支持查询优惠券

@@ -34,7 +34,7 @@ class RichVerifyHalfFragment : PayBaseHalfScreenFragment(), SecondaryVerifyHost,
     }
 
     override fun initView() {
-        mRootView?.getBottomView()?.visibility = View.GONE
+        mRootView?.bottomView?.visibility = View.GONE
         // Posted so the keyboard opens after the content view is attached and laid out.
         mContentView.post(Runnable {
             mContentView.showKeyboard()
@@ -83,11 +83,14 @@ class RichVerifyHalfFragment : PayBaseHalfScreenFragment(), SecondaryVerifyHost,
         }
     }
 
-    override fun getContentView() = mContentView
+    override val contentView: SecondaryVerifyInputView?
+        get() = mContentView
 
-    override fun getRootView(): PayHalfScreenView? = mRootView
+    override val rootView: PayHalfScreenView?
+        get() = mRootView
 
-    override fun getFragment() = this
+    override val fragment: PayBaseHalfScreenFragment?
+        get() = this
 
     fun getPresenter(): CommonPresenter<*>? = mPresenter
 
