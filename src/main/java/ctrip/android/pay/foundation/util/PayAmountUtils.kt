@@ -22,6 +22,13 @@ fun formatY2F(amount: String?): Long {
  */
 fun toDecimalString(fen: Long): String = if (fen < 0) "" else "${String.format("%1\$.2f", fen / 100.0)}"
 
+/** Callers that call it on the amount (`fen.toDecimalString()`) or on the file as an object (`PayAmountUtils.toDecimalString`). */
+@JvmName("toDecimalStringOf") fun Long.toDecimalString(): String = toDecimalString(this)
+
+object PayAmountUtils {
+    fun toDecimalString(fen: Long): String = ctrip.android.pay.foundation.util.toDecimalString(fen)
+}
+
 fun toDecimalStringWithRMB(pay: Long): String = "${getString(R.string.pay_rmb)}${toDecimalString(pay)}"
 
 fun toDecimalStringWithRMBInGiftCrad(pay: Long): String = "使用 ${getString(R.string.pay_rmb)}${toDecimalString(pay)}"

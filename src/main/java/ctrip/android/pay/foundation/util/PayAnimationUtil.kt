@@ -4,8 +4,10 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.animation.Animation
+import android.view.animation.AlphaAnimation
 import android.view.animation.AnimationSet
 import android.view.animation.AnimationUtils
+import android.view.animation.ScaleAnimation
 import android.view.animation.Transformation
 import android.view.animation.TranslateAnimation
 import androidx.annotation.AnimRes
@@ -273,4 +275,45 @@ fun buildHorizontalInAnimation(dialogView: View?, animationInfo: DialogAnimation
     }
 
     return set
+}
+
+/** Callers that name the file as an object (`PayAnimationUtil.expandAnimation`). */
+object PayAnimationUtil {
+    /**
+     * Grows (or shrinks) the view's height from fromHeight to targetHeight over 300ms.
+     */
+    fun expandAnimation(view: View, fromHeight: Int, targetHeight: Int) {
+        view.startAnimation(createExpandAnimation(view, fromHeight, targetHeight, 300L, 0L))
+    }
+
+    /**
+     * Overlay page entering: fades in while growing from 90% to full size around its centre.
+     */
+    fun buildOverlayOpenAnimation(duration: Long): AnimationSet {
+        return AnimationSet(true).apply {
+            addAnimation(AlphaAnimation(0f, 1f))
+            addAnimation(ScaleAnimation(0.9f, 1f, 0.9f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f))
+            this.duration = duration
+        }
+    }
+
+    /**
+     * Overlay page leaving: fades out while shrinking to 90%; onEnd runs when the animation ends.
+     */
+    fun buildOverlayCloseAnimation(duration: Long, onEnd: () -> Unit): AnimationSet {
+        return AnimationSet(true).apply {
+            addAnimation(AlphaAnimation(1f, 0f))
+            addAnimation(ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f))
+            this.duration = duration
+            setAnimationListener(object : Animation.AnimationListener {
+                override fun onAnimationStart(animation: Animation?) {}
+
+                override fun onAnimationRepeat(animation: Animation?) {}
+
+                override fun onAnimationEnd(animation: Animation?) {
+                    onEnd()
+                }
+            })
+        }
+    }
 }

@@ -1,7 +1,10 @@
 package ctrip.android.pay.foundation.util
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Paint
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 //判断文本是否超过控件宽度
@@ -31,5 +34,32 @@ fun getStatusBarHeight(context: Context): Int {
     } catch (e: Exception) {
         e.printStackTrace()
         0
+    }
+}
+
+/** Callers that name the file as an object (`ViewUtil.parseColor`). */
+object ViewUtil {
+    /**
+     * A colour string such as "#FF6600"; null when it is empty or can not be parsed.
+     */
+    fun parseColor(color: String?): Int? {
+        if (color.isNullOrBlank()) return null
+        return try {
+            Color.parseColor(color.trim())
+        } catch (e: IllegalArgumentException) {
+            null
+        }
+    }
+
+    /**
+     * Makes the view and every view inside it visible.
+     */
+    fun showAllViews(view: View) {
+        view.visibility = View.VISIBLE
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                showAllViews(view.getChildAt(i))
+            }
+        }
     }
 }

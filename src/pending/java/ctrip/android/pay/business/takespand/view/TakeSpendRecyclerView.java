@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ctrip.android.basebusiness.utils.CommonUtil;
 import ctrip.android.pay.business.R;
-import ctrip.android.pay.business.b.a.a;
 import ctrip.android.pay.business.utils.SpaceItemDecoration;
 import ctrip.android.pay.business.utils.TakeSpendUtils;
 import ctrip.android.pay.business.viewmodel.StageInfoWarpModel;
@@ -43,7 +42,7 @@ public class TakeSpendRecyclerView extends RecyclerView {
     private boolean takeSpendHasBeacon;
     private TakeSpendAdapter adapter;
     private OnStageSelectedListener onStageSelectedListener;
-    private a onInstallmentSelectedListener;
+    private ctrip.android.pay.business.takespand.listener.OnStageSelectedListener onInstallmentSelectedListener;
     private List<StageInfoWarpModel> stageMethods;
     private LogTraceViewModel logTraceViewModel = new LogTraceViewModel();
 
@@ -224,7 +223,7 @@ public class TakeSpendRecyclerView extends RecyclerView {
                     @Override
                     public void onClick(View v) {
                         if (onInstallmentSelectedListener != null) {
-                            onInstallmentSelectedListener.a(position, stageInfo);
+                            onInstallmentSelectedListener.onStageSelected(position, stageInfo);
                         }
                     }
                 });

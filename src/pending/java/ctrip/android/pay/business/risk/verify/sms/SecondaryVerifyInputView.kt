@@ -22,7 +22,7 @@ import android.widget.TextView
 import ctrip.android.basebusiness.ui.svg.SVGImageView
 import ctrip.android.pay.business.R
 import ctrip.android.pay.business.component.keyboard.PayNumberKeyboardEditText
-import ctrip.android.pay.foundation.text.PhoneNumberFormatter
+import ctrip.android.pay.foundation.text.SpacedTextWatcher
 import ctrip.android.pay.foundation.text.PhoneNumberInputFilter
 import ctrip.android.pay.foundation.util.Views
 import ctrip.android.pay.foundation.util.dip2Pixel
@@ -215,8 +215,8 @@ class SecondaryVerifyInputView @JvmOverloads constructor(
                 }
             })
         } else {
-            PhoneNumberFormatter.Companion.bind(inputAgency, object : PhoneNumberFormatter.OnTextChangedListener() {
-                override fun onTextChanged(s: CharSequence?) {
+            SpacedTextWatcher.create(inputAgency, object : SpacedTextWatcher.TextFormatListener {
+                override fun onTextFormatted(s: CharSequence?) {
                     if (onInputChangedListener != null) {
                         // 13 counts the formatter's spaces; the value sent on comes from
                         // getInputValue with spaces removed, so it has 11 digits.
