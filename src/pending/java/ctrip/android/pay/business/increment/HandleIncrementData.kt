@@ -25,7 +25,7 @@ object HandleIncrementData {
     fun handleIncrementData(dataVersion: String) {
         // A failed version read goes through the DB exception handler and then returns, so no
         // increment request is sent for that call.
-        var tableVersions: ArrayList<HashMap<String, Any>>? = null
+        var tableVersions: ArrayList<HashMap<*, *>>? = null
         try {
             tableVersions = PaymentDBUtil.getAllIncrementTableVersions()
         } catch (e: Exception) {
@@ -160,7 +160,7 @@ object HandleIncrementData {
             {
                 if (null != subModel) {
                     val psm = PaySubBaseDataModel()
-                    psm.subItemID = subModel.subDataID
+                    psm.subItemID = subModel.subDataID.toString()
                     psm.subItemCode = subModel.creditCardBankID
                     psm.subItemName = subModel.channelCode
                     payBaseDataModel.subBaseDataList.add(psm)

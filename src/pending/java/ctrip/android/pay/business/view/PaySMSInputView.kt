@@ -37,12 +37,12 @@ class PaySMSInputView : PayEditInputView {
         // leaves secondarySmsView null and the countdown methods silently do nothing.
         secondarySmsView = endView as? SecondarySmsView
         secondarySmsView?.let { smsView ->
-            smsView.setCallback(object : SmsButton.SmsSendCallback{
+            smsView.setCallback(object : SmsButton.Callback2{
                 override fun onCountdown(smsButton: SmsButton?, countdown: Int) {
                     // A countdown of zero restores the get-code label in place of the seconds
                     // text.
-                    if (countdown == 0) smsButton?.text = verifyCodeText
-                    else smsButton?.text = buildCountdownText(countdown)
+                    if (countdown == 0) smsButton?.setText(verifyCodeText)
+                    else smsButton?.setText(buildCountdownText(countdown))
                 }
 
                 override fun onCancel(smsButton: SmsButton?) {}
@@ -93,7 +93,7 @@ class PaySMSInputView : PayEditInputView {
     }
 
     fun resetTimeBtn(){
-        secondarySmsView?.text = verifyCodeText
+        secondarySmsView?.setText(verifyCodeText)
     }
 
     /**

@@ -6,6 +6,7 @@ import ctrip.android.bus.BusObject
 import ctrip.android.pay.business.R
 import ctrip.android.pay.business.image.VerifyDialogLauncher
 import ctrip.android.pay.business.server.PayBusinessSOTPClient
+import ctrip.android.pay.business.utils.PayCallUtil
 import ctrip.android.pay.foundation.server.service.CallBankPhoneResponse
 import ctrip.android.pay.foundation.server.sotp.PaySOTPCallback
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel
@@ -29,7 +30,7 @@ class BankPhoneCaller(private val activity: FragmentActivity?) {
         handleEvent: CtripDialogHandleEvent?,
         logModel: LogTraceViewModel?
     ) {
-        val prompt = AssociateWithBankPrompt.create(title, message, object : AssociateWithBankPrompt.PromptListener {
+        val prompt = AssociateWithBankPrompt.newInstance(title, message, object : AssociateWithBankPrompt.PromptListener {
             override fun onCancel() {}
 
             override fun onJump(bankCode: String?) {
@@ -50,14 +51,14 @@ class BankPhoneCaller(private val activity: FragmentActivity?) {
         // The prompt is created before this check but only attached to a live activity, because
         // showing a fragment on a finishing activity would fail.
         if (activity == null || activity.isFinishing) return
-        prompt.show(activity.supportFragmentManager, AssociateWithBankPrompt.TAG)
+        prompt.show(activity.supportFragmentManager, AssociateWithBankPrompt.getTag())
     }
 
     private fun queryBankPhone(bankCode: String, logModel: LogTraceViewModel?) {
         if (activity == null) return
         // The prompt is found again by its tag rather than captured, so loading state only shows
         // if the prompt is still attached. A null here just skips the spinner.
-        val prompt = activity.supportFragmentManager.findFragmentByTag(AssociateWithBankPrompt.TAG) as? AssociateWithBankPrompt
+        val prompt = activity.supportFragmentManager.findFragmentByTag(AssociateWithBankPrompt.getTag()) as? AssociateWithBankPrompt
         prompt?.isLoading(true)
         PayBusinessSOTPClient.requestBankPhone(bankCode, BankPhoneCallback(activity, prompt, this, bankCode, logModel))
     }
@@ -102,8 +103,8 @@ class BankPhoneCaller(private val activity: FragmentActivity?) {
 
                 // The outer activity was non-null when the request was made. The call result is
                 // only traced, not acted on.
-                VerifyDialogLauncher.startCallWidget(caller.activity!!, BusObject.AsyncCallResultListener { result, params -> //处理打电话的回调
-                    payLogTrace("o_pay_call_phone_result", extendInfo = "result: $result")
+                PayCallUtil.startCallWidget(caller.activity!!, BusObject.AsyncCallResultListener { result, params -> //处理打电话的回调
+                    payLogTrace("o_pay_call_phone_result", extend = "result: $result")
                 }, telephoneInfo)
                 VerifyDialogLauncher.logDevTrace("133487", logModel, "startCallWidget,result:${response.result}")
             } else {
