@@ -92,6 +92,23 @@ import org.json.JSONObject;
  * checkAndLogThirdPayCancel reads them and then resets both to false.
  */
 public class PayUtil {
+
+    /**
+     * Receives the steps of a third-party or web payment: its result code, a web pay URL to open,
+     * an app pay request, and the simple pay URL and result.
+     */
+    public interface PayResultListener {
+        void onWapPayResult(int code);
+
+        void onWapPayUrl(String url);
+
+        void onAppPayRequest(String payInfo);
+
+        void onSimplePayUrl(String url);
+
+        void onSimplePayResult(int code);
+    }
+
     public static boolean isThirdPayStarted;
     public static boolean isThirdPayResultReceived;
 
@@ -918,7 +935,7 @@ public class PayUtil {
     public static boolean checkAndLogThirdPayCancel(PaymentState paymentState) {
         boolean isCanceled = isThirdPayStarted && !isThirdPayResultReceived;
         if (isThirdPayStarted && !isThirdPayResultReceived) {
-            PayUbtLogUtilKt.payLogTrace("o_pay_third_pay_cancel", paymentState.orderInfo.orderID + "", paymentState.traceKey, paymentState.submitPaymentModel.businessTypeEnum + "", "", "", "");
+            PayUbtLogUtilKt.payLogTrace("o_pay_third_pay_cancel", paymentState.orderInfo.orderID + "", paymentState.requestID, paymentState.submitPaymentModel.businessTypeEnum + "", "", "", "");
         }
 
         isThirdPayStarted = false;
@@ -1297,7 +1314,7 @@ public class PayUtil {
         }
     }
 
-    public static boolean isTravelMoneyUsed(PaymentState paymentState) {
+    public static boolean hasTravelMoneyUsed(PaymentState paymentState) {
         return paymentState != null && paymentState.giftCardPage.getTravelMoneyOfUsedWithoutServiceFee() > 0L;
     }
 
@@ -1312,8 +1329,8 @@ public class PayUtil {
         if (StringUtil.isEmpty(idCardNo)) {
             age = -1;
         } else {
-            String birthDate = CardInputValidator.getBirthDate(idCardNo);
-            if (CardInputValidator.checkDate(birthDate) == 0) {
+            String birthDate = CardInputValidator.getBirthDateFromIdCard(idCardNo);
+            if (CardInputValidator.isRealBirthDate(birthDate) == 0) {
                 age = -1;
             } else {
                 try {
@@ -1449,5 +1466,34 @@ public class PayUtil {
         text.setSpan(protocolClickSpan, protocolLeft, protocolRight, 33);
         text.setSpan(new TextAppearanceSpan(FoundationContextHolder.context, ctrip.android.pay.fastpay.R.style.pay_text_14_34B0F2), protocolLeft, protocolRight, 33);
         return text;
+    }
+
+    public static String formatNumber(int number) {
+        return String.valueOf(number);
+    }
+
+    /**
+     * The take-spend activity tag is cut to 7 characters, as the select bar cuts it.
+     */
+    public static String formatTagText(String tagText) {
+        if (tagText != null && tagText.length() > 7) {
+            return tagText.substring(0, 7);
+        }
+        return tagText;
+    }
+
+    /**
+     * The exception and the first lines of its stack, for the payment log.
+     */
+    public static String getStackTraceSummary(Exception e) {
+        if (e == null) {
+            return "";
+        }
+        StringBuilder summary = new StringBuilder(e.toString());
+        StackTraceElement[] stack = e.getStackTrace();
+        for (int i = 0; i < stack.length && i < 5; i++) {
+            summary.append("\n  at ").append(stack[i]);
+        }
+        return summary.toString();
     }
 }

@@ -423,7 +423,7 @@ class PayTypeSelectView(private val fragment: Fragment,
                                 PayViewUtil.showDialog("paytype_select", fragmentManager, fragment, activity)
                             }
                         })
-                    payLogTrace("o_pay_card_limit_amount", cacheBean.orderInfoModel.orderID.toString() + "", cacheBean.requestID, cacheBean.busType.toString() + "", "", "")
+                    payLogTrace("o_pay_card_limit_amount", cacheBean.orderInfo.orderID.toString() + "", cacheBean.requestID, cacheBean.businessType.toString() + "", "", "")
                 }
             } else if (overLimitFee) {
                 bar.setBankCardAmountLimit(getString(ctrip.android.pay.light.R.string.pay_foundation_balance_not_enough))
@@ -440,8 +440,8 @@ class PayTypeSelectView(private val fragment: Fragment,
                             CtripFragmentExchangeController.removeFragment(fragmentManager, fragmentManager.findFragmentByTag("CardBinFragment"))
                         }
                         // A null orderInfoModel is logged as order 0.
-                        val orderID = if (cacheBean.orderInfoModel != null) cacheBean.orderInfoModel.orderID else 0L
-                        PayLogUtil.logAction("c_pay_change_usedcard", orderID, cacheBean.requestID, "" + cacheBean.busType)
+                        val orderID = if (cacheBean.orderInfo != null) cacheBean.orderInfo.orderID else 0L
+                        PayLogUtil.logAction("c_pay_change_usedcard", orderID, cacheBean.requestID, "" + cacheBean.businessType)
                         cacheBean.discountCache?.setClickSource(1);
                         bankSelectListener.onBankSelected(cardModel, false, null)
                     }

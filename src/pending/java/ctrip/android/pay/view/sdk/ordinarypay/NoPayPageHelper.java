@@ -46,7 +46,7 @@ public class NoPayPageHelper {
         Bundle extraDataBundle = new Bundle();
         extraDataBundle.putString("REQUEST_ID",
                 paymentState.requestId);
-        extraDataBundle.putInt("BUZ_TYPE", paymentState.buzType); // 产线
+        extraDataBundle.putInt("BUZ_TYPE", paymentState.businessType); // 产线
         extraDataBundle.putLong("ORDER_ID", paymentState.orderInfo.orderID); // 订单号
         extraDataBundle.putString("ORDER_DESC", paymentState.orderInfo.orderDesc);
 
@@ -69,7 +69,7 @@ public class NoPayPageHelper {
         Bundle extraDataBundle = new Bundle();
         extraDataBundle.putString("REQUEST_ID",
                 paymentState.requestId);
-        extraDataBundle.putInt("BUZ_TYPE", paymentState.buzType); // 产线
+        extraDataBundle.putInt("BUZ_TYPE", paymentState.businessType); // 产线
         extraDataBundle.putLong("ORDER_ID", paymentState.orderInfo.orderID); // 订单号
         extraDataBundle.putString("ORDER_DESC", paymentState.orderInfo.orderDesc);
 
@@ -87,7 +87,7 @@ public class NoPayPageHelper {
             return;
         }
         NoPayWayViewModel noPayWayViewModel = new NoPayWayViewModel();
-        noPayWayViewModel.buzTypeEnum = paymentState.buzType;
+        noPayWayViewModel.buzTypeEnum = paymentState.businessType;
         noPayWayViewModel.orderDesc = paymentState.orderInfo.orderDesc;
         noPayWayViewModel.orderId = paymentState.orderInfo.orderID;
         noPayWayViewModel.requestId = paymentState.requestId;

@@ -197,7 +197,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
                     Pair.create("orderID", paymentModel.orderInfoModel.orderID.toString()),
                     Pair.create("busType", cacheBean.businessType.toString()))
         }
-        if (DeviceInfos.getInstance().isNativeSupportFinger) {
+        if (DeviceInfos.instance.isNativeSupportFinger) {
             // Stream control is set to 1 only when the device supports native fingerprint.
             request.streamControlBitmap = 1
         }
@@ -278,7 +278,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             request.insuranceInfoList.addAll(insuranceList)
         }
         request.attach = cacheBean.couponCode
-        if (DeviceInfos.getInstance().isNativeSupportFinger) {
+        if (DeviceInfos.instance.isNativeSupportFinger) {
             request.streamControlBitmap = 1
         }
         if (paymentModel.discount != null) {
@@ -320,7 +320,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         }
         // paymentNotify is set even when the order info is missing, so the model is never returned
         // empty of it.
-        orderModel.paymentNotify = cacheBean?.paymentNotify
+        orderModel.paymentNotify = cacheBean?.insuranceTips
         return orderModel
     }
 
@@ -390,7 +390,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             // Add.
             if (paymentModel.cardViewPageModel.isNewCard) {
                 // 新卡
-                if (paymentModel.cardViewPageModel.selectCreditCard.verifyModel.isNeedVerifyCardInfo()) {
+                if (paymentModel.cardViewPageModel.selectCreditCard.verifyModel.isNeedVerifyCardInfo) {
                     // 需要过实名认证
                     creditCardInfo.operateType = BasicOperateTypeEnum.Update
                 } else {
@@ -404,7 +404,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
                 if (operateEnum != null) {
                     when (operateEnum) {
                         PayCardOperateEnum.HAS_REALNAME, PayCardOperateEnum.ADD -> {
-                            if (paymentModel.cardViewPageModel.selectCreditCard.verifyModel.isNeedVerifyCardInfo()) {
+                            if (paymentModel.cardViewPageModel.selectCreditCard.verifyModel.isNeedVerifyCardInfo) {
                                 // 需要过实名认证
                                 creditCardInfo.operateType = BasicOperateTypeEnum.Update
                             } else {
@@ -476,7 +476,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
                             updateCardInfo.iDCardType = paymentModel.cardViewPageModel.idCard.iDCardType
                         }
                         updateCardInfo.cardHolder = paymentModel.cardViewPageModel.cardHolderName
-                        updateCardInfo.cardNoRefID = paymentModel.cardViewPageModel.selectCreditCard.mCardNoRefID
+                        updateCardInfo.cardNoRefID = paymentModel.cardViewPageModel.selectCreditCard.mCardNoRefID.toString()
                     }
                     BasicOperateTypeEnum.Check -> {
                         checkCardInfo = CheckCardInformationModel()
@@ -500,7 +500,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
                             checkCardInfo.iDCardType = paymentModel.cardViewPageModel.idCard.iDCardType
                         }
                         checkCardInfo.cardHolder = paymentModel.cardViewPageModel.cardHolderName
-                        checkCardInfo.cardNoRefID = paymentModel.cardViewPageModel.selectCreditCard.mCardNoRefID
+                        checkCardInfo.cardNoRefID = paymentModel.cardViewPageModel.selectCreditCard.mCardNoRefID.toString()
                     }
                     BasicOperateTypeEnum.ReAdd -> {
                         addCardInfo = AddCardInformationModel()
@@ -542,7 +542,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
                         updateCardInfo.mobilephone = paymentModel.cardViewPageModel.selectCreditCard.phoneNO
                         // 老卡唯一标识
                         updateCardInfo.sCardInfoId = paymentModel.cardViewPageModel.selectCreditCard.cardInfoId
-                        updateCardInfo.cardNoRefID = paymentModel.cardViewPageModel.selectCreditCard.mCardNoRefID
+                        updateCardInfo.cardNoRefID = paymentModel.cardViewPageModel.selectCreditCard.mCardNoRefID.toString()
                     }
                     else -> {
                     }
@@ -575,7 +575,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
                 // masking, would carry into the next bit instead of setting a flag.
                 creditCardInfo.cardStatusMap += 32768
                 //如果有指纹，采用指纹密码则不需要密码
-                needPasswordInput = !cacheBean.userVerifyInfo.payUserVerifyModel.isUseFingerPay()
+                needPasswordInput = !cacheBean.userVerifyInfo.payUserVerifyModel.isUseFingerPay
             }
             // Only the 0x20000 bit is copied from the card bitmap. Like the 32768 addition, +=
             // behaves as a bit set only because the masked map cannot already contain it.
@@ -763,7 +763,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             //6-旅游金支付-未开通指纹
             if (cacheBean.giftCardPage.travelMoneyOfUsedWithoutServiceFee > 0) {
                 if (cacheBean.userVerifyInfo.payAccountInfoModel.hasOpenFingerPay) {
-                    if (cacheBean.userVerifyInfo.giftCardUserVerifyModel.isUseFingerPay()) {
+                    if (cacheBean.userVerifyInfo.giftCardUserVerifyModel.isUseFingerPay) {
                         statisticsFlag += "|5"
                     } else {
                         statisticsFlag += "|4"
@@ -860,7 +860,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         if (!StringUtil.emptyOrNull(infoModel.verifyCode) && StringUtil.emptyOrNull(infoModel.seqID)) {
             PayLogTraceUtil.logTrace("130806",
                     Pair.create("type", "FNC"),
-                    Pair.create("isCtrip", CtripPayInit.isCtripAPP().toString()),
+                    Pair.create("isCtrip", CtripPayInit.isCtripAPP.toString()),
                     Pair.create("requestID", cacheBean?.requestId),
                     Pair.create("orderID", paymentModel.orderInfoModel.orderID.toString()),
                     Pair.create("busType", cacheBean?.businessType.toString()))
@@ -975,7 +975,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         
         // The list always holds exactly one entry. With no wallet ticket selected, its amount is 0
         // and its brand fields stay unset.
-        walletPayInformationModel.amount = PriceType(walletAmountValue)
+        walletPayInformationModel.amount = PriceType(walletAmountValue.toLong())
         walletPayInformationModel.password = paymentModel?.travelMoneyOfPassword
         walletPayInfoList.add(walletPayInformationModel)
         return walletPayInfoList
@@ -995,13 +995,13 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         // cached model.
         if ((paymentModel.opAdapterBitMap and 0x10) == 16) {
 
-            if (useTouchPayInCard && cacheBean.userVerifyInfo.payUserVerifyModel.isUseFingerPay() && !TextUtils.isEmpty(cacheBean.userVerifyInfo.payUserVerifyModel.passportInformationModel.touchPayInfoModel.token)) {
+            if (useTouchPayInCard && cacheBean.userVerifyInfo.payUserVerifyModel.isUseFingerPay && !TextUtils.isEmpty(cacheBean.userVerifyInfo.payUserVerifyModel.passportInformationModel.touchPayInfoModel.token)) {
                 return cacheBean.userVerifyInfo.payUserVerifyModel.passportInformationModel.touchPayInfoModel.clone()
             }
-            if (cacheBean.userVerifyInfo.giftCardUserVerifyModel.isUseFingerPay()) {
+            if (cacheBean.userVerifyInfo.giftCardUserVerifyModel.isUseFingerPay) {
                 return cacheBean.userVerifyInfo.giftCardUserVerifyModel.passportInformationModel.touchPayInfoModel.clone()
             }
-            if (cacheBean.userVerifyInfo.payTakeSpendInfoModel.isTakeSpendUseFingerPay()) {
+            if (cacheBean.userVerifyInfo.payTakeSpendInfoModel.isTakeSpendUseFingerPay) {
                 return cacheBean.userVerifyInfo.payTakeSpendInfoModel.takeSpendTouchPayInfoModel.clone()
             }
         }
@@ -1038,7 +1038,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         if (cacheBean != null) {
             payLogTrace("o_pay_303_insurance_bu", "" + paymentModel?.orderInfoModel?.orderID, "" + cacheBean.requestId,
                     "" + cacheBean.businessType, if (CommonUtil.isListEmpty(cacheBean.insuranceList)) "insuranceNull" else cacheBean.insuranceList.toString(), "")
-            val list = InsuranceHelper.InsuranceListConverter.convertInsuranceList(cacheBean.insuranceList)
+            val list = InsuranceHelper.InsuranceListConverter.convertInsuranceInfo(cacheBean.insuranceList)
             return list
         }
         return null
@@ -1083,7 +1083,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
                 }
             }
             paymentModel.billNO = response.billNo
-            cacheBean.payResultModel?.billNo = response.billNo
+            cacheBean.payResult?.billNo = response.billNo
             // The extended order ID is preferred. The int ID is used only when the extended one is
             // 0, and the stored ID stays as it was when both are 0.
             if (response.orderIDExtend != 0L) {
@@ -1227,8 +1227,8 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
                     // 10 marks a payment that entered through the WeChat channel.
                     userSourceType = 10
                 }
-                extendBitMap = ExtendBitMapHelper.getExtendBitMap(bindCardIndex)
-                val unionPayProvider = UnionPayManager.UnionPayProvider.getInstance()
+                extendBitMap = PayCacheHelper.buildPayFlags(bindCardIndex).toInt()
+                val unionPayProvider = UnionPayManager.getInstance()
                 sENameList = unionPayProvider.getPayChannelName(FoundationContextHolder.context)
                 // 0 means a member is logged in and 1 means no member login.
                 userStatus = if (CtripLoginManager.isMemberLogin()) 0 else 1
