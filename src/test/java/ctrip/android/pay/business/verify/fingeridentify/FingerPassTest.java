@@ -1,0 +1,74 @@
+package ctrip.android.pay.business.verify.fingeridentify;
+
+import android.Manifest;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import ctrip.android.basebusiness.activity.CtripBaseActivity;
+import ctrip.android.pay.business.common.util.DeviceInfos;
+import ctrip.android.pay.foundation.init.CtripPayInit;
+import ctrip.foundation.FoundationContextHolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J13: whether the device can pay by fingerprint, as the Bus task payment/isDeviceSupportFinger asks
+ * it (FingerPassUtilKt.isDeviceSupportFinger with the host's activity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FingerPassTest {
+
+    private CtripBaseActivity activity;
+    private ShadowFingerprintManager sensor;
+
+    @Before
+    public void setUp() {
+        FoundationContextHolder.setContext(RuntimeEnvironment.getApplication());
+        CtripPayInit.INSTANCE.init(RuntimeEnvironment.getApplication(), "99999999");
+        // The answer is kept for the process; each test starts from an unknown device.
+        DeviceInfos.Companion.getInstance().setFingerPassEnabled(null);
+        ReflectionHelpers.setStaticField(Build.class, "BRAND", "xiaomi");
+        activity = Robolectric.buildActivity(CtripBaseActivity.class).setup().get();
+        sensor = Shadow.extract(activity.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+    }
+
+    @Test
+    public void aSensorWithAnEnrolledFingerprintAndThePermissionSupportsFingerPay() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        sensor.setDefaultFingerprints(1);
+
+        assertTrue(FingerPassUtilKt.isDeviceSupportFinger(activity));
+        assertEquals(Boolean.TRUE, DeviceInfos.Companion.getInstance().isFingerPassEnabled());
+
+        // Enrolment is read on every call: with no fingerprint left the device no longer qualifies.
+        sensor.setDefaultFingerprints(0);
+        assertFalse(FingerPassUtilKt.isDeviceSupportFinger(activity));
+    }
+
+    @Test
+    public void withoutThePermissionTheDeviceIsUnsupportedForTheRestOfTheProcess() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.USE_FINGERPRINT);
+        sensor.setDefaultFingerprints(1);
+
+        assertFalse(FingerPassUtilKt.isDeviceSupportFinger(activity));
+        assertEquals(Boolean.FALSE, DeviceInfos.Companion.getInstance().isFingerPassEnabled());
+
+        // The first answer is kept, so granting the permission later does not change it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        assertFalse(FingerPassUtilKt.isDeviceSupportFinger(activity));
+    }
+}
