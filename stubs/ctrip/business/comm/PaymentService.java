@@ -24,7 +24,8 @@ import ctrip.business.ServerExceptionDefine;
  * same-named values (order id, request id, pay token, ...) and result 0; an answer that wraps an
  * inner answer names the inner one's service code. A payment submit is
  * answered UNPAID (result 1, the order stays unpaid) unless a test's own call sets PAID, and a
- * pay-result query answers from the order's state. A service set to fail answers a failed
+ * pay-result query answers from the order's state. The identity check (payment password) passes
+ * only for the verify data a test's own call sets. A service set to fail answers a failed
  * response.
  */
 public class PaymentService {
@@ -54,6 +55,8 @@ public class PaymentService {
     /** Service codes of the UnionPay pay-code generation and of the scan-to-pay submit. */
     static final String GENERATE_QR_CODE = "31000309";
     static final String SCAN_PAY_SUBMIT = "31000321";
+    /** Service code of the identity check (payment password or fingerprint data). */
+    static final String PWD_AUTH = "31001702";
 
     private static final PaymentService INSTANCE = new PaymentService();
 
@@ -64,6 +67,7 @@ public class PaymentService {
     private final Map<String, String> failureTexts = new HashMap<>();
     private final List<CtripBusinessBean> received = new ArrayList<>();
     private SubmitResult submitResult = SubmitResult.UNPAID;
+    private String verifyData;
     private int nextBill = 1;
     private int nextQRCode = 1;
 
@@ -80,6 +84,7 @@ public class PaymentService {
         failureTexts.clear();
         received.clear();
         submitResult = SubmitResult.UNPAID;
+        verifyData = null;
     }
 
     public synchronized Order putOrder(String orderId, long amount, String currency) {
@@ -102,6 +107,11 @@ public class PaymentService {
 
     public synchronized void setSubmitResult(SubmitResult result) {
         submitResult = result;
+    }
+
+    /** The identity data (the sdata the module sends) that the identity check accepts; none by default. */
+    public synchronized void setVerifyData(String data) {
+        verifyData = data;
     }
 
     /** Answers the service with this code (or every service, for "*") with a failed response. */
@@ -159,6 +169,12 @@ public class PaymentService {
             setInt(bean, order != null && order.paid ? 0 : 1, "result");
         } else if (GENERATE_QR_CODE.equals(code)) {
             answerQRCode(request, bean);
+        } else if (PWD_AUTH.equals(code)) {
+            boolean verified = verifyData != null && !verifyData.isEmpty() && verifyData.equals(findValue(request, 0, "sdata"));
+            setInt(bean, verified ? 0 : 1, "result");
+            if (!verified) {
+                setString(bean, "identity not verified", "resultMessage");
+            }
         } else if (SCAN_PAY_SUBMIT.equals(code) && submitResult != SubmitResult.PAID) {
             setInt(bean, 1, "resultCode");
             setString(bean, "unpaid", "resultMessage");

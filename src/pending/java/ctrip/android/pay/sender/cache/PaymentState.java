@@ -84,7 +84,7 @@ public class PaymentState extends PayPageCache {
     public String pCouponTitle;
     public ArrayList<ViewModel> customTitleModels;
     public ArrayList<PayRemindModel> payRemindList;
-    public String requestID;
+    public String pRequestID;
     public boolean supportMultiDiscount;
     public String pCurrencyType;
     public PayCardOperateEnum cardOperateEnum;
@@ -417,7 +417,6 @@ public class PaymentState extends PayPageCache {
         // -1 is the "no maximum set" marker, so do not read it as a count.
         this.installmentMax = -1;
         this.cardInstallmentModel = new PayCardInstallemtModel();
-        this.requestID = "";
     }
 
     /**
@@ -497,7 +496,8 @@ public class PaymentState extends PayPageCache {
         return thirdPayViewModel;
     }
 
-    // The order and its request id are read under the names that the callers use.
+    // The order and its request id (kept in orderId, as PayPageCache does) are read under the
+    // names that the callers use.
     public PayOrderInfoViewModel getOrderInfoModel() {
         return orderInfo;
     }
@@ -522,28 +522,36 @@ public class PaymentState extends PayPageCache {
         return orderInfo;
     }
 
+    public String getRequestID() {
+        return orderId;
+    }
+
+    public void setRequestID(String requestID) {
+        this.orderId = requestID;
+    }
+
     public String getRequestId() {
-        return requestID;
+        return orderId;
     }
 
     public void setRequestId(String requestId) {
-        this.requestID = requestId;
+        this.orderId = requestId;
     }
 
     public String getPageId() {
-        return requestID;
+        return orderId;
     }
 
     public String getPageSource() {
-        return requestID;
+        return orderId;
     }
 
     public String getSourceTag() {
-        return requestID;
+        return orderId;
     }
 
     public String getExtraInfo() {
-        return requestID;
+        return orderId;
     }
 
     public ArrayList<ViewModel> getViewModels() {

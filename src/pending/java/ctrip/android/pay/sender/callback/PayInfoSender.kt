@@ -7,7 +7,6 @@ import ctrip.android.basebusiness.utils.CommonUtil
 import ctrip.android.pay.business.cache.PayPageCache
 import ctrip.android.pay.business.image.InsuranceHelper
 import ctrip.android.pay.business.initpay.CommonCreatePayOrder
-import ctrip.android.pay.business.initpay.ICreatePayOrder
 import ctrip.android.pay.foundation.server.creator.SOTPCreator
 import ctrip.android.pay.foundation.server.model.ScenarioInformationModel
 import ctrip.android.pay.foundation.server.model.WhitePaymentWayEntityModel
@@ -26,7 +25,7 @@ import ctrip.android.pay.light.R
 import ctrip.android.pay.sender.cache.PaymentState
 import ctrip.android.pay.thirdpay.viewmodel.ThirdPaymentVO
 import ctrip.android.pay.view.sdk.ordinarypay.OrdinaryPayDataHandler
-import ctrip.android.pay.view.sdk.ordinarypay.PayOrderRequestBuilder
+import ctrip.android.pay.view.sdk.ordinarypay.OrdinaryPayOrderBuilder
 import ctrip.android.pay.view.sdk.ordinarypay.PayCacheHelper
 import ctrip.android.pay.view.sdk.ordinarypay.ThirdPayRequestBuilder
 import ctrip.android.pay.view.tracking.channel.UnionPayManager
@@ -206,7 +205,7 @@ object PayInfoSender {
         // PayPageCache.
         val paymentStateAbs = paymentState as PayPageCache
         request.payOrderInfo =
-            PayOrderRequestBuilder(CommonCreatePayOrder(paymentStateAbs) as ICreatePayOrder<PaymentState>).requestJson
+            OrdinaryPayOrderBuilder(CommonCreatePayOrder(paymentStateAbs)).build()
 
         // 0 means a logged-in member and 1 means not logged in.
         request.userStatus = if (CtripLoginManager.isMemberLogin()) {

@@ -17,7 +17,7 @@ import ctrip.foundation.util.threadUtils.ThreadUtils
 class PayListSearchCallback(private val paymentState: PaymentState, private val startTime: Long, private val callback: PaySOTPCallback<PayListSearchResponse>, private val activity: Activity) : PaySOTPCallback<PayListSearchResponse> {
 
     override fun onSucceed(response: PayListSearchResponse) {
-        payLogTraceTimeCost("o_pay_timecost_31100102_succeed", "${paymentState.orderInfo.orderID}", "${paymentState.requestID}", "${paymentState.businessType}", "${System.currentTimeMillis() - startTime}")
+        payLogTraceTimeCost("o_pay_timecost_31100102_succeed", "${paymentState.orderInfo.orderID}", "${paymentState.orderId}", "${paymentState.businessType}", "${System.currentTimeMillis() - startTime}")
         // A non-zero result is forwarded as an SOTPError that keeps the server code and message.
         if (response.resultCode != 0) {
             ThreadUtils.runOnUiThread {
@@ -42,7 +42,7 @@ class PayListSearchCallback(private val paymentState: PaymentState, private val 
     }
 
     override fun onFailed(error: SOTPClient.SOTPError?) {
-        payLogTraceTimeCost("o_pay_timecost_31100102_failed", "${paymentState.orderInfo.orderID}", "${paymentState.requestID}", "${paymentState.businessType}", "${System.currentTimeMillis() - startTime}")
+        payLogTraceTimeCost("o_pay_timecost_31100102_failed", "${paymentState.orderInfo.orderID}", "${paymentState.orderId}", "${paymentState.businessType}", "${System.currentTimeMillis() - startTime}")
         ThreadUtils.runOnUiThread { callback.onFailed(error) }
     }
 }

@@ -16,7 +16,7 @@ import ctrip.business.comm.SOTPClient
 class ShowUserInfoCallback(val paymentState: PaymentState) : PaySOTPCallback<ShowUserInfoServiceResponse> {
     override fun onSucceed(response: ShowUserInfoServiceResponse) {
         if (response.result == 0 || response.result == 2) {
-            payLogTrace("o_pay_get_payShowUserInfo_zero_response", "${paymentState.orderInfo.orderID}", "${paymentState.requestID}", "${paymentState.businessType}", "", "")
+            payLogTrace("o_pay_get_payShowUserInfo_zero_response", "${paymentState.orderInfo.orderID}", "${paymentState.orderId}", "${paymentState.businessType}", "", "")
             if (!Env.isProductEnv()) {
                 payFileWritePaymentLog("31002601, 服务结果是：bussinessSuccess")
             }
@@ -42,7 +42,7 @@ class ShowUserInfoCallback(val paymentState: PaymentState) : PaySOTPCallback<Sho
     }
 
     override fun onFailed(error: SOTPClient.SOTPError?) {
-        payLogTrace("o_pay_get_payShowUserInfo_nozero_response", "${paymentState.orderInfo.orderID}", "${paymentState.requestID}", "${paymentState.businessType}", "", "")
+        payLogTrace("o_pay_get_payShowUserInfo_nozero_response", "${paymentState.orderInfo.orderID}", "${paymentState.orderId}", "${paymentState.businessType}", "", "")
         paymentState.cardType = 1
         paymentState.orderToken = ""
         if (null != error) {

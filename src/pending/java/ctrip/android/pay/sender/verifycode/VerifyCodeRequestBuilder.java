@@ -39,7 +39,7 @@ public class VerifyCodeRequestBuilder extends SmsCodeRequestBuilder {
                                                  String oPBitMap) {
 
         UnifiedSendVerificationCodeRequest request = new UnifiedSendVerificationCodeRequest();
-        request.requestId = paymentState.requestID;
+        request.requestId = paymentState.orderId;
         request.payToken = paymentState.orderInfo.payOrderCommModel.getPayToken();
         request.orderId = paymentState.orderInfo.orderID;
         fillCreditCardRequest(request, viewPageModel, itemModel, payCardOperateEnum);
