@@ -49,11 +49,11 @@ class BalanceNotEnoughController {
         // The cast assumes every clickable child carries an Int tag; a missing or non-Int tag
         // throws here.
         when (v.tag as Int) {
-            PayBalanceNotEnoughChoiceView.ACTION_BAOSHIJIE -> {
+            PayBalanceNotEnoughChoiceView.takeSpendType -> {
                 PayLogUtil.payLogAction("c_FNC4219901_loanpay", LogTraceHelper.createLogTrace(paymentCache as PayPageCache?))
                 payTypeFragment?.reloadStage()
             }
-            PayBalanceNotEnoughChoiceView.ACTION_CHANGE_PAYTYPE -> {
+            PayBalanceNotEnoughChoiceView.changePayType -> {
                 PayLogUtil.payLogAction("c_FNC4219901_change", LogTraceHelper.createLogTrace(paymentCache as PayPageCache?))
                 showCustomDialog(
                         payTypeFragment,
@@ -64,7 +64,7 @@ class BalanceNotEnoughController {
                         false
                 )
             }
-            PayBalanceNotEnoughChoiceView.ACTION_WECHATHELP -> {
+            PayBalanceNotEnoughChoiceView.wechatHelpType -> {
                 PayLogUtil.payLogAction("c_FNC4219901_wechat", LogTraceHelper.createLogTrace(paymentCache as PayPageCache?))
                 // A true result means an alert has been shown instead, so the help-pay page is not
                 // opened.
@@ -89,7 +89,7 @@ class BalanceNotEnoughController {
                         WeChatHelpPayFragment.TAG
                 )
             }
-            PayBalanceNotEnoughChoiceView.ACTION_CLOSE -> {
+            PayBalanceNotEnoughChoiceView.closeType -> {
                 PayLogUtil.payLogAction("c_FNC4219901_close", LogTraceHelper.createLogTrace(paymentCache as PayPageCache?))
                 dialogCallback?.callBack()
             }
@@ -167,14 +167,14 @@ class BalanceNotEnoughController {
             )
             // Without a dialog callback, closing the selector reports nothing back.
             if (dialogCallback != null) {
-                view.setResultCallback(object : ResultCallback {
+                view.setResultCallback(object : ResultCallback<Void, Void> {
                     override fun onResult(result: Result<Void>?): Void? {
                         dialogCallback?.callBack()
                         return null
                     }
                 })
             }
-            return view.build("paytype_select_with_cancel")
+            return view.createPayTypeView("paytype_select_with_cancel")
         }
         return null
     }

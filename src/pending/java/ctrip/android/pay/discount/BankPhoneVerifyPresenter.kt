@@ -22,17 +22,17 @@ class BankPhoneVerifyPresenter : CommonPresenter<SecondaryVerifyHost>() {
 
     override fun onAttach() {
         super.onAttach()
-        view?.rootView?.titleView?.setTitle(R.string.pay_modify_bank_phone_number.getString())
+        view?.rootView?.titleView?.setTitle(getString(R.string.pay_modify_bank_phone_number))
         view?.contentView?.apply {
-            onInputChangedListener = object : SecondaryVerifyInputView.OnInputChangedListener {
+            setOnInputChangedListener(object : SecondaryVerifyInputView.OnInputChangedListener {
                 override fun onInputChanged(isFillCompleted: Boolean, result: String?) {
                     // Partial input is ignored; validation runs only once the view reports the
                     // field as filled.
                     if (isFillCompleted) {
                         // -1 means the phone number is valid, otherwise it is the error message resource
-                        CardInputValidator.validatePhoneNumber(result, phoneRegex).errorResId.also {
+                        CardInputValidator.validatePhoneNumber(result, phoneRegex).selectedIndex.also {
                             if (it != -1) {
-                                CommonUtil.showToast(it.getString())
+                                CommonUtil.showToast(getString(it))
                             } else {
                                 // The view is removed only when the host callback accepts the
                                 // number; a false or null result keeps the input open for another
@@ -44,7 +44,7 @@ class BankPhoneVerifyPresenter : CommonPresenter<SecondaryVerifyHost>() {
                         }
                     }
                 }
-            }
+            })
         }
     }
 

@@ -145,7 +145,7 @@ class CampaignRuleDialog(
         val descriptionFragment = DescriptionFragment.create(content, useClickListener, home, fullScreen, title)
         // The cancelable flag is passed through setHome, and the home argument goes to create.
         descriptionFragment.setHome(cancelable)
-        descriptionFragment.setContentHeight(PayScreenUtil.calculateContentHeight(PayScreenUtil.getDefaultScreenHeight(fragment.activity), contentHeight))
+        descriptionFragment.setContentHeight(PayScreenUtil.clampHeight(PayScreenUtil.getContentHeight(fragment.activity), contentHeight))
         // fromHeight is added only when positive; null or 0 leaves the fragment arguments
         // untouched.
         if (fromHeight != null && fromHeight > 0) {

@@ -54,6 +54,14 @@ class CardBinPresenter(
 
     private val logTraceModel: LogTraceViewModel? = LogTraceHelper.createLogTrace(paymentInfo)
 
+    fun getCardBinCallback(): CardBinFragment.CardBinCallback? = cardBinCallback
+
+    fun getCardModel(): CreditCardViewItemModel? = cardModel
+
+    fun getNullCardTypeFlag(): Boolean? = isNullCardType
+
+    fun getDiscountInfo(): PDiscountInformationModel? = discountInfo
+
     /**
      * 获取查询结果成功回调，根据Type类型判断待处理的逻辑
      */
@@ -221,7 +229,7 @@ class CardBinPresenter(
         // 调用查询银行卡
         PaymentRequestSender.sendGetCardInfo(
             paymentInfo, requestCardModel, frg.fragmentManager, getString(R.string.pay_loading_default_text),
-            QueryCardInfoCallback(), skipVerify = skipVerify, sourceId = sourceId
+            QueryCardInfoCallback(), false, false, skipVerify, sourceId
         )
     }
 
@@ -467,7 +475,7 @@ class CardBinPresenter(
         }
 
         var txt = getString(R.string.pay_my_account_paypage_tip)
-        var title = CardTitleHelper.instance.getBankCardTitle(paymentInfo)
+        var title = CardTitleHelper.getBankCardTitle(paymentInfo)
 
         var formatter =
             PaySpanFormatter.getBuilder(

@@ -159,7 +159,7 @@ class CardSecondRouteController(private val fragmentManager: FragmentManager) {
                                cacheBean?.discountCache?.updateDiscount(
                                    DiscountUtil.findApplicableDiscount(
                                    cacheBean!!.discountList,
-                                   cacheBean!!.giftCardPage.getStillNeedToPay().priceValue,
+                                   cacheBean!!.giftCardPage.stillNeedToPay.priceValue,
                                    cardModel?.supportedDiscountKeys))
 
                                updateSelectedCards()
@@ -254,7 +254,7 @@ class CardSecondRouteController(private val fragmentManager: FragmentManager) {
     private fun showDiscountChoices(availableDiscountList: ArrayList<PDiscountInformationModel>?, onlyDiscount: PDiscountInformationModel?) {
         // Dialogs need a FragmentActivity. When the current activity is anything else, no dialog
         // appears and the callback never fires.
-        val activity = CtripPayInit.INSTANCE.currentActivity
+        val activity = CtripPayInit.currentActivity
 
         if (activity is FragmentActivity) {
             if (CommonUtil.isListEmpty(availableDiscountList)) {
@@ -282,10 +282,10 @@ class CardSecondRouteController(private val fragmentManager: FragmentManager) {
                 // the choices are rebuilt from the card bin data
                 val discounts = DiscountUtil.filterDiscounts(cardBinData?.discountInfoList)
                 val builder = CommonChoiceView.Builder(activity)
-                    .setTitle(dialogTitle)
-                    .setCloseButton(getString(LightR.string.pay_card_not_enough_item_close), DiscountCloseClickListener(activity))
-                    .setChoiceListener(object : CommonChoiceView.ChoiceListener {
-                        override fun onSelected(view: CommonChoiceView, child: View, position: Int) {
+                    .setMessage(dialogTitle)
+                    .setBottom(getString(LightR.string.pay_card_not_enough_item_close), DiscountCloseClickListener(activity))
+                    .setOnItemClickListener(object : CommonChoiceView.ChoiceListener {
+                        override fun onItemClick(view: CommonChoiceView, itemView: View, position: Int) {
                             PayLogTraceUtil.logTrace("o_pay_card_bin_discount_selected_other_available")
                             // The dialog is removed before the discount is applied, so the list
                             // closes even if the update below fails.

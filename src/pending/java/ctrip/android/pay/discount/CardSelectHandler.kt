@@ -131,7 +131,7 @@ class CardSelectHandler(
      * 选中银行后进入录卡号页面
      */
     fun createChoiceListener(): ListChoiceFragment.ChoiceListener<CreditCardViewItemModel?> {
-        return object : ListChoiceFragment.ChoiceListener<CreditCardViewItemModel?>() {
+        return object : ListChoiceFragment.ChoiceListener<CreditCardViewItemModel?> {
             override fun onChoiceListener(data: CreditCardViewItemModel?) {
                 // Picks from the list drop the recommend and installment context: no callback,
                 // both flags false, "-1" as the instalment number and an empty bank code.
@@ -140,8 +140,8 @@ class CardSelectHandler(
         }
     }
 
-    private fun createCancelListener(): ListChoiceFragment.CancelListener {
-        return object : ListChoiceFragment.CancelListener {
+    private fun createCancelListener(): ListChoiceFragment.OnCancelListener {
+        return object : ListChoiceFragment.OnCancelListener {
             override fun onCancel() {
                 // Clears the manager selection set when the list was shown, so cancelling leaves
                 // no selection marked.
@@ -274,19 +274,19 @@ class CardSelectHandler(
         fragment.setFromInstallment(isFromInstallment)
         fragment.setSelectedInsNum(selectedInsNum)
         if (!TextUtils.isEmpty(alertMsg)) {
-            fragment.setPromptText(alertMsg)
+            fragment.setPromptText(alertMsg!!)
         }
         // A bank code takes priority over the bank name for the edit hint; with neither, the page
         // keeps its default hint.
         if (!TextUtils.isEmpty(bankCode)) {
-            fragment.editHint = getString(R.string.pay_installment_bank_hint, bankCode)
+            fragment.setEditHint(getString(R.string.pay_installment_bank_hint, bankCode))
         } else {
             if (!TextUtils.isEmpty(bankName)) {
-                fragment.editHint = bankName
+                fragment.setEditHint(bankName!!)
             }
         }
         if (discount != null) {
-            fragment.discount = discount
+            fragment.setDiscount(discount)
         }
         // The tag here is the literal "CardBinFragment", not the class name used by the lookup
         // above, so that lookup depends on the two matching.
@@ -370,7 +370,7 @@ class CardSelectHandler(
     }
 
     private fun openCreditCardRoute(creditCard: CreditCardViewItemModel?, discount: PDiscountInformationModel?) {
-        WalletNavigatorInstance.startPointsBind(fragment, CardSecondRouteHelper.toRouteModel(paymentState), creditCard,
+        WalletNavigatorInstance.startPointsBind(fragment, UsedCardPresenter.toRouteModel(paymentState), creditCard,
             object : ResultCallback<CreditCardViewItemModel?, Void?> {
                 override fun onResult(callBackModel: Result<CreditCardViewItemModel?>?): Void? {
                     if (bankSelectCallback != null) {
@@ -419,7 +419,7 @@ class CardSelectHandler(
      */
     fun canPayWithCard(creditCard: CreditCardViewItemModel?): Boolean {
         val viewModel = paymentState!!
-        return PayCacheHelper.isOverPayLimit(creditCard, viewModel.giftCardPage!!.getStillNeedToPay().priceValue)
+        return PayCacheHelper.isOverPayLimit(creditCard, viewModel.giftCardPage!!.stillNeedToPay.priceValue)
     }
 
     private fun buildBankNameHint(selectedCard: CreditCardViewItemModel?, hintResId: Int): CharSequence {

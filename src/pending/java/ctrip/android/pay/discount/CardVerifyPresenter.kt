@@ -67,9 +67,9 @@ class CardVerifyPresenter : CommonPresenter<BankCardViewCallback> {
         // With no order state no request is sent at all.
         orderInfo?.let {
             val resultModel = PhoneVerifyCodeResultModel()
-            VerifyCodeRequestBuilder.create(getView()?.getContext(), resultModel)
+            VerifyCodeRequestBuilder.create(view?.getContext(), resultModel)
                     .buildRequest(it, creditCardPage, creditCardPage?.selectCreditCard, operateEnum, discountInfoModel, it.integerSplitter.toString())
-                    .send(VerifyCallback(resultModel))
+                    .requestSmsCode(VerifyCallback(resultModel))
         }
     }
 
@@ -88,17 +88,16 @@ class CardVerifyPresenter : CommonPresenter<BankCardViewCallback> {
         return fragment
     }
 
-    inner class VerifyCallback : PaySOTPCallback {
+    inner class VerifyCallback : PaySOTPCallback<SendVerificationCodeResponse> {
 
         private val resultModel: PhoneVerifyCodeResultModel
 
-        constructor(resultModel: PhoneVerifyCodeResultModel) : super() {
+        constructor(resultModel: PhoneVerifyCodeResultModel) {
             this.resultModel = resultModel
         }
 
-        override fun onSucceed(ctripBusinessBean: CtripBusinessBean?) {
-            // The cast throws if the bean is null or is some other response type.
-            handleVerifyResponse(ctripBusinessBean as SendVerificationCodeResponse)
+        override fun onSucceed(ctripBusinessBean: SendVerificationCodeResponse) {
+            handleVerifyResponse(ctripBusinessBean)
         }
 
         fun handleVerifyResponse(response : SendVerificationCodeResponse) {
@@ -106,12 +105,12 @@ class CardVerifyPresenter : CommonPresenter<BankCardViewCallback> {
             if (!isViewAttached() || orderInfo == null) return
             // Only bit 1 of vCodeStatus is tested; other bits are ignored here.
             if ((response.vCodeStatus and 1) == 1) {
-                getView()?.setLoading(true)
+                view?.setLoading(true)
             }
             if(!PayViewUtil.isInstallmentPayType(resultModel.result)) {
-                getView()?.showLoading()
+                view?.showLoading()
             }else {
-                getView()?.hideLoading()
+                view?.hideLoading()
                 orderInfo?.let {
                     //取消优惠
                     if ((resultModel.result == 33 || resultModel.result == 34) &&
@@ -151,7 +150,7 @@ class CardVerifyPresenter : CommonPresenter<BankCardViewCallback> {
                 if (creditCardPage?.selectCreditCard != null) {
                     if (PayUtil.needsBankCardNo(creditCardPage?.selectCreditCard, operateEnum) &&
                             resultModel.result == 2) {
-                        getView()?.onBackPressed()
+                        view?.onBackPressed()
                     }
                 }
                 // Discounts are filtered here so that the alert and later reads see only the
@@ -159,7 +158,7 @@ class CardVerifyPresenter : CommonPresenter<BankCardViewCallback> {
                 resultModel.discounts = DiscountUtil.filterDiscounts(resultModel.discounts)
                 if(!PayViewUtil.isInstallmentPayType(resultModel.result)){
                     if(resultModel.result == 48) {
-                        getView()?.onBankError(resultModel.reulstMessage, creditCardPage?.selectCreditCard?.originalBankCode)
+                        view?.onBankError(resultModel.reulstMessage, creditCardPage?.selectCreditCard?.originalBankCode)
                     }else if(resultModel.result == 47) {
                         // The alert is shown on whichever activity is current; if that is not a
                         // FragmentActivity, result 47 shows nothing.
@@ -170,7 +169,7 @@ class CardVerifyPresenter : CommonPresenter<BankCardViewCallback> {
                             //重置referenceID
                             AlertUtils.showSingleButtonExcute(activity,
                                     resultModel.reulstMessage,
-                                    getString(R.string.pay_yes_i_know),object : CtripDialogHandleEvent(){
+                                    getString(R.string.pay_yes_i_know),object : CtripDialogHandleEvent{
                                 // The referenceID is cleared in both places so the next attempt
                                 // does not reuse the rejected one.
                                 override fun callBack() {
@@ -206,7 +205,7 @@ class CardVerifyPresenter : CommonPresenter<BankCardViewCallback> {
                             //重置referenceID
                             AlertUtils.showSingleButtonExcute(activity,
                                     resultModel.reulstMessage,
-                                    getString(R.string.pay_yes_i_know),object : CtripDialogHandleEvent(){
+                                    getString(R.string.pay_yes_i_know),object : CtripDialogHandleEvent{
                                 override fun callBack() {
                                     orderInfo?.creditCardPage?.selectCreditCard?.referenceID = ""
                                     orderInfo?.payInfo?.selectCardModel?.referenceID = ""
@@ -232,14 +231,14 @@ class CardVerifyPresenter : CommonPresenter<BankCardViewCallback> {
                         CommonUtil.showToast(resultModel.reulstMessage)
                     }
                 }else {
-                    getView()?.showDiscountAlert(resultModel.reulstMessage, resultModel.discounts, resultModel.result)
+                    view?.showDiscountAlert(resultModel.reulstMessage, resultModel.discounts, resultModel.result)
                 }
                 // Result 4 and installment results only stop loading so the page stays as it is;
                 // all other failures refresh the view.
                 if(resultModel.result == 4 || PayViewUtil.isInstallmentPayType(resultModel.result)) {
-                    getView()?.setLoading(false)
+                    view?.setLoading(false)
                 }else {
-                    getView()?.refresh()
+                    view?.refresh()
                 }
                 // Detaching after the first nonzero result means later responses from this
                 // presenter are ignored.
@@ -248,7 +247,7 @@ class CardVerifyPresenter : CommonPresenter<BankCardViewCallback> {
         }
 
         override fun onFailed(sotpError: SOTPClient.SOTPError?) {
-            getView()?.hideLoading()
+            view?.hideLoading()
             detachView()
         }
     }

@@ -70,7 +70,7 @@ internal class PasswordGuidePresenter(
                     false,
                     false,
                     null,
-                    object: CtripDialogHandleEvent(){
+                    object : CtripDialogHandleEvent{
                         override fun callBack() {
                             PayLogUtil.payLogAction("c_pay_guide_cancel", LogTraceHelper.createLogTrace(cacheBean))
                             // 关闭引导界面
@@ -158,11 +158,11 @@ internal class PasswordGuidePresenter(
         // dismissed again on success and on failure.
         progressDisplay?.showProgress()
         presenter.showProgress2()
-        PaymentRequestSender.instance
+        PaymentRequestSender
             .sendSignContractBankPay(password, orderID, touchPayWalletInfoModel, object :
-                PaySOTPCallback() {
-                override fun onSucceed(orderSubmitResponse: CtripBusinessBean) {
-                    handleResponse(orderSubmitResponse as SignContractBankPayResponse)
+                PaySOTPCallback<SignContractBankPayResponse> {
+                override fun onSucceed(orderSubmitResponse: SignContractBankPayResponse) {
+                    handleResponse(orderSubmitResponse)
                 }
 
                 fun handleResponse(response: SignContractBankPayResponse) {

@@ -196,7 +196,7 @@ class PasswordSetupPresenter(val mContext: Fragment, val mCacheBean: PaymentStat
     fun requestOpenPasswordPay(loadingListener: ProgressDisplay) {
         // The order ID is sent as text. On failure a retry dialog is offered, either directly on
         // the half-screen home or after a network error alert.
-        PaymentRequestSender.getInstance().sendSignContractBankPay(password, mCacheBean.submitPaymentModel.orderInfoModel.orderID.toString(), null, object : PaySOTPCallback<SignContractBankPayResponse> {
+        PaymentRequestSender.sendSignContractBankPay(password, mCacheBean.submitPaymentModel.orderInfoModel.orderID.toString(), null, object : PaySOTPCallback<SignContractBankPayResponse> {
             override fun onFailed(error: SOTPClient.SOTPError?) {
                 val homeFragment = activity.supportFragmentManager.findHomeFragment()
                 if (homeFragment is PayHomeHalfScreenFragment) {
@@ -259,7 +259,7 @@ class PasswordSetupPresenter(val mContext: Fragment, val mCacheBean: PaymentStat
     fun verifyPhoneAndSign(verifyCode: String, phoneNumb: String, errorListener: DiscountErrorHandler,
                            loadingListener: ProgressDisplay) {
         loadingListener.showProgress()
-        PaymentRequestSender.getInstance().sendModifyAccount(password, verifyCode, phoneNumb,
+        PaymentRequestSender.sendModifyAccount(password, verifyCode, phoneNumb,
                 object : PaySOTPCallback<ModifyAccountResponse> {
                     override fun onFailed(error: SOTPClient.SOTPError?) {
                         handleSignError(verifyCode, error?.errorCode, error?.errorInfo, errorListener, loadingListener)

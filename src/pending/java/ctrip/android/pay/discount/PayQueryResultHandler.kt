@@ -50,9 +50,9 @@ class PayQueryResultHandler(private val fragment: Fragment?, private val orderIn
         PaymentRequestSender.sendQueryPayResult(orderInfo, 0, true, queryCallback, fragment.fragmentManager, flag)
     }
 
-    inner class QueryCallback : PaySOTPCallback {
-        override fun onSucceed(ctripBusinessBean: CtripBusinessBean?) {
-            handleQueryResponse(ctripBusinessBean as PaymentQueryPayResultResponse)
+    inner class QueryCallback : PaySOTPCallback<PaymentQueryPayResultResponse> {
+        override fun onSucceed(ctripBusinessBean: PaymentQueryPayResultResponse) {
+            handleQueryResponse(ctripBusinessBean)
         }
 
         fun handleQueryResponse(response: PaymentQueryPayResultResponse) {

@@ -203,7 +203,7 @@ class PointsBindPresenter(private val cacheBean: PaymentState?) : CommonPresente
 
     // 路由绑定卡
     private fun routeBindCard(b: String?) {
-        val callback = object : ResultCallback<CreditCardViewItemModel?, Void>() {
+        val callback = object : ResultCallback<CreditCardViewItemModel?, Void> {
             override fun onResult(result: Result<CreditCardViewItemModel?>?): Void? {
                 val data = result?.data
                 if (result != null && result.code == 0 && data != null) {
@@ -242,15 +242,15 @@ class PointsBindPresenter(private val cacheBean: PaymentState?) : CommonPresente
             }
         };
 
-        CardQueryTask(callback).apply {
+        UsedCardPresenter(callback).apply {
             attachView(object : FragmentProvider {
                 override fun getContentFragment(): Fragment? {
-                    return this@WalletNavigator.view?.getPayFragment()
+                    return this@PointsBindPresenter.view?.getPayFragment()
                 }
             })
             sendRequest(
-                CardQueryTask.Builder()
-                    .withRouteModel(CardQueryTask.toRouteModel(cacheBean))
+                UsedCardPresenter.RequestParams()
+                    .withRouteModel(UsedCardPresenter.toRouteModel(cacheBean))
                     .withCardModel(cardModel)
                     .withLoadFlag(true)
             )
@@ -356,7 +356,7 @@ class PointsBindPresenter(private val cacheBean: PaymentState?) : CommonPresente
             discount: DiscountCacheModel?
         ) {
             val callbackWrapper: ResultCallback<CreditCardViewItemModel?, Void?> =
-                object : ResultCallback<CreditCardViewItemModel?, Void?>() {
+                object : ResultCallback<CreditCardViewItemModel?, Void?> {
                     override fun onResult(result: Result<CreditCardViewItemModel?>?): Void? {
                         if (result != null && result.code == 0 && result.data != null) {
                             callback?.onResult(result)
@@ -391,14 +391,14 @@ class PointsBindPresenter(private val cacheBean: PaymentState?) : CommonPresente
                         return null
                     }
                 }
-            CardQueryTask(callbackWrapper).apply {
+            UsedCardPresenter(callbackWrapper).apply {
                 attachView(object : FragmentProvider {
                     override fun getContentFragment(): Fragment? {
                         return fragment
                     }
                 })
                 sendRequest(
-                    CardQueryTask.Builder()
+                    UsedCardPresenter.RequestParams()
                         .withRouteModel(model)
                         .withCardModel(cardModel)
                         .withLoadFlag(true)

@@ -30,7 +30,7 @@ internal class RetryResultCallback(
                 getString(R.string.pay_network_not_available),
                 getString(ctrip.android.pay.fastpay.R.string.pay_foundation_retry),
                 getString(R.string.pay_cancel), "tag.pay.point.used.route.failure.dialog", false,
-                false, object : CtripDialogHandleEvent() {
+                false, object : CtripDialogHandleEvent {
                     override fun callBack() {
                         // Retrying restarts the whole points-bind flow with the same inputs and
                         // the original callback, so success still reaches the first caller.

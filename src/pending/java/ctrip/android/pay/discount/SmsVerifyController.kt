@@ -89,11 +89,9 @@ class SmsVerifyController(
         PaymentRequestSender
             .sendVerifyCode(
                 PayPhoneSetAndVerifyFragment.mPhone,
-                object : PaySOTPCallback() {
-                    override fun onSucceed(bean: CtripBusinessBean) {
-                        // The cast assumes the success bean is always a SendVerifyCodeResponse;
-                        // any other type throws.
-                        handleResponse(bean as SendVerifyCodeResponse)
+                object : PaySOTPCallback<SendVerifyCodeResponse> {
+                    override fun onSucceed(bean: SendVerifyCodeResponse) {
+                        handleResponse(bean)
                     }
 
                     override fun onFailed(error: SOTPClient.SOTPError?) {

@@ -402,9 +402,9 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
             PaymentRequestSender.sendUsedCardSecondRequest(
                 UsedCardPresenter.toRouteModel(cacheBean),
                 cacheBean.selectPayInfo.selectCardModel, "", false, false,
-                object : PaySOTPCallback() {
-                    override fun onSucceed(businessResponse: CtripBusinessBean) {
-                        handleUserInfo(businessResponse as UsedCardSecondResponse)
+                object : PaySOTPCallback<UsedCardSecondResponse> {
+                    override fun onSucceed(businessResponse: UsedCardSecondResponse) {
+                        handleUserInfo(businessResponse)
                     }
 
                     fun handleUserInfo(response: UsedCardSecondResponse) {

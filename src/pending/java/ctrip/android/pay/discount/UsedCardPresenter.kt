@@ -114,7 +114,7 @@ class UsedCardPresenter @JvmOverloads constructor(
                 loadFlag = params.isLoadFlag(),
                 sotpCallback = sotpCallback,
                 sourceId = send.getSource(),
-                fragmentManager = if (send.isSend()) getView()?.getContentFragment()?.fragmentManager else null,
+                fragmentManager = if (send.isSend()) view?.getContentFragment()?.fragmentManager else null,
                 discountModel = params.getDiscount()
             )
         }

@@ -329,7 +329,7 @@ class PayTypeSelectView(private val fragment: Fragment,
                             if (fragmentManager?.findFragmentByTag("CardBinFragment") != null) {
                                 CtripFragmentExchangeController.removeFragment(fragmentManager, fragmentManager?.findFragmentByTag("CardBinFragment"))
                             }
-                            cacheBean.discountCache?.setClickSource(1);
+                            cacheBean.discountCache?.clickSource = 1;
                             payTypeSelectListener.onClick(it)
                             dialogLayout.startAnimation(fadeOutAnimation)
                         }
@@ -387,11 +387,11 @@ class PayTypeSelectView(private val fragment: Fragment,
 
             // 支付超限
             if (cardModel.maxPayLimitAmount.priceValue != 0L
-                && cacheBean.giftCardPage.getStillNeedToPay().priceValue > cardModel.maxPayLimitAmount.priceValue) {
+                && cacheBean.giftCardPage.stillNeedToPay.priceValue > cardModel.maxPayLimitAmount.priceValue) {
                 errorOverLimit = true
             }
             // 超过最大可用余额
-            if (cardModel.isFlashTravelCard() && cardModel.isBalanceNotEnough(cacheBean.giftCardPage.getStillNeedToPay().priceValue)) {
+            if (cardModel.isFlashTravelCard() && cardModel.isBalanceNotEnough(cacheBean.giftCardPage.stillNeedToPay.priceValue)) {
                 overLimitFee = true
             }
             // card is maintain
@@ -442,7 +442,7 @@ class PayTypeSelectView(private val fragment: Fragment,
                         // A null orderInfoModel is logged as order 0.
                         val orderID = if (cacheBean.orderInfo != null) cacheBean.orderInfo.orderID else 0L
                         PayLogUtil.logAction("c_pay_change_usedcard", orderID, cacheBean.requestID, "" + cacheBean.businessType)
-                        cacheBean.discountCache?.setClickSource(1);
+                        cacheBean.discountCache?.clickSource = 1;
                         bankSelectListener.onBankSelected(cardModel, false, null)
                     }
                 }
@@ -636,7 +636,7 @@ class PayTypeSelectView(private val fragment: Fragment,
     }
 
     /**
-     * The wrapper takes the click and the selector background, and ViewDelegateListener passes the
+     * The wrapper takes the click and the selector background, and ClickDelegateListener passes the
      * click on to the bar. The bar itself is made non-clickable so it does not swallow the touch.
      * The wrapper copies the bar's enabled state, which is why setEnabled must be called first.
      */
@@ -648,7 +648,7 @@ class PayTypeSelectView(private val fragment: Fragment,
         view.isClickable = false
         clickableLayout.setBackgroundResource(R.drawable.pay_type_item_selector)
         clickableLayout.setPadding(DeviceInfoUtil.getPixelFromDip(10f), 0, DeviceInfoUtil.getPixelFromDip(10f), 0)
-        clickableLayout.setOnClickListener(ViewDelegateListener(view))
+        clickableLayout.setOnClickListener(ClickDelegateListener(view))
         clickableLayout.isEnabled = view.isEnabled
         payTypeLayout?.addView(clickableLayout)
     }
