@@ -56,9 +56,9 @@ class CardPayFlowStrategy(private val payOrder: String?, private val payCallback
         closePay = pt.payOrderJson!!.optBoolean("isClosePay", false)
         //如果SDK入参里设置了是否非会员登录，直接用入参的值，没有则自己判断
         if (pt.payOrderJson!!.has("isNonMemberLogin")) {
-            cacheBean!!.orderInfo?.payOrderCommModel?.setNonMemberLogin(pt.payOrderJson!!.optBoolean("isNonMemberLogin"))
+            cacheBean!!.orderInfo?.payOrderCommModel?.isNonMemberLogin = pt.payOrderJson!!.optBoolean("isNonMemberLogin")
         } else {
-            cacheBean!!.orderInfo?.payOrderCommModel?.setNonMemberLogin(isNonMemberLogin())
+            cacheBean!!.orderInfo?.payOrderCommModel?.isNonMemberLogin = isNonMemberLogin()
         }
     }
 
@@ -68,8 +68,8 @@ class CardPayFlowStrategy(private val payOrder: String?, private val payCallback
                 // Result types 1, 2, 4 and 5 are handled; any other value is silently ignored.
                 when (resultType) {
                     1 -> {
-                        cacheBean!!.payResult.setErrorCode(code)
-                        cacheBean!!.payResult.setErrorMessage(message)
+                        cacheBean!!.payResult.errorCode = code
+                        cacheBean!!.payResult.errorMessage = message
                         // The error code and message are written into the result model before it
                         // is serialised with -2.
                         payCallback.onCallback(cacheBean!!.payResult.getJsonObject(-2).toString())
@@ -98,7 +98,7 @@ class CardPayFlowStrategy(private val payOrder: String?, private val payCallback
             val paymentCacheBean = PaymentState()
             paymentCacheBean.stageCount = cacheBean!!.stageCount
             if (paymentCacheBean.orderInfo != null) {
-                paymentCacheBean.orderInfo.orderID = if (cacheBean!!.orderInfo != null) cacheBean!!.orderInfo.orderID else null
+                paymentCacheBean.orderInfo.orderID = if (cacheBean!!.orderInfo != null) cacheBean!!.orderInfo.orderID else 0L
             }
             if (paymentCacheBean.orderInfo != null) {
                 paymentCacheBean.orderInfo.payOrderCommModel = if (cacheBean!!.orderInfo != null) cacheBean!!.orderInfo.payOrderCommModel else null

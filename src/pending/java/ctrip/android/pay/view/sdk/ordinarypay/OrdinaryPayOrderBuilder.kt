@@ -111,8 +111,8 @@ private val createPayOrder: ICreatePayOrder<PayPageCache>) : ICreatePayOrder<Pay
         // Without restrict info, the pay way types and sub types keep whatever the wrapped builder
         // set.
         if (getCacheBean()!!.restrictInfo != null) {
-            payrest.payWayTypes = getCacheBean()!!.restrictInfo.payTypeList
-            payrest.subPayWayTypes = getCacheBean()!!.restrictInfo.subTypeList
+            payrest.payWayTypes = getCacheBean()!!.restrictInfo.payTypeList.toLong()
+            payrest.subPayWayTypes = getCacheBean()!!.restrictInfo.subTypeList.toLong()
         }
         // Unlike the restrict lists, these three are overwritten with null when there is no
         // create-order template.
