@@ -254,7 +254,7 @@ class CardSecondRouteController(private val fragmentManager: FragmentManager) {
     private fun showDiscountChoices(availableDiscountList: ArrayList<PDiscountInformationModel>?, onlyDiscount: PDiscountInformationModel?) {
         // Dialogs need a FragmentActivity. When the current activity is anything else, no dialog
         // appears and the callback never fires.
-        val activity = CtripPayInit.currentActivity
+        val activity = CtripPayInit.getCurrentActivity()
 
         if (activity is FragmentActivity) {
             if (CommonUtil.isListEmpty(availableDiscountList)) {

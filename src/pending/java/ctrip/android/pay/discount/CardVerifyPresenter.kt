@@ -176,7 +176,7 @@ class CardVerifyPresenter : CommonPresenter<BankCardViewCallback> {
                                     orderInfo?.creditCardPage?.selectCreditCard?.referenceID = ""
                                     orderInfo?.payInfo?.selectCardModel?.referenceID = ""
                                     showFragments(activity.supportFragmentManager)
-                                    val tag = CardStorage.BankCardFragmentTags.getHalfFragmentTag()
+                                    val tag = CardStorage.cachedTag
                                     val fragment = activity.supportFragmentManager?.findFragmentByTag(tag)
                                     if (fragment is PayCardHalfFragment){
                                         // Popping with flag 0 keeps the half fragment itself on
@@ -210,7 +210,7 @@ class CardVerifyPresenter : CommonPresenter<BankCardViewCallback> {
                                     orderInfo?.creditCardPage?.selectCreditCard?.referenceID = ""
                                     orderInfo?.payInfo?.selectCardModel?.referenceID = ""
                                     showFragments(activity.supportFragmentManager)
-                                    val tag = CardStorage.BankCardFragmentTags.getHalfFragmentTag()
+                                    val tag = CardStorage.cachedTag
                                     val fragment = activity.supportFragmentManager?.findFragmentByTag(tag)
                                     // For result 52 the card form is switched to ADD mode rather
                                     // than cleared, so the card is entered again.

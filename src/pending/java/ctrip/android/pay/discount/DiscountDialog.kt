@@ -108,7 +108,7 @@ class DiscountDialog : CommonPresenter<PayTypeFragment>() {
                 discountList, singleDiscountModel, description?.toString(), discountCallback)
     }
 
-    private fun logTrace(str: String?) {
+    private fun logTrace(str: String) {
         PayLogTraceUtil.logTrace(traceModel, str)
     }
 

@@ -12,16 +12,16 @@ import ctrip.android.pay.view.viewmodel.DiscountCacheModel
 import ctrip.base.component.dialog.CtripDialogHandleEvent
 
 internal class RetryResultCallback(
-    private val callback: ResultCallback<CreditCardViewItemModel, Void>?,
+    private val callback: ResultCallback<CreditCardViewItemModel?, Void?>?,
     private val fragment: Fragment,
     private val cardSecondRouteModel: CardSecondRouteModel,
     private val creditCardViewItemModel: CreditCardViewItemModel,
     private val discountCacheModel: DiscountCacheModel
-) : ResultCallback<CreditCardViewItemModel, Void> {
-    override fun onResult(result: Result<CreditCardViewItemModel>?): Void? {
+) : ResultCallback<CreditCardViewItemModel?, Void?> {
+    override fun onResult(result: Result<CreditCardViewItemModel?>?): Void? {
         return handleResult(result)
     }
-    fun handleResult(result: Result<CreditCardViewItemModel>?): Void? {
+    fun handleResult(result: Result<CreditCardViewItemModel?>?): Void? {
         // A null result, a non-zero code or missing data all count as failure. In every such case
         // the user is offered a retry.
         if (result == null || result.code != 0 || result.data == null) {

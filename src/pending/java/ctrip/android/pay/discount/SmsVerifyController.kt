@@ -71,14 +71,14 @@ class SmsVerifyController(
                 // A zero count means the wait is over, so the label returns to the plain re-fetch
                 // text.
                 if (seconds == 0) {
-                    view.getSmsFetchView().text = mContext.getString(R.string.pay_re_get_verify_code)
+                    view.getSmsFetchView().setText(mContext.getString(R.string.pay_re_get_verify_code))
                 } else {
-                    view.getSmsFetchView().text = String.format("重新获取 %ss", seconds)
+                    view.getSmsFetchView().setText(String.format("重新获取 %ss", seconds))
                 }
             }
 
             override fun onCancel(smsButton: SmsButton) {
-                smsButton.text = mContext.getString(R.string.pay_get_verify_code)
+                smsButton.setText(mContext.getString(R.string.pay_get_verify_code))
                 smsClickListener.dismissProgress()
             }
         })

@@ -298,7 +298,7 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
     }
 
     private fun startCountdownIfNotFinished(): Boolean {
-        if (!CountdownClocks.isFinished) {
+        if (!CountdownClocks.isFinished()) {
             // Adds 2 to the whole seconds left on the shared clock, so the restored countdown
             // never ends before the clock does; toSeconds truncates, so 4,900 ms left becomes 4 +
             // 2 = 6 seconds on the button.
@@ -500,7 +500,7 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
 
     private fun showModifyPhoneFragment() {
         // 更新手机号
-        val callback: SecondaryVerifyCallback = object : SecondaryVerifyCallback {
+        val callback: SecondaryVerifyCallback = object : SecondaryVerifyCallback() {
             // Any non-blank string is taken as the new number: the statement is updated, the input
             // is cleared, the countdown is reset, and a new code is sent by clicking the button.
             // Always returns true.

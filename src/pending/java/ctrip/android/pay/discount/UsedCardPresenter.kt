@@ -18,7 +18,7 @@ import ctrip.business.comm.SOTPClient
  * callback, results are dropped.
  */
 class UsedCardPresenter @JvmOverloads constructor(
-    private var resultCallback: ResultCallback<CreditCardViewItemModel?, Void>? = null
+    private var resultCallback: ResultCallback<CreditCardViewItemModel?, *>? = null
 ) : CommonPresenter<FragmentProvider>() {
 
     /**
@@ -107,15 +107,15 @@ class UsedCardPresenter @JvmOverloads constructor(
         // never invoked.
         if (routeModel != null && selectedCard != null) {
             PaymentRequestSender.sendUsedCardSecondRequest(
-                cardSecondModel = routeModel,
-                selectedCardModel = selectedCard!!,
-                sourceTag = params.getSourceTag(),
-                isShowDialog = params.isShowDialog(),
-                loadFlag = params.isLoadFlag(),
-                sotpCallback = sotpCallback,
-                sourceId = send.getSource(),
+                routeModel,
+                selectedCard!!,
+                params.getSourceTag(),
+                params.isShowDialog(),
+                params.isLoadFlag(),
+                sotpCallback,
+                send.getSource(),
                 fragmentManager = if (send.isSend()) view?.getContentFragment()?.fragmentManager else null,
-                discountModel = params.getDiscount()
+                discountCache = params.getDiscount()
             )
         }
     }
