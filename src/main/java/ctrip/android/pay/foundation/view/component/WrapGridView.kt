@@ -7,7 +7,7 @@ import android.widget.GridView
 /**
  * it automatically gets the height according to the actual number of items
  */
-class WrapGridView @JvmOverloads constructor(
+open class WrapGridView @JvmOverloads constructor(
     context: Context?, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : GridView(context, attrs, defStyle) {
     /**

@@ -1,4 +1,4 @@
-package ctrip.android.pay.view.bankcard
+package ctrip.android.pay.view.adapter
 
 import android.view.LayoutInflater
 import android.view.View
@@ -85,7 +85,7 @@ class QRCardListAdapter(payTypeList: ArrayList<QRCardInfoModel>, private val ban
             splitLine.visibility = View.VISIBLE
             // Status is passed along too, so the icon loader can treat unusable cards differently.
             loadQrCodeImage(itemView.context, model.bankcode, iconView, bankIconUrl, model.status)
-            itemLayout.setOnClickListener { clickListener.onCardSelected(model) }
+            itemLayout.setOnClickListener { clickListener.onCardInfo(model) }
         }
     }
 
