@@ -106,6 +106,17 @@ public class CreditCardViewItemModel extends ViewModel implements Cloneable {
 
     public PriceType maxPayLimitAmount = new PriceType();
 
+    /**
+     * Amounts (fen) the card can pay that a points rule is matched against: the available amount,
+     * the regular part of it, and the larger amount of a card that earns points on credit; the tip
+     * type says how the amount was reached.
+     */
+    public long availableAmount = 0;
+    public long regularAvailableAmount = 0;
+    public long bigAvailableAmount = 0;
+    public int dAmountTipType = 0;
+    public boolean isAddPointsForCredit = false;
+
     /**[内验]证件类型 逗号隔开，为空不做限制
      *  */
     public String mIdCardTypeList = null;
