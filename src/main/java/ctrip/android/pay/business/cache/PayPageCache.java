@@ -59,4 +59,12 @@ public class PayPageCache extends CacheBean {
     public boolean isOrderIdEmpty() {
         return StringUtil.emptyOrNull(orderId);
     }
+
+    /**
+     * True when the order has no request id (as its twin PayBaseCacheBean.isInvailed): the pay
+     * pages close instead of running without an order.
+     */
+    public boolean isInvalid() {
+        return StringUtil.emptyOrNull(orderInfo.payOrderCommModel.getRequestId());
+    }
 }

@@ -62,7 +62,7 @@ class OrdinaryPayFragment : PayBaseFragment(), IOnKeyBackEvent, OrderExtendListe
         PayLogUtil.logPage("pay_main_newedition", PayLogUtil.getTraceExt(orderId, requestId, (mCacheBean?.busType).toString(), ""));
         // The log call above already dereferences mCacheBean, so this check only guards what
         // follows it.
-        if (null == mCacheBean || mCacheBean.isInvailed) {
+        if (null == mCacheBean || mCacheBean.isInvalid) {
             PayUbtLogUtil.payLogPage("widget_pay_main", "mCacheBean is null");
             return;
         }
