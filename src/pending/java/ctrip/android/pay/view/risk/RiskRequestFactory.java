@@ -135,7 +135,7 @@ public class RiskRequestFactory extends RiskSubtypeInfoFactory {
             riskSubmitRequestInfo.msgCardInformationModel.paymentWayID = viewModel.creditCardPage.selectCreditCard.paymentWayID;
             riskSubmitRequestInfo.msgCardInformationModel.cardTypeID = viewModel.creditCardPage.selectCreditCard.cardTypeId;
         }
-        riskSubmitRequestInfo.riskControlVerifyCodeRule = viewModel.payBusinessB;
+        riskSubmitRequestInfo.riskControlVerifyCodeRule = viewModel.extraFilterRule;
         return riskSubmitRequestInfo;
     }
 
@@ -170,7 +170,7 @@ public class RiskRequestFactory extends RiskSubtypeInfoFactory {
         if (viewModel.myAccountInfo != null) {
             riskSubmitRequestInfo.myAccountInfo = viewModel.myAccountInfo;
         }
-        riskSubmitRequestInfo.riskControlVerifyCodeRule = viewModel.payBusinessB;
+        riskSubmitRequestInfo.riskControlVerifyCodeRule = viewModel.extraFilterRule;
 
         return riskSubmitRequestInfo;
     }
