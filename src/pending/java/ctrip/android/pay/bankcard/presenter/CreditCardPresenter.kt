@@ -92,10 +92,10 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
         // This binding assumes cardView is already attached; every cardView!! below throws if it
         // is null. The CVV setup also needs viewRef to be non-null, and the country list
         // needs paymentCache.
-        val operationHandler = CardOperationHandler(cardView!!.smsCodeViewHolder?.bankCardViewCallback,
+        val operationHandler = CardOperationHandler(cardView!!.getSmsCodeViewHolder()?.bankCardViewCallback,
             paymentCache?.creditCardPage, verifyCallback, this)
-        cardView!!.smsCodeViewHolder?.setArguments(createCardOperator(), operationHandler)
-        cardView!!.smsCodeViewHolder?.setBankAssociationCallback(inputCallback)
+        cardView!!.getSmsCodeViewHolder()?.setArguments(createCardOperator(), operationHandler)
+        cardView!!.getSmsCodeViewHolder()?.setBankAssociationCallback(inputCallback)
     
         (cardView!!.mPhoneNoViewHolder as? PayPhoneInputView)?.let {
             it.setValidator(createCardCheckCallback(fragment))
@@ -163,7 +163,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
     private fun getCardCallbackValue(): CtripDialogHandleEvent {
         return object : CtripDialogHandleEvent {
             override fun callBack() {
-                cardView!!.smsCodeViewHolder?.clearEditorText()
+                cardView!!.getSmsCodeViewHolder()?.clearEditorText()
             }
         }
     }
@@ -260,8 +260,8 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
                 // The flag is written on both the page's selected card and
                 // payInfo.selectCardModel, because the two are separate references and must stay
                 // in step.
-                paymentCache.creditCardPage!!.selectCreditCard!!.verifyModel.needVerifyCardInfo = true
-                paymentCache.payInfo!!.selectCardModel.verifyModel.needVerifyCardInfo = true
+                paymentCache.creditCardPage!!.selectCreditCard!!.verifyModel.isNeedVerifyCardInfo = true
+                paymentCache.payInfo!!.selectCardModel.verifyModel.isNeedVerifyCardInfo = true
             } else {
                cardView?.mExpireDateViewHolder?.clearEditorText()
             }
@@ -280,8 +280,8 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
                 paymentCache.creditCardPage!!.selectCreditCard!!.verifyModel.isExpired = true
                 paymentCache.payInfo!!.selectCardModel.verifyModel.isExpired = true
             }else if (operateType == 2) {
-                paymentCache.creditCardPage!!.selectCreditCard!!.verifyModel.needVerifyCardInfo = true
-                paymentCache.payInfo!!.selectCardModel.verifyModel.needVerifyCardInfo = true
+                paymentCache.creditCardPage!!.selectCreditCard!!.verifyModel.isNeedVerifyCardInfo = true
+                paymentCache.payInfo!!.selectCardModel.verifyModel.isNeedVerifyCardInfo = true
                 paymentCache.creditCardPage!!.selectCreditCard!!.verifyModel.isNewCard = false
                 paymentCache.payInfo!!.selectCardModel.verifyModel.isNewCard = false
             }
@@ -332,7 +332,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
                 if(cardHandler == null){
                     cardHandler = BindIdCardPresenter(hostFragment, object : CtripDialogHandleEvent {
                         override fun callBack() {
-                            cardView!!.smsCodeViewHolder?.clearEditorText()
+                            cardView!!.getSmsCodeViewHolder()?.clearEditorText()
                         }
                     }, saveCardCheck)
                 }
@@ -454,7 +454,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
     override fun isCardEditable(): Boolean {
         // With no selected card nothing is editable, so no save-card view is created.
         return  if (viewRef == null) false
-        else  BankCardHelper.isShowSaveCard(viewRef?.operateEnum, viewRef?.verifyModel)
+        else  BankCardHelper.isAddingNewCard(viewRef?.operateEnum, viewRef?.verifyModel)
     }
 
     private fun buildSaveCardModel(): SaveCardViewModel? {
@@ -571,7 +571,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
     }
     
     override fun getHalfScreenView(): PayHalfScreenView? {
-        return halfScreenCallback?.payHalfScreenView
+        return halfScreenCallback?.getPayHalfScreenView()
     }
 
 
