@@ -6,8 +6,10 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
-import ctrip.android.pay.business.initpay.ICtripPay;
-import ctrip.android.pay.foundation.exception.CtripPayException;
+import ctrip.android.pay.business.callback.ResultCallback3;
+import ctrip.android.pay.business.viewmodel.ThirdPayRequestViewModel;
+import ctrip.android.pay.foundation.ubt.LogTraceViewModel;
+import ctrip.android.pay.thirdpay.invoker.ThirdPayInvoker;
 import ctrip.business.pay.bus.initpay.ICtripPayCallBack;
 import ctrip.android.pay.sender.cachebean.ThirdPayCacheBean;
 import ctrip.android.pay.sender.enumclass.CtripPayThirdType;
@@ -16,8 +18,6 @@ import ctrip.android.pay.view.PayUtil;
 import ctrip.android.pay.view.component.H5CtripPay;
 import ctrip.android.pay.view.fingeridentify.FingerIdentifyManager;
 import ctrip.android.pay.view.fingeridentify.FingerSecurityUtil;
-import ctrip.android.pay.view.sdk.PayFacade;
-import ctrip.android.pay.view.sdk.base.StateHolder;
 import ctrip.android.view.h5.plugin.H5Plugin;
 import ctrip.android.view.h5.plugin.H5URLCommand;
 import ctrip.android.view.h5.url.H5URL;
@@ -215,7 +215,7 @@ public class H5PayPlugin extends H5Plugin {
         detailRelativeUrl = jsonObject.optString("detailRelativeURL", "");
 
         ThirdPayCacheBean mThirdPayCache = new ThirdPayCacheBean();
-        ICtripPayCallBack callback = new ICtripPayCallBack() {
+        final ICtripPayCallBack callback = new ICtripPayCallBack() {
             @Override
             public void ctripPaySuccess(Activity activity, Bundle bundle) {
 
@@ -267,12 +267,29 @@ public class H5PayPlugin extends H5Plugin {
 
             if (mThirdPayCache.thridPartyType != null) {
                 mThirdPayCache.url = url;
-                // 关键：初始化支付信息，接手缓存数据
-                ICtripPay mPayHelper = PayFacade.createThirdPay(new StateHolder<ThirdPayCacheBean>(mThirdPayCache), callback);
+                // The pay app is started through the third-party controllers (3 Alipay, 4 WeChat);
+                // they answer 0 paid, 3 cancelled, other codes failed.
+                ThirdPayRequestViewModel request = new ThirdPayRequestViewModel(new LogTraceViewModel());
+                request.setJumpUrl(mThirdPayCache.url);
+                request.setUrlType(mThirdPayCache.alipayType);
+                final Activity activity = h5Fragment.getActivity();
                 // 发起支付
-                mPayHelper.commit(h5Fragment.getActivity());
+                ThirdPayInvoker.Companion.newBuilder().setActivity(h5Fragment.getActivity())
+                        .setPayType(mThirdPayCache.thridPartyType == CtripPayThirdType.WxPay ? 4 : 3)
+                        .setRequestViewModel(request).setResponseListener(new ResultCallback3() {
+                            @Override
+                            public void onResult(Integer code, String msg) {
+                                if (code != null && code == 0) {
+                                    callback.thirdPaySuccess(activity, null);
+                                } else if (code != null && code == 3) {
+                                    callback.thirdPayCancel(activity, null);
+                                } else {
+                                    callback.thirdPayFail(activity, null);
+                                }
+                            }
+                        }).build().start();
             }
-        } catch (CtripPayException e) {
+        } catch (RuntimeException e) {
             FileLogUtil.writePaymentLog("Exception--" + PayUtil.getStackTraceSummary(e));
         }
     }
