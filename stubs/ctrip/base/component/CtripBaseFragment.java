@@ -1,6 +1,7 @@
 /*
  * Stand-in for the host app's base fragment (ctrip.base.component.CtripBaseFragment), on AndroidX Fragment.
- * Reads the page's view data from the "CtripBaseExchangeModel" argument and names itself by its class.
+ * Reads the page's view data from the "CtripBaseExchangeModel" argument (and its extra data from
+ * "CtripBussinessExchangeModel") and names itself by its class.
  * A request started under a session name cancels the one started before under that name.
  */
 package ctrip.base.component;
@@ -18,6 +19,7 @@ import ctrip.android.basebusiness.fragment.CtripFragmentExchangeController;
 import ctrip.android.basebusiness.pagedata.CacheBean;
 import ctrip.android.basebusiness.pagedata.CtripPageExchangeModel;
 import ctrip.business.comm.SOTPClient;
+import ctrip.business.sotp.CtripBussinessExchangeModel;
 
 public class CtripBaseFragment extends Fragment {
 
@@ -39,6 +41,12 @@ public class CtripBaseFragment extends Fragment {
             Parcelable exchange = arguments.getParcelable("CtripBaseExchangeModel");
             if (exchange instanceof CtripPageExchangeModel) {
                 mViewData = ((CtripPageExchangeModel) exchange).getViewData();
+            }
+        }
+        if (arguments != null && mExtraData == null) {
+            Parcelable business = arguments.getParcelable("CtripBussinessExchangeModel");
+            if (business instanceof CtripBussinessExchangeModel.BussinessSendModelBuilder) {
+                mExtraData = ((CtripBussinessExchangeModel.BussinessSendModelBuilder) business).getExtraData();
             }
         }
     }

@@ -1,6 +1,7 @@
 package ctrip.business.sotp;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -8,10 +9,12 @@ import androidx.fragment.app.FragmentManager;
 
 import ctrip.android.basebusiness.fragment.CtripFragmentExchangeController;
 import ctrip.android.basebusiness.pagedata.CacheBean;
+import ctrip.android.basebusiness.pagedata.CtripPageExchangeModel;
 
 /**
  * Stand-in for the host app's page manager: goNext opens the named fragment in the activity's
- * content view (the first page, or the next one on the back stack), with the exchange model's extra data as the fragment's arguments.
+ * content view (the first page, or the next one on the back stack), with the exchange model's extra data as the fragment's arguments
+ * and the page data under "CtripBaseExchangeModel".
  */
 public class CtripServerManager {
     public static void goNext(String fragmentClassName, CacheBean cacheBean, CtripBussinessExchangeModel exchangeModel,
@@ -22,9 +25,13 @@ public class CtripServerManager {
         FragmentActivity fragmentActivity = (FragmentActivity) activity;
         Fragment fragment = fragmentActivity.getSupportFragmentManager().getFragmentFactory()
                 .instantiate(activity.getClassLoader(), fragmentClassName);
-        if (exchangeModel != null && exchangeModel.extraData != null) {
-            fragment.setArguments(exchangeModel.extraData);
+        Bundle arguments = exchangeModel != null && exchangeModel.extraData != null ? exchangeModel.extraData : new Bundle();
+        if (cacheBean != null) {
+            CtripPageExchangeModel pageModel = new CtripPageExchangeModel();
+            pageModel.setViewData(cacheBean);
+            arguments.putParcelable("CtripBaseExchangeModel", pageModel);
         }
+        fragment.setArguments(arguments);
         FragmentManager manager = fragmentActivity.getSupportFragmentManager();
         if (manager.findFragmentById(android.R.id.content) == null) {
             CtripFragmentExchangeController.initFragment(manager, fragment, fragmentClassName);
