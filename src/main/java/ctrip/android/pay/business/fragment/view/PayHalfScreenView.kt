@@ -27,6 +27,11 @@ class PayHalfScreenView : RelativeLayout {
         private set
     private var bottomViewActor: ViewActor? = null
     var isLoading = false
+        @JvmName("setIsLoading") set
+
+    fun setLoading(loading: Boolean) {
+        isLoading = loading
+    }
     private var showPayNotice: Boolean? = false
     private var isNoticeMaxLine = true
     private var hasInstallmentDesc = false
@@ -219,6 +224,19 @@ class PayHalfScreenView : RelativeLayout {
             bottomParams.rightMargin = resources.getDimensionPixelOffset(R.dimen.DP_15)
         }
         return bottomParams
+    }
+
+    /**
+     * Height cap set by the half-screen init; 0 leaves the height to the parent.
+     */
+    var maxHeight = 0
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        if (maxHeight > 0) {
+            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST))
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        }
     }
 
     /**
