@@ -2,15 +2,16 @@ package ctrip.android.pay.business.server
 
 import androidx.fragment.app.FragmentManager
 import android.text.TextUtils
-import ctrip.android.basebusiness.utils.CommonUtil
 import android.os.Handler
 import android.util.Base64
+import ctrip.android.pay.business.auth.model.AuthViewModel
 import ctrip.android.pay.business.common.model.PayAgreementSignedModel
 import ctrip.android.pay.business.risk.RiskSubmitRequestInfo
 import ctrip.android.pay.business.task.impl.savecard.SaveNewCardViewModel
 import ctrip.android.pay.business.verify.BusinessCallback
 import ctrip.android.pay.business.viewmodel.PayFingerGuideOpenModel
 import ctrip.android.pay.business.viewmodel.PayMonitorErrorModel
+import ctrip.android.pay.business.viewmodel.PayOrderCommModel
 import ctrip.android.pay.business.viewmodel.PayOrderInfoViewModel
 import ctrip.android.pay.business.viewmodel.PhoneVerifyCodeResultModel
 import ctrip.android.pay.foundation.callback2.ProgressDisplay
@@ -37,12 +38,15 @@ import ctrip.android.pay.foundation.server.service.QueryAgreementInfoRequest
 import ctrip.android.pay.foundation.server.service.QueryAgreementInfoResponse
 import ctrip.android.pay.foundation.server.service.SaveUsedCardResponse
 import ctrip.android.pay.foundation.server.service.SendVerificationCodeResponse
+import ctrip.android.pay.foundation.server.service.ShowUserInfoServiceResponse
 import ctrip.android.pay.foundation.server.service.UnifiedGetAccountInfoRequest
 import ctrip.android.pay.foundation.server.service.UnifiedSaveUsedCardRequest
+import ctrip.android.pay.foundation.server.service.UnifiedShowUserInfoServiceRequest
 import ctrip.android.pay.foundation.server.service.UsedCardSecondRequest
 import ctrip.android.pay.foundation.server.service.UsedCardSecondResponse
 import ctrip.android.pay.foundation.server.service.WalletTouchPaySetRequest
 import ctrip.android.pay.foundation.server.service.WalletTouchPaySetResponse
+import ctrip.android.pay.foundation.util.PayLogUtil
 import ctrip.android.pay.foundation.viewmodel.PayServerResult
 import ctrip.business.CtripBusinessBean
 import ctrip.foundation.util.StringUtil
@@ -60,7 +64,6 @@ import ctrip.android.pay.business.common.model.PayAccountInfoModel
 import ctrip.android.pay.business.db.PaymentDBUtil
 import ctrip.android.pay.business.viewmodel.StageInfoModel
 import ctrip.android.pay.foundation.server.creator.SOTPCreator
-import ctrip.android.pay.foundation.server.model.FncCouponInfoModel
 import ctrip.android.pay.foundation.server.service.CommonQueryStageRequest
 import ctrip.android.pay.foundation.server.service.CommonSaveUserInfoRequest
 import ctrip.android.pay.foundation.server.service.ExtendDataSearchRequest
@@ -77,16 +80,17 @@ import ctrip.android.pay.foundation.ubt.PayLogTraceUtil
 import ctrip.android.pay.foundation.util.RequestUtils
 import ctrip.android.pay.foundation.util.payLogTrace
 import ctrip.business.comm.SOTPClient
-import ctrip.business.util.ListUtil
 import java.util.ArrayList
 
 object PayBusinessSOTPClient {
 
+    @JvmOverloads
     fun sendGetAccountInfo(
         logTraceViewModel: LogTraceViewModel?, ctripPaymentDeviceInfosModel: CtripPaymentDeviceInfosModel?,
         payAccountInfoModel: PayAccountInfoModel?, isQueryHavePwd: Boolean,
         mainThreadCallBack: PaySOTPCallback<GetAccountInfoResponse> = PaySOTPCallback.NULL<GetAccountInfoResponse>().NULL,
-        supportFragmentManager: FragmentManager? = null
+        supportFragmentManager: FragmentManager? = null,
+        orderModel: PayOrderCommModel? = null
     ) {
         // Without a trace model or an account model, nothing is sent and the callback is never
         // invoked.
@@ -116,6 +120,24 @@ object PayBusinessSOTPClient {
         if (payAccountInfoModel.isNativeSupportFinger) {
             getAccountInfoRequest.opBitMap =
                 getAccountInfoRequest.opBitMap or 4
+        }
+        // An order that carries a pay token is asked for in the unified form.
+        if (orderModel != null) {
+            val unifiedRequest = UnifiedGetAccountInfoRequest().apply {
+                requestId = orderModel.requestId
+                orderId = orderModel.orderId
+                payToken = orderModel.payToken
+                opBitMap = getAccountInfoRequest.opBitMap
+                deviceInfoModel = getAccountInfoRequest.deviceInfoModel
+            }
+            SOTPCreator.getInstance(GetAccountInfoResponse::class.java)
+                .setRequestBean(unifiedRequest)
+                .setShowDefaultLoading(supportFragmentManager)
+                .setMainThreadCallBack(mainThreadCallBack)
+                .setSubThreadCallBack(SendGetAccountInfoCallBack(unifiedRequest, payAccountInfoModel, logTraceViewModel))
+                .cancelOtherSession("sendGetAccountInfo")
+                .create().send()
+            return
         }
 
         SOTPCreator.getInstance(GetAccountInfoResponse::class.java)
@@ -202,7 +224,10 @@ object PayBusinessSOTPClient {
         stageRequest: CommonQueryStageRequest, stageInfoModel: StageInfoModel,
         mainThreadCallBack: PaySOTPCallback<StageInfoQueryServiceResponse> = PaySOTPCallback.NULL<StageInfoQueryServiceResponse>().NULL,
         supportFragmentManager: FragmentManager? = null,
-        loadingText: String = ""
+        loadingText: String = "",
+        tag: String = "",
+        queryType: Int = 0,
+        isFastPay: Boolean = false
     ) {
         val stageInfoServiceRequest = StageInfoQueryServiceRequest().apply {
             serviceVersion = RequestUtils.getServiceVersion()
@@ -233,47 +258,7 @@ object PayBusinessSOTPClient {
             .setLoadingText(loadingText)
             .setShowDefaultLoading(supportFragmentManager)
             .setMainThreadCallBack(mainThreadCallBack)
-            .setSubThreadCallBack(object :
-                PaySOTPCallback<StageInfoQueryServiceResponse> {
-
-                override fun onSucceed(response: StageInfoQueryServiceResponse) {
-                    if (response.result != 0) {
-                        return
-                    }
-                    // Clearing to 0 before the OR makes currentStatus equal to the response status
-                    // rather than accumulating bits from earlier queries.
-                    stageInfoModel.currentStatus = 0
-                    stageInfoModel.currentStatus =
-                        stageInfoModel.currentStatus or response.currentStatus
-                    // Bit 1 gates every copy below. Without it, currency, balance, stages and
-                    // coupons keep their previous values.
-                    if (stageInfoModel.currentStatus and 1 == 1) {
-                        stageInfoModel.payCurrency = response.payCurrency
-                        stageInfoModel.payBalance = response.payBalance
-                        stageInfoModel.stageInformationList = ListUtil.cloneList(response.stageInfoList)
-                        // The constant is on the left so a null calType compares false instead of
-                        // throwing.
-                        if ("NORMAL" == stageRequest.calType) {
-                            // Coupons are kept only if the first returned coupon is available and
-                            // is already in allCoupons. Otherwise the list is replaced with an
-                            // empty one rather than left stale.
-                            val couponUsable: Boolean = !CommonUtil.isListEmpty(response.couponInfoList) &&
-                                    (response.couponInfoList[0] as FncCouponInfoModel).isAvailable
-                            stageInfoModel.coupons = if (couponUsable &&
-                                stageInfoModel.allCoupons?.contains(response.couponInfoList[0]) == true
-                            ) {
-                                ListUtil.cloneList(response.couponInfoList)
-                            } else {
-                                ArrayList()
-                            }
-                            stageInfoModel.hasLoadedStageAgo = true
-                        }
-                    }
-                }
-
-                override fun onFailed(errType: SOTPClient.SOTPError?) {
-                }
-            })
+            .setSubThreadCallBack(QueryStageInfoCallback(stageInfoModel, stageRequest, isFastPay))
             .cancelOtherSession("sendQueryStageInfo")
             .create()
             .send()
@@ -285,7 +270,8 @@ object PayBusinessSOTPClient {
     fun saveUserInfo(
         saveRequest: CommonSaveUserInfoRequest,
         mainThreadCallBack: PaySOTPCallback<SaveUserInfoServiceResponse> = PaySOTPCallback.NULL<SaveUserInfoServiceResponse>().NULL,
-        supportFragmentManager: FragmentManager? = null
+        supportFragmentManager: FragmentManager? = null,
+        progressDisplay: ProgressDisplay? = null
     ) {
         val servicePayRequest = SaveUserInfoServiceRequest().apply {
             //通用参数
@@ -307,6 +293,7 @@ object PayBusinessSOTPClient {
         SOTPCreator.getInstance(SaveUserInfoServiceResponse::class.java)
             .setRequestBean(servicePayRequest)
             .setShowDefaultLoading(supportFragmentManager)
+            .setLoadingProgressListener(progressDisplay)
             .setMainThreadCallBack(mainThreadCallBack)
             .cancelOtherSession("saveUserInfo")
             .create()
@@ -425,6 +412,36 @@ object PayBusinessSOTPClient {
     /**
      * 查询实名信息
      */
+    /**
+     * 查询实名认证展示的用户信息，结果写入 authViewModel
+     */
+    fun getPayShowUserInfo(
+        authViewModel: AuthViewModel, supportFragmentManager: FragmentManager?,
+        mainThreadCallBack: PaySOTPCallback<ShowUserInfoServiceResponse>?
+    ) {
+        val request = UnifiedShowUserInfoServiceRequest().apply {
+            requestId = authViewModel.requestID
+            orderId = authViewModel.orderID
+            payToken = authViewModel.payToken
+            category = authViewModel.currentUserInfoSaveFlag
+            sCardInfoID = authViewModel.cardInfoID
+            aliPayUID = authViewModel.aliPayUID
+            authCode = authViewModel.authCode
+        }
+        // The error state of an earlier query is cleared before this one runs.
+        authViewModel.errorCode = 0
+        authViewModel.errorAuthMessage = ""
+        PayLogUtil.logDevTrace("o_pay_get_payShowUserInfo", authViewModel.orderID, authViewModel.requestID, "")
+        SOTPCreator.getInstance(ShowUserInfoServiceResponse::class.java)
+            .setRequestBean(request)
+            .setSubThreadCallBack(GetPayShowUserInfoCallback(authViewModel))
+            .setShowDefaultLoading(supportFragmentManager)
+            .setMainThreadCallBack(mainThreadCallBack ?: PaySOTPCallback.NULL<ShowUserInfoServiceResponse>().NULL)
+            .cancelOtherSession("getPayShowUserInfo")
+            .create().send()
+    }
+
+    @JvmStatic
     fun fetchRealNameInfo(
         request: GetAccountInfoRequest, mainThreadCallBack: PaySOTPCallback<GetAccountInfoResponse>?,
         supportFragmentManager: FragmentManager?
@@ -453,6 +470,7 @@ object PayBusinessSOTPClient {
     /**
      * 发送短信验证码，结果写入 verifyCodeResult
      */
+    @JvmStatic
     fun requestSmsCode(
         businessRequest: CtripBusinessBean?, verifyCodeResult: PhoneVerifyCodeResultModel?,
         mainThreadCallBack: PaySOTPCallback<SendVerificationCodeResponse>?
@@ -666,6 +684,8 @@ object PayBusinessSOTPClient {
     /**
      * 指纹支付开通设置
      */
+    @JvmStatic
+    @JvmOverloads
     fun sendFingerGuideOpen(
         payFingerGuideOpenModel: PayFingerGuideOpenModel, mainThreadCallBack: PaySOTPCallback<CtripBusinessBean>?,
         supportFragmentManager: FragmentManager?, loadingText: String = "", progressDisplay: ProgressDisplay? = null
