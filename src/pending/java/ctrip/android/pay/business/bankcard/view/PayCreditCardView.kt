@@ -25,7 +25,7 @@ import ctrip.android.pay.business.bankcard.field.PayPhoneInputView
 import ctrip.android.pay.business.bankcard.field.SmsCodeFieldItem
 import ctrip.android.pay.business.bankcard.listener.TextCallback
 import ctrip.android.pay.business.bankcard.listener.TipClickListener
-import ctrip.android.pay.business.bankcard.viewmodel.CursorAutoNextModel
+import ctrip.android.pay.business.viewmodel.CursorAutoNextModel
 import ctrip.android.pay.business.bankcard.viewmodel.PayCreditCardModel
 import ctrip.android.pay.business.component.keyboard.PayNumberKeyboardEditText
 import ctrip.android.pay.business.constant.PayOptionState
@@ -56,8 +56,6 @@ class PayCreditCardView : LinearLayout, CardInputView, IPayCreditCardView {
     var mIdTypeViewHolder: EditableInfoBarController? = null//证件类型holder 卡信息下的
     var mPhoneNoViewHolder: EditableInfoBarController? = null//手机号holder
     var mSmsCodeViewHolder: EditableInfoBarController? = null//验证码holder
-    val smsCodeViewHolder: SmsCodeFieldItem?
-        get() = mSmsCodeViewHolder as? SmsCodeFieldItem
 
     // 增项信息 卡信息下部分
     var mCardIssuingCountryViewHolder: EditableInfoBarController? = null//卡所属国家holder
@@ -397,7 +395,7 @@ class PayCreditCardView : LinearLayout, CardInputView, IPayCreditCardView {
             val model = CursorAutoNextModel()
             model.editText = editText
             model.length = holder.getEditMaxLength()
-            model.itemType = itemType
+            model.cardItem = itemType
             cursorModels.add(model)
         }
     }
