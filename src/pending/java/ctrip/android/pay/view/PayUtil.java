@@ -92,6 +92,23 @@ import org.json.JSONObject;
  * checkAndLogThirdPayCancel reads them and then resets both to false.
  */
 public class PayUtil {
+
+    /**
+     * Receives the steps of a third-party or web payment: its result code, a web pay URL to open,
+     * an app pay request, and the simple pay URL and result.
+     */
+    public interface PayResultListener {
+        void onWapPayResult(int code);
+
+        void onWapPayUrl(String url);
+
+        void onAppPayRequest(String payInfo);
+
+        void onSimplePayUrl(String url);
+
+        void onSimplePayResult(int code);
+    }
+
     public static boolean isThirdPayStarted;
     public static boolean isThirdPayResultReceived;
 
@@ -918,7 +935,7 @@ public class PayUtil {
     public static boolean checkAndLogThirdPayCancel(PaymentState paymentState) {
         boolean isCanceled = isThirdPayStarted && !isThirdPayResultReceived;
         if (isThirdPayStarted && !isThirdPayResultReceived) {
-            PayUbtLogUtilKt.payLogTrace("o_pay_third_pay_cancel", paymentState.orderInfo.orderID + "", paymentState.traceKey, paymentState.submitPaymentModel.businessTypeEnum + "", "", "", "");
+            PayUbtLogUtilKt.payLogTrace("o_pay_third_pay_cancel", paymentState.orderInfo.orderID + "", paymentState.requestID, paymentState.submitPaymentModel.businessTypeEnum + "", "", "", "");
         }
 
         isThirdPayStarted = false;
@@ -1463,5 +1480,20 @@ public class PayUtil {
             return tagText.substring(0, 7);
         }
         return tagText;
+    }
+
+    /**
+     * The exception and the first lines of its stack, for the payment log.
+     */
+    public static String getStackTraceSummary(Exception e) {
+        if (e == null) {
+            return "";
+        }
+        StringBuilder summary = new StringBuilder(e.toString());
+        StackTraceElement[] stack = e.getStackTrace();
+        for (int i = 0; i < stack.length && i < 5; i++) {
+            summary.append("\n  at ").append(stack[i]);
+        }
+        return summary.toString();
     }
 }

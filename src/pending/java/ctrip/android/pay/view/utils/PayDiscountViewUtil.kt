@@ -156,7 +156,7 @@ object PayDiscountViewUtil {
         if (list != null) for (model in list) {
             if (model.brandId == "LoanPay") {
                 model.temporaryRaiseTip = bean?.takeSpendViewModel?.financeExtendPayWayInformationModel?.overDraftText
-                model.needTemporayRaise =
+                model.isNeedTemporayRaise =
                     TakeSpendInfoUtil.isStatusBit32(bean?.takeSpendViewModel?.financeExtendPayWayInformationModel)
             }
         }
@@ -293,7 +293,7 @@ object PayDiscountViewUtil {
                 if (discountModel.brandId == "LoanPay") {
                     discountModel.temporaryRaiseTip =
                         bean?.takeSpendViewModel?.financeExtendPayWayInformationModel?.overDraftText
-                    discountModel.needTemporayRaise =
+                    discountModel.isNeedTemporayRaise =
                         TakeSpendInfoUtil.isStatusBit32(bean?.takeSpendViewModel?.financeExtendPayWayInformationModel)
                 }
                 discountModel.rule = parseBoldMarkup(discountModel.pDiscountInformationModel?.discountTitle)
@@ -475,7 +475,7 @@ object PayDiscountViewUtil {
                                 if (financeUsableBalanceTip == null) "" else financeUsableBalanceTip
                             pointModel.temporaryRaiseTip =
                                 if (extendPayWay?.overDraftText == null) "" else extendPayWay.overDraftText
-                            pointModel.needTemporayRaise = TakeSpendInfoUtil.isStatusBit32(extendPayWay)
+                            pointModel.isNeedTemporayRaise = TakeSpendInfoUtil.isStatusBit32(extendPayWay)
                         }
                         if (pointModel.isValidate) {
                             pointModel.level = model.discountLevel
@@ -540,7 +540,7 @@ object PayDiscountViewUtil {
             return result
         }
         // Pay types missing from the flag map fall back to category 0.
-        val category: Int = StatusFlagMap.instance.flagMap.get(payInfo.selectPayType) ?: 0
+        val category: Int = StatusFlagMap.flagMap.get(payInfo.selectPayType) ?: 0
         val result = list?.filter {
             category == (it as RecommendViewModel).recommendCategory
         }
@@ -815,7 +815,7 @@ object PayDiscountViewUtil {
             if (vm.brandId == "LoanPay") {
                 vm.temporaryRaiseTip =
                     if (extendPayWay?.overDraftText == null) "" else extendPayWay.overDraftText
-                vm.needTemporayRaise = TakeSpendInfoUtil.isStatusBit32(extendPayWay)
+                vm.isNeedTemporayRaise = TakeSpendInfoUtil.isStatusBit32(extendPayWay)
             }
             // 生成预展示数据
             when (vm.recommendCategory) {
@@ -879,7 +879,7 @@ object PayDiscountViewUtil {
         pointZoneModel: PointZoneModel?
     ) {
         if (!CommonUtil.isListEmpty(recommendList)) {
-            StatusFlagMap.instance.initFlagMap()
+            StatusFlagMap.initFlagMap()
         }
         if (bean != null) {
             var allowDiscount: Int
@@ -890,7 +890,7 @@ object PayDiscountViewUtil {
                 allowRecommend = Integer.parseInt(bean.findItemValue(68))
                 allowDiscount = Integer.parseInt(bean.findItemValue(67))
             } catch (e: NumberFormatException) {
-                PayViewUtils.logOrdinaryPayTrace(
+                PayViewUtil.logOrdinaryPayTrace(
                     "recommendOrDiscountNumError",
                     bean.orderInfo?.orderID.toString(),
                     bean.extraInfo.toString()
@@ -944,7 +944,7 @@ object PayDiscountViewUtil {
             if (bean.isFirstPay) {
                 // 用于cbu的优惠信息
                 discountCache.buSelectedDiscountModel = findBuSelectedDiscount(discountCache.discountModelList, bean)
-                discountCache.buSelectedDiscountShowList = parseSupportBrands(discountCache.buSelectedDiscountModel, discountCache.bankUrl)
+                discountCache.buSelectedDiscountShowList = parseSupportBrands(discountCache.buSelectedDiscountModel, discountCache.bankUrl)?.toMutableList()
             }
 
             // A clone is stored so that changes to the current discount do not touch the cached
@@ -1049,7 +1049,7 @@ object PayDiscountViewUtil {
                 discountList.forEach { item ->
                     findCardsForPointRule(item, bean)?.forEach { card ->
                         if (card != null) {
-                            pointAdapters.add(PayPointCardItemModel(item, card))
+                            pointAdapters.add(PayPointCardItemModel().apply { pointRule = item; cardData = card })
                         }
                     }
                 }
