@@ -1062,7 +1062,7 @@ public class FastPayActivity extends PayBaseActivity {
                 loadingManager = getSupportFragmentManager();
             }
 
-            PayBusinessSOTPClient.INSTANCE.sendQueryStageInfo(FastPayUtilsKt.buildQueryStageRequest(payModel), payModel.takeSpandInfo.stageInfoModel, callback, loadingManager, "", "", payModel.financeExtendPayWayInfo.status, true);
+            PayBusinessSOTPClient.INSTANCE.sendQueryStageInfo(FastPayUtilsKt.buildQueryStageRequest(payModel), payModel.takeSpandInfo.stageInfoModel, callback, loadingManager, "");
         }
 
         @Override

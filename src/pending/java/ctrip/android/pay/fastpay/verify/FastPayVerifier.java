@@ -225,7 +225,7 @@ public class FastPayVerifier {
         view.setDescriptionShow(true);
         // The first argument is true only when no half-screen is showing, so the password page can
         // open on its own when there is nothing to stack on.
-        passwordFragment =  PayPasswordFragment.Companion.newInstance(!PayHalfScreenFragmentKt.isHalfScreenShowing(this.fragmentManager),
+        passwordFragment =  PayPasswordFragment.Companion.create(!PayHalfScreenFragmentKt.isHalfScreenShowing(this.fragmentManager),
                 "请输入安途支付密码",view,
                 new PasswordCallback(callback),0);
         passwordFragment.setContentHeight(FastPayDimen.contentHeight);

@@ -60,6 +60,8 @@ public class SendMsgCardInformationModel extends CtripBusinessBean implements Cl
     public int cardTypeID = 0;
     @SerializeField(format = "", index = 14, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
     public String bankcode = "";
+    @SerializeField(format = "", index = 15, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    public String bankName = "";
     @SerializeField(format = "", index = 15, length = 0, require = false, serverType = "PointQueryInformation", type = SerializeType.NullableClass)
     public PointQueryInformationModel pointInfo = new PointQueryInformationModel();
 

@@ -231,7 +231,7 @@ public class FingerGuideController {
     private void sendFingerGuideOpen(PayFingerGuideOpenModel request) {
         // Without a FragmentActivity no request is sent, and the listener is not notified.
         if (this.context instanceof FragmentActivity) {
-            PayBusinessSOTPClient.sendFingerGuideOpen(request, new PaySOTPCallback() {
+            PayBusinessSOTPClient.INSTANCE.sendFingerGuideOpen(request, new PaySOTPCallback() {
                 @Override
                 public void onSucceed(@NotNull CtripBusinessBean bean) {
                     onSetResponse((WalletTouchPaySetResponse) bean);
@@ -252,7 +252,7 @@ public class FingerGuideController {
                         showOpenError(PayResourcesUtilKt.getString(R.string.pay_finger_open_fail_content));
                     }
                 }
-            }, ((FragmentActivity) context).getSupportFragmentManager());
+            }, ((FragmentActivity) context).getSupportFragmentManager(), "", null);
         }
     }
 }

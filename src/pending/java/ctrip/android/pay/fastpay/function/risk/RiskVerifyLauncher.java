@@ -10,7 +10,7 @@ import ctrip.android.pay.business.image.PayScreenUtil;
 import ctrip.android.pay.business.risk.RiskSubmitRequestInfo;
 import ctrip.android.pay.business.risk.RiskSubtypeCallback;
 import ctrip.android.pay.business.risk.RiskSubtypeInfoFactory;
-import ctrip.android.pay.business.risk.verify.sms.RichVerificationCallback;
+import ctrip.android.pay.business.risk.verify.sms.RichVerifyCallback;
 import ctrip.android.pay.business.risk.verify.sms.RichVerifyHalfFragment;
 import ctrip.android.pay.business.risk.verify.sms.RiskSmsVerifyPresenter;
 import ctrip.android.pay.business.viewmodel.RiskSubtypeInfo;
@@ -127,9 +127,9 @@ public class RiskVerifyLauncher extends RiskSubtypeInfoFactory {
             paramsModel.setHome(!PayHalfScreenFragmentKt.isHalfScreenShowing(fragmentActivity.getSupportFragmentManager()));
             final RichVerifyHalfFragment sendSmsVerifyCodeFragment = RichVerifyHalfFragment.newInstance(paramsModel, 2);
             sendSmsVerifyCodeFragment.setContentHeight(PayScreenUtil.clampHeight(PayScreenUtil.getContentHeight(fragmentActivity), FastPayDimen.contentHeight));
-            sendSmsVerifyCodeFragment.setCallback(new RichVerificationCallback() {
+            sendSmsVerifyCodeFragment.setCallback(new RichVerifyCallback() {
                 @Override
-                public boolean onResult(@Nullable Object value) {
+                public boolean onVerifyResult(@Nullable Object value) {
                     // A RiskSubtypeInfo result goes to onResult and any other value, null
                     // included, goes to onFinished. Returning true in both cases.
                     RiskSubtypeInfo result = null;
