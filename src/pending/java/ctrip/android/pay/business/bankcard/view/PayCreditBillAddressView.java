@@ -488,7 +488,7 @@ public class PayCreditBillAddressView extends LinearLayout implements CardInputV
         // Clears earlier highlights first, so only the current errors are shown.
         resetHighLightView();
         BillAddressViewModel billAddressViewModel = getBillAddressViewModel();
-        List<PayOptionState> list = BillAddressValidator.instance.validateBillAddress(billAddressViewModel, billAddressModel);
+        List<PayOptionState> list = BillAddressValidator.INSTANCE.validateBillAddress(billAddressViewModel, billAddressModel);
         int size = list.size();
         // The size is read before the null check, so a null list would already throw at
         // list.size().
