@@ -1,18 +1,23 @@
 package ctrip.android.pay.business.viewmodel;
 
+import android.graphics.Color;
+
 import ctrip.business.ViewModel;
 import ctrip.business.util.DeviceInfoUtil;
 
 /**
- * Style of the help / clear icons of an editable info bar: icon colour, tap area size in pixels
- * and whether the clear icon sits beside a second icon.
+ * Style of the help and clear icons of an input bar: their colour, the size of their tap area and
+ * whether the clear icon sits beside a second icon.
  */
 public class IconHelpViewModel extends ViewModel {
-
-    private int color = 0xFF999999;
-
-    private int hotspotSize = DeviceInfoUtil.getPixelFromDip(32.0F);
-
+    /**
+     * Grey, as the default arrow icon.
+     */
+    private int color = Color.parseColor("#999999");
+    /**
+     * Tap area in pixels; the default equals the 16dp icon, so the tap area is not enlarged.
+     */
+    private int hotspotSize = DeviceInfoUtil.getPixelFromDip(16.0F);
     private boolean doubleIcon = false;
 
     public int getColor() {
