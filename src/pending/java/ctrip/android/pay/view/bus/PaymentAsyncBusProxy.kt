@@ -51,6 +51,6 @@ object PaymentAsyncBusProxy {
                 Pair.create("url", Base64.encodeToString(url.toByteArray(), Base64.NO_WRAP)),
                 Pair.create("source", source)
         )
-        PayLogTraceUtil.logTrace("o_pay_call_scanCodePay", pairs)
+        PayLogTraceUtil.logTrace("o_pay_call_scanCodePay", *pairs)
     }
 }
