@@ -104,13 +104,13 @@ class PayTypeDiscountRecyclerView @JvmOverloads constructor(context: Context, at
             val view = holder.itemView as PayTypeDiscountItemView
             val item = mDiscounts[position]
             val titleRightLogo = item.titleRightLogo
-            view.setLogo(item.getPayTypeLogo())
+            view.setLogo(item.payTypeLogo)
             if (titleRightLogo != null)
                 view.setExtraLogo(0, titleRightLogo)
             else view.setExtraLogo(View.GONE)
             view.setTitle(item.title)
             view.setCheck(View.GONE)
-            view.setRule(item.getRule())
+            view.setRule(item.rule)
             if (!item.enabled) {
                 view.isEnabled = false
                 view.setInfoLoading(false)

@@ -64,7 +64,7 @@ class PayPointCardHalfFragment: PaymentBaseFragment() {
                 }
             }
         }
-        cardListView.itemBuilder = PointCardViewBuilder()
+        cardListView.setItemBuilder(PointCardViewBuilder())
     }
 
     override fun initParams() {
