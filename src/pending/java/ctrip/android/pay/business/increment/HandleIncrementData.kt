@@ -25,7 +25,7 @@ object HandleIncrementData {
     fun handleIncrementData(dataVersion: String) {
         // A failed version read goes through the DB exception handler and then returns, so no
         // increment request is sent for that call.
-        var tableVersions: ArrayList<HashMap<String, Any>>? = null
+        var tableVersions: ArrayList<HashMap<*, *>>? = null
         try {
             tableVersions = PaymentDBUtil.getAllIncrementTableVersions()
         } catch (e: Exception) {
@@ -90,8 +90,7 @@ object HandleIncrementData {
      * 将 CtripConfig.VERSION 的第一段拆成主版本号和末两位次版本号，
      * 举例，第一段为 "814" 时转化为 "8.14"，为 "807" 时转化为 "8.7"
      */
-    val serviceVersionForBankData: String?
-        get() {
+    fun getServiceVersionForBankData(): String? {
             // Example: VERSION "8.14.2" has "814" as its first segment, giving "8.14". VERSION
             // "8.07.1" gives "8.7".
             var clientVersion: String? = CtripConfig.VERSION
@@ -161,7 +160,7 @@ object HandleIncrementData {
             {
                 if (null != subModel) {
                     val psm = PaySubBaseDataModel()
-                    psm.subItemID = subModel.subDataID
+                    psm.subItemID = subModel.subDataID.toString()
                     psm.subItemCode = subModel.creditCardBankID
                     psm.subItemName = subModel.channelCode
                     payBaseDataModel.subBaseDataList.add(psm)
