@@ -15,7 +15,7 @@ import ctrip.android.pay.fastpay.R
 import ctrip.android.pay.foundation.server.model.QRCardInfoModel
 import ctrip.android.pay.foundation.util.getColor
 import ctrip.android.pay.qrcode.callback.CardSelectionCallback
-import ctrip.android.pay.view.bankcard.QRCardListAdapter
+import ctrip.android.pay.view.adapter.QRCardListAdapter
 import ctrip.foundation.util.DeviceUtil
 import kotterknife.bindView
 
