@@ -24,7 +24,9 @@ import ctrip.business.ServerExceptionDefine;
  * same-named values (order id, request id, pay token, ...) and result 0; an answer that wraps an
  * inner answer names the inner one's service code. A payment submit is
  * answered UNPAID (result 1, the order stays unpaid) unless a test's own call sets PAID, and a
- * pay-result query answers from the order's state. The identity check (payment password) passes
+ * pay-result query answers from the order's state. An answer with a data version names the version
+ * of the text data the service holds (1 unless a test sets another); the texts themselves are
+ * models a test puts in like the pay ways. The identity check (payment password) passes
  * only for the verify data a test's own call sets. A service set to fail answers a failed
  * response.
  */
@@ -68,6 +70,7 @@ public class PaymentService {
     private final List<CtripBusinessBean> received = new ArrayList<>();
     private SubmitResult submitResult = SubmitResult.UNPAID;
     private String verifyData;
+    private int dataVersion = 1;
     private int nextBill = 1;
     private int nextQRCode = 1;
 
@@ -85,6 +88,7 @@ public class PaymentService {
         received.clear();
         submitResult = SubmitResult.UNPAID;
         verifyData = null;
+        dataVersion = 1;
     }
 
     public synchronized Order putOrder(String orderId, long amount, String currency) {
@@ -107,6 +111,11 @@ public class PaymentService {
 
     public synchronized void setSubmitResult(SubmitResult result) {
         submitResult = result;
+    }
+
+    /** The version of the text data the service holds, which list answers name. */
+    public synchronized void setDataVersion(int version) {
+        dataVersion = version;
     }
 
     /** The identity data (the sdata the module sends) that the identity check accepts; none by default. */
@@ -151,6 +160,9 @@ public class PaymentService {
             return failed(response, 91002, ServerExceptionDefine.getExceptionMsg(91002));
         }
         copySameNamed(request, bean);
+        if (findValue(bean, 2, "dataVersion") == null) {
+            setString(bean, String.valueOf(dataVersion), "dataVersion");
+        }
         setInt(bean, 0, "result", "resultCode");
         fillLists(bean, 0);
         mapInnerAnswer(bean);
