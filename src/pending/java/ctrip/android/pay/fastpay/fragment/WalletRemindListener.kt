@@ -8,7 +8,7 @@ import android.widget.CompoundButton
  */
 internal class WalletRemindListener(private val mWalletRemindStub: ViewStub, private val mFragment: FastPayFragment) : CompoundButton.OnCheckedChangeListener {
 
-    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         mFragment.processWalletRemind(isChecked)
     }
 }
