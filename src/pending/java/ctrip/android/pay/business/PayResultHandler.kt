@@ -9,7 +9,7 @@ import ctrip.android.pay.bankcard.presenter.CreditCardSubmitPresenter
 import ctrip.android.pay.business.bankcard.storage.CardStorage
 import ctrip.android.pay.business.bankcard.fragment.PayCardHalfFragment
 import ctrip.android.pay.business.h5.PayH5Navigator
-import ctrip.android.pay.discount.DiscountPresenter
+import ctrip.android.pay.discount.DiscountDialog
 import ctrip.android.pay.discount.UsedCardPresenter
 import ctrip.android.pay.discount.VerifyController
 import ctrip.android.pay.foundation.callback.Result
@@ -93,11 +93,11 @@ class PayResultHandler(private var activity: FragmentActivity?, private var payI
                 startFailureHandler()
                 // handleBalanceNotEnough runs after confirmBalanceNotEnough, because
                 // startFailureHandler always calls confirm first.
-                failureHandler?.handleBalanceNotEnough()
+                failureHandler?.setupPayTypeHelper()
             }
             9 -> {
                 removeAllHomeFragments(activity?.supportFragmentManager)
-                showErrorAlert(result, function = { failureProcessor.handlePayFail(result) })
+                showErrorAlert(result, function = { failureProcessor.startPayFailProcssWithErrorCode(result?.code ?: 0, result?.message) })
             }
             14, 11 -> {
                 removeAllHomeFragments(activity?.supportFragmentManager)
@@ -118,7 +118,7 @@ class PayResultHandler(private var activity: FragmentActivity?, private var payI
                 startFailureHandler()
             }
             23 -> {//在验证界面展示错误信息
-                payController?.verifyView?.showErrorMessage2(result?.message)
+                payController?.getVerifyView()?.showErrorMessage2(result?.message)
             }
             22 -> {//修改密码的对话框
                 hideFragments(activity?.supportFragmentManager)
@@ -211,8 +211,8 @@ class PayResultHandler(private var activity: FragmentActivity?, private var payI
                             )
                             // If there is an expiry-date field, its text is cleared. Otherwise the
                             // card view is rebuilt in UPDATE mode.
-                            if (candidate.getPayCreditCardView()?.getMExpireDateViewHolder() != null) {
-                                candidate.getPayCreditCardView()?.getMExpireDateViewHolder()?.clearEditorText()
+                            if (candidate.getPayCreditCardView()?.mExpireDateViewHolder != null) {
+                                candidate.getPayCreditCardView()?.mExpireDateViewHolder?.clearEditorText()
                             } else {
                                 candidate.updateCardEnumAndView(PayCardOperateEnum.UPDATE, 1)
                             }
@@ -286,8 +286,8 @@ class PayResultHandler(private var activity: FragmentActivity?, private var payI
      * 使用当前所选银行卡重新发起请求
      */
     private fun submitCard() {
-        val callback = object : ResultCallback<CreditCardViewItemModel, Void> {
-            override fun onResult(result: Result<CreditCardViewItemModel>?): Void? {
+        val callback = object : ResultCallback<CreditCardViewItemModel?, Void> {
+            override fun onResult(result: Result<CreditCardViewItemModel?>?): Void? {
                 // Only code 0 updates the card. For -1 and every unlisted code, all home fragments
                 // are closed. For -2, they are closed only after the alert is dismissed.
                 when (result?.code) {
@@ -322,7 +322,7 @@ class PayResultHandler(private var activity: FragmentActivity?, private var payI
         presenter.sendRequest(params)
     }
 
-    private fun handleResult(result: Result<CreditCardViewItemModel>?) {
+    private fun handleResult(result: Result<CreditCardViewItemModel?>?) {
         if (result != null) {
             // When the selected card has no phoneNO, its PhoneNONew is carried over to the
             // returned model, so the number is not lost on replacement.
@@ -360,7 +360,7 @@ class PayResultHandler(private var activity: FragmentActivity?, private var payI
         // Only the lowest bit of bizCode is tested. For example, 3 has it set and 2 does not. A
         // null payInfo counts as 0, so nothing is reset.
         if ((payInfo?.bizCode ?: 0).and(1) == 1) {
-            BankCardHelper.instance.updateSmsCodeState(activity?.supportFragmentManager, false, true)
+            BankCardHelper.updateSmsCodeState(activity?.supportFragmentManager, false, true)
             VerifyFragmentUtils.clearVerifyInput(activity?.supportFragmentManager)
         }
     }
@@ -370,8 +370,8 @@ class PayResultHandler(private var activity: FragmentActivity?, private var payI
      */
     private fun showDiscountDialog(failureProcessor: PayFailHandler, code: Int?, event: CtripDialogHandleEvent?, selectCreditCard: Boolean, couponNeed: Boolean) {
         hideFragments(activity?.supportFragmentManager)
-        showDiscountAlert(failureProcessor as? PayTypeFragment, object : DiscountPresenter.Callback2 {
-            override fun onCancel() {
+        showDiscountAlert(failureProcessor as? PayTypeFragment, object : DiscountDialog.Callback2 {
+            override fun onConfirm() {
                 when (code) {
                     // A cancel on 46 brings back the hidden fragments and keeps the flow open.
                     // Every other code closes all home fragments.
@@ -384,7 +384,7 @@ class PayResultHandler(private var activity: FragmentActivity?, private var payI
                 }
             }
 
-            override fun onConfirm(model: PDiscountInformationModel?) {
+            override fun onSelect(model: PDiscountInformationModel?) {
                 (failureProcessor as? PayTypeFragment)?.updateCouponViews(model)
                 // && binds tighter than ||. So the flow continues in place when both flags are
                 // false, or whenever model is null. Otherwise every home fragment is removed.
@@ -404,14 +404,14 @@ class PayResultHandler(private var activity: FragmentActivity?, private var payI
      */
     private fun applyDiscount(closeLoading: Boolean, model: PDiscountInformationModel?) {
         if (hasBankCardPending()) {
-            payController?.verifyView?.isKeyboardShowing
+            payController?.getVerifyView()?.isKeyboardShowing
         } else {
             // The order of precedence is an existing payment presenter, then an already verified
             // controller, then a bank card submit.
             val presenter = VerifyFragmentUtils.getPaymentPresenter(activity?.supportFragmentManager)
             if (presenter != null) {
                 presenter.updateVerifyController()
-            } else if (payController?.isVerified == true) {
+            } else if (payController?.isVerified() == true) {
                 payController?.cancelVerify()
             } else if (closeLoading) {
                 // The discount is applied to the card delegate first. The submit is posted to the
@@ -422,19 +422,19 @@ class PayResultHandler(private var activity: FragmentActivity?, private var payI
                 }
                 bankCardController?.createCardDelegate()?.apply {
                     getHalfScreenView()?.post(Runnable {
-                        BankCardHelper.instance.submitCardPay(activity?.supportFragmentManager)
+                        BankCardHelper.submitCardPay(activity?.supportFragmentManager)
                     })
                 }
             } else {
                 // With closeLoading false, as in the code 44 path, the card is submitted directly
                 // and no discount is applied.
-                BankCardHelper.instance.submitCardPay(activity?.supportFragmentManager)
+                BankCardHelper.submitCardPay(activity?.supportFragmentManager)
 
             }
         }
     }
 
-    private fun showDiscountAlert(fragment: PayTypeFragment?, callback: DiscountPresenter.Callback2, code: Int?, event: CtripDialogHandleEvent?, selectCreditCard: Boolean) {
+    private fun showDiscountAlert(fragment: PayTypeFragment?, callback: DiscountDialog.Callback2, code: Int?, event: CtripDialogHandleEvent?, selectCreditCard: Boolean) {
         // code!! throws if code is null. Every caller passes a code already matched by the when,
         // so it is non-null here.
         fragment?.showDiscountAlert(payInfo?.orderToken, payInfo?.discountSelected, callback, 1, code!!, event, selectCreditCard)
@@ -452,14 +452,14 @@ class PayResultHandler(private var activity: FragmentActivity?, private var payI
         AlertUtils.showExcute(activity
                 , message, getString(ctrip.android.pay.light.R.string.pay_str_reset_password), getString(ctrip.android.pay.foundation.R.string.cancel), "PAY_PASSWORD_LOCKED", object : CtripDialogHandleEvent {
             override fun callBack() {//修改密码
-                payController?.verifyView?.resetKeyboard()
-                payController?.verifyView?.setNeedPayAfterVerify(true)
+                payController?.getVerifyView()?.resetKeyboard()
+                payController?.getVerifyView()?.setNeedPayAfterVerify(true)
                 // The success event shows the hidden fragments and then clears itself, so it fires
                 // only once per password reset.
-                payController?.verifyView?.setSuccessEvent(object : CtripDialogHandleEvent {
+                payController?.getVerifyView()?.setSuccessEvent(object : CtripDialogHandleEvent {
                     override fun callBack() {
                         showFragments(activity?.supportFragmentManager)
-                        payController?.verifyView?.setSuccessEvent(null)
+                        payController?.getVerifyView()?.setSuccessEvent(null)
                     }
                 })
                 PayH5Navigator.openH5MakeUrlPage(activity)
@@ -475,7 +475,7 @@ class PayResultHandler(private var activity: FragmentActivity?, private var payI
         // This uses the same lowest-bit test on bizCode as resetBankCardState. When the bit is
         // clear, nothing is reported as pending.
         return if ((payInfo?.bizCode ?: 0).and(1) == 1) {
-            BankCardHelper.instance.hasSmsCodeView(activity?.supportFragmentManager)
+            BankCardHelper.hasSmsCodeView(activity?.supportFragmentManager)
                     || VerifyFragmentUtils.getPaymentPresenter(activity?.supportFragmentManager) != null
         } else {
             false
@@ -486,6 +486,6 @@ class PayResultHandler(private var activity: FragmentActivity?, private var payI
      * 主动释放failureHandler
      */
     fun cancelFailureHandler() {
-        failureHandler?.release()
+        failureHandler?.onDestroy2()
     }
 }

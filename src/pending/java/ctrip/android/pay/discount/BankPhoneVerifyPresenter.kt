@@ -37,7 +37,7 @@ class BankPhoneVerifyPresenter : CommonPresenter<SecondaryVerifyHost>() {
                                 // The view is removed only when the host callback accepts the
                                 // number; a false or null result keeps the input open for another
                                 // try.
-                                if (view?.callback()?.submitPhone(result) == true) {
+                                if (view?.callback()?.onResult(result) == true) {
                                     view?.remove(true)
                                 }
                             }

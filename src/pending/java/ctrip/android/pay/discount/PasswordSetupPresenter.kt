@@ -168,7 +168,7 @@ class PasswordSetupPresenter(val mContext: Fragment, val mCacheBean: PaymentStat
         // With no phone on the selected card, a set-phone page collects a number and code first.
         // Otherwise signing uses the card's phone with an empty verify code.
         if (TextUtils.isEmpty(mCacheBean.submitPaymentModel.cardViewPageModel.selectCreditCard.phoneNO)) {
-            mContext.fragmentManager.showHalfFragment(PayPhoneSetAndVerifyFragment.newInstant(
+            showHalfFragment(mContext.fragmentManager, PayPhoneSetAndVerifyFragment.newInstant(
                     PayPhoneSetAndVerifyFragment.SET_PHONE, mCacheBean.getStringFromTextList("31000101-33"), object : DiscountSubmitCallback {
 
                 override fun submitDiscount(verifyCode: String, phoneNumb: String,
@@ -198,7 +198,7 @@ class PasswordSetupPresenter(val mContext: Fragment, val mCacheBean: PaymentStat
         // the half-screen home or after a network error alert.
         PaymentRequestSender.sendSignContractBankPay(password, mCacheBean.submitPaymentModel.orderInfoModel.orderID.toString(), null, object : PaySOTPCallback<SignContractBankPayResponse> {
             override fun onFailed(error: SOTPClient.SOTPError?) {
-                val homeFragment = activity.supportFragmentManager.findHomeFragment()
+                val homeFragment = findHomeFragment(activity.supportFragmentManager)
                 if (homeFragment is PayHomeHalfScreenFragment) {
                     homeFragment.removeAllFragment()
                     showOpenPasswordPayDialog()
@@ -224,7 +224,7 @@ class PasswordSetupPresenter(val mContext: Fragment, val mCacheBean: PaymentStat
                                 getString(R.string.pay_open_password_pay_success), null, operationCallback)
 
                 fragment.setTraceModel(LogTraceHelper.createLogTrace(mCacheBean as PayPageCache))
-                activity.supportFragmentManager.showHalfFragment(fragment as PayBaseHalfScreenFragment)
+                showHalfFragment(activity.supportFragmentManager, fragment as PayBaseHalfScreenFragment)
             }
         })
     }

@@ -28,8 +28,8 @@ class SmsVerifyController(
     override fun onVerifyReset() {
         // The typed code and the stored phone are submitted together; this controller receives
         // errors back through its own showErrorMessage.
-        PayPhoneSetAndVerifyFragment.mCallBack?.submitDiscount(inputLayout?.getInputEdit()?.text.toString(),
-                             PayPhoneSetAndVerifyFragment.mPhone,
+        PayPhoneSetAndVerifyFragment.getMCallBack()?.submitDiscount(inputLayout?.getInputEdit()?.text.toString(),
+                             PayPhoneSetAndVerifyFragment.getMPhone(),
                              this,mLoadingListener)
     }
 
@@ -54,7 +54,7 @@ class SmsVerifyController(
                 // startLoading triggers onStartLoading below, which is what sends the SMS request.
                 view.getSmsFetchView().startLoading()
                 val statement = getString(R.string.pay_risk_verify_phone_statement_phone_set)
-                val statementStr = String.format(statement, PayPhoneSetAndVerifyFragment.mPhone.toString())
+                val statementStr = String.format(statement, PayPhoneSetAndVerifyFragment.getMPhone().toString())
                 view.setStatement(statementStr)
             }
         })
@@ -88,7 +88,7 @@ class SmsVerifyController(
     fun sendSmsCode(view: VerifyInputLayout) {
         PaymentRequestSender
             .sendVerifyCode(
-                PayPhoneSetAndVerifyFragment.mPhone,
+                PayPhoneSetAndVerifyFragment.getMPhone(),
                 object : PaySOTPCallback<SendVerifyCodeResponse> {
                     override fun onSucceed(bean: SendVerifyCodeResponse) {
                         handleResponse(bean)

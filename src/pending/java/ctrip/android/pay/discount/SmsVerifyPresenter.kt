@@ -36,7 +36,6 @@ import ctrip.android.pay.view.PayUtil
 import ctrip.android.pay.view.utils.VerifyFragmentUtils
 import ctrip.android.pay.view.utils.hideFragments
 import ctrip.android.pay.view.utils.removeAllHomeFragments
-import ctrip.android.pay.view.utils.removeAllHomeFragmentsOf
 import ctrip.android.pay.view.utils.showHalfFragment
 import ctrip.base.component.dialog.CtripDialogHandleEvent
 import ctrip.business.CtripBusinessBean
@@ -44,8 +43,8 @@ import ctrip.business.comm.SOTPClient
 import ctrip.foundation.util.NetworkStateUtil
 import java.util.concurrent.TimeUnit
 
-internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCardViewPageModel?) :
-    CommonPresenter<SecondaryVerifyHost?>(), ResetCallback {
+class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCardViewPageModel?) :
+    CommonPresenter<SecondaryVerifyHost>(), ResetCallback {
     val cacheBean: PaymentState?
     private val pageModel: CreditCardViewPageModel?
     private var cardSelectHelper: BindIdCardPresenter? = null
@@ -55,7 +54,7 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
         override fun onBankError(title: String?, content: String?) {
             var fragmentManager: FragmentManager? = null
             val callback = view?.callback()?.getErrorDialogEvent()
-            VerifyDialogLauncher.showErrorDialog(
+            VerifyDialogLauncher.showDialog(
                 view?.fragment?.activity,
                 title,
                 content, callback, LogTraceViewModel(
@@ -323,7 +322,7 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
         // verifyController is only created inside updateVerifyController, which runs only when
         // cacheBean and its cardViewPageModel are non-null; the `!!` depends on that having
         // happened.
-        BankCardHelper.onVerifySubmit(
+        BankCardHelper.logSmsError(
             true, !verifyNo.isNullOrBlank(),
             !verifyController!!.sendingSms
         )
@@ -337,7 +336,7 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
         // sendingSms is true exactly when no referenceID is held, so startVerify is told whether
         // it must send a new code rather than check the one typed in.
         verifyController!!.sendingSms = pageModel?.selectCreditCard?.referenceID.isNullOrBlank()
-        if (verifyController!!.startVerify()) {
+        if (verifyController!!.sendSmsCode()) {
             view?.commonLoading(true)
         } else if (verifyController!!.sendingSms) {
             view?.contentView?.clearText()
@@ -422,7 +421,7 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
                                 getString(R.string.pay_cancel),
                                 CtripDialogHandleEvent {
                                     val fragmentManager = view?.fragment?.activity?.supportFragmentManager
-                                    removeAllHomeFragmentsOf(fragmentManager)
+                                    removeAllHomeFragments(fragmentManager)
                                     refreshCardState(false)
                                 },
                                 CtripDialogHandleEvent {
@@ -468,7 +467,7 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
                 }
             )
         }
-        return cardSelectHelper!!.checkSelectCard(
+        return cardSelectHelper!!.checkAndShowBindDialog(
             cacheBean,
             view?.callback()?.cardCheckFlag(),
             pageModel?.selectCreditCard
@@ -492,7 +491,7 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
         }
         if (needSetText) {
             val callback = view?.callback()
-            callback?.onCardChanged(view?.fragment?.contentHeight ?: 0)
+            callback?.onCardChanged(view?.fragment?.getContentHeight() ?: 0)
         } else {
             showModifyPhoneFragment()
         }
@@ -500,7 +499,7 @@ internal class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCar
 
     private fun showModifyPhoneFragment() {
         // 更新手机号
-        val callback: SecondaryVerifyCallback = object : SecondaryVerifyCallback() {
+        val callback: SecondaryVerifyCallback = object : SecondaryVerifyCallback {
             // Any non-blank string is taken as the new number: the statement is updated, the input
             // is cleared, the countdown is reset, and a new code is sent by clicking the button.
             // Always returns true.

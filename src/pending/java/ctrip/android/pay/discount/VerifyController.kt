@@ -52,7 +52,7 @@ class VerifyController(private val mCacheBean: PaymentState, private val mSubmit
     }
 
     fun submitVerify() {
-        verifyView?.payAfterVerify(mCacheBean.deviceInfo, !isCardVerifyRequired, mCacheBean.payInfo.payOrderCommModel)
+        verifyView?.payAfterVerify(mCacheBean.deviceInfo, !isCardVerifyRequired, mCacheBean.orderInfo.payOrderCommModel)
     }
 
     fun setInProgress(inProgress: Boolean) {

@@ -167,7 +167,7 @@ public class PayCurrencySelectDialog extends RelativeLayout {
                 dccAmountText.setText(PayAmountUtilsKt.toDecimalString(infoModelList.get(0).amount.priceValue));
             }
             if (dccExchangeRateText != null) {
-                dccExchangeRateText.setText(infoModelList.get(0).notifyText);
+                dccExchangeRateText.setText(infoModelList.get(0).rate);
             }
 
             if (edcText != null) {

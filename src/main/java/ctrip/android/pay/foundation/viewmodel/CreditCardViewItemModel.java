@@ -158,6 +158,8 @@ public class CreditCardViewItemModel extends ViewModel implements Cloneable {
      * 卡原有绑定手机号
      */
     public String phoneNO = "";
+
+    public String PhoneNONew = "";
     /**
      * 是否需要风控
      */

@@ -315,7 +315,7 @@ class ForeignCardFeeDialogController(
             })
             val copy: String = cacheBean!!.getDisplayText("31000101-22")
             val fee1: String = copy.replace("{0}", fee)
-            val content: String = fee1.replace("{1}", PayUtil.checkAndLogThirdPayCancel(cacheBean!!.inputType))
+            val content: String = fee1.replace("{1}", PayUtil.formatFenToYuan(cacheBean!!.inputType))
             // The fee is located by plain text search after placeholder substitution, so it can
             // match digits that come from the "{1}" replacement if those precede it.
             var start: Int = content.indexOf(fee)
@@ -336,7 +336,7 @@ class ForeignCardFeeDialogController(
             }
             dialog.setServiceCharge(spannableString)
             // Total shown is the remaining amount to pay plus this fee.
-            dialog.setTotalPay(toDecimalString(cacheBean!!.giftCardPage.getStillNeedToPay().priceValue.plus(priceValue)))
+            dialog.setTotalPay(toDecimalString(cacheBean!!.giftCardPage.stillNeedToPay.priceValue.plus(priceValue)))
             dialog.setOnCancelListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     logAction("c_pay_foreign_cancel")

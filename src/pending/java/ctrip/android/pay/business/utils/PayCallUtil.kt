@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import ctrip.android.bus.Bus
 import ctrip.android.bus.BusObject
-import ctrip.android.pay.business.call.fragment.a
+import ctrip.android.pay.business.call.fragment.BankPhoneCaller
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel
 import ctrip.android.pay.foundation.util.PayLogUtil
 import ctrip.base.component.dialog.CtripDialogHandleEvent
@@ -23,7 +23,7 @@ object PayCallUtil {
      */
     fun showBankPrompt(activity: FragmentActivity?, msg: String?, bankCode: String?,
                        callBack: CtripDialogHandleEvent?, logTraceViewModel: LogTraceViewModel?) {
-        a(activity).a(msg, bankCode, callBack, logTraceViewModel)
+        BankPhoneCaller(activity).showBankPrompt(msg, bankCode, callBack, logTraceViewModel)
     }
 
     fun printCallWidgetTrace(keyId: String?, logTraceViewModel: LogTraceViewModel?, reason: String?) {

@@ -58,9 +58,9 @@ class CardBinFragment : PaymentPresenterFragment<CardInputView, CardBinPresenter
     override fun createPresenter(): CardBinPresenter? {
         val bean = mCacheBean ?: return null
         val presenter = CardBinPresenter(bean, cardBinCallback, discount, fromRecommend)
-        presenter.discountFlag = fromDebit
-        presenter.isSkipVerify = fromInstallment
-        presenter.sourceId = selectedInsNum
+        presenter.setDiscountFlag(fromDebit)
+        presenter.setSkipVerify(fromInstallment)
+        presenter.setSourceId(selectedInsNum)
         return presenter
     }
 

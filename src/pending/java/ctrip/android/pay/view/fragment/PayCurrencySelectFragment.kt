@@ -134,9 +134,9 @@ class PayCurrencySelectFragment : PaymentBaseFragment(), View.OnClickListener {
         // The bottom button is laid out as 48dp tall and pinned to the parent's bottom, with 15dp
         // margins on the bottom, left and right.
         mBottomLayoutParams = updateTitleIcons()
-        setBtnType(1)
+        btnType = 1
         // This records the fragment's tag in CardStorage when its parameters are initialized.
-        CardStorage.setCachedValue(tagName)
+        CardStorage.cachedValue = tagName
     }
 
     /**
@@ -210,7 +210,7 @@ class PayCurrencySelectFragment : PaymentBaseFragment(), View.OnClickListener {
     override fun initView() {
         mRootView?.titleView?.setTitle(getString(ctrip.android.pay.light.R.string.pay_currency_select_hint), R.color.pay_color_333333)
         mRootView?.bottomView?.setEnabled(isCurrencySelect())
-        val amountText: CharSequence? = AmountTextBuilder.getInstance().text
+        val amountText: CharSequence? = AmountTextBuilder.getInstance().getText()
         // When the shared amount text is null or blank, the button falls back to the generic
         // confirm string.
         if (amountText.isNullOrBlank()) {
@@ -219,9 +219,9 @@ class PayCurrencySelectFragment : PaymentBaseFragment(), View.OnClickListener {
             mRootView?.bottomView?.setTextView(amountText.toString())
         }
         if (mPaymentCacheBean?.isGuarantee == true) {
-            setBottomViewLoadingText(getString(ctrip.android.pay.light.R.string.pay_guaranteeing))
+            bottomViewLoadingText = getString(ctrip.android.pay.light.R.string.pay_guaranteeing)
         } else {
-            setBottomViewLoadingText(getString(ctrip.android.pay.light.R.string.pay_paying))
+            bottomViewLoadingText = getString(ctrip.android.pay.light.R.string.pay_paying)
         }
     }
 
@@ -279,7 +279,7 @@ class PayCurrencySelectFragment : PaymentBaseFragment(), View.OnClickListener {
         if (list != null && list.size > 1) {
             dccView?.text = list[0].currency
             dccAmountView?.text = toDecimalString(list[0].amount.priceValue)
-            dccExchangeRateView?.text = list[0].notifyText
+            dccExchangeRateView?.text = list[0].rate
         }
     }
 

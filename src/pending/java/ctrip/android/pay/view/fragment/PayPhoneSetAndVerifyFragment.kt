@@ -126,7 +126,7 @@ class PayPhoneSetAndVerifyFragment : PaymentBaseFragment(),ProgressDisplay,Disco
     override fun initView() {
         mRootView?.setBottomViewActor(bottomActor)
         mRootView?.bottomView?.setTextView(if (fragmentType == SET_PHONE) getPayString(ctrip.android.pay.light.R.string.pay_go_to_next) else getPayString(ctrip.android.pay.light.R.string.pay_scan_confirm))
-        smsFetchActor.attach(verifyLayout?.smsFetchView)
+        smsFetchActor.attach(verifyLayout?.getSmsFetchView())
         mRootView?.titleView?.setTitle(if (fragmentType == SET_PHONE) getPayString(ctrip.android.pay.light.R.string.pay_bind_your_phone) else getPayString(ctrip.android.pay.light.R.string.pay_input_verify_code))
 
         mRootView?.bottomView?.run {
@@ -169,7 +169,7 @@ class PayPhoneSetAndVerifyFragment : PaymentBaseFragment(),ProgressDisplay,Disco
                     if (fragmentType == SET_PHONE) {
                         // Spaces are stripped before validation, so formatted input such as "138
                         // 0000 0000" is checked and stored as the digits only.
-                        val phoneStr = verifyLayout?.inputEdit?.text?.toString()!!.replace(" ", "")
+                        val phoneStr = verifyLayout?.getInputEdit()?.text?.toString()!!.replace(" ", "")
                         val phoneResult = CardInputValidator.validatePhoneNumber(phoneStr, phoneRegex)
                         // A selectedIndex of -1 means the number passed; any other value is a
                         // string resource id holding the error text.
@@ -186,10 +186,10 @@ class PayPhoneSetAndVerifyFragment : PaymentBaseFragment(),ProgressDisplay,Disco
                         }
 
                     } else {
-                        val str = verifyLayout?.inputEdit?.text?.toString()!!
+                        val str = verifyLayout?.getInputEdit()?.text?.toString()!!
                         if (str.isEmpty()) {
                             verifyLayout?.setError(getPayString(ctrip.android.pay.light.R.string.empty_verify_code))
-                        } else if (verifyLayout?.inputEdit?.text?.toString()!!.length < 6) {
+                        } else if (verifyLayout?.getInputEdit()?.text?.toString()!!.length < 6) {
                             verifyLayout?.setError(getPayString(ctrip.android.pay.light.R.string.pay_verify_code_error))
                         } else {
                             presenter?.onVerifyReset()
@@ -200,10 +200,10 @@ class PayPhoneSetAndVerifyFragment : PaymentBaseFragment(),ProgressDisplay,Disco
                 // A zero countdown fetches a code at once by simulating a tap; a positive value
                 // resumes a countdown already in progress without sending another SMS.
                 if (countdownTime == 0) {
-                    verifyLayout?.smsFetchView?.performClick()
+                    verifyLayout?.getSmsFetchView()?.performClick()
                 } else {
-                    verifyLayout?.smsFetchView?.setCountdownTime(countdownTime)
-                    verifyLayout?.smsFetchView?.startCountdown(false)
+                    verifyLayout?.getSmsFetchView()?.setCountdownTime(countdownTime)
+                    verifyLayout?.getSmsFetchView()?.startCountdown(false)
                 }
             }
         }
@@ -274,7 +274,7 @@ class PayPhoneSetAndVerifyFragment : PaymentBaseFragment(),ProgressDisplay,Disco
 
     // Hides the keyboard when it covers the bottom button
     internal val runnable = Runnable {
-        if (isKeyboardCovering(mRootView?.bottomView as View, mRootView as ViewGroup, verifyLayout?.keyboardHeight ?: 0)) {
+        if (isKeyboardCovering(mRootView?.bottomView as View, mRootView as ViewGroup, verifyLayout?.getKeyboardHeight() ?: 0)) {
             verifyLayout?.hideKeyboard()
         }
     }

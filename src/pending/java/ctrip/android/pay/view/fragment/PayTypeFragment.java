@@ -16,6 +16,8 @@ import java.util.List;
 
 import ctrip.android.basebusiness.utils.CommonUtil;
 import ctrip.android.pay.bankcard.presenter.CreditCardSubmitPresenter;
+import ctrip.android.pay.discount.DiscountDialog;
+import ctrip.base.component.dialog.CtripDialogHandleEvent;
 import ctrip.android.pay.discount.PayTypeCardPresenter;
 import ctrip.android.pay.discount.VerifyController;
 import ctrip.android.pay.business.viewmodel.PayInfoModel;
@@ -35,6 +37,7 @@ import ctrip.android.pay.view.PayUtil;
 import ctrip.android.pay.view.component.PayFailHandler;
 import ctrip.android.pay.view.sdk.base.CtripPayBaseActivity;
 import ctrip.android.pay.view.sdk.base.PayThirdPartyWorker;
+import ctrip.android.pay.view.BankSelectListener;
 import ctrip.android.pay.view.viewmodel.thirdpay.ThirdPayViewModel;
 import ctrip.business.comm.SOTPClient;
 
@@ -158,6 +161,49 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
         for (View view : payTypeViews) {
             view.setSelected(view.getTag() == payType);
         }
+    }
+
+    /**
+     * Chooses the pay type with the given bit again (e.g. WeChat help pay once its request was
+     * sent); no item of the list stays marked.
+     */
+    public void reloadSelectInfoBar(int payType, String brandId) {
+        if (mCacheBean == null) {
+            return;
+        }
+        mCacheBean.payTypeFlags = payType;
+        mCacheBean.thirdPayViewModel = null;
+        initDefaultPayInfoLayout();
+    }
+
+    /**
+     * The balance is not enough: the stage (take-spend) pay way is chosen.
+     */
+    public void reloadStage() {
+        reloadSelectInfoBar(PaymentType.TAKE_SPEND, null);
+    }
+
+    public BankSelectListener getBankSelectListener() {
+        return new BankSelectListener() {
+            @Override
+            public void onBankSelected(CreditCardViewItemModel card, boolean isNewCard, PDiscountInformationModel discount, boolean isFromCardBin) {
+                PayTypeFragment.this.onBankSelected(card, isNewCard, discount);
+            }
+        };
+    }
+
+    /**
+     * The pay way views of the selector carry their pay type bit as tag.
+     */
+    public View.OnClickListener getPayTypeSelectListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v.getTag() instanceof Integer) {
+                    reloadSelectInfoBar((Integer) v.getTag(), null);
+                }
+            }
+        };
     }
 
     /**
@@ -318,6 +364,19 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
         if (mCacheBean.submitPaymentModel != null) {
             mCacheBean.submitPaymentModel.discount = discount;
         }
+    }
+
+    /**
+     * Shows the discount alert of a failed submit with the given discounts.
+     */
+    public void showDiscountAlert(String orderToken, ArrayList<PDiscountInformationModel> discounts, DiscountDialog.Callback2 callback, int type, int code, CtripDialogHandleEvent event, boolean selectCreditCard) {
+        DiscountDialog dialog = new DiscountDialog();
+        dialog.attachView(this);
+        dialog.setDiscountList(discounts);
+        dialog.setCallback(callback);
+        dialog.setDialogEvent(event);
+        dialog.setType(type);
+        dialog.showDiscountDialog();
     }
 
     public VerifyController getPasswordPresenter() {

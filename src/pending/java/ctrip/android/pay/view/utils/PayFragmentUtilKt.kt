@@ -61,7 +61,7 @@ fun findHomeFragment(manager: FragmentManager?): Fragment? {
 fun showHomeFragment(fragmentManager: FragmentManager, bean: CacheBean?, halfFragment: PayBaseHalfScreenFragment, callback: CtripDialogHandleEvent? = null){
     val fragment = PayHomeHalfScreenFragment.newInstance(halfFragment)
     callback?.let {
-        fragment.setMCallBack(callback)
+        fragment.mCallBack = callback
     }
     PayFragmentHelper.addServiceFragment(fragmentManager, fragment, bean)
     PayLogUtil.payLogDevTrace("o_pay_goto_home_fragment", "fragment ${halfFragment.javaClass.simpleName}")
@@ -105,9 +105,16 @@ fun showPasswordView(context: Context?, title: String = getString(LightR.string.
     // Returns null and shows nothing when either context or callback is null.
     if (context != null && callback != null) {
         controller = PasswordFragmentController(PasswordInputView(context))
-        controller.show(context, title, cacheBean, callback, cancelable, type, extra)
+        controller.showPasswordFragment(context, title, cacheBean, callback, cancelable, type, extra)
     }
     return controller
+}
+
+/**
+ * 显示设置密码框，输入节点为from，context为空时不显示
+ */
+fun Context?.createPasswordView(title: String, cacheBean: CacheBean?, callback: IPayPasswordCallback?, hasChangeEntranceButton: Boolean = false, from: Int = 0, changeEntranceButtonText: String? = null): PasswordFragmentController? {
+    return showPasswordView(this, title, cacheBean, callback, false, from, changeEntranceButtonText)
 }
 
 /**
@@ -128,9 +135,9 @@ fun showPayChoiceFragment(manager: FragmentManager?, cacheBean: CacheBean?, call
     manager?.let {
         // Deferred so it can run either at once or only after the success result is confirmed.
         val display = {
-            val fragment: PayForChoiceFragment = PayForChoiceFragment.newInstance(PayForChoiceFragment.defaultType(), callback)
+            val fragment: PayForChoiceFragment = PayForChoiceFragment.newInstance(PayForChoiceFragment.getType(), callback)
             val presenter = PasswordGuidePresenter(fragment, cacheBean as? PaymentState, callback)
-            fragment.presenter = presenter
+            fragment.setPresenter(presenter)
             if (!isHomeFragmentVisible(it)) {
                 //注册callback
                 showHomeFragment(it, cacheBean, fragment, CtripDialogHandleEvent {
@@ -142,7 +149,7 @@ fun showPayChoiceFragment(manager: FragmentManager?, cacheBean: CacheBean?, call
                 showNextFragment(it, fragment, R.id.pay_halfscreen_content_fl, cacheBean)
                 //注册callback
                 (findHomeFragment(it) as? PayHomeHalfScreenFragment)?.run {
-                    setMCallBack(CtripDialogHandleEvent{ callback.onBack(fragment) })
+                    mCallBack = CtripDialogHandleEvent{ callback.onBack(fragment) }
                 }
             }
         }
@@ -179,7 +186,7 @@ fun showPassportFragment(manager: FragmentManager?, cacheBean: CacheBean?, callb
                 password
             }
             val passwordDelegate = PwdFingerOpenDelegate(fragment, payCacheBean, pwd ?: "")
-            fragment.presenter = FingerOpenPresenter(passwordDelegate)
+            fragment.setPresenter(FingerOpenPresenter(passwordDelegate))
             showHalfFragmentInContent(manager, fragment, cacheBean)
             true
         }

@@ -63,8 +63,8 @@ object VerifyFragmentUtils {
     @JvmStatic
     fun createPhoneVerifyFragment(bankPhone: String?, phoneRegex: String?, callback: SecondaryVerifyCallback?): RichVerifyHalfFragment {
         val presenter = BankPhoneVerifyPresenter()
-        presenter.bankPhone = bankPhone
-        presenter.phoneRegex = phoneRegex
+        presenter.setBankPhone(bankPhone)
+        presenter.setPhoneRegex(phoneRegex)
         val smsFragment = RichVerifyHalfFragment.newInstance(presenter, 1)
         smsFragment.setCallback(callback)
         return smsFragment
@@ -117,7 +117,7 @@ object VerifyFragmentUtils {
         var isVisible: Boolean
         // Only the payment and risk SMS presenters count; the phone-number verify fragment is
         // never reported as visible.
-        if (fragment is RichVerifyHalfFragment && (fragment.presenter is SmsVerifyPresenter || fragment.presenter is RiskSmsVerifyPresenter)) {
+        if (fragment is RichVerifyHalfFragment && (fragment.getPresenter() is SmsVerifyPresenter || fragment.getPresenter() is RiskSmsVerifyPresenter)) {
             // A fragment still animating out after removal is treated as hidden.
             isVisible = (fragment as RichVerifyHalfFragment).isVisible && !fragment.isRemoving
         } else {
@@ -129,8 +129,8 @@ object VerifyFragmentUtils {
     @JvmStatic
     fun getPaymentPresenter(fragmentManager: FragmentManager?): SmsVerifyPresenter? {
         val fragment = findContentFragment(fragmentManager)
-        return if (fragment is RichVerifyHalfFragment && fragment.presenter is SmsVerifyPresenter) {
-            fragment.presenter as SmsVerifyPresenter
+        return if (fragment is RichVerifyHalfFragment && fragment.getPresenter() is SmsVerifyPresenter) {
+            fragment.getPresenter() as SmsVerifyPresenter
         } else {
             null
         }
@@ -139,8 +139,8 @@ object VerifyFragmentUtils {
     @JvmStatic
     fun getClearablePresenter(fragmentManager: FragmentManager?): ResetCallback? {
         val fragment = findContentFragment(fragmentManager)
-        return if (fragment is RichVerifyHalfFragment && fragment.presenter is ResetCallback) {
-            fragment.presenter as ResetCallback
+        return if (fragment is RichVerifyHalfFragment && fragment.getPresenter() is ResetCallback) {
+            fragment.getPresenter() as ResetCallback
         } else {
             null
         }
@@ -153,7 +153,7 @@ object VerifyFragmentUtils {
         // Text is cleared for any presenter, but the presenter reset only runs when it implements
         // ResetCallback and reset is true.
         if (fragment != null && !fragment.isRemoving && fragment is RichVerifyHalfFragment) {
-            fragment.contentView.clearText()
+            fragment.contentView?.clearText()
             val presenter: ResetCallback? = getClearablePresenter(fragmentManager)
             if (reset && presenter != null) {
                 presenter.onReset()
@@ -166,7 +166,7 @@ object VerifyFragmentUtils {
         val fragment = findContentFragment(fragmentManager)
         // Loading is shown only for the two SMS presenters, the same pair isSmsVerifyPresenter
         // checks.
-        if (fragment is RichVerifyHalfFragment && (fragment.presenter is RiskSmsVerifyPresenter || fragment.presenter is SmsVerifyPresenter)) {
+        if (fragment is RichVerifyHalfFragment && (fragment.getPresenter() is RiskSmsVerifyPresenter || fragment.getPresenter() is SmsVerifyPresenter)) {
             (fragment as RichVerifyHalfFragment).commonLoading(loading)
         }
     }

@@ -31,6 +31,9 @@ public class CashABInformationModel extends CtripBusinessBean implements Cloneab
             index = 4, length = 0, require = true, serverType = "", type = SerializeType.Int4)
     public int cashStatus = 0;
 
+    @SerializeField(format = "", index = 5, length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    public int chargeMode = 0;
+
     public CashABInformationModel() {
         // This uses service code 31000101, not 31000303 like CashInformationModel.
         this.realServiceCode = "31000101";

@@ -12,6 +12,10 @@ public class ScenarioInformationModel extends CtripBusinessBean implements Clone
     @SerializeField(index = 0, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
     @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
     public int scenarioType = 0;
+
+    @SerializeField(index = 1, format = "", length = 0, require = false, serverType = "", type = SerializeType.Int10)
+    @ProtoBufferField(tag = 2, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
+    public int category = 0;
     public ScenarioInformationModel() {
         realServiceCode = "31000101";
     }

@@ -174,7 +174,7 @@ class PayTypeSelectView(private val fragment: Fragment,
                 //储蓄卡
                 2 -> {
                     iconRes = R.raw.pay_icon_saving_64_svg
-                    payTypeName = PayUtil.getPayValueContent(activity, cacheBean, false)
+                    payTypeName = PayUtil.getCardTypeHint(activity, cacheBean, false)
                     val validAndOwner: String = cacheBean.debitCardActivityContent
                     val ownerName: String = cacheBean.debitCardActivityTitle
                     setUnderValueText(bar, validAndOwner, ownerName)
@@ -184,7 +184,7 @@ class PayTypeSelectView(private val fragment: Fragment,
                 // 添加信用卡
                 1 -> {
                     iconRes = R.raw.pay_icon_card_64_svg
-                    payTypeName = PayUtil.getPayValueContent(activity, cacheBean, true)
+                    payTypeName = PayUtil.getCardTypeHint(activity, cacheBean, true)
                     val validAndOwner = cacheBean.creditCardActivityContent
                     val ownerName = cacheBean.creditCardActivityTitle
                     setUnderValueText(bar, validAndOwner, ownerName)
@@ -202,7 +202,7 @@ class PayTypeSelectView(private val fragment: Fragment,
                 // 消费金
                 12 -> {
                     val listener = TakeSpendSelectInfoBinder(activity, cacheBean, bar)
-                    listener.bindView()
+                    listener.bind()
                     isDisabled = listener.isDisabled()
                     // An unUseType of 13 marks the take spend option as unusable, and its bar is
                     // then held back until the end.
@@ -237,7 +237,7 @@ class PayTypeSelectView(private val fragment: Fragment,
                 else -> {
                     // Type 14 is left out entirely when UnionPayManager reports it unavailable,
                     // and so is any other type without a matching ThirdPayViewModel.
-                    if (supportPayType == 14 && !UnionPayManager.getInstance().isAvailable()) {
+                    if (supportPayType == 14 && (activity == null || !UnionPayManager.getInstance().isWalletInstalled(activity))) {
                         isSkipped = true
                     } else {
                         val paySelectModel: ThirdPayViewModel? = cacheBean.findThirdPayByTag(supportPayType)

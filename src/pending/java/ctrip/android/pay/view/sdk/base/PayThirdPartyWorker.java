@@ -221,6 +221,14 @@ public class PayThirdPartyWorker implements ResultCallback3 {
         logTrace("o_pay_onpaycallback_isnull", "onpaycallback is null");
     }
 
+    /**
+     * The chosen pay way can't be used for this order (e.g. a card that WeChat help pay refuses):
+     * the payment is reported failed, so the user pays again another way.
+     */
+    public void repay(OrderSubmitPaymentModel orderSubmitModel) {
+        handleThirdPayFailed();
+    }
+
     private void handleThirdPayFailed() {
         logTrace("o_pay_thirdPay_failed_callback", "");
         if (thirdPayCallBack != null) {

@@ -72,6 +72,57 @@ interface SecondaryVerifyCallback {
     open fun updatePayStatus(payStatus: Int) {}
 
     /**
+     * 短信验证时的优惠提示
+     */
+    open fun onDiscountAlert(couponTip: CharSequence?, discounts: ArrayList<PDiscountInformationModel>?, covertPrice: Int?) {}
+
+    /**
+     * 卡验证中状态变化
+     */
+    open fun onVerifying(isVerifying: Boolean) {}
+
+    /**
+     * 重新获取验证码前重置验证状态
+     */
+    open fun onResetVerify() {}
+
+    /**
+     * 当前使用的优惠
+     */
+    open fun getDiscount(): PDiscountInformationModel? {
+        return null
+    }
+
+    /**
+     * 重新选卡
+     */
+    open fun onCardSelected(itemModel: CreditCardViewItemModel?) {}
+
+    /**
+     * 选卡时是否校验手机号
+     */
+    open fun cardCheckFlag(): Boolean {
+        return false
+    }
+
+    /**
+     * 卡信息无误，按面板高度继续
+     */
+    open fun onCardChanged(contentHeight: Int) {}
+
+    /**
+     * 短信面板按页面高度重新布局
+     */
+    open fun setHeight(height: Int) {}
+
+    /**
+     * 银行错误弹窗的确认事件
+     */
+    open fun getErrorDialogEvent(): CtripDialogHandleEvent? {
+        return null
+    }
+
+    /**
      * 是否绑卡
      */
     open fun isBindCard(): Boolean {
