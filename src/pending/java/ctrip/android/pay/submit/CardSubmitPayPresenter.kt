@@ -90,7 +90,7 @@ class CardSubmitPayPresenter(fragment: Fragment?, cacheBean: PaymentState?, card
         var result = false
         // Example: limit 500 and 800 still to pay gives the alert and stops the payment; 800 and
         // 800 passes.
-        if (maxPayLimit != 0L && payInfo!!.selectCardModel.maxPayLimitAmount.priceValue < cacheBean!!.giftCardPage.getStillNeedToPay().priceValue) {
+        if (maxPayLimit != 0L && payInfo!!.selectCardModel.maxPayLimitAmount.priceValue < cacheBean!!.giftCardPage.stillNeedToPay.priceValue) {
             // Falls back to the default text when the server text is empty; otherwise "{0}" in it
             // is replaced with the currency sign and the limit for display.
             val errorMessage = if (StringUtil.emptyOrNull(cacheBean!!.getStringFromTextList("31000101-18"))) getString(R.string.pay_card_limit_default_info) else

@@ -113,7 +113,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), BankCardConfig, ICardhold
         this.mCardItemsView = PayCreditCardView(activity, mPaymentCacheBean?.cardViewPageModel?.selectCreditCard, this.mPayCardPresenter!!.getCardInputItemModel() as? CardInputItemModel, CardRouteHelper.getCardSecondRouteModel(mPaymentCacheBean), mPaymentCacheBean!!.countryList, mLogTraceViewModel
                 , this.lastItemCompleteListener(), mPaymentCacheBean!!.myAccountInfo, this, mPaymentCacheBean?.authenticationUserInfo
                 , mPaymentCacheBean?.discountCacheModel?.let { discountCacheModel ->
-                    discountCacheModel.getCurrentDiscountModel()
+                    discountCacheModel.currentDiscountModel
                 })
         // The SMS presenter and callback are attached before the listeners and heights are set.
         // refreshIdTypeList runs last because it reads mIdTypeViewHolder from the view that was
@@ -155,7 +155,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), BankCardConfig, ICardhold
     override fun initView() {
         super.initView()
         var cardStatusBitMap = mPaymentCacheBean?.cardViewPageModel?.selectCreditCard?.cardStatusBitMap
-        var discountModel = mPaymentCacheBean?.discountCacheModel?.getCurrentDiscountModel()
+        var discountModel = mPaymentCacheBean?.discountCacheModel?.currentDiscountModel
         // 首单优惠时显示立减展示样式
         if (isFirstOrderDiscount(discountModel) && cardStatusBitMap != null && cardStatusBitMap.and(1) != 1) {
             btnStyle=1
@@ -167,7 +167,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), BankCardConfig, ICardhold
         // null otherwise, so getSaveCodeViewHolder can return null.
         if ((this.mPayCardPresenter as PayCardPresenter).isNeedSaveCard()) {
             val s = mPaymentCacheBean?.getString("31000102-RealName-01")
-            saveCardViewHolder = SaveCardViewHolder(activity, mLogTraceViewModel, (this.mPayCardPresenter as PayCardPresenter).createSaveCardModel(mPaymentCacheBean), mPaymentCacheBean?.discountCacheModel?.getCurrentDiscountModel(), s)
+            saveCardViewHolder = SaveCardViewHolder(activity, mLogTraceViewModel, (this.mPayCardPresenter as PayCardPresenter).createSaveCardModel(mPaymentCacheBean), mPaymentCacheBean?.discountCacheModel?.currentDiscountModel, s)
             this.mPayCardView!!.addSaveCardView(saveCardViewHolder!!.getContentView()!!)
         }
         this.mRootView?.titleView?.backSvgShow = 4
@@ -386,7 +386,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), BankCardConfig, ICardhold
         // Flag 8 in discountStatus marks a save-card discount. It applies only when the card is
         // neither HAS_REALNAME nor COMMON_CARD. For example, status 9 with operateEnum ADD gives
         // true, while status 9 with COMMON_CARD gives false. No current discount gives false.
-        val isPaySaveCard = mPaymentCacheBean?.discountCacheModel?.getCurrentDiscountModel()?.let { discount ->
+        val isPaySaveCard = mPaymentCacheBean?.discountCacheModel?.currentDiscountModel?.let { discount ->
             return@let (discount.discountStatus and 8) == 8
                     && (selectCardModel?.operateEnum != PayCardOperateEnum.HAS_REALNAME && selectCardModel?.operateEnum != PayCardOperateEnum.COMMON_CARD)
         } ?: false

@@ -33,7 +33,7 @@ class CardSecondRoutePresenter(
         if(presenter != null) {
             // A missing card model is replaced by an empty one, so the presenter always gets a
             // model.
-            presenter!!.setCardData(cardSecondRouteModel, cardModel ?: CreditCardViewItemModel())
+            presenter!!.queryCardSecond(cardSecondRouteModel, cardModel ?: CreditCardViewItemModel())
         }
     }
 

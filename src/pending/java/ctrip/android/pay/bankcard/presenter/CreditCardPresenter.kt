@@ -179,7 +179,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
     private fun isFirstOrderDiscount(): Boolean {
         // 卡状态第 0 位已置位时不享受首单优惠
         return paymentCache?.creditCardPage?.selectCreditCard?.let {
-                (isFirstOrderDiscount(paymentCache!!.discountCache?.getCurrentDiscountModel())
+                (isFirstOrderDiscount(paymentCache!!.discountCache?.currentDiscountModel)
                     && (it.cardStatusBitMap and 0x1) != 0x1)
             } ?: false
     }
@@ -213,14 +213,14 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
     }
 
     private fun getRealNameTips(): String {
-        paymentCache?.findItemValue("31000102-RealName-01")?.let {
+        paymentCache?.findItemValueByKey("31000102-RealName-01")?.let {
             return it
         }
         return ""
     }
 
     override fun getIdCardChildren(): ArrayList<IDCardChildModel>? {
-        var defaultValue = paymentCache?.findItemValue("31000101-CardID-0")
+        var defaultValue = paymentCache?.findItemValueByKey("31000101-CardID-0")
         // An empty configured value is replaced with the built-in "no such ID" label. A null value
         // is passed through unchanged.
         if(defaultValue == "") defaultValue = "我没有这些证件"
@@ -301,7 +301,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
             override fun onRefresh() {
                 updateViewRef(getPaymentCache()!!.creditCardPage!!.selectCreditCard)
                 var visible =false
-                getPaymentCache()?.discountCache?.getCurrentDiscountModel()?.let {
+                getPaymentCache()?.discountCache?.currentDiscountModel?.let {
                     // Bit 3 (0x8) of discountStatus marks the first-discount state. The card view
                     // is made visible only when that bit is set and the card is neither
                     // HAS_REALNAME nor COMMON_CARD. Example: status 0x9 with an ADD card gives
@@ -353,7 +353,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
                     val accountInfoView = MyAccountInfoView(context)
                     val data = getPaymentCache()!!.myAccountInfo
                     val userName = getPaymentCache()!!.myAccountInfo!!.name
-                    val payMessage = getPaymentCache()!!.findItemValue("31000102-MyAccount-PayTip")
+                    val payMessage = getPaymentCache()!!.findItemValueByKey("31000102-MyAccount-PayTip")
                     accountInfoView.setAccountData(data, userName, payMessage)
                     
                     val fragment = PayMyAccountHelpFragment(accountInfoView)
@@ -384,8 +384,8 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
         val transModel = BillAddressTransModel()
         // The bill-address bitmap depends on both the selected card and its current operateEnum,
         // so this model must be rebuilt after any operateEnum change.
-        transModel.billAddressBitMap = PayUtil.getBillAddressBitMap(paymentCache?.creditCardPage?.selectCreditCard, paymentCache?.creditCardPage?.selectCreditCard!!.operateEnum)
-        transModel.emailRegex = paymentCache.findItemValue("31000101-45")
+        transModel.billAddressBitMap = PayUtil.getBillAddressBitmap(paymentCache?.creditCardPage?.selectCreditCard, paymentCache?.creditCardPage?.selectCreditCard!!.operateEnum)
+        transModel.emailRegex = paymentCache.findItemValueByKey("31000101-45")
         transModel.iDCardTypeListForBillAddr = paymentCache.creditCardPage?.selectCreditCard!!.mIdCardTypeListForBillAddr
         transModel.countryList = paymentCache.countryList
         return transModel
@@ -402,18 +402,18 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
         cardInputModel= CardInputItemModel()
         // The card number is requested only when it is required and not already present on the
         // card.
-        if (PayUtil.needBankCardNO(viewRef, viewRef?.operateEnum) &&
+        if (PayUtil.needsBankCardNo(viewRef, viewRef?.operateEnum) &&
             StringUtil.emptyOrNull(viewRef?.cardNum)) {cardInputModel?.isNeedBankCardNO = true}
-        if (PayUtil.needExpireDate(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedExpireDate = true}
-        if(PayUtil.needCvv(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedCvv = true}
-        if (PayUtil.needName(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedName = true}
-        if(PayUtil.needCardIssuingCountry(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedCardIssuingCountry = true}
-        if(PayUtil.needIssuingBank(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedIssuingBank = true}
-        if(PayUtil.needBillAddress(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedBillAddress = true}
-        if(PayUtil.needIdCardNumber(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedIdCardNumber = true}
-        if(PayUtil.needIdType(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedIdType = true}
-        if(PayUtil.needMobilePhone(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedMobilePhone = true}
-        if (PayUtil.needPhoneVerifyCode(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedPhoneVerifyCode = true}
+        if (PayUtil.needsExpireDate(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedExpireDate = true}
+        if(PayUtil.needsCvv(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedCvv = true}
+        if (PayUtil.needsName(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedName = true}
+        if(PayUtil.needsCardBankCountry(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedCardIssuingCountry = true}
+        if(PayUtil.needsCardBank(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedIssuingBank = true}
+        if(PayUtil.needsBillAddress(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedBillAddress = true}
+        if(PayUtil.needsCardNo(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedIdCardNumber = true}
+        if(PayUtil.needsCardType(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedIdType = true}
+        if(PayUtil.needsPhoneNo(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedMobilePhone = true}
+        if (PayUtil.needsVerifyCode(viewRef, viewRef?.operateEnum)) {cardInputModel?.isNeedPhoneVerifyCode = true}
         return cardInputModel!!
     }
 
@@ -471,7 +471,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
             model.bankAgreementID = paymentCache.creditCardPage.selectCreditCard.bankAgreementID
             model.realNameTips = getRealNameTips()
             model.defaultSaveCard = viewRef!!.defaultSaveCard
-            model.isFirstOrderDiscount = isFirstOrderDiscount(paymentCache.discountCache?.getCurrentDiscountModel())
+            model.isFirstOrderDiscount = isFirstOrderDiscount(paymentCache.discountCache?.currentDiscountModel)
         }
         return model
     }
@@ -522,7 +522,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
         model.isOverSea = viewRef!!.isOverSea
         model.myAccountName = paymentCache!!.myAccountInfo?.name ?: ""
         var firstDiscount = false
-        paymentCache.discountCache?.getCurrentDiscountModel()?.let {
+        paymentCache.discountCache?.currentDiscountModel?.let {
             // This uses the same bit 3 (0x8) test on discountStatus as the refresh listener; with
             // no current discount model, firstDiscount stays false.
             firstDiscount = it.discountStatus and 0x8 == 0x8
@@ -533,7 +533,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
     }
 
     override fun getCardDataKey(): String {
-        paymentCache?.findItemValue("31000101-Pay-Notice")?.let {
+        paymentCache?.findItemValueByKey("31000101-Pay-Notice")?.let {
             return it
         }
         return ""

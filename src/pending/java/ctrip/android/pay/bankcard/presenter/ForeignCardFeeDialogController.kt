@@ -336,7 +336,7 @@ class ForeignCardFeeDialogController(
             }
             dialog.setServiceCharge(spannableString)
             // Total shown is the remaining amount to pay plus this fee.
-            dialog.setTotalPay(toDecimalString(cacheBean!!.giftCardPage.getStillNeedToPay().priceValue.plus(priceValue)))
+            dialog.setTotalPay(toDecimalString(cacheBean!!.giftCardPage.stillNeedToPay.priceValue.plus(priceValue)))
             dialog.setOnCancelListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     logAction("c_pay_foreign_cancel")

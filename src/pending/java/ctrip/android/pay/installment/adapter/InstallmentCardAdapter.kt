@@ -59,13 +59,13 @@ class InstallmentCardAdapter(
 
                 //single bank's upper limit
                 val overBankLimit =
-                    (model.maxPayLimitAmount.priceValue != 0L && mCacheBean.giftCardPage.getStillNeedToPay()
+                    (model.maxPayLimitAmount.priceValue != 0L && mCacheBean.giftCardPage.stillNeedToPay
                         .priceValue
                             > model.maxPayLimitAmount.priceValue)
                 // flash travel card whose balance does not cover the amount still to pay
                 val balanceNotEnough =
                     model.isFlashTravelCard && model.isBalanceNotEnough(
-                        mCacheBean.giftCardPage.getStillNeedToPay().priceValue
+                        mCacheBean.giftCardPage.stillNeedToPay.priceValue
                     )
                 // Checks run in priority order: maintenance first, then the single-bank limit,
                 // then the flash-card balance; only the first match sets the message, and the row
