@@ -8,13 +8,14 @@ import ctrip.android.pay.business.amount.AmountTextBuilder
 import ctrip.android.pay.business.dialog.helper.PayDialogs
 import ctrip.android.pay.business.task.ChainedTask
 import ctrip.android.pay.business.task.impl.discount.DiscountCouponChecker
-import ctrip.android.pay.business.task.impl.discount.ShowDiscountResultPresenter
-import ctrip.android.pay.business.task.impl.savecard.SaveNewCardPresenter
 import ctrip.android.pay.business.viewmodel.PaymentType
 import ctrip.android.pay.foundation.callback.Result
 import ctrip.android.pay.foundation.callback.ResultCallback
-import ctrip.android.pay.sender.cachebean.PaymentCacheBean
-import ctrip.android.pay.view.utils.PayBundleUtil
+import ctrip.android.pay.sender.cache.PaymentState as PaymentCacheBean
+import ctrip.android.pay.view.fragment.dialog.presenter.SaveNewCardPresenter
+import ctrip.android.pay.view.fragment.dialog.presenter.ShowDiscountResultPresenter
+import ctrip.android.pay.view.utils.buildOrderBundle
+import ctrip.android.pay.view.utils.buildSaveCardBundle
 import ctrip.android.pay.view.utils.removeAllHomeFragments
 
 class CardDialogTask(activity: FragmentActivity?, private val cacheBean: PaymentCacheBean?) : ChainedTask(activity, null, cacheBean) {
@@ -27,31 +28,31 @@ class CardDialogTask(activity: FragmentActivity?, private val cacheBean: Payment
         // The discount dialog wins over the save-card dialog; only one of them is shown per run.
         if (isDiscountAvailable()) {
             // buildOrderBundle is given isSaveCardNeeded so the discount dialog carries that flag.
-            PayDialogs.showCustomDialog(context!!.supportFragmentManager,
-                                PayBundleUtil.buildOrderBundle(cacheBean, isSaveCardNeeded()),
+            PayDialogs.showCustomDialog(getActivity()!!.supportFragmentManager,
+                                buildOrderBundle(cacheBean, isSaveCardNeeded()),
                                 ShowDiscountResultPresenter::class.java.name,
                                 false,
-                                object : ResultCallback<Parcel, Void>{
+                                object : ResultCallback<Parcel, Void?>{
                                     override fun onResult(result: Result<Parcel>?): Void? {
                                         // The custom dialog is removed by its fixed tag before
                                         // proceeding so it does not stay on top of later steps.
-                                        CtripFragmentExchangeController.removeFragment((context as FragmentActivity).supportFragmentManager, "TAG_DIALOG_PAY_CUSTOM")
-                                        proceedNext()
+                                        CtripFragmentExchangeController.removeFragment((getActivity() as FragmentActivity).supportFragmentManager, "TAG_DIALOG_PAY_CUSTOM")
+                                        runNextOrComplete()
                                         return null
                                     }
                                 } )
             return true
         } else if (isSaveCardNeeded()) {
             // Home fragments are cleared before the save-card dialog is shown over them.
-            removeAllHomeFragments(context!!.supportFragmentManager)
-            PayDialogs.showCustomDialog(context!!.supportFragmentManager,
-                                PayBundleUtil.buildSaveCardBundle(cacheBean),
+            removeAllHomeFragments(getActivity()!!.supportFragmentManager)
+            PayDialogs.showCustomDialog(getActivity()!!.supportFragmentManager,
+                                buildSaveCardBundle(cacheBean),
                                 SaveNewCardPresenter::class.java.name,
                                 false,
-                                object : ResultCallback<Parcel, Void>{
+                                object : ResultCallback<Parcel, Void?>{
                                     override fun onResult(result: Result<Parcel>?): Void? {
-                                        CtripFragmentExchangeController.removeFragment((context as FragmentActivity).supportFragmentManager, "TAG_DIALOG_PAY_CUSTOM")
-                                        proceedNext()
+                                        CtripFragmentExchangeController.removeFragment((getActivity() as FragmentActivity).supportFragmentManager, "TAG_DIALOG_PAY_CUSTOM")
+                                        runNextOrComplete()
                                         return null
                                     }
                                 } )
@@ -65,7 +66,7 @@ class CardDialogTask(activity: FragmentActivity?, private val cacheBean: Payment
         // discount has already been decreased.
         return cacheBean != null &&
                (cacheBean.discountTotal > 0L || (cacheBean.fncCouponResult != null && DiscountCouponChecker.isCouponApplicable(cacheBean.fncCouponResult.couponType, cacheBean.fncCouponResult.resultText))) &&
-               !AmountTextBuilder.getInstance().isDiscountDecreased
+               !AmountTextBuilder.getInstance().isDiscountDecreased()
     }
 
     private fun isSaveCardNeeded(): Boolean {
@@ -74,7 +75,7 @@ class CardDialogTask(activity: FragmentActivity?, private val cacheBean: Payment
         return cacheBean != null &&
                isSaveCardPayType() &&
                PaymentType.containPayType(cacheBean.retryCount, 2) &&
-               BankCardHelper.isAddingNewCard(cacheBean.cardOperateType, cacheBean.payInfo.selectCardModel.verifyModel) &&
+               BankCardHelper.isAddingNewCard(cacheBean.getCardOperateType(), cacheBean.payInfo.selectCardModel.verifyModel) &&
                !cacheBean.isPromotionOn
     }
 

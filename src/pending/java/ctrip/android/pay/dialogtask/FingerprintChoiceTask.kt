@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import ctrip.android.basebusiness.pagedata.CacheBean
 import ctrip.android.pay.business.fragment.PayForChoiceFragment
 import ctrip.android.pay.business.task.ChainedTask
-import ctrip.android.pay.sender.cachebean.PaymentCacheBean
+import ctrip.android.pay.sender.cache.PaymentState as PaymentCacheBean
 import ctrip.android.pay.view.utils.showPassportFragment
 
 class FingerprintChoiceTask(activity: FragmentActivity?, private val cacheBean: PaymentCacheBean?) : ChainedTask(activity, null, cacheBean) {
@@ -18,19 +18,19 @@ class FingerprintChoiceTask(activity: FragmentActivity?, private val cacheBean: 
     override fun shouldSkip(): Boolean {
         // The passport fragment's return value becomes the result; confirm continues the chain and
         // back cancels it.
-        return if (contextModel is PaymentCacheBean && isFingerprintEligible()) {
-            showPassportFragment(context?.supportFragmentManager,
-                    contextModel as CacheBean,
+        return if (getContextModel() is PaymentCacheBean && isFingerprintEligible()) {
+            showPassportFragment(getActivity()?.supportFragmentManager,
+                    getContextModel() as CacheBean,
                     object : PayForChoiceFragment.OperationCallback {
                         override fun onConfirm(f: Fragment) {
-                            proceedNext()
+                            runNextOrComplete()
                         }
 
                         override fun onBack(f: Fragment) {
-                            cancelTask()
+                            runNextOrFail()
                         }
                     },
-                    (contextModel as PaymentCacheBean).isSplitPay)
+                    (getContextModel() as PaymentCacheBean).isSplitPay)
         } else false
     }
 

@@ -6,7 +6,7 @@ import ctrip.android.basebusiness.pagedata.CacheBean
 import ctrip.android.pay.business.cache.PayPageCache
 import ctrip.android.pay.business.fragment.PayForChoiceFragment
 import ctrip.android.pay.business.task.ChainedTask
-import ctrip.android.pay.sender.cachebean.PaymentCacheBean
+import ctrip.android.pay.sender.cache.PaymentState as PaymentCacheBean
 import ctrip.android.pay.view.PayUtil
 import ctrip.android.pay.view.utils.showPayChoiceFragment
 
@@ -18,17 +18,17 @@ class PayChoiceTask(activity: FragmentActivity?, cacheBean: PayPageCache?) : Cha
     }
 
     override fun shouldSkip(): Boolean {
-        return  if (checkFingerprintAvailable() && contextModel is PaymentCacheBean) {
-                    val cacheBean = contextModel as PaymentCacheBean
-                    showPayChoiceFragment(context?.supportFragmentManager,
+        return  if (checkFingerprintAvailable() && getContextModel() is PaymentCacheBean) {
+                    val cacheBean = getContextModel() as PaymentCacheBean
+                    showPayChoiceFragment(getActivity()?.supportFragmentManager,
                             cacheBean as CacheBean,
                             object : PayForChoiceFragment.OperationCallback {
                                 override fun onConfirm(f: Fragment) {
-                                    proceedNext()
+                                    runNextOrComplete()
                                 }
 
                                 override fun onBack(f: Fragment) {
-                                    cancelTask()
+                                    runNextOrFail()
                                 }
                             },
                             !cacheBean.isSplitPay)
@@ -39,8 +39,8 @@ class PayChoiceTask(activity: FragmentActivity?, cacheBean: PayPageCache?) : Cha
      * 获取指纹能力
      */
     private fun checkFingerprintAvailable(): Boolean {
-        if (contextModel != null && contextModel is PaymentCacheBean) {
-            val paymentModel = contextModel as PaymentCacheBean
+        if (getContextModel() != null && getContextModel() is PaymentCacheBean) {
+            val paymentModel = getContextModel() as PaymentCacheBean
             // A non-numeric authCode is treated as 0 instead of failing.
             val authTypeInt = try {
                 paymentModel.authCode.toInt()
@@ -48,7 +48,7 @@ class PayChoiceTask(activity: FragmentActivity?, cacheBean: PayPageCache?) : Cha
                 e.printStackTrace()
                 0
             }
-            return PayUtil.shouldShowFingerGuide(context, authTypeInt, paymentModel.installmentPeriod, paymentModel.userVerifyInfo.payAccountInfoModel.isHasRequestSucceed)
+            return PayUtil.shouldShowFingerGuide(getActivity(), authTypeInt, paymentModel.installmentPeriod, paymentModel.userVerifyInfo.payAccountInfoModel.isHasRequestSucceed)
         }
         return false
     }

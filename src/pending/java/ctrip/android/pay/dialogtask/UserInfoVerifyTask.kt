@@ -8,7 +8,7 @@ import ctrip.android.pay.business.task.ChainedTask
 import ctrip.android.pay.foundation.server.service.ShowUserInfoServiceResponse
 import ctrip.android.pay.foundation.server.sotp.PaySOTPCallback
 import ctrip.android.pay.foundation.util.CreditCardUtil
-import ctrip.android.pay.sender.cachebean.PaymentCacheBean
+import ctrip.android.pay.sender.cache.PaymentState as PaymentCacheBean
 import ctrip.android.pay.sender.callback.PaymentRequestSender
 import ctrip.android.pay.view.auth.PayAuthManager
 import ctrip.android.pay.view.sdk.base.CtripPayBaseActivity
@@ -114,9 +114,9 @@ class UserInfoVerifyTask(activity: FragmentActivity?, val cacheBean: PaymentCach
      * 请求用户实名信息; 姓名、证件类型、证件号齐全时弹框认证, 否则结束任务
      */
     private fun requestUserInfo() {
-        if (cacheBean == null) cancelTask()
+        if (cacheBean == null) runNextOrFail()
         else {
-            val activity = context
+            val activity = getActivity()
             PaymentRequestSender.sendGetPayShowUserInfo(cacheBean, activity?.supportFragmentManager, object : PaySOTPCallback<ShowUserInfoServiceResponse> {
 
                 override fun onSucceed(response: ShowUserInfoServiceResponse) {
@@ -131,18 +131,18 @@ class UserInfoVerifyTask(activity: FragmentActivity?, val cacheBean: PaymentCach
                             && !TextUtils.isEmpty(showUserInfo?.IDNo)
                         if (hasIdInfo) showVerifyDialog(3)
                         else if (hasCardList(cacheBean!!) && !checkPayTypeValue(1)){
-                            cancelTask()
+                            runNextOrFail()
                         }else{
-                            cancelTask()
+                            runNextOrFail()
                         }
                     }
                     else {
-                        cancelTask()
+                        runNextOrFail()
                     }
                 }
 
                 // A network failure cancels the task rather than continuing the chain.
-                override fun onFailed(errorInfo: SOTPClient.SOTPError?) { cancelTask() }
+                override fun onFailed(errorInfo: SOTPClient.SOTPError?) { runNextOrFail() }
 
             })
         }
@@ -153,13 +153,13 @@ class UserInfoVerifyTask(activity: FragmentActivity?, val cacheBean: PaymentCach
      */
     private fun showVerifyDialog(way: Int): Boolean {
         // The context must be a CtripPayBaseActivity; any other activity type throws here.
-        PayAuthManager.create(context!! as CtripPayBaseActivity, cacheBean, way, object :
+        PayAuthManager.create(getActivity()!! as CtripPayBaseActivity, cacheBean, way, object :
             PayAuthManager.AuthCallback{
             // Every auth result, whatever resultKey is, moves the chain on.
             override fun onAuthResult(resultKey: Int) {
                 // 认证完成
 
-                proceedNext()
+                runNextOrComplete()
             }
         }).startAuth()
         // Always true, so callers treat the dialog as having taken over the chain.

@@ -18,7 +18,9 @@ abstract class BaseViewHolder(
      * Each subclass decides whether a main view exists; returning null means the slot has no main
      * view.
      */
-    abstract override fun createMainView(): View?
+    abstract fun createMainView(): View?
+
+    override fun createView(): View? = createMainView()
 
     abstract fun createBackupView(): View?
 

@@ -27,7 +27,7 @@ class CardExpireDateViewHolder(
     private var payCardView: RestrictCardHelper? = null
     var operateType: PayCardOperateEnum? = null
 
-    override fun getView(): View? {
+    override fun createView(): View? {
         return getOrCreateView()
     }
 

@@ -27,7 +27,7 @@ class DiscountLookViewHolder(
         private val cacheBean: PaymentState,
         private val discountPresenter: DiscountActionHelper,
         private val discountData: DiscountCacheModel,
-        private val recommendList: MutableList<PayDiscountItemModelAdapter>?,
+        private val recommendList: List<PayDiscountItemModelAdapter>?,
         private val recommendNum: Int = discountData.showRecommendNum,
         ) : BaseViewHolder(fragment2, discountData) {
 
@@ -51,7 +51,7 @@ class DiscountLookViewHolder(
         return if (recommendList?.isEmpty() != true) {
             // Must run before createDiscountView, because createLookItemView compares this count
             // with recommendNum; selectPayType 0 is passed as the flag.
-            discountCount = PayDiscountViewUtil.countDiscountAndRecommend(
+            discountCount = PayDiscountViewUtil.getShowItemCount(
                     cacheBean.payInfo.selectPayType == 0, discountData)
             if (recommendList != null && recommendList.size == 1) {
                 // refreshDiscountStates is applied only to a single DiscountSupportBrand item,
@@ -83,7 +83,7 @@ class DiscountLookViewHolder(
         }
     }
 
-    private fun createDiscountView(list: MutableList<PayDiscountItemModelAdapter>?, lookDiscountList: String?, isExpandItem: Boolean = false): TopDiscountView? {
+    private fun createDiscountView(list: List<PayDiscountItemModelAdapter>?, lookDiscountList: String?, isExpandItem: Boolean = false): TopDiscountView? {
         val view = discountPresenter.createTopDiscountView(fragment, discountCount, cacheBean,
                 list, createLookItemView(lookDiscountList),
                 object : DiscountItemBinder {

@@ -28,7 +28,7 @@ class DiscountRecommendViewHolder(
 ) : BaseViewHolder(fragment3, discountData) {
 
     private var topDiscountView: TopDiscountView? = null
-    private var recommendList: MutableList<PayDiscountItemModelAdapter>? = null
+    private var recommendList: List<PayDiscountItemModelAdapter>? = null
     private var discountItemView: PayTypeDiscountItemView? = null//PayTypeDiscountItemView?
 
     override fun createBackupView(): View? {
@@ -38,7 +38,7 @@ class DiscountRecommendViewHolder(
     override fun createMainView(): View? {
         // selectPayType 0 takes recommendations from newUserRecommendations; any other value takes
         // showRecommendList limited to showRecommendNum.
-        val discountCount = PayDiscountViewUtil.countDiscountAndRecommend(cacheBean.payInfo.selectPayType == 0, discountData)
+        val discountCount = PayDiscountViewUtil.getShowItemCount(cacheBean.payInfo.selectPayType == 0, discountData)
         if (cacheBean.payInfo.selectPayType != 0) {
             recommendList = PayDiscountViewUtil.limitAdapters(discountData.showRecommendList, discountData.showRecommendNum)
         } else {
@@ -90,7 +90,7 @@ class DiscountRecommendViewHolder(
                     null
                 }) as? MutableList<PayDiscountItemModelAdapter>
             } else {
-                hasEnableDiscount
+                hasEnableDiscount?.toMutableList()
             }
             // Sorting by level puts the discount and recommendations into one display order.
             PayDiscountViewUtil.sortByLevel(tmp)

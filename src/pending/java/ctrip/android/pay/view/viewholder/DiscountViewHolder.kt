@@ -46,7 +46,7 @@ class DiscountViewHolder(
         get() {
             // selectPayType 0 is the value treated here as credit card selected.
             val isCreditCardSelected = cacheBean.payInfo.selectPayType == 0
-            return PayDiscountViewUtil.countDiscountAndRecommend(
+            return PayDiscountViewUtil.getShowItemCount(
                 isCreditCardSelected,
                 discountData
             )

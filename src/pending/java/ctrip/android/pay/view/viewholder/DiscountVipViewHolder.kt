@@ -3,7 +3,7 @@ package ctrip.android.pay.view.viewholder
 import android.text.Html
 import android.view.View
 import android.view.ViewStub
-import ctrip.android.pay.discount.DiscountPresenter
+import ctrip.android.pay.discount.DiscountActionHelper
 import ctrip.android.pay.fastpay.R
 import ctrip.android.pay.foundation.util.CreditCardUtil
 import ctrip.android.pay.foundation.util.dip2Pixel
@@ -27,7 +27,7 @@ class DiscountVipViewHolder(
     private val mPayTypeCallback: DiscountPayTypeCallback,
     private val serviceFragment: CtripServiceFragment?,
     val cacheBean: PaymentCacheBean,
-    val discountPresenter: DiscountPresenter,
+    val discountPresenter: DiscountActionHelper,
     private val data: DiscountCacheModel,
     val discountItems: List<PayDiscountItemModelAdapter>?,
     val rootView: View
@@ -59,7 +59,7 @@ class DiscountVipViewHolder(
 
     private fun createRecommendHolder(): DiscountViewHolder? {
         val container =
-            PayDiscountViewUtil.countDiscountAndRecommend(cacheBean.payInfo.selectPayType == 0, data)
+            PayDiscountViewUtil.getShowItemCount(cacheBean.payInfo.selectPayType == 0, data)
         // A holder is built only when countDiscountAndRecommend returns more than one; otherwise
         // currentHolder is null and createMainView returns null.
         return if (container > 1) {
@@ -71,7 +71,7 @@ class DiscountVipViewHolder(
                 discountPresenter,
                 data
             ).apply {
-                this.setStyled(true)
+                this.isStyled = true
             }
         } else {
             null
@@ -86,18 +86,18 @@ class DiscountVipViewHolder(
             return
         }
         setVipVisibility(true)
-        vipView.viewStyle = 4
+        vipView.setViewStyle(4)
         // 設置標題
         when (data) {
             is RecommendViewModel -> {
-                vipView.title =
-                    Html.fromHtml(this.data.specifyRecommendText ?: "")
+                vipView.setTitle(
+                    Html.fromHtml(this.data.specifyRecommendText ?: ""))
             }
 
             is DiscountSupportBrand -> {
-                vipView.title = CreditCardUtil.replaceString(PayDiscountViewUtil.parseBoldMarkup(
+                vipView.setTitle(CreditCardUtil.replaceString(PayDiscountViewUtil.parseBoldMarkup(
                     data.pDiscountInformationModel?.discountTitle
-                ).toString(), "\n", "")
+                ).toString(), "\n", ""))
             }
         }
 

@@ -19,7 +19,7 @@ import ctrip.foundation.util.threadUtils.ThreadUtils
  * 优惠容器View
  */
 class PayDiscountViewHolder(private val container: LinearLayout?,
-                            val fragment: CtripServiceFragment?,
+                            fragment: CtripServiceFragment?,
                             val cacheBean: PaymentState,
                             private val discountParam: DiscountPayTypeCallback?,
                             private val cacheModel: DiscountCacheModel?,
@@ -70,7 +70,7 @@ class PayDiscountViewHolder(private val container: LinearLayout?,
         // A null result reaches showView and hides the whole container.
         if (fragment == null || discountParam == null || cacheModel == null) return null
         //计算应该显示哪个View
-        discountType = PayDiscountViewUtil.countDiscountAndRecommend(
+        discountType = PayDiscountViewUtil.getShowItemCount(
                 cacheBean.payInfo.selectPayType == 0, cacheModel)
         //1.根据vipBrand找到VipModel，构建对应View
         val specifyRecommendPairView = buildSpecifyRecommendView()
@@ -89,7 +89,7 @@ class PayDiscountViewHolder(private val container: LinearLayout?,
         if (discountRecommendModel != null) {
             // Recommendations already in the manager's list are dropped, so the look view only
             // shows the rest; the cast yields null if filter's result is not a MutableList.
-            val modelList = cacheModel.showRecommendList?.filter { !discountRecommendModel.contains(it) } as? MutableList
+            val modelList = cacheModel.showRecommendList?.filter { !discountRecommendModel.contains(it) } as? MutableList<PayDiscountItemModelAdapter>
             if (!CommonUtil.isListEmpty(modelList) || !CommonUtil.isListEmpty(cacheModel.showDiscountList)) {
                 return buildRecommendView(modelList, true)
             }

@@ -17,7 +17,7 @@ import ctrip.android.pay.view.callback.DiscountView
 import ctrip.android.pay.view.card.CardPageView
 import ctrip.android.pay.view.commonview.PayTypePointInfoView
 import ctrip.android.pay.view.sdk.ordinarypay.CtripOrdinaryPayActivity
-import ctrip.android.pay.view.utils.PayBundleUtil
+import ctrip.android.pay.view.utils.showPayPointDialog
 import ctrip.base.component.dialog.CtripDialogHandleEvent
 import ctrip.business.handle.PriceType
 import ctrip.business.util.CheckDoubleClick
@@ -71,7 +71,7 @@ class PointDiscountViewHolder(
     val pointsRuleUrl = creditCardItem?.pointInfo?.pointData?.ruleTip
     if (presenter.needBindId()) {
       pointInfoView?.setPointInfo(null, pointsRuleUrl, ruleClickListener,
-        PayTypePointInfoView.content(), true)
+        PayTypePointInfoView.TYPE_THREE, true)
       pointInfoView?.setSwitch(View.VISIBLE)
     } else if (!presenter.isPointsEnough()) {
       val pointName = requestSender?.getTextByKey("31000101-Points-Name-${creditCardItem?.pointInfo?.pointID}")
@@ -79,7 +79,7 @@ class PointDiscountViewHolder(
       val format = requestSender?.getTextByKey("31000101-Points-Insufficient")
         .let { if (StringUtil.emptyOrNull(it)) "{0}不足，无法抵扣" else it }?.replace("{0}", pointName!!)
       pointInfoView?.setPointInfo(null, format, ruleClickListener,
-        PayTypePointInfoView.warning(), true)
+        PayTypePointInfoView.TYPE_ONE, true)
       pointInfoView?.setSwitch(View.VISIBLE)
       // After 1400 ms the warning is replaced by the neutral rule view with the switch off, even
       // if the page changed meanwhile.
@@ -97,7 +97,7 @@ class PointDiscountViewHolder(
       val result = presenter.calculateDeduction((totalAmount ?: 0L) - discountAmount)
       pointAmount = result.first
       val point = result.second
-      AmountTextBuilder.instance().setPointAmount(pointAmount)
+      AmountTextBuilder.getInstance().setPointAmount(pointAmount)
       val pointName = requestSender?.getTextByKey("31000101-Points-Name-${creditCardItem?.pointInfo?.pointID}")
       // Zero or negative means the remaining amount is below the smallest deductible amount.
       if (pointAmount <= 0) {
@@ -105,7 +105,7 @@ class PointDiscountViewHolder(
           requestSender?.getTextByKey("31000101-Points-LessThanAvaAmount").let { if (StringUtil.emptyOrNull(it)) "无法使用，小于{0}可抵扣的最小金额" else it }
             ?.replace("{0}", pointName.let { if (StringUtil.emptyOrNull(it)) "积分" else it }!!)
         pointInfoView?.setPointInfo(null, format, ruleClickListener,
-          PayTypePointInfoView.minAmountWarning(), true)
+          PayTypePointInfoView.TYPE_TWO, true)
         pointInfoView?.setSwitch(View.VISIBLE)
         // Same delayed reset as the insufficient-points case, here after the minimum-amount
         // warning.
@@ -127,7 +127,7 @@ class PointDiscountViewHolder(
         // (0) or the applied deduction still equals the new pointAmount.
         val switchChecked = resultCheckedStatus && (!pendingDiscount || amount == 0L || amount == pointAmount)
         val pointInfoTip = "消耗${point}${pointName}"
-        pointInfoView?.setPointInfo(createAmount(pointAmount), pointInfoTip, ruleClickListener, PayTypePointInfoView.content(), true)
+        pointInfoView?.setPointInfo(createAmount(pointAmount), pointInfoTip, ruleClickListener, PayTypePointInfoView.TYPE_THREE, true)
         pointInfoView?.setSwitch(View.VISIBLE, switchChecked, pointClickListener)
         pointInfoView?.getSwitch()?.setOnCheckedChangeListener(switchCheckListener)
         // The switch is first set to switchChecked and then toggled with the listener already
@@ -159,7 +159,7 @@ class PointDiscountViewHolder(
     pointInfoView?.setRulename(rulename)
     val pointsRuleUrl = creditCardItem?.pointInfo?.pointData?.ruleTip
     pointInfoView?.setPointInfo(null, pointsRuleUrl, ruleClickListener,
-      PayTypePointInfoView.content(), forceDisplay)
+      PayTypePointInfoView.TYPE_THREE, forceDisplay)
     pointInfoView?.setSwitch(View.VISIBLE, false, pointClickListener)
     getReportSubmitFlowTrace("o_pay_points_set_info_end")
 
@@ -214,7 +214,7 @@ class PointDiscountViewHolder(
     val priceType = PriceType(amount)
     val formatValue = priceType.priceValueForDisplay
     val price = CharsHelper.toFloat(formatValue)
-    val format = CharsHelper.formatNumber(price)
+    val format = CharsHelper.formatNumber(price.toDouble())
     val rmb = R.string.pay_rmb.getString()
     return "$rmb$format"
   }
@@ -230,7 +230,7 @@ class PointDiscountViewHolder(
     if (isPointsRequired()) {
       requestSender?.cardViewPageModel?.selectCreditCard?.referenceID = ""
     }
-    AmountTextBuilder.instance().setPointsChecked(isChecked)
+    AmountTextBuilder.getInstance().setPointsChecked(isChecked)
     // Unchecking restores the full total only when there is no card discount to recompute it.
     if (!isChecked && host?.getDiscountInfo() == null) {
       host?.updateDiscountAmount(false, totalAmount ?: 0L)
@@ -265,7 +265,7 @@ class PointDiscountViewHolder(
       ?.getPayTypeFragment()
       ?.fragmentManager
       ?.let {
-        PayBundleUtil.showPayPointDialog(it, creditCardItem?.pointInfo?.pointData?.ruleDescTitle
+        showPayPointDialog(it, creditCardItem?.pointInfo?.pointData?.ruleDescTitle
           ?: "",
           creditCardItem?.pointInfo?.pointData?.ruleDesc ?: "")
       }
