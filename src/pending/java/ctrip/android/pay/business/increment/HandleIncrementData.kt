@@ -90,7 +90,8 @@ object HandleIncrementData {
      * 将 CtripConfig.VERSION 的第一段拆成主版本号和末两位次版本号，
      * 举例，第一段为 "814" 时转化为 "8.14"，为 "807" 时转化为 "8.7"
      */
-    fun getServiceVersionForBankData(): String? {
+    val serviceVersionForBankData: String?
+        get() {
             // Example: VERSION "8.14.2" has "814" as its first segment, giving "8.14". VERSION
             // "8.07.1" gives "8.7".
             var clientVersion: String? = CtripConfig.VERSION

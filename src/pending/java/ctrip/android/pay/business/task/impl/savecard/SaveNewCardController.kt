@@ -50,13 +50,13 @@ class SaveNewCardController : DialogPresenter {
     override fun setBundleData(data: Bundle) {
         callback = data.getBinder("callback")
         // Runs before getSerializable so the bundle is ready to rebuild SaveNewCardViewModel.
-        BundleDataHelper.prepareBundle(data, SaveNewCardViewModel::class.java)
+        BundleDataHelper.applyClassLoader(data, SaveNewCardViewModel::class.java)
         saveNewCardViewModel = data.getSerializable("saveNewCardViewModel") as SaveNewCardViewModel?
     }
 
     fun submitSaveCard() {
-        PayBusinessSOTPClient.saveNewCard(saveNewCardViewModel, object : PaySOTPCallback() {
-            override fun onSucceed(bean: CtripBusinessBean?) {
+        PayBusinessSOTPClient.saveNewCard(saveNewCardViewModel, object : PaySOTPCallback<CtripBusinessBean> {
+            override fun onSucceed(bean: CtripBusinessBean) {
                 // The cast assumes the save-card request always answers with a
                 // SaveUsedCardResponse; any other type throws.
                 handleSaveSuccess(bean as SaveUsedCardResponse)
