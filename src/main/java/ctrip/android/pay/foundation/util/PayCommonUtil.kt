@@ -195,3 +195,8 @@ fun getErrorInfoFromThrowable(throwable: Throwable): String {
         "异常内容：$errorInfo"
     }
 }
+
+/** Callers that name the file as an object (`PayCommonUtil.getSpannable`). */
+object PayCommonUtil {
+    fun getSpannable(context: Context?, text: String?, styleId: Int?): Spannable = ctrip.android.pay.foundation.util.getSpannable(context, text, styleId)
+}
