@@ -12,16 +12,16 @@ import ctrip.android.pay.view.viewmodel.DiscountCacheModel
 import ctrip.base.component.dialog.CtripDialogHandleEvent
 
 internal class RetryResultCallback(
-    private val callback: ResultCallback<CreditCardViewItemModel, Void>?,
+    private val callback: ResultCallback<CreditCardViewItemModel?, Void?>?,
     private val fragment: Fragment,
     private val cardSecondRouteModel: CardSecondRouteModel,
     private val creditCardViewItemModel: CreditCardViewItemModel,
     private val discountCacheModel: DiscountCacheModel
-) : ResultCallback<CreditCardViewItemModel, Void> {
-    override fun onResult(result: Result<CreditCardViewItemModel>?): Void? {
+) : ResultCallback<CreditCardViewItemModel?, Void?> {
+    override fun onResult(result: Result<CreditCardViewItemModel?>?): Void? {
         return handleResult(result)
     }
-    fun handleResult(result: Result<CreditCardViewItemModel>?): Void? {
+    fun handleResult(result: Result<CreditCardViewItemModel?>?): Void? {
         // A null result, a non-zero code or missing data all count as failure. In every such case
         // the user is offered a retry.
         if (result == null || result.code != 0 || result.data == null) {
@@ -30,7 +30,7 @@ internal class RetryResultCallback(
                 getString(R.string.pay_network_not_available),
                 getString(ctrip.android.pay.fastpay.R.string.pay_foundation_retry),
                 getString(R.string.pay_cancel), "tag.pay.point.used.route.failure.dialog", false,
-                false, object : CtripDialogHandleEvent() {
+                false, object : CtripDialogHandleEvent {
                     override fun callBack() {
                         // Retrying restarts the whole points-bind flow with the same inputs and
                         // the original callback, so success still reaches the first caller.
