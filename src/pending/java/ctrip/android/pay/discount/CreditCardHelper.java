@@ -44,7 +44,7 @@ public class CreditCardHelper {
         if(isIdCardTypeAvailable(paymentState,idCardModel.iDCardType,cardModel)){
             this.idCardModel = idCardModel;
             if(idCardModel.iDCardType == 0){
-                PayLogUtil.logAction("c_pay_no_id", paymentState.orderInfo.orderID, paymentState.requestID, paymentState.businessType+"");
+                PayLogUtil.logAction("c_pay_no_id", paymentState.orderInfo.orderID, paymentState.getRequestID(), paymentState.businessType+"");
             }
             startVerify(paymentState,idCardModel.iDCardType,cardModel);
         }else{

@@ -19,7 +19,6 @@ import ctrip.android.pay.foundation.ubt.PayLogTraceUtil
 import ctrip.android.pay.foundation.util.AlertUtils
 import ctrip.android.pay.foundation.util.CharsHelper
 import ctrip.android.pay.foundation.util.CreditCardUtil
-import ctrip.android.pay.foundation.util.formatY2F
 import ctrip.android.pay.foundation.util.getString
 import ctrip.android.pay.foundation.util.multiplyDeep
 import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel
@@ -115,7 +114,7 @@ class PointsBindPresenter(private val cacheBean: PaymentState?) : CommonPresente
             request.phoneNum = card.phoneNO
             request.amount = cacheBean.orderInfo.mainOrderAmount.priceValue
             request.bindId = card.bindID
-            request.cardStatusBitmap = card.cardStatusBitMap
+            request.cardStatusBitmap = card.cardStatusBitMap.toLong()
             request.pointStatus = card.pointInfo?.pointStatus ?: 0
         }
         return request
@@ -125,34 +124,31 @@ class PointsBindPresenter(private val cacheBean: PaymentState?) : CommonPresente
     fun calculateDeduction(payAmount: Long): Pair<Long, Long> {
         val pointInfo = cardModel?.pointInfo?.pointData ?: return Pair(0, 0)
 
-        // Any blank field means no deduction can be computed, so the result is zero money and zero
+        // Any missing (zero) field means no deduction can be computed, so the result is zero money and zero
         // points rather than a partial result.
-        if (pointInfo.pointsAmount.isNullOrBlank() ||
-            pointInfo.atMostAmount.isNullOrBlank() ||
-            pointInfo.atMostPercent.isNullOrBlank() ||
-            pointInfo.pointCountAmount.isNullOrBlank()
+        if (pointInfo.pointsAmount.priceValue == 0L ||
+            pointInfo.atMostAmount.priceValue == 0L ||
+            pointInfo.atMostPercent == 0 ||
+            pointInfo.pointCountAmount.priceValue == 0L
         ) {
             return Pair(0, 0)
         }
 
-        val pointsTotal = formatY2F(pointInfo.pointsAmount)
-        val atMost = formatY2F(pointInfo.atMostAmount)
-        // The percent cap is computed on payAmount, which is already in fen, so it is not passed
-        // through formatY2F. The decimal product is truncated to a whole fen by toLong.
-        val atMostByPercent = multiplyDeep(payAmount.toString(), pointInfo.atMostPercent).toLong()
+        val pointsTotal = pointInfo.pointsAmount.priceValue
+        val atMost = pointInfo.atMostAmount.priceValue
+        // The percent cap is computed on payAmount, which is already in fen. The decimal product is truncated to a whole fen by toLong.
+        val atMostByPercent = multiplyDeep(payAmount.toString(), pointInfo.atMostPercent.toString()).toLong()
         // The deduction is the smallest of three caps: the points balance, the fixed maximum and
         // the percentage of the payment.
         val pointsLimit = min(pointsTotal, min(atMost, atMostByPercent))
-        // If this amount comes out as zero, the Long division on the next line throws, because
-        // only blank strings are filtered above.
-        val pointCountAmount = formatY2F(pointInfo.pointCountAmount)
-        // Both values are in fen after formatY2F, so the division floors to whole deduction units
+        val pointCountAmount = pointInfo.pointCountAmount.priceValue
+        // Both values are in fen, so the division floors to whole deduction units
         // before the outer floor. Example: a limit of 2550 with a unit of 1000 gives count 2, so
         // 2000 fen are deducted and 2 × pointCountStep points are spent.
         val count = floor((pointsLimit / pointCountAmount).toDouble()).toLong()
         return Pair(
             count * pointCountAmount,
-            count * CharsHelper.toLong(pointInfo.pointCountStep)
+            count * CharsHelper.toLong(pointInfo.pointCountStep.priceValueForDisplay)
         )
     }
 
@@ -259,8 +255,8 @@ class PointsBindPresenter(private val cacheBean: PaymentState?) : CommonPresente
 
     fun isPointsEnough(): Boolean {
         val point = cardModel?.pointInfo?.pointData
-        val usable = CharsHelper.toFloat(point?.pointsAmount)
-        val basic = CharsHelper.toFloat(point?.atLeastAmount)
+        val usable = CharsHelper.toFloat(point?.pointsAmount?.priceValueForDisplay)
+        val basic = CharsHelper.toFloat(point?.atLeastAmount?.priceValueForDisplay)
         // The amounts are compared as numbers parsed from strings. The minimum threshold is
         // inclusive, so a balance equal to atLeastAmount counts as enough.
         val enough = usable >= basic

@@ -935,7 +935,7 @@ public class PayUtil {
     public static boolean checkAndLogThirdPayCancel(PaymentState paymentState) {
         boolean isCanceled = isThirdPayStarted && !isThirdPayResultReceived;
         if (isThirdPayStarted && !isThirdPayResultReceived) {
-            PayUbtLogUtilKt.payLogTrace("o_pay_third_pay_cancel", paymentState.orderInfo.orderID + "", paymentState.requestID, paymentState.submitPaymentModel.businessTypeEnum + "", "", "", "");
+            PayUbtLogUtilKt.payLogTrace("o_pay_third_pay_cancel", paymentState.orderInfo.orderID + "", paymentState.getRequestID(), paymentState.submitPaymentModel.businessTypeEnum + "", "", "", "");
         }
 
         isThirdPayStarted = false;

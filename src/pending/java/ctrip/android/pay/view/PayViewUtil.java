@@ -194,7 +194,7 @@ public class PayViewUtil {
 
     private static UnifiedCardStageInfoQueryRequest buildCardStageRequest(PaymentState payState, long priceValue, PDiscountInformationModel discountModel, CreditCardViewItemModel model) {
         UnifiedCardStageInfoQueryRequest request = new UnifiedCardStageInfoQueryRequest();
-        request.requestId = payState.requestID;
+        request.requestId = payState.getRequestID();
         request.payToken = payState.orderInfo.payOrderCommModel.getPayToken();
         request.cardAmount.priceValue = priceValue;
         request.brandId = model.brandId;
@@ -219,7 +219,7 @@ public class PayViewUtil {
     private static CommonQueryStageRequest buildStageRequest(PaymentState payState, CtripBaseActivity ba, CtripServiceFragment sf, boolean normalCalculation, ArrayList<FncCouponInfoModel> couponInfoList) {
         CommonQueryStageRequest request = new CommonQueryStageRequest();
         request.businessEType = payState.businessType;
-        request.requestID = payState.requestID;
+        request.requestID = payState.getRequestID();
         request.orderID = payState.orderInfo.orderID;
         request.orderDesc = payState.orderInfo.orderDesc;
         request.payCurrency = payState.orderInfo.mainCurrency;
@@ -280,7 +280,7 @@ public class PayViewUtil {
                 orderId = "" + payState.orderInfo.orderID;
             }
 
-            PayLogTraceUtil.logPage("widget_pay_main", new Pair[]{Pair.create("pay_button_height", "" + buttonBottom), Pair.create("isNewUser", z+""), Pair.create("costTime", costTime + ""), Pair.create("orderId", orderId), Pair.create("requestId", payState.requestID), Pair.create("businessType", payState.businessType + "")});
+            PayLogTraceUtil.logPage("widget_pay_main", new Pair[]{Pair.create("pay_button_height", "" + buttonBottom), Pair.create("isNewUser", z+""), Pair.create("costTime", costTime + ""), Pair.create("orderId", orderId), Pair.create("requestId", payState.getRequestID()), Pair.create("businessType", payState.businessType + "")});
         }
     }
 

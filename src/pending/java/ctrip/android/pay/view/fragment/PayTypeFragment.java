@@ -388,6 +388,6 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
     }
 
     static void logUserClick(PayTypeFragment fragment, String code) {
-        PayLogUtil.logAction(code, fragment.mCacheBean.orderInfo.orderID, fragment.mCacheBean.requestID, String.valueOf(fragment.mCacheBean.businessType));
+        PayLogUtil.logAction(code, fragment.mCacheBean.orderInfo.orderID, fragment.mCacheBean.getRequestID(), String.valueOf(fragment.mCacheBean.businessType));
     }
 }

@@ -41,6 +41,10 @@ public class PointQueryInformationModel extends CtripBusinessBean implements Clo
     @SerializeField(index = 7, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
     @ProtoBufferField(tag = 8, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
     public String pointValue = "";
+
+    @SerializeField(index = 8, format = "", length = 0, require = false, serverType = "", type = SerializeType.Price)
+    @ProtoBufferField(tag = 9, type = ProtoBufferField.Datatype.Price, label = ProtoBufferField.Label.OPTIONAL)
+    public PriceType pointsAmount = new PriceType();
     public PointQueryInformationModel() {
         realServiceCode = "31101301";
     }
