@@ -18,7 +18,7 @@ import ctrip.android.pay.presenter.PayOrdinaryPresenter
 import ctrip.android.pay.foundation.data.PayDataStore
 import ctrip.android.pay.foundation.util.CharsHelper
 import ctrip.android.pay.foundation.util.PayLogUtil
-import ctrip.android.pay.front.helper.PayFrontHelper
+import ctrip.android.pay.front.util.PayFrontHelper
 import ctrip.android.pay.front.viewholder.PayFrontViewHolderManager
 import ctrip.android.pay.sender.cachebean.PaymentCacheBean
 import ctrip.android.pay.view.dialog.PayCloseDialog

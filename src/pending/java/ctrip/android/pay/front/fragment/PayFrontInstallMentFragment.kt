@@ -164,7 +164,7 @@ class PayFrontInstallMentFragment : PayBaseHalfScreenFragment(),
                                             // pixel size of 300dp.
                                             val max = if (height > 500) 500 else height
                                             PayAnimationUtil.expandAnimation(
-                                                crnView,
+                                                crnView!!,
                                                 defaultHeight,
                                                 DensityUtils.dp2px(
                                                     FoundationContextHolder.context,

@@ -114,7 +114,7 @@ class PayFrontOrderInfoFragment : PayBaseHalfScreenFragment(), CRNBaseFragment.O
                                 // Animates from the collapsed height, not the current height, so
                                 // each update replays from the collapsed height. Example: a report
                                 // of 800 is capped to 500dp, which at density 3 gives 1500px.
-                                PayAnimationUtil.expandAnimation(crnView, collapsedHeight, cropHeight)
+                                PayAnimationUtil.expandAnimation(crnView!!, collapsedHeight, cropHeight)
                             }
 
                         } catch (e: Throwable) {
