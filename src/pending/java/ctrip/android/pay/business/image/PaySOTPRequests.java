@@ -101,6 +101,6 @@ public class PaySOTPRequests {
             public void onFailed(@Nullable SOTPClient.SOTPError error) {
                 callback.onFailed(null);
             }
-        },loadingText,null);
+        });
     }
 }

@@ -1062,7 +1062,7 @@ public class FastPayActivity extends PayBaseActivity {
                 loadingManager = getSupportFragmentManager();
             }
 
-            PayBusinessSOTPClient.INSTANCE.sendQueryStageInfo(FastPayUtilsKt.buildQueryStageRequest(payModel), payModel.takeSpandInfo.stageInfoModel, callback, loadingManager, "");
+            PayBusinessSOTPClient.INSTANCE.sendQueryStageInfo(FastPayUtilsKt.buildQueryStageRequest(payModel), payModel.takeSpandInfo.stageInfoModel, callback, loadingManager, "", "", 0, true);
         }
 
         @Override
