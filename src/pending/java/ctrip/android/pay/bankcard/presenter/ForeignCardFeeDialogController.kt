@@ -315,7 +315,7 @@ class ForeignCardFeeDialogController(
             })
             val copy: String = cacheBean!!.getDisplayText("31000101-22")
             val fee1: String = copy.replace("{0}", fee)
-            val content: String = fee1.replace("{1}", PayUtil.checkAndLogThirdPayCancel(cacheBean!!.inputType))
+            val content: String = fee1.replace("{1}", PayUtil.formatFenToYuan(cacheBean!!.inputType))
             // The fee is located by plain text search after placeholder substitution, so it can
             // match digits that come from the "{1}" replacement if those precede it.
             var start: Int = content.indexOf(fee)
