@@ -310,7 +310,7 @@ object PayBusinessSOTPClient {
         request.dataVersion = StringUtil.toInt(PaymentDBUtil.getTableVersionByKey(PaymentDBUtil.KEY_DEBITCARD_VERSION_NAME))
         request.dataType = 11
         request.platform = 2
-        request.serviceVersion = HandleIncrementData.getServiceVersionForBankData()
+        request.serviceVersion = HandleIncrementData.serviceVersionForBankData
         SOTPCreator.getInstance(BankDataSearchResponse::class.java)
             .setRequestBean(request)
             .setMainThreadCallBack(BankDataSearchCallback(handle, request))
