@@ -233,7 +233,7 @@ public class PayViewUtil {
             request.payBalance = payState.orderInfo.mainOrderAmount;
         }
 
-        request.payType = payState.payType;
+        request.payType = StringUtil.toInt(payState.payType);
         request.qunarExtendInfo = payState.accountId;
         request.stageCount = payState.takeSpendViewModel.takeSpendStageCount;
         request.payToken = payState.orderInfo.payOrderCommModel.getPayToken();

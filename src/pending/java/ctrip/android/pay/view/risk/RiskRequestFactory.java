@@ -25,9 +25,9 @@ public class RiskRequestFactory extends RiskSubtypeInfoFactory {
         riskSubmitRequestInfo.orderID = viewModel.orderInfo.orderID;
         // Default of 2; it is replaced below only when a credit card is actually charged.
         riskSubmitRequestInfo.exRateTransType = 2;
-        riskSubmitRequestInfo.requestID = viewModel.requestID;
+        riskSubmitRequestInfo.requestID = viewModel.getRequestID();
         riskSubmitRequestInfo.buzTypeEnum = viewModel.businessType;
-        riskSubmitRequestInfo.payType = viewModel.payType;
+        riskSubmitRequestInfo.payType = StringUtil.toInt(viewModel.payType);
         riskSubmitRequestInfo.payToken = viewModel.orderInfo.payOrderCommModel.getPayToken();
         long giftCardUsedAmount = viewModel.giftCardPage.getTravelMoneyOfUsedWithoutServiceFee();
         // True when the gift card covers the whole main order amount, e.g. 100 - 120 <= 0. In that
@@ -158,9 +158,9 @@ public class RiskRequestFactory extends RiskSubtypeInfoFactory {
 
         riskSubmitRequestInfo.amount.priceValue = viewModel.orderInfo.mainOrderAmount.priceValue;
         riskSubmitRequestInfo.orderID = viewModel.orderInfo.orderID;
-        riskSubmitRequestInfo.requestID = viewModel.requestID;
+        riskSubmitRequestInfo.requestID = viewModel.getRequestID();
         riskSubmitRequestInfo.buzTypeEnum = viewModel.businessType;
-        riskSubmitRequestInfo.payType = viewModel.payType;
+        riskSubmitRequestInfo.payType = StringUtil.toInt(viewModel.payType);
         riskSubmitRequestInfo.payToken = viewModel.orderInfo.payOrderCommModel.getPayToken();
         riskSubmitRequestInfo.isGiftCardFull = false;
         riskSubmitRequestInfo.riskCode = "84";

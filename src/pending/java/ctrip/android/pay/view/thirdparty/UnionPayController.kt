@@ -59,7 +59,7 @@ class UnionPayController(
         }
     }
 
-    private fun handleResultIntent(intent: Intent) {
+    fun handleResultIntent(intent: Intent) {
         val resultString = intent.extras?.getString("pay_result")
         when {
             "fail".equals(resultString, true) || "success".equals(resultString, true) -> {
