@@ -272,7 +272,7 @@ public class OrdinaryPayDataHandler {
                                         // Guarantee orders use the guarantee wording for the
                                         // Alipay name; the other settings do not depend on that
                                         // flag.
-                                        thirdPayViewModel.name = mContext.getString(sender.isGuaranteePay ? R.string.creditcard_ali_pay_guarantee : R.string.creditcard_ali_pay);
+                                        thirdPayViewModel.name = mContext.getString(sender.isGuarantee ? R.string.creditcard_ali_pay_guarantee : R.string.creditcard_ali_pay);
                                         thirdPayViewModel.svgColor = ctrip.android.pay.business.R.color.pay_icon_alipay_color;
                                         thirdPayViewModel.icon = ctrip.android.pay.business.R.raw.pay_icon_alipay_64_svg;
                                         thirdPayViewModel.iconGrey = 0;
@@ -315,7 +315,7 @@ public class OrdinaryPayDataHandler {
                                                 sender.isAutoDeduct = false;
                                             }
                                         }
-                                        thirdPayViewModel.name = mContext.getString(sender.isGuaranteePay ? R.string.pay_creditcard_wx_pay_guarantee : R.string.creditcard_wx_pay);
+                                        thirdPayViewModel.name = mContext.getString(sender.isGuarantee ? R.string.pay_creditcard_wx_pay_guarantee : R.string.creditcard_wx_pay);
                                         thirdPayViewModel.svgColor = ctrip.android.pay.business.R.color.pay_icon_wechat_green;
                                         thirdPayViewModel.icon = ctrip.android.pay.business.R.raw.pay_icon_ico_wechat;
                                         thirdPayViewModel.iconGrey = 0;
@@ -826,7 +826,7 @@ public class OrdinaryPayDataHandler {
                 selectedStages.add(6);
             if (PaymentType.containPayType(currentBitmapValue, 512))
                 selectedStages.add(12);
-            if (PaymentType.containPayType(currentBitmapValue, 1024) && QQWalletPayHelper.instance.isQQPaySupported()) {
+            if (PaymentType.containPayType(currentBitmapValue, 1024) && QQWalletPayHelper.INSTANCE.isQQPaySupported()) {
                 selectedStages.add(13);
             }
             if (PaymentType.containPayType(currentBitmapValue, 8192)) {
@@ -914,7 +914,7 @@ public class OrdinaryPayDataHandler {
                                 firstPayInfo = PayViewUtil.createPayInfo(sender, 256, true);
                                 break;
                             } else if ("QQPAY".equalsIgnoreCase(SellPayID)) {
-                                firstPayInfo = PayViewUtil.createPayInfo(sender, 1024, QQWalletPayHelper.instance.isQQPaySupported());
+                                firstPayInfo = PayViewUtil.createPayInfo(sender, 1024, QQWalletPayHelper.INSTANCE.isQQPaySupported());
                                 break;
                             } else if ("EB_CCB".equalsIgnoreCase(SellPayID)) {
                                 firstPayInfo = PayViewUtil.createPayInfo(sender, 8192, true);
