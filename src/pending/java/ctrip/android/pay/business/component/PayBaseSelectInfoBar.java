@@ -952,7 +952,7 @@ public class PayBaseSelectInfoBar extends CtripInfoBar {
         }
 
         // -1 表示本地没有对应图标，需按地址加载
-        int bankCode = BankLogoResolver.Companion.getBankLogoResId(bindCardModel.bankcode);
+        int bankCode = BankLogoResolver.INSTANCE.getBankIconResId(bindCardModel.bankcode);
         // A value of -1 means there is no bundled logo for this bank code, so the logo is fetched
         // from logPath instead.
         if (bankCode == -1) {
@@ -960,7 +960,7 @@ public class PayBaseSelectInfoBar extends CtripInfoBar {
         } else {
             // Bundled logos can be SVG, which is tinted with the bank's colour, or a bitmap
             // resource.
-            if (BankLogoResolver.Companion.isSvgLogo(bankCode)) {
+            if (BankLogoResolver.INSTANCE.isRawResource(bankCode)) {
                 int payColor = PayLogoHelper.getBankColor(bankCode, getContext());
                 setPayTypeLogoSvg(bankCode, payColor, true);
             } else {
