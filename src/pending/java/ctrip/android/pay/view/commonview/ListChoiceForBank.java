@@ -19,7 +19,7 @@ import ctrip.android.basebusiness.utils.CommonUtil;
 import ctrip.android.pay.foundation.util.AlertUtils;
 import ctrip.android.pay.foundation.util.PayResourcesUtilKt;
 import ctrip.android.pay.foundation.viewmodel.CardTableModel;
-import ctrip.android.pay.sender.cachebean.PaymentCacheBean;
+import ctrip.android.pay.sender.cache.PaymentState;
 import ctrip.android.pay.view.utils.CardCategoryHelper;
 import ctrip.base.component.CtripBaseApplication;
 import ctrip.base.component.dialog.CtripDialogHandleEvent;
@@ -47,7 +47,7 @@ public class ListChoiceForBank extends ListChoiceFragment<CardTableModel> {
     private boolean isCreditCard = false;
     /* 是否限额支付 */
     private boolean isRestrictedMode = false;
-    private PaymentCacheBean payConfig;
+    private PaymentState payConfig;
     private boolean hasBothCardTypes = false;
     private boolean isCardOrgOnly = false;
 
@@ -73,7 +73,7 @@ public class ListChoiceForBank extends ListChoiceFragment<CardTableModel> {
      * @param paymentCacheBean 支付缓存数据
      */
     @SuppressLint("ValidFragment")
-    public ListChoiceForBank(HashMap<String, ArrayList<CardTableModel>> banksMap, ArrayList<CardTableModel> cards, CardTableModel model, boolean animOn, String action, boolean b, PaymentCacheBean paymentCacheBean) {
+    public ListChoiceForBank(HashMap<String, ArrayList<CardTableModel>> banksMap, ArrayList<CardTableModel> cards, CardTableModel model, boolean animOn, String action, boolean b, PaymentState paymentCacheBean) {
         currentModel = model != null ? model.clone() : null;
         mActionCodePrefix = action;
         this.isCreditCard = animOn;
@@ -201,7 +201,7 @@ public class ListChoiceForBank extends ListChoiceFragment<CardTableModel> {
         // plus the display amount, and the default text is used when the key has no text.
         if (strItem != null && strItem.maxPayLimitAmount != null
                 && strItem.maxPayLimitAmount.priceValue != 0
-                && strItem.maxPayLimitAmount.priceValue < payConfig.payAmount.priceValue) {
+                && strItem.maxPayLimitAmount.priceValue < payConfig.orderInfo.mainOrderAmount.priceValue) {
 
             // Clearing this hides the check mark on every row at the next bind.
             isAmountWithinLimit = false;
@@ -293,7 +293,7 @@ public class ListChoiceForBank extends ListChoiceFragment<CardTableModel> {
         //限额支付方式，显示提示语，隐藏索引导航
         if (isRestrictedMode) {
             // 如果含有担保支付，更换限额导航hint语
-            boolean isIncludeGuaranteePay = payConfig.includeGuaranteePay;
+            boolean isIncludeGuaranteePay = payConfig.isGuarantee;
             if (isIncludeGuaranteePay) {
                 payLimitHintView.setText(PayResourcesUtilKt.getString(R.string.pay_bank_card_limited_hint_guarantee));
             } else {
@@ -413,7 +413,7 @@ public class ListChoiceForBank extends ListChoiceFragment<CardTableModel> {
                 // A limit of 0 means no limit. For example, a limit of 3000 against a pay amount
                 // of 5000 marks the row as over the limit.
                 boolean isCardOutSideOfLimit = mItemString.maxPayLimitAmount.priceValue != 0
-                        && mItemString.maxPayLimitAmount.priceValue < payConfig.payAmount.priceValue;
+                        && mItemString.maxPayLimitAmount.priceValue < payConfig.orderInfo.mainOrderAmount.priceValue;
                 if (-1 == mItemString.CategoryBitmap) {
                     holder.bankIconView.setVisibility(View.GONE);
                     holder.activityTextView.setVisibility(View.GONE);
