@@ -16,9 +16,9 @@ public class PayDisplayUtil {
      */
     public static String getSecondPayDisplayValue(PaymentState paymentState) {
         // Checks the list for null and a size of at least two before reading index 1. The code
-        // assumes payDisplayInfo is non-null whenever paymentState is.
-        if (paymentState != null && paymentState.payDisplayInfo.payDisplaySettingsList != null && paymentState.payDisplayInfo.payDisplaySettingsList.size() > 1) {
-            String value = paymentState.payDisplayInfo.payDisplaySettingsList.get(1).itemValue;
+        // assumes paymentRateInfo is non-null whenever paymentState is.
+        if (paymentState != null && paymentState.paymentRateInfo.payDisplaySettingsList != null && paymentState.paymentRateInfo.payDisplaySettingsList.size() > 1) {
+            String value = paymentState.paymentRateInfo.payDisplaySettingsList.get(1).itemValue;
             if (!TextUtils.isEmpty(value)) return value;
         }
         return "";
