@@ -115,7 +115,7 @@ class PointsBindPresenter(private val cacheBean: PaymentState?) : CommonPresente
             request.phoneNum = card.phoneNO
             request.amount = cacheBean.orderInfo.mainOrderAmount.priceValue
             request.bindId = card.bindID
-            request.cardStatusBitmap = card.cardStatusBitMap
+            request.cardStatusBitmap = card.cardStatusBitMap.toLong()
             request.pointStatus = card.pointInfo?.pointStatus ?: 0
         }
         return request
