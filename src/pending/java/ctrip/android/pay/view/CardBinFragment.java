@@ -24,7 +24,7 @@ import ctrip.android.pay.foundation.server.enumModel.PaymentCardTypeCategoryEnum
 import ctrip.android.pay.foundation.server.model.CardInformationModel;
 import ctrip.android.pay.foundation.server.model.CreditCardModel;
 import ctrip.android.pay.db.CardTableConverter;
-import ctrip.android.pay.sender.cachebean.PayCacheBean;
+import ctrip.android.pay.sender.cache.PaymentState;
 import ctrip.android.pay.view.fragment.BackKeyConsumer;
 import ctrip.android.pay.view.viewmodel.CardTableModel;
 import ctrip.android.pay.view.viewmodel.CreditCardViewItemModel;
@@ -54,7 +54,7 @@ public class CardBinFragment extends CtripServiceFragment implements BackKeyCons
     public static final int CARD_NUM_MAX_INPUT = 23;
     private CtripTextView nextButton;
     private CtripCardBinEditText cardNumEditText;
-    private PayCacheBean cacheBean;
+    private PaymentState cacheBean;
     private CardTableModel cardTable;
     private boolean fromDebit;
     private CardBinCallback callback;
@@ -67,9 +67,9 @@ public class CardBinFragment extends CtripServiceFragment implements BackKeyCons
     private CtripTitleView.SimpleTitleClickListener titleClickListener = new CtripTitleView.SimpleTitleClickListener() {
         @Override
         public void onLogoClick(View view) {
-            // cacheBean.orderInfoModel is read without a null check here, unlike onCreate, so it
+            // cacheBean.orderInfo is read without a null check here, unlike onCreate, so it
             // must be set before the title is clicked.
-            PayViewUtils.logCode("c_pay_bin_back", cacheBean.orderInfoModel.orderID + "", cacheBean.requestID, cacheBean.busType + "");
+            PayViewUtils.logCode("c_pay_bin_back", cacheBean.orderInfo.orderID + "", cacheBean.orderId, cacheBean.businessType + "");
             CtripInputMethodManager.hideSoftInput(CardBinFragment.this);
         }
     };
@@ -79,7 +79,7 @@ public class CardBinFragment extends CtripServiceFragment implements BackKeyCons
      * system after process death comes back with a null cacheBean and callback.
      */
     public static CardBinFragment newInstance(
-            PayCacheBean cacheBean, CardBinCallback callback) {
+            PaymentState cacheBean, CardBinCallback callback) {
         CardBinFragment instance = new CardBinFragment();
         instance.cacheBean = cacheBean;
         instance.callback = callback;
@@ -164,17 +164,17 @@ public class CardBinFragment extends CtripServiceFragment implements BackKeyCons
                 }
                 break;
             case 1:
-                PayViewUtils.logCode("c_pay_error_bin1", cacheBean.orderInfoModel.orderID + "", cacheBean.requestID, cacheBean.busType + "");
+                PayViewUtils.logCode("c_pay_error_bin1", cacheBean.orderInfo.orderID + "", cacheBean.orderId, cacheBean.businessType + "");
                 errorMsg = findItemValue(cacheBean.cardBinItemSettings,
                         1);
                 break;
             case 2:
-                PayViewUtils.logCode("c_pay_error_bin2", cacheBean.orderInfoModel.orderID + "", cacheBean.requestID, cacheBean.busType + "");
+                PayViewUtils.logCode("c_pay_error_bin2", cacheBean.orderInfo.orderID + "", cacheBean.orderId, cacheBean.businessType + "");
                 errorMsg = findItemValue(cacheBean.cardBinItemSettings,
                         2);
                 break;
             case 3:
-                PayViewUtils.logCode("c_pay_bank_maintenance", cacheBean.orderInfoModel.orderID + "", cacheBean.requestID, cacheBean.busType + "");
+                PayViewUtils.logCode("c_pay_bank_maintenance", cacheBean.orderInfo.orderID + "", cacheBean.orderId, cacheBean.businessType + "");
                 // 银行维护
                 errorMsg = findItemValue(cacheBean.cardBinItemSettings,
                         3);
@@ -308,7 +308,7 @@ public class CardBinFragment extends CtripServiceFragment implements BackKeyCons
         if (cacheBean != null) {
             // orderInfoModel is null-checked only here; other logging calls in this class read it
             // directly.
-            PayViewUtils.logPage("pay_bin", cacheBean.orderInfoModel != null ? cacheBean.orderInfoModel.orderID + "" : "", cacheBean.requestID, cacheBean.busType + "");
+            PayViewUtils.logPage("pay_bin", cacheBean.orderInfo != null ? cacheBean.orderInfo.orderID + "" : "", cacheBean.orderId, cacheBean.businessType + "");
         }
     }
 
@@ -378,7 +378,7 @@ public class CardBinFragment extends CtripServiceFragment implements BackKeyCons
             @Override
             public void onClick(View v) {
                 if (cardNumEditText.getmEditText().getText().toString().length() > 0) {
-                    PayViewUtils.logCode("c_pay_bin_cancel", cacheBean.orderInfoModel.orderID + "", cacheBean.requestID, cacheBean.busType + "");
+                    PayViewUtils.logCode("c_pay_bin_cancel", cacheBean.orderInfo.orderID + "", cacheBean.orderId, cacheBean.businessType + "");
                     // Resets the text style when the field is cleared, then empties the field.
                     cardNumEditText.getmEditText().setTextAppearance(getActivity(), R.style.text_cardbin_edit_style_16counts);
                     cardNumEditText.setEditorText(null);

@@ -18,7 +18,7 @@ import ctrip.android.pay.business.h5.H5WechatUrlProvider;
 import ctrip.android.pay.business.viewmodel.PayInfoModel;
 import ctrip.android.pay.foundation.util.PayUbtLogUtilKt;
 import ctrip.android.pay.foundation.util.PayUiUtilKt;
-import ctrip.android.pay.sender.cachebean.PayCacheBean;
+import ctrip.android.pay.sender.cache.PaymentState;
 import ctrip.android.pay.view.fragment.PayBaseFragment;
 import ctrip.android.pay.view.fragment.PayTypeFragment;
 import ctrip.android.pay.view.sdk.base.CtripPayBaseActivity;
@@ -62,7 +62,7 @@ public class PayADFragment extends PayBaseFragment implements AuthFlowController
      * Ad mode. The callback travels in the arguments and is passed to the ad view in
      * loadArguments.
      */
-    public static PayADFragment newInstance(PayCacheBean mCacheBean, Callback callback) {
+    public static PayADFragment newInstance(PaymentState mCacheBean, Callback callback) {
         CtripPageExchangeModel pageExchangeModel = new CtripPageExchangeModel();
         pageExchangeModel.setViewData(mCacheBean);
         Bundle args = new Bundle();
@@ -78,7 +78,7 @@ public class PayADFragment extends PayBaseFragment implements AuthFlowController
      * Auth mode. authType chooses the auth dialog, and selectPayType is only consulted for
      * authType 2. No callback is stored, so callback is null here.
      */
-    public static PayADFragment newInstance(PayCacheBean mCacheBean, int authType, int selectPayType) {
+    public static PayADFragment newInstance(PaymentState mCacheBean, int authType, int selectPayType) {
         CtripPageExchangeModel pageExchangeModel = new CtripPageExchangeModel();
         pageExchangeModel.setViewData(mCacheBean);
         Bundle args = new Bundle();
@@ -101,19 +101,19 @@ public class PayADFragment extends PayBaseFragment implements AuthFlowController
         if (isAuth && mCacheBean != null) {//三方认证的ubt数据
             if (mCacheBean.currentUserInfoSaveFlag == 1) {
                 PageCode = "pay_realname_bankcard";
-                PayUbtLogUtilKt.payLogCode("pay_realname_bankcard", "" + mCacheBean.orderInfoModel.orderID, mCacheBean.requestID, "" + mCacheBean.busType);
+                PayUbtLogUtilKt.payLogCode("pay_realname_bankcard", "" + mCacheBean.orderInfo.orderID, mCacheBean.orderId, "" + mCacheBean.businessType);
             } else if (mCacheBean.currentUserInfoSaveFlag == 2) {
                 PageCode = "pay_realname_alipay";
-                PayUbtLogUtilKt.payLogCode("pay_realname_alipay", "" + mCacheBean.orderInfoModel.orderID, mCacheBean.requestID, "" + mCacheBean.busType);
+                PayUbtLogUtilKt.payLogCode("pay_realname_alipay", "" + mCacheBean.orderInfo.orderID, mCacheBean.orderId, "" + mCacheBean.businessType);
             } else if (mCacheBean.currentUserInfoSaveFlag == 4) {
                 PageCode = "pay_realname_traveler";
-                PayUbtLogUtilKt.payLogCode("pay_realname_traveler", "" + mCacheBean.orderInfoModel.orderID, mCacheBean.requestID, "" + mCacheBean.busType);
+                PayUbtLogUtilKt.payLogCode("pay_realname_traveler", "" + mCacheBean.orderInfo.orderID, mCacheBean.orderId, "" + mCacheBean.businessType);
             } else if (mCacheBean.currentUserInfoSaveFlag == 3) {
                 PageCode = "pay_realname_wechat";
-                PayUbtLogUtilKt.payLogCode("pay_realname_wechat", "" + mCacheBean.orderInfoModel.orderID, mCacheBean.requestID, "" + mCacheBean.busType);
+                PayUbtLogUtilKt.payLogCode("pay_realname_wechat", "" + mCacheBean.orderInfo.orderID, mCacheBean.orderId, "" + mCacheBean.businessType);
             } else if (mCacheBean.currentUserInfoSaveFlag == 5) {
                 PageCode = "pay_realname_wechat_mini_program";
-                PayUbtLogUtilKt.payLogCode("pay_realname_wechat_mini_program", "" + mCacheBean.orderInfoModel.orderID, mCacheBean.requestID, "" + mCacheBean.busType);
+                PayUbtLogUtilKt.payLogCode("pay_realname_wechat_mini_program", "" + mCacheBean.orderInfo.orderID, mCacheBean.orderId, "" + mCacheBean.businessType);
             }
         }
     }
@@ -181,13 +181,13 @@ public class PayADFragment extends PayBaseFragment implements AuthFlowController
                 // flag is copied into the request below.
                 if (authDialog != null) {
                     AuthViewModel requestInfoModel = new AuthViewModel();
-                    requestInfoModel.setBusType(mCacheBean.busType);
-                    requestInfoModel.setRequestID(mCacheBean.orderInfoModel.payOrderCommModel.getRequestId());
-                    requestInfoModel.setOrderID(mCacheBean.orderInfoModel.payOrderCommModel.getOrderId());
+                    requestInfoModel.setBusType(mCacheBean.businessType);
+                    requestInfoModel.setRequestID(mCacheBean.orderInfo.payOrderCommModel.getRequestId());
+                    requestInfoModel.setOrderID(mCacheBean.orderInfo.payOrderCommModel.getOrderId());
                     requestInfoModel.setCardInfoID(mCacheBean.cardInfoID);
                     requestInfoModel.setAliPayUID(mCacheBean.aliPayUID);
                     requestInfoModel.setAuthCode(mCacheBean.authCode);
-                    requestInfoModel.setPayToken(mCacheBean.orderInfoModel.payOrderCommModel.getPayToken());
+                    requestInfoModel.setPayToken(mCacheBean.orderInfo.payOrderCommModel.getPayToken());
                     // Type 6 takes its URL from the H5 provider; type 7 uses the mini program URL
                     // held in the cache bean.
                     if (6 == authType) {
@@ -266,7 +266,7 @@ public class PayADFragment extends PayBaseFragment implements AuthFlowController
         if (mCacheBean == null) {
             PayUbtLogUtilKt.payLogCode("pay_ad", "", "", "");
         } else {
-            PayUbtLogUtilKt.payLogCode("pay_ad", "" + mCacheBean.orderInfoModel.orderID, mCacheBean.requestID, "" + mCacheBean.busType);
+            PayUbtLogUtilKt.payLogCode("pay_ad", "" + mCacheBean.orderInfo.orderID, mCacheBean.orderId, "" + mCacheBean.businessType);
         }
 
         if (titleView != null)
@@ -295,7 +295,7 @@ public class PayADFragment extends PayBaseFragment implements AuthFlowController
 
     private void showAdDialog() {
         if (mCacheBean != null && mCacheBean.adHandler != null) {
-            mCacheBean.adHandler.setLogInfo("" + mCacheBean.orderInfoModel.orderID, mCacheBean.requestID, "" + mCacheBean.busType);
+            mCacheBean.adHandler.setLogInfo("" + mCacheBean.orderInfo.orderID, mCacheBean.orderId, "" + mCacheBean.businessType);
             // Closing the ad continues the payment.
             showAdView(mCacheBean.adHandler, new CtripDialogHandleEvent() {
                 @Override

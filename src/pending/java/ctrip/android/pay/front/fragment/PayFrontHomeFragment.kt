@@ -20,7 +20,7 @@ import ctrip.android.pay.foundation.util.CharsHelper
 import ctrip.android.pay.foundation.util.PayLogUtil
 import ctrip.android.pay.front.helper.PayFrontHelper
 import ctrip.android.pay.front.viewholder.PayFrontViewHolderManager
-import ctrip.android.pay.sender.cachebean.PaymentCacheBean
+import ctrip.android.pay.sender.cache.PaymentState as PaymentCacheBean
 import ctrip.android.pay.view.dialog.PayCloseDialog
 import ctrip.android.pay.view.utils.PayFragmentUtil
 import ctrip.foundation.FoundationContextHolder

@@ -223,16 +223,16 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
         // Items must be inflated before loadAmounts and refreshTicketState, because both bind data
         // into the holders.
         addTicketItems(inflater);
-        PayUbtLogUtilKt.payLogPage("pay_wallet", mCacheBean.orderInfoModel.orderID + "",
-                mCacheBean.requestID, mCacheBean.busType + "");
+        PayUbtLogUtilKt.payLogPage("pay_wallet", mCacheBean.orderInfo.orderID + "",
+                mCacheBean.orderId, mCacheBean.businessType + "");
         // The total available is gift-card money plus wallet money, for example 3000 + 2000 =
         // 5000. A value above zero is the precondition for every "fully covered" branch.
-        ticketTotalAmount = mCacheBean.travelTicketInfo.getTravelMoneyOfTotal().priceValue + mCacheBean.travelTicketInfo.getWalletMoneyOfTotal().priceValue;
+        ticketTotalAmount = mCacheBean.giftCardPage.getTravelMoneyOfTotal().priceValue + mCacheBean.giftCardPage.getWalletMoneyOfTotal().priceValue;
         loadAmounts();
         // A deep copy of the list taken when the page opens. Back or "discard change" restores it,
         // and consumeKeyBackEvent compares against it to detect edits.
         ticketModelBackup = new ArrayList<>();
-        for (TravelTicketPaymentModel ticket : mCacheBean.travelTicketInfo.getTravelTicketList()) {
+        for (TravelTicketPaymentModel ticket : mCacheBean.giftCardPage.getTravelTicketList()) {
             // clone() is called before the null check on the next line, so a null entry in the
             // list throws here.
             ticketModelBackup.add(ticket.clone());
@@ -266,7 +266,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
      * ticket of the same type replaces the first holder, and only the last one is added.
      */
     private void addTicketItems(LayoutInflater inflater) {
-        for (TravelTicketPaymentModel ticketModel : mCacheBean.travelTicketInfo.getTravelTicketList()) {
+        for (TravelTicketPaymentModel ticketModel : mCacheBean.giftCardPage.getTravelTicketList()) {
             if (ticketModel.mIsShouldShow) {
                 View itemView = inflater.inflate(ctrip.android.pay.fastpay.R.layout.pay_layout_gift_card_item, null);
                 TicketItemHolder holder = new TicketItemHolder();
@@ -347,12 +347,12 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
         } else if (DIALOG_TAG_CHECK_TICKET_FAILED.equals(tag)) {
             requestAccountInfo();
         } else if ("DIALOG_TAG_PASSWORD_NOT_YET_SET".equals(tag)) {
-            PayLogUtil.logAction("c_pay_setpassword_wallet", mCacheBean.orderInfoModel.orderID, mCacheBean.requestID, mCacheBean.busType + "");
+            PayLogUtil.logAction("c_pay_setpassword_wallet", mCacheBean.orderInfo.orderID, mCacheBean.orderId, mCacheBean.businessType + "");
             // This flag and the order info are stored for the H5 password-setting page. The
             // lifecycle tracker is registered before that page opens.
             PayDataStore.putValue("password_setting_gift_card_pay", true);
-            PayDataStore.putValue("DATA_ORDER_INFO", new LogTraceViewModel((long) mCacheBean.orderInfoModel.orderID,
-                    mCacheBean.requestID, mCacheBean.busType));
+            PayDataStore.putValue("DATA_ORDER_INFO", new LogTraceViewModel((long) mCacheBean.orderInfo.orderID,
+                    mCacheBean.orderId, mCacheBean.businessType));
             FoundationContextHolder.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
             PayH5Navigator.openH5MakeUrlPage(getActivity());
             ensurePayController();
@@ -364,8 +364,8 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
         } else if ("DIALOG_TAG_USED_TICKET_AMOUNT_CHANGED_TO_ZERO".equals(tag)) {
             // Used amounts are cleared before the listener is notified, so the caller sees that no
             // ticket is applied.
-            mCacheBean.travelTicketInfo.setTravelMoneyOfUsedWithoutServiceFee(0);
-            mCacheBean.travelTicketInfo.setWalletMoneyOfUsedWithoutServiceFee(0);
+            mCacheBean.giftCardPage.setTravelMoneyOfUsedWithoutServiceFee(0);
+            mCacheBean.giftCardPage.setWalletMoneyOfUsedWithoutServiceFee(0);
             if (finishListener != null) {
                 finishListener.onFinishClick(false);
             }
@@ -400,7 +400,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
         } else if ("DIALOG_TAG_USED_TICKET_AMOUNT_CHANGED".equals(tag)) {
             // "Discard change" restores the list copied in onCreateView and resets finger-pay to
             // its state at that time.
-            mCacheBean.travelTicketInfo.setTravelTicketList(ticketModelBackup);
+            mCacheBean.giftCardPage.setTravelTicketList(ticketModelBackup);
             if (useFingerPay) {
                 FingerInfoControl.INSTANCE.setFingerPayInfo(mCacheBean.userVerifyInfo);
             } else {
@@ -422,9 +422,9 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
     private void loadAmounts() {
         // These are the initial values from the cache. applyTicketUsage recomputes them on every
         // toggle.
-        orderAmount = mCacheBean.orderInfoModel.mainOrderAmount.priceValue;//总金额
-        stillNeedToPay = mCacheBean.travelTicketInfo.getStillNeedToPay().priceValue;
-        usedTravelMoney = mCacheBean.travelTicketInfo.getTravelMoneyOfUsedWithoutServiceFee();//已选票券金额
+        orderAmount = mCacheBean.orderInfo.mainOrderAmount.priceValue;//总金额
+        stillNeedToPay = mCacheBean.giftCardPage.getStillNeedToPay().priceValue;
+        usedTravelMoney = mCacheBean.giftCardPage.getTravelMoneyOfUsedWithoutServiceFee();//已选票券金额
     }
 
     /**
@@ -435,7 +435,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
     private void applyTicketUsage(boolean isMaxGift, TravelTicketPaymentModel currentTicket) {
         orderAmount = TravelTicketUtil.instance.getPayAmount(isMaxGift, mCacheBean);
         long orderAmount2 = TravelTicketUtil.instance.getRemainingAfterTicket(currentTicket, isMaxGift, mCacheBean, orderAmount);
-        TravelTicketPaymentModel ticket = mCacheBean.travelTicketInfo.calculateUseTravelTicketPrice(orderAmount2, currentTicket);
+        TravelTicketPaymentModel ticket = mCacheBean.giftCardPage.calculateUseTravelTicketPrice(orderAmount2, currentTicket);
         //已选票券总金额
         usedTravelMoney = TravelTicketUtil.instance.getSelectedUsePaymentTotal(mCacheBean);
         // For example, an order of 10000 with 6000 used leaves 4000 still to pay.
@@ -478,8 +478,8 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
      * button label based on whether any ticket is selected and whether it covers the whole order.
      */
     private void refreshTicketState() {
-        for (int i = 0; i < mCacheBean.travelTicketInfo.getTravelTicketList().size(); i++) {
-            TravelTicketPaymentModel ticketModel = mCacheBean.travelTicketInfo.getTravelTicketList().get(i);
+        for (int i = 0; i < mCacheBean.giftCardPage.getTravelTicketList().size(); i++) {
+            TravelTicketPaymentModel ticketModel = mCacheBean.giftCardPage.getTravelTicketList().get(i);
             TicketItemHolder holder = null;
             if (ticketModel.mIsShouldShow) {
                 switch (ticketModel.mTicketType) {
@@ -553,7 +553,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
 
     private SpannableString buildAmountText(PaymentState cacheBean) {
         String rmbSymbol = getString(R.string.pay_rmb);
-        String amountText = PayAmountUtilsKt.toDecimalString(cacheBean.orderInfoModel.mainOrderAmount.priceValue);
+        String amountText = PayAmountUtilsKt.toDecimalString(cacheBean.orderInfo.mainOrderAmount.priceValue);
         SpannableString spannableString2 = new SpannableString(rmbSymbol + amountText);
 
         TextAppearanceSpan textBigBlackSpan = new TextAppearanceSpan(getActivity(), CodeBasedThemeHelper.getStyleId(3));
@@ -569,8 +569,8 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
      */
     private SpannableString buildStrikeAmountText(PaymentState cacheBean) {
         String rmbSymbol = getString(R.string.pay_rmb);
-        String originTotal = PayAmountUtilsKt.toDecimalString(cacheBean.orderInfoModel.mainOrderAmount.priceValue);
-        String total = PayAmountUtilsKt.toDecimalString(cacheBean.orderInfoModel.mainOrderAmount.priceValue - mCacheBean.priceType.priceValue);
+        String originTotal = PayAmountUtilsKt.toDecimalString(cacheBean.orderInfo.mainOrderAmount.priceValue);
+        String total = PayAmountUtilsKt.toDecimalString(cacheBean.orderInfo.mainOrderAmount.priceValue - mCacheBean.priceType.priceValue);
         SpannableString spannableString2 = new SpannableString(rmbSymbol + originTotal + " " + rmbSymbol + total);
 
 
@@ -672,23 +672,23 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
                 return;
             }
             if (v.getId() == ctrip.android.pay.fastpay.R.id.pay_gift_card_submit_ctv) {
-                PayLogUtil.logAction("c_pay_wallet_submit", mCacheBean.orderInfoModel.orderID, mCacheBean.requestID, mCacheBean.busType + "");
+                PayLogUtil.logAction("c_pay_wallet_submit", mCacheBean.orderInfo.orderID, mCacheBean.orderId, mCacheBean.businessType + "");
                 // A repeat submission is only logged. Otherwise, a selected wallet first needs a
                 // ticket password, and with no selection the usage is cleared and the page closes.
                 if (RepeatSubmitUtil.handleRepeatSubmit(mCacheBean, GiftCardFragment.this)) {
-                    PayUbtLogUtilKt.payLogTrace("o_pay_gift_intercept_thirdpay", mCacheBean.orderInfoModel.orderID + "", mCacheBean.requestID, mCacheBean.busType + "", "", "", "");
+                    PayUbtLogUtilKt.payLogTrace("o_pay_gift_intercept_thirdpay", mCacheBean.orderInfo.orderID + "", mCacheBean.orderId, mCacheBean.businessType + "", "", "", "");
                 } else if (walletSelected) {
                     if (mCacheBean.userVerifyInfo.getPayAccountInfoModel().getHasSetTicketPassword()) {
                         onConfirmClick();
                     } else {
-                        PayLogUtil.logAction("c_pay_setpassword_wallet_alert", mCacheBean.orderInfoModel.orderID, mCacheBean.requestID, mCacheBean.busType + "");
+                        PayLogUtil.logAction("c_pay_setpassword_wallet_alert", mCacheBean.orderInfo.orderID, mCacheBean.orderId, mCacheBean.businessType + "");
                         AlertUtils.showExcute(GiftCardFragment.this, "", getString(R.string.pay_password_not_set_hint)
                                 , getString(R.string.pay_go_to_set), getString(ctrip.android.pay.foundation.R.string.cancel)
                                 , "DIALOG_TAG_PASSWORD_NOT_YET_SET", false, true);
                     }
                 } else {
-                    mCacheBean.travelTicketInfo.setTravelMoneyOfUsedWithoutServiceFee(0);
-                    mCacheBean.travelTicketInfo.setWalletMoneyOfUsedWithoutServiceFee(0);
+                    mCacheBean.giftCardPage.setTravelMoneyOfUsedWithoutServiceFee(0);
+                    mCacheBean.giftCardPage.setWalletMoneyOfUsedWithoutServiceFee(0);
                     if (finishListener != null) {
                         finishListener.onFinishClick(false);
                     }
@@ -747,13 +747,13 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
     private boolean noDeliveryRequired = false;
 
     private void onPaymentSucceeded() {
-        if (mCacheBean.orderInfoModel != null) {
+        if (mCacheBean.orderInfo != null) {
             // Bit 0 of retryCount is set, and the local order amount is written back before the
             // listener is told that payment succeeded.
             mCacheBean.retryCount |= 1;
-            mCacheBean.orderInfoModel.mainOrderAmount.priceValue = orderAmount;
+            mCacheBean.orderInfo.mainOrderAmount.priceValue = orderAmount;
             if (!TextUtils.isEmpty(travelMoneyPassword)) {
-                mCacheBean.travelTicketInfo.setTravelMoneyOfPassword(travelMoneyPassword);
+                mCacheBean.giftCardPage.setTravelMoneyOfPassword(travelMoneyPassword);
             }
 
             // This is not null-checked, unlike the other listener calls, so it requires a non-null
@@ -787,7 +787,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
     private CtripTitleView.SimpleTitleClickListener titleClickListener = new CtripTitleView.SimpleTitleClickListener() {
         @Override
         public void onLogoClick(View v) {
-            PayLogUtil.logAction("c_pay_wallet_back", mCacheBean.orderInfoModel.orderID, mCacheBean.requestID, mCacheBean.busType + "");
+            PayLogUtil.logAction("c_pay_wallet_back", mCacheBean.orderInfo.orderID, mCacheBean.orderId, mCacheBean.businessType + "");
         }
     };
 
@@ -828,7 +828,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
             return false;
         }
 
-        boolean isHasChangedTicket = !isSameTicketList(ticketModelBackup, mCacheBean.travelTicketInfo.getTravelTicketList());
+        boolean isHasChangedTicket = !isSameTicketList(ticketModelBackup, mCacheBean.giftCardPage.getTravelTicketList());
         if (isHasChangedTicket) {
             if (walletSelected) {
                 AlertUtils.showExcute(this, "", getString(R.string.pay_input_pay_password_to_confirm_update)
@@ -840,7 +840,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
             }
             return true;
         } else {
-            mCacheBean.travelTicketInfo.setTravelTicketList(ticketModelBackup);
+            mCacheBean.giftCardPage.setTravelTicketList(ticketModelBackup);
             if (useFingerPay) {
                 FingerInfoControl.INSTANCE.setFingerPayInfo(mCacheBean.userVerifyInfo);
             } else {
@@ -856,7 +856,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
         }
 
         PaySOTPRequests.getAccountInfo((CtripBaseActivity) getActivity(), accountInfoCallback, LogTraceHelper.createLogTrace(mCacheBean), mCacheBean.merchantId, mCacheBean.userVerifyInfo.getPayAccountInfoModel(),
-                mCacheBean.orderInfoModel.payOrderCommModel);
+                mCacheBean.orderInfo.payOrderCommModel);
     }
 
     /**
@@ -931,7 +931,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
     }
 
     private void showRiskVerify(RiskSubtypeCallback callback) {
-        riskSubtypeList = RiskSubtypeInfoFactory.createForTravelTickets(mCacheBean.travelTicketInfo.getTravelTicketList());
+        riskSubtypeList = RiskSubtypeInfoFactory.createForTravelTickets(mCacheBean.giftCardPage.getTravelTicketList());
         PayFragmentUtilKt.showPayChoiceFragment(getFragmentManager(), mCacheBean, callback, false);
     }
 
@@ -941,8 +941,8 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
      */
     private void onRiskPassed(RiskSubtypeInfo riskInfo) {
         applyRiskInfo(mCacheBean, riskSubtypeList, riskInfo);
-        mCacheBean.travelTicketInfo.getStillNeedToPay().priceValue = stillNeedToPay;
-        if (ticketTotalAmount > 0 && mCacheBean.travelTicketInfo.getStillNeedToPay().priceValue == 0) {
+        mCacheBean.giftCardPage.getStillNeedToPay().priceValue = stillNeedToPay;
+        if (ticketTotalAmount > 0 && mCacheBean.giftCardPage.getStillNeedToPay().priceValue == 0) {
             // This sets retryCount to exactly 1, replacing any earlier bits.
             mCacheBean.retryCount = 1;
             mCacheBean.submitPaymentModel = getOrderSubmitPaymentModel(orderAmount, usedTravelMoney);
@@ -959,11 +959,11 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
      * and the used amount keeps the value before service fees.
      */
     private void finishWithResult() {
-        mCacheBean.travelTicketInfo.getStillNeedToPay().priceValue = stillNeedToPay;
-        mCacheBean.orderInfoModel.mainOrderAmount.priceValue = orderAmount;
+        mCacheBean.giftCardPage.getStillNeedToPay().priceValue = stillNeedToPay;
+        mCacheBean.orderInfo.mainOrderAmount.priceValue = orderAmount;
         //区分开使用金额和内部金额
-        mCacheBean.travelTicketInfo.setTravelMoneyOfUsedWithoutServiceFee(usedTravelMoney);
-        mCacheBean.travelTicketInfo.setWalletMoneyOfUsedWithoutServiceFee(
+        mCacheBean.giftCardPage.setTravelMoneyOfUsedWithoutServiceFee(usedTravelMoney);
+        mCacheBean.giftCardPage.setWalletMoneyOfUsedWithoutServiceFee(
                 (int) TravelTicketUtil.instance.getSelectedUsePrice());
         if (finishListener != null) {
             finishListener.onFinishClick(true);
@@ -1037,8 +1037,8 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
     public OrderSubmitPaymentModel getOrderSubmitPaymentModel(long orderAmount, long usedTravelMoney) {
         OrderSubmitPaymentModel paymentModel = new OrderSubmitPaymentModel();
 
-        paymentModel.orderInfoModel = mCacheBean.orderInfoModel.clone();
-        paymentModel.businessTypeEnum = mCacheBean.busType;
+        paymentModel.orderInfoModel = mCacheBean.orderInfo.clone();
+        paymentModel.businessTypeEnum = mCacheBean.businessType;
         if (paymentModel.orderInfoModel != null && paymentModel.orderInfoModel.mainOrderAmount != null) {
             paymentModel.orderInfoModel.mainOrderAmount.priceValue = orderAmount;
         }
@@ -1157,7 +1157,7 @@ public class GiftCardFragment extends PayBaseFragment implements FaceAuthView, I
         if (verifyManager != null) {
             // Resumes payment after returning from password setting. This runs only when the
             // controller exists.
-            verifyManager.payAfterVerify(mCacheBean.merchantId, true, mCacheBean.orderInfoModel.payOrderCommModel);
+            verifyManager.payAfterVerify(mCacheBean.merchantId, true, mCacheBean.orderInfo.payOrderCommModel);
         }
     }
 }

@@ -8,7 +8,7 @@ import ctrip.android.basebusiness.fragment.CtripFragmentExchangeController
 import ctrip.android.pay.fastpay.R.IdResources
 import ctrip.android.pay.fastpay.R.LayoutResources
 import ctrip.android.pay.foundation.data.PayDataStore
-import ctrip.android.pay.sender.cachebean.PaymentCacheBean
+import ctrip.android.pay.sender.cache.PaymentState as PaymentCacheBean
 import ctrip.android.pay.view.listener.HalfScreenHost
 import ctrip.android.pay.view.utils.FragmentTransactionUtil
 import ctrip.base.component.CtripServiceFragment

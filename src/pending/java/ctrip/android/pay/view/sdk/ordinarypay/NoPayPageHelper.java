@@ -45,7 +45,7 @@ public class NoPayPageHelper {
 
         Bundle extraDataBundle = new Bundle();
         extraDataBundle.putString("REQUEST_ID",
-                paymentState.requestId);
+                paymentState.orderId);
         extraDataBundle.putInt("BUZ_TYPE", paymentState.businessType); // 产线
         extraDataBundle.putLong("ORDER_ID", paymentState.orderInfo.orderID); // 订单号
         extraDataBundle.putString("ORDER_DESC", paymentState.orderInfo.orderDesc);
@@ -68,7 +68,7 @@ public class NoPayPageHelper {
 
         Bundle extraDataBundle = new Bundle();
         extraDataBundle.putString("REQUEST_ID",
-                paymentState.requestId);
+                paymentState.orderId);
         extraDataBundle.putInt("BUZ_TYPE", paymentState.businessType); // 产线
         extraDataBundle.putLong("ORDER_ID", paymentState.orderInfo.orderID); // 订单号
         extraDataBundle.putString("ORDER_DESC", paymentState.orderInfo.orderDesc);
@@ -90,7 +90,7 @@ public class NoPayPageHelper {
         noPayWayViewModel.buzTypeEnum = paymentState.businessType;
         noPayWayViewModel.orderDesc = paymentState.orderInfo.orderDesc;
         noPayWayViewModel.orderId = paymentState.orderInfo.orderID;
-        noPayWayViewModel.requestId = paymentState.requestId;
+        noPayWayViewModel.requestId = paymentState.orderId;
         if (add) {
             CtripFragmentExchangeController.addFragment(fragmentManager, NoPayTypeFragment.newInstance(noPayWayViewModel), "NoPayTypeFragment");
         } else {

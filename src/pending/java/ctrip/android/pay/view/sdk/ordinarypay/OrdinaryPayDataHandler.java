@@ -152,7 +152,7 @@ public class OrdinaryPayDataHandler {
      * @param response 101服务数据
      */
     private void applyOrdinaryData(List<TextItemModel> dataList, final PaymentListSearchResponse response, Context context) {
-        sender.textItemList = dataList;
+        sender.itemList = dataList;
         // Token ids become whitelist entries. They must be set before applyRestrictions, which
         // reads the whitelist.
         if (sender.tokenList != null && sender.tokenList.size() > 0) {
@@ -272,7 +272,7 @@ public class OrdinaryPayDataHandler {
                                         // Guarantee orders use the guarantee wording for the
                                         // Alipay name; the other settings do not depend on that
                                         // flag.
-                                        thirdPayViewModel.name = mContext.getString(sender.isGuaranteePay ? R.string.creditcard_ali_pay_guarantee : R.string.creditcard_ali_pay);
+                                        thirdPayViewModel.name = mContext.getString(sender.isGuarantee ? R.string.creditcard_ali_pay_guarantee : R.string.creditcard_ali_pay);
                                         thirdPayViewModel.svgColor = ctrip.android.pay.business.R.color.pay_icon_alipay_color;
                                         thirdPayViewModel.icon = ctrip.android.pay.business.R.raw.pay_icon_alipay_64_svg;
                                         thirdPayViewModel.iconGrey = 0;
@@ -315,7 +315,7 @@ public class OrdinaryPayDataHandler {
                                                 sender.isAutoDeduct = false;
                                             }
                                         }
-                                        thirdPayViewModel.name = mContext.getString(sender.isGuaranteePay ? R.string.pay_creditcard_wx_pay_guarantee : R.string.creditcard_wx_pay);
+                                        thirdPayViewModel.name = mContext.getString(sender.isGuarantee ? R.string.pay_creditcard_wx_pay_guarantee : R.string.creditcard_wx_pay);
                                         thirdPayViewModel.svgColor = ctrip.android.pay.business.R.color.pay_icon_wechat_green;
                                         thirdPayViewModel.icon = ctrip.android.pay.business.R.raw.pay_icon_ico_wechat;
                                         thirdPayViewModel.iconGrey = 0;
@@ -519,7 +519,7 @@ public class OrdinaryPayDataHandler {
                 }
             }
 
-            DateUtil.getCalendarStrBySimpleDateFormat(sender.orderDate, 6);
+            DateUtil.getCalendarStrBySimpleDateFormat(sender.selectedDate, 6);
 
             // These three lists are read later by applySelectPayType and applyRecommend. Used
             // cards go to creditCardItems, credit cards to cardItemsFiltered, and debit cards to

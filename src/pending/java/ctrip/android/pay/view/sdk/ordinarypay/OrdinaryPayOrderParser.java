@@ -120,7 +120,7 @@ public class OrdinaryPayOrderParser {
                 }
 
                 // 乘客信息 筛选身份证
-                state.idCardTravelers = filterIdCardAccounts(orderExtend.travelerList);
+                state.accountInfos = filterIdCardAccounts(orderExtend.travelerList);
 
                 state.accountId = orderExtend.loanPayBusType;
 
