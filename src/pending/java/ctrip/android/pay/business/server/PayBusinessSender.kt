@@ -61,7 +61,7 @@ object PayBusinessSender : Sender() {
         // dataType.
         request.dataType = 11
         request.platform = 2
-        request.serviceVersion = HandleIncrementData.getServiceVersionForBankData()
+        request.serviceVersion = HandleIncrementData.serviceVersionForBankData
         requestEntity.requestBean = request
         requestEntity.setShortConn(true)
         Sender.senderService(senderResultModel, object : SenderCallBack() {
@@ -122,7 +122,7 @@ object PayBusinessSender : Sender() {
         request.dataVersion = updateServiceVersion
         request.dataType = 11
         request.platform = 2
-        request.serviceVersion = HandleIncrementData.getServiceVersionForBankData()
+        request.serviceVersion = HandleIncrementData.serviceVersionForBankData
         requestEntity.requestBean = request
         requestEntity.setShortConn(true)
         Sender.senderService(senderResultModel, sendGetBankDataSearchCallBack2(request, subServiceVersion),
