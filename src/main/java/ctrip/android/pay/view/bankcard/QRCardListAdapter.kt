@@ -1,4 +1,4 @@
-package ctrip.android.pay.view.adapter
+package ctrip.android.pay.view.bankcard
 
 import android.view.LayoutInflater
 import android.view.View
