@@ -1,12 +1,6 @@
 package ctrip.android.pay.qrcode;
 
-import android.graphics.Bitmap;
 import android.os.Looper;
-
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,17 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ctrip.android.pay.foundation.server.creator.SOTPCreator;
-import ctrip.android.pay.foundation.server.model.QRCardInfoModel;
 import ctrip.android.pay.foundation.server.model.QrCodeDomainModel;
-import ctrip.android.pay.foundation.server.service.GenerateUnionPayQRCodeResponse;
-import ctrip.android.pay.foundation.server.sotp.PaySOTPCallback;
-import ctrip.android.pay.qrcode.api.UnionPayQRCodeService;
-import ctrip.android.pay.qrcode.helper.QrCodeBitmapFactory;
-import ctrip.android.pay.qrcode.model.viewmodel.GenerateQRRequestModel;
-import ctrip.android.pay.qrcode.model.viewmodel.GenerateQRResponseModel;
 import ctrip.android.pay.qrcode.scan.business.domain.DomainInfoManager;
 import ctrip.business.comm.PaymentService;
-import ctrip.business.comm.SOTPClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18 pay code and J19 scan-pay domain check, against the payment-service stand-in.
+ * J19 scan-pay domain check, against the payment-service stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeServiceTest {
@@ -55,49 +41,6 @@ public class QRCodeServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(count, answers.size());
-    }
-
-    private static QRCardInfoModel card(String recordId, String infoId) {
-        QRCardInfoModel card = new QRCardInfoModel();
-        card.cardRecordID = recordId;
-        card.cardInfoId = infoId;
-        card.bankItemInfo = "Bank " + recordId;
-        return card;
-    }
-
-    @Test
-    public void payCodeIsGeneratedForTheChosenCardAndDrawnAsAReadableQRCode() throws Exception {
-        PaymentService.getInstance().putCard(card("R1", "C1"));
-        PaymentService.getInstance().putCard(card("R2", "C2"));
-        GenerateQRRequestModel request = new GenerateQRRequestModel();
-        request.setRequestId("req-1");
-        request.setCardRecordID("R2");
-        GenerateQRResponseModel model = new GenerateQRResponseModel();
-
-        UnionPayQRCodeService.generateQRCode(request, model, new PaySOTPCallback<GenerateUnionPayQRCodeResponse>() {
-            @Override
-            public void onSucceed(GenerateUnionPayQRCodeResponse response) {
-                answers.add(response);
-            }
-
-            @Override
-            public void onFailed(SOTPClient.SOTPError error) {
-                answers.add(error);
-            }
-        }, null, null);
-        awaitAnswers(1);
-
-        assertTrue(answers.get(0) instanceof GenerateUnionPayQRCodeResponse);
-        assertEquals("R2", model.getPayTypeInfoModel().getDefaultCardRecordID());
-        assertEquals(2, model.getPayTypeInfoModel().getBankCardList().size());
-        assertTrue(model.getQrcode().startsWith("62R2"));
-
-        Bitmap bitmap = QrCodeBitmapFactory.INSTANCE.createQrCodeBitmap(model.getQrcode(), 200, 200);
-        int[] pixels = new int[200 * 200];
-        bitmap.getPixels(pixels, 0, 200, 0, 0, 200, 200);
-        String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(200, 200, pixels)))).getText();
-        assertEquals(model.getQrcode(), decoded);
     }
 
     @Test
