@@ -1,4 +1,4 @@
-package ctrip.android.pay.view.bankcard
+package ctrip.android.pay.view.adapter
 
 import android.view.LayoutInflater
 import android.view.View
