@@ -67,7 +67,7 @@ class DiscountViewHolder(
         )
         lookView!!.setOnClickListener(View.OnClickListener { v: View? ->
             discountPresenter.refreshCardInBackground(
-                payFragment,
+                payFragment!!,
                 cacheBean,
                 discountAmount,
                 cacheBean.giftCardPage.stillNeedToPay.priceValue,

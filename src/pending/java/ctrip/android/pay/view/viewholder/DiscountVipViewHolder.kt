@@ -104,7 +104,7 @@ class DiscountVipViewHolder(
         // 繫結點選事件
         vipView.setUseClickListener {
             discountPresenter.createSimpleClickListener(cacheBean)
-                .handleClick(fragment, vipView, data as PayDiscountDisplay)
+                .showDiscountFragment(fragment, vipView, data as PayDiscountDisplay)
         }
     }
 
