@@ -152,7 +152,7 @@ public class OrdinaryPayDataHandler {
      * @param response 101服务数据
      */
     private void applyOrdinaryData(List<TextItemModel> dataList, final PaymentListSearchResponse response, Context context) {
-        sender.textItemList = dataList;
+        sender.itemList = dataList;
         // Token ids become whitelist entries. They must be set before applyRestrictions, which
         // reads the whitelist.
         if (sender.tokenList != null && sender.tokenList.size() > 0) {
@@ -519,7 +519,7 @@ public class OrdinaryPayDataHandler {
                 }
             }
 
-            DateUtil.getCalendarStrBySimpleDateFormat(sender.orderDate, 6);
+            DateUtil.getCalendarStrBySimpleDateFormat(sender.selectedDate, 6);
 
             // These three lists are read later by applySelectPayType and applyRecommend. Used
             // cards go to creditCardItems, credit cards to cardItemsFiltered, and debit cards to
