@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -294,6 +295,34 @@ public final class Views {
             }
         });
 
+    }
+
+    /**
+     * @param from    按钮触发view
+     * @param to      背景View
+     * @param pressed 按下时 to 的背景
+     * @param normal  松开时 to 的背景
+     */
+    public static void setStateForDiffView(View from, final View to, final Drawable pressed, final Drawable normal) {
+        if (from == null || to == null) {
+            return;
+        }
+        from.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                    case MotionEvent.ACTION_MOVE:
+                        to.setBackground(pressed);
+                        break;
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                        to.setBackground(normal);
+                        break;
+                }
+                return false;
+            }
+        });
     }
 
     /**
