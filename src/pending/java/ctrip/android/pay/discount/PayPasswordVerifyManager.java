@@ -259,7 +259,7 @@ public class PayPasswordVerifyManager {
                     handleVerifyError(response.resultCode, response.resultMessage);
                 }
             }
-        }, "");
+        });
         if (shouldHandleProgress) {
             // Here getPasswordDialog is used without a null check, so loading mode requires the
             // dialog to be showing already.
