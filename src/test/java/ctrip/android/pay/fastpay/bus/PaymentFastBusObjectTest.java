@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,14 +19,22 @@ import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.bus.Bus;
 import ctrip.android.pay.business.initpay.FastPayEntryModel;
 import ctrip.android.pay.business.initpay.ICtripPay;
+import ctrip.android.pay.business.initpay.IPayTask;
+import ctrip.android.pay.business.openapi.IPayCallback;
+import ctrip.android.pay.business.viewmodel.BindToPayModel;
 import ctrip.android.pay.fastpay.sdk.FastPayActivity;
 import ctrip.android.pay.foundation.init.CtripPayInit;
 import ctrip.android.pay.foundation.server.model.BindCardInformationModel;
 import ctrip.android.pay.foundation.server.service.BindPayListSearchRequest;
+import ctrip.android.pay.foundation.server.service.GetAccountInfoRequest;
+import ctrip.android.view.h5.view.H5Container;
+import ctrip.android.view.h5.view.H5Fragment;
+import ctrip.business.CtripBusinessBean;
 import ctrip.business.comm.PaymentService;
 import ctrip.foundation.FoundationContextHolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +43,7 @@ public class PaymentFastBusObjectTest {
 
     private CtripBaseActivity activity;
     private final List<String> results = new ArrayList<>();
+    private ActivityController<FastPayActivity> controller;
 
     @Before
     public void setUp() {
@@ -57,9 +67,13 @@ public class PaymentFastBusObjectTest {
         entry.setCallBack((act, result) -> results.add(result));
         ICtripPay pay = (ICtripPay) Bus.callData(activity, "payFast/initFastPayWithEntry", entry);
         pay.commit(activity);
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        return run(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private FastPayActivity run(Intent started) throws Exception {
         assertEquals(FastPayActivity.class.getName(), started.getComponent().getClassName());
-        FastPayActivity fastPay = Robolectric.buildActivity(FastPayActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(FastPayActivity.class, started).setup();
+        FastPayActivity fastPay = controller.get();
         for (int i = 0; i < 200 && results.isEmpty() && !fastPay.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -78,6 +92,40 @@ public class PaymentFastBusObjectTest {
 
         assertTrue(PaymentService.getInstance().getReceived().get(0) instanceof BindPayListSearchRequest);
         assertEquals(List.of("{\"operatecode\":11001,\"resultcode\":0}"), results);
+        assertTrue(fastPay.isFinishing());
+    }
+
+    @Test
+    public void payByTokenQueriesTheBoundCardsThenTheAccount() throws Exception {
+        IPayTask task = (IPayTask) Bus.callData(activity, "payFast/startPay",
+                "{\"requestId\":\"r1001\",\"orderId\":1001,\"merchantId\":\"m1\",\"payToken\":\"tok\"}",
+                (IPayCallback) results::add);
+        assertTrue(task.checkArgs());
+        task.doOperate(activity);
+        FastPayActivity fastPay = run(shadowOf(activity).getNextStartedActivity());
+
+        // Steps 1000 then 1003; an account without a ticket password (2105) runs the quick pay
+        // step, which waits for an Alipay-later or ARP default pay type.
+        List<CtripBusinessBean> received = PaymentService.getInstance().getReceived();
+        assertEquals(2, received.size());
+        assertTrue(received.get(0) instanceof BindPayListSearchRequest);
+        assertTrue(received.get(1) instanceof GetAccountInfoRequest);
+        assertTrue(results.isEmpty());
+        assertFalse(fastPay.isFinishing());
+    }
+
+    @Test
+    public void bindCardOpensTheBindPageAndReportsItsResult() throws Exception {
+        FastPayActivity fastPay = start(11002);
+        Intent page = shadowOf(fastPay).getNextStartedActivity();
+        assertEquals(H5Container.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra(H5Fragment.URL_KEY).contains("scene=8"));
+
+        BindToPayModel bound = new BindToPayModel();
+        bound.scene = 0;
+        controller.newIntent(new Intent(activity, FastPayActivity.class).putExtra("EXTRA_BIND_TO_PAY_MODEL", bound));
+
+        assertEquals(List.of("{\"operatecode\":11002,\"resultcode\":0}"), results);
         assertTrue(fastPay.isFinishing());
     }
 }
