@@ -31,6 +31,7 @@ import ctrip.android.bus.Bus;
 import ctrip.android.pay.business.bus.PaymentBusinessBusObject;
 import ctrip.android.pay.business.common.callback.IPayAgreementSignedCallback;
 import ctrip.android.pay.business.common.model.PayAgreementSignedModel;
+import ctrip.android.pay.fastpay.bus.PaymentFastBusObject;
 import ctrip.android.pay.foundation.bus.PaymentFoundationBusObject;
 import ctrip.android.pay.foundation.init.CtripPayInit;
 import ctrip.android.pay.light.bus.LightPayBusObject;
@@ -46,6 +47,7 @@ public class HostExample {
         Bus.register(new PaymentBusinessBusObject("payBusiness"));
         Bus.register(new PaymentFoundationBusObject("payFoundation"));
         Bus.register(new LightPayBusObject("payLight"));
+        Bus.register(new PaymentFastBusObject("payFast"));
     }
 
     private static List<CharSequence> texts(View view) {
