@@ -6,6 +6,8 @@ import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;
 import ctrip.business.handle.protobuf.ProtoBufferField;
 
+import java.util.ArrayList;
+
 /**
  * 拿去花等金融扩展支付方式
  */
@@ -57,6 +59,14 @@ public class FinanceExtendPayWayInformationModel extends CtripBusinessBean imple
     @SerializeField(index = 11, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
     @ProtoBufferField(tag = 12, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
     public String fncName = "";
+
+    @SerializeField(index = 12, format = "", length = 0, require = false, serverType = "CouponInfo", type = SerializeType.List)
+    @ProtoBufferField(tag = 13, type = ProtoBufferField.Datatype.MESSAGE, label = ProtoBufferField.Label.REPEATED)
+    public ArrayList<FncCouponInfoModel> couponInfoList = new ArrayList<FncCouponInfoModel>();
+
+    @SerializeField(index = 13, format = "", length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @ProtoBufferField(tag = 14, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
+    public String realSource = "";
     public FinanceExtendPayWayInformationModel() {
         realServiceCode = "31102001";
     }

@@ -120,7 +120,7 @@ public class OrdinaryPayDataHandler {
         if (listResponse != null) {
             // The global route parameters are set before the empty-list check, so they apply even
             // when no display settings come back.
-            UtilsKt.INSTANCE.setGlobalParametersByResult(sender.routeInfo, listResponse.paymentRoute);
+            UtilsKt.setGlobalParametersByResult(sender.businessType, listResponse.paymentRoute);
         }
         sender.extend = allData.extend;
         sender.phone = allData.phone;
@@ -544,7 +544,7 @@ public class OrdinaryPayDataHandler {
                 while (it.hasNext()) {
                     PayTypeTravelTicketModel payTypeTravelTicketModel = it.next();
                     TravelTicketPaymentModel travelTicketPaymentModel = new TravelTicketPaymentModel();
-                    travelTicketPaymentModel.setUpWithProtoModel(payTypeTravelTicketModel, sender.getPaymentContext());
+                    travelTicketPaymentModel.setUpWithProtoModel(payTypeTravelTicketModel, sender.giftCardPage.isNeedPrecisedToJiao());
                     travelTicketPaymentModelList.add(travelTicketPaymentModel);
                 }
                 // Tickets are appended when the gift card page already holds a list, so entries
@@ -559,7 +559,7 @@ public class OrdinaryPayDataHandler {
             boolean applyWallet = !response.walletInfoList.isEmpty();
             if (applyWallet) {
                 WalletPaymentViewModel walletPaymentViewModel = new WalletPaymentViewModel();
-                walletPaymentViewModel.setUpWithProtoModel(response.walletInfoList.get(0), sender.getPaymentContext());
+                walletPaymentViewModel.setUpWithProtoModel(response.walletInfoList.get(0), sender.giftCardPage.isNeedPrecisedToJiao());
                 // The first wallet entry joins the same list as the travel tickets. When the
                 // wallet is not available, its total is zeroed rather than left at an earlier
                 // value. productCode takes the wallet's payment ID, or the empty string when there
@@ -606,7 +606,11 @@ public class OrdinaryPayDataHandler {
         // The stage list is built from the final selectedIndex, so it must run after the switch
         // above. applySelectPayType and applyRecommend both read selectedStages, so this order
         // must stay.
-        sender.selectedStages = buildShowSortList(sender, response.showSortList, response.payEType);
+        int payETypeBitMap = 0;
+        for (BasicPayTypeEnum payType : response.payEType) {
+            if (payType != BasicPayTypeEnum.NULL) payETypeBitMap |= payType.getValue();
+        }
+        sender.selectedStages = buildShowSortList(sender, response.showSortList, payETypeBitMap);
         applySelectPayType(sender, response);
         applyRecommend(sender, response);
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import ctrip.android.pay.foundation.server.enumModel.PaymentCardTypeCategoryEnum;
 import ctrip.android.pay.foundation.server.model.CreditCardModel;
 import ctrip.android.pay.view.viewmodel.BitMaskUtil;
-import ctrip.android.pay.view.viewmodel.CardTableModel;
-import ctrip.android.pay.view.viewmodel.CreditCardViewItemModel;
+import ctrip.android.pay.foundation.viewmodel.CardTableModel;
+import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel;
 import ctrip.business.orm.DbManage;
 import ctrip.business.orm.SqliteException;
 
@@ -55,7 +55,7 @@ public class CardQueryHelper {
                     }
                     ArrayList<CardTableModel> cardTableList = queryCardTables(creditCardModel);
                     for (CardTableModel table : cardTableList) {
-                        tableModelList.add(CreditCardModelConverter.fillCardInfo(table, creditCardModel, false));
+                        tableModelList.add((CardTableModel) CreditCardModelConverter.fillCardInfo(table, creditCardModel, false));
                     }
                 }
             }
@@ -90,7 +90,7 @@ public class CardQueryHelper {
             for (CardTableModel tableModel : cardTableList) {
                 // The first row that fillCardInfo turns into a non-null model wins; a clone is
                 // returned so callers don't change the queried row.
-                tableModel = CreditCardModelConverter.fillCardInfo(tableModel, creditCardModel, false);
+                tableModel = (CardTableModel) CreditCardModelConverter.fillCardInfo(tableModel, creditCardModel, false);
                 if (tableModel != null) {
                     return (CardTableModel) tableModel.clone();
                 }

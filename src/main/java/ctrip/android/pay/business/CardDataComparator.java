@@ -1,6 +1,6 @@
 package ctrip.android.pay.business;
 
-import ctrip.android.pay.view.viewmodel.CardTableModel;
+import ctrip.android.pay.foundation.viewmodel.CardTableModel;
 
 import java.util.Comparator;
 

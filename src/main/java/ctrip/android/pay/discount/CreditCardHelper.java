@@ -48,7 +48,7 @@ public class CreditCardHelper {
             }
             startVerify(paymentState,idCardModel.iDCardType,cardModel);
         }else{
-            viewCallback.onIdCardTypeUnsupported(idCardModel);
+            viewCallback.onIdCardSelected(idCardModel);
         }
     }
     private boolean isIdCardTypeAvailable(PaymentState paymentState, int cardType , CreditCardViewItemModel cardModel){

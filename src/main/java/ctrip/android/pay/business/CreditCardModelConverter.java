@@ -6,9 +6,9 @@ import java.util.List;
 
 import ctrip.android.pay.foundation.server.model.CardPolicyInformationModel;
 import ctrip.android.pay.foundation.server.model.CreditCardModel;
-import ctrip.android.pay.view.viewmodel.CardTableModel;
-import ctrip.android.pay.view.viewmodel.CreditCardViewItemModel;
-import ctrip.android.pay.view.viewmodel.PayCardInputCtrlViewModel;
+import ctrip.android.pay.foundation.viewmodel.CardTableModel;
+import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel;
+import ctrip.android.pay.foundation.viewmodel.PayCardInputCtrlViewModel;
 import ctrip.foundation.util.StringUtil;
 
 /**
@@ -33,7 +33,7 @@ public class CreditCardModelConverter {
                     creditCardViewItemModel.phoneNO = cardModel.mobilephone;
                 }
                 creditCardViewItemModel.setExpireDate(cardModel.expireDate);
-                creditCardViewItemModel.cardInfoId = cardModel.cardInfoId;
+                creditCardViewItemModel.cardInfoId = String.valueOf(cardModel.cardInfoId);
                 creditCardViewItemModel.cardStatusBitMap = cardModel.cardStatusBitMap;
                 // Bit 32 takes precedence over bit 64 when both are set, so the card reads as
                 // EXPIRED.
@@ -49,7 +49,7 @@ public class CreditCardModelConverter {
                 creditCardViewItemModel.setCardNum("");
                 creditCardViewItemModel.phoneNO = "";
                 creditCardViewItemModel.setExpireDate("");
-                creditCardViewItemModel.cardInfoId = 0;
+                creditCardViewItemModel.cardInfoId = "";
                 creditCardViewItemModel.expiredStatus = CreditCardViewItemModel.CreditCardExpiredEnum.NORMAL;
                 // Subtraction is safe only because each bit is tested first; e.g. a bitmap of 0x61
                 // becomes 0x61 - 1 - 32 = 0x40, and bit 64 stays set because the else-if skips it

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import ctrip.android.pay.R;
 
-import ctrip.android.pay.business.db.PaymentDBUtil;
+import ctrip.android.pay.business.CardQueryHelper;
 import ctrip.android.pay.foundation.viewmodel.CardTableModel;
 import ctrip.base.component.CtripBaseApplication;
 
@@ -43,6 +43,6 @@ public class ListSearchForBank extends ListSearchFragment<CardTableModel> {
     protected List<CardTableModel> getMatchResultList(String str) {
         // Matching runs against the card list given to the constructor, which is null after the
         // no-argument constructor.
-        return  PaymentDBUtil.getAssioateCardForCredit(this.cardList, str);
+        return  CardQueryHelper.filterCardTables(this.cardList, str);
     }
 }
