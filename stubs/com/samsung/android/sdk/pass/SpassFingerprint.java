@@ -21,7 +21,8 @@ public class SpassFingerprint {
 
         void onStarted();
 
-        void onCompleted();
+        default void onCompleted() {
+        }
     }
 
     public SpassFingerprint(Context context) {

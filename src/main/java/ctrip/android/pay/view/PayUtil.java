@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentManager;
 import com.unionpay.UPPayAssistEx;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
+import ctrip.base.component.dialog.CtripDialogHandleEvent;
 import ctrip.android.basebusiness.env.Env;
 import ctrip.android.basebusiness.fragment.CtripFragmentExchangeController;
 import ctrip.android.basebusiness.utils.CommonUtil;
@@ -1495,5 +1496,11 @@ public class PayUtil {
             summary.append("\n  at ").append(stack[i]);
         }
         return summary.toString();
+    }
+
+    public static void showCustomDialog(Fragment fragment, CtripBaseActivity activity, View customView, String tag, boolean isSpaceable,
+                                        boolean isBackable, CtripDialogHandleEvent onStopCallBack, CtripDialogHandleEvent onCancelCallBack) {
+        ctrip.android.pay.foundation.util.PayUiUtilKt.showCustomDialog(fragment, activity, customView, tag, isSpaceable, isBackable,
+                onStopCallBack, onCancelCallBack, null);
     }
 }

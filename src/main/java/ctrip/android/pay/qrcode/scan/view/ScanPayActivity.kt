@@ -59,7 +59,7 @@ internal class ScanPayActivity : CtripPayBaseActivity2(), FragmentResultHandler<
     private fun readRequestUrl(): Boolean {
         val requestURL = intent.getStringExtra("PAYMENT_REQUEST_URL")
         if (StringUtil.emptyOrNull(requestURL)) return false
-        requestUrl = requestURL
+        requestUrl = requestURL!!
         return true
     }
 

@@ -87,7 +87,7 @@ public class FingerIdentifyManager {
         }
         // The identifier is held weakly, so it may be collected. It is recreated when missing or
         // when isValidFor rejects the new context.
-        if (identifierRef == null || identifierRef.get() == null || !identifierRef.get().isValidFor(context)) {
+        if (identifierRef == null || identifierRef.get() == null || !identifierRef.get().isSameContext(context)) {
             identifierRef = new WeakReference<>(createIdentifier(context));
         }
         boolean result = identifierRef.get() != null;
@@ -108,7 +108,7 @@ public class FingerIdentifyManager {
 
         boolean result = false;
         if (ensureIdentifier(context) && identifierRef != null && identifierRef.get() != null
-                && identifierRef.get().isAvailable()) {
+                && identifierRef.get().isSupported()) {
             result = true;
         }
         return result;
@@ -122,7 +122,7 @@ public class FingerIdentifyManager {
     public synchronized boolean hasEnrolledFingerprint(Context context) {
         boolean hasEnrolledFinger = false;
         if (ensureIdentifier(context) && identifierRef != null && identifierRef.get() != null
-            && identifierRef.get().hasEnrolledFingerprints()) {
+            && identifierRef.get().hasEnrolledFinger()) {
             hasEnrolledFinger = true;
         }
 
@@ -155,7 +155,28 @@ public class FingerIdentifyManager {
             if (null == fingerIdentifyListener) {
                 LogUtil.e("fingerIdentifyListener is null");
             } else {
-                identifierRef.get().setListener(fingerIdentifyListener);
+                final FingerIdentifyListener listener = fingerIdentifyListener;
+                identifierRef.get().setIdentifyCallback(new FingerIdentifyResult.FingerIdentifyListener() {
+                    @Override
+                    public void onSuccess(int resultCode) {
+                        listener.onSucceeded();
+                    }
+
+                    @Override
+                    public void onFailed(int resultCode) {
+                        listener.onFailed(resultCode);
+                    }
+
+                    @Override
+                    public void onCancel(int resultCode) {
+                        listener.onError(resultCode);
+                    }
+
+                    @Override
+                    public void onFallback() {
+                        listener.onHelp(RESULT_CODE_1001);
+                    }
+                });
 
                 if (StringUtil.emptyOrNull(message)) {
                     result = identifierRef.get().startIdentify(isRetry, null);
