@@ -1,6 +1,18 @@
 package ctrip.android.pay.view.hybrid;
 
+import ctrip.android.pay.qrcode.scan.h5.ScanPayH5Plugin;
 import ctrip.android.pay.view.h5jobs.AliAuthJob;
+import ctrip.android.pay.view.h5jobs.FastPayJob;
+import ctrip.android.pay.view.h5jobs.FingerprintJob;
+import ctrip.android.pay.view.h5jobs.H5VerifyJob;
+import ctrip.android.pay.view.h5jobs.PayDataFromNativeJob;
+import ctrip.android.pay.view.h5jobs.PointBindH5Job;
+import ctrip.android.pay.view.h5jobs.RealNameBindCardJob;
+import ctrip.android.pay.view.h5jobs.RealNameBindResultJob;
+import ctrip.android.pay.view.h5jobs.RefundJob;
+import ctrip.android.pay.view.h5jobs.SendAuthMessageJob;
+import ctrip.android.pay.view.h5jobs.SetOrderSummaryJob;
+import ctrip.android.pay.view.h5jobs.ThirdPayJob;
 import ctrip.android.pay.view.h5jobs.AliPayWithholdJob;
 import ctrip.android.pay.view.h5jobs.BaseH5Job;
 import ctrip.android.pay.view.h5jobs.BindToPayJob;
@@ -43,11 +55,19 @@ public class HybridBusinessJob extends H5BusinessJob {
             return null;
         }
         switch (businessCode) {
+            case "10000":
+                return new PayDataFromNativeJob(fragment);
             case "10001":
                 //hybrid写native缓存支付设置
                 return new SavePaymentRouteJob(fragment);
+            case "10002":
+                return new SetOrderSummaryJob(fragment);
             case "10003":
                 return new WeChatStatusJob(fragment);
+            case "11000":
+                return new FingerprintJob(fragment);
+            case "13000":
+                return new FastPayJob(fragment);
             case "13001":
                 //绑定到支付系统
                 return new BindToPayJob(fragment);
@@ -57,6 +77,8 @@ public class HybridBusinessJob extends H5BusinessJob {
             case "13003":
                 //hybrid 调用收银台,并且只是返回支付结果页
                 return new FastPayCloseJob(fragment);
+            case "14000":
+                return new RefundJob(fragment);
             case "AliPayWithholdJob":
                 return new AliPayWithholdJob(fragment);
             case "WeChatWithholdJob":
@@ -75,6 +97,20 @@ public class HybridBusinessJob extends H5BusinessJob {
                 return new NfcOpenSettingsJob(fragment);
             case "ShortcutUnionPayJob":
                 return new ShortcutUnionPayJob(fragment);
+            case "ThirdPayJob":
+                return new ThirdPayJob(fragment);
+            case "H5VerifyJob":
+                return new H5VerifyJob(fragment);
+            case "RealNameBindCardJob":
+                return new RealNameBindCardJob(fragment);
+            case "RealNameBindResultJob":
+                return new RealNameBindResultJob(fragment);
+            case "SendAuthMessageJob":
+                return new SendAuthMessageJob(fragment);
+            case "PointBindH5Job":
+                return new PointBindH5Job(fragment.getActivity());
+            case "ScanPayH5Plugin":
+                return new ScanPayH5Plugin(fragment);
             default:
                 return null;
         }
