@@ -1,0 +1,290 @@
+package ctrip.android.pay.view.bus;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import ctrip.android.basebusiness.activity.CtripBaseActivity;
+import ctrip.android.bus.Bus;
+import ctrip.android.pay.business.callback.ResultCallback3;
+import ctrip.android.pay.business.common.callback.IPayAgreementSignedCallback;
+import ctrip.android.pay.business.common.model.PayAgreementSignedModel;
+import ctrip.android.pay.business.initpay.ICtripPay;
+import ctrip.android.pay.business.viewmodel.ThirdPayRequestViewModel;
+import ctrip.android.pay.fastpay.bus.PaymentFastBusObject;
+import ctrip.android.pay.foundation.activity.CtripPayActivity2;
+import ctrip.android.pay.foundation.activity.PayBaseActivity;
+import ctrip.android.pay.foundation.init.CtripPayInit;
+import ctrip.android.pay.foundation.server.service.PayListSearchRequest;
+import ctrip.android.pay.foundation.server.service.PayServiceMapRequest;
+import ctrip.android.pay.foundation.server.service.PaymentSubmitSearchRequest;
+import ctrip.android.pay.foundation.ubt.LogTraceViewModel;
+import ctrip.android.pay.light.bus.LightPayBusObject;
+import ctrip.android.pay.view.NoPayTypeFragment;
+import ctrip.android.pay.view.activity.CtripPayActivity;
+import ctrip.android.pay.view.sdk.ordinarypay.PayEntryActivity;
+import ctrip.android.pay.view.sdk.thirdpay.ThirdPayActivity;
+import ctrip.android.view.h5.plugin.H5PipeCachebean;
+import ctrip.business.CtripBusinessBean;
+import ctrip.business.comm.PaymentService;
+import ctrip.business.comm.SOTPClient;
+import ctrip.business.pay.IOnErrorCallback;
+import ctrip.business.pay.bus.initpay.ICtripPayCallBack;
+import ctrip.foundation.FoundationContextHolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The cashier tasks of the host's `payment` bus object: J02 ordinary pay, J03 fast pay entry, J05
+ * third-party pay, J06 Alipay, J08 the H5 pipe, J10 order checks, J14 agreement signing, J16
+ * closing the pay page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentBusCashierTest {
+
+    private CtripBaseActivity activity;
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        FoundationContextHolder.setContext(RuntimeEnvironment.getApplication());
+        CtripPayInit.INSTANCE.init(RuntimeEnvironment.getApplication(), "99999999");
+        Bus.register(new PaymentBusObject("payment"));
+        Bus.register(new PaymentFastBusObject("payFast"));
+        Bus.register(new LightPayBusObject("payLight"));
+        PaymentService.getInstance().reset();
+        activity = Robolectric.buildActivity(CtripBaseActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Bus.unregisterAll();
+    }
+
+    /** Runs the main looper until the callbacks reported something, or two seconds passed. */
+    private void await() throws InterruptedException {
+        for (int i = 0; i < 200 && results.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private Intent awaitStarted(Activity from) throws InterruptedException {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        for (int i = 0; i < 200 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            started = shadowOf(from).getNextStartedActivity();
+        }
+        return started;
+    }
+
+    private List<Class<?>> received() {
+        List<Class<?>> types = new ArrayList<>();
+        for (CtripBusinessBean bean : PaymentService.getInstance().getReceived()) {
+            types.add(bean.getClass());
+        }
+        return types;
+    }
+
+    private static JSONObject token() throws Exception {
+        return new JSONObject("{\"oid\":1001,\"requestid\":\"r1001\",\"bustype\":301,\"title\":\"Hotel\",\"amount\":\"120.00\",\"currency\":\"CNY\"}");
+    }
+
+    private final ICtripPayCallBack payCallBack = new ICtripPayCallBack() {
+        public void ctripPaySuccess(Activity a, Bundle result) {
+            results.add("success");
+        }
+
+        public boolean ctripPayFailed(Activity a, Bundle result, int errType, String message) {
+            results.add("failed " + message);
+            return false;
+        }
+
+        public void ctripPayCancel(Activity a, int reason) {
+            results.add("cancel " + reason);
+        }
+
+        public void thirdPaySuccess(Activity a, Bundle result) {
+            results.add("third success");
+        }
+
+        public void thirdPayFail(Activity a, Bundle result) {
+            results.add("third fail");
+        }
+
+        public void thirdPayCancel(Activity a, Bundle result) {
+            results.add("third cancel");
+        }
+    };
+
+    @Test
+    public void anOrderBundleOpensThePayEntryPageWhichQueriesThePayList() throws Exception {
+        // The device is on Wi-Fi (the pay-list request names the network).
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Bundle order = (Bundle) Bus.callData(activity, "payment/buildPayBundle", new JSONObject(), token(), new JSONObject());
+        ICtripPay pay = (ICtripPay) Bus.callData(activity, "payment/initCtripPay", order, payCallBack);
+        pay.commit(activity);
+
+        Intent entry = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayEntryActivity.class.getName(), entry.getComponent().getClassName());
+        PayEntryActivity entryPage = Robolectric.buildActivity(PayEntryActivity.class, entry).setup().get();
+        Intent next = awaitStarted(activity);
+
+        // The service offers the order no pay type, so the no-pay-type page opens.
+        assertEquals(List.of(PayListSearchRequest.class), received());
+        assertEquals(CtripPayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(NoPayTypeFragment.class.getName(), next.getStringExtra("Fragment_Class_Name"));
+        assertTrue(entryPage.isFinishing());
+    }
+
+    @Test
+    public void wrongPayArgumentsGiveNothing() {
+        assertNull(Bus.callData(activity, "payment/initCtripPay", new Bundle()));
+        assertNull(Bus.callData(activity, "payment/initCtripPay", "order", payCallBack));
+        assertNull(Bus.callData(activity, "payment/initFastPay", "order"));
+        // initCtripPay2 builds the pay but hands nothing back, so nothing starts.
+        assertNull(Bus.callData(activity, "payment/initCtripPay2", new Bundle(), payCallBack));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void orderChecksThroughTheBus() throws Exception {
+        assertEquals("", Bus.callData(activity, "payment/verifyPayParam", new JSONObject(), token(), "crn"));
+        assertEquals("3", Bus.callData(activity, "payment/verifyPayParam", new JSONObject(), token().put("requestid", ""), "crn"));
+        assertEquals("Pay Param Error", Bus.callData(activity, "payment/verifyPayParam", token()));
+
+        Bundle order = (Bundle) Bus.callData(activity, "payment/buildPayBundle", null, token(), null);
+        assertEquals(1001L, order.getLong("order_id"));
+        assertEquals("r1001", order.getString("order_requestid"));
+        assertEquals(12000L, order.getLong("order_main_amount"));
+        assertNull(Bus.callData(activity, "payment/buildPayBundle", token()));
+    }
+
+    @Test
+    public void aThirdPayWithAlipayInstalledAsksThePayInfoAndEndsWithTheUnpaidSubmit() throws Exception {
+        ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "com.eg.android.AlipayGphone.Launcher");
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(alipay);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addIntentFilterForActivity(alipay, launcher);
+
+        IOnErrorCallback callback = (code, message) -> results.add(code + " " + message);
+        Bus.callData(activity, "payment/buildThirdPay",
+                "{\"requestId\":\"r1001\",\"busType\":301,\"orderId\":1001,\"odesc\":\"Hotel\",\"currency\":\"CNY\",\"oamount\":12000,\"payType\":3}",
+                callback);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThirdPayActivity.class.getName(), started.getComponent().getClassName());
+        ThirdPayActivity page = Robolectric.buildActivity(ThirdPayActivity.class, started).setup().get();
+        await();
+
+        assertEquals(List.of(PayListSearchRequest.class, PaymentSubmitSearchRequest.class), received());
+        assertEquals(List.of("1 {\"resultCode\":1}"), results);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aThirdPayWithoutItsAppFailsAtOnce() {
+        Bus.callData(activity, "payment/buildThirdPay",
+                "{\"requestId\":\"r1001\",\"busType\":301,\"orderId\":1001,\"odesc\":\"Hotel\",\"currency\":\"CNY\",\"oamount\":12000,\"payType\":3}",
+                (IOnErrorCallback) (code, message) -> results.add(code + " " + message));
+        assertEquals(List.of("1 {\"resultCode\":1}"), results);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void alipayHandsTheSignUrlToAlipayWhichTheUserCancels() throws Exception {
+        ThirdPayRequestViewModel request = new ThirdPayRequestViewModel(new LogTraceViewModel());
+        request.setJumpUrl("alipay_sdk=stand-in&biz_content=1001");
+        ResultCallback3 callback = (code, message) -> results.add(String.valueOf(code));
+        Bus.callData(activity, "payment/alipay", callback, request, activity);
+        await();
+
+        assertEquals(List.of("3"), results);
+    }
+
+    @Test
+    public void anH5PipeRequestReachesThePaymentServiceAndItsAnswerTheCallback() throws Exception {
+        H5PipeCachebean pipe = new H5PipeCachebean();
+        final List<SOTPClient.SOTPError> errors = new ArrayList<>();
+        SOTPClient.SOTPCallback callback = (response, error) -> {
+            results.add(response == null ? "error" : "answer");
+            errors.add(error);
+        };
+        assertNotNull(Bus.callData(null, "payment/sendSOTPPipeRequest", pipe, "31001234", 1, "head", "body", callback));
+        await();
+
+        PayServiceMapRequest request = (PayServiceMapRequest) PaymentService.getInstance().getReceived().get(0);
+        assertEquals("31000701", request.getRealServiceCode());
+        assertEquals("31001234 head body", request.serviceCode + " " + request.head + " " + request.body);
+        assertEquals(List.of("answer"), results);
+        assertEquals(0, pipe.result);
+
+        results.clear();
+        PaymentService.getInstance().failService("31000701", 90001, "down");
+        Bus.callData(null, "payment/sendSOTPPipeRequest", pipe, "31001234", 1, "head", "body", callback);
+        await();
+        assertEquals(List.of("error"), results);
+        assertEquals(-1, pipe.result);
+        assertNull(Bus.callData(null, "payment/sendSOTPPipeRequest", pipe, "31001234", 1, "head", "body"));
+    }
+
+    @Test
+    public void agreementSigningGoesToTheLightPayPage() {
+        PayAgreementSignedModel model = new PayAgreementSignedModel();
+        model.brandId = "WechatQuick";
+        model.busType = 1;
+        model.orderId = 1001L;
+        IPayAgreementSignedCallback callback = code -> results.add(String.valueOf(code));
+
+        Bus.callData(activity, "payment/payAgreementSigned", model, callback);
+        assertEquals(CtripPayActivity2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        Bus.callData(RuntimeEnvironment.getApplication(), "payment/payAgreementSigned", model, callback);
+        assertEquals("系统繁忙,请稍后重试(Pay-2001)", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void finishingThePayPageShowsProgressThenClosesIt() {
+        PayBaseActivity payPage = Robolectric.buildActivity(PayBaseActivity.class).setup().get();
+        Bus.callData(payPage, "payment/goFinishPayActivity", "payFinish");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(payPage.getSupportFragmentManager().findFragmentByTag("payFinish"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(payPage.isFinishing());
+
+        Bus.callData(RuntimeEnvironment.getApplication(), "payment/goFinishPayActivity", "payFinish");
+        assertEquals("系统繁忙,请稍后重试(Pay-2000)", ShadowToast.getTextOfLatestToast());
+    }
+}
