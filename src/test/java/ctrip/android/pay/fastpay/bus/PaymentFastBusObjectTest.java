@@ -19,6 +19,7 @@ import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.bus.Bus;
 import ctrip.android.pay.business.initpay.FastPayEntryModel;
 import ctrip.android.pay.business.initpay.ICtripPay;
+import ctrip.android.pay.business.initpay.IOnPayCallBack;
 import ctrip.android.pay.business.initpay.IPayTask;
 import ctrip.android.pay.business.openapi.IPayCallback;
 import ctrip.android.pay.business.viewmodel.BindToPayModel;
@@ -27,6 +28,7 @@ import ctrip.android.pay.foundation.init.CtripPayInit;
 import ctrip.android.pay.foundation.server.model.BindCardInformationModel;
 import ctrip.android.pay.foundation.server.service.BindPayListSearchRequest;
 import ctrip.android.pay.foundation.server.service.GetAccountInfoRequest;
+import ctrip.android.pay.view.bus.PaymentBusObject;
 import ctrip.android.view.h5.view.H5Container;
 import ctrip.android.view.h5.view.H5Fragment;
 import ctrip.business.CtripBusinessBean;
@@ -50,6 +52,7 @@ public class PaymentFastBusObjectTest {
         FoundationContextHolder.setContext(RuntimeEnvironment.getApplication());
         CtripPayInit.INSTANCE.init(RuntimeEnvironment.getApplication(), "99999999");
         Bus.register(new PaymentFastBusObject("payFast"));
+        Bus.register(new PaymentBusObject("payment"));
         PaymentService.getInstance().reset();
         activity = Robolectric.buildActivity(CtripBaseActivity.class).setup().get();
     }
@@ -59,13 +62,10 @@ public class PaymentFastBusObjectTest {
         Bus.unregisterAll();
     }
 
-    private FastPayActivity start(int operateCode) throws Exception {
-        FastPayEntryModel entry = new FastPayEntryModel();
-        entry.setOperateCode(operateCode);
-        entry.setCaller(1);
-        entry.setCacheBean("{\"oid\":1001,\"requestid\":\"r1001\",\"bustype\":301,\"paytype\":1,\"payee\":1,\"oamount\":\"12000\",\"currency\":\"CNY\"}");
-        entry.setCallBack((act, result) -> results.add(result));
-        ICtripPay pay = (ICtripPay) Bus.callData(activity, "payFast/initFastPayWithEntry", entry);
+    private static final String ORDER = "{\"oid\":1001,\"requestid\":\"r1001\",\"bustype\":301,\"paytype\":1,\"payee\":1,\"oamount\":\"12000\",\"currency\":\"CNY\"}";
+    private final IOnPayCallBack callBack = (act, result) -> results.add(result);
+
+    private FastPayActivity start(ICtripPay pay) throws Exception {
         pay.commit(activity);
         return run(shadowOf(activity).getNextStartedActivity());
     }
@@ -88,7 +88,8 @@ public class PaymentFastBusObjectTest {
         card.cardNumber = "6222020000001234";
         PaymentService.getInstance().putCard(card);
 
-        FastPayActivity fastPay = start(11001);
+        // The host's token entry: payment/initFastPay forwards to payFast/initFastPayWithEntry.
+        FastPayActivity fastPay = start((ICtripPay) Bus.callData(activity, "payment/initFastPay", ORDER, 11001, 1, callBack));
 
         assertTrue(PaymentService.getInstance().getReceived().get(0) instanceof BindPayListSearchRequest);
         assertEquals(List.of("{\"operatecode\":11001,\"resultcode\":0}"), results);
@@ -116,7 +117,12 @@ public class PaymentFastBusObjectTest {
 
     @Test
     public void bindCardOpensTheBindPageAndReportsItsResult() throws Exception {
-        FastPayActivity fastPay = start(11002);
+        FastPayEntryModel entry = new FastPayEntryModel();
+        entry.setOperateCode(11002);
+        entry.setCaller(1);
+        entry.setCacheBean(ORDER);
+        entry.setCallBack(callBack);
+        FastPayActivity fastPay = start((ICtripPay) Bus.callData(activity, "payFast/initFastPayWithEntry", entry));
         Intent page = shadowOf(fastPay).getNextStartedActivity();
         assertEquals(H5Container.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra(H5Fragment.URL_KEY).contains("scene=8"));
