@@ -117,31 +117,14 @@ public class PaymentBusCashierTest {
         return new JSONObject("{\"oid\":1001,\"requestid\":\"r1001\",\"bustype\":301,\"title\":\"Hotel\",\"amount\":\"120.00\",\"currency\":\"CNY\"}");
     }
 
+    /** The caller's pay callback; the paths here end before the cashier reports to it. */
     private final ICtripPayCallBack payCallBack = new ICtripPayCallBack() {
-        public void ctripPaySuccess(Activity a, Bundle result) {
-            results.add("success");
-        }
-
-        public boolean ctripPayFailed(Activity a, Bundle result, int errType, String message) {
-            results.add("failed " + message);
-            return false;
-        }
-
-        public void ctripPayCancel(Activity a, int reason) {
-            results.add("cancel " + reason);
-        }
-
-        public void thirdPaySuccess(Activity a, Bundle result) {
-            results.add("third success");
-        }
-
-        public void thirdPayFail(Activity a, Bundle result) {
-            results.add("third fail");
-        }
-
-        public void thirdPayCancel(Activity a, Bundle result) {
-            results.add("third cancel");
-        }
+        public void ctripPaySuccess(Activity a, Bundle result) { }
+        public boolean ctripPayFailed(Activity a, Bundle result, int errType, String message) { return false; }
+        public void ctripPayCancel(Activity a, int reason) { }
+        public void thirdPaySuccess(Activity a, Bundle result) { }
+        public void thirdPayFail(Activity a, Bundle result) { }
+        public void thirdPayCancel(Activity a, Bundle result) { }
     };
 
     @Test
