@@ -37,6 +37,7 @@ import ctrip.foundation.FoundationContextHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,8 @@ public class PaymentFastBusObjectTest {
         assertTrue(PaymentService.getInstance().getReceived().get(0) instanceof BindPayListSearchRequest);
         assertEquals(List.of("{\"operatecode\":11001,\"resultcode\":0}"), results);
         assertTrue(fastPay.isFinishing());
+        // Without the operate code, caller and callback there is no pay.
+        assertNull(Bus.callData(activity, "payment/initFastPay", ORDER));
     }
 
     @Test

@@ -147,15 +147,11 @@ public class PaymentBusCashierTest {
         assertEquals(CtripPayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(NoPayTypeFragment.class.getName(), next.getStringExtra("Fragment_Class_Name"));
         assertTrue(entryPage.isFinishing());
-    }
 
-    @Test
-    public void wrongPayArgumentsGiveNothing() {
-        assertNull(Bus.callData(activity, "payment/initCtripPay", new Bundle()));
+        // A wrong argument gives no pay; initCtripPay2 builds one but hands nothing back.
+        assertNull(Bus.callData(activity, "payment/initCtripPay", order));
         assertNull(Bus.callData(activity, "payment/initCtripPay", "order", payCallBack));
-        assertNull(Bus.callData(activity, "payment/initFastPay", "order"));
-        // initCtripPay2 builds the pay but hands nothing back, so nothing starts.
-        assertNull(Bus.callData(activity, "payment/initCtripPay2", new Bundle(), payCallBack));
+        assertNull(Bus.callData(activity, "payment/initCtripPay2", order, payCallBack));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
