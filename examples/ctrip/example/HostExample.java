@@ -4,6 +4,7 @@
  * host does when it loads the bundle), calls a job through the Bus and prints what comes back: the
  * call's return value, the screen the module opens and the result its callback reports.
  * Run: mvn -q test -Dtest=HostExample -Dsurefire.failIfNoSpecifiedTests=false [-Dtask=<host/task>] [-DbrandId=...]
+ * [-Dparams=a,b,...] (the task's params: whole numbers are passed as Integer, the rest as String)
  */
 package ctrip.example;
 
@@ -24,17 +25,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.bus.Bus;
+import ctrip.android.bus.BusObject;
 import ctrip.android.pay.business.bus.PaymentBusinessBusObject;
 import ctrip.android.pay.business.common.callback.IPayAgreementSignedCallback;
 import ctrip.android.pay.business.common.model.PayAgreementSignedModel;
 import ctrip.android.pay.fastpay.bus.PaymentFastBusObject;
 import ctrip.android.pay.foundation.bus.PaymentFoundationBusObject;
-import ctrip.android.pay.foundation.init.CtripPayInit;
 import ctrip.android.pay.light.bus.LightPayBusObject;
+import ctrip.android.pay.view.bus.PaymentBusObject;
 import ctrip.foundation.FoundationContextHolder;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,12 +45,28 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
 
-    /** Registers the module's bus objects as the host does when it loads the bundle. */
+    /** Registers the module's bus objects and creates each one's bundle, as the host does when it loads the bundle. */
     public static void registerModule() {
-        Bus.register(new PaymentBusinessBusObject("payBusiness"));
-        Bus.register(new PaymentFoundationBusObject("payFoundation"));
-        Bus.register(new LightPayBusObject("payLight"));
-        Bus.register(new PaymentFastBusObject("payFast"));
+        for (BusObject busObject : new BusObject[]{new PaymentBusObject("payment"),
+                new PaymentBusinessBusObject("payBusiness"), new PaymentFoundationBusObject("payFoundation"),
+                new LightPayBusObject("payLight"), new PaymentFastBusObject("payFast")}) {
+            Bus.register(busObject);
+            busObject.onBundleCreate();
+        }
+    }
+
+    /** The -Dparams value: whole numbers as Integer, the rest as String. */
+    private static Object[] params(String text) {
+        if (text.isEmpty()) {
+            return new Object[0];
+        }
+        Object[] params = text.split(",");
+        for (int i = 0; i < params.length; i++) {
+            if (((String) params[i]).matches("-?\\d+")) {
+                params[i] = Integer.valueOf((String) params[i]);
+            }
+        }
+        return params;
     }
 
     private static List<CharSequence> texts(View view) {
@@ -66,13 +85,13 @@ public class HostExample {
     public void run() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         FoundationContextHolder.setContext(application);
-        CtripPayInit.INSTANCE.init(application, "99999999");
         registerModule();
+        Bus.callData(application, "payment/init", "99999999");
         FragmentActivity activity = Robolectric.buildActivity(CtripBaseActivity.class).setup().get();
 
         String task = System.getProperty("task", "payLight/agreementSign");
         List<Object> results = new ArrayList<>();
-        Object[] params = new Object[0];
+        Object[] params = params(System.getProperty("params", ""));
         if ("payLight/agreementSign".equals(task)) {
             PayAgreementSignedModel model = new PayAgreementSignedModel();
             model.brandId = System.getProperty("brandId", "WechatQuick");
@@ -81,7 +100,7 @@ public class HostExample {
             params = new Object[]{model, (IPayAgreementSignedCallback) results::add};
         }
         Object returned = Bus.callData(activity, task, params);
-        System.out.println(task + " returned " + returned);
+        System.out.println(task + " returned " + (returned instanceof Object[] ? Arrays.toString((Object[]) returned) : returned));
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         for (int i = 0; i < 50 && started == null; i++) {

@@ -13,18 +13,22 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import ctrip.android.bus.Bus;
 import ctrip.android.pay.fastpay.R;
 import ctrip.android.pay.foundation.server.creator.SOTPCreator;
 import ctrip.android.pay.foundation.server.model.QRCardInfoModel;
 import ctrip.android.pay.qrcode.activity.QRCodeActivity;
 import ctrip.android.pay.qrcode.helper.QRCodeUtils;
+import ctrip.android.pay.view.bus.PaymentBusObject;
 import ctrip.business.comm.PaymentService;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +48,11 @@ public class QRCodeActivityTest {
         return card;
     }
 
+    @After
+    public void tearDown() {
+        Bus.unregisterAll();
+    }
+
     @Test
     public void thePayCodePageShowsTheCodeOfTheChosenCard() throws Exception {
         PaymentService.getInstance().reset();
@@ -51,8 +60,11 @@ public class QRCodeActivityTest {
         PaymentService.getInstance().putCard(card("R1"));
         PaymentService.getInstance().putCard(card("R2"));
         QRCodeUtils.saveString("CARD_RECORD_ID_KEY", "R2");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QRCodeActivity.class)
-                .putExtra("REQUEST_ID", "req-1");
+        Bus.register(new PaymentBusObject("payment"));
+        Bus.callData(RuntimeEnvironment.getApplication(), "payment/pay_qrcode",
+                "ctrip://wireless/pay_qrcode?needlogin=1&minappver=716.002&requestid=req-1");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(QRCodeActivity.class.getName(), intent.getComponent().getClassName());
         QRCodeActivity activity = Robolectric.buildActivity(QRCodeActivity.class, intent).setup().get();
 
         Bitmap code = null;

@@ -1,24 +1,25 @@
 package ctrip.android.pay.business.db;
 
 import android.app.Application;
-import android.content.Context;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import ctrip.android.bus.Bus;
-import ctrip.android.bus.BusObject;
 import ctrip.android.pay.foundation.init.CtripPayInit;
 import ctrip.android.pay.foundation.server.model.DataInformationModel;
+import ctrip.android.pay.view.bus.PaymentBusObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,34 +32,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentDatabaseTest {
-
-    /** Answers the two db tasks as the module's payment BusObject does, and records the order of the calls. */
-    private static class PaymentHost extends BusObject {
-        final List<String> tasks = new ArrayList<>();
-
-        PaymentHost() {
-            super("payment");
-        }
-
-        @Override
-        public Object doDataJob(Context context, String task, Object... params) {
-            tasks.add(task);
-            return "payment/db/getDatabaseHandler".equals(task) ? PaymentDatabaseHandler.getInstance() : null;
-        }
-
-        @Override
-        public void doAsyncDataJob(Context context, String task, AsyncCallResultListener resultListener, Object... params) {
-        }
-
-        @Override
-        public Object doURLJob(Context context, String url) {
-            return null;
-        }
-
-        @Override
-        public void doAsyncURLJob(Context context, String url, AsyncCallResultListener resultListener) {
-        }
-    }
 
     @After
     public void unregister() throws Exception {
@@ -80,17 +53,28 @@ public class PaymentDatabaseTest {
         return item;
     }
 
+    /** The payment tasks that CtripPayInit called back through the Bus, from the traces they log. */
+    private static List<String> dbTasks() {
+        return ShadowLog.getLogsForTag("UBT").stream().map(log -> log.msg)
+                .filter(msg -> msg.startsWith("devTrace o_pay_call_"))
+                .map(msg -> "payment/db/" + msg.substring("devTrace o_pay_call_".length()).split(" ")[0])
+                .collect(Collectors.toList());
+    }
+
+    private static Application start(String appId) {
+        Application app = RuntimeEnvironment.getApplication();
+        Bus.register(new PaymentBusObject("payment"));
+        Bus.callData(app, "payment/init", appId);
+        return app;
+    }
+
     @Test
     public void initCopiesTheBundledDatabaseBeforeReportingItReady() {
-        Application app = RuntimeEnvironment.getApplication();
-        PaymentHost host = new PaymentHost();
-        Bus.register(host);
-
-        CtripPayInit.INSTANCE.init(app, "5001");
+        Application app = start("5001");
 
         assertSame(app, CtripPayInit.INSTANCE.getApplication());
         assertFalse(CtripPayInit.INSTANCE.isCtripAPP());
-        assertEquals(Arrays.asList("payment/db/getDatabaseHandler", "payment/db/doAfterDBReady"), host.tasks);
+        assertEquals(Arrays.asList("payment/db/getDatabaseHandler", "payment/db/doAfterDBReady"), dbTasks());
         File db = app.getDatabasePath("ctrip_payment.db");
         assertTrue(db.exists() && db.length() > 0);
         assertEquals("822.000", app.getSharedPreferences("ctrip_payment_setting", 0).getString("key_ctrip_payment_DB_VERSION", ""));
@@ -98,22 +82,16 @@ public class PaymentDatabaseTest {
 
     @Test
     public void mainAppLeavesTheDatabaseToTheHost() {
-        Application app = RuntimeEnvironment.getApplication();
-        PaymentHost host = new PaymentHost();
-        Bus.register(host);
-
-        CtripPayInit.INSTANCE.init(app, "99999999");
+        Application app = start("99999999");
 
         assertTrue(CtripPayInit.INSTANCE.isCtripAPP());
-        assertTrue(host.tasks.isEmpty());
+        assertTrue(dbTasks().isEmpty());
         assertFalse(app.getDatabasePath("ctrip_payment.db").exists());
     }
 
     @Test
     public void extendDataWritesTextsAndAdvancesTheVersion() {
-        Application app = RuntimeEnvironment.getApplication();
-        CtripPayInit.INSTANCE.init(app, "5001");
-        PaymentDatabaseHandler.getInstance().upgradeDatabase(app);
+        start("5001");
 
         PaymentDBUtil.updateExtendData(new ArrayList<>(Arrays.asList(text("31000102-Manpages-Safety", "https://tips.example/a", 1))), 7);
         assertEquals("https://tips.example/a", PaymentDBUtil.getStringFromDBByKey("31000102-Manpages-Safety"));

@@ -1,12 +1,15 @@
 package ctrip.android.pay.business.h5.url;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ctrip.android.bus.Bus;
 import ctrip.android.pay.business.h5.url.H5PayURL.eH5PayURLType;
+import ctrip.android.pay.view.bus.PaymentBusObject;
 
 import static org.junit.Assert.assertEquals;
 
@@ -16,13 +19,23 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class H5PayURLTest {
 
+    @Before
+    public void register() {
+        Bus.register(new PaymentBusObject("payment"));
+    }
+
     @After
     public void resetEnv() {
         System.clearProperty("ctrip.env");
+        Bus.unregisterAll();
     }
 
     private static String url(eH5PayURLType type, String suffix) {
-        return H5PayURL.getH5PayUrlWithSuffix(type.ordinal(), suffix);
+        return url(type.ordinal(), suffix);
+    }
+
+    private static String url(int type, String suffix) {
+        return (String) Bus.callData(RuntimeEnvironment.getApplication(), "payment/h5_makeUrl", type, suffix);
     }
 
     @Test
@@ -50,6 +63,6 @@ public class H5PayURLTest {
 
     @Test(expected = ArrayIndexOutOfBoundsException.class)
     public void indexOutsideTheTypesThrows() {
-        H5PayURL.getH5PayUrlWithSuffix(eH5PayURLType.values().length, "");
+        url(eH5PayURLType.values().length, "");
     }
 }

@@ -1,0 +1,91 @@
+package ctrip.android.pay.view.bus;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import ctrip.android.bus.Bus;
+import ctrip.android.pay.foundation.init.CtripPayInit;
+import ctrip.android.pay.foundation.server.service.BankDataSearchRequest;
+import ctrip.android.pay.qrcode.helper.QRCodeUtils;
+import ctrip.business.BusinessRequestEntity;
+import ctrip.business.BusinessResponseEntity;
+import ctrip.business.CtripBusinessBean;
+import ctrip.business.comm.PaymentService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The host's payment tasks, called through the Bus on the module's payment BusObject. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentBusObjectTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        CtripPayInit.INSTANCE.init(app, "99999999");
+        Bus.register(new PaymentBusObject("payment"));
+    }
+
+    @After
+    public void tearDown() {
+        Bus.unregisterAll();
+    }
+
+    @Test
+    public void unknownTaskAnswersNull() {
+        assertNull(Bus.callData(app, "payment/noSuchTask", "x"));
+    }
+
+    @Test
+    public void execCommandsSendAsProtocolBufferAndAnswerTheDefaultFailure() {
+        for (String task : new String[]{"payment/ExecCommand", "payment/walletExecCommand"}) {
+            CtripBusinessBean bean = new CtripBusinessBean();
+            bean.setRealServiceCode("31000101");
+            BusinessRequestEntity command = BusinessRequestEntity.getInstance();
+            command.setRequestBean(bean);
+
+            BusinessResponseEntity response = (BusinessResponseEntity) Bus.callData(app, task, command);
+
+            assertTrue(task, command.isProtocolBuffer() && command.isSupportExtention());
+            assertEquals(task, "1", response.getResponseState());
+            assertEquals(task, 91002, response.getErrorCode());
+        }
+    }
+
+    @Test
+    public void qrCodeIsOpenedOnlyWhenTheStoredValueIsOne() {
+        assertEquals(false, Bus.callData(app, "payment/isOpendQRCode"));
+        QRCodeUtils.saveInteger("QRCODE_ISOPEND", 1);
+        assertEquals(true, Bus.callData(app, "payment/isOpendQRCode"));
+        QRCodeUtils.saveInteger("QRCODE_ISOPEND", 2);
+        assertEquals(false, Bus.callData(app, "payment/isOpendQRCode"));
+    }
+
+    @Test
+    public void updatingDepositCardAsksTheServiceForTheDebitBankData() throws Exception {
+        PaymentService.getInstance().reset();
+
+        assertNull(Bus.callData(app, "payment/updatingDepositCard"));
+
+        List<CtripBusinessBean> received = PaymentService.getInstance().getReceived();
+        for (int i = 0; i < 200 && received.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            received = PaymentService.getInstance().getReceived();
+        }
+        assertEquals(1, received.size());
+        assertEquals(11, ((BankDataSearchRequest) received.get(0)).dataType);
+    }
+}
