@@ -1,5 +1,6 @@
 package ctrip.android.pay.qrcode;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -61,7 +62,7 @@ public class QRCodeActivityTest {
         PaymentService.getInstance().putCard(card("R2"));
         QRCodeUtils.saveString("CARD_RECORD_ID_KEY", "R2");
         Bus.register(new PaymentBusObject("payment"));
-        Bus.callData(RuntimeEnvironment.getApplication(), "payment/pay_qrcode",
+        Bus.callData(Robolectric.buildActivity(Activity.class).setup().get(), "payment/pay_qrcode",
                 "ctrip://wireless/pay_qrcode?needlogin=1&minappver=716.002&requestid=req-1");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QRCodeActivity.class.getName(), intent.getComponent().getClassName());

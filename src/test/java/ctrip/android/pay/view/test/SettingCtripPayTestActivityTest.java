@@ -1,5 +1,6 @@
 package ctrip.android.pay.view.test;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -34,12 +35,13 @@ public class SettingCtripPayTestActivityTest {
     @Test
     public void switchTurnsLocalHybridParamOn() {
         Application app = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Bus.register(new PaymentBusObject("payment"));
         // production: the task opens nothing
-        Bus.callData(app, "payment/startTestActivity");
+        Bus.callData(host, "payment/startTestActivity");
         assertNull(shadowOf(app).getNextStartedActivity());
         System.setProperty("ctrip.env", "FAT");
-        Bus.callData(app, "payment/startTestActivity");
+        Bus.callData(host, "payment/startTestActivity");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingCtripPayTestActivity.class.getName(), started.getComponent().getClassName());
 
