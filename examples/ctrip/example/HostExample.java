@@ -60,11 +60,10 @@ public class HostExample {
         if (text.isEmpty()) {
             return new Object[0];
         }
-        Object[] params = text.split(",");
-        for (int i = 0; i < params.length; i++) {
-            if (((String) params[i]).matches("-?\\d+")) {
-                params[i] = Integer.valueOf((String) params[i]);
-            }
+        String[] texts = text.split(",");
+        Object[] params = new Object[texts.length];
+        for (int i = 0; i < texts.length; i++) {
+            params[i] = texts[i].matches("-?\\d+") ? Integer.valueOf(texts[i]) : texts[i];
         }
         return params;
     }
