@@ -17,15 +17,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import ctrip.android.pay.testing.ReactNativeMaps;
+import ctrip.android.pay.view.bus.PaymentBusObject;
 import ctrip.android.reactnative.manager.CRNPluginManager;
 import ctrip.android.reactnative.plugins.CRNPlugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,12 @@ public class CustomCameraCRNPluginTest {
     @Test
     public void cancellingTheSourceMenuAnswersTheCancelCode() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CRNPluginManager.get().registFunctions(Collections.<CRNPlugin>singletonList(new CustomCameraCRNPlugin()));
+        // The host creates the payment bundle: its BusObject registers the CRN plugins.
+        CRNPlugin before = CRNPluginManager.get().getPlugin("IDCardCamera");
+        new PaymentBusObject("payment").onBundleCreate();
+        CRNPlugin plugin = CRNPluginManager.get().getPlugin("IDCardCamera");
+        assertTrue(plugin instanceof CustomCameraCRNPlugin);
+        assertNotSame(before, plugin);
         final List<Object[]> answers = new ArrayList<>();
         Callback callback = new Callback() {
             @Override

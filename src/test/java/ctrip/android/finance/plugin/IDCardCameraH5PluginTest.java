@@ -8,6 +8,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +19,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowWebView;
 
+import ctrip.android.bus.Bus;
 import ctrip.android.finance.camera.CustomCameraActivity;
 import ctrip.android.pay.R;
+import ctrip.android.pay.view.bus.PaymentBusObject;
 import ctrip.android.view.h5.view.H5Container;
 import ctrip.android.view.h5.view.H5Fragment;
 import ctrip.foundation.FoundationContextHolder;
@@ -27,6 +30,7 @@ import ctrip.foundation.FoundationContextHolder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,12 +44,26 @@ public class IDCardCameraH5PluginTest {
     public void openPage() {
         // The host hands the foundation its application when it starts.
         FoundationContextHolder.setContext(RuntimeEnvironment.getApplication());
+        Bus.register(new PaymentBusObject("payment"));
         page = Robolectric.buildActivity(H5Container.class).setup().get();
         fragment = (H5Fragment) page.getSupportFragmentManager().findFragmentByTag(H5Fragment.TAG);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
+    }
+
+    @After
+    public void tearDown() {
+        Bus.unregisterAll();
+    }
+
+    /** The plugin as the host's web page gets it: Bus payment/CustomCameraPlugin adds it to the WebView. */
+    private IDCardCameraH5Plugin plugin() {
+        IDCardCameraH5Plugin plugin = (IDCardCameraH5Plugin) Bus.callData(page, "payment/CustomCameraPlugin", fragment.mWebView, fragment);
+        ShadowWebView webView = org.robolectric.shadow.api.Shadow.extract(fragment.mWebView);
+        assertSame(plugin, webView.getJavascriptInterface(plugin.getTagName()));
+        return plugin;
     }
 
     private JSONObject lastCallback() throws Exception {
@@ -58,7 +76,7 @@ public class IDCardCameraH5PluginTest {
     @Test
     public void takesAnIdCardPhotoAndReturnsItToThePage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        IDCardCameraH5Plugin plugin = new IDCardCameraH5Plugin(fragment);
+        IDCardCameraH5Plugin plugin = plugin();
 
         plugin.startIDCardCamera("{\"callback_tagname\":\"cameraBack\",\"camera\":{\"imageType\":\"clip\",\"pageType\":\"front\",\"tipMsg\":\"Put the card in the frame\",\"marginScale\":\"1\"}}");
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,7 +104,7 @@ public class IDCardCameraH5PluginTest {
 
     @Test
     public void withoutCameraPermissionThePageGetsTheNoPermissionCode() throws Exception {
-        new IDCardCameraH5Plugin(fragment).startIDCardCamera("{\"callback_tagname\":\"cameraBack\",\"camera\":{\"imageType\":\"env\",\"pageType\":\"back\",\"tipMsg\":\"tip\"}}");
+        plugin().startIDCardCamera("{\"callback_tagname\":\"cameraBack\",\"camera\":{\"imageType\":\"env\",\"pageType\":\"back\",\"tipMsg\":\"tip\"}}");
 
         assertEquals("4", lastCallback().getString("resultCode"));
         assertEquals(null, shadowOf(page).getNextStartedActivityForResult());
@@ -94,7 +112,7 @@ public class IDCardCameraH5PluginTest {
 
     @Test
     public void badCameraParamsAndNoAlbumGiveTheMissingParamCode() throws Exception {
-        new IDCardCameraH5Plugin(fragment).startIDCardCamera("{\"callback_tagname\":\"cameraBack\",\"camera\":{\"imageType\":\"photo\",\"pageType\":\"front\",\"tipMsg\":\"tip\"}}");
+        plugin().startIDCardCamera("{\"callback_tagname\":\"cameraBack\",\"camera\":{\"imageType\":\"photo\",\"pageType\":\"front\",\"tipMsg\":\"tip\"}}");
 
         assertEquals("5", lastCallback().getString("resultCode"));
     }

@@ -36,7 +36,9 @@ import ctrip.android.pay.qrcode.scan.web.ScanPayH5Container;
 import ctrip.android.pay.testing.ReactNativeMaps;
 import ctrip.android.pay.view.hybrid.H5PayPlugin;
 import ctrip.android.pay.view.sdk.ordinarypay.PayEntryActivity;
+import ctrip.android.pay.plugin.CRNPayPlugin;
 import ctrip.android.reactnative.manager.CRNPluginManager;
+import ctrip.android.reactnative.plugins.CRNPlugin;
 import ctrip.android.view.h5.view.H5Container;
 import ctrip.android.view.h5.view.H5Fragment;
 import ctrip.business.CtripBusinessBean;
@@ -44,6 +46,7 @@ import ctrip.business.comm.PaymentService;
 import ctrip.foundation.FoundationContextHolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -171,7 +174,10 @@ public class PaymentBusPluginTest {
 
     @Test
     public void theCrnPayPluginOfOnBundleCreateStartsTheCashier() throws Exception {
+        CRNPlugin before = CRNPluginManager.get().getPlugin("Pay");
         new PaymentBusObject("payment").onBundleCreate();
+        assertTrue(CRNPluginManager.get().getPlugin("Pay") instanceof CRNPayPlugin);
+        assertNotSame(before, CRNPluginManager.get().getPlugin("Pay"));
         Callback callback = args -> answers.add(args);
         ReactNativeMaps.JavaMap token = new ReactNativeMaps.JavaMap().put("oid", 1001).put("bustype", 5)
                 .put("requestid", "R1").put("title", "Hotel").put("amount", "100.00");

@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import ctrip.android.pay.foundation.activity.CtripPayActivity2;
 import ctrip.android.pay.foundation.data.PayDataStore;
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel;
 import ctrip.android.pay.light.bus.LightPayBusObject;
+import ctrip.android.pay.view.bus.PaymentBusObject;
 import ctrip.android.view.h5.plugin.H5BusinessJob;
 import ctrip.android.view.h5.view.H5Container;
 import ctrip.android.view.h5.view.H5Fragment;
@@ -68,12 +70,23 @@ public class HybridBusinessJobTest {
         // The host's start: it hands the foundation its application and runs payment/init.
         FoundationContextHolder.setContext(RuntimeEnvironment.getApplication());
         CtripPayInit.INSTANCE.init(RuntimeEnvironment.getApplication(), "99999999");
+        Bus.register(new PaymentBusObject("payment"));
         page = Robolectric.buildActivity(H5Container.class).setup().get();
         fragment = (H5Fragment) page.getSupportFragmentManager().findFragmentByTag(H5Fragment.TAG);
     }
 
+    @After
+    public void tearDown() {
+        Bus.unregisterAll();
+    }
+
+    /** The job as the host's hybrid layer gets it: from the Bus task payment/hybridBusinessJob. */
+    private HybridBusinessJob job() {
+        return (HybridBusinessJob) Bus.callData(page, "payment/hybridBusinessJob");
+    }
+
     private void run(String code, String json) throws Exception {
-        new HybridBusinessJob().doBusinessJob(code, fragment, json == null ? null : new JSONObject(json), listener);
+        job().doBusinessJob(code, fragment, json == null ? null : new JSONObject(json), listener);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -141,7 +154,6 @@ public class HybridBusinessJobTest {
         clickButtons(dialog.getView());
 
         assertEquals(4, onlyAnswer().getInt("resultCode"));
-        Bus.unregisterAll();
     }
 
     @Test
@@ -177,7 +189,7 @@ public class HybridBusinessJobTest {
         alipay.put("result", "success=true&result_code=200&auth_code=A1&user_id=U1");
         PayTask.setNextResult(alipay);
 
-        new HybridBusinessJob().doBusinessJob("AliAuthJob", fragment, new JSONObject("{\"infoStr\":\"app_id=1\"}"), listener);
+        job().doBusinessJob("AliAuthJob", fragment, new JSONObject("{\"infoStr\":\"app_id=1\"}"), listener);
         for (int i = 0; i < 500 && answers.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

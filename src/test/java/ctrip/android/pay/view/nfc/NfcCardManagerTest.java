@@ -8,6 +8,7 @@ import android.nfc.tech.IsoDep;
 import android.os.Bundle;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,11 +21,16 @@ import org.robolectric.shadows.ShadowIsoDep;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
+import ctrip.android.bus.Bus;
+import ctrip.android.pay.view.bus.PaymentBusObject;
 import ctrip.android.pay.view.nfc.util.NfcBytes;
 
 import static org.junit.Assert.assertEquals;
 
-/** J17: a contactless card put to the device is read and its number and expiry go back to H5. */
+/**
+ * J17: a contactless card put to the device reaches the module through the Bus task payment/NFCData;
+ * it is read and its number and expiry go back to H5.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NfcCardManagerTest.CardIsoDep.class)
 public class NfcCardManagerTest {
@@ -40,6 +46,11 @@ public class NfcCardManagerTest {
         }
     }
 
+    @After
+    public void tearDown() {
+        Bus.unregisterAll();
+    }
+
     private JSONObject read(String... responses) {
         CardIsoDep.responses.clear();
         for (String response : responses) {
@@ -49,7 +60,8 @@ public class NfcCardManagerTest {
         JSONObject[] answer = new JSONObject[1];
         NfcCardManager.getInstance().start(activity, (code, result, message) -> answer[0] = result);
         Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{3 /* ISO_DEP */}, new Bundle[]{new Bundle()}, 0L);
-        NfcCardManager.getInstance().handleIntent(new Intent().putExtra(NfcAdapter.EXTRA_TAG, tag));
+        Bus.register(new PaymentBusObject("payment"));
+        Bus.callData(activity, "payment/NFCData", new Intent().putExtra(NfcAdapter.EXTRA_TAG, tag));
         return answer[0];
     }
 

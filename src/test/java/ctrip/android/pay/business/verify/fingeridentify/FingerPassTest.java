@@ -1,9 +1,11 @@
 package ctrip.android.pay.business.verify.fingeridentify;
 
 import android.Manifest;
+import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,11 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
+import ctrip.android.bus.Bus;
 import ctrip.android.pay.business.common.util.DeviceInfos;
 import ctrip.android.pay.foundation.init.CtripPayInit;
+import ctrip.android.pay.view.bus.PaymentBusObject;
 import ctrip.foundation.FoundationContextHolder;
 
 import static org.junit.Assert.assertEquals;
@@ -25,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: whether the device can pay by fingerprint, as the Bus task payment/isDeviceSupportFinger asks
- * it (FingerPassUtilKt.isDeviceSupportFinger with the host's activity).
+ * J13: whether the device can pay by fingerprint, asked through the Bus task payment/isDeviceSupportFinger
+ * (FingerPassUtilKt.isDeviceSupportFinger with the host's activity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FingerPassTest {
@@ -38,6 +43,7 @@ public class FingerPassTest {
     public void setUp() {
         FoundationContextHolder.setContext(RuntimeEnvironment.getApplication());
         CtripPayInit.INSTANCE.init(RuntimeEnvironment.getApplication(), "99999999");
+        Bus.register(new PaymentBusObject("payment"));
         // The answer is kept for the process; each test starts from an unknown device.
         DeviceInfos.Companion.getInstance().setFingerPassEnabled(null);
         ReflectionHelpers.setStaticField(Build.class, "BRAND", "xiaomi");
@@ -46,17 +52,26 @@ public class FingerPassTest {
         sensor.setIsHardwareDetected(true);
     }
 
+    @After
+    public void tearDown() {
+        Bus.unregisterAll();
+    }
+
+    private static boolean supported(Context context) {
+        return (Boolean) Bus.callData(context, "payment/isDeviceSupportFinger");
+    }
+
     @Test
     public void aSensorWithAnEnrolledFingerprintAndThePermissionSupportsFingerPay() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         sensor.setDefaultFingerprints(1);
 
-        assertTrue(FingerPassUtilKt.isDeviceSupportFinger(activity));
+        assertTrue(supported(activity));
         assertEquals(Boolean.TRUE, DeviceInfos.Companion.getInstance().isFingerPassEnabled());
 
         // Enrolment is read on every call: with no fingerprint left the device no longer qualifies.
         sensor.setDefaultFingerprints(0);
-        assertFalse(FingerPassUtilKt.isDeviceSupportFinger(activity));
+        assertFalse(supported(activity));
     }
 
     @Test
@@ -64,11 +79,21 @@ public class FingerPassTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.USE_FINGERPRINT);
         sensor.setDefaultFingerprints(1);
 
-        assertFalse(FingerPassUtilKt.isDeviceSupportFinger(activity));
+        assertFalse(supported(activity));
         assertEquals(Boolean.FALSE, DeviceInfos.Companion.getInstance().isFingerPassEnabled());
 
         // The first answer is kept, so granting the permission later does not change it.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-        assertFalse(FingerPassUtilKt.isDeviceSupportFinger(activity));
+        assertFalse(supported(activity));
+    }
+
+    @Test
+    public void aContextThatIsNotTheHostsActivityAnswersFalse() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        sensor.setDefaultFingerprints(1);
+
+        assertFalse(supported(RuntimeEnvironment.getApplication()));
+        assertEquals("系统繁忙,请稍后重试(Pay-2000)", ShadowToast.getTextOfLatestToast());
+        assertTrue(supported(activity));
     }
 }
