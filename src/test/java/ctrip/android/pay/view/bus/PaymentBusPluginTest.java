@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.bus.Bus;
+import ctrip.android.pay.business.risk.verify.pwd.PayPasswordFragment;
 import ctrip.android.pay.business.verify.VerifyResultCallback;
 import ctrip.android.pay.foundation.activity.CtripPayActivity2;
 import ctrip.android.pay.foundation.init.CtripPayInit;
@@ -119,8 +120,9 @@ public class PaymentBusPluginTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CtripPayActivity2.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildActivity(CtripPayActivity2.class, started).setup();
-        await(() -> received(InitPwdAuthRequest.class) != null);
+        CtripPayActivity2 payScreen = Robolectric.buildActivity(CtripPayActivity2.class, started).setup().get();
+        // The service answers the init-verify request with 0 and no fingerprint: the password page opens.
+        await(() -> payScreen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PayPasswordFragment));
         assertEquals("R100", received(InitPwdAuthRequest.class).requestID);
 
         // Without a requestID nothing starts.
