@@ -44,6 +44,7 @@ import ctrip.android.view.h5.view.H5Container;
 import ctrip.android.view.h5.view.H5Fragment;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.comm.PaymentService;
+import ctrip.business.pay.IOnReundCallback;
 import ctrip.foundation.FoundationContextHolder;
 
 import static org.junit.Assert.assertEquals;
@@ -134,7 +135,7 @@ public class PaymentBusPluginTest {
     @Test
     public void aRefundAsksTheServiceAndClosingTheListCallsBack() throws Exception {
         Bus.callData(activity, "payment/showRefund", "{\"orderID\":1001,\"businesstype\":5,\"externalNO\":\"E1\"}",
-                (ctrip.business.pay.IOnReundCallback) () -> answers.add("closed"));
+                (IOnReundCallback) () -> answers.add("closed"));
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         RefundInforSearchRequest request = received(RefundInforSearchRequest.class);
