@@ -29,8 +29,8 @@ public class RefundJob extends BaseH5Job {
             PayRefundHelper.startRefund(activity, object.toString(), new IOnReundCallback() {
                 @Override
                 public void onRefundCallback() {
-                    String from = H5UrlLoader.getQuerySeparator(PayResourcesUtilKt.getStringFromJson(object, "from"));
-                    String url = from + "from=" + "refund";
+                    String from = PayResourcesUtilKt.getStringFromJson(object, "from");
+                    String url = from + H5UrlLoader.getQuerySeparator(from) + "from=" + "refund";
                     if (fragment != null && !TextUtils.isEmpty(url)) {
                         H5UrlLoader.loadUrl(fragment, url);
                     }
