@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import ctrip.android.bus.Bus;
 import ctrip.android.pay.business.auth.dialog.RealNameAuthController;
@@ -58,6 +59,7 @@ import ctrip.business.comm.PaymentService;
 import ctrip.foundation.FoundationContextHolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +98,7 @@ public class H5JobsTest {
     }
 
     /** Lets the main looper and the service thread run until the condition holds (at most 5 s). */
-    private void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+    private void waitFor(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -111,6 +113,7 @@ public class H5JobsTest {
 
     private Intent nextStarted(Class<?> screen) {
         Intent started = shadowOf(page).getNextStartedActivity();
+        assertNotNull("no screen started", started);
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return started;
     }
