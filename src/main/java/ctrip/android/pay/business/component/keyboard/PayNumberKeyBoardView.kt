@@ -22,7 +22,7 @@ class PayNumberKeyBoardView : KeyboardView {
 
   constructor(context: Context?) : this(context, null)
 
-  constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+  constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
 
   constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
