@@ -1,5 +1,6 @@
 package ctrip.business.comm;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
@@ -18,8 +19,8 @@ import ctrip.business.ServerExceptionDefine;
  * Payment-service stand-in. It is not the payment server and does no billing: a plain in-memory
  * service behind the SOTP client stand-in ({@link SOTPClient}) that answers each request from the
  * request and from the state it holds: the orders, and the user's cards and pay ways (any server
- * model: each is put into the answer's lists of its type), which a test or the host example puts
- * in. The answer is a bean of the response class the request asks for (else of the request's
+ * model or enum value: each is put into the answer's lists and arrays of its type, e.g. the pay
+ * types on offer), which a test or the host example puts in. The answer is a bean of the response class the request asks for (else of the request's
  * XxxResponse twin), with the request's
  * same-named values (order id, request id, pay token, ...) and result 0; an answer that wraps an
  * inner answer names the inner one's service code. A payment submit is
@@ -64,7 +65,7 @@ public class PaymentService {
 
     private final Map<String, Order> orders = new HashMap<>();
     private final List<CtripBusinessBean> cards = new ArrayList<>();
-    private final List<CtripBusinessBean> payWays = new ArrayList<>();
+    private final List<Object> payWays = new ArrayList<>();
     private final Map<String, int[]> failures = new HashMap<>();
     private final Map<String, String> failureTexts = new HashMap<>();
     private final List<CtripBusinessBean> received = new ArrayList<>();
@@ -105,7 +106,7 @@ public class PaymentService {
         cards.add(card);
     }
 
-    public synchronized void putPayWay(CtripBusinessBean payWay) {
+    public synchronized void putPayWay(Object payWay) {
         payWays.add(payWay);
     }
 
@@ -357,7 +358,7 @@ public class PaymentService {
         }
     }
 
-    /** Puts each held card and pay way into the answer's lists of its type, also in nested beans. */
+    /** Puts each held card and pay way into the answer's lists and arrays of its type, also in nested beans. */
     @SuppressWarnings("unchecked")
     private void fillLists(Object bean, int depth) {
         if (bean == null || depth > 2) {
@@ -376,12 +377,22 @@ public class PaymentService {
                                     ((List<Object>) value).add(item);
                                 }
                             }
-                            for (CtripBusinessBean item : payWays) {
+                            for (Object item : payWays) {
                                 if (arg == item.getClass()) {
                                     ((List<Object>) value).add(item);
                                 }
                             }
                         }
+                    }
+                } else if (value != null && value.getClass().isArray() && !f.getType().getComponentType().isPrimitive()) {
+                    List<Object> items = new ArrayList<>();
+                    for (Object item : payWays) {
+                        if (f.getType().getComponentType() == item.getClass()) {
+                            items.add(item);
+                        }
+                    }
+                    if (!items.isEmpty()) {
+                        f.set(bean, items.toArray((Object[]) Array.newInstance(f.getType().getComponentType(), 0)));
                     }
                 } else if (value instanceof CtripBusinessBean) {
                     fillLists(value, depth + 1);

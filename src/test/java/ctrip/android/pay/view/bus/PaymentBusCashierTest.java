@@ -9,6 +9,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,13 +40,21 @@ import ctrip.android.pay.fastpay.bus.PaymentFastBusObject;
 import ctrip.android.pay.foundation.activity.CtripPayActivity2;
 import ctrip.android.pay.foundation.activity.PayBaseActivity;
 import ctrip.android.pay.foundation.init.CtripPayInit;
+import ctrip.android.pay.foundation.server.basicModel.BasicItemSettingModel;
+import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum;
+import ctrip.android.pay.foundation.server.model.DataInformationModel;
+import ctrip.android.pay.foundation.server.model.ThirdPartyInformationModel;
+import ctrip.android.pay.foundation.server.service.ExtendDataSearchRequest;
 import ctrip.android.pay.foundation.server.service.PayListSearchRequest;
 import ctrip.android.pay.foundation.server.service.PayServiceMapRequest;
 import ctrip.android.pay.foundation.server.service.PaymentSubmitSearchRequest;
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel;
+import ctrip.android.pay.light.R;
 import ctrip.android.pay.light.bus.LightPayBusObject;
 import ctrip.android.pay.view.NoPayTypeFragment;
 import ctrip.android.pay.view.activity.CtripPayActivity;
+import ctrip.android.pay.view.fragment.PayTypeFragment;
+import ctrip.android.pay.view.sdk.ordinarypay.CtripOrdinaryPayActivity;
 import ctrip.android.pay.view.sdk.ordinarypay.PayEntryActivity;
 import ctrip.android.pay.view.sdk.thirdpay.ThirdPayActivity;
 import ctrip.android.view.h5.plugin.H5PipeCachebean;
@@ -55,6 +66,7 @@ import ctrip.business.pay.bus.initpay.ICtripPayCallBack;
 import ctrip.foundation.FoundationContextHolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -117,38 +129,87 @@ public class PaymentBusCashierTest {
         return new JSONObject("{\"oid\":1001,\"requestid\":\"r1001\",\"bustype\":301,\"title\":\"Hotel\",\"amount\":\"120.00\",\"currency\":\"CNY\"}");
     }
 
-    /** The caller's pay callback; the paths here end before the cashier reports to it. */
+    /** The caller's pay callback: a failed pay is recorded and left to the module (false). */
     private final ICtripPayCallBack payCallBack = new ICtripPayCallBack() {
         public void ctripPaySuccess(Activity a, Bundle result) { }
-        public boolean ctripPayFailed(Activity a, Bundle result, int errType, String message) { return false; }
+        public boolean ctripPayFailed(Activity a, Bundle result, int errType, String message) {
+            results.add("failed " + errType + " " + message);
+            return false;
+        }
         public void ctripPayCancel(Activity a, int reason) { }
         public void thirdPaySuccess(Activity a, Bundle result) { }
         public void thirdPayFail(Activity a, Bundle result) { }
         public void thirdPayCancel(Activity a, Bundle result) { }
     };
 
+    private PayEntryActivity entryPage;
+
+    /** Commits the order through the Bus, opens the pay entry page and returns the page it opens next. */
+    private Intent commitOrder() throws Exception {
+        Bundle order = (Bundle) Bus.callData(activity, "payment/buildPayBundle", new JSONObject(), token(), new JSONObject());
+        ICtripPay pay = (ICtripPay) Bus.callData(activity, "payment/initCtripPay", order, payCallBack);
+        pay.commit(activity);
+        Intent entry = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayEntryActivity.class.getName(), entry.getComponent().getClassName());
+        entryPage = Robolectric.buildActivity(PayEntryActivity.class, entry).setup().get();
+        return awaitStarted(activity);
+    }
+
+    private static ThirdPartyInformationModel thirdParty(String paymentWayID) {
+        ThirdPartyInformationModel model = new ThirdPartyInformationModel();
+        model.paymentWayID = paymentWayID;
+        return model;
+    }
+
     @Test
-    public void anOrderBundleOpensThePayEntryPageWhichQueriesThePayList() throws Exception {
+    public void anOrderOpensTheCashierWithThePayTypesTheServiceOffersAndItsSubmitAnswersUnpaid() throws Exception {
         // The device is on Wi-Fi (the pay-list request names the network).
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Bundle order = (Bundle) Bus.callData(activity, "payment/buildPayBundle", new JSONObject(), token(), new JSONObject());
-        ICtripPay pay = (ICtripPay) Bus.callData(activity, "payment/initCtripPay", order, payCallBack);
-        pay.commit(activity);
-
-        Intent entry = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PayEntryActivity.class.getName(), entry.getComponent().getClassName());
-        PayEntryActivity entryPage = Robolectric.buildActivity(PayEntryActivity.class, entry).setup().get();
-        Intent next = awaitStarted(activity);
-
         // The service offers the order no pay type, so the no-pay-type page opens.
+        Intent next = commitOrder();
         assertEquals(List.of(PayListSearchRequest.class), received());
         assertEquals(CtripPayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(NoPayTypeFragment.class.getName(), next.getStringExtra("Fragment_Class_Name"));
         assertTrue(entryPage.isFinishing());
 
+        // The service offers third-party pay (Alipay, WeChat), with a display setting and a text.
+        PaymentService service = PaymentService.getInstance();
+        service.putPayWay(BasicPayTypeEnum.Third);
+        service.putPayWay(thirdParty("EB_MobileAlipay"));
+        service.putPayWay(thirdParty("WechatScanCode"));
+        service.putPayWay(new BasicItemSettingModel());
+        DataInformationModel text = new DataInformationModel();
+        text.dataType = 1;
+        text.language = 1;
+        text.relationID = "31000101-33";
+        text.content = "Pay again";
+        service.putPayWay(text);
+        next = commitOrder();
+        assertEquals(CtripOrdinaryPayActivity.class.getName(), next.getComponent().getClassName());
+        CtripOrdinaryPayActivity cashier = Robolectric.buildActivity(CtripOrdinaryPayActivity.class, next).setup().get();
+        View page = cashier.getSupportFragmentManager().findFragmentByTag(PayTypeFragment.class.getName()).getView();
+        LinearLayout list = page.findViewById(R.id.pay_type_list);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Alipay", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("WeChat Pay", ((TextView) list.getChildAt(1)).getText().toString());
+
+        // Alipay chosen and submitted: the service answers unpaid, the caller hears of it and the page stays.
+        list.getChildAt(0).performClick();
+        page.findViewById(R.id.pay_type_submit).performClick();
+        await();
+        assertEquals(List.of(PayListSearchRequest.class, PayListSearchRequest.class, ExtendDataSearchRequest.class,
+                PaymentSubmitSearchRequest.class), received());
+        PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) service.getReceived().get(3);
+        assertEquals(1001, submit.orderInfoModel.orderID);
+        assertEquals("EB_MobileAlipay", submit.thirdPartyInfoModel.paymentWayID);
+        assertEquals(List.of("failed 1 unpaid"), results);
+        assertEquals("unpaid", ShadowToast.getTextOfLatestToast());
+        assertFalse(cashier.isFinishing());
+
         // A wrong argument gives no pay; initCtripPay2 builds one but hands nothing back.
+        Bundle order = (Bundle) Bus.callData(activity, "payment/buildPayBundle", new JSONObject(), token(), new JSONObject());
         assertNull(Bus.callData(activity, "payment/initCtripPay", order));
         assertNull(Bus.callData(activity, "payment/initCtripPay", "order", payCallBack));
         assertNull(Bus.callData(activity, "payment/initCtripPay2", order, payCallBack));
