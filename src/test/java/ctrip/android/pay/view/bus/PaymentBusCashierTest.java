@@ -42,6 +42,7 @@ import ctrip.android.pay.foundation.activity.PayBaseActivity;
 import ctrip.android.pay.foundation.init.CtripPayInit;
 import ctrip.android.pay.foundation.server.basicModel.BasicItemSettingModel;
 import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum;
+import ctrip.android.pay.foundation.server.model.CreditCardModel;
 import ctrip.android.pay.foundation.server.model.DataInformationModel;
 import ctrip.android.pay.foundation.server.model.ThirdPartyInformationModel;
 import ctrip.android.pay.foundation.server.service.ExtendDataSearchRequest;
@@ -174,8 +175,15 @@ public class PaymentBusCashierTest {
         assertEquals(NoPayTypeFragment.class.getName(), next.getStringExtra("Fragment_Class_Name"));
         assertTrue(entryPage.isFinishing());
 
-        // The service offers third-party pay (Alipay, WeChat), with a display setting and a text.
+        // The service offers the user's saved card and third-party pay (Alipay, WeChat); the cashier
+        // takes the pay ways only with a display setting and the texts of the service's data version.
         PaymentService service = PaymentService.getInstance();
+        CreditCardModel card = new CreditCardModel();
+        card.cardStatusMap = 1;
+        card.cardTypeName = "Visa";
+        card.last4Code = "4242";
+        service.putCard(card);
+        service.putPayWay(BasicPayTypeEnum.Credit);
         service.putPayWay(BasicPayTypeEnum.Third);
         service.putPayWay(thirdParty("EB_MobileAlipay"));
         service.putPayWay(thirdParty("WechatScanCode"));
@@ -191,12 +199,14 @@ public class PaymentBusCashierTest {
         CtripOrdinaryPayActivity cashier = Robolectric.buildActivity(CtripOrdinaryPayActivity.class, next).setup().get();
         View page = cashier.getSupportFragmentManager().findFragmentByTag(PayTypeFragment.class.getName()).getView();
         LinearLayout list = page.findViewById(R.id.pay_type_list);
-        assertEquals(2, list.getChildCount());
-        assertEquals("Alipay", ((TextView) list.getChildAt(0)).getText().toString());
-        assertEquals("WeChat Pay", ((TextView) list.getChildAt(1)).getText().toString());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        assertEquals(List.of("Visa 4242", "Alipay", "WeChat Pay"), shown);
 
         // Alipay chosen and submitted: the service answers unpaid, the caller hears of it and the page stays.
-        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
         page.findViewById(R.id.pay_type_submit).performClick();
         await();
         assertEquals(List.of(PayListSearchRequest.class, PayListSearchRequest.class, ExtendDataSearchRequest.class,
