@@ -20,8 +20,8 @@ import ctrip.business.ServerExceptionDefine;
  * service behind the SOTP client stand-in ({@link SOTPClient}) that answers each request from the
  * request and from the state it holds: the orders, and the user's cards and pay ways (any server
  * model or enum value: each is put into the answer's lists and arrays of its type, e.g. the pay
- * types on offer), which a test or the host example puts in. The answer is a bean of the response class the request asks for (else of the request's
- * XxxResponse twin), with the request's
+ * types on offer), which a test or the host example puts in. The answer is a bean of the response
+ * class the request asks for (else of the request's XxxResponse twin), with the request's
  * same-named values (order id, request id, pay token, ...) and result 0; an answer that wraps an
  * inner answer names the inner one's service code. A payment submit is
  * answered UNPAID (result 1, the order stays unpaid) unless a test's own call sets PAID, and a
