@@ -27,8 +27,8 @@ import ctrip.business.ServerExceptionDefine;
  * answered UNPAID (result 1, the order stays unpaid) unless a test's own call sets PAID, and a
  * pay-result query answers from the order's state. An answer with a data version names the version
  * of the text data the service holds (1 unless a test sets another); the texts themselves are
- * models a test puts in like the pay ways. The identity check (payment password) passes
- * only for the verify data a test's own call sets. A service set to fail answers a failed
+ * models a test puts in like the pay ways. The identity check (payment password) and the travel-ticket
+ * password check pass only for the verify data a test's own call sets. A service set to fail answers a failed
  * response.
  */
 public class PaymentService {
@@ -60,6 +60,8 @@ public class PaymentService {
     static final String SCAN_PAY_SUBMIT = "31000321";
     /** Service code of the identity check (payment password or fingerprint data). */
     static final String PWD_AUTH = "31001702";
+    /** Service code of the travel-ticket payment password check. */
+    static final String TICKET_VERIFY = "90200401";
 
     private static final PaymentService INSTANCE = new PaymentService();
 
@@ -187,6 +189,13 @@ public class PaymentService {
             setInt(bean, verified ? 0 : 1, "result");
             if (!verified) {
                 setString(bean, "identity not verified", "resultMessage");
+            }
+        } else if (TICKET_VERIFY.equals(code)) {
+            boolean verified = verifyData != null && !verifyData.isEmpty() && verifyData.equals(findValue(request, 0, "paymentPassword"));
+            setBoolean(bean, verified, "result");
+            setInt(bean, verified ? 0 : 1, "resultCode");
+            if (!verified) {
+                setString(bean, "password not verified", "resultMessage");
             }
         } else if (SCAN_PAY_SUBMIT.equals(code) && submitResult != SubmitResult.PAID) {
             setInt(bean, 1, "resultCode");
@@ -327,6 +336,17 @@ public class PaymentService {
                         f.setInt(bean, value);
                     } catch (IllegalAccessException ignored) {
                     }
+                }
+            }
+        }
+    }
+
+    private static void setBoolean(Object bean, boolean value, String name) {
+        for (Field f : fields(bean.getClass())) {
+            if (f.getName().equals(name) && f.getType() == boolean.class) {
+                try {
+                    f.setBoolean(bean, value);
+                } catch (IllegalAccessException ignored) {
                 }
             }
         }

@@ -661,9 +661,10 @@ object PayBusinessSOTPClient {
     /**
      * 旅游券验证
      */
+    @JvmOverloads
     fun sendVerifyTravelTicket(
         paymentPassword: String, supportFragmentManager: FragmentManager?,
-        mainThreadCallBack: PaySOTPCallback<CtripBusinessBean>?
+        mainThreadCallBack: PaySOTPCallback<CtripBusinessBean>?, loadingText: String = ""
     ) {
         val request = CustomerTicketVerifyRequest()
         request.serviceVersion = RequestUtils.getServiceVersion()
@@ -673,6 +674,7 @@ object PayBusinessSOTPClient {
         SOTPCreator.getInstance(CustomerTicketVerifyResponse::class.java)
             .setRequestBean(request)
             .setShowDefaultLoading(supportFragmentManager)
+            .setLoadingText(loadingText)
             .setSubThreadCallBack(TravelTicketVerifyCallback())
             .setMainThreadCallBack(
                 (mainThreadCallBack ?: PaySOTPCallback.NULL<CtripBusinessBean>().NULL) as PaySOTPCallback<CustomerTicketVerifyResponse>

@@ -6,6 +6,7 @@ import ctrip.android.pay.view.h5jobs.FastPayJob;
 import ctrip.android.pay.view.h5jobs.FingerprintJob;
 import ctrip.android.pay.view.h5jobs.H5VerifyJob;
 import ctrip.android.pay.view.h5jobs.PayDataFromNativeJob;
+import ctrip.android.pay.view.h5jobs.PayLauncherJob;
 import ctrip.android.pay.view.h5jobs.PointBindH5Job;
 import ctrip.android.pay.view.h5jobs.RealNameBindCardJob;
 import ctrip.android.pay.view.h5jobs.RealNameBindResultJob;
@@ -66,6 +67,8 @@ public class HybridBusinessJob extends H5BusinessJob {
                 return new WeChatStatusJob(fragment);
             case "11000":
                 return new FingerprintJob(fragment);
+            case "12000":
+                return new PayLauncherJob(fragment);
             case "13000":
                 return new FastPayJob(fragment);
             case "13001":

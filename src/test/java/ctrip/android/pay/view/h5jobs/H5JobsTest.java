@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -30,7 +33,10 @@ import java.util.function.BooleanSupplier;
 
 import ctrip.android.bus.Bus;
 import ctrip.android.pay.business.auth.dialog.RealNameAuthController;
+import ctrip.android.pay.R;
 import ctrip.android.pay.business.risk.verify.pwd.PayPasswordFragment;
+import ctrip.android.pay.business.verify.password.GiftCardMiniPayDialog;
+import ctrip.android.pay.foundation.server.service.CustomerTicketVerifyRequest;
 import ctrip.android.pay.business.viewmodel.ThirdPayRequestViewModel;
 import ctrip.android.pay.fastpay.bus.PaymentFastBusObject;
 import ctrip.android.pay.fastpay.sdk.FastPayActivity;
@@ -206,6 +212,27 @@ public class H5JobsTest {
         passwordPage(screen).clickKeyBack();
         assertEquals(3, onlyAnswer().getInt("resultCode"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void payLauncherChecksTheTypedPasswordWithTheServiceAndAnswersIt() throws Exception {
+        PaymentService.getInstance().setVerifyData("123456");
+        run("12000", "{\"scene\":0,\"pwdreason\":\"Pay with your wallet\"}");
+        View dialog = page.getSupportFragmentManager().findFragmentByTag(GiftCardMiniPayDialog.class.getName()).getView();
+        assertEquals("Pay with your wallet", ((TextView) dialog.findViewById(R.id.input_pwd_hint_text)).getText().toString());
+
+        EditText input = dialog.findViewById(R.id.edit_text_show_input);
+        for (char digit : "123456".toCharArray()) {
+            input.append(String.valueOf(digit));
+        }
+        dialog.findViewById(R.id.commit_btn).performClick();
+        waitFor(() -> !answers.isEmpty());
+
+        assertEquals("123456", ((CustomerTicketVerifyRequest) received().get(0)).paymentPassword);
+        JSONObject answer = onlyAnswer();
+        assertEquals(0, answer.getInt("resultCode"));
+        assertEquals("12000", answer.getString("businessType"));
+        assertEquals("MTIzNDU2", answer.getString("pwd"));
     }
 
     private static PayPasswordFragment passwordPage(CtripPayActivity2 screen) {
