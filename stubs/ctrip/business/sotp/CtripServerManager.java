@@ -10,10 +10,11 @@ import androidx.fragment.app.FragmentManager;
 import ctrip.android.basebusiness.fragment.CtripFragmentExchangeController;
 import ctrip.android.basebusiness.pagedata.CacheBean;
 import ctrip.android.basebusiness.pagedata.CtripPageExchangeModel;
+import ctrip.base.component.CtripBaseFragment;
 
 /**
  * Stand-in for the host app's page manager: goNext opens the named fragment in the activity's
- * content view (the first page, or the next one on the back stack), with the exchange model's extra data as the fragment's arguments
+ * content view (the first page, or the next one on the back stack) under the page's tag name, with the exchange model's extra data as the fragment's arguments
  * and the page data under "CtripBaseExchangeModel".
  */
 public class CtripServerManager {
@@ -33,10 +34,11 @@ public class CtripServerManager {
         }
         fragment.setArguments(arguments);
         FragmentManager manager = fragmentActivity.getSupportFragmentManager();
+        String tag = fragment instanceof CtripBaseFragment ? ((CtripBaseFragment) fragment).getTagName() : fragmentClassName;
         if (manager.findFragmentById(android.R.id.content) == null) {
-            CtripFragmentExchangeController.initFragment(manager, fragment, fragmentClassName);
+            CtripFragmentExchangeController.initFragment(manager, fragment, tag);
         } else {
-            CtripFragmentExchangeController.addFragment(manager, fragment, fragmentClassName);
+            CtripFragmentExchangeController.addFragment(manager, fragment, tag);
         }
     }
 }

@@ -197,7 +197,7 @@ public class PaymentBusCashierTest {
         next = commitOrder();
         assertEquals(CtripOrdinaryPayActivity.class.getName(), next.getComponent().getClassName());
         CtripOrdinaryPayActivity cashier = Robolectric.buildActivity(CtripOrdinaryPayActivity.class, next).setup().get();
-        View page = cashier.getSupportFragmentManager().findFragmentByTag(PayTypeFragment.class.getName()).getView();
+        View page = cashier.getSupportFragmentManager().findFragmentByTag(PayTypeFragment.TAG).getView();
         LinearLayout list = page.findViewById(R.id.pay_type_list);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
