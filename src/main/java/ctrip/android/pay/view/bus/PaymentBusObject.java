@@ -10,6 +10,7 @@ import ctrip.android.finance.plugin.CustomCameraCRNPlugin;
 import ctrip.android.pay.business.h5.url.H5PayURL;
 import ctrip.android.pay.foundation.util.PayLogUtil;
 import ctrip.android.pay.plugin.CRNPayPlugin;
+import ctrip.android.pay.plugin.CRNPayUIPlugin;
 import ctrip.android.pay.qrcode.activity.QRCodeActivity;
 import ctrip.android.reactnative.manager.CRNPluginManager;
 import ctrip.android.reactnative.plugins.CRNPlugin;
@@ -34,6 +35,7 @@ public class PaymentBusObject extends BusObject {
 		// custom camera plugin.
 		List<CRNPlugin> functions = new ArrayList<>();
 		functions.add(new CRNPayPlugin());
+		functions.add(new CRNPayUIPlugin());
 		CRNPluginManager.get().registFunctions(functions);
 		List<CRNPlugin> customCameraFunctions = new ArrayList<>();
 		customCameraFunctions.add(new CustomCameraCRNPlugin());

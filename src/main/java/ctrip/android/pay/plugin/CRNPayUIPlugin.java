@@ -60,7 +60,7 @@ public class CRNPayUIPlugin implements CRNPlugin {
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
-                PayFrontInstallMentFragment frontInstallMentFragment = PayFrontInstallMentFragment.Companion.newInstance(title, url, callback, function);
+                PayFrontInstallMentFragment frontInstallMentFragment = PayFrontInstallMentFragment.Companion.createFragment(title, url, callback, function);
                 // Only CtripBaseActivity gives the support fragment manager used here; any other
                 // activity is silently ignored.
                 if (currentActivity instanceof CtripBaseActivity) {

@@ -11,12 +11,9 @@ import ctrip.android.basebusiness.eventbus.CtripEventCenter
 import ctrip.android.pay.business.R
 import ctrip.android.pay.business.fragment.PayBaseHalfScreenFragment
 import ctrip.android.pay.business.fragment.PayHalfFragmentUtil
-import ctrip.android.pay.business.utils.PayTraceUtil
 import ctrip.android.pay.foundation.util.invokeCallback
 import ctrip.android.pay.foundation.util.PayAnimationUtil
 import ctrip.android.pay.foundation.util.PayLogUtil
-import ctrip.android.pay.front.util.PayFrontHelper
-import ctrip.android.pay.view.utils.PayFragmentUtils
 import ctrip.android.reactnative.CRNBaseFragment
 import ctrip.android.reactnative.manager.CRNPluginManager
 import ctrip.business.pic.album.utils.DensityUtils
@@ -62,7 +59,7 @@ class PayFrontInstallMentFragment : PayBaseHalfScreenFragment(),
         // Listeners are registered per instance and removed in onDestroy; both event names have to
         // stay matched in the two places.
         registerEventListeners()
-        PayLogUtil.logPage("c_pay_prepose_methodchoose", PayTraceUtil.payTraceBaseInfo())
+        PayLogUtil.logPage("c_pay_prepose_methodchoose")
     }
 
     override fun initContentView(): View {
@@ -79,19 +76,15 @@ class PayFrontInstallMentFragment : PayBaseHalfScreenFragment(),
         val rnFragment = CRNBaseFragment()
         rnFragment.setLoadRNErrorListener(this)
         rnFragment.setReactViewDisplayListener(this)
-        // An exception while building the URL is ignored, so the child fragment is still created
-        // and added below.
+        // The page url from the script is handed to the CRN page as it came.
         try {
             LogUtil.e("PayFrontInstallMentFragment", ">>>   $url")
             val bundle = Bundle()
-            val builtUrl = PayFrontHelper.CRNUrlHelper.buildUrl(url)
-            bundle.putString("CRNURLKey", builtUrl)
+            bundle.putString("CRNURLKey", url)
             rnFragment.arguments = bundle
-            LogUtil.e("PayFrontInstallMentFragment", ">>>   $builtUrl")
         } catch (e: Exception) {
         }
-        // The child is added even if URL building failed, in which case it has no CRNURLKey
-        // argument. Committing now lets the container exist before the height is set, and allowing
+        // Committing now lets the container exist before the height is set, and allowing
         // state loss avoids a crash after the state has been saved.
         fragmentTransaction.add(R.id.pay_rn_view, rnFragment, CRNBaseFragment::class.java.name)
             .commitNowAllowingStateLoss()
@@ -122,12 +115,9 @@ class PayFrontInstallMentFragment : PayBaseHalfScreenFragment(),
     }
 
     override fun clickCloseIcon() {
-        PayLogUtil.logTrace(
-            "c_pay_prepose_methodchoose_close",
-            PayTraceUtil.payTraceBaseInfo()
-        )
+        PayLogUtil.logTrace("c_pay_prepose_methodchoose_close", null)
         // Closes this fragment first and then lets the base class handle the close click.
-        PayFragmentUtils.closeFragment(this@PayFrontInstallMentFragment)
+        PayHalfFragmentUtil.removeFragment(fragmentManager, this@PayFrontInstallMentFragment)
         super.clickCloseIcon()
     }
 
