@@ -85,7 +85,7 @@ class PayTypeDiscountHalfFragment: PaymentBaseFragment(), LoadingView {
 
     override fun initParams() {
         // Unlike the point card fragment, super.initParams is not called here.
-        setMIsHaveBottom(false)
+        mIsHaveBottom = false
     }
 
     fun setOnItemClickListener(listener: DiscountFragmentLauncher?) {

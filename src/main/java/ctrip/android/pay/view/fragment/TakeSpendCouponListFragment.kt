@@ -56,14 +56,14 @@ class TakeSpendCouponListFragment : PaymentBaseFragment() {
     override fun initView() {
         mRootView?.titleView?.setTitle(getString(R.string.pay_take_spend_free_interest_coupon_list_title))
         couponsView.setCoupons(coupons, stages)
-        couponsView.setItemClickListener(object : TakeSpendCouponView.OnItemClickListener {
+        couponsView.itemClickListener = object : TakeSpendCouponView.OnItemClickListener {
             override fun onItemClick(parent: RecyclerView, view: View, position: Int) {
                 // The listener's Boolean result decides whether the page closes; a missing
                 // listener or null result means it stays open.
                 var doFinish = false
                 // A header row acts as a toggle: the listener gets the inverse of its current
                 // useCoupon, with a null flag read as false, so it receives true.
-                if (coupons?.get(position)?.isHeader() == true) {
+                if (coupons?.get(position)?.isHeader == true) {
                     doFinish = itemClickListener?.onCheckedChanged(!(coupons?.get(position)?.useCoupon ?: false))
                             ?: false
                 } else {
@@ -74,7 +74,7 @@ class TakeSpendCouponListFragment : PaymentBaseFragment() {
                 if (doFinish) clickCloseIcon()
             }
 
-        })
+        }
     }
 
     override fun initData(savedInstanceState: Bundle?) {

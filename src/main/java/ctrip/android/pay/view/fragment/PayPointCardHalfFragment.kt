@@ -69,7 +69,7 @@ class PayPointCardHalfFragment: PaymentBaseFragment() {
 
     override fun initParams() {
         super.initParams()
-        setMIsHaveBottom(false)
+        mIsHaveBottom = false
     }
 
     interface OnItemClickListener {
