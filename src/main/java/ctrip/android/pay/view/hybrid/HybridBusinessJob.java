@@ -11,10 +11,16 @@ import ctrip.android.pay.view.h5jobs.H5PayPasswordSettingJob;
 import ctrip.android.pay.view.h5jobs.NfcOpenSettingsJob;
 import ctrip.android.pay.view.h5jobs.NfcSessionJob;
 import ctrip.android.pay.view.h5jobs.NfcStatusJob;
+import ctrip.android.pay.view.h5jobs.PayDataFromNativeJob;
+import ctrip.android.pay.view.h5jobs.PointBindH5Job;
+import ctrip.android.pay.view.h5jobs.RealNameBindCardJob;
+import ctrip.android.pay.view.h5jobs.RealNameBindResultJob;
 import ctrip.android.pay.view.h5jobs.SavePaymentRouteJob;
+import ctrip.android.pay.view.h5jobs.SetOrderSummaryJob;
 import ctrip.android.pay.view.h5jobs.ShortcutUnionPayJob;
 import ctrip.android.pay.view.h5jobs.WeChatStatusJob;
 import ctrip.android.pay.view.h5jobs.WeChatWithholdJob;
+import ctrip.android.pay.qrcode.scan.h5.ScanPayH5Plugin;
 import ctrip.android.view.h5.plugin.H5BusinessJob;
 import ctrip.android.view.h5.view.H5Fragment;
 
@@ -43,9 +49,15 @@ public class HybridBusinessJob extends H5BusinessJob {
             return null;
         }
         switch (businessCode) {
+            case "10000":
+                //hybrid读native缓存支付设置
+                return new PayDataFromNativeJob(fragment);
             case "10001":
                 //hybrid写native缓存支付设置
                 return new SavePaymentRouteJob(fragment);
+            case "10002":
+                //订单概要
+                return new SetOrderSummaryJob(fragment);
             case "10003":
                 return new WeChatStatusJob(fragment);
             case "13001":
@@ -75,6 +87,14 @@ public class HybridBusinessJob extends H5BusinessJob {
                 return new NfcOpenSettingsJob(fragment);
             case "ShortcutUnionPayJob":
                 return new ShortcutUnionPayJob(fragment);
+            case "PointBindH5Job":
+                return new PointBindH5Job(fragment.getActivity());
+            case "RealNameBindCardJob":
+                return new RealNameBindCardJob(fragment);
+            case "RealNameBindResultJob":
+                return new RealNameBindResultJob(fragment);
+            case "ScanPayH5Plugin":
+                return new ScanPayH5Plugin(fragment);
             default:
                 return null;
         }
