@@ -6,6 +6,7 @@ import ctrip.android.pay.view.h5jobs.BaseH5Job;
 import ctrip.android.pay.view.h5jobs.BindToPayJob;
 import ctrip.android.pay.view.h5jobs.FastPayCloseJob;
 import ctrip.android.pay.view.h5jobs.FastPayEntryJob;
+import ctrip.android.pay.view.h5jobs.FingerprintJob;
 import ctrip.android.pay.view.h5jobs.H5AgreementSignJob;
 import ctrip.android.pay.view.h5jobs.H5PayPasswordSettingJob;
 import ctrip.android.pay.view.h5jobs.NfcOpenSettingsJob;
@@ -15,6 +16,7 @@ import ctrip.android.pay.view.h5jobs.PayDataFromNativeJob;
 import ctrip.android.pay.view.h5jobs.PointBindH5Job;
 import ctrip.android.pay.view.h5jobs.RealNameBindCardJob;
 import ctrip.android.pay.view.h5jobs.RealNameBindResultJob;
+import ctrip.android.pay.view.h5jobs.RefundJob;
 import ctrip.android.pay.view.h5jobs.SavePaymentRouteJob;
 import ctrip.android.pay.view.h5jobs.SetOrderSummaryJob;
 import ctrip.android.pay.view.h5jobs.ShortcutUnionPayJob;
@@ -60,6 +62,9 @@ public class HybridBusinessJob extends H5BusinessJob {
                 return new SetOrderSummaryJob(fragment);
             case "10003":
                 return new WeChatStatusJob(fragment);
+            case "11000":
+                //指纹
+                return new FingerprintJob(fragment);
             case "13001":
                 //绑定到支付系统
                 return new BindToPayJob(fragment);
@@ -69,6 +74,9 @@ public class HybridBusinessJob extends H5BusinessJob {
             case "13003":
                 //hybrid 调用收银台,并且只是返回支付结果页
                 return new FastPayCloseJob(fragment);
+            case "14000":
+                //退款
+                return new RefundJob(fragment);
             case "AliPayWithholdJob":
                 return new AliPayWithholdJob(fragment);
             case "WeChatWithholdJob":

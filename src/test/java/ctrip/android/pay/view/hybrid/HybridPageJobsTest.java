@@ -1,6 +1,9 @@
 package ctrip.android.pay.view.hybrid;
 
+import android.Manifest;
 import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -11,11 +14,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import ctrip.android.pay.business.common.util.DeviceInfos;
+import ctrip.android.pay.business.verify.fingeridentify.FingerPassUtilKt;
 import ctrip.android.pay.foundation.init.CtripPayInit;
+import ctrip.android.pay.foundation.server.creator.SOTPCreator;
+import ctrip.android.pay.foundation.server.service.RefundInforSearchRequest;
 import ctrip.android.pay.qrcode.scan.view.ScanPayActivity;
 import ctrip.android.pay.view.activity.CtripPayActivity;
 import ctrip.android.pay.view.component.H5CtripPay;
@@ -23,13 +34,16 @@ import ctrip.android.pay.view.sdk.ordinarypay.CtripOrdinaryPayActivity;
 import ctrip.android.view.h5.plugin.H5BusinessJob;
 import ctrip.android.view.h5.view.H5Container;
 import ctrip.android.view.h5.view.H5Fragment;
+import ctrip.business.CtripBusinessBean;
+import ctrip.business.comm.PaymentService;
 import ctrip.foundation.FoundationContextHolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The H5 jobs that hand the page's data to native code or return to a native page. */
+/** H5 jobs run through HybridBusinessJob: settings, order summary, fingerprint status, refund, return to native pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HybridPageJobsTest {
 
@@ -106,5 +120,46 @@ public class HybridPageJobsTest {
         // Without a card id the plugin's own catch logs the error and opens nothing.
         run("ScanPayH5Plugin", "{}");
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void theFingerprintStatusTellsThePageTheDeviceCanPayByFingerprint() throws Exception {
+        // The device check is kept for the process; this page asks on a device not checked yet.
+        FingerPassUtilKt.setInitDeviceSupportFinger(false);
+        DeviceInfos.Companion.getInstance().setFingerPassEnabled(null);
+        ReflectionHelpers.setStaticField(Build.class, "BRAND", "xiaomi");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager sensor = Shadow.extract(page.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+
+        run("11000", "{\"businessType\":1000,\"reason\":\"r\",\"fallbacktitle\":\"f\"}");
+        for (int i = 0; i < 300 && answers.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, answers.size());
+        assertEquals(2, answers.get(0).getInt("platform"));
+        assertEquals(0, answers.get(0).getInt("resultCode"));
+    }
+
+    @Test
+    public void aRefundAsksThePaymentServiceForTheRefundOfTheBill() throws Exception {
+        PaymentService.getInstance().reset();
+        SOTPCreator.Companion.init();
+
+        run("14000", "{\"orderID\":1234,\"businesstype\":1,\"externalNO\":\"E1\"}");
+
+        RefundInforSearchRequest asked = null;
+        for (CtripBusinessBean request : PaymentService.getInstance().getReceived()) {
+            if (request instanceof RefundInforSearchRequest) {
+                asked = (RefundInforSearchRequest) request;
+            }
+        }
+        assertNotNull(asked);
+        assertEquals(1234, asked.orderID);
+        assertEquals("E1", asked.externalNo);
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
