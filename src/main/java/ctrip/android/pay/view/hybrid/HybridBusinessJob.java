@@ -9,6 +9,7 @@ import ctrip.android.pay.view.h5jobs.FastPayEntryJob;
 import ctrip.android.pay.view.h5jobs.FingerprintJob;
 import ctrip.android.pay.view.h5jobs.H5AgreementSignJob;
 import ctrip.android.pay.view.h5jobs.H5PayPasswordSettingJob;
+import ctrip.android.pay.view.h5jobs.H5VerifyJob;
 import ctrip.android.pay.view.h5jobs.NfcOpenSettingsJob;
 import ctrip.android.pay.view.h5jobs.NfcSessionJob;
 import ctrip.android.pay.view.h5jobs.NfcStatusJob;
@@ -18,8 +19,10 @@ import ctrip.android.pay.view.h5jobs.RealNameBindCardJob;
 import ctrip.android.pay.view.h5jobs.RealNameBindResultJob;
 import ctrip.android.pay.view.h5jobs.RefundJob;
 import ctrip.android.pay.view.h5jobs.SavePaymentRouteJob;
+import ctrip.android.pay.view.h5jobs.SendAuthMessageJob;
 import ctrip.android.pay.view.h5jobs.SetOrderSummaryJob;
 import ctrip.android.pay.view.h5jobs.ShortcutUnionPayJob;
+import ctrip.android.pay.view.h5jobs.ThirdPayJob;
 import ctrip.android.pay.view.h5jobs.WeChatStatusJob;
 import ctrip.android.pay.view.h5jobs.WeChatWithholdJob;
 import ctrip.android.pay.qrcode.scan.h5.ScanPayH5Plugin;
@@ -85,6 +88,8 @@ public class HybridBusinessJob extends H5BusinessJob {
                 return new AliAuthJob(fragment);
             case "H5AgreementSignJob":
                 return new H5AgreementSignJob(fragment);
+            case "H5VerifyJob":
+                return new H5VerifyJob(fragment);
             case "H5PayPasswordSettingJob":
                 return new H5PayPasswordSettingJob(fragment);
             case "NfcSessionJob":
@@ -101,6 +106,10 @@ public class HybridBusinessJob extends H5BusinessJob {
                 return new RealNameBindCardJob(fragment);
             case "RealNameBindResultJob":
                 return new RealNameBindResultJob(fragment);
+            case "SendAuthMessageJob":
+                return new SendAuthMessageJob(fragment);
+            case "ThirdPayJob":
+                return new ThirdPayJob(fragment);
             case "ScanPayH5Plugin":
                 return new ScanPayH5Plugin(fragment);
             default:

@@ -5,9 +5,12 @@ import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +25,18 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
+import ctrip.android.pay.business.auth.dialog.RealNameAuthController;
 import ctrip.android.pay.business.common.util.DeviceInfos;
+import ctrip.android.pay.business.verify.PayVerifyController;
+import ctrip.android.pay.foundation.activity.CtripPayActivity2;
 import ctrip.android.pay.business.verify.fingeridentify.FingerPassUtilKt;
+import ctrip.android.pay.foundation.data.GlobalDataController;
 import ctrip.android.pay.foundation.init.CtripPayInit;
 import ctrip.android.pay.foundation.server.creator.SOTPCreator;
 import ctrip.android.pay.foundation.server.service.RefundInforSearchRequest;
 import ctrip.android.pay.qrcode.scan.view.ScanPayActivity;
+import ctrip.android.pay.thirdpay.ThirdPayController2;
+import ctrip.android.pay.view.sdk.thirdpay.ThirdPayActivity;
 import ctrip.android.pay.view.activity.CtripPayActivity;
 import ctrip.android.pay.view.component.H5CtripPay;
 import ctrip.android.pay.view.sdk.ordinarypay.CtripOrdinaryPayActivity;
@@ -64,6 +73,12 @@ public class HybridPageJobsTest {
         CtripPayInit.INSTANCE.init(RuntimeEnvironment.getApplication(), "99999999");
         page = Robolectric.buildActivity(H5Container.class).setup().get();
         fragment = (H5Fragment) page.getSupportFragmentManager().findFragmentByTag(H5Fragment.TAG);
+    }
+
+    @After
+    public void dropPayControllers() {
+        GlobalDataController.removePayController(PayVerifyController.class.getName());
+        GlobalDataController.removePayController(ThirdPayController2.class.getName());
     }
 
     private void run(String code, String json) throws Exception {
@@ -161,5 +176,53 @@ public class HybridPageJobsTest {
         assertEquals(1234, asked.orderID);
         assertEquals("E1", asked.externalNo);
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void theWeChatAuthPageEndsTheWaitingRealNameFlowOnlyWhenAuthenticated() throws Exception {
+        final int[] finished = {0};
+        RealNameAuthController.CallbackHandler.setListener(new RealNameAuthController.FlowCallback() {
+            @Override
+            public void onFlowFinished() {
+                finished[0]++;
+            }
+        });
+
+        run("SendAuthMessageJob", "{\"as\":0}");
+        assertEquals(0, finished[0]);
+        run("SendAuthMessageJob", "{\"as\":1}");
+        assertEquals(1, finished[0]);
+    }
+
+    @Test
+    public void thePasswordCheckOpensThePayScreenForItsRequestOnly() throws Exception {
+        run("H5VerifyJob", "{\"requestID\":\"R1\",\"pwdHintText\":\"Enter the password\"}");
+        Intent verify = shadowOf(page).getNextStartedActivity();
+        assertEquals(CtripPayActivity2.class.getName(), verify.getComponent().getClassName());
+        assertEquals(PayVerifyController.class.getName(), verify.getStringExtra("CLASS_NAME"));
+
+        // Without a request id the controller's own check stops it: no screen opens.
+        run("H5VerifyJob", "{}");
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void aThirdPartyPaymentOpensThePayHostOrAnswersTheMissingField() throws Exception {
+        // Alipay is installed: its launcher screen resolves.
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "com.eg.android.AlipayGphone.Launcher";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.eg.android.AlipayGphone"), alipay);
+
+        run("ThirdPayJob", "{\"requestId\":\"R1\",\"busType\":1,\"orderId\":1234,\"odesc\":\"Hotel\",\"currency\":\"CNY\",\"oamount\":100,\"payType\":2}");
+        Intent host = shadowOf(page).getNextStartedActivity();
+        assertEquals(ThirdPayActivity.class.getName(), host.getComponent().getClassName());
+        assertEquals(ThirdPayController2.class.getName(), host.getStringExtra("CLASS_NAME"));
+
+        run("ThirdPayJob", "{\"busType\":1}");
+        assertEquals(1, answers.size());
+        assertEquals(1, answers.get(0).getInt("resultCode"));
     }
 }
