@@ -5,10 +5,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import ctrip.business.BusinessRequestEntity;
 import ctrip.business.BusinessResponseEntity;
@@ -23,7 +27,9 @@ import ctrip.business.ServerExceptionDefine;
  * types on offer), which a test or the host example puts in. The answer is a bean of the response
  * class the request asks for (else of the request's XxxResponse twin), with the request's
  * same-named values (order id, request id, pay token, ...) and result 0; an answer that wraps an
- * inner answer names the inner one's service code. A payment submit is
+ * inner answer names the inner one's service code. The order query of an order the host gives as
+ * JSON (by order id) answers the held order's info (id, amount in yuan, currency, title) as the
+ * inner answer's payOrderInfo; an order the service does not hold gets none. A payment submit is
  * answered UNPAID (result 1, the order stays unpaid) unless a test's own call sets PAID, and a
  * pay-result query answers from the order's state. An answer with a data version names the version
  * of the text data the service holds (1 unless a test sets another); the texts themselves are
@@ -38,11 +44,12 @@ public class PaymentService {
         UNPAID, PAID
     }
 
-    /** An order the service knows: amount in fen, currency, and whether it was paid. */
+    /** An order the service knows: amount in fen, currency, title, and whether it was paid. */
     public static class Order {
         public final String orderId;
         public final long amount;
         public final String currency;
+        public String title = "";
         public boolean paid;
 
         Order(String orderId, long amount, String currency) {
@@ -58,6 +65,8 @@ public class PaymentService {
     /** Service codes of the UnionPay pay-code generation and of the scan-to-pay submit. */
     static final String GENERATE_QR_CODE = "31000309";
     static final String SCAN_PAY_SUBMIT = "31000321";
+    /** Service code of the order query of an order given as JSON. */
+    static final String JSON_ORDER_QUERY = "31100102";
     /** Service code of the identity check (payment password or fingerprint data). */
     static final String PWD_AUTH = "31001702";
     /** Service code of the travel-ticket payment password check. */
@@ -197,6 +206,8 @@ public class PaymentService {
             if (!verified) {
                 setString(bean, "password not verified", "resultMessage");
             }
+        } else if (JSON_ORDER_QUERY.equals(code) && order != null) {
+            setNestedString(bean, orderInfoOf(order), "payOrderInfo");
         } else if (SCAN_PAY_SUBMIT.equals(code) && submitResult != SubmitResult.PAID) {
             setInt(bean, 1, "resultCode");
             setString(bean, "unpaid", "resultMessage");
@@ -227,6 +238,18 @@ public class PaymentService {
         }
         setString(bean, String.valueOf(card), "defaultCardRecordID");
         setString(bean, "62" + card + String.format("%06d", nextQRCode++), "qRCode");
+    }
+
+    /** The order's info as the order query answers it: a JSON text with the order and its pay type. */
+    private static String orderInfoOf(Order order) {
+        try {
+            JSONObject info = new JSONObject().put("orderId", order.orderId)
+                    .put("orderAmount", BigDecimal.valueOf(order.amount, 2)).put("orderCurrency", order.currency)
+                    .put("orderTitle", order.title).put("displayTitle", new JSONObject().toString());
+            return new JSONObject().put("order", info).put("paymentType", new JSONObject()).toString();
+        } catch (JSONException e) {
+            return "";
+        }
     }
 
     /** A request that names no response class is answered with its XxxResponse twin. */
@@ -357,6 +380,21 @@ public class PaymentService {
             if (f.getName().equals(name) && f.getType() == String.class) {
                 try {
                     f.set(bean, value);
+                } catch (IllegalAccessException ignored) {
+                }
+            }
+        }
+    }
+
+    /** Sets the string field of this name in the beans the answer holds. */
+    private static void setNestedString(Object bean, String value, String name) {
+        for (Field f : fields(bean.getClass())) {
+            if (CtripBusinessBean.class.isAssignableFrom(f.getType())) {
+                try {
+                    Object inner = f.get(bean);
+                    if (inner != null) {
+                        setString(inner, value, name);
+                    }
                 } catch (IllegalAccessException ignored) {
                 }
             }

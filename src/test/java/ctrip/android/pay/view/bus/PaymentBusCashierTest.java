@@ -35,6 +35,7 @@ import ctrip.android.pay.business.callback.ResultCallback3;
 import ctrip.android.pay.business.common.callback.IPayAgreementSignedCallback;
 import ctrip.android.pay.business.common.model.PayAgreementSignedModel;
 import ctrip.android.pay.business.initpay.ICtripPay;
+import ctrip.android.pay.business.openapi.IPayCallback;
 import ctrip.android.pay.business.viewmodel.ThirdPayRequestViewModel;
 import ctrip.android.pay.fastpay.bus.PaymentFastBusObject;
 import ctrip.android.pay.foundation.activity.CtripPayActivity2;
@@ -49,9 +50,11 @@ import ctrip.android.pay.foundation.server.service.ExtendDataSearchRequest;
 import ctrip.android.pay.foundation.server.service.PayListSearchRequest;
 import ctrip.android.pay.foundation.server.service.PayServiceMapRequest;
 import ctrip.android.pay.foundation.server.service.PaymentSubmitSearchRequest;
+import ctrip.android.pay.foundation.server.service.UnifiedPayListSearchRequest;
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel;
 import ctrip.android.pay.light.R;
 import ctrip.android.pay.light.bus.LightPayBusObject;
+import ctrip.android.pay.openapi.CtripPayTask;
 import ctrip.android.pay.view.NoPayTypeFragment;
 import ctrip.android.pay.view.activity.CtripPayActivity;
 import ctrip.android.pay.view.fragment.PayTypeFragment;
@@ -150,38 +153,35 @@ public class PaymentBusCashierTest {
         Bundle order = (Bundle) Bus.callData(activity, "payment/buildPayBundle", new JSONObject(), token(), new JSONObject());
         ICtripPay pay = (ICtripPay) Bus.callData(activity, "payment/initCtripPay", order, payCallBack);
         pay.commit(activity);
+        return throughEntryPage();
+    }
+
+    /** Opens the pay entry page the caller started and returns the page it opens next. */
+    private Intent throughEntryPage() throws Exception {
         Intent entry = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayEntryActivity.class.getName(), entry.getComponent().getClassName());
         entryPage = Robolectric.buildActivity(PayEntryActivity.class, entry).setup().get();
         return awaitStarted(activity);
     }
 
-    private static ThirdPartyInformationModel thirdParty(String paymentWayID) {
-        ThirdPartyInformationModel model = new ThirdPartyInformationModel();
-        model.paymentWayID = paymentWayID;
-        return model;
-    }
-
-    @Test
-    public void anOrderOpensTheCashierWithThePayTypesTheServiceOffersAndItsSubmitAnswersUnpaid() throws Exception {
-        // The device is on Wi-Fi (the pay-list request names the network).
+    /** The device is on Wi-Fi (the pay-list request names the network). */
+    private void onWifi() {
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // The service offers the order no pay type, so the no-pay-type page opens.
-        Intent next = commitOrder();
-        assertEquals(List.of(PayListSearchRequest.class), received());
-        assertEquals(CtripPayActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(NoPayTypeFragment.class.getName(), next.getStringExtra("Fragment_Class_Name"));
-        assertTrue(entryPage.isFinishing());
+    }
 
-        // The service offers the user's saved card and third-party pay (Alipay, WeChat); the cashier
-        // takes the pay ways only with a display setting and the texts of the service's data version.
+    /**
+     * The service offers the user's saved card and third-party pay (Alipay, WeChat); the cashier
+     * takes the pay ways only with a display setting and the texts of the service's data version.
+     */
+    private static void offerPayTypes() {
         PaymentService service = PaymentService.getInstance();
         CreditCardModel card = new CreditCardModel();
         card.cardStatusMap = 1;
         card.cardTypeName = "Visa";
         card.last4Code = "4242";
+        card.paymentWayID = "CC_Visa";
         service.putCard(card);
         service.putPayWay(BasicPayTypeEnum.Credit);
         service.putPayWay(BasicPayTypeEnum.Third);
@@ -194,16 +194,45 @@ public class PaymentBusCashierTest {
         text.relationID = "31000101-33";
         text.content = "Pay again";
         service.putPayWay(text);
-        next = commitOrder();
+    }
+
+    /** The cashier page this intent opens, with the pay types it lists as texts in `shown`. */
+    private CtripOrdinaryPayActivity openCashier(Intent next, List<String> shown) {
         assertEquals(CtripOrdinaryPayActivity.class.getName(), next.getComponent().getClassName());
         CtripOrdinaryPayActivity cashier = Robolectric.buildActivity(CtripOrdinaryPayActivity.class, next).setup().get();
-        View page = cashier.getSupportFragmentManager().findFragmentByTag(PayTypeFragment.TAG).getView();
-        LinearLayout list = page.findViewById(R.id.pay_type_list);
-        List<String> shown = new ArrayList<>();
+        LinearLayout list = payTypePage(cashier).findViewById(R.id.pay_type_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             shown.add(((TextView) list.getChildAt(i)).getText().toString());
         }
+        return cashier;
+    }
+
+    private static View payTypePage(CtripOrdinaryPayActivity cashier) {
+        return cashier.getSupportFragmentManager().findFragmentByTag(PayTypeFragment.TAG).getView();
+    }
+
+    private static ThirdPartyInformationModel thirdParty(String paymentWayID) {
+        ThirdPartyInformationModel model = new ThirdPartyInformationModel();
+        model.paymentWayID = paymentWayID;
+        return model;
+    }
+
+    @Test
+    public void anOrderOpensTheCashierWithThePayTypesTheServiceOffersAndItsSubmitAnswersUnpaid() throws Exception {
+        onWifi();
+        // The service offers the order no pay type, so the no-pay-type page opens.
+        Intent next = commitOrder();
+        assertEquals(List.of(PayListSearchRequest.class), received());
+        assertEquals(CtripPayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(NoPayTypeFragment.class.getName(), next.getStringExtra("Fragment_Class_Name"));
+        assertTrue(entryPage.isFinishing());
+
+        offerPayTypes();
+        List<String> shown = new ArrayList<>();
+        CtripOrdinaryPayActivity cashier = openCashier(commitOrder(), shown);
         assertEquals(List.of("Visa 4242", "Alipay", "WeChat Pay"), shown);
+        View page = payTypePage(cashier);
+        LinearLayout list = page.findViewById(R.id.pay_type_list);
 
         // Alipay chosen and submitted: the service answers unpaid, the caller hears of it and the page stays.
         list.getChildAt(1).performClick();
@@ -211,7 +240,7 @@ public class PaymentBusCashierTest {
         await();
         assertEquals(List.of(PayListSearchRequest.class, PayListSearchRequest.class, ExtendDataSearchRequest.class,
                 PaymentSubmitSearchRequest.class), received());
-        PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) service.getReceived().get(3);
+        PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(3);
         assertEquals(1001, submit.orderInfoModel.orderID);
         assertEquals("EB_MobileAlipay", submit.thirdPartyInfoModel.paymentWayID);
         assertEquals(List.of("failed 1 unpaid"), results);
@@ -223,6 +252,50 @@ public class PaymentBusCashierTest {
         assertNull(Bus.callData(activity, "payment/initCtripPay", order));
         assertNull(Bus.callData(activity, "payment/initCtripPay", "order", payCallBack));
         assertNull(Bus.callData(activity, "payment/initCtripPay2", order, payCallBack));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSavedCardChosenIsSubmittedWithTheCardAndAnswersUnpaid() throws Exception {
+        onWifi();
+        offerPayTypes();
+        Bundle order = (Bundle) Bus.callData(activity, "payment/buildPayBundle", new JSONObject(), token(), new JSONObject());
+        ((ICtripPay) Bus.callData(activity, "payment/initCtripPay", order, payCallBack)).commit(activity);
+        View page = payTypePage(openCashier(throughEntryPage(), new ArrayList<>()));
+        ((LinearLayout) page.findViewById(R.id.pay_type_list)).getChildAt(0).performClick();
+        page.findViewById(R.id.pay_type_submit).performClick();
+        await();
+
+        assertEquals(List.of(PayListSearchRequest.class, ExtendDataSearchRequest.class, PaymentSubmitSearchRequest.class), received());
+        PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(2);
+        assertEquals("CC_Visa", submit.creditCardInfoModel.paymentWayID);
+        assertEquals(List.of("failed 1 unpaid"), results);
+    }
+
+    @Test
+    public void anOrderGivenAsJsonOpensTheCashierWithThePayTypesTheServiceOffers() throws Exception {
+        onWifi();
+        offerPayTypes();
+        IPayCallback callback = data -> results.add(data);
+        String order = "{\"requestId\":\"r1001\",\"orderId\":1001,\"merchantId\":\"m1\",\"payToken\":\"t1001\"}";
+        // The service does not hold the order: its query answers no order info, the caller hears -2.
+        assertTrue(new CtripPayTask(activity).ordinaryPay(order, callback));
+        assertNull(throughEntryPage());
+        assertEquals(List.of("{\"resultStatus\":-2,\"orderId\":1001,\"errorCode\":-2}"), results);
+
+        // The merchant placed the order: the cashier opens with its title and the pay types on offer.
+        PaymentService.getInstance().putOrder("1001", 12000, "CNY").title = "Hotel";
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the entry's 500 ms click throttle
+        assertTrue(new CtripPayTask(activity).ordinaryPay(order, callback));
+        List<String> shown = new ArrayList<>();
+        View page = payTypePage(openCashier(throughEntryPage(), shown));
+        assertEquals(List.of("Visa 4242", "Alipay", "WeChat Pay"), shown);
+        assertEquals("Hotel", ((TextView) page.findViewById(R.id.pay_type_order_title)).getText().toString());
+        assertEquals(List.of(UnifiedPayListSearchRequest.class, UnifiedPayListSearchRequest.class), received().subList(0, 2));
+
+        // Without a pay token the order is refused and nothing opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(new CtripPayTask(activity).ordinaryPay(order.replace("t1001", ""), callback));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
