@@ -1,11 +1,15 @@
 package ctrip.android.pay.view.bus;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.alipay.sdk.app.PayTask;
 import com.facebook.react.bridge.Callback;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +24,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
@@ -48,13 +56,14 @@ import ctrip.business.pay.IOnReundCallback;
 import ctrip.foundation.FoundationContextHolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The payment Bus host's tasks (J07, J11, J19, J21) and the CRN pay plugin it registers (J02). */
+/** The payment Bus host's tasks (J07, J11, J19, J21), its H5 pay plugin (J02, J05) and the CRN pay plugin it registers (J02). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ReactNativeMaps.ShadowCountable.class, ReactNativeMaps.ShadowNativeMap.class,
         ReactNativeMaps.ShadowReadableNativeMap.class, ReactNativeMaps.ShadowWritableNativeMap.class},
@@ -112,6 +121,70 @@ public class PaymentBusPluginTest {
 
         assertNull(Bus.callData(page, "payment/H5PayPlugin", fragment.mWebView));
         assertNull(Bus.callData(page, "payment/H5PayPlugin", fragment, fragment.mWebView));
+    }
+
+    private static Intent nextStarted(android.app.Activity from) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(from).getNextStartedActivity();
+        }
+        return started;
+    }
+
+    @Test
+    public void theH5PayPluginsCallPayStartsTheCashierOrHandsThePageToItsPackage() throws Exception {
+        H5Container page = Robolectric.buildActivity(H5Container.class).setup().get();
+        H5Fragment fragment = (H5Fragment) page.getSupportFragmentManager().findFragmentByTag(H5Fragment.TAG);
+        H5PayPlugin plugin = (H5PayPlugin) Bus.callData(page, "payment/H5PayPlugin", fragment.mWebView, fragment);
+        page.getSharedPreferences("ctrip_payment_setting", Context.MODE_PRIVATE).edit()
+                .putInt("key_route_hotel", 1).putInt("key_route_flight", 2).commit();
+        // The order and its back URLs, where the H5 pay reads them: in the token.
+        String token = URLEncoder.encode(Base64.getEncoder().encodeToString(("{\"oid\":1001,\"bustype\":5,\"requestid\":\"R1\","
+                + "\"title\":\"Hotel\",\"amount\":\"100.00\",\"from\":\"https://m.example.com/order\","
+                + "\"sback\":\"https://m.example.com/paid\",\"eback\":\"https://m.example.com/failed\"}").getBytes()), "UTF-8");
+
+        // Route 1 pays natively: the cashier's entry page opens.
+        plugin.callPay(new JSONObject().put("names", new JSONArray().put("payment_route_hotel"))
+                .put("param", "oid=1001&bustype=5&token=" + token).toString());
+        assertEquals(PayEntryActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+
+        // Any other route hands the page's URL to its own package.
+        plugin.callPay(new JSONObject().put("names", new JSONArray().put("payment_route_flight"))
+                .put("url", "https://m.example.com/flight/pay").toString());
+        Intent other = nextStarted(page);
+        assertEquals(H5Container.class.getName(), other.getComponent().getClassName());
+        assertEquals("https://m.example.com/flight/pay", other.getStringExtra(H5Fragment.URL_KEY));
+    }
+
+    @Test
+    public void theH5PayPluginTellsThePageWhichPayAppsAreInstalledAndOpensAlipayByTheUrl() throws Exception {
+        H5Container page = Robolectric.buildActivity(H5Container.class).setup().get();
+        H5Fragment fragment = (H5Fragment) page.getSupportFragmentManager().findFragmentByTag(H5Fragment.TAG);
+        ShadowWebView webView = Shadow.extract(fragment.mWebView);
+        H5PayPlugin plugin = (H5PayPlugin) Bus.callData(page, "payment/H5PayPlugin", fragment.mWebView, fragment);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(page.getPackageManager()).installPackage(weChat);
+
+        plugin.checkPayAppInstallStatus("{\"callback_tagname\":\"onApps\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = webView.getLastLoadedUrl();
+        JSONObject apps = new JSONObject(url.substring("javascript:onApps(".length(), url.length() - 1));
+        assertTrue(apps.getBoolean("weixinPay"));
+        assertFalse(apps.getBoolean("aliWalet"));
+        assertFalse(apps.getBoolean("aliQuickPay"));
+
+        // Alipay pays the order URL (9000): the page goes to its success URL.
+        PayTask.setNextResult(new HashMap<>(Map.of("resultStatus", "9000", "result", "", "memo", "")));
+        String order = "{\"payMeta\":\"alipay_sdk=stand-in&biz_content=1001\",\"payAppName\":\"%s\","
+                + "\"successRelativeURL\":\"https://m.example.com/paid\",\"detailRelativeURL\":\"https://m.example.com/detail\"}";
+        plugin.openPayAppByURL(String.format(order, "wapAliPay"));
+        await(() -> "https://m.example.com/paid".equals(webView.getLastLoadedUrl()));
+        // The user cancels in Alipay: the page goes to the order's detail URL.
+        plugin.openPayAppByURL(String.format(order, "aliQuickPay"));
+        await(() -> "https://m.example.com/detail".equals(webView.getLastLoadedUrl()));
     }
 
     @Test

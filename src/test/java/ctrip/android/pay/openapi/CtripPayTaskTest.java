@@ -1,0 +1,99 @@
+package ctrip.android.pay.openapi;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ctrip.android.basebusiness.activity.CtripBaseActivity;
+import ctrip.android.basebusiness.pagedata.CtripPageExchangeModel;
+import ctrip.android.bus.Bus;
+import ctrip.android.pay.business.openapi.IPayCallback;
+import ctrip.android.pay.fastpay.bus.PaymentFastBusObject;
+import ctrip.android.pay.fastpay.sdk.FastPayActivity;
+import ctrip.android.pay.foundation.init.CtripPayInit;
+import ctrip.android.pay.sender.cache.PaymentState;
+import ctrip.android.pay.view.bus.PaymentBusObject;
+import ctrip.android.pay.view.sdk.ordinarypay.PayEntryActivity;
+import ctrip.business.comm.PaymentService;
+import ctrip.foundation.FoundationContextHolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The public pay API (J02, J03): CtripPayTask and the H5 open plugin's callPayV3. */
+@RunWith(RobolectricTestRunner.class)
+public class CtripPayTaskTest {
+
+    private static final String ORDER = "{\"orderId\":1001,\"requestId\":\"R1\",\"merchantId\":\"m1\",\"payToken\":\"t1\"}";
+    private final List<String> results = new ArrayList<>();
+    private final IPayCallback callback = results::add;
+    private CtripBaseActivity activity;
+
+    @Before
+    public void setUp() {
+        FoundationContextHolder.setContext(RuntimeEnvironment.getApplication());
+        CtripPayInit.INSTANCE.init(RuntimeEnvironment.getApplication(), "99999999");
+        PaymentService.getInstance().reset();
+        Bus.register(new PaymentBusObject("payment"));
+        Bus.register(new PaymentFastBusObject("payFast"));
+        activity = Robolectric.buildActivity(CtripBaseActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Bus.unregisterAll();
+    }
+
+    private Intent nextStarted() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void callPayV3OpensTheCashiersEntryPageWithTheOrder() {
+        new H5PayOpenPlugin().callPayV3(activity, ORDER);
+
+        Intent started = nextStarted();
+        assertEquals(PayEntryActivity.class.getName(), started.getComponent().getClassName());
+        CtripPageExchangeModel exchange = started.getParcelableExtra("CtripBaseExchangeModel");
+        PaymentState order = (PaymentState) exchange.getViewData();
+        assertEquals(1001L, order.orderInfo.orderID);
+        assertEquals("m1", order.orderInfo.payOrderCommModel.getMerchantId());
+        // The H5 caller (2).
+        assertEquals(2, order.stageCount);
+
+        new H5PayOpenPlugin().callPayV3(activity, "");
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void ordinaryPayRefusesAnOrderWithoutItsMerchantAndStartsNothing() {
+        assertFalse(new CtripPayTask(activity).ordinaryPay("{\"orderId\":1001,\"requestId\":\"R1\",\"payToken\":\"t1\"}", callback));
+        assertFalse(new CtripPayTask(activity).ordinaryPay(ORDER, null));
+        assertNull(nextStarted());
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void fastPayOpensTheFastPayScreenOrRefusesAnOrderWithoutItsToken() {
+        assertTrue(new CtripPayTask(activity).fastPay(ORDER, callback));
+        assertEquals(FastPayActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        assertFalse(new CtripPayTask(activity).fastPay("{\"orderId\":1001,\"requestId\":\"R1\",\"merchantId\":\"m1\"}", callback));
+        assertNull(nextStarted());
+        assertTrue(results.isEmpty());
+    }
+}
