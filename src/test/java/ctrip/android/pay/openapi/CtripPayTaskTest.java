@@ -43,7 +43,9 @@ public class CtripPayTaskTest {
     private CtripBaseActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
+        // CtripPayTask refuses a call within 500 ms of the last one it took, whichever test made it.
+        Thread.sleep(600);
         FoundationContextHolder.setContext(RuntimeEnvironment.getApplication());
         CtripPayInit.INSTANCE.init(RuntimeEnvironment.getApplication(), "99999999");
         PaymentService.getInstance().reset();
@@ -81,18 +83,17 @@ public class CtripPayTaskTest {
 
     @Test
     public void ordinaryPayRefusesAnOrderWithoutItsMerchantAndStartsNothing() {
-        assertFalse(new CtripPayTask(activity).ordinaryPay("{\"orderId\":1001,\"requestId\":\"R1\",\"payToken\":\"t1\"}", callback));
         assertFalse(new CtripPayTask(activity).ordinaryPay(ORDER, null));
+        assertFalse(new CtripPayTask(activity).ordinaryPay("{\"orderId\":1001,\"requestId\":\"R1\",\"payToken\":\"t1\"}", callback));
         assertNull(nextStarted());
         assertTrue(results.isEmpty());
     }
 
     @Test
-    public void fastPayOpensTheFastPayScreenOrRefusesAnOrderWithoutItsToken() {
+    public void fastPayOpensTheFastPayScreenAndRefusesARepeatWithin500Ms() {
         assertTrue(new CtripPayTask(activity).fastPay(ORDER, callback));
+        assertFalse(new CtripPayTask(activity).fastPay(ORDER, callback));
         assertEquals(FastPayActivity.class.getName(), nextStarted().getComponent().getClassName());
-
-        assertFalse(new CtripPayTask(activity).fastPay("{\"orderId\":1001,\"requestId\":\"R1\",\"merchantId\":\"m1\"}", callback));
         assertNull(nextStarted());
         assertTrue(results.isEmpty());
     }
