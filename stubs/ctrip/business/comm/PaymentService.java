@@ -22,7 +22,8 @@ import ctrip.business.ServerExceptionDefine;
  * model or enum value: each is put into the answer's lists and arrays of its type, e.g. the pay
  * types on offer), which a test or the host example puts in. The answer is a bean of the response
  * class the request asks for (else of the request's XxxResponse twin), with the request's
- * same-named values (order id, request id, pay token, ...) and result 0; an answer that wraps an
+ * same-named values (order id, request id, pay token, ...) and result 0; an answer whose
+ * order-info text the request left empty names the held order the request names (id, amount, currency); an answer that wraps an
  * inner answer names the inner one's service code. A payment submit is
  * answered UNPAID (result 1, the order stays unpaid) unless a test's own call sets PAID, and a
  * pay-result query answers from the order's state. An answer with a data version names the version
@@ -171,6 +172,9 @@ public class PaymentService {
         mapInnerAnswer(bean);
 
         Order order = orders.get(String.valueOf(findValue(request, 0, "orderID", "orderId", "orderid")));
+        if (order != null && findValue(bean, 2, "payOrderInfo") == null) {
+            setString(bean, orderInfoJson(order), "payOrderInfo");
+        }
         if (contains(SUBMIT_CODES, code)) {
             if (order != null && submitResult == SubmitResult.PAID) {
                 order.paid = true;
@@ -227,6 +231,13 @@ public class PaymentService {
         }
         setString(bean, String.valueOf(card), "defaultCardRecordID");
         setString(bean, "62" + card + String.format("%06d", nextQRCode++), "qRCode");
+    }
+
+    /** The order as an answer's order-info text: its id, amount in yuan and currency. */
+    private static String orderInfoJson(Order order) {
+        return "{\"order\":{\"orderId\":\"" + order.orderId + "\",\"orderAmount\":"
+                + java.math.BigDecimal.valueOf(order.amount, 2).toPlainString() + ",\"orderCurrency\":\""
+                + order.currency + "\"},\"paymentType\":{}}";
     }
 
     /** A request that names no response class is answered with its XxxResponse twin. */

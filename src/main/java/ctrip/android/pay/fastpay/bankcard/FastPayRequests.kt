@@ -17,6 +17,8 @@ import ctrip.android.pay.foundation.server.service.UnifiedQuickPaymentQueryReque
 import ctrip.android.pay.foundation.server.sotp.PaySOTPCallback
 import ctrip.android.pay.foundation.util.RequestUtils
 import ctrip.android.pay.fastpay.utils.FastPayTextUtils
+import ctrip.android.pay.fastpay.utils.loadBindPayList
+import ctrip.business.comm.SOTPClient
 
 /**
  * The fast pay's server requests: the bound-pay list, the bound-pay submit, the quick pay status of
@@ -48,6 +50,10 @@ object FastPayRequests {
             .setRequestBean(request)
             .setShowDefaultLoading(manager)
             .setMainThreadCallBack(callback)
+            .setSubThreadCallBack(object : PaySOTPCallback<BindPayListSearchResponse> {
+                override fun onSucceed(response: BindPayListSearchResponse) = loadBindPayList(response, cacheBean, callback)
+                override fun onFailed(error: SOTPClient.SOTPError?) {}
+            })
             .setLoadingText(loadingText)
             .cancelOtherSession("queryBindPayList")
             .create()

@@ -2,6 +2,11 @@ package ctrip.android.pay.fastpay.bus;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +28,14 @@ import ctrip.android.pay.business.initpay.IOnPayCallBack;
 import ctrip.android.pay.business.initpay.IPayTask;
 import ctrip.android.pay.business.openapi.IPayCallback;
 import ctrip.android.pay.business.viewmodel.BindToPayModel;
+import ctrip.android.pay.fastpay.R;
 import ctrip.android.pay.fastpay.sdk.FastPayActivity;
 import ctrip.android.pay.foundation.init.CtripPayInit;
+import ctrip.android.pay.foundation.server.model.BindBasicItemSettingModel;
 import ctrip.android.pay.foundation.server.model.BindCardInformationModel;
 import ctrip.android.pay.foundation.server.service.BindPayListSearchRequest;
+import ctrip.android.pay.foundation.server.service.BindPaySubmitRequest;
+import ctrip.android.pay.foundation.server.service.ExtendDataSearchRequest;
 import ctrip.android.pay.foundation.server.service.GetAccountInfoRequest;
 import ctrip.android.pay.view.bus.PaymentBusObject;
 import ctrip.android.view.h5.view.H5Container;
@@ -99,21 +108,76 @@ public class PaymentFastBusObjectTest {
         assertNull(Bus.callData(activity, "payment/initFastPay", ORDER));
     }
 
-    @Test
-    public void payByTokenQueriesTheBoundCardsThenTheAccount() throws Exception {
+    /** The open-API entry with a token order; the service holds the order and a default bound card. */
+    private FastPayActivity payByToken() throws Exception {
+        PaymentService service = PaymentService.getInstance();
+        service.putOrder("1001", 12000, "CNY");
+        BindCardInformationModel card = new BindCardInformationModel();
+        card.bindCardID = "card-1";
+        card.cardBitmap = 1;
+        card.cardBankName = "Test Bank";
+        card.cardDesc = "1234";
+        service.putCard(card);
+        BindBasicItemSettingModel cardText = new BindBasicItemSettingModel();
+        cardText.itemType = 6;
+        cardText.itemValue = "{0}({2})";
+        service.putPayWay(cardText);
         IPayTask task = (IPayTask) Bus.callData(activity, "payFast/startPay",
                 "{\"requestId\":\"r1001\",\"orderId\":1001,\"merchantId\":\"m1\",\"payToken\":\"tok\"}",
                 (IPayCallback) results::add);
         assertTrue(task.checkArgs());
         task.doOperate(activity);
-        FastPayActivity fastPay = run(shadowOf(activity).getNextStartedActivity());
+        return run(shadowOf(activity).getNextStartedActivity());
+    }
 
-        // Steps 1000 then 1003; an account without a ticket password (2105) runs the quick pay
-        // step, which waits for an Alipay-later or ARP default pay type.
-        List<CtripBusinessBean> received = PaymentService.getInstance().getReceived();
-        assertEquals(2, received.size());
-        assertTrue(received.get(0) instanceof BindPayListSearchRequest);
-        assertTrue(received.get(1) instanceof GetAccountInfoRequest);
+    private static List<Class<?>> received() {
+        List<Class<?>> types = new ArrayList<>();
+        for (CtripBusinessBean request : PaymentService.getInstance().getReceived()) {
+            types.add(request.getClass());
+        }
+        return types;
+    }
+
+    @Test
+    public void payByTokenWithoutAPasswordWaitsForTheQuickPayStep() throws Exception {
+        FastPayActivity fastPay = payByToken();
+
+        // Steps 1000 (with the text data the list names) then 1003; an account without a ticket
+        // password (2105) runs the quick pay step, which acts only for an Alipay-later or ARP default.
+        assertEquals(List.of(BindPayListSearchRequest.class, ExtendDataSearchRequest.class, GetAccountInfoRequest.class), received());
+        assertNull(fastPay.getSupportFragmentManager().findFragmentByTag("pay_quickpay"));
+        assertTrue(results.isEmpty());
+        assertFalse(fastPay.isFinishing());
+    }
+
+    @Test
+    public void payByTokenShowsTheDefaultCardAndSubmitsItsPay() throws Exception {
+        // Without an answer on the account the flow goes on (2108) to the confirm step's pay page.
+        PaymentService.getInstance().failService("31001501", 90001, "account unavailable");
+        FastPayActivity fastPay = payByToken();
+
+        View page = fastPay.getSupportFragmentManager().findFragmentByTag("pay_quickpay").getView();
+        RecyclerView list = page.findViewById(R.id.pay_fast_pay_types);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        assertEquals(1, list.getChildCount());
+        assertEquals("Test Bank(1234)", ((TextView) list.getChildAt(0).findViewById(R.id.fast_pay_way_name)).getText().toString());
+
+        // The user agrees and confirms: the submit names the card, the service answers unpaid, and the
+        // page shows its message; the caller hears nothing yet.
+        page.findViewById(R.id.pay_fast_pay_agreement_icon).performClick();
+        page.findViewById(R.id.pay_fast_pay_submit_button).performClick();
+        for (int i = 0; i < 100 && fastPay.getSupportFragmentManager().findFragmentByTag("MiniPayErrorDialog") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(List.of(BindPayListSearchRequest.class, ExtendDataSearchRequest.class, GetAccountInfoRequest.class,
+                BindPaySubmitRequest.class), received());
+        BindPaySubmitRequest submit = (BindPaySubmitRequest) PaymentService.getInstance().getReceived().get(3);
+        assertEquals("card-1", submit.bankCardInfoModel.bindCardID);
+        assertEquals(1001, submit.orderInfoModel.orderID);
+        ViewGroup dialog = (ViewGroup) fastPay.getSupportFragmentManager().findFragmentByTag("MiniPayErrorDialog").getView();
+        assertEquals("unpaid", ((TextView) dialog.getChildAt(0)).getText().toString());
         assertTrue(results.isEmpty());
         assertFalse(fastPay.isFinishing());
     }
