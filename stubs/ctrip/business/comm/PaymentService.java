@@ -29,7 +29,8 @@ import ctrip.business.ServerExceptionDefine;
  * pay-result query answers from the order's state. An answer with a data version names the version
  * of the text data the service holds (1 unless a test sets another); the texts themselves are
  * models a test puts in like the pay ways. The identity check (payment password) and the travel-ticket
- * password check pass only for the verify data a test's own call sets. A service set to fail answers a failed
+ * password check pass only for the verify data a test's own call sets; once a test sets verify
+ * data, a bound-card submit without that password is answered 20 (password required). A service set to fail answers a failed
  * response.
  */
 public class PaymentService {
@@ -55,6 +56,8 @@ public class PaymentService {
 
     /** Service codes of the payment submit and of the pay-result query. */
     static final String[] SUBMIT_CODES = {"31000301", "31000302", "31000303", "31100301", "31002002", "31102002"};
+    /** Service codes of the bound-card (fast pay) submit, which carries the payment password. */
+    static final String[] BIND_PAY_SUBMIT_CODES = {"31002002", "31102002"};
     static final String[] QUERY_PAY_RESULT_CODES = {"31002101", "31102101"};
     /** Service codes of the UnionPay pay-code generation and of the scan-to-pay submit. */
     static final String GENERATE_QR_CODE = "31000309";
@@ -175,7 +178,10 @@ public class PaymentService {
         if (order != null && findValue(bean, 2, "payOrderInfo") == null) {
             setString(bean, orderInfoJson(order), "payOrderInfo");
         }
-        if (contains(SUBMIT_CODES, code)) {
+        if (contains(BIND_PAY_SUBMIT_CODES, code) && verifyData != null && !verifyData.equals(findValue(request, 0, "password"))) {
+            setInt(bean, 20, "result");
+            setString(bean, "password required", "resultMessage");
+        } else if (contains(SUBMIT_CODES, code)) {
             if (order != null && submitResult == SubmitResult.PAID) {
                 order.paid = true;
                 setInt(bean, 12, "result");

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -19,14 +20,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.bus.Bus;
+import ctrip.android.pay.business.component.PayEditText;
 import ctrip.android.pay.business.initpay.FastPayEntryModel;
 import ctrip.android.pay.business.initpay.ICtripPay;
 import ctrip.android.pay.business.initpay.IOnPayCallBack;
 import ctrip.android.pay.business.initpay.IPayTask;
 import ctrip.android.pay.business.openapi.IPayCallback;
+import ctrip.android.pay.business.risk.verify.pwd.PayPasswordFragment;
 import ctrip.android.pay.business.viewmodel.BindToPayModel;
 import ctrip.android.pay.fastpay.R;
 import ctrip.android.pay.fastpay.sdk.FastPayActivity;
@@ -130,6 +134,22 @@ public class PaymentFastBusObjectTest {
         return run(shadowOf(activity).getNextStartedActivity());
     }
 
+    private static Fragment shown(FastPayActivity fastPay, Class<?> type) {
+        for (Fragment f : fastPay.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     private static List<Class<?>> received() {
         List<Class<?>> types = new ArrayList<>();
         for (CtripBusinessBean request : PaymentService.getInstance().getReceived()) {
@@ -157,23 +177,27 @@ public class PaymentFastBusObjectTest {
         FastPayActivity fastPay = payByToken();
 
         View page = fastPay.getSupportFragmentManager().findFragmentByTag("pay_quickpay").getView();
+        // The half screen takes its height from its opening animation, so the list is laid out here.
         RecyclerView list = page.findViewById(R.id.pay_fast_pay_types);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         assertEquals(1, list.getChildCount());
         assertEquals("Test Bank(1234)", ((TextView) list.getChildAt(0).findViewById(R.id.fast_pay_way_name)).getText().toString());
 
-        // The user agrees and confirms: the submit names the card, the service answers unpaid, and the
-        // page shows its message; the caller hears nothing yet.
+        // The user agrees and confirms; the service asks for the password, which the user types on
+        // the password page; the submit with it names the card and is answered unpaid.
+        PaymentService.getInstance().setVerifyData("123456");
         page.findViewById(R.id.pay_fast_pay_agreement_icon).performClick();
         page.findViewById(R.id.pay_fast_pay_submit_button).performClick();
-        for (int i = 0; i < 100 && fastPay.getSupportFragmentManager().findFragmentByTag("MiniPayErrorDialog") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> shown(fastPay, PayPasswordFragment.class) != null);
+        View password = shown(fastPay, PayPasswordFragment.class).getView();
+        ((PayEditText) password.findViewById(ctrip.android.pay.business.R.id.pay_hiden_edit_text)).getmEditText().setText("123456");
+        waitFor(() -> fastPay.getSupportFragmentManager().findFragmentByTag("MiniPayErrorDialog") != null);
+
         assertEquals(List.of(BindPayListSearchRequest.class, ExtendDataSearchRequest.class, GetAccountInfoRequest.class,
-                BindPaySubmitRequest.class), received());
-        BindPaySubmitRequest submit = (BindPaySubmitRequest) PaymentService.getInstance().getReceived().get(3);
+                BindPaySubmitRequest.class, BindPaySubmitRequest.class), received());
+        BindPaySubmitRequest submit = (BindPaySubmitRequest) PaymentService.getInstance().getReceived().get(4);
+        assertEquals("123456", submit.passportModel.password);
         assertEquals("card-1", submit.bankCardInfoModel.bindCardID);
         assertEquals(1001, submit.orderInfoModel.orderID);
         ViewGroup dialog = (ViewGroup) fastPay.getSupportFragmentManager().findFragmentByTag("MiniPayErrorDialog").getView();
