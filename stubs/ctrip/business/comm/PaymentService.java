@@ -22,16 +22,16 @@ import ctrip.business.ServerExceptionDefine;
  * model or enum value: each is put into the answer's lists and arrays of its type, e.g. the pay
  * types on offer), which a test or the host example puts in. The answer is a bean of the response
  * class the request asks for (else of the request's XxxResponse twin), with the request's
- * same-named values (order id, request id, pay token, ...) and result 0; an answer whose
- * order-info text the request left empty names the held order the request names (id, amount, currency); an answer that wraps an
- * inner answer names the inner one's service code. A payment submit is
+ * same-named values (order id, request id, pay token, ...) and result 0; an answer whose order-info
+ * text the request left empty names the held order the request names (id, amount, currency); an
+ * answer that wraps an inner answer names the inner one's service code. A payment submit is
  * answered UNPAID (result 1, the order stays unpaid) unless a test's own call sets PAID, and a
  * pay-result query answers from the order's state. An answer with a data version names the version
  * of the text data the service holds (1 unless a test sets another); the texts themselves are
- * models a test puts in like the pay ways. The identity check (payment password) and the travel-ticket
- * password check pass only for the verify data a test's own call sets; once a test sets verify
- * data, a bound-card submit without that password is answered 20 (password required). A service set to fail answers a failed
- * response.
+ * models a test puts in like the pay ways. The identity check (payment password) and the
+ * travel-ticket password check pass only for the verify data a test's own call sets; once a test
+ * sets verify data, a bound-card submit without that password is answered 20 (password required). A
+ * service set to fail answers a failed response.
  */
 public class PaymentService {
 
