@@ -63,9 +63,9 @@ public class PaymentService {
 
     /** Service codes of the payment submit and of the pay-result query. */
     static final String[] SUBMIT_CODES = {"31000301", "31000302", "31000303", "31100301", "31002002", "31102002"};
+    static final String[] QUERY_PAY_RESULT_CODES = {"31002101", "31102101"};
     /** Service codes of the bound-card (fast pay) submit, which carries the payment password. */
     static final String[] BIND_PAY_SUBMIT_CODES = {"31002002", "31102002"};
-    static final String[] QUERY_PAY_RESULT_CODES = {"31002101", "31102101"};
     /** Service codes of the UnionPay pay-code generation and of the scan-to-pay submit. */
     static final String GENERATE_QR_CODE = "31000309";
     static final String SCAN_PAY_SUBMIT = "31000321";
