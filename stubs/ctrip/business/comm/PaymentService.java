@@ -27,15 +27,17 @@ import ctrip.business.ServerExceptionDefine;
  * types on offer), which a test or the host example puts in. The answer is a bean of the response
  * class the request asks for (else of the request's XxxResponse twin), with the request's
  * same-named values (order id, request id, pay token, ...) and result 0; an answer that wraps an
- * inner answer names the inner one's service code. The order query of an order the host gives as
- * JSON (by order id) answers the held order's info (id, amount in yuan, currency, title) as the
- * inner answer's payOrderInfo; an order the service does not hold gets none. A payment submit is
- * answered UNPAID (result 1, the order stays unpaid) unless a test's own call sets PAID, and a
- * pay-result query answers from the order's state. An answer with a data version names the version
- * of the text data the service holds (1 unless a test sets another); the texts themselves are
- * models a test puts in like the pay ways. The identity check (payment password) and the travel-ticket
- * password check pass only for the verify data a test's own call sets. A service set to fail answers a failed
- * response.
+ * inner answer names the inner one's service code. The held order the request names is answered as
+ * order info (id, amount in yuan, currency, title): in an answer's order-info text the request left
+ * empty (the bound-pay list), and in the inner answer's payOrderInfo for the order query of an
+ * order the host gives as JSON (by order id); an order the service does not hold gets none. A
+ * payment submit is answered UNPAID (result 1, the order stays unpaid) unless a test's own call
+ * sets PAID, and a pay-result query answers from the order's state. An answer with a data version
+ * names the version of the text data the service holds (1 unless a test sets another); the texts
+ * themselves are models a test puts in like the pay ways. The identity check (payment password) and
+ * the travel-ticket password check pass only for the verify data a test's own call sets; once a
+ * test sets verify data, a bound-card submit without that password is answered 20 (password
+ * required). A service set to fail answers a failed response.
  */
 public class PaymentService {
 
@@ -62,6 +64,8 @@ public class PaymentService {
     /** Service codes of the payment submit and of the pay-result query. */
     static final String[] SUBMIT_CODES = {"31000301", "31000302", "31000303", "31100301", "31002002", "31102002"};
     static final String[] QUERY_PAY_RESULT_CODES = {"31002101", "31102101"};
+    /** Service codes of the bound-card (fast pay) submit, which carries the payment password. */
+    static final String[] BIND_PAY_SUBMIT_CODES = {"31002002", "31102002"};
     /** Service codes of the UnionPay pay-code generation and of the scan-to-pay submit. */
     static final String GENERATE_QR_CODE = "31000309";
     static final String SCAN_PAY_SUBMIT = "31000321";
@@ -180,7 +184,13 @@ public class PaymentService {
         mapInnerAnswer(bean);
 
         Order order = orders.get(String.valueOf(findValue(request, 0, "orderID", "orderId", "orderid")));
-        if (contains(SUBMIT_CODES, code)) {
+        if (order != null && findValue(bean, 2, "payOrderInfo") == null) {
+            setString(bean, orderInfoOf(order), "payOrderInfo");
+        }
+        if (contains(BIND_PAY_SUBMIT_CODES, code) && verifyData != null && !verifyData.equals(findValue(request, 0, "password"))) {
+            setInt(bean, 20, "result");
+            setString(bean, "password required", "resultMessage");
+        } else if (contains(SUBMIT_CODES, code)) {
             if (order != null && submitResult == SubmitResult.PAID) {
                 order.paid = true;
                 setInt(bean, 12, "result");
