@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,10 +16,13 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import ctrip.android.bus.Bus;
 import ctrip.android.pay.fastpay.R;
@@ -54,19 +58,39 @@ public class QRCodeActivityTest {
         Bus.unregisterAll();
     }
 
-    @Test
-    public void thePayCodePageShowsTheCodeOfTheChosenCard() throws Exception {
+    @Before
+    public void setUp() {
         PaymentService.getInstance().reset();
         SOTPCreator.Companion.init();
         PaymentService.getInstance().putCard(card("R1"));
         PaymentService.getInstance().putCard(card("R2"));
-        QRCodeUtils.saveString("CARD_RECORD_ID_KEY", "R2");
         Bus.register(new PaymentBusObject("payment"));
+    }
+
+    private static QRCodeActivity openPayCodePage() {
         Bus.callData(Robolectric.buildActivity(Activity.class).setup().get(), "payment/pay_qrcode",
                 "ctrip://wireless/pay_qrcode?needlogin=1&minappver=716.002&requestid=req-1");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QRCodeActivity.class.getName(), intent.getComponent().getClassName());
-        QRCodeActivity activity = Robolectric.buildActivity(QRCodeActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(QRCodeActivity.class, intent).setup().get();
+    }
+
+    /** The page's views that show this text, once some do (five seconds at most). */
+    private static ArrayList<View> awaitShown(Activity activity, int text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        long end = System.currentTimeMillis() + 5000;
+        while (found.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        }
+        return found;
+    }
+
+    @Test
+    public void thePayCodePageShowsTheCodeOfTheChosenCard() throws Exception {
+        QRCodeUtils.saveString("CARD_RECORD_ID_KEY", "R2");
+        QRCodeActivity activity = openPayCodePage();
 
         Bitmap code = null;
         long end = System.currentTimeMillis() + 5000;
@@ -84,5 +108,20 @@ public class QRCodeActivityTest {
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
         assertTrue(text, text.startsWith("62R2"));
+    }
+
+    @Test
+    public void aFailedCodeRequestShowsTheNetworkErrorWhoseRetryAsksAgain() throws Exception {
+        PaymentService.getInstance().failService("31000309", 90001, "no network");
+        QRCodeActivity activity = openPayCodePage();
+
+        assertEquals(1, awaitShown(activity, R.string.pay_foundation_network_unavailable).size());
+        assertEquals(0, QRCodeUtils.getInt2("QRCODE_ISOPEND", -1));
+        awaitShown(activity, R.string.pay_retry).get(0).performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (PaymentService.getInstance().getReceived().size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals(2, PaymentService.getInstance().getReceived().size());
     }
 }

@@ -59,4 +59,21 @@ public class QRCodeServiceTest {
         assertFalse(manager.containsDomain("https://pay.other.example/qr.95516.com"));
         assertFalse(manager.containsDomain(""));
     }
+
+    @Test
+    public void aFailedDomainRequestTellsTheListenersAndLetsALaterCallAskAgain() throws Exception {
+        PaymentService.getInstance().failService("31004402", 90001, "no network");
+        DomainInfoManager manager = new DomainInfoManager();
+        manager.addListener(() -> answers.add("updated"));
+
+        manager.requestDomains();
+        awaitAnswers(1);
+        for (int i = 0; i < 100 && manager.isRequesting(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(manager.containsDomain("https://qr.95516.com/00010000/62220000"));
+        manager.requestDomains();
+        awaitAnswers(2);
+        assertEquals(2, PaymentService.getInstance().getReceived().size());
+    }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -140,7 +141,9 @@ public class PaymentBusCashierTest {
             results.add("failed " + errType + " " + message);
             return false;
         }
-        public void ctripPayCancel(Activity a, int reason) { }
+        public void ctripPayCancel(Activity a, int reason) {
+            results.add("cancel " + reason);
+        }
         public void thirdPaySuccess(Activity a, Bundle result) { }
         public void thirdPayFail(Activity a, Bundle result) { }
         public void thirdPayCancel(Activity a, Bundle result) { }
@@ -270,6 +273,23 @@ public class PaymentBusCashierTest {
         PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(2);
         assertEquals("CC_Visa", submit.creditCardInfoModel.paymentWayID);
         assertEquals(List.of("failed 1 unpaid"), results);
+    }
+
+    @Test
+    public void aFailedPayListShowsTheServiceErrorWhoseOkCancelsThePay() throws Exception {
+        onWifi();
+        PaymentService.getInstance().failService("31000102", 90001, "no network");
+        assertNull(commitOrder());
+
+        assertEquals(List.of(PayListSearchRequest.class), received());
+        assertTrue(entryPage.isFinishing());
+        View alert = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ArrayList<View> shown = new ArrayList<>();
+        alert.findViewsWithText(shown, "no network", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+        alert.findViewsWithText(shown, "知道了", View.FIND_VIEWS_WITH_TEXT);
+        shown.get(1).performClick();
+        assertEquals(List.of("cancel 0"), results);
     }
 
     @Test
