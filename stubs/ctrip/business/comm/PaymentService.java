@@ -37,7 +37,9 @@ import ctrip.business.ServerExceptionDefine;
  * themselves are models a test puts in like the pay ways. The identity check (payment password) and
  * the travel-ticket password check pass only for the verify data a test's own call sets; once a
  * test sets verify data, a bound-card submit without that password is answered 20 (password
- * required). A service set to fail answers a failed response.
+ * required). For the real-name auth with Alipay, the sign-in text names the request, and the
+ * user-info query answers the real name the service holds for the Alipay user the request names (a
+ * test puts it in); an unknown user is answered 1. A service set to fail answers a failed response.
  */
 public class PaymentService {
 
@@ -75,6 +77,9 @@ public class PaymentService {
     static final String PWD_AUTH = "31001702";
     /** Service code of the travel-ticket payment password check. */
     static final String TICKET_VERIFY = "90200401";
+    /** Service codes of the Alipay sign-in text for real-name auth and of the signed-in user's info. */
+    static final String ALIPAY_AUTH_INFO = "31002501";
+    static final String SHOW_USER_INFO = "31102601";
 
     private static final PaymentService INSTANCE = new PaymentService();
 
@@ -84,6 +89,7 @@ public class PaymentService {
     private final Map<String, int[]> failures = new HashMap<>();
     private final Map<String, String> failureTexts = new HashMap<>();
     private final List<CtripBusinessBean> received = new ArrayList<>();
+    private final Map<String, String> alipayUsers = new HashMap<>();
     private SubmitResult submitResult = SubmitResult.UNPAID;
     private String verifyData;
     private int dataVersion = 1;
@@ -102,6 +108,7 @@ public class PaymentService {
         failures.clear();
         failureTexts.clear();
         received.clear();
+        alipayUsers.clear();
         submitResult = SubmitResult.UNPAID;
         verifyData = null;
         dataVersion = 1;
@@ -123,6 +130,11 @@ public class PaymentService {
 
     public synchronized void putPayWay(Object payWay) {
         payWays.add(payWay);
+    }
+
+    /** An Alipay user (by user id) and the real name the service holds for them. */
+    public synchronized void putAlipayUser(String userId, String realName) {
+        alipayUsers.put(userId, realName);
     }
 
     public synchronized void setSubmitResult(SubmitResult result) {
@@ -216,6 +228,12 @@ public class PaymentService {
             if (!verified) {
                 setString(bean, "password not verified", "resultMessage");
             }
+        } else if (ALIPAY_AUTH_INFO.equals(code)) {
+            setString(bean, "apiname=com.alipay.account.auth&target_id=" + findValue(request, 0, "requestID"), "infoStr");
+        } else if (SHOW_USER_INFO.equals(code)) {
+            String name = alipayUsers.get(String.valueOf(findValue(request, 0, "aliPayUID")));
+            setInt(bean, name != null ? 0 : 1, "result");
+            setString(bean, name != null ? name : "unknown user", name != null ? "name" : "resultMessage");
         } else if (JSON_ORDER_QUERY.equals(code) && order != null) {
             setNestedString(bean, orderInfoOf(order), "payOrderInfo");
         } else if (SCAN_PAY_SUBMIT.equals(code) && submitResult != SubmitResult.PAID) {

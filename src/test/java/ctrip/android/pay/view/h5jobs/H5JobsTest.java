@@ -33,6 +33,8 @@ import java.util.function.BooleanSupplier;
 
 import ctrip.android.bus.Bus;
 import ctrip.android.pay.business.auth.dialog.RealNameAuthController;
+import ctrip.android.pay.business.auth.model.AuthViewModel;
+import ctrip.android.pay.business.auth.ui.PayAuthDialog;
 import ctrip.android.pay.R;
 import ctrip.android.pay.business.risk.verify.pwd.PayPasswordFragment;
 import ctrip.android.pay.business.verify.password.GiftCardMiniPayDialog;
@@ -256,14 +258,25 @@ public class H5JobsTest {
     }
 
     @Test
-    public void sendAuthMessageFinishesTheAuthFlowOnlyForAs1() throws Exception {
+    public void sendAuthMessageFinishesTheWeChatAuthTheControllerWaitsForOnlyForAs1() throws Exception {
+        PayAuthDialog dialog = new PayAuthDialog(page);
+        dialog.initThirdPayAuthView(2, PayAuthDialog.WECHAT_AUTH);
+        AuthViewModel model = new AuthViewModel();
+        model.setWechatURL("https://m.example.com/wechat-auth");
         List<String> finished = new ArrayList<>();
-        RealNameAuthController.CallbackHandler.setListener(() -> finished.add("done"));
+        new RealNameAuthController(2, page, dialog, model, () -> finished.add("done")).startAuth();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The WeChat auth opens its H5 page and waits for the page's message.
+        dialog.findViewById(R.id.auth_confirm_btn).performClick();
+        assertEquals("https://m.example.com/wechat-auth", nextStarted(H5Container.class).getStringExtra(H5Fragment.URL_KEY));
+        TextView title = dialog.findViewById(R.id.auth_title);
 
         run("SendAuthMessageJob", "{\"as\":0}");
-        assertTrue(finished.isEmpty());
+        assertEquals(app.getString(R.string.pay_auth_wechat_title), title.getText().toString());
         run("SendAuthMessageJob", "{\"as\":1}");
-        assertEquals(1, finished.size());
+        assertEquals(app.getString(R.string.pay_auth_success_content), title.getText().toString());
+        dialog.findViewById(R.id.auth_confirm_btn).performClick();
+        assertEquals(List.of("done"), finished);
         RealNameAuthController.CallbackHandler.setListener(null);
     }
 
