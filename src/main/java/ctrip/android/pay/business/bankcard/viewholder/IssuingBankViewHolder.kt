@@ -17,7 +17,7 @@ class IssuingBankViewHolder(ctx: Context, logTraceViewModel: LogTraceViewModel?)
 
     override fun initView(): View? {
         initIssuingBank()
-        payEditableInfoBar = mPayEditableInfoBar
+        setPayEditableInfoBar(mPayEditableInfoBar)
 
         // Resets the label width on every touch-down; returning false lets the edit text still
         // handle focus and typing.

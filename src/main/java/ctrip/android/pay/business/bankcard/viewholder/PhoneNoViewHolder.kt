@@ -64,7 +64,7 @@ class PhoneNoViewHolder(context: Context?, private val operateEnum: PayCardOpera
         })
     }
 
-    override fun getView(): View? {
+    override val view: View? get() {
         return mPhone
     }
 
@@ -146,7 +146,7 @@ class PhoneNoViewHolder(context: Context?, private val operateEnum: PayCardOpera
         return mPhone?.editTextValue?.replace(" ", "")?:""
     }
 
-    override fun getEditText(): EditText? {
+    override val editText: EditText? get() {
         return mPhone?.getmEditText()
     }
 
@@ -161,7 +161,7 @@ class PhoneNoViewHolder(context: Context?, private val operateEnum: PayCardOpera
         return mPhone?.getmEditText() != null && mPhone?.getmEditText()?.isEnabled == false
     }
 
-    override fun getEditMaxLength(): Int {
+    override val editMaxLength: Int get() {
         // Thirteen allows eleven digits plus two grouping spaces.
         return 13
     }

@@ -2,7 +2,7 @@ package ctrip.android.pay.business.model.payment;
 
 import ctrip.android.pay.foundation.server.enumModel.BasicUseTypeEnum;
 import ctrip.business.CtripBusinessBean;
-import ctrip.business.enumclass.BasicBusinessTypeEnum;
+import ctrip.android.pay.foundation.server.enumModel.BasicBusinessTypeEnum;
 import ctrip.business.handle.annotation.SerializeField;
 import ctrip.business.handle.annotation.SerializeType;
 import ctrip.business.privateClass.BusinessLogUtil;

@@ -33,7 +33,7 @@ class PayInstallmentDescViewHolder(
         return mPayInstallmentDescView
     }
 
-    override fun getView(): View? {
+    override val view: View? get() {
         return mPayInstallmentDescView
     }
 

@@ -147,7 +147,7 @@ class SmsCodeViewHolder(
         }
     }
 
-    override fun getView(): View? {
+    override val view: View? get() {
         return mSmsCodeView
     }
 
@@ -193,16 +193,16 @@ class SmsCodeViewHolder(
         return null
     }
 
-    override fun getEditMaxLength(): Int {
+    override val editMaxLength: Int get() {
         return 6
     }
 
-    override fun getEditText(): EditText? {
+    override val editText: EditText? get() {
         return mSmsCodeView?.getmEditText()
     }
 
-    override val isNotEditable: Boolean
-        get() = mSmsCodeView?.getmEditText()?.isEnabled == false
+    override fun isNotEditable(): Boolean =
+        mSmsCodeView?.getmEditText()?.isEnabled == false
 
     /**
      * The hint is reset because the progress state shares this field.

@@ -30,7 +30,7 @@ class CityViewHolder(ctx: Context?, logTraceViewModel: LogTraceViewModel?) : Car
 
         mPayEditableInfoBar = PayEditableInfoBar(context)
 
-        payEditableInfoBar = mPayEditableInfoBar
+        setPayEditableInfoBar(mPayEditableInfoBar)
 
         // The label width must be set before switching to multi-line so the wrapped layout uses
         // the 100dp width.

@@ -8,14 +8,15 @@ import ctrip.android.pay.business.component.PayEditableInfoBar
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel
 
 /**
- * Country field that the user cannot type into; the value is only shown.
+ * Email field with only the default hint and title; no length limit or watcher is set here.
  */
-class CountrySelectViewHolder(ctx: Context?, logTraceViewModel: LogTraceViewModel?) : CardBaseViewHolder(ctx, logTraceViewModel) {
+class EmailViewHolder(ctx: Context?, logTraceViewModel: LogTraceViewModel?) : CardBaseViewHolder(ctx, logTraceViewModel) {
+
 
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
         return PayEditableInfoModel().also {
-            it.editHintStringResId = R.string.pay_bill_country_hint
-            it.titleStringResId = R.string.pay_bill_country_label
+            it.editHintStringResId = R.string.pay_bill_email_hint
+            it.titleStringResId = R.string.pay_bill_email_label
         }
 
     }
@@ -23,10 +24,9 @@ class CountrySelectViewHolder(ctx: Context?, logTraceViewModel: LogTraceViewMode
     override fun initView(): View? {
         mPayEditableInfoBar = PayEditableInfoBar(context)
 
-        payEditableInfoBar = mPayEditableInfoBar
+        // Both fields point at the same bar, so either can be read by the base class.
+        setPayEditableInfoBar(mPayEditableInfoBar)
 
-        // Typing is disabled here, so the text must be set from code rather than by the user.
-        mPayEditableInfoBar?.getmEditText()?.isEnabled = false
         return mPayEditableInfoBar
 
     }

@@ -8,15 +8,14 @@ import ctrip.android.pay.business.component.PayEditableInfoBar
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel
 
 /**
- * Email field with only the default hint and title; no length limit or watcher is set here.
+ * Country field that the user cannot type into; the value is only shown.
  */
-class EmailViewHolder(ctx: Context?, logTraceViewModel: LogTraceViewModel?) : CardBaseViewHolder(ctx, logTraceViewModel) {
-
+class CountrySelectViewHolder(ctx: Context?, logTraceViewModel: LogTraceViewModel?) : CardBaseViewHolder(ctx, logTraceViewModel) {
 
     override fun getDefaultPayEditableInfoModel(): PayEditableInfoModel? {
         return PayEditableInfoModel().also {
-            it.editHintStringResId = R.string.pay_bill_email_hint
-            it.titleStringResId = R.string.pay_bill_email_label
+            it.editHintStringResId = R.string.pay_bill_country_hint
+            it.titleStringResId = R.string.pay_bill_country_label
         }
 
     }
@@ -24,9 +23,10 @@ class EmailViewHolder(ctx: Context?, logTraceViewModel: LogTraceViewModel?) : Ca
     override fun initView(): View? {
         mPayEditableInfoBar = PayEditableInfoBar(context)
 
-        // Both fields point at the same bar, so either can be read by the base class.
-        payEditableInfoBar = mPayEditableInfoBar
+        setPayEditableInfoBar(mPayEditableInfoBar)
 
+        // Typing is disabled here, so the text must be set from code rather than by the user.
+        mPayEditableInfoBar?.getmEditText()?.isEnabled = false
         return mPayEditableInfoBar
 
     }
