@@ -58,9 +58,9 @@ class DiscountResultView : DialogPresenter {
     fun createBackView(rootView: RelativeLayout) {
         val controller = SaveNewCardController().apply {
             this@DiscountResultView.bundleData?.let { setBundleData(it) }
-            addToRoot(rootView)
+            showCardView(rootView)
         }
-        backView = controller.getContentView()
+        backView = controller.saveNewCardView
         backView?.apply {
             visibility = View.GONE
             // The back view starts turned 180 degrees so that it faces forward once the flip

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import ctrip.android.basebusiness.activity.CtripBaseActivity
 import ctrip.android.pay.business.R
-import ctrip.android.pay.business.bankcard.callback.BillAddressWriteDoneListener
+import ctrip.android.pay.business.bankcard.listener.BillAddressListener
 import ctrip.android.pay.business.bankcard.callback.EditTextMoreLineTextWatcher
 import ctrip.android.pay.business.bankcard.fragment.PayBillAddressFragment
 import ctrip.android.pay.business.bankcard.viewmodel.BillAddressTransModel
@@ -16,7 +16,7 @@ import ctrip.android.pay.business.component.PayEditableInfoBar
 import ctrip.android.pay.business.fragment.PayHalfFragmentUtil
 import ctrip.android.pay.business.viewmodel.BillAddressViewModel
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel
-import ctrip.android.pay.foundation.util.CheckDoubleClick
+import ctrip.business.util.CheckDoubleClick
 import ctrip.android.pay.foundation.util.PayResourcesUtil
 
 /**
@@ -76,8 +76,8 @@ class BillAddressViewHolder(context: Context, logTraceViewModel: LogTraceViewMod
         }
         mBillAddressTransModel!!.billAddressViewModel = mTempBillAddressViewModel
         val payBillAddressFragment = PayBillAddressFragment.newInstance(mBillAddressTransModel)
-        payBillAddressFragment.setWriteDoneListener(object : BillAddressWriteDoneListener {
-            override fun writeDone(model: BillAddressViewModel, isSaveData: Boolean) {
+        payBillAddressFragment.setWriteDoneListener(object : BillAddressListener {
+            override fun onBillAddressChanged(model: BillAddressViewModel, isSaveData: Boolean) {
                 // When isSaveData is false the model becomes the confirmed address and its text is
                 // shown in the row; in both cases it becomes the next draft.
                 if (!isSaveData) {

@@ -28,11 +28,11 @@ class AndroidBiometricIdentify(private val mContext: Context?) : IBrandFingerIde
      */
     private val isCouldFingerManager: FingerprintManager? = mContext?.getSystemService(FingerprintManager::class.java)
 
-    override fun isFingerPassEnabled(): Boolean {
+    override val isFingerPassEnabled: Boolean get() {
         return mContext?.packageManager?.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT) ?: false
     }
 
-    override fun isFingerRegistered(): Boolean {
+    override val isFingerRegistered: Boolean get() {
         return isCouldFingerManager?.hasEnrolledFingerprints() ?: false
     }
 
@@ -141,11 +141,9 @@ class AndroidBiometricIdentify(private val mContext: Context?) : IBrandFingerIde
      * Always false, and the setters below ignore their argument, so stopping never cancels this
      * prompt.
      */
-    override fun isCallCancelOnStop(): Boolean {
-        return false
-    }
-
-    override fun setCallCancelOnStop(value: Boolean) {}
+    override var isCallCancelOnStop: Boolean
+        get() = false
+        set(value) {}
 
     override fun setCallCancelOnStopDefalutValue() {}
 }

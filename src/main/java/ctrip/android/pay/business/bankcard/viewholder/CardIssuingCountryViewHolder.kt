@@ -12,7 +12,7 @@ import ctrip.android.pay.business.bankcard.viewmodel.PayEditableInfoModel
 import ctrip.android.pay.business.component.PayEditableInfoBar
 import ctrip.android.pay.business.fragment.PayHalfFragmentUtil
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel
-import ctrip.android.pay.foundation.util.CheckDoubleClick
+import ctrip.business.util.CheckDoubleClick
 
 class CardIssuingCountryViewHolder(context: Context,logTraceViewModel: LogTraceViewModel?) : CardBaseViewHolder(context,logTraceViewModel) {
 
@@ -25,7 +25,7 @@ class CardIssuingCountryViewHolder(context: Context,logTraceViewModel: LogTraceV
         // Without a context no bar is built, and null is returned in place of a view.
         context ?: return null
         initCardIssuingCountry()
-        payEditableInfoBar = mPayEditableInfoBar
+        setPayEditableInfoBar(mPayEditableInfoBar)
         return mPayEditableInfoBar
     }
 
@@ -65,7 +65,7 @@ class CardIssuingCountryViewHolder(context: Context,logTraceViewModel: LogTraceV
             val f = ListChoiceForCountryFragment.newInstance(mCountryList as MutableList<CountryViewModel>,
                     isStaySameScreenOrientation)
             f.setOnChoiceListener(object : ListChoiceHalfScreenFragment.ChoiceListener<CountryViewModel> {
-                override fun onChoiceListener(model: CountryViewModel) {
+                override fun onChoose(model: CountryViewModel) {
                     // Only the chosen country's name is written back into the bar.
                     mPayEditableInfoBar?.setEditorText(model.CountryName)
                 }

@@ -1,6 +1,6 @@
 package ctrip.android.pay.sender.model;
 
-import ctrip.android.pay.view.viewmodel.CreditCardViewItemModel;
+import ctrip.android.pay.foundation.viewmodel.CreditCardViewItemModel;
 
 /**
  * 信用卡信息持有类

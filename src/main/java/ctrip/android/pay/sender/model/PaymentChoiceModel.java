@@ -147,7 +147,7 @@ public class PaymentChoiceModel extends ViewModel {
             }
             // The format string takes the bank name first and the card type label second; the
             // guarantee suffix is appended to the type label when isGuarantee is set.
-            name = String.format(context.getString(R.string.pay_new_bank_card_text), originalName, typeName);
+            name = String.format(context.getString(R.string.pay_new_bank_card_name_pattern), originalName, typeName);
         }
         return name;
     }
