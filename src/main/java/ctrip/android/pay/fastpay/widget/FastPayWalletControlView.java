@@ -2,7 +2,7 @@ package ctrip.android.pay.fastpay.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.v4.widget.Space;
+import android.widget.Space;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
