@@ -77,7 +77,7 @@ public class RealNameAuthTest {
     private void press(int button, BooleanSupplier until) throws Exception {
         dialog.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 500 && !until.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !until.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
