@@ -3,7 +3,7 @@ package ctrip.android.pay.view.sdk.spendpay;
 import android.os.Bundle;
 import android.view.View;
 
-import ctrip.android.pay.view.GiftCardMiniPayDialog;
+import ctrip.android.pay.business.verify.password.GiftCardMiniPayDialog;
 import ctrip.android.pay.view.fragment.BackKeyConsumer;
 
 public class StageMiniPayDialog extends GiftCardMiniPayDialog implements BackKeyConsumer {
@@ -30,6 +30,6 @@ public class StageMiniPayDialog extends GiftCardMiniPayDialog implements BackKey
     public boolean consumeKeyBackEvent() {
         // Back is consumed only when a dialog back listener is set and that listener returns true;
         // with no listener this returns false and the back event stays unhandled here.
-        return mOnDialogBackListener != null? mOnDialogBackListener.onBackPressed(): false;
+        return mOnDialogBackListener != null? mOnDialogBackListener.onCancel(): false;
     }
 }

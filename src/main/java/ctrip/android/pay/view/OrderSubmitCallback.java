@@ -1,6 +1,6 @@
 package ctrip.android.pay.view;
 
-import ctrip.android.pay.sender.model.OrderSubmitPaymentModel;
+import ctrip.android.pay.business.viewmodel.OrderSubmitPaymentModel;
 
 /**
  * Each method reports one outcome of an order submission, with its order id and payment model.

@@ -1,5 +1,6 @@
 package ctrip.android.pay.view.sdk.quickpay;
 
+import ctrip.android.pay.foundation.view.component.PayTipsView;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;

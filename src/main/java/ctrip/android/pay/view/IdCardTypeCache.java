@@ -1,7 +1,7 @@
 package ctrip.android.pay.view;
 
 import ctrip.business.orm.DbManage;
-import ctrip.business.viewmodel.IDCardChildModel;
+import ctrip.android.pay.business.personinfo.idcard.IDCardChildModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package ctrip.android.pay.view.bankdata;
 
-import ctrip.android.pay.view.viewmodel.CardTableModel;
+import ctrip.android.pay.foundation.viewmodel.CardTableModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
