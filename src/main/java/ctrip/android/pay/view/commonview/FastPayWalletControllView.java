@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import ctrip.android.pay.R;
 
-import ctrip.android.pay.view.sdk.fastpay.FastPayToggleButton;
+import ctrip.android.pay.fastpay.widget.FastPayToggleButton;
 
 /**
  * Row with a title and hint stacked on the left and a toggle aligned to the right edge, both
