@@ -112,8 +112,8 @@ public class PaymentFastBusObjectTest {
         assertNull(Bus.callData(activity, "payment/initFastPay", ORDER));
     }
 
-    /** The open-API entry with a token order; the service holds the order and a default bound card. */
-    private FastPayActivity payByToken() throws Exception {
+    /** The service holds order 1001 and a default bound card shown as "Test Bank(1234)" (also used by CtripPayTaskTest). */
+    public static void holdOrderAndDefaultCard() {
         PaymentService service = PaymentService.getInstance();
         service.putOrder("1001", 12000, "CNY");
         BindCardInformationModel card = new BindCardInformationModel();
@@ -126,12 +126,31 @@ public class PaymentFastBusObjectTest {
         cardText.itemType = 6;
         cardText.itemValue = "{0}({2})";
         service.putPayWay(cardText);
+    }
+
+    /** The open-API entry with a token order; the service holds the order and a default bound card. */
+    private FastPayActivity payByToken() throws Exception {
+        holdOrderAndDefaultCard();
         IPayTask task = (IPayTask) Bus.callData(activity, "payFast/startPay",
                 "{\"requestId\":\"r1001\",\"orderId\":1001,\"merchantId\":\"m1\",\"payToken\":\"tok\"}",
                 (IPayCallback) results::add);
         assertTrue(task.checkArgs());
         task.doOperate(activity);
         return run(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /**
+     * The user agrees and confirms; the service asks for the password, which the user types on
+     * the password page; the submit with it is answered unpaid (also used by CtripPayTaskTest).
+     */
+    public static void payWithPassword(FastPayActivity fastPay, View page) throws Exception {
+        PaymentService.getInstance().setVerifyData("123456");
+        page.findViewById(R.id.pay_fast_pay_agreement_icon).performClick();
+        page.findViewById(R.id.pay_fast_pay_submit_button).performClick();
+        waitFor(() -> shown(fastPay, PayPasswordFragment.class) != null);
+        View password = shown(fastPay, PayPasswordFragment.class).getView();
+        ((PayEditText) password.findViewById(ctrip.android.pay.business.R.id.pay_hiden_edit_text)).getmEditText().setText("123456");
+        waitFor(() -> fastPay.getSupportFragmentManager().findFragmentByTag("MiniPayErrorDialog") != null);
     }
 
     private static Fragment shown(FastPayActivity fastPay, Class<?> type) {
@@ -143,7 +162,7 @@ public class PaymentFastBusObjectTest {
         return null;
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
+    public static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -184,15 +203,7 @@ public class PaymentFastBusObjectTest {
         assertEquals(1, list.getChildCount());
         assertEquals("Test Bank(1234)", ((TextView) list.getChildAt(0).findViewById(R.id.fast_pay_way_name)).getText().toString());
 
-        // The user agrees and confirms; the service asks for the password, which the user types on
-        // the password page; the submit with it names the card and is answered unpaid.
-        PaymentService.getInstance().setVerifyData("123456");
-        page.findViewById(R.id.pay_fast_pay_agreement_icon).performClick();
-        page.findViewById(R.id.pay_fast_pay_submit_button).performClick();
-        waitFor(() -> shown(fastPay, PayPasswordFragment.class) != null);
-        View password = shown(fastPay, PayPasswordFragment.class).getView();
-        ((PayEditText) password.findViewById(ctrip.android.pay.business.R.id.pay_hiden_edit_text)).getmEditText().setText("123456");
-        waitFor(() -> fastPay.getSupportFragmentManager().findFragmentByTag("MiniPayErrorDialog") != null);
+        payWithPassword(fastPay, page);
 
         assertEquals(List.of(BindPayListSearchRequest.class, ExtendDataSearchRequest.class, GetAccountInfoRequest.class,
                 BindPaySubmitRequest.class, BindPaySubmitRequest.class), received());
