@@ -86,7 +86,7 @@ public class FingerIdentifyManager {
             return false;
         }
         // The identifier is held weakly, so it may be collected. It is recreated when missing or
-        // when isValidFor rejects the new context.
+        // when isSameContext rejects the new context.
         if (identifierRef == null || identifierRef.get() == null || !identifierRef.get().isSameContext(context)) {
             identifierRef = new WeakReference<>(createIdentifier(context));
         }
