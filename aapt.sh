@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs (their classes go to target/classes, their res/ to aapt), then makes R.java for
 # ctrip.android.pay, the other R packages the code imports and the AARs' own packages, and the
-# resource apk that Robolectric loads, with Debian's aapt.
+# resource apk that Robolectric loads, with Debian's aapt, in the package id the code names.
 # Called by pom.xml: aapt.sh <target> <framework-res.apk> <packages>
 set -euo pipefail
 target=$1; framework=$2; packages=$3
@@ -25,3 +25,5 @@ done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${args[@]}" \
   -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" --extra-packages "$packages" \
   2> >(grep -v "has no default translation" >&2)
+# the code names its own resources by number in package 0x58 (e.g. 0x58070000)
+python3 package_id.py "$target/resources.ap_" "$target/generated-sources/r" 0x58

@@ -16,13 +16,14 @@ import ctrip.android.bus.Bus;
 import ctrip.android.pay.business.R;
 import ctrip.android.pay.view.bus.PaymentBusObject;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the pay test screen's switch sets the local hybrid parameter flag. */
+/** J24: the pay test screen's switch sets the local hybrid parameter flag; the WPG service list. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingCtripPayTestActivityTest {
 
@@ -51,5 +52,14 @@ public class SettingCtripPayTestActivityTest {
         assertFalse(bar.isChecked());
         bar.performClick();
         assertTrue(SettingCtripPayTestFragment.HYBRID_LOCAL_PARAM);
+    }
+
+    @Test
+    public void wpgServiceListIsTheModulesArray() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bus.register(new PaymentBusObject("payment"));
+        String[] list = (String[]) Bus.callData(app, "payment/getWPGServiceList");
+        assertArrayEquals(app.getResources().getStringArray(ctrip.android.pay.R.array.pay_wpg_service_list), list);
+        assertEquals(0x58070000, ctrip.android.pay.R.array.pay_wpg_service_list);
     }
 }
