@@ -1,14 +1,11 @@
 package ctrip.android.pay.foundation.server
 
+import ctrip.android.pay.business.PaymentServiceRouter
 import ctrip.business.BusinessRequestEntity
 import ctrip.business.BusinessResponseEntity
 
 object BusinessPaymentWallet : BusinessPaymentBase() {
-    /**
-     * Always returns null, so execCommand answers every request with the default 91002 failure
-     * response.
-     */
     override fun execCommandImpl(realServiceCode: Int, requestEntity: BusinessRequestEntity?): BusinessResponseEntity? {
-        return null
+        return requestEntity?.let { PaymentServiceRouter.getInstance().dispatch(it) }
     }
 }

@@ -15,6 +15,8 @@ import java.util.List;
 import ctrip.android.bus.Bus;
 import ctrip.android.pay.foundation.init.CtripPayInit;
 import ctrip.android.pay.foundation.server.service.BankDataSearchRequest;
+import ctrip.android.pay.foundation.server.service.PaymentQueryPayResultRequest;
+import ctrip.android.pay.foundation.server.service.PaymentQueryPayResultResponse;
 import ctrip.android.pay.qrcode.helper.QRCodeUtils;
 import ctrip.business.BusinessRequestEntity;
 import ctrip.business.BusinessResponseEntity;
@@ -23,6 +25,7 @@ import ctrip.business.comm.PaymentService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,10 +52,10 @@ public class PaymentBusObjectTest {
     }
 
     @Test
-    public void execCommandsSendAsProtocolBufferAndAnswerTheDefaultFailure() {
+    public void execCommandsSendAsProtocolBufferAndAnswerTheDefaultFailureForAnUnknownCode() {
         for (String task : new String[]{"payment/ExecCommand", "payment/walletExecCommand"}) {
             CtripBusinessBean bean = new CtripBusinessBean();
-            bean.setRealServiceCode("31000101");
+            bean.setRealServiceCode("31999999");
             BusinessRequestEntity command = BusinessRequestEntity.getInstance();
             command.setRequestBean(bean);
 
@@ -62,6 +65,39 @@ public class PaymentBusObjectTest {
             assertEquals(task, "1", response.getResponseState());
             assertEquals(task, 91002, response.getErrorCode());
         }
+    }
+
+    @Test
+    public void execCommandsAnswerTheServiceResponseForTheRequest() {
+        PaymentService.getInstance().reset();
+        PaymentService.getInstance().putOrder("4001", 1000, "CNY");
+        for (String task : new String[]{"payment/ExecCommand", "payment/walletExecCommand"}) {
+            PaymentQueryPayResultRequest request = new PaymentQueryPayResultRequest();
+            request.orderID = 4001;
+            BusinessRequestEntity command = BusinessRequestEntity.getInstance();
+            command.setRequestBean(request);
+
+            BusinessResponseEntity response = (BusinessResponseEntity) Bus.callData(app, task, command);
+
+            assertEquals(task, "0", response.getResponseState());
+            assertEquals(task, 1, ((PaymentQueryPayResultResponse) response.getResponseBean()).result);
+            List<CtripBusinessBean> received = PaymentService.getInstance().getReceived();
+            assertSame(task, request, received.get(received.size() - 1));
+        }
+    }
+
+    @Test
+    public void execCommandAnswersTheServiceFailure() {
+        PaymentService.getInstance().reset();
+        PaymentService.getInstance().failService("31002101", 90001, "no network");
+        BusinessRequestEntity command = BusinessRequestEntity.getInstance();
+        command.setRequestBean(new PaymentQueryPayResultRequest());
+
+        BusinessResponseEntity response = (BusinessResponseEntity) Bus.callData(app, "payment/ExecCommand", command);
+
+        assertEquals("1", response.getResponseState());
+        assertEquals(90001, response.getErrorCode());
+        assertEquals("no network", response.getErrorInfo());
     }
 
     @Test

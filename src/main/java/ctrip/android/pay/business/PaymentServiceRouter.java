@@ -23,8 +23,8 @@ import ctrip.business.BusinessRequestEntity;
 import ctrip.business.BusinessResponseEntity;
 import ctrip.business.CtripBusiness;
 import ctrip.business.ServerExceptionDefine;
-import ctrip.business.payment.PayServiceMapResponse;
-import ctrip.business.system.CustomerTicketVerifyResponse;
+import ctrip.android.pay.foundation.server.service.PayServiceMapResponse;
+import ctrip.android.pay.foundation.server.service.CustomerTicketVerifyResponse;
 import ctrip.business.util.FileLogUtil;
 
 /**
@@ -104,6 +104,7 @@ public class PaymentServiceRouter {
             case 31000701:
             responseEntity = instance.queryPayServiceMap(requestEntity);
             break;
+            case 31101301:
             case 31001301:
             responseEntity = instance.queryCardInfoByCardNo(requestEntity);
             break;
