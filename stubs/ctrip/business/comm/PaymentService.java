@@ -39,7 +39,9 @@ import ctrip.business.ServerExceptionDefine;
  * test sets verify data, a bound-card submit without that password is answered 20 (password
  * required). For the real-name auth with Alipay, the sign-in text names the request, and the
  * user-info query answers the real name the service holds for the Alipay user the request names (a
- * test puts it in); an unknown user is answered 1. A service set to fail answers a failed response.
+ * test puts it in); an unknown user is answered 1. The account query answers an account without a
+ * ticket password unless a test's own call sets one (status bit 1). A service set to fail answers a
+ * failed response.
  */
 public class PaymentService {
 
@@ -80,6 +82,8 @@ public class PaymentService {
     /** Service codes of the Alipay sign-in text for real-name auth and of the signed-in user's info. */
     static final String ALIPAY_AUTH_INFO = "31002501";
     static final String SHOW_USER_INFO = "31102601";
+    /** Service code of the account query (status bit 1: a ticket password is set). */
+    static final String ACCOUNT_INFO = "31001501";
 
     private static final PaymentService INSTANCE = new PaymentService();
 
@@ -95,6 +99,7 @@ public class PaymentService {
     private int dataVersion = 1;
     private int nextBill = 1;
     private int nextQRCode = 1;
+    private boolean ticketPasswordSet;
 
     public static PaymentService getInstance() {
         return INSTANCE;
@@ -112,6 +117,7 @@ public class PaymentService {
         submitResult = SubmitResult.UNPAID;
         verifyData = null;
         dataVersion = 1;
+        ticketPasswordSet = false;
     }
 
     public synchronized Order putOrder(String orderId, long amount, String currency) {
@@ -149,6 +155,11 @@ public class PaymentService {
     /** The identity data (the sdata the module sends) that the identity check accepts; none by default. */
     public synchronized void setVerifyData(String data) {
         verifyData = data;
+    }
+
+    /** Whether the account that the account query answers has a ticket password set; not by default. */
+    public synchronized void setTicketPasswordSet(boolean set) {
+        ticketPasswordSet = set;
     }
 
     /** Answers the service with this code (or every service, for "*") with a failed response. */
@@ -239,6 +250,9 @@ public class PaymentService {
         } else if (SCAN_PAY_SUBMIT.equals(code) && submitResult != SubmitResult.PAID) {
             setInt(bean, 1, "resultCode");
             setString(bean, "unpaid", "resultMessage");
+        }
+        if (ACCOUNT_INFO.equals(code) && ticketPasswordSet) {
+            setNestedInt(bean, 1, "statusBitMap");
         }
         response.setResponseBean(bean);
         response.setResponseState("0");
@@ -422,6 +436,21 @@ public class PaymentService {
                     Object inner = f.get(bean);
                     if (inner != null) {
                         setString(inner, value, name);
+                    }
+                } catch (IllegalAccessException ignored) {
+                }
+            }
+        }
+    }
+
+    /** Sets the int field of this name in the beans the answer holds. */
+    private static void setNestedInt(Object bean, int value, String name) {
+        for (Field f : fields(bean.getClass())) {
+            if (CtripBusinessBean.class.isAssignableFrom(f.getType())) {
+                try {
+                    Object inner = f.get(bean);
+                    if (inner != null) {
+                        setInt(inner, value, name);
                     }
                 } catch (IllegalAccessException ignored) {
                 }

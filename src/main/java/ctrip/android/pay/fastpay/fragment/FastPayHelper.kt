@@ -1,10 +1,12 @@
 package ctrip.android.pay.fastpay.fragment
 
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import ctrip.android.basebusiness.utils.CommonUtil
 import ctrip.android.pay.business.fragment.gotoHalfFragment
 import ctrip.android.pay.business.fragment.removeAllHalfScreenFragments
 import ctrip.android.pay.fastpay.sdk.model.FastPayOrderModel
+import ctrip.android.pay.fastpay.utils.FastPayFragmentConfig
 import ctrip.android.pay.fastpay.utils.FastPayWidgetUtil
 import ctrip.android.pay.fastpay.utils.FastPayTextUtils.hasMultipleQuickPayOptions
 import ctrip.android.pay.fastpay.utils.FastPayTextUtils.hasQuickPayOptions
@@ -12,6 +14,7 @@ import ctrip.android.pay.fastpay.utils.FastPayTextUtils.hasWalletBinding
 import ctrip.android.pay.fastpay.utils.FastPayTextUtils.isAlipayQuickAvailable
 import ctrip.android.pay.fastpay.utils.FastPayTextUtils.isTouchPayAvailable
 import ctrip.android.pay.fastpay.utils.FastPayTextUtils.isWechatQuickAvailable
+import ctrip.android.pay.fastpay.utils.showChangeCardFragment
 import ctrip.android.pay.fastpay.utils.updatePayTypeSelection
 import ctrip.android.pay.foundation.util.CreditCardUtil
 
@@ -19,6 +22,18 @@ import ctrip.android.pay.foundation.util.CreditCardUtil
  * 快捷支付页面的启动入口
  */
 object FastPayHelper {
+
+    /** The helper as Java callers name it (`FastPayHelper.instance`). */
+    @JvmField
+    val instance = this
+
+    /**
+     * The card step (1001): opens the change-card half screen with the pay ways the order offers
+     * (its bound cards among them) and the add-card entry.
+     */
+    fun choiceSelectedCard(context: FragmentActivity, fragmentManager: FragmentManager, mCacheBean: FastPayOrderModel) {
+        showChangeCardFragment(fragmentManager, mCacheBean, FastPayFragmentConfig.PayDisplayType.deductionType())
+    }
 
     fun start(context: FragmentActivity, mCacheBean: FastPayOrderModel) {
         // Index 7 always skips the preferred-card lookup and goes straight to the default bound

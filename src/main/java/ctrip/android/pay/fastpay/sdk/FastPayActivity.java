@@ -222,14 +222,16 @@ public class FastPayActivity extends PayBaseActivity {
             quickPayHandler = new PayStep(payDataHolder.getBizType(), 1004, payDataHolder.getPayCallBack(), payDataHolder.getCallback(), this) {
                 @Override
                 public void execute() {
-                    // Only two default pay types act here; for any other type execute does nothing
-                    // and the flow waits for a result code to be set elsewhere.
+                    // Only two default pay types act here; for any other type the queue goes on
+                    // from its current step (the account step, for 2105) to the next one.
                     if (payModel.preSelectInfo.defaultPayType == QuickPayType.ALILATERPAY) {
                         AliPayLaterHelper.gotoAlipayLater(FastPayActivity.this, payModel.bindToPay);
                         finish();
                     } else if (payModel.preSelectInfo.defaultPayType == QuickPayType.ARP) {
                         PayTypeDispatcher arpAgreementManager = new PayTypeDispatcher(FastPayActivity.this, payModel, fastPayFlowListener);
                         arpAgreementManager.onAliWithold();
+                    } else {
+                        handlerRouter.currentStep().scheduleNext();
                     }
 
                 }
@@ -270,7 +272,6 @@ public class FastPayActivity extends PayBaseActivity {
                             quickPayHandler.execute();
                             break;
                         case 2107:
-                            handlerRouter.setStepCodes(handlerRouter.codesForState(11003));
                             // The account callback may arrive off the main thread, so the advance
                             // is posted to the UI thread; unlike the other branches there is no
                             // null check on currentStep here.
@@ -294,13 +295,12 @@ public class FastPayActivity extends PayBaseActivity {
                     // Cleared before the card chooser opens so a new pay attempt can begin from
                     // this screen.
                     isPaying = false;
-                    // Code 2112 is set before the bind-card page opens, so onResume knows that the
-                    // card step sent the user there.
-                    cardPayHandler.setResultCode(2112);
-                    handlerRouter.bindRequested = true;
-                    ensureMerchantId();
-                    String insuranceInfo = FastPayBuilder.encodeInsuranceInfo(payModel);
-                    PayH5Navigator.openStandardBindCardPage(FastPayActivity.this, payModel.orderInfo.payOrderCommModel.getMerchantId(), 0, payModel.quickPayRestrict, payModel.orderInfo.mainOrderAmount.priceValue, insuranceInfo);
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    payModel.fastPaySelectedBrandSelectedCard.payType = "CreditPay";
+                    // The model is cached under its own hash key so the card chooser can read the
+                    // same instance back from the store.
+                    PayDataStore.getInstance().putCacheObj(payModel.payModelHashCodeKey, payModel);
+                    FastPayHelper.instance.choiceSelectedCard(FastPayActivity.this, fragmentManager, payModel);
                 }
 
                 @Override

@@ -76,6 +76,18 @@ public class PayDataStore {
         return object;
     }
 
+    private static final PayDataStore INSTANCE = new PayDataStore();
+
+    /** The store as callers that hold it name it; its values are the static map's. */
+    public static PayDataStore getInstance() {
+        return INSTANCE;
+    }
+
+    /** Stores the object under the key, as putValue does. */
+    public void putCacheObj(String key, Object value) {
+        putValue(key, value);
+    }
+
     public static void cleanAll() {
         if (mMap != null) {
             mMap.clear();

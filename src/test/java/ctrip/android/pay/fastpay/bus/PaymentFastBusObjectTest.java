@@ -33,6 +33,7 @@ import ctrip.android.pay.business.openapi.IPayCallback;
 import ctrip.android.pay.business.risk.verify.pwd.PayPasswordFragment;
 import ctrip.android.pay.business.viewmodel.BindToPayModel;
 import ctrip.android.pay.fastpay.R;
+import ctrip.android.pay.fastpay.fragment.FastPayChangeCardHalfFragment;
 import ctrip.android.pay.fastpay.sdk.FastPayActivity;
 import ctrip.android.pay.foundation.init.CtripPayInit;
 import ctrip.android.pay.foundation.server.model.BindBasicItemSettingModel;
@@ -177,16 +178,59 @@ public class PaymentFastBusObjectTest {
         return types;
     }
 
-    @Test
-    public void payByTokenWithoutAPasswordWaitsForTheQuickPayStep() throws Exception {
-        FastPayActivity fastPay = payByToken();
+    /** The pay page the flow opens, showing this one pay way. */
+    private static View pageShowing(FastPayActivity fastPay, String payWay) {
+        View page = fastPay.getSupportFragmentManager().findFragmentByTag("pay_quickpay").getView();
+        // The half screen takes its height from its opening animation, so the list is laid out here.
+        RecyclerView list = page.findViewById(R.id.pay_fast_pay_types);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        assertEquals(1, list.getChildCount());
+        assertEquals(payWay, ((TextView) list.getChildAt(0).findViewById(R.id.fast_pay_way_name)).getText().toString());
+        return page;
+    }
 
-        // Steps 1000 (with the text data the list names) then 1003; an account without a ticket
-        // password (2105) runs the quick pay step, which acts only for an Alipay-later or ARP default.
-        assertEquals(List.of(BindPayListSearchRequest.class, ExtendDataSearchRequest.class, GetAccountInfoRequest.class), received());
-        assertNull(fastPay.getSupportFragmentManager().findFragmentByTag("pay_quickpay"));
+    /** Pays on the page with the password: one list, one account query, the submit with the card, answered unpaid. */
+    private void paysWithTheCard(FastPayActivity fastPay, View page, String cardId) throws Exception {
+        payWithPassword(fastPay, page);
+
+        assertEquals(List.of(BindPayListSearchRequest.class, ExtendDataSearchRequest.class, GetAccountInfoRequest.class,
+                BindPaySubmitRequest.class, BindPaySubmitRequest.class), received());
+        BindPaySubmitRequest submit = (BindPaySubmitRequest) PaymentService.getInstance().getReceived().get(4);
+        assertEquals("123456", submit.passportModel.password);
+        assertEquals(cardId, submit.bankCardInfoModel.bindCardID);
+        assertEquals(1001, submit.orderInfoModel.orderID);
+        ViewGroup dialog = (ViewGroup) fastPay.getSupportFragmentManager().findFragmentByTag("MiniPayErrorDialog").getView();
+        assertEquals("unpaid", ((TextView) dialog.getChildAt(0)).getText().toString());
         assertTrue(results.isEmpty());
         assertFalse(fastPay.isFinishing());
+    }
+
+    /** Taps the row that shows this text. */
+    private static boolean clickRowOf(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            while (!view.hasOnClickListeners()) {
+                view = (View) view.getParent();
+            }
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickRowOf(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void payByTokenWithoutAPasswordShowsTheDefaultCardAndSubmitsItsPay() throws Exception {
+        // The account has no ticket password (2105) and the default is a bound card, so the quick
+        // pay step hands on to the confirm step's pay page.
+        FastPayActivity fastPay = payByToken();
+
+        paysWithTheCard(fastPay, pageShowing(fastPay, "Test Bank(1234)"), "card-1");
     }
 
     @Test
@@ -195,36 +239,39 @@ public class PaymentFastBusObjectTest {
         PaymentService.getInstance().failService("31001501", 90001, "account unavailable");
         FastPayActivity fastPay = payByToken();
 
-        View page = fastPay.getSupportFragmentManager().findFragmentByTag("pay_quickpay").getView();
-        // The half screen takes its height from its opening animation, so the list is laid out here.
-        RecyclerView list = page.findViewById(R.id.pay_fast_pay_types);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        assertEquals(1, list.getChildCount());
-        assertEquals("Test Bank(1234)", ((TextView) list.getChildAt(0).findViewById(R.id.fast_pay_way_name)).getText().toString());
-
-        payWithPassword(fastPay, page);
-
-        assertEquals(List.of(BindPayListSearchRequest.class, ExtendDataSearchRequest.class, GetAccountInfoRequest.class,
-                BindPaySubmitRequest.class, BindPaySubmitRequest.class), received());
-        BindPaySubmitRequest submit = (BindPaySubmitRequest) PaymentService.getInstance().getReceived().get(4);
-        assertEquals("123456", submit.passportModel.password);
-        assertEquals("card-1", submit.bankCardInfoModel.bindCardID);
-        assertEquals(1001, submit.orderInfoModel.orderID);
-        ViewGroup dialog = (ViewGroup) fastPay.getSupportFragmentManager().findFragmentByTag("MiniPayErrorDialog").getView();
-        assertEquals("unpaid", ((TextView) dialog.getChildAt(0)).getText().toString());
-        assertTrue(results.isEmpty());
-        assertFalse(fastPay.isFinishing());
+        paysWithTheCard(fastPay, pageShowing(fastPay, "Test Bank(1234)"), "card-1");
     }
 
     @Test
-    public void bindCardOpensTheBindPageAndReportsItsResult() throws Exception {
+    public void payByTokenWithATicketPasswordPaysWithTheBoundCardTheUserChooses() throws Exception {
+        // The usual account (2107) goes on to the pay page once; the user changes the card there.
+        PaymentService.getInstance().setTicketPasswordSet(true);
+        BindCardInformationModel other = new BindCardInformationModel();
+        other.bindCardID = "card-2";
+        other.cardBankName = "Other Bank";
+        other.cardDesc = "5678";
+        PaymentService.getInstance().putCard(other);
+        FastPayActivity fastPay = payByToken();
+        View page = pageShowing(fastPay, "Test Bank(1234)");
+
+        ((RecyclerView) page.findViewById(R.id.pay_fast_pay_types)).getChildAt(0).performClick();
+        waitFor(() -> shown(fastPay, FastPayChangeCardHalfFragment.class) != null);
+        assertTrue(clickRowOf(shown(fastPay, FastPayChangeCardHalfFragment.class).getView(), "Other Bank(5678)"));
+        waitFor(() -> shown(fastPay, FastPayChangeCardHalfFragment.class) == null);
+
+        paysWithTheCard(fastPay, pageShowing(fastPay, "Other Bank(5678)"), "card-2");
+    }
+
+    @Test
+    public void bindCardOpensTheCardChooserWhoseAddCardOpensTheBindPage() throws Exception {
         FastPayEntryModel entry = new FastPayEntryModel();
         entry.setOperateCode(11002);
         entry.setCaller(1);
         entry.setCacheBean(ORDER);
         entry.setCallBack(callBack);
         FastPayActivity fastPay = start((ICtripPay) Bus.callData(activity, "payFast/initFastPayWithEntry", entry));
+        // The card step (1001) opens the card chooser; its add-card row opens the bind-card page.
+        assertTrue(clickRowOf(shown(fastPay, FastPayChangeCardHalfFragment.class).getView(), fastPay.getString(R.string.pay_fast_pay_bind_card)));
         Intent page = shadowOf(fastPay).getNextStartedActivity();
         assertEquals(H5Container.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra(H5Fragment.URL_KEY).contains("scene=8"));

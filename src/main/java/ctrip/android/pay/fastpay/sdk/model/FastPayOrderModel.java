@@ -123,6 +123,14 @@ public class FastPayOrderModel extends PayPageCache {
     public List<PDiscountInformationModel> discountList;// 营销优惠列表
     public boolean isPayLaterEnabled;//是否开通后付费
     public ArrayList<BindBasicItemSettingModel> bindBasicItemSettings = new ArrayList<>();
+    /** What the card step (1001) chooses a card for: its pay way. */
+    public SelectedBrandCard fastPaySelectedBrandSelectedCard = new SelectedBrandCard();
+    /** The key the card step caches this model under in PayDataStore. */
+    public final String payModelHashCodeKey = "FAST_PAY_MODEL_" + System.identityHashCode(this);
+
+    public static class SelectedBrandCard {
+        public String payType = "";
+    }
 
     /**
      * Returns the value of the first setting whose itemType equals key. When nothing matches, or
