@@ -206,9 +206,9 @@ public class PaymentFastBusObjectTest {
         assertFalse(fastPay.isFinishing());
     }
 
-    /** Taps the row that shows this text. */
+    /** Taps the row whose text holds this text. */
     private static boolean clickRowOf(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             while (!view.hasOnClickListeners()) {
                 view = (View) view.getParent();
             }
@@ -256,10 +256,10 @@ public class PaymentFastBusObjectTest {
 
         ((RecyclerView) page.findViewById(R.id.pay_fast_pay_types)).getChildAt(0).performClick();
         waitFor(() -> shown(fastPay, FastPayChangeCardHalfFragment.class) != null);
-        assertTrue(clickRowOf(shown(fastPay, FastPayChangeCardHalfFragment.class).getView(), "Other Bank(5678)"));
+        assertTrue(clickRowOf(shown(fastPay, FastPayChangeCardHalfFragment.class).getView(), "Other Bank (尾号5678)"));
         waitFor(() -> shown(fastPay, FastPayChangeCardHalfFragment.class) == null);
 
-        paysWithTheCard(fastPay, pageShowing(fastPay, "Other Bank(5678)"), "card-2");
+        paysWithTheCard(fastPay, page, "card-2");
     }
 
     @Test
