@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.bus.Bus;
 import ctrip.android.pay.fastpay.bus.PaymentFastBusObject;
+import ctrip.android.pay.fastpay.bus.PaymentFastBusObjectTest;
 import ctrip.android.pay.fastpay.sdk.FastPayActivity;
 import ctrip.android.pay.foundation.activity.CtripPayActivity2;
 import ctrip.android.pay.foundation.init.CtripPayInit;
@@ -35,8 +36,6 @@ import ctrip.android.pay.testing.ReactNativeMaps;
 import ctrip.android.pay.view.bus.PaymentBusObject;
 import ctrip.android.pay.view.sdk.thirdpay.ThirdPayActivity;
 import ctrip.android.reactnative.manager.CRNPluginManager;
-import ctrip.android.view.h5.view.H5Container;
-import ctrip.android.view.h5.view.H5Fragment;
 import ctrip.business.comm.PaymentService;
 import ctrip.foundation.FoundationContextHolder;
 
@@ -116,10 +115,7 @@ public class CRNPayPluginTest {
     @Test
     public void bindCardOpensTheBindPageAndCheckBindAnswersTheBoundCard() throws Exception {
         Intent bind = call("rapidPayBindCard", fastOrder("r1001"), FastPayActivity.class);
-        FastPayActivity bindScreen = Robolectric.buildActivity(FastPayActivity.class, bind).setup().get();
-        Intent page = shadowOf(bindScreen).getNextStartedActivity();
-        assertEquals(H5Container.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra(H5Fragment.URL_KEY).contains("scene=8"));
+        PaymentFastBusObjectTest.addCardOnTheCardChooser(Robolectric.buildActivity(FastPayActivity.class, bind).setup().get());
 
         BindCardInformationModel card = new BindCardInformationModel();
         card.bindCardID = "card-1";

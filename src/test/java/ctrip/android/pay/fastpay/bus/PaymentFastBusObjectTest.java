@@ -206,6 +206,18 @@ public class PaymentFastBusObjectTest {
         assertFalse(fastPay.isFinishing());
     }
 
+    /**
+     * The card step (1001) shows the card chooser (also used by CRNPayPluginTest); its add-card
+     * row opens the bind-card page.
+     */
+    public static void addCardOnTheCardChooser(FastPayActivity fastPay) throws Exception {
+        waitFor(() -> shown(fastPay, FastPayChangeCardHalfFragment.class) != null);
+        assertTrue(clickRowOf(shown(fastPay, FastPayChangeCardHalfFragment.class).getView(), fastPay.getString(R.string.pay_fast_pay_bind_card)));
+        Intent page = shadowOf(fastPay).getNextStartedActivity();
+        assertEquals(H5Container.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra(H5Fragment.URL_KEY).contains("scene=8"));
+    }
+
     /** Taps the row whose text holds this text. */
     private static boolean clickRowOf(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
@@ -270,11 +282,7 @@ public class PaymentFastBusObjectTest {
         entry.setCacheBean(ORDER);
         entry.setCallBack(callBack);
         FastPayActivity fastPay = start((ICtripPay) Bus.callData(activity, "payFast/initFastPayWithEntry", entry));
-        // The card step (1001) opens the card chooser; its add-card row opens the bind-card page.
-        assertTrue(clickRowOf(shown(fastPay, FastPayChangeCardHalfFragment.class).getView(), fastPay.getString(R.string.pay_fast_pay_bind_card)));
-        Intent page = shadowOf(fastPay).getNextStartedActivity();
-        assertEquals(H5Container.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra(H5Fragment.URL_KEY).contains("scene=8"));
+        addCardOnTheCardChooser(fastPay);
 
         BindToPayModel bound = new BindToPayModel();
         bound.scene = 0;
