@@ -268,7 +268,7 @@ public class PaymentFastBusObjectTest {
 
         ((RecyclerView) page.findViewById(R.id.pay_fast_pay_types)).getChildAt(0).performClick();
         waitFor(() -> shown(fastPay, FastPayChangeCardHalfFragment.class) != null);
-        assertTrue(clickRowOf(shown(fastPay, FastPayChangeCardHalfFragment.class).getView(), "Other Bank (尾号5678)"));
+        assertTrue(clickRowOf(shown(fastPay, FastPayChangeCardHalfFragment.class).getView(), "Other Bank"));
         waitFor(() -> shown(fastPay, FastPayChangeCardHalfFragment.class) == null);
 
         paysWithTheCard(fastPay, page, "card-2");
