@@ -109,6 +109,11 @@ class AmountTextBuilder private constructor() {
     private var compact = false
 
     /**
+     * 拿去花来源是否为NEMO（TakeSpendView 设置）
+     */
+    private var nemoSource = false
+
+    /**
      * 设置文本控件
      */
     fun setTextView(textView: TextView): AmountTextBuilder {
@@ -156,6 +161,11 @@ class AmountTextBuilder private constructor() {
 
     fun getCompact(): Boolean {
         return compact
+    }
+
+    fun setNemoSource(nemoSource: Boolean): AmountTextBuilder {
+        this.nemoSource = nemoSource
+        return this
     }
 
     /**

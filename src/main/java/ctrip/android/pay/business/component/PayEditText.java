@@ -127,8 +127,24 @@ public class PayEditText extends RelativeLayout {
             // The focus listener is always attached, so even on narrow screens the button shows on
             // focus when the field already holds text.
             showClearButton(hasFocus && !StringUtil.emptyOrNull(editText.getText().toString()));
+            if (onFocusListen != null) {
+                onFocusListen.onFocusChange(v, hasFocus);
+            }
         }
     };
+
+    /**
+     * 外部焦点监听，在内部焦点处理之后调用
+     */
+    private OnFocusChangeListener onFocusListen;
+
+    public OnFocusChangeListener getOnFocusListen() {
+        return onFocusListen;
+    }
+
+    public void setOnFocusListen(OnFocusChangeListener onFocusListen) {
+        this.onFocusListen = onFocusListen;
+    }
 
     private TextWatcher textWatcher = new TextWatcher() {
         // lastText makes afterTextChanged act only when the content really changed. A repeated
@@ -330,6 +346,13 @@ public class PayEditText extends RelativeLayout {
         } else if (length < 0) {
             editText.setFilters(new InputFilter[]{});
         }
+    }
+
+    /**
+     * 设置编辑控件的最大行数
+     */
+    public void setInputMaxLines(int lines) {
+        editText.setMaxLines(lines);
     }
 
     /**

@@ -75,6 +75,13 @@ public class AlertUtils {
     }
 
     /**
+     * A titled single-button dialog without a tag of the caller's own.
+     */
+    public static void showSingleButtonWithTitle(FragmentActivity fragmentActivity, String title, String content, String singleText, CtripDialogHandleEvent singleClickCallBack) {
+        showErrorInfoWithTitle(fragmentActivity, title, content, singleText, "showSingleButtonWithTitle", singleClickCallBack);
+    }
+
+    /**
      * Forwards with hasTitle set to false.
      */
     public static void showErrorInfo(Fragment fragment, FragmentActivity fragmentActivity, String title, String content, String singleText, boolean spaceable, boolean backable, String tag, CtripDialogHandleEvent singleClickCallBack) {

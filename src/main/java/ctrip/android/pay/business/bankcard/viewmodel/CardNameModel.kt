@@ -25,4 +25,9 @@ data class CardNameModel(
     var isNewCard : Boolean = false,
 
     var discount: PDiscountInformationModel? = null
-) : ViewModel()
+) : ViewModel() {
+    /**
+     * 外卡提示文案
+     */
+    var foreignCardInfo: String? = null
+}

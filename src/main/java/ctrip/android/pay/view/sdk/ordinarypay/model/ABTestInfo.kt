@@ -16,4 +16,6 @@ class ABTestInfo : ViewModel() {
 	var loanPayStyle : String? = null
 
 	var cardInstallmentShowWay : String? = null
+
+	var plusSignShow : String? = null
 }

@@ -19,6 +19,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import ctrip.android.basebusiness.ui.svg.SVGImageView;
 import ctrip.android.pay.business.image.PayStageCouponUtil;
 import ctrip.android.pay.business.amount.AmountTextBuilder;
+import ctrip.android.pay.business.takespand.view.TakeSpendRecyclerView;
 import ctrip.android.pay.business.viewmodel.StageInfoModel;
 import ctrip.android.pay.business.viewmodel.StageInfoWarpModel;
 import ctrip.android.pay.fastpay.R;

@@ -37,7 +37,7 @@ class CardNameViewHolder(context: Context, private val cardNameModel: CardNameMo
         }
         // The layout is inflated without a parent, and the minimum height keeps the row at 58dp
         // even when only the card name shows.
-        mRootView = LayoutInflater.from(getContext()).inflate(R.layout.pay_cardname_view_layout, null) as? LinearLayout
+        mRootView = LayoutInflater.from(context).inflate(R.layout.pay_cardname_view_layout, null) as? LinearLayout
         mRootView?.minimumHeight = PayResourcesUtil.getDimensionPixelOffset(R.dimen.pay_dp_58)
         mCardNameTv = mRootView?.findViewById<View>(R.id.pay_tv_card_name) as TextView?
         mDiscountTitleTv = mRootView?.findViewById<View>(R.id.pay_tv_discount_title) as TextView?
@@ -54,9 +54,8 @@ class CardNameViewHolder(context: Context, private val cardNameModel: CardNameMo
         return mRootView
     }
 
-    override fun getView(): View? {
-        return mRootView
-    }
+    override val view: View?
+        get() = mRootView
 
     fun showDiscountLoading(){
         mPayLoadingView?.let {

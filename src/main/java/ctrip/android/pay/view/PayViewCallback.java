@@ -1,6 +1,6 @@
 package ctrip.android.pay.view;
 
-import ctrip.android.pay.view.sdk.base.StateMonitor;
+import ctrip.android.pay.foundation.activity.StateMonitor;
 
 /**
  * Marker interface: it adds nothing to StateMonitor.

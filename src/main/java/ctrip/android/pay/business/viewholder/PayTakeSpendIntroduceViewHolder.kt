@@ -72,9 +72,8 @@ class PayTakeSpendIntroduceViewHolder(private val activity: FragmentActivity?, v
         }
     }
 
-    override fun getView(): View? {
-        return container
-    }
+    override val view: View?
+        get() = container
 
     override fun refreshView() {
 
