@@ -67,6 +67,13 @@ class TriangleLinearLayout @JvmOverloads constructor(
         }
     }
 
+    // Whole-pixel forms, for callers that pass DeviceUtil.getPixelFromDip results.
+    fun setTriangleLeftMargin(@Px marginLeft: Int) = setTriangleLeftMargin(marginLeft.toFloat())
+
+    fun setTriangleHeight(@Px triangleHeight: Int) = setTriangleHeight(triangleHeight.toFloat())
+
+    fun setTriangleWidth(@Px triangleWidth: Int) = setTriangleWidth(triangleWidth.toFloat())
+
     fun showTriangle(isShown: Boolean) {
         if (this.triangleShown != isShown) {
             this.triangleShown = isShown

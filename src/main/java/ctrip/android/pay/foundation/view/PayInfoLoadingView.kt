@@ -5,9 +5,10 @@ import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import ctrip.android.basebusiness.ui.svg.SVGImageView
 import ctrip.android.pay.foundation.callback2.ProgressDisplay
+import ctrip.android.pay.foundation.listener.LoadingListener
 import ctrip.android.pay.foundation.util.Views
 
-class PayInfoLoadingView : SVGImageView, ProgressDisplay {
+class PayInfoLoadingView : SVGImageView, ProgressDisplay, LoadingListener {
     private var mNormalColor: Int = 0
     private var mLoadingColor: Int = 0
     private var mNormalResId: Int = 0
@@ -79,7 +80,7 @@ class PayInfoLoadingView : SVGImageView, ProgressDisplay {
     }
 
     /**
-     * Returns this same view, which itself implements ProgressDisplay.
+     * Returns this same view, which itself implements ProgressDisplay (and LoadingListener).
      */
     fun getLoadingListener(): ProgressDisplay {
         return this

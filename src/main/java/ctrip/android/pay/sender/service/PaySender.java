@@ -1,9 +1,9 @@
 package ctrip.android.pay.sender.service;
 
 import ctrip.business.BusinessRequestEntity;
-import ctrip.business.util.SenderCallBack;
-import ctrip.sender.Sender;
-import ctrip.sender.SenderResultModel;
+import ctrip.android.basebusiness.sotp.Sender;
+import ctrip.android.basebusiness.sotp.SenderCallBack;
+import ctrip.android.basebusiness.sotp.models.SenderResultModel;
 
 /**
  * 支付发送

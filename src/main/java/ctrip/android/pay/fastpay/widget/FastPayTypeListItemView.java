@@ -148,7 +148,7 @@ public class FastPayTypeListItemView extends LinearLayout {
     }
 
     public LoadingListener getLoadingListener(){
-        return infoView.getLoadingListener();
+        return (LoadingListener) infoView.getLoadingListener();
     }
 
     /**
