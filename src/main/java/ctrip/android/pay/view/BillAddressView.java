@@ -623,7 +623,7 @@ public class BillAddressView extends LinearLayout {
         resetHighLightView();
         billAddress = getBillAddressViewModel();
 
-        List<PayOptionState> payOptionStates = BillAddressValidator.instance.validateBillAddress(billAddress,
+        List<PayOptionState> payOptionStates = BillAddressValidator.INSTANCE.validateBillAddress(billAddress,
                 billAddressModel);
         // size() is read before the null check, so a null result would throw before that check is
         // reached.

@@ -35,4 +35,17 @@ public class IdCardChooserLauncher {
     public void detachFragment() {
         this.fragment = null;
     }
+
+    // The names BillAddressView and BillAddressFragment call.
+    public void launch(IDCardSelectListener listener, IDCardChildModel selected) {
+        showAddressView(listener, selected);
+    }
+
+    public View getIdCardListView() {
+        return getAddressView();
+    }
+
+    public void release() {
+        detachFragment();
+    }
 }
