@@ -18,13 +18,17 @@ import ctrip.business.BusinessRequestEntity;
 import ctrip.business.BusinessResponseEntity;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.ServerExceptionDefine;
+import ctrip.business.handle.annotation.SerializeField;
 
 /**
  * Payment-service stand-in. It is not the payment server and does no billing: a plain in-memory
  * service behind the SOTP client stand-in ({@link SOTPClient}) that answers each request from the
  * request and from the state it holds: the orders, and the user's cards and pay ways (any server
- * model or enum value: each is put into the answer's lists and arrays of its type, e.g. the pay
- * types on offer), which a test or the host example puts in. The answer is a bean of the response
+ * model or enum value: each is put into the answer's lists and arrays of its type), which a test or
+ * the host example puts in. An answer's flag set of the pay types on offer (an int of server type
+ * BasicPayType, e.g. the pay list's payEType) holds the values of the pay types put in and, for each
+ * held card, the card bit the cashier reads (1024 for a deposit card, category DC; 512 for any
+ * other card). The answer is a bean of the response
  * class the request asks for (else of the request's XxxResponse twin), with the request's
  * same-named values (order id, request id, pay token, ...) and result 0; an answer that wraps an
  * inner answer names the inner one's service code. The held order the request names is answered as
@@ -444,6 +448,29 @@ public class PaymentService {
         }
     }
 
+    /**
+     * The server's flag set of the pay types on offer: the values of the BasicPayType pay ways put
+     * in, and for each held card with a category the card bit (1024 a deposit card, DC; 512 another).
+     */
+    private int payTypeFlags() {
+        int flags = 0;
+        for (Object item : payWays) {
+            if (item instanceof Enum && item.getClass().getSimpleName().equals("BasicPayTypeEnum")) {
+                try {
+                    flags |= Math.max(0, (Integer) item.getClass().getMethod("getValue").invoke(item));
+                } catch (ReflectiveOperationException ignored) {
+                }
+            }
+        }
+        for (CtripBusinessBean card : cards) {
+            Object category = findValue(card, 0, "cardTypeCategory");
+            if (category != null) {
+                flags |= "DC".equals(String.valueOf(category)) ? 1024 : 512;
+            }
+        }
+        return flags;
+    }
+
     /** Puts each held card and pay way into the answer's lists and arrays of its type, also in nested beans. */
     @SuppressWarnings("unchecked")
     private void fillLists(Object bean, int depth) {
@@ -482,6 +509,9 @@ public class PaymentService {
                     }
                 } else if (value instanceof CtripBusinessBean) {
                     fillLists(value, depth + 1);
+                } else if (f.getType() == int.class && f.isAnnotationPresent(SerializeField.class)
+                        && "BasicPayType".equals(f.getAnnotation(SerializeField.class).serverType())) {
+                    f.setInt(bean, payTypeFlags());
                 }
             } catch (IllegalAccessException ignored) {
             }

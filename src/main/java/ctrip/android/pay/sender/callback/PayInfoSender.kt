@@ -361,7 +361,7 @@ object PayInfoSender {
                 val responseInfo = response.responseInfo101Model
                 vo?.resultCode = responseInfo.result
                 vo?.foreignCardCharge = responseInfo.foreignCardCharge
-                vo?.payEType = responseInfo.payEType.fold(0) { flags, type -> flags or type.value }
+                vo?.payEType = responseInfo.payEType
                 vo?.isUnifiedParams = responseInfo.isUnified
                 if (!StringUtil.emptyOrNull(responseInfo.payToken)) {
                     vo?.payToken = responseInfo.payToken

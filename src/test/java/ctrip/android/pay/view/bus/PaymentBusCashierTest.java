@@ -44,6 +44,7 @@ import ctrip.android.pay.foundation.activity.PayBaseActivity;
 import ctrip.android.pay.foundation.init.CtripPayInit;
 import ctrip.android.pay.foundation.server.basicModel.BasicItemSettingModel;
 import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum;
+import ctrip.android.pay.foundation.server.enumModel.PaymentCardTypeCategoryEnum;
 import ctrip.android.pay.foundation.server.model.CreditCardModel;
 import ctrip.android.pay.foundation.server.model.DataInformationModel;
 import ctrip.android.pay.foundation.server.model.ThirdPartyInformationModel;
@@ -180,16 +181,27 @@ public class PaymentBusCashierTest {
      */
     private static void offerPayTypes() {
         PaymentService service = PaymentService.getInstance();
-        CreditCardModel card = new CreditCardModel();
-        card.cardStatusMap = 1;
-        card.cardTypeName = "Visa";
-        card.last4Code = "4242";
-        card.paymentWayID = "CC_Visa";
-        service.putCard(card);
+        service.putCard(card("Visa", "4242", "CC_Visa", PaymentCardTypeCategoryEnum.CCD));
         service.putPayWay(BasicPayTypeEnum.Credit);
         service.putPayWay(BasicPayTypeEnum.Third);
         service.putPayWay(thirdParty("EB_MobileAlipay"));
         service.putPayWay(thirdParty("WechatScanCode"));
+        offerTexts();
+    }
+
+    private static CreditCardModel card(String name, String last4, String paymentWayID, PaymentCardTypeCategoryEnum category) {
+        CreditCardModel card = new CreditCardModel();
+        card.cardStatusMap = 1;
+        card.cardTypeName = name;
+        card.last4Code = last4;
+        card.paymentWayID = paymentWayID;
+        card.cardTypeCategory = category;
+        return card;
+    }
+
+    /** The display setting and the texts of the service's data version. */
+    private static void offerTexts() {
+        PaymentService service = PaymentService.getInstance();
         service.putPayWay(new BasicItemSettingModel());
         DataInformationModel text = new DataInformationModel();
         text.dataType = 1;
@@ -259,19 +271,24 @@ public class PaymentBusCashierTest {
     }
 
     @Test
-    public void theSavedCardChosenIsSubmittedWithTheCardAndAnswersUnpaid() throws Exception {
+    public void aCardsOnlyOrderShowsItsCardsAndTheChosenCardIsSubmittedAndAnswersUnpaid() throws Exception {
         onWifi();
-        offerPayTypes();
-        Bundle order = (Bundle) Bus.callData(activity, "payment/buildPayBundle", new JSONObject(), token(), new JSONObject());
-        ((ICtripPay) Bus.callData(activity, "payment/initCtripPay", order, payCallBack)).commit(activity);
-        View page = payTypePage(openCashier(throughEntryPage(), new ArrayList<>()));
-        ((LinearLayout) page.findViewById(R.id.pay_type_list)).getChildAt(0).performClick();
+        // Saved cards only: a credit card and a deposit card, no third-party way.
+        PaymentService service = PaymentService.getInstance();
+        service.putCard(card("Visa", "4242", "CC_Visa", PaymentCardTypeCategoryEnum.CCD));
+        service.putCard(card("ICBC", "1234", "DC_ICBC", PaymentCardTypeCategoryEnum.DC));
+        service.putPayWay(BasicPayTypeEnum.Credit);
+        offerTexts();
+        List<String> shown = new ArrayList<>();
+        View page = payTypePage(openCashier(commitOrder(), shown));
+        assertEquals(List.of("Visa 4242", "ICBC 1234"), shown);
+        ((LinearLayout) page.findViewById(R.id.pay_type_list)).getChildAt(1).performClick();
         page.findViewById(R.id.pay_type_submit).performClick();
         await();
 
         assertEquals(List.of(PayListSearchRequest.class, ExtendDataSearchRequest.class, PaymentSubmitSearchRequest.class), received());
         PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(2);
-        assertEquals("CC_Visa", submit.creditCardInfoModel.paymentWayID);
+        assertEquals("DC_ICBC", submit.creditCardInfoModel.paymentWayID);
         assertEquals(List.of("failed 1 unpaid"), results);
     }
 

@@ -56,7 +56,7 @@ public class PaymentListSearchResponse extends CtripBusinessBean implements Clon
 					"32=Wallet=钱包支付;64=Guarantee=担保方式",
 			require = true,
 			index = 2)
-	public BasicPayTypeEnum[] payEType = new BasicPayTypeEnum [0];
+	public int payEType = 0;
 
 	@SerializeField(serverType = "",
 			type = SerializeType.Int10,

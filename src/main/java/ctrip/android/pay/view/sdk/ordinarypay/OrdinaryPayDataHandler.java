@@ -606,11 +606,7 @@ public class OrdinaryPayDataHandler {
         // The stage list is built from the final selectedIndex, so it must run after the switch
         // above. applySelectPayType and applyRecommend both read selectedStages, so this order
         // must stay.
-        int payETypeBitMap = 0;
-        for (BasicPayTypeEnum payType : response.payEType) {
-            if (payType != BasicPayTypeEnum.NULL) payETypeBitMap |= payType.getValue();
-        }
-        sender.selectedStages = buildShowSortList(sender, response.showSortList, payETypeBitMap);
+        sender.selectedStages = buildShowSortList(sender, response.showSortList, response.payEType);
         applySelectPayType(sender, response);
         applyRecommend(sender, response);
 
