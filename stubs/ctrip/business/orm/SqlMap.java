@@ -1,6 +1,7 @@
 /*
  * The SQL map of the DB stand-in: the tables it keeps in each database and the statements that
- * the module runs by name. In a statement, #name# binds the value of a parameter, #name[]# binds
+ * the module runs by name, their columns under the names the module reads (the table versions as
+ * TableName and TableVersion). In a statement, #name# binds the value of a parameter, #name[]# binds
  * each value of a list parameter given as "a','b" text, and $name$ inserts an SQL condition that
  * the module's code builds.
  */
@@ -37,7 +38,7 @@ final class SqlMap {
     static {
         STATEMENTS.put("getTableVersionByVersionkey",
                 "SELECT versionKey, TableVersion FROM PayTableVersion WHERE versionKey = #versionKey#");
-        STATEMENTS.put("getAllTableVersion", "SELECT versionKey, TableVersion FROM PayTableVersion");
+        STATEMENTS.put("getAllTableVersion", "SELECT versionKey AS TableName, TableVersion FROM PayTableVersion");
         STATEMENTS.put("updateTableVersionByKey",
                 "INSERT OR REPLACE INTO PayTableVersion (versionKey, TableVersion) VALUES (#versionKey#, #TableVersion#)");
         STATEMENTS.put("getAllTexts",

@@ -35,6 +35,7 @@ import ctrip.android.bus.Bus;
 import ctrip.android.pay.business.callback.ResultCallback3;
 import ctrip.android.pay.business.common.callback.IPayAgreementSignedCallback;
 import ctrip.android.pay.business.common.model.PayAgreementSignedModel;
+import ctrip.android.pay.business.db.PaymentDBUtil;
 import ctrip.android.pay.business.initpay.ICtripPay;
 import ctrip.android.pay.business.openapi.IPayCallback;
 import ctrip.android.pay.business.viewmodel.ThirdPayRequestViewModel;
@@ -290,6 +291,19 @@ public class PaymentBusCashierTest {
         PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(2);
         assertEquals("DC_ICBC", submit.creditCardInfoModel.paymentWayID);
         assertEquals(List.of("failed 1 unpaid"), results);
+
+        // A text download stored the texts (as the increment does): the next order reads them and
+        // checks the stored versions, and the cashier opens again.
+        DataInformationModel text = new DataInformationModel();
+        text.dataType = 1;
+        text.language = 1;
+        text.relationID = "31000101-33";
+        text.content = "Pay again";
+        text.operationType = 1;
+        PaymentDBUtil.updateExtendData(new ArrayList<>(List.of(text)), 1);
+        shown.clear();
+        openCashier(commitOrder(), shown);
+        assertEquals(List.of("Visa 4242", "ICBC 1234"), shown);
     }
 
     @Test
