@@ -36,7 +36,8 @@ import ctrip.business.handle.annotation.SerializeField;
  * empty (the bound-pay list), and in the inner answer's payOrderInfo for the order query of an
  * order the host gives as JSON (by order id); an order the service does not hold gets none. A
  * payment submit is answered UNPAID (result 1, the order stays unpaid) unless a test's own call
- * sets PAID, and a pay-result query answers from the order's state. An answer with a data version
+ * sets PAID (then result 0, which each submit's handler reads as paid, with a bill number), and a
+ * pay-result query answers from the order's state. An answer with a data version
  * names the version of the text data the service holds (1 unless a test sets another); the texts
  * themselves are models a test puts in like the pay ways. The identity check (payment password) and
  * the travel-ticket password check pass only for the verify data a test's own call sets; once a
@@ -209,7 +210,7 @@ public class PaymentService {
         } else if (contains(SUBMIT_CODES, code)) {
             if (order != null && submitResult == SubmitResult.PAID) {
                 order.paid = true;
-                setInt(bean, 12, "result");
+                setInt(bean, 0, "result");
                 setString(bean, "BN" + (nextBill++), "billNo");
             } else {
                 setInt(bean, 1, "result");

@@ -141,7 +141,7 @@ public class PaymentFastBusObjectTest {
 
     /**
      * The user agrees and confirms; the service asks for the password, which the user types on
-     * the password page; the submit with it is answered unpaid (also used by CtripPayTaskTest).
+     * the password page; the submit with it is answered (unpaid unless a test set PAID; also used by CtripPayTaskTest).
      */
     public static void payWithPassword(FastPayActivity fastPay, View page) throws Exception {
         PaymentService.getInstance().setVerifyData("123456");
@@ -150,7 +150,7 @@ public class PaymentFastBusObjectTest {
         waitFor(() -> shown(fastPay, PayPasswordFragment.class) != null);
         View password = shown(fastPay, PayPasswordFragment.class).getView();
         ((PayEditText) password.findViewById(ctrip.android.pay.business.R.id.pay_hiden_edit_text)).getmEditText().setText("123456");
-        waitFor(() -> fastPay.getSupportFragmentManager().findFragmentByTag("MiniPayErrorDialog") != null);
+        waitFor(() -> fastPay.getSupportFragmentManager().findFragmentByTag("MiniPayErrorDialog") != null || fastPay.isFinishing());
     }
 
     private static Fragment shown(FastPayActivity fastPay, Class<?> type) {
@@ -215,6 +215,19 @@ public class PaymentFastBusObjectTest {
         assertEquals("unpaid", ((TextView) dialog.getChildAt(0)).getText().toString());
         assertTrue(results.isEmpty());
         assertFalse(fastPay.isFinishing());
+    }
+
+    @Test
+    public void aPaidBoundCardSubmitFinishesThePayAndTellsTheCaller() throws Exception {
+        PaymentService.getInstance().failService("31001501", 90001, "account unavailable");
+        PaymentService.getInstance().setSubmitResult(PaymentService.SubmitResult.PAID);
+        FastPayActivity fastPay = payByToken();
+        payWithPassword(fastPay, fastPay.getSupportFragmentManager().findFragmentByTag("pay_quickpay").getView());
+        waitFor(() -> !results.isEmpty());
+
+        assertEquals(List.of("{\"resultStatus\":0,\"orderId\":1001}"), results);
+        assertTrue(PaymentService.getInstance().getOrder("1001").paid);
+        assertTrue(fastPay.isFinishing());
     }
 
     @Test
