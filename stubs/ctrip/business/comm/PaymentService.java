@@ -31,12 +31,15 @@ import ctrip.business.handle.annotation.SerializeField;
  * other card). The answer is a bean of the response
  * class the request asks for (else of the request's XxxResponse twin), with the request's
  * same-named values (order id, request id, pay token, ...) and result 0; an answer that wraps an
- * inner answer names the inner one's service code. The held order the request names is answered as
+ * inner answer names the inner one's service code. The request names its order by order id (or,
+ * in a third-party submit, orderIDExtend). The held order the request names is answered as
  * order info (id, amount in yuan, currency, title): in an answer's order-info text the request left
  * empty (the bound-pay list), and in the inner answer's payOrderInfo for the order query of an
- * order the host gives as JSON (by order id); an order the service does not hold gets none. A
+ * order the host gives as JSON (by order id); an order the service does not hold gets none. That
+ * unified pay-list query is answered isUnified (the module then builds the unified submit). A
  * payment submit is answered UNPAID (result 1, the order stays unpaid) unless a test's own call
- * sets PAID (then result 0, which each submit's handler reads as paid, with a bill number), and a
+ * sets PAID (then result 0, which each submit's handler reads as paid, with a bill number and, in
+ * its third-party info, the pay package for the pay app: order, amount and bill as text), and a
  * pay-result query answers from the order's state. An answer with a data version
  * names the version of the text data the service holds (1 unless a test sets another); the texts
  * themselves are models a test puts in like the pay ways. The identity check (payment password) and
@@ -76,7 +79,7 @@ public class PaymentService {
     /** Service codes of the UnionPay pay-code generation and of the scan-to-pay submit. */
     static final String GENERATE_QR_CODE = "31000309";
     static final String SCAN_PAY_SUBMIT = "31000321";
-    /** Service code of the order query of an order given as JSON. */
+    /** Service code of the unified pay-list query (an order given as JSON, a unified third-party pay). */
     static final String JSON_ORDER_QUERY = "31100102";
     /** Service code of the identity check (payment password or fingerprint data). */
     static final String PWD_AUTH = "31001702";
@@ -200,7 +203,7 @@ public class PaymentService {
         fillLists(bean, 0);
         mapInnerAnswer(bean);
 
-        Order order = orders.get(String.valueOf(findValue(request, 0, "orderID", "orderId", "orderid")));
+        Order order = orders.get(String.valueOf(findValue(request, 0, "orderID", "orderId", "orderid", "orderIDExtend")));
         if (order != null && findValue(bean, 2, "payOrderInfo") == null) {
             setString(bean, orderInfoOf(order), "payOrderInfo");
         }
@@ -210,8 +213,11 @@ public class PaymentService {
         } else if (contains(SUBMIT_CODES, code)) {
             if (order != null && submitResult == SubmitResult.PAID) {
                 order.paid = true;
+                String billNo = "BN" + (nextBill++);
                 setInt(bean, 0, "result");
-                setString(bean, "BN" + (nextBill++), "billNo");
+                setString(bean, billNo, "billNo");
+                setNestedString(bean, payPackageOf(order, billNo), "sigurature");
+                setNestedString(bean, billNo, "referenceNo");
             } else {
                 setInt(bean, 1, "result");
                 setString(bean, "unpaid", "resultMessage");
@@ -239,8 +245,11 @@ public class PaymentService {
             String name = alipayUsers.get(String.valueOf(findValue(request, 0, "aliPayUID")));
             setInt(bean, name != null ? 0 : 1, "result");
             setString(bean, name != null ? name : "unknown user", name != null ? "name" : "resultMessage");
-        } else if (JSON_ORDER_QUERY.equals(code) && order != null) {
-            setNestedString(bean, orderInfoOf(order), "payOrderInfo");
+        } else if (JSON_ORDER_QUERY.equals(code)) {
+            setNestedBoolean(bean, true, "isUnified");
+            if (order != null) {
+                setNestedString(bean, orderInfoOf(order), "payOrderInfo");
+            }
         } else if (SCAN_PAY_SUBMIT.equals(code) && submitResult != SubmitResult.PAID) {
             setInt(bean, 1, "resultCode");
             setString(bean, "unpaid", "resultMessage");
@@ -283,6 +292,11 @@ public class PaymentService {
         } catch (JSONException e) {
             return "";
         }
+    }
+
+    /** The pay package a paid submit hands to the pay app: the order, its amount in yuan and the bill. */
+    private static String payPackageOf(Order order, String billNo) {
+        return "out_trade_no=" + order.orderId + "&total_amount=" + BigDecimal.valueOf(order.amount, 2) + "&bill_no=" + billNo;
     }
 
     /** A request that names no response class is answered with its XxxResponse twin. */
@@ -427,6 +441,21 @@ public class PaymentService {
                     Object inner = f.get(bean);
                     if (inner != null) {
                         setString(inner, value, name);
+                    }
+                } catch (IllegalAccessException ignored) {
+                }
+            }
+        }
+    }
+
+    /** Sets the boolean field of this name in the beans the answer holds. */
+    private static void setNestedBoolean(Object bean, boolean value, String name) {
+        for (Field f : fields(bean.getClass())) {
+            if (CtripBusinessBean.class.isAssignableFrom(f.getType())) {
+                try {
+                    Object inner = f.get(bean);
+                    if (inner != null) {
+                        setBoolean(inner, value, name);
                     }
                 } catch (IllegalAccessException ignored) {
                 }

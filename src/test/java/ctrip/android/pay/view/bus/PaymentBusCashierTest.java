@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.bus.Bus;
@@ -54,6 +56,8 @@ import ctrip.android.pay.foundation.server.service.PayListSearchRequest;
 import ctrip.android.pay.foundation.server.service.PayServiceMapRequest;
 import ctrip.android.pay.foundation.server.service.PaymentSubmitSearchRequest;
 import ctrip.android.pay.foundation.server.service.UnifiedPayListSearchRequest;
+import ctrip.android.pay.foundation.server.service.UnifiedPaymentQueryPayResultRequest;
+import ctrip.android.pay.foundation.server.service.UnifiedPaymentSubmitSearchRequest;
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel;
 import ctrip.android.pay.light.R;
 import ctrip.android.pay.light.bus.LightPayBusObject;
@@ -65,6 +69,7 @@ import ctrip.android.pay.view.sdk.ordinarypay.CtripOrdinaryPayActivity;
 import ctrip.android.pay.view.sdk.ordinarypay.PayEntryActivity;
 import ctrip.android.pay.view.sdk.thirdpay.ThirdPayActivity;
 import ctrip.android.view.h5.plugin.H5PipeCachebean;
+import com.alipay.sdk.app.PayTask;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.comm.PaymentService;
 import ctrip.business.comm.SOTPClient;
@@ -363,8 +368,11 @@ public class PaymentBusCashierTest {
         assertNull(Bus.callData(activity, "payment/buildPayBundle", token()));
     }
 
-    @Test
-    public void aThirdPayWithAlipayInstalledAsksThePayInfoAndEndsWithTheUnpaidSubmit() throws Exception {
+    private static final String THIRD_PAY_ORDER =
+            "{\"requestId\":\"r1001\",\"busType\":301,\"orderId\":1001,\"odesc\":\"Hotel\",\"currency\":\"CNY\",\"oamount\":12000,\"payType\":3}";
+
+    /** Alipay is installed; the caller starts the third-party pay of this order and its page runs. */
+    private ThirdPayActivity thirdPayWithAlipay(String order) throws Exception {
         ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "com.eg.android.AlipayGphone.Launcher");
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packageManager.addActivityIfNotPresent(alipay);
@@ -373,16 +381,33 @@ public class PaymentBusCashierTest {
         packageManager.addIntentFilterForActivity(alipay, launcher);
 
         IOnErrorCallback callback = (code, message) -> results.add(code + " " + message);
-        Bus.callData(activity, "payment/buildThirdPay",
-                "{\"requestId\":\"r1001\",\"busType\":301,\"orderId\":1001,\"odesc\":\"Hotel\",\"currency\":\"CNY\",\"oamount\":12000,\"payType\":3}",
-                callback);
+        Bus.callData(activity, "payment/buildThirdPay", order, callback);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ThirdPayActivity.class.getName(), started.getComponent().getClassName());
         ThirdPayActivity page = Robolectric.buildActivity(ThirdPayActivity.class, started).setup().get();
         await();
+        return page;
+    }
 
-        assertEquals(List.of(PayListSearchRequest.class, PaymentSubmitSearchRequest.class), received());
+    @Test
+    public void aUnifiedThirdPayWithAlipayInstalledAsksThePayInfoAndEndsWithTheUnpaidSubmit() throws Exception {
+        ThirdPayActivity page = thirdPayWithAlipay(THIRD_PAY_ORDER.replace("}", ",\"isUnified\":true}"));
+
+        // The unified pay info is answered unified, so the unified submit is built.
+        assertEquals(List.of(UnifiedPayListSearchRequest.class, UnifiedPaymentSubmitSearchRequest.class), received());
         assertEquals(List.of("1 {\"resultCode\":1}"), results);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPaidThirdPayHandsThePayPackageToAlipayAndThePaidOrderIsConfirmed() throws Exception {
+        PaymentService.getInstance().putOrder("1001", 12000, "CNY");
+        PaymentService.getInstance().setSubmitResult(PaymentService.SubmitResult.PAID);
+        PayTask.setNextResult(new HashMap<>(Map.of("resultStatus", "9000", "result", "", "memo", "")));
+        ThirdPayActivity page = thirdPayWithAlipay(THIRD_PAY_ORDER);
+
+        assertEquals(List.of(PayListSearchRequest.class, PaymentSubmitSearchRequest.class, UnifiedPaymentQueryPayResultRequest.class), received());
+        assertEquals(List.of("0 {\"resultCode\":0}"), results);
         assertTrue(page.isFinishing());
     }
 
