@@ -42,8 +42,10 @@ import ctrip.business.handle.annotation.SerializeField;
  * its third-party info, the pay package for the pay app: order, amount and bill as text), and a
  * pay-result query answers from the order's state. An answer with a data version
  * names the version of the text data the service holds (1 unless a test sets another); the texts
- * themselves are models a test puts in like the pay ways. The identity check (payment password) and
- * the travel-ticket password check pass only for the verify data a test's own call sets; once a
+ * themselves are models a test puts in like the pay ways. The identity check (payment password or
+ * fingerprint data, sealed with the maker's public key, which the service cannot open) is answered
+ * verified only when a test's own call sets it and the request carries sealed data, refused
+ * otherwise. The travel-ticket password check passes only for the verify data a test's own call sets; once a
  * test sets verify data, a bound-card submit without that password is answered 20 (password
  * required). For the real-name auth with Alipay, the sign-in text names the request, and the
  * user-info query answers the real name the service holds for the Alipay user the request names (a
@@ -100,6 +102,7 @@ public class PaymentService {
     private final Map<String, String> alipayUsers = new HashMap<>();
     private SubmitResult submitResult = SubmitResult.UNPAID;
     private String verifyData;
+    private boolean identityVerified;
     private int dataVersion = 1;
     private int nextBill = 1;
     private int nextQRCode = 1;
@@ -119,6 +122,7 @@ public class PaymentService {
         alipayUsers.clear();
         submitResult = SubmitResult.UNPAID;
         verifyData = null;
+        identityVerified = false;
         dataVersion = 1;
     }
 
@@ -154,9 +158,17 @@ public class PaymentService {
         dataVersion = version;
     }
 
-    /** The identity data (the sdata the module sends) that the identity check accepts; none by default. */
+    /** The payment password that the bound-card submit and the travel-ticket check accept; none by default. */
     public synchronized void setVerifyData(String data) {
         verifyData = data;
+    }
+
+    /**
+     * Whether the identity check accepts the sealed data it is sent (the password or fingerprint
+     * data sealed with the maker's public key, which this service cannot open); refused by default.
+     */
+    public synchronized void setIdentityVerified(boolean verified) {
+        identityVerified = verified;
     }
 
     /** Answers the service with this code (or every service, for "*") with a failed response. */
@@ -227,7 +239,7 @@ public class PaymentService {
         } else if (GENERATE_QR_CODE.equals(code)) {
             answerQRCode(request, bean);
         } else if (PWD_AUTH.equals(code)) {
-            boolean verified = verifyData != null && !verifyData.isEmpty() && verifyData.equals(findValue(request, 0, "sdata"));
+            boolean verified = identityVerified && findValue(request, 0, "sdata") != null;
             setInt(bean, verified ? 0 : 1, "result");
             if (!verified) {
                 setString(bean, "identity not verified", "resultMessage");

@@ -34,12 +34,14 @@ import java.util.function.BooleanSupplier;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.bus.Bus;
+import ctrip.android.pay.business.component.PayEditText;
 import ctrip.android.pay.business.risk.verify.pwd.PayPasswordFragment;
 import ctrip.android.pay.business.verify.VerifyResultCallback;
 import ctrip.android.pay.foundation.activity.CtripPayActivity2;
 import ctrip.android.pay.foundation.init.CtripPayInit;
 import ctrip.android.pay.foundation.server.model.QrCodeDomainModel;
 import ctrip.android.pay.foundation.server.service.InitPwdAuthRequest;
+import ctrip.android.pay.foundation.server.service.PwdAuthRequest;
 import ctrip.android.pay.foundation.server.service.RefundInforSearchRequest;
 import ctrip.android.pay.qrcode.scan.web.ScanPayH5Container;
 import ctrip.android.pay.testing.ReactNativeMaps;
@@ -198,6 +200,15 @@ public class PaymentBusPluginTest {
         // The service answers the init-verify request with 0 and no fingerprint: the password page opens.
         await(() -> payScreen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PayPasswordFragment));
         assertEquals("R100", received(InitPwdAuthRequest.class).requestID);
+
+        // The service verifies the sealed password it is sent: the caller gets the verified answer.
+        PaymentService.getInstance().setIdentityVerified(true);
+        PayPasswordFragment password = (PayPasswordFragment) payScreen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PayPasswordFragment).findFirst().get();
+        ((PayEditText) password.getView().findViewById(ctrip.android.pay.business.R.id.pay_hiden_edit_text)).getmEditText().setText("123456");
+        await(() -> !answers.isEmpty());
+        assertTrue(received(PwdAuthRequest.class).sdata.length() > 0);
+        assertEquals(1, ((JSONObject) answers.get(0)).getInt("resultCode"));
 
         // Without a requestID nothing starts.
         Bus.callData(activity, "payment/showPasswordControl", new JSONObject(), callback);
