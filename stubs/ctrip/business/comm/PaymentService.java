@@ -49,7 +49,11 @@ import ctrip.business.handle.annotation.SerializeField;
  * test sets verify data, a bound-card submit without that password is answered 20 (password
  * required). For the real-name auth with Alipay, the sign-in text names the request, and the
  * user-info query answers the real name the service holds for the Alipay user the request names (a
- * test puts it in); an unknown user is answered 1. A service set to fail answers a failed response.
+ * test puts it in); an unknown user is answered 1. An agreement sign is answered from the brands
+ * the user signed, which a test marks as the pay app would: a signed brand 0 (already signed); a
+ * WeChat sign without the user's auth code 42; else 18 with the pay app's sign-page link; the sign
+ * status query answers the brand signed (thirdPayStatus 1) or not (0). A service set to fail
+ * answers a failed response.
  */
 public class PaymentService {
 
@@ -90,6 +94,9 @@ public class PaymentService {
     /** Service codes of the Alipay sign-in text for real-name auth and of the signed-in user's info. */
     static final String ALIPAY_AUTH_INFO = "31002501";
     static final String SHOW_USER_INFO = "31102601";
+    /** Service codes of the agreement-sign request and of the sign status query. */
+    static final String SIGN_CONTRACT = "31003301";
+    static final String SIGN_STATUS_QUERY = "31002301";
 
     private static final PaymentService INSTANCE = new PaymentService();
 
@@ -100,6 +107,7 @@ public class PaymentService {
     private final Map<String, String> failureTexts = new HashMap<>();
     private final List<CtripBusinessBean> received = new ArrayList<>();
     private final Map<String, String> alipayUsers = new HashMap<>();
+    private final java.util.Set<String> signedBrands = new java.util.HashSet<>();
     private SubmitResult submitResult = SubmitResult.UNPAID;
     private String verifyData;
     private boolean identityVerified;
@@ -120,6 +128,7 @@ public class PaymentService {
         failureTexts.clear();
         received.clear();
         alipayUsers.clear();
+        signedBrands.clear();
         submitResult = SubmitResult.UNPAID;
         verifyData = null;
         identityVerified = false;
@@ -147,6 +156,11 @@ public class PaymentService {
     /** An Alipay user (by user id) and the real name the service holds for them. */
     public synchronized void putAlipayUser(String userId, String realName) {
         alipayUsers.put(userId, realName);
+    }
+
+    /** The user signed the pay agreement of this brand (e.g. AlipayQuick) in the pay app; unsigned until then. */
+    public synchronized void markSigned(String brandId) {
+        signedBrands.add(brandId);
     }
 
     public synchronized void setSubmitResult(SubmitResult result) {
@@ -262,6 +276,10 @@ public class PaymentService {
             if (order != null) {
                 setNestedString(bean, orderInfoOf(order), "payOrderInfo");
             }
+        } else if (SIGN_CONTRACT.equals(code)) {
+            answerSign(request, bean);
+        } else if (SIGN_STATUS_QUERY.equals(code)) {
+            setInt(bean, signedBrands.contains(String.valueOf(findValue(request, 0, "brandId"))) ? 1 : 0, "thirdPayStatus");
         } else if (SCAN_PAY_SUBMIT.equals(code) && submitResult != SubmitResult.PAID) {
             setInt(bean, 1, "resultCode");
             setString(bean, "unpaid", "resultMessage");
@@ -292,6 +310,26 @@ public class PaymentService {
         }
         setString(bean, String.valueOf(card), "defaultCardRecordID");
         setString(bean, "62" + card + String.format("%06d", nextQRCode++), "qRCode");
+    }
+
+    /**
+     * The agreement-sign request: a brand the user signed is answered 0 (already signed); a WeChat
+     * sign without the user's WeChat auth code 42 (fetch it and sign again); else 18 with the
+     * link of the pay app's sign page (brand and order) and the sign's collection id.
+     */
+    private void answerSign(CtripBusinessBean request, CtripBusinessBean bean) {
+        String brandId = String.valueOf(findValue(request, 0, "brandId"));
+        Object orderId = findValue(request, 0, "orderID");
+        if (signedBrands.contains(brandId)) {
+            setString(bean, "already signed", "resultMessage");
+        } else if ("WechatQuick".equals(brandId) && findValue(request, 0, "cmdCode") == null) {
+            setInt(bean, 42, "result");
+            setString(bean, "WeChat authorisation required", "resultMessage");
+        } else {
+            setInt(bean, 18, "result");
+            setString(bean, "signpage://agreement?brandId=" + brandId + "&orderId=" + orderId, "thirdPaySigurature");
+            setString(bean, "SIGN-" + brandId + "-" + orderId, "collectionId");
+        }
     }
 
     /** The order's info as the order query answers it: a JSON text with the order and its pay type. */

@@ -3,6 +3,7 @@ package ctrip.android.pay.light.bus;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +32,8 @@ import ctrip.android.bus.Bus;
 import ctrip.android.pay.business.common.callback.IPayAgreementSignedCallback;
 import ctrip.android.pay.business.common.model.PayAgreementSignedModel;
 import ctrip.android.pay.foundation.activity.CtripPayActivity2;
+import ctrip.android.pay.foundation.server.service.QueryThirdPayStatusRequest;
+import ctrip.android.pay.light.PayAgreementSignedActivity;
 import ctrip.android.pay.testing.ReactNativeMaps;
 import ctrip.business.comm.PaymentService;
 import ctrip.foundation.FoundationContextHolder;
@@ -115,15 +119,48 @@ public class LightPayBusObjectTest {
         assertTrue(results.isEmpty());
     }
 
-    @Test
-    public void anAgreementTheServerHasAlreadySignedEndsWithTwo() throws Exception {
-        // Alipay is installed: its launcher activity is there.
+    /** Alipay is installed: its launcher activity is there. */
+    private static void installAlipay() {
         ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "com.eg.android.AlipayGphone.Launcher");
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packageManager.addActivityIfNotPresent(alipay);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         packageManager.addIntentFilterForActivity(alipay, launcher);
+    }
+
+    @Test
+    public void anUnsignedBrandOpensTheSignPageAndTheStatusAfterItEndsWithZero() throws Exception {
+        installAlipay();
+        Bus.callData(activity, "payLight/agreementSign", model("AlipayQuick", 1), callback);
+        FragmentActivity payActivity = Robolectric.buildActivity(CtripPayActivity2.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Intent signPage = null;
+        for (int i = 0; i < 200 && signPage == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            signPage = shadowOf(payActivity).getNextStartedActivity();
+        }
+        assertEquals(PayAgreementSignedActivity.class.getName(), signPage.getComponent().getClassName());
+
+        // The sign page hands the service's sign link to Alipay; the user signs there and comes back.
+        ActivityController<PayAgreementSignedActivity> sign = Robolectric.buildActivity(PayAgreementSignedActivity.class, signPage).setup();
+        assertEquals("signpage://agreement?brandId=AlipayQuick&orderId=1001", shadowOf(sign.get()).getNextStartedActivity().getDataString());
+        PaymentService.getInstance().markSigned("AlipayQuick");
+        sign.pause().newIntent(new Intent().setData(Uri.parse("back://sign?agreement_no=A1&status=NORMAL"))).resume();
+        for (int i = 0; i < 200 && results.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        QueryThirdPayStatusRequest query = (QueryThirdPayStatusRequest) PaymentService.getInstance().getReceived().get(1);
+        assertEquals("AlipayQuick", query.brandId);
+        assertEquals(List.of(0), results);
+    }
+
+    @Test
+    public void anAgreementTheServerHasAlreadySignedEndsWithTwo() throws Exception {
+        installAlipay();
+        PaymentService.getInstance().markSigned("AlipayQuick");
 
         Bus.callData(activity, "payLight/agreementSign", model("AlipayQuick", 1), callback);
         Intent started = shadowOf(activity).getNextStartedActivity();
