@@ -79,7 +79,8 @@ public class PaySignContractSenderTest {
         // An auth code switches the request to flag 1 and carries it as cmdCode.
         assertEquals(1, sent.flag);
         assertEquals("auth-1", sent.cmdCode);
-        assertEquals(0, ((PaymentSignContractResponse) answers.get(0)).result);
+        // The brand is not signed yet: the service answers with its sign page.
+        assertEquals(18, ((PaymentSignContractResponse) answers.get(0)).result);
     }
 
     @Test
