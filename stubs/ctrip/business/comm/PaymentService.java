@@ -18,30 +18,43 @@ import ctrip.business.BusinessRequestEntity;
 import ctrip.business.BusinessResponseEntity;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.ServerExceptionDefine;
+import ctrip.business.handle.annotation.SerializeField;
 
 /**
  * Payment-service stand-in. It is not the payment server and does no billing: a plain in-memory
  * service behind the SOTP client stand-in ({@link SOTPClient}) that answers each request from the
  * request and from the state it holds: the orders, and the user's cards and pay ways (any server
- * model or enum value: each is put into the answer's lists and arrays of its type, e.g. the pay
- * types on offer), which a test or the host example puts in. The answer is a bean of the response
+ * model or enum value: each is put into the answer's lists and arrays of its type), which a test or
+ * the host example puts in. An answer's flag set of the pay types on offer (an int of server type
+ * BasicPayType, e.g. the pay list's payEType) holds the values of the pay types put in and, for each
+ * held card, the card bit the cashier reads (1024 for a deposit card, category DC; 512 for any
+ * other card). The answer is a bean of the response
  * class the request asks for (else of the request's XxxResponse twin), with the request's
  * same-named values (order id, request id, pay token, ...) and result 0; an answer that wraps an
- * inner answer names the inner one's service code. The held order the request names is answered as
+ * inner answer names the inner one's service code. The request names its order by order id (or,
+ * in a third-party submit, orderIDExtend). The held order the request names is answered as
  * order info (id, amount in yuan, currency, title): in an answer's order-info text the request left
  * empty (the bound-pay list), and in the inner answer's payOrderInfo for the order query of an
- * order the host gives as JSON (by order id); an order the service does not hold gets none. A
+ * order the host gives as JSON (by order id); an order the service does not hold gets none. That
+ * unified pay-list query is answered isUnified (the module then builds the unified submit). A
  * payment submit is answered UNPAID (result 1, the order stays unpaid) unless a test's own call
- * sets PAID, and a pay-result query answers from the order's state. An answer with a data version
+ * sets PAID (then result 0, which each submit's handler reads as paid, with a bill number and, in
+ * its third-party info, the pay package for the pay app: order, amount and bill as text), and a
+ * pay-result query answers from the order's state. An answer with a data version
  * names the version of the text data the service holds (1 unless a test sets another); the texts
- * themselves are models a test puts in like the pay ways. The identity check (payment password) and
- * the travel-ticket password check pass only for the verify data a test's own call sets; once a
+ * themselves are models a test puts in like the pay ways. The identity check (payment password or
+ * fingerprint data, sealed with the maker's public key, which the service cannot open) is answered
+ * verified only when a test's own call sets it and the request carries sealed data, refused
+ * otherwise. The travel-ticket password check passes only for the verify data a test's own call sets; once a
  * test sets verify data, a bound-card submit without that password is answered 20 (password
  * required). For the real-name auth with Alipay, the sign-in text names the request, and the
  * user-info query answers the real name the service holds for the Alipay user the request names (a
  * test puts it in); an unknown user is answered 1. The account query answers an account without a
- * ticket password unless a test's own call sets one (status bit 1). A service set to fail answers a
- * failed response.
+ * ticket password unless a test's own call sets one (status bit 1). An agreement sign is answered
+ * from the brands the user signed, which a test marks as the pay app would: a signed brand 0
+ * (already signed); a WeChat sign without the user's auth code 42; else 18 with the pay app's
+ * sign-page link; the sign status query answers the brand signed (thirdPayStatus 1) or not (0). A
+ * service set to fail answers a failed response.
  */
 public class PaymentService {
 
@@ -73,7 +86,7 @@ public class PaymentService {
     /** Service codes of the UnionPay pay-code generation and of the scan-to-pay submit. */
     static final String GENERATE_QR_CODE = "31000309";
     static final String SCAN_PAY_SUBMIT = "31000321";
-    /** Service code of the order query of an order given as JSON. */
+    /** Service code of the unified pay-list query (an order given as JSON, a unified third-party pay). */
     static final String JSON_ORDER_QUERY = "31100102";
     /** Service code of the identity check (payment password or fingerprint data). */
     static final String PWD_AUTH = "31001702";
@@ -84,6 +97,9 @@ public class PaymentService {
     static final String SHOW_USER_INFO = "31102601";
     /** Service code of the account query (status bit 1: a ticket password is set). */
     static final String ACCOUNT_INFO = "31001501";
+    /** Service codes of the agreement-sign request and of the sign status query. */
+    static final String SIGN_CONTRACT = "31003301";
+    static final String SIGN_STATUS_QUERY = "31002301";
 
     private static final PaymentService INSTANCE = new PaymentService();
 
@@ -94,8 +110,10 @@ public class PaymentService {
     private final Map<String, String> failureTexts = new HashMap<>();
     private final List<CtripBusinessBean> received = new ArrayList<>();
     private final Map<String, String> alipayUsers = new HashMap<>();
+    private final java.util.Set<String> signedBrands = new java.util.HashSet<>();
     private SubmitResult submitResult = SubmitResult.UNPAID;
     private String verifyData;
+    private boolean identityVerified;
     private int dataVersion = 1;
     private int nextBill = 1;
     private int nextQRCode = 1;
@@ -114,8 +132,10 @@ public class PaymentService {
         failureTexts.clear();
         received.clear();
         alipayUsers.clear();
+        signedBrands.clear();
         submitResult = SubmitResult.UNPAID;
         verifyData = null;
+        identityVerified = false;
         dataVersion = 1;
         ticketPasswordSet = false;
     }
@@ -143,6 +163,11 @@ public class PaymentService {
         alipayUsers.put(userId, realName);
     }
 
+    /** The user signed the pay agreement of this brand (e.g. AlipayQuick) in the pay app; unsigned until then. */
+    public synchronized void markSigned(String brandId) {
+        signedBrands.add(brandId);
+    }
+
     public synchronized void setSubmitResult(SubmitResult result) {
         submitResult = result;
     }
@@ -152,7 +177,7 @@ public class PaymentService {
         dataVersion = version;
     }
 
-    /** The identity data (the sdata the module sends) that the identity check accepts; none by default. */
+    /** The payment password that the bound-card submit and the travel-ticket check accept; none by default. */
     public synchronized void setVerifyData(String data) {
         verifyData = data;
     }
@@ -160,6 +185,14 @@ public class PaymentService {
     /** Whether the account that the account query answers has a ticket password set; not by default. */
     public synchronized void setTicketPasswordSet(boolean set) {
         ticketPasswordSet = set;
+    }
+
+    /**
+     * Whether the identity check accepts the sealed data it is sent (the password or fingerprint
+     * data sealed with the maker's public key, which this service cannot open); refused by default.
+     */
+    public synchronized void setIdentityVerified(boolean verified) {
+        identityVerified = verified;
     }
 
     /** Answers the service with this code (or every service, for "*") with a failed response. */
@@ -206,7 +239,7 @@ public class PaymentService {
         fillLists(bean, 0);
         mapInnerAnswer(bean);
 
-        Order order = orders.get(String.valueOf(findValue(request, 0, "orderID", "orderId", "orderid")));
+        Order order = orders.get(String.valueOf(findValue(request, 0, "orderID", "orderId", "orderid", "orderIDExtend")));
         if (order != null && findValue(bean, 2, "payOrderInfo") == null) {
             setString(bean, orderInfoOf(order), "payOrderInfo");
         }
@@ -216,8 +249,11 @@ public class PaymentService {
         } else if (contains(SUBMIT_CODES, code)) {
             if (order != null && submitResult == SubmitResult.PAID) {
                 order.paid = true;
-                setInt(bean, 12, "result");
-                setString(bean, "BN" + (nextBill++), "billNo");
+                String billNo = "BN" + (nextBill++);
+                setInt(bean, 0, "result");
+                setString(bean, billNo, "billNo");
+                setNestedString(bean, payPackageOf(order, billNo), "sigurature");
+                setNestedString(bean, billNo, "referenceNo");
             } else {
                 setInt(bean, 1, "result");
                 setString(bean, "unpaid", "resultMessage");
@@ -227,7 +263,7 @@ public class PaymentService {
         } else if (GENERATE_QR_CODE.equals(code)) {
             answerQRCode(request, bean);
         } else if (PWD_AUTH.equals(code)) {
-            boolean verified = verifyData != null && !verifyData.isEmpty() && verifyData.equals(findValue(request, 0, "sdata"));
+            boolean verified = identityVerified && findValue(request, 0, "sdata") != null;
             setInt(bean, verified ? 0 : 1, "result");
             if (!verified) {
                 setString(bean, "identity not verified", "resultMessage");
@@ -245,8 +281,15 @@ public class PaymentService {
             String name = alipayUsers.get(String.valueOf(findValue(request, 0, "aliPayUID")));
             setInt(bean, name != null ? 0 : 1, "result");
             setString(bean, name != null ? name : "unknown user", name != null ? "name" : "resultMessage");
-        } else if (JSON_ORDER_QUERY.equals(code) && order != null) {
-            setNestedString(bean, orderInfoOf(order), "payOrderInfo");
+        } else if (JSON_ORDER_QUERY.equals(code)) {
+            setNestedBoolean(bean, true, "isUnified");
+            if (order != null) {
+                setNestedString(bean, orderInfoOf(order), "payOrderInfo");
+            }
+        } else if (SIGN_CONTRACT.equals(code)) {
+            answerSign(request, bean);
+        } else if (SIGN_STATUS_QUERY.equals(code)) {
+            setInt(bean, signedBrands.contains(String.valueOf(findValue(request, 0, "brandId"))) ? 1 : 0, "thirdPayStatus");
         } else if (SCAN_PAY_SUBMIT.equals(code) && submitResult != SubmitResult.PAID) {
             setInt(bean, 1, "resultCode");
             setString(bean, "unpaid", "resultMessage");
@@ -282,6 +325,26 @@ public class PaymentService {
         setString(bean, "62" + card + String.format("%06d", nextQRCode++), "qRCode");
     }
 
+    /**
+     * The agreement-sign request: a brand the user signed is answered 0 (already signed); a WeChat
+     * sign without the user's WeChat auth code 42 (fetch it and sign again); else 18 with the
+     * link of the pay app's sign page (brand and order) and the sign's collection id.
+     */
+    private void answerSign(CtripBusinessBean request, CtripBusinessBean bean) {
+        String brandId = String.valueOf(findValue(request, 0, "brandId"));
+        Object orderId = findValue(request, 0, "orderID");
+        if (signedBrands.contains(brandId)) {
+            setString(bean, "already signed", "resultMessage");
+        } else if ("WechatQuick".equals(brandId) && findValue(request, 0, "cmdCode") == null) {
+            setInt(bean, 42, "result");
+            setString(bean, "WeChat authorisation required", "resultMessage");
+        } else {
+            setInt(bean, 18, "result");
+            setString(bean, "signpage://agreement?brandId=" + brandId + "&orderId=" + orderId, "thirdPaySigurature");
+            setString(bean, "SIGN-" + brandId + "-" + orderId, "collectionId");
+        }
+    }
+
     /** The order's info as the order query answers it: a JSON text with the order and its pay type. */
     private static String orderInfoOf(Order order) {
         try {
@@ -292,6 +355,11 @@ public class PaymentService {
         } catch (JSONException e) {
             return "";
         }
+    }
+
+    /** The pay package a paid submit hands to the pay app: the order, its amount in yuan and the bill. */
+    private static String payPackageOf(Order order, String billNo) {
+        return "out_trade_no=" + order.orderId + "&total_amount=" + BigDecimal.valueOf(order.amount, 2) + "&bill_no=" + billNo;
     }
 
     /** A request that names no response class is answered with its XxxResponse twin. */
@@ -430,32 +498,40 @@ public class PaymentService {
 
     /** Sets the string field of this name in the beans the answer holds. */
     private static void setNestedString(Object bean, String value, String name) {
-        for (Field f : fields(bean.getClass())) {
-            if (CtripBusinessBean.class.isAssignableFrom(f.getType())) {
-                try {
-                    Object inner = f.get(bean);
-                    if (inner != null) {
-                        setString(inner, value, name);
-                    }
-                } catch (IllegalAccessException ignored) {
-                }
-            }
+        for (Object inner : innerBeans(bean)) {
+            setString(inner, value, name);
         }
     }
 
     /** Sets the int field of this name in the beans the answer holds. */
     private static void setNestedInt(Object bean, int value, String name) {
+        for (Object inner : innerBeans(bean)) {
+            setInt(inner, value, name);
+        }
+    }
+
+    /** Sets the boolean field of this name in the beans the answer holds. */
+    private static void setNestedBoolean(Object bean, boolean value, String name) {
+        for (Object inner : innerBeans(bean)) {
+            setBoolean(inner, value, name);
+        }
+    }
+
+    /** The beans that the answer holds in its fields. */
+    private static List<Object> innerBeans(Object bean) {
+        List<Object> inners = new ArrayList<>();
         for (Field f : fields(bean.getClass())) {
             if (CtripBusinessBean.class.isAssignableFrom(f.getType())) {
                 try {
                     Object inner = f.get(bean);
                     if (inner != null) {
-                        setInt(inner, value, name);
+                        inners.add(inner);
                     }
                 } catch (IllegalAccessException ignored) {
                 }
             }
         }
+        return inners;
     }
 
     /** An answer that wraps an inner answer (responseInfoXxxModel) names its service code. */
@@ -471,6 +547,29 @@ public class PaymentService {
                 }
             }
         }
+    }
+
+    /**
+     * The server's flag set of the pay types on offer: the values of the BasicPayType pay ways put
+     * in, and for each held card with a category the card bit (1024 a deposit card, DC; 512 another).
+     */
+    private int payTypeFlags() {
+        int flags = 0;
+        for (Object item : payWays) {
+            if (item instanceof Enum && item.getClass().getSimpleName().equals("BasicPayTypeEnum")) {
+                try {
+                    flags |= Math.max(0, (Integer) item.getClass().getMethod("getValue").invoke(item));
+                } catch (ReflectiveOperationException ignored) {
+                }
+            }
+        }
+        for (CtripBusinessBean card : cards) {
+            Object category = findValue(card, 0, "cardTypeCategory");
+            if (category != null) {
+                flags |= "DC".equals(String.valueOf(category)) ? 1024 : 512;
+            }
+        }
+        return flags;
     }
 
     /** Puts each held card and pay way into the answer's lists and arrays of its type, also in nested beans. */
@@ -511,6 +610,9 @@ public class PaymentService {
                     }
                 } else if (value instanceof CtripBusinessBean) {
                     fillLists(value, depth + 1);
+                } else if (f.getType() == int.class && f.isAnnotationPresent(SerializeField.class)
+                        && "BasicPayType".equals(f.getAnnotation(SerializeField.class).serverType())) {
+                    f.setInt(bean, payTypeFlags());
                 }
             } catch (IllegalAccessException ignored) {
             }

@@ -28,13 +28,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.bus.Bus;
 import ctrip.android.pay.business.callback.ResultCallback3;
 import ctrip.android.pay.business.common.callback.IPayAgreementSignedCallback;
 import ctrip.android.pay.business.common.model.PayAgreementSignedModel;
+import ctrip.android.pay.business.db.PaymentDBUtil;
 import ctrip.android.pay.business.initpay.ICtripPay;
 import ctrip.android.pay.business.openapi.IPayCallback;
 import ctrip.android.pay.business.viewmodel.ThirdPayRequestViewModel;
@@ -44,6 +47,7 @@ import ctrip.android.pay.foundation.activity.PayBaseActivity;
 import ctrip.android.pay.foundation.init.CtripPayInit;
 import ctrip.android.pay.foundation.server.basicModel.BasicItemSettingModel;
 import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum;
+import ctrip.android.pay.foundation.server.enumModel.PaymentCardTypeCategoryEnum;
 import ctrip.android.pay.foundation.server.model.CreditCardModel;
 import ctrip.android.pay.foundation.server.model.DataInformationModel;
 import ctrip.android.pay.foundation.server.model.ThirdPartyInformationModel;
@@ -52,6 +56,8 @@ import ctrip.android.pay.foundation.server.service.PayListSearchRequest;
 import ctrip.android.pay.foundation.server.service.PayServiceMapRequest;
 import ctrip.android.pay.foundation.server.service.PaymentSubmitSearchRequest;
 import ctrip.android.pay.foundation.server.service.UnifiedPayListSearchRequest;
+import ctrip.android.pay.foundation.server.service.UnifiedPaymentQueryPayResultRequest;
+import ctrip.android.pay.foundation.server.service.UnifiedPaymentSubmitSearchRequest;
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel;
 import ctrip.android.pay.light.R;
 import ctrip.android.pay.light.bus.LightPayBusObject;
@@ -63,6 +69,7 @@ import ctrip.android.pay.view.sdk.ordinarypay.CtripOrdinaryPayActivity;
 import ctrip.android.pay.view.sdk.ordinarypay.PayEntryActivity;
 import ctrip.android.pay.view.sdk.thirdpay.ThirdPayActivity;
 import ctrip.android.view.h5.plugin.H5PipeCachebean;
+import com.alipay.sdk.app.PayTask;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.comm.PaymentService;
 import ctrip.business.comm.SOTPClient;
@@ -180,16 +187,27 @@ public class PaymentBusCashierTest {
      */
     private static void offerPayTypes() {
         PaymentService service = PaymentService.getInstance();
-        CreditCardModel card = new CreditCardModel();
-        card.cardStatusMap = 1;
-        card.cardTypeName = "Visa";
-        card.last4Code = "4242";
-        card.paymentWayID = "CC_Visa";
-        service.putCard(card);
+        service.putCard(card("Visa", "4242", "CC_Visa", PaymentCardTypeCategoryEnum.CCD));
         service.putPayWay(BasicPayTypeEnum.Credit);
         service.putPayWay(BasicPayTypeEnum.Third);
         service.putPayWay(thirdParty("EB_MobileAlipay"));
         service.putPayWay(thirdParty("WechatScanCode"));
+        offerTexts();
+    }
+
+    private static CreditCardModel card(String name, String last4, String paymentWayID, PaymentCardTypeCategoryEnum category) {
+        CreditCardModel card = new CreditCardModel();
+        card.cardStatusMap = 1;
+        card.cardTypeName = name;
+        card.last4Code = last4;
+        card.paymentWayID = paymentWayID;
+        card.cardTypeCategory = category;
+        return card;
+    }
+
+    /** The display setting and the texts of the service's data version. */
+    private static void offerTexts() {
+        PaymentService service = PaymentService.getInstance();
         service.putPayWay(new BasicItemSettingModel());
         DataInformationModel text = new DataInformationModel();
         text.dataType = 1;
@@ -259,20 +277,38 @@ public class PaymentBusCashierTest {
     }
 
     @Test
-    public void theSavedCardChosenIsSubmittedWithTheCardAndAnswersUnpaid() throws Exception {
+    public void aCardsOnlyOrderShowsItsCardsAndTheChosenCardIsSubmittedAndAnswersUnpaid() throws Exception {
         onWifi();
-        offerPayTypes();
-        Bundle order = (Bundle) Bus.callData(activity, "payment/buildPayBundle", new JSONObject(), token(), new JSONObject());
-        ((ICtripPay) Bus.callData(activity, "payment/initCtripPay", order, payCallBack)).commit(activity);
-        View page = payTypePage(openCashier(throughEntryPage(), new ArrayList<>()));
-        ((LinearLayout) page.findViewById(R.id.pay_type_list)).getChildAt(0).performClick();
+        // Saved cards only: a credit card and a deposit card, no third-party way.
+        PaymentService service = PaymentService.getInstance();
+        service.putCard(card("Visa", "4242", "CC_Visa", PaymentCardTypeCategoryEnum.CCD));
+        service.putCard(card("ICBC", "1234", "DC_ICBC", PaymentCardTypeCategoryEnum.DC));
+        service.putPayWay(BasicPayTypeEnum.Credit);
+        offerTexts();
+        List<String> shown = new ArrayList<>();
+        View page = payTypePage(openCashier(commitOrder(), shown));
+        assertEquals(List.of("Visa 4242", "ICBC 1234"), shown);
+        ((LinearLayout) page.findViewById(R.id.pay_type_list)).getChildAt(1).performClick();
         page.findViewById(R.id.pay_type_submit).performClick();
         await();
 
         assertEquals(List.of(PayListSearchRequest.class, ExtendDataSearchRequest.class, PaymentSubmitSearchRequest.class), received());
         PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(2);
-        assertEquals("CC_Visa", submit.creditCardInfoModel.paymentWayID);
+        assertEquals("DC_ICBC", submit.creditCardInfoModel.paymentWayID);
         assertEquals(List.of("failed 1 unpaid"), results);
+
+        // A text download stored the texts (as the increment does): the next order reads them and
+        // checks the stored versions, and the cashier opens again.
+        DataInformationModel text = new DataInformationModel();
+        text.dataType = 1;
+        text.language = 1;
+        text.relationID = "31000101-33";
+        text.content = "Pay again";
+        text.operationType = 1;
+        PaymentDBUtil.updateExtendData(new ArrayList<>(List.of(text)), 1);
+        shown.clear();
+        openCashier(commitOrder(), shown);
+        assertEquals(List.of("Visa 4242", "ICBC 1234"), shown);
     }
 
     @Test
@@ -332,8 +368,11 @@ public class PaymentBusCashierTest {
         assertNull(Bus.callData(activity, "payment/buildPayBundle", token()));
     }
 
-    @Test
-    public void aThirdPayWithAlipayInstalledAsksThePayInfoAndEndsWithTheUnpaidSubmit() throws Exception {
+    private static final String THIRD_PAY_ORDER =
+            "{\"requestId\":\"r1001\",\"busType\":301,\"orderId\":1001,\"odesc\":\"Hotel\",\"currency\":\"CNY\",\"oamount\":12000,\"payType\":3}";
+
+    /** Alipay is installed; the caller starts the third-party pay of this order and its page runs. */
+    private ThirdPayActivity thirdPayWithAlipay(String order) throws Exception {
         ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "com.eg.android.AlipayGphone.Launcher");
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packageManager.addActivityIfNotPresent(alipay);
@@ -342,16 +381,33 @@ public class PaymentBusCashierTest {
         packageManager.addIntentFilterForActivity(alipay, launcher);
 
         IOnErrorCallback callback = (code, message) -> results.add(code + " " + message);
-        Bus.callData(activity, "payment/buildThirdPay",
-                "{\"requestId\":\"r1001\",\"busType\":301,\"orderId\":1001,\"odesc\":\"Hotel\",\"currency\":\"CNY\",\"oamount\":12000,\"payType\":3}",
-                callback);
+        Bus.callData(activity, "payment/buildThirdPay", order, callback);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ThirdPayActivity.class.getName(), started.getComponent().getClassName());
         ThirdPayActivity page = Robolectric.buildActivity(ThirdPayActivity.class, started).setup().get();
         await();
+        return page;
+    }
 
-        assertEquals(List.of(PayListSearchRequest.class, PaymentSubmitSearchRequest.class), received());
+    @Test
+    public void aUnifiedThirdPayWithAlipayInstalledAsksThePayInfoAndEndsWithTheUnpaidSubmit() throws Exception {
+        ThirdPayActivity page = thirdPayWithAlipay(THIRD_PAY_ORDER.replace("}", ",\"isUnified\":true}"));
+
+        // The unified pay info is answered unified, so the unified submit is built.
+        assertEquals(List.of(UnifiedPayListSearchRequest.class, UnifiedPaymentSubmitSearchRequest.class), received());
         assertEquals(List.of("1 {\"resultCode\":1}"), results);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPaidThirdPayHandsThePayPackageToAlipayAndThePaidOrderIsConfirmed() throws Exception {
+        PaymentService.getInstance().putOrder("1001", 12000, "CNY");
+        PaymentService.getInstance().setSubmitResult(PaymentService.SubmitResult.PAID);
+        PayTask.setNextResult(new HashMap<>(Map.of("resultStatus", "9000", "result", "", "memo", "")));
+        ThirdPayActivity page = thirdPayWithAlipay(THIRD_PAY_ORDER);
+
+        assertEquals(List.of(PayListSearchRequest.class, PaymentSubmitSearchRequest.class, UnifiedPaymentQueryPayResultRequest.class), received());
+        assertEquals(List.of("0 {\"resultCode\":0}"), results);
         assertTrue(page.isFinishing());
     }
 
