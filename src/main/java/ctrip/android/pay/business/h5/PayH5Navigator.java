@@ -81,6 +81,13 @@ public class PayH5Navigator {
     }
 
     /**
+     * The fast pay's bind-card page: the standard bind-card page (openStandardBindCardPage).
+     */
+    public static void openFastPayBindCard(Activity activity, String busType, int toList, QuickPayRestrictEntityModel restrictModel, long orderPrice, String transform) {
+        openStandardBindCardPage(activity, busType, toList, restrictModel, orderPrice, transform);
+    }
+
+    /**
      * 打开h5指定url页面
      *
      * @param context

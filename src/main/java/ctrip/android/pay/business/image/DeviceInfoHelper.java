@@ -15,6 +15,13 @@ public class DeviceInfoHelper {
     }
 
     /**
+     * The same as collectDeviceInfos(pageCache), by the name FastPayActivity calls.
+     */
+    public static void fillDeviceInfo(PayPageCache pageCache) {
+        collectDeviceInfos(pageCache);
+    }
+
+    /**
      * 只有返回了设备信息的情况下，才覆盖原deviceInfo。
      */
     public static void collectDeviceInfos(final PayPageCache pageCache, final CtripDialogHandleEvent callback) {

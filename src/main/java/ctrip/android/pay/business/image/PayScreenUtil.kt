@@ -44,4 +44,12 @@ object PayScreenUtil {
             else -> 0
         }
     }
+
+    /** The activity's content height ([getContentHeight]), by the name the half screens call. */
+    @JvmStatic
+    fun getScreenHeight(context: Activity?): Int = getContentHeight(context)
+
+    /** [clampHeight] by the name the fast pay's face check calls. */
+    @JvmStatic
+    fun resolveContentHeight(availableHeight: Int, controlHeight: Int?): Int = clampHeight(availableHeight, controlHeight)
 }

@@ -894,23 +894,43 @@ open class FastPayController(
      */
     interface FastPayConfig {
 
-        fun activity(): CtripBaseActivity?
+        fun activity(): CtripBaseActivity? = getActivity()
 
-        fun cacheBean(): FastPayOrderModel?
+        fun cacheBean(): FastPayOrderModel? = getPayModel()
 
-        fun verifier(): FastPayVerifier?
+        fun verifier(): FastPayVerifier? = getFlowController()
 
-        fun errorCallback(message: String, resultCode: Int = 0)
+        fun errorCallback(message: String, resultCode: Int = 0) = reportPayError(message, resultCode)
 
-        fun finishActivity()
+        fun finishActivity() = reportPayResult()
 
-        fun cancelFlow()
+        fun cancelFlow() = reportPayInfo()
 
-        fun flowFinished()
+        fun flowFinished() = resumePayFlow()
 
-        fun cancelEvent(): CtripDialogHandleEvent?
+        fun cancelEvent(): CtripDialogHandleEvent? = getResetCardCallback()
 
-        fun canFinish(): Boolean
+        fun canFinish(): Boolean = handleBackOnStage()
+
+        // The same hooks by the names FastPayActivity.PayFlowCallback gives them; an implementer
+        // overrides one name of each pair.
+        fun getActivity(): CtripBaseActivity? = null
+
+        fun getPayModel(): FastPayOrderModel? = null
+
+        fun getFlowController(): FastPayVerifier? = null
+
+        fun reportPayError(message: String, code: Int) {}
+
+        fun reportPayResult() {}
+
+        fun reportPayInfo() {}
+
+        fun resumePayFlow() {}
+
+        fun getResetCardCallback(): CtripDialogHandleEvent? = null
+
+        fun handleBackOnStage(): Boolean = false
     }
 
     interface FastPayCallback {
@@ -918,23 +938,31 @@ open class FastPayController(
         /**
          * 中止流程
          */
-        fun onAbort()
+        fun onAbort() = onFinish()
 
         /**
          * 阶段状态更变
          * @param status 状态
          */
-        fun onStage(status: Int)
+        fun onStage(status: Int) = onWechatResult(status)
 
         /**
          * 支付方式改变
          * @param type 支付方式
          */
-        fun onPayTypeSelected(type: String)
+        fun onPayTypeSelected(type: String) = onPayTypeChosen(type)
 
         /**
          * 重试
          */
         fun onRetry()
+
+        // The same events by the names FastPayActivity's callback gives them: the flow stopped,
+        // the WeChat check's result, the brand the user chose.
+        fun onFinish()
+
+        fun onWechatResult(result: Int)
+
+        fun onPayTypeChosen(type: String)
     }
 }

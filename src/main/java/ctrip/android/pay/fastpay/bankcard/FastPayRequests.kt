@@ -27,6 +27,10 @@ import ctrip.business.comm.SOTPClient
  */
 object FastPayRequests {
 
+    /** The requests as Java callers name them (`FastPayRequests.instance`). */
+    @JvmField
+    val instance = this
+
     fun queryBindPayList(
         manager: FragmentManager?,
         cacheBean: FastPayOrderModel,

@@ -103,7 +103,7 @@ public class FastPayActivity extends PayBaseActivity {
         loadPayModel();
         initHandlers();
         initFlowController();
-        if (payModel == null || payModel.isOrderIdEmpty()) {
+        if (payModel == null || payModel.isValid()) {
             finishCurrentActivity();
         } else {
             handlerRouter.startFlow();
@@ -113,10 +113,10 @@ public class FastPayActivity extends PayBaseActivity {
     private void loadPayModel() {
         payDataHolder = (FastPayParams) PayDataStore.getValue("FAST_PAY_MODEL_KEY");
         if (payDataHolder != null) {
-            payModel = payDataHolder.getCacheBean();
+            payModel = payDataHolder.getOrderModel();
         }
         if (payModel != null) {
-            DeviceInfoHelper.collectDeviceInfos(payModel);
+            DeviceInfoHelper.fillDeviceInfo(payModel);
             payModel.payAccountInfo.setNativeSupportFinger(DeviceInfos.Companion.getInstance().isNativeSupportFinger());
         }
     }
@@ -331,7 +331,7 @@ public class FastPayActivity extends PayBaseActivity {
                     // business type first.
                     ensureMerchantId();
                     String insuranceInfo = FastPayBuilder.encodeInsuranceInfo(payModel);
-                    PayH5Navigator.openStandardBindCardPage(FastPayActivity.this, payModel.orderInfo.payOrderCommModel.getMerchantId(), 1, payModel.quickPayRestrict, payModel.orderInfo.mainOrderAmount.priceValue, insuranceInfo);
+                    PayH5Navigator.openFastPayBindCard(FastPayActivity.this, payModel.orderInfo.payOrderCommModel.getMerchantId(), 1, payModel.quickPayRestrict, payModel.orderInfo.mainOrderAmount.priceValue, insuranceInfo);
                 }
 
                 @Override
@@ -399,7 +399,7 @@ public class FastPayActivity extends PayBaseActivity {
     }
 
     private void openFastPayPage() {
-        FastPayHelper.INSTANCE.start(this, this.payModel);
+        FastPayHelper.instance.start(this, this.payModel);
     }
 
     /**
@@ -468,7 +468,7 @@ public class FastPayActivity extends PayBaseActivity {
         FastPayController controller = new FastPayController(new PayFlowCallback());
         controller.setCallback(new FastPayController.FastPayCallback() {
             @Override
-            public void onPayTypeSelected(@NotNull String brand) {
+            public void onPayTypeChosen(@NotNull String brand) {
                 // The brand code stored on the current step tells onResume which app to resume
                 // after returning; other brands leave the code as it was.
                 if ("WechatQuick".equalsIgnoreCase(brand)) {
@@ -487,7 +487,7 @@ public class FastPayActivity extends PayBaseActivity {
             }
 
             @Override
-            public void onStage(int result) {
+            public void onWechatResult(int result) {
                 // 0 means the check passed; a quick pay starts only if a jump was requested, and
                 // bindRequested is cleared first so it cannot start twice.
                 if (result == 0) {
@@ -508,7 +508,7 @@ public class FastPayActivity extends PayBaseActivity {
             }
 
             @Override
-            public void onAbort() {
+            public void onFinish() {
                 // Restores the pay type saved before a brand switch; 0 marks that nothing was
                 // saved, so a real pay type of 0 cannot be restored this way.
                 if (previousPayType != 0) {
@@ -522,7 +522,7 @@ public class FastPayActivity extends PayBaseActivity {
         // Half-screen fragments are hidden while the submit runs; the dialogs and callbacks above
         // show them again when the flow returns to the user.
         PayHalfScreenFragmentKt.hideHalfScreenFragments(getSupportFragmentManager());
-        FastPayRequests.INSTANCE.submitFastPay(loadingManager, payModel, null, this.getString(R.string.pay_loading_default_text), controller.getSotpCallback(), progressDisplay);
+        FastPayRequests.instance.submitFastPay(loadingManager, payModel, null, this.getString(R.string.pay_loading_default_text), controller.getSotpCallback(), progressDisplay);
     }
 
     @Override
@@ -536,7 +536,7 @@ public class FastPayActivity extends PayBaseActivity {
                 switch (handlerRouter.currentStep().resultCode) {
                     case 2105:
                     case 2116:
-                        handlerRouter.clearSteps();
+                        handlerRouter.resetSteps();
                         handlerRouter.setStepCodes(handlerRouter.codesForState(11003));
                         handlerRouter.currentStep().scheduleNext();
                         break;
@@ -546,7 +546,7 @@ public class FastPayActivity extends PayBaseActivity {
                         if (payDataHolder.getBizType() == 11002) {
                             sendResultCode(1);
                         } else if (payDataHolder.getBizType() == 11003) {
-                            handlerRouter.clearSteps();
+                            handlerRouter.resetSteps();
                             handlerRouter.setStepCodes(handlerRouter.codesForState(11003));
                             handlerRouter.currentStep().scheduleNext();
                         }
@@ -634,7 +634,7 @@ public class FastPayActivity extends PayBaseActivity {
             this.payModel.preSelectInfo = new PreSelectViewModel();
         }
 
-        FastPayRequests.INSTANCE.queryBindPayList(this.getSupportFragmentManager(), model, this.getString(R.string.pay_loading_default_text), new PaySOTPCallback() {
+        FastPayRequests.instance.queryBindPayList(this.getSupportFragmentManager(), model, this.getString(R.string.pay_loading_default_text), new PaySOTPCallback() {
             @Override
             public void onSucceed(@NotNull CtripBusinessBean responseObject) {
                 handleBindPayList((BindPayListSearchResponse) responseObject);
@@ -806,7 +806,7 @@ public class FastPayActivity extends PayBaseActivity {
                     if (payDataHolder.getBizType() == 11003) {
                         // For 11003 the pending steps are cleared so the H5 step's handler can put
                         // the 11003 list in place.
-                        handlerRouter.clearSteps();
+                        handlerRouter.clearPendingSteps();
                     }
                     h5PayHandler.handleCallback(null);
                 }
@@ -973,50 +973,50 @@ public class FastPayActivity extends PayBaseActivity {
     public class PayFlowCallback implements FastPayController.FastPayConfig {
         @Override
         @Nullable
-        public CtripBaseActivity activity() {
+        public CtripBaseActivity getActivity() {
             return FastPayActivity.this;
         }
 
         @Override
         @Nullable
-        public FastPayOrderModel cacheBean() {
+        public FastPayOrderModel getPayModel() {
             return FastPayActivity.this.payModel;
         }
 
         @Override
         @Nullable
-        public CtripDialogHandleEvent cancelEvent() {
+        public CtripDialogHandleEvent getResetCardCallback() {
             return new ResetCardCallback();
         }
 
         @Override
         @Nullable
-        public FastPayVerifier verifier() {
+        public FastPayVerifier getFlowController() {
             return FastPayActivity.this.flowController;
         }
 
         @Override
-        public void cancelFlow() {
+        public void reportPayInfo() {
             PayResultCallbackHelper.INSTANCE.reportPayInfo(FastPayActivity.this, confirmHandler, payModel);
         }
 
         @Override
-        public void finishActivity() {
+        public void reportPayResult() {
             PayResultCallbackHelper.INSTANCE.reportPayResult(FastPayActivity.this, confirmHandler, payModel.payResult);
         }
 
         @Override
-        public void errorCallback(@NotNull String message, int code) {
+        public void reportPayError(@NotNull String message, int code) {
             PayResultCallbackHelper.INSTANCE.reportPayError(FastPayActivity.this, confirmHandler, message, code, payModel.payResult);
         }
 
         @Override
-        public void flowFinished() {
+        public void resumePayFlow() {
             FastPayActivity.this.resumePayFlow();
         }
 
         @Override
-        public boolean canFinish() {
+        public boolean handleBackOnStage() {
             // Back on the stage page is only taken over while the dispatcher reports pay is not
             // blocked; otherwise the caller handles it.
             if (stageSelectionFlow != null && stageSelectionFlow.isPayNotBlocked()) {
@@ -1062,7 +1062,7 @@ public class FastPayActivity extends PayBaseActivity {
                 loadingManager = getSupportFragmentManager();
             }
 
-            PayBusinessSOTPClient.INSTANCE.sendQueryStageInfo(FastPayUtilsKt.buildQueryStageRequest(payModel), payModel.takeSpandInfo.stageInfoModel, callback, loadingManager, "", "", 0, true);
+            PayBusinessSOTPClient.INSTANCE.sendQueryStageInfo(FastPayUtilsKt.buildQueryStageRequest(payModel), payModel.takeSpandInfo.stageInfoModel, callback, loadingManager, "", "", payModel.financeExtendPayWayInfo.status, true);
         }
 
         @Override

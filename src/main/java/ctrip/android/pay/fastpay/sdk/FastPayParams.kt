@@ -13,4 +13,7 @@ class FastPayParams {
     var cacheBean: FastPayOrderModel? = null
     var bizType: Int = 0
     var callback: IPayCallback? = null
+
+    /** The order model ([cacheBean]), by the name FastPayActivity reads it. */
+    fun getOrderModel(): FastPayOrderModel? = cacheBean
 }

@@ -115,6 +115,13 @@ public abstract class PayStep {
     }
 
     /**
+     * Stops the step waiting on its own input: the code is set as its result, as setResultCode does.
+     */
+    public void interrupt(int code) {
+        setResultCode(code);
+    }
+
+    /**
      * If setHandler was never called, the handler is null and this throws.
      */
     public void scheduleNext() {

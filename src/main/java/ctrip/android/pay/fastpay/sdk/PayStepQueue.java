@@ -86,6 +86,16 @@ public abstract class PayStepQueue {
         this.pendingSteps.clear();
     }
 
+    /** Empties the pending steps (clearSteps), before a new step list is put in. */
+    public void resetSteps() {
+        clearSteps();
+    }
+
+    /** Empties the pending steps (clearSteps). */
+    public void clearPendingSteps() {
+        clearSteps();
+    }
+
     public PayStep currentStep() {
         return this.stepMap.get(Integer.valueOf(this.currentCode));
     }

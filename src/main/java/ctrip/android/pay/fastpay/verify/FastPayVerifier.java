@@ -57,7 +57,7 @@ public class FastPayVerifier {
         if (payInfo.currentStep() != null) {
             // Interrupts the running step before leaving for the H5 page, so the step does not
             // keep waiting on input that will come from the web flow.
-            payInfo.currentStep().setResultCode(2114);
+            payInfo.currentStep().interrupt(2114);
         }
         ((FastPayStepQueue) payInfo).bindRequested = true;
         PayH5Navigator.openH5MakeUrlPage(activity);
@@ -225,7 +225,7 @@ public class FastPayVerifier {
         view.setDescriptionShow(true);
         // The first argument is true only when no half-screen is showing, so the password page can
         // open on its own when there is nothing to stack on.
-        passwordFragment =  PayPasswordFragment.Companion.create(!PayHalfScreenFragmentKt.isHalfScreenShowing(this.fragmentManager),
+        passwordFragment =  PayPasswordFragment.Companion.newInstance(!PayHalfScreenFragmentKt.isHalfScreenShowing(this.fragmentManager),
                 "请输入安途支付密码",view,
                 new PasswordCallback(callback),0);
         passwordFragment.setContentHeight(FastPayDimen.contentHeight);
@@ -242,7 +242,7 @@ public class FastPayVerifier {
                         faceAuthView, false,"pay_fast_pay_face_verify", PayResourcesUtilKt.getColor(R.color.white));
         // The height comes from both the screen height and the fixed content height, unlike the
         // password page, which uses contentHeight directly.
-        fragment.setContentHeight(PayScreenUtil.clampHeight(PayScreenUtil.getContentHeight(activity),FastPayDimen.contentHeight));
+        fragment.setContentHeight(PayScreenUtil.resolveContentHeight(PayScreenUtil.getScreenHeight(activity),FastPayDimen.contentHeight));
         PayHalfScreenFragmentKt.showHalfScreenFragments(fm);
         PayHalfScreenFragmentKt.removeFragmentFromHalfScreen(fm,fragment);
     }

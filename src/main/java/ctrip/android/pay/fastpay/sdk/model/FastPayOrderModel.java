@@ -128,6 +128,14 @@ public class FastPayOrderModel extends PayPageCache {
     /** The key the card step caches this model under in PayDataStore. */
     public final String payModelHashCodeKey = "FAST_PAY_MODEL_" + System.identityHashCode(this);
 
+    /**
+     * True when the model holds no order (no request id, as isOrderIdEmpty): FastPayActivity
+     * finishes at once on true and runs the flow on false.
+     */
+    public boolean isValid() {
+        return isOrderIdEmpty();
+    }
+
     public static class SelectedBrandCard {
         public String payType = "";
     }

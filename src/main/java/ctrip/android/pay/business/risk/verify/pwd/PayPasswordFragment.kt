@@ -204,6 +204,10 @@ class PayPasswordFragment : PayBaseHalfScreenFragment(), ProgressDisplay {
             f.mode = mode
             return f
         }
+
+        /** The same page as [create], by the name the fast pay's verifier calls. */
+        fun newInstance(standalone: Boolean, title: String, passwordInput: PasswordInputView, callback: IPayPasswordCallback, mode: Int): PayPasswordFragment =
+            create(standalone, title, passwordInput, callback, mode)
     }
 
     override fun dismissProgress() {
