@@ -15,7 +15,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ctrip.android.basebusiness.utils.CommonUtil;
+import ctrip.android.pay.bankcard.callback.CardSelectionListener;
+import ctrip.android.pay.bankcard.callback.PayActionListener;
+import ctrip.android.pay.bankcard.presenter.BindIdCardPresenter;
+import ctrip.android.pay.bankcard.presenter.CardSecondRoutePresenter;
 import ctrip.android.pay.bankcard.presenter.CreditCardSubmitPresenter;
+import ctrip.android.pay.business.risk.verify.sms.RichVerifyCallback;
+import ctrip.android.pay.discount.UsedCardPresenter;
+import ctrip.android.pay.view.PayOrderAdditionalInfoViews;
+import ctrip.android.pay.view.utils.VerifyFragmentUtils;
+import ctrip.foundation.util.StringUtil;
 import ctrip.android.pay.discount.DiscountDialog;
 import ctrip.base.component.dialog.CtripDialogHandleEvent;
 import ctrip.android.pay.discount.PayTypeCardPresenter;
@@ -64,6 +73,7 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
     private PayTypeCardPresenter payTypeCardPresenter;
     private VerifyController passwordPresenter;
     private CreditCardSubmitPresenter ordianryPayCardHalfPresenter;
+    private BindIdCardPresenter bindIdCardPresenter;
 
     @Override
     public String getTagName() {
@@ -99,6 +109,10 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
         if (mCacheBean != null) {
             titleView.setText(mCacheBean.orderInfo.orderDesc);
             amountView.setText(PayAmountUtilsKt.toDecimalString(mCacheBean.orderInfo.mainOrderAmount.priceValue));
+            if (mCacheBean.additionalInfo != null) {
+                PayOrderAdditionalInfoViews.fillAdditionalInfo(getContext(), mCacheBean.additionalInfo, false,
+                        (LinearLayout) root.findViewById(R.id.pay_type_order_additional_info));
+            }
             bindPayTypes(inflater);
         }
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -257,6 +271,101 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
             CommonUtil.showToast(PayResourcesUtilKt.getString(R.string.pay_type_choose_hint));
             return;
         }
+        if (PaymentType.containPayType(mCacheBean.payTypeFlags, PaymentType.CREDIT) && startCardParts()) {
+            return;
+        }
+        verifyAndSubmit();
+    }
+
+    /**
+     * The chosen saved card is used as the card route has it (check, or update of its phone). A
+     * card that needs its bind id asks for it first; a card that lacks only its SMS code opens the
+     * SMS page; a card that lacks its CVV, expiry or phone opens the card half screen. True when
+     * one of them took over: the pay goes on from there.
+     */
+    private boolean startCardParts() {
+        CreditCardViewItemModel card = mCacheBean.creditCardPage.selectCreditCard;
+        if (card == null) {
+            return false;
+        }
+        if (card.operateEnum == null) {
+            new CardSecondRoutePresenter(UsedCardPresenter.toRouteModel(mCacheBean), card).setViewModel(card);
+        }
+        mCacheBean.creditCardPage.operateEnum = card.operateEnum;
+        if (bindIdCardPresenter == null) {
+            bindIdCardPresenter = new BindIdCardPresenter(this, null, cardSelectionListener);
+        }
+        if (bindIdCardPresenter.checkAndShowBindDialog(mCacheBean, StringUtil.emptyOrNull(card.bindID), card)) {
+            return true;
+        }
+        if (VerifyFragmentUtils.hasCardInputError(card.operateEnum, card)) {
+            VerifyFragmentUtils.showPaymentVerifyFragment(mCacheBean, mCacheBean.creditCardPage, smsCallback, getFragmentManager());
+            return true;
+        }
+        if (PayUtil.needsCvv(card, card.operateEnum) || PayUtil.needsExpireDate(card, card.operateEnum)
+                || PayUtil.needsPhoneNo(card, card.operateEnum)) {
+            ordianryPayCardHalfPresenter = new CreditCardSubmitPresenter(getActivity(), this, mCacheBean,
+                    payActionListener, null, null, cardSelectionListener, null);
+            ordianryPayCardHalfPresenter.go2PayCardHalfFragment(0, "", null, null, false, null);
+            return true;
+        }
+        return false;
+    }
+
+    /** Asks for the password when the pay needs it (VerifyController), then submits. */
+    private void verifyAndSubmit() {
+        passwordPresenter = new VerifyController(mCacheBean, new CtripDialogHandleEvent() {
+            @Override
+            public void callBack() {
+                submitPay();
+            }
+        });
+        passwordPresenter.startVerify(this);
+    }
+
+    /** The card half screen's pay button, once the typed card info passed its checks. */
+    private final PayActionListener payActionListener = new PayActionListener() {
+        @Override
+        public void pay() {
+            verifyAndSubmit();
+        }
+
+        @Override
+        public void calculateUsedPointAmount() {
+        }
+    };
+
+    /** The SMS page: once the typed code is taken (card verifying), the pay goes on with it. */
+    private final RichVerifyCallback smsCallback = new RichVerifyCallback() {
+        @Override
+        public boolean onVerifyResult(@Nullable Object value) {
+            return false;
+        }
+
+        @Override
+        public void onVerifying(boolean isVerifying) {
+            if (isVerifying) {
+                verifyAndSubmit();
+            }
+        }
+    };
+
+    /** A card the bind-id or card flows hand back becomes the chosen card. */
+    private final CardSelectionListener cardSelectionListener = new CardSelectionListener() {
+        @Override
+        public void selectCard(@Nullable CreditCardViewItemModel creditCardModel) {
+            if (creditCardModel != null) {
+                selectPayType(creditCardModel);
+            }
+        }
+
+        @Override
+        public boolean isCardValid() {
+            return true;
+        }
+    };
+
+    private void submitPay() {
         mCacheBean.submitPaymentModel = PayUtil.buildSubmitPaymentModel(mCacheBean);
         PaymentRequestSender.sendVerifyPaymentInfo(getContext(), mCacheBean,
                 mCacheBean.isGuarantee ? BasicUseTypeEnum.Guarantee : BasicUseTypeEnum.Pay,

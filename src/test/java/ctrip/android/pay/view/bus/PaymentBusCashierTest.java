@@ -44,6 +44,8 @@ import ctrip.android.pay.foundation.activity.PayBaseActivity;
 import ctrip.android.pay.foundation.init.CtripPayInit;
 import ctrip.android.pay.foundation.server.basicModel.BasicItemSettingModel;
 import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum;
+import ctrip.android.pay.business.bankcard.fragment.PayCardHalfFragment;
+import ctrip.android.pay.foundation.server.model.CardPolicyInformationModel;
 import ctrip.android.pay.foundation.server.model.CreditCardModel;
 import ctrip.android.pay.foundation.server.model.DataInformationModel;
 import ctrip.android.pay.foundation.server.model.ThirdPartyInformationModel;
@@ -178,7 +180,7 @@ public class PaymentBusCashierTest {
      * The service offers the user's saved card and third-party pay (Alipay, WeChat); the cashier
      * takes the pay ways only with a display setting and the texts of the service's data version.
      */
-    private static void offerPayTypes() {
+    private static CreditCardModel offerPayTypes() {
         PaymentService service = PaymentService.getInstance();
         CreditCardModel card = new CreditCardModel();
         card.cardStatusMap = 1;
@@ -197,6 +199,7 @@ public class PaymentBusCashierTest {
         text.relationID = "31000101-33";
         text.content = "Pay again";
         service.putPayWay(text);
+        return card;
     }
 
     /** The cashier page this intent opens, with the pay types it lists as texts in `shown`. */
@@ -272,6 +275,67 @@ public class PaymentBusCashierTest {
         assertEquals(List.of(PayListSearchRequest.class, ExtendDataSearchRequest.class, PaymentSubmitSearchRequest.class), received());
         PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(2);
         assertEquals("CC_Visa", submit.creditCardInfoModel.paymentWayID);
+        assertEquals(List.of("failed 1 unpaid"), results);
+    }
+
+    /** The first fragment of this type among the manager's fragments and their children. */
+    private static <T> T findFragment(androidx.fragment.app.FragmentManager manager, Class<T> type) {
+        for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? findFragment(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Chooses the saved card (first in the list) and taps pay. */
+    private CtripOrdinaryPayActivity payWithTheSavedCard() throws Exception {
+        CtripOrdinaryPayActivity cashier = openCashier(commitOrder(), new ArrayList<>());
+        View page = payTypePage(cashier);
+        ((LinearLayout) page.findViewById(R.id.pay_type_list)).getChildAt(0).performClick();
+        page.findViewById(R.id.pay_type_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return cashier;
+    }
+
+    @Test
+    public void theOrderSummaryTheCallerGivesIsShownOnTheCashier() throws Exception {
+        onWifi();
+        offerPayTypes();
+        JSONObject summary = new JSONObject("{\"requestid\":\"r1001\",\"KOrderTips\":{\"KOrderTipsTitle\":\"Room 1\"},"
+                + "\"KOrderDetail\":[{\"KOrderDetailMainTitle\":\"Beds\",\"KOrderDetailMainValue\":\"Twin\"}]}");
+        Bundle order = (Bundle) Bus.callData(activity, "payment/buildPayBundle", new JSONObject(), token(), summary);
+        ((ICtripPay) Bus.callData(activity, "payment/initCtripPay", order, payCallBack)).commit(activity);
+        View info = payTypePage(openCashier(throughEntryPage(), new ArrayList<>())).findViewById(R.id.pay_type_order_additional_info);
+
+        for (String text : List.of("Room 1", "Beds", "Twin")) {
+            ArrayList<View> shown = new ArrayList<>();
+            info.findViewsWithText(shown, text, View.FIND_VIEWS_WITH_TEXT);
+            assertFalse(text, shown.isEmpty());
+        }
+    }
+
+    @Test
+    public void aSavedCardWithoutItsCvvOpensTheCardHalfScreenAndTheTypedCvvIsSubmitted() throws Exception {
+        onWifi();
+        CardPolicyInformationModel needsCvv = new CardPolicyInformationModel();
+        needsCvv.cardPolicyType = 2;
+        needsCvv.cardPolicySubBitMap = 1;
+        offerPayTypes().cardPolicyBitMapList.add(needsCvv);
+        CtripOrdinaryPayActivity cashier = payWithTheSavedCard();
+
+        assertEquals(List.of(PayListSearchRequest.class, ExtendDataSearchRequest.class), received());
+        PayCardHalfFragment half = findFragment(cashier.getSupportFragmentManager(), PayCardHalfFragment.class);
+        half.getPayCreditCardView().getMCvvViewHolder().setEditorText("123");
+        half.onBottomClickListener(half.getView());
+        await();
+
+        PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(2);
+        assertEquals("123", submit.creditCardInfoModel.checkCardInfoModel.cVV2);
         assertEquals(List.of("failed 1 unpaid"), results);
     }
 
