@@ -39,7 +39,8 @@ import ctrip.business.ServerExceptionDefine;
  * test sets verify data, a bound-card submit without that password is answered 20 (password
  * required). For the real-name auth with Alipay, the sign-in text names the request, and the
  * user-info query answers the real name the service holds for the Alipay user the request names (a
- * test puts it in); an unknown user is answered 1. A service set to fail answers a failed response.
+ * test puts it in); an unknown user is answered 1. A card's SMS code request is answered with a new
+ * reference id that names the request's request id. A service set to fail answers a failed response.
  */
 public class PaymentService {
 
@@ -80,6 +81,8 @@ public class PaymentService {
     /** Service codes of the Alipay sign-in text for real-name auth and of the signed-in user's info. */
     static final String ALIPAY_AUTH_INFO = "31002501";
     static final String SHOW_USER_INFO = "31102601";
+    /** Service code of the card's SMS code request (the bank sends the code to the card's phone). */
+    static final String SEND_VERIFY_CODE = "31101601";
 
     private static final PaymentService INSTANCE = new PaymentService();
 
@@ -95,6 +98,7 @@ public class PaymentService {
     private int dataVersion = 1;
     private int nextBill = 1;
     private int nextQRCode = 1;
+    private int nextReference = 1;
 
     public static PaymentService getInstance() {
         return INSTANCE;
@@ -194,6 +198,9 @@ public class PaymentService {
         setInt(bean, 0, "result", "resultCode");
         fillLists(bean, 0);
         mapInnerAnswer(bean);
+        if (SEND_VERIFY_CODE.equals(code)) {
+            setString(bean, "RF" + findValue(request, 0, "requestId") + "-" + (nextReference++), "referenceID");
+        }
 
         Order order = orders.get(String.valueOf(findValue(request, 0, "orderID", "orderId", "orderid")));
         if (order != null && findValue(bean, 2, "payOrderInfo") == null) {

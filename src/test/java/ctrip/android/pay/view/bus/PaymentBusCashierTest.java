@@ -45,6 +45,7 @@ import ctrip.android.pay.foundation.init.CtripPayInit;
 import ctrip.android.pay.foundation.server.basicModel.BasicItemSettingModel;
 import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum;
 import ctrip.android.pay.business.bankcard.fragment.PayCardHalfFragment;
+import ctrip.android.pay.business.risk.verify.sms.RichVerifyHalfFragment;
 import ctrip.android.pay.foundation.server.model.CardPolicyInformationModel;
 import ctrip.android.pay.foundation.server.model.CreditCardModel;
 import ctrip.android.pay.foundation.server.model.DataInformationModel;
@@ -54,6 +55,7 @@ import ctrip.android.pay.foundation.server.service.PayListSearchRequest;
 import ctrip.android.pay.foundation.server.service.PayServiceMapRequest;
 import ctrip.android.pay.foundation.server.service.PaymentSubmitSearchRequest;
 import ctrip.android.pay.foundation.server.service.UnifiedPayListSearchRequest;
+import ctrip.android.pay.foundation.server.service.UnifiedSendVerificationCodeRequest;
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel;
 import ctrip.android.pay.light.R;
 import ctrip.android.pay.light.bus.LightPayBusObject;
@@ -336,6 +338,31 @@ public class PaymentBusCashierTest {
 
         PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(2);
         assertEquals("123", submit.creditCardInfoModel.checkCardInfoModel.cVV2);
+        assertEquals(List.of("failed 1 unpaid"), results);
+    }
+
+    @Test
+    public void aSavedCardThatLacksOnlyItsSmsCodeOpensTheSmsPageAndTheTypedCodeIsSubmitted() throws Exception {
+        onWifi();
+        CardPolicyInformationModel needsSms = new CardPolicyInformationModel();
+        needsSms.cardPolicyType = 2;
+        needsSms.cardPolicySubBitMap = 0x20;
+        offerPayTypes().cardPolicyBitMapList.add(needsSms);
+        CtripOrdinaryPayActivity cashier = payWithTheSavedCard();
+
+        // The SMS page asks the service for the code at once.
+        RichVerifyHalfFragment sms = findFragment(cashier.getSupportFragmentManager(), RichVerifyHalfFragment.class);
+        for (int i = 0; i < 200 && received().size() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(UnifiedSendVerificationCodeRequest.class, received().get(2));
+        sms.getContentView().getInputAgency().setText("246810");
+        sms.getContentView().getTvOk().performClick();
+        await();
+
+        PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(3);
+        assertEquals("246810", submit.creditCardInfoModel.checkCardInfoModel.verifyCode);
         assertEquals(List.of("failed 1 unpaid"), results);
     }
 
