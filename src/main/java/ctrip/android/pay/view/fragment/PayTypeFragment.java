@@ -288,6 +288,13 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
         if (card == null) {
             return false;
         }
+        // The card route (PaymentRequestSender.sendUsedCardSecondRequest, e.g. after the wallet bound
+        // the card's bind id) replaces the card's entry in the used-card list: that entry is paid with.
+        int listed = mCacheBean.creditCardItems == null ? -1 : mCacheBean.creditCardItems.indexOf(card);
+        if (listed >= 0 && mCacheBean.creditCardItems.get(listed) != card) {
+            card = mCacheBean.creditCardItems.get(listed);
+            selectPayType(card);
+        }
         if (card.operateEnum == null) {
             new CardSecondRoutePresenter(UsedCardPresenter.toRouteModel(mCacheBean), card).setViewModel(card);
         }

@@ -55,6 +55,9 @@ import ctrip.android.pay.foundation.server.service.PayListSearchRequest;
 import ctrip.android.pay.foundation.server.service.PayServiceMapRequest;
 import ctrip.android.pay.foundation.server.service.PaymentSubmitSearchRequest;
 import ctrip.android.pay.foundation.server.service.UnifiedPayListSearchRequest;
+import ctrip.android.pay.foundation.server.service.UsedCardSecondRequest;
+import ctrip.android.pay.view.h5jobs.PointBindH5Job;
+import org.robolectric.android.controller.ActivityController;
 import ctrip.android.pay.foundation.server.service.UnifiedSendVerificationCodeRequest;
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel;
 import ctrip.android.pay.light.R;
@@ -67,6 +70,7 @@ import ctrip.android.pay.view.sdk.ordinarypay.CtripOrdinaryPayActivity;
 import ctrip.android.pay.view.sdk.ordinarypay.PayEntryActivity;
 import ctrip.android.pay.view.sdk.thirdpay.ThirdPayActivity;
 import ctrip.android.view.h5.plugin.H5PipeCachebean;
+import ctrip.android.view.h5.view.H5Fragment;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.comm.PaymentService;
 import ctrip.business.comm.SOTPClient;
@@ -363,6 +367,52 @@ public class PaymentBusCashierTest {
 
         PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(3);
         assertEquals("246810", submit.creditCardInfoModel.checkCardInfoModel.verifyCode);
+        assertEquals(List.of("failed 1 unpaid"), results);
+    }
+
+    @Test
+    public void aCardThatNeedsItsBindIdGoesToTheWalletWhoseReturnUpdatesTheCardThatThenPays() throws Exception {
+        onWifi();
+        CreditCardModel card = offerPayTypes();
+        card.sCardInfoId = "c1";
+        card.pointStatus = 2; // the card's points need its bind id
+        Bundle order = (Bundle) Bus.callData(activity, "payment/buildPayBundle", new JSONObject(), token(), new JSONObject());
+        ((ICtripPay) Bus.callData(activity, "payment/initCtripPay", order, payCallBack)).commit(activity);
+        ActivityController<CtripOrdinaryPayActivity> controller = Robolectric.buildActivity(CtripOrdinaryPayActivity.class, throughEntryPage()).setup();
+        CtripOrdinaryPayActivity cashier = controller.get();
+        View page = payTypePage(cashier);
+        ((LinearLayout) page.findViewById(R.id.pay_type_list)).getChildAt(0).performClick();
+        page.findViewById(R.id.pay_type_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // No submit: the user is asked to bind the card, and confirming opens the wallet's bind page.
+        assertEquals(List.of(PayListSearchRequest.class, ExtendDataSearchRequest.class), received());
+        ArrayList<View> shown = new ArrayList<>();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewsWithText(shown, "Phone modify", View.FIND_VIEWS_WITH_TEXT);
+        shown.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(cashier).getNextStartedActivity().getStringExtra(H5Fragment.URL_KEY).contains("qrcodebindcard"));
+
+        // The wallet bound the card (the service now holds its bind id) and its page hands back the ids.
+        card.sCardInfoId = "i1";
+        card.bindId = "b1";
+        new PointBindH5Job(cashier).execute(new JSONObject("{\"bindid\":\"b1\",\"infoid\":\"i1\"}"), (code, result, error) -> { });
+        controller.newIntent(shadowOf(cashier).getNextStartedActivity());
+        for (int i = 0; i < 200 && received().size() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        for (int i = 0; i < 50; i++) { // the route's answer is handled off the main thread, then on it
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        UsedCardSecondRequest route = (UsedCardSecondRequest) PaymentService.getInstance().getReceived().get(2);
+        assertEquals("i1", route.usedCardInfoModel.sCardInfoId);
+
+        page.findViewById(R.id.pay_type_submit).performClick();
+        await();
+        PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(3);
+        assertEquals("b1", submit.creditCardInfoModel.bindId);
         assertEquals(List.of("failed 1 unpaid"), results);
     }
 
