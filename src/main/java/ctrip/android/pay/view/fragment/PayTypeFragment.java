@@ -366,9 +366,10 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
             }
         }
 
+        /** The page asks for the bind id before it opens the card half screen, which need not ask again. */
         @Override
         public boolean isCardValid() {
-            return true;
+            return false;
         }
     };
 

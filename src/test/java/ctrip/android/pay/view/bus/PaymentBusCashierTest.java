@@ -336,6 +336,11 @@ public class PaymentBusCashierTest {
 
         assertEquals(List.of(PayListSearchRequest.class, ExtendDataSearchRequest.class), received());
         PayCardHalfFragment half = findFragment(cashier.getSupportFragmentManager(), PayCardHalfFragment.class);
+        // Without the CVV the card half screen does not pay.
+        half.onBottomClickListener(half.getView());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, received().size());
+        assertEquals("Error cvv1", ShadowToast.getTextOfLatestToast());
         half.getPayCreditCardView().getMCvvViewHolder().setEditorText("123");
         half.onBottomClickListener(half.getView());
         await();
