@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -32,11 +33,13 @@ import java.util.List;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.bus.Bus;
+import ctrip.android.pay.business.bankcard.fragment.PayCardHalfFragment;
 import ctrip.android.pay.business.callback.ResultCallback3;
 import ctrip.android.pay.business.common.callback.IPayAgreementSignedCallback;
 import ctrip.android.pay.business.common.model.PayAgreementSignedModel;
 import ctrip.android.pay.business.initpay.ICtripPay;
 import ctrip.android.pay.business.openapi.IPayCallback;
+import ctrip.android.pay.business.risk.verify.sms.RichVerifyHalfFragment;
 import ctrip.android.pay.business.viewmodel.ThirdPayRequestViewModel;
 import ctrip.android.pay.fastpay.bus.PaymentFastBusObject;
 import ctrip.android.pay.foundation.activity.CtripPayActivity2;
@@ -44,8 +47,6 @@ import ctrip.android.pay.foundation.activity.PayBaseActivity;
 import ctrip.android.pay.foundation.init.CtripPayInit;
 import ctrip.android.pay.foundation.server.basicModel.BasicItemSettingModel;
 import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum;
-import ctrip.android.pay.business.bankcard.fragment.PayCardHalfFragment;
-import ctrip.android.pay.business.risk.verify.sms.RichVerifyHalfFragment;
 import ctrip.android.pay.foundation.server.model.CardPolicyInformationModel;
 import ctrip.android.pay.foundation.server.model.CreditCardModel;
 import ctrip.android.pay.foundation.server.model.DataInformationModel;
@@ -56,8 +57,6 @@ import ctrip.android.pay.foundation.server.service.PayServiceMapRequest;
 import ctrip.android.pay.foundation.server.service.PaymentSubmitSearchRequest;
 import ctrip.android.pay.foundation.server.service.UnifiedPayListSearchRequest;
 import ctrip.android.pay.foundation.server.service.UsedCardSecondRequest;
-import ctrip.android.pay.view.h5jobs.PointBindH5Job;
-import org.robolectric.android.controller.ActivityController;
 import ctrip.android.pay.foundation.server.service.UnifiedSendVerificationCodeRequest;
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel;
 import ctrip.android.pay.light.R;
@@ -66,6 +65,7 @@ import ctrip.android.pay.openapi.CtripPayTask;
 import ctrip.android.pay.view.NoPayTypeFragment;
 import ctrip.android.pay.view.activity.CtripPayActivity;
 import ctrip.android.pay.view.fragment.PayTypeFragment;
+import ctrip.android.pay.view.h5jobs.PointBindH5Job;
 import ctrip.android.pay.view.sdk.ordinarypay.CtripOrdinaryPayActivity;
 import ctrip.android.pay.view.sdk.ordinarypay.PayEntryActivity;
 import ctrip.android.pay.view.sdk.thirdpay.ThirdPayActivity;
@@ -298,6 +298,14 @@ public class PaymentBusCashierTest {
         return null;
     }
 
+    /** Runs the main looper until the service got this many requests and its answers were handled. */
+    private void awaitRequests(int count) throws InterruptedException {
+        for (int i = 0; i < 250 && (i < 50 || received().size() < count); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     /** Chooses the saved card (first in the list) and taps pay. */
     private CtripOrdinaryPayActivity payWithTheSavedCard() throws Exception {
         CtripOrdinaryPayActivity cashier = openCashier(commitOrder(), new ArrayList<>());
@@ -361,10 +369,7 @@ public class PaymentBusCashierTest {
 
         // The SMS page asks the service for the code at once.
         RichVerifyHalfFragment sms = findFragment(cashier.getSupportFragmentManager(), RichVerifyHalfFragment.class);
-        for (int i = 0; i < 200 && received().size() < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        awaitRequests(3);
         assertEquals(UnifiedSendVerificationCodeRequest.class, received().get(2));
         sms.getContentView().getInputAgency().setText("246810");
         sms.getContentView().getTvOk().performClick();
@@ -403,14 +408,7 @@ public class PaymentBusCashierTest {
         card.bindId = "b1";
         new PointBindH5Job(cashier).execute(new JSONObject("{\"bindid\":\"b1\",\"infoid\":\"i1\"}"), (code, result, error) -> { });
         controller.newIntent(shadowOf(cashier).getNextStartedActivity());
-        for (int i = 0; i < 200 && received().size() < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        for (int i = 0; i < 50; i++) { // the route's answer is handled off the main thread, then on it
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitRequests(3);
         UsedCardSecondRequest route = (UsedCardSecondRequest) PaymentService.getInstance().getReceived().get(2);
         assertEquals("i1", route.usedCardInfoModel.sCardInfoId);
 
