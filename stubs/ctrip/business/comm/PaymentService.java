@@ -49,7 +49,8 @@ import ctrip.business.handle.annotation.SerializeField;
  * test sets verify data, a bound-card submit without that password is answered 20 (password
  * required). For the real-name auth with Alipay, the sign-in text names the request, and the
  * user-info query answers the real name the service holds for the Alipay user the request names (a
- * test puts it in); an unknown user is answered 1. The account query answers an account without a
+ * test puts it in); an unknown user is answered 1. A card's SMS code request is answered with a new
+ * reference id that names the request's request id. The account query answers an account without a
  * ticket password unless a test's own call sets one (status bit 1). An agreement sign is answered
  * from the brands the user signed, which a test marks as the pay app would: a signed brand 0
  * (already signed); a WeChat sign without the user's auth code 42; else 18 with the pay app's
@@ -100,6 +101,8 @@ public class PaymentService {
     /** Service codes of the agreement-sign request and of the sign status query. */
     static final String SIGN_CONTRACT = "31003301";
     static final String SIGN_STATUS_QUERY = "31002301";
+    /** Service code of the card's SMS code request (the bank sends the code to the card's phone). */
+    static final String SEND_VERIFY_CODE = "31101601";
 
     private static final PaymentService INSTANCE = new PaymentService();
 
@@ -118,6 +121,7 @@ public class PaymentService {
     private int nextBill = 1;
     private int nextQRCode = 1;
     private boolean ticketPasswordSet;
+    private int nextReference = 1;
 
     public static PaymentService getInstance() {
         return INSTANCE;
@@ -238,6 +242,9 @@ public class PaymentService {
         setInt(bean, 0, "result", "resultCode");
         fillLists(bean, 0);
         mapInnerAnswer(bean);
+        if (SEND_VERIFY_CODE.equals(code)) {
+            setString(bean, "RF" + findValue(request, 0, "requestId") + "-" + (nextReference++), "referenceID");
+        }
 
         Order order = orders.get(String.valueOf(findValue(request, 0, "orderID", "orderId", "orderid", "orderIDExtend")));
         if (order != null && findValue(bean, 2, "payOrderInfo") == null) {

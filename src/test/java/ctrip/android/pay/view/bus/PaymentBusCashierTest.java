@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -34,12 +35,14 @@ import java.util.Map;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.bus.Bus;
+import ctrip.android.pay.business.bankcard.fragment.PayCardHalfFragment;
 import ctrip.android.pay.business.callback.ResultCallback3;
 import ctrip.android.pay.business.common.callback.IPayAgreementSignedCallback;
 import ctrip.android.pay.business.common.model.PayAgreementSignedModel;
 import ctrip.android.pay.business.db.PaymentDBUtil;
 import ctrip.android.pay.business.initpay.ICtripPay;
 import ctrip.android.pay.business.openapi.IPayCallback;
+import ctrip.android.pay.business.risk.verify.sms.RichVerifyHalfFragment;
 import ctrip.android.pay.business.viewmodel.ThirdPayRequestViewModel;
 import ctrip.android.pay.fastpay.bus.PaymentFastBusObject;
 import ctrip.android.pay.foundation.activity.CtripPayActivity2;
@@ -48,6 +51,7 @@ import ctrip.android.pay.foundation.init.CtripPayInit;
 import ctrip.android.pay.foundation.server.basicModel.BasicItemSettingModel;
 import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum;
 import ctrip.android.pay.foundation.server.enumModel.PaymentCardTypeCategoryEnum;
+import ctrip.android.pay.foundation.server.model.CardPolicyInformationModel;
 import ctrip.android.pay.foundation.server.model.CreditCardModel;
 import ctrip.android.pay.foundation.server.model.DataInformationModel;
 import ctrip.android.pay.foundation.server.model.ThirdPartyInformationModel;
@@ -58,6 +62,8 @@ import ctrip.android.pay.foundation.server.service.PaymentSubmitSearchRequest;
 import ctrip.android.pay.foundation.server.service.UnifiedPayListSearchRequest;
 import ctrip.android.pay.foundation.server.service.UnifiedPaymentQueryPayResultRequest;
 import ctrip.android.pay.foundation.server.service.UnifiedPaymentSubmitSearchRequest;
+import ctrip.android.pay.foundation.server.service.UsedCardSecondRequest;
+import ctrip.android.pay.foundation.server.service.UnifiedSendVerificationCodeRequest;
 import ctrip.android.pay.foundation.ubt.LogTraceViewModel;
 import ctrip.android.pay.light.R;
 import ctrip.android.pay.light.bus.LightPayBusObject;
@@ -65,11 +71,13 @@ import ctrip.android.pay.openapi.CtripPayTask;
 import ctrip.android.pay.view.NoPayTypeFragment;
 import ctrip.android.pay.view.activity.CtripPayActivity;
 import ctrip.android.pay.view.fragment.PayTypeFragment;
+import ctrip.android.pay.view.h5jobs.PointBindH5Job;
 import ctrip.android.pay.view.sdk.ordinarypay.CtripOrdinaryPayActivity;
 import ctrip.android.pay.view.sdk.ordinarypay.PayEntryActivity;
 import ctrip.android.pay.view.sdk.thirdpay.ThirdPayActivity;
 import ctrip.android.view.h5.plugin.H5PipeCachebean;
 import com.alipay.sdk.app.PayTask;
+import ctrip.android.view.h5.view.H5Fragment;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.comm.PaymentService;
 import ctrip.business.comm.SOTPClient;
@@ -185,14 +193,16 @@ public class PaymentBusCashierTest {
      * The service offers the user's saved card and third-party pay (Alipay, WeChat); the cashier
      * takes the pay ways only with a display setting and the texts of the service's data version.
      */
-    private static void offerPayTypes() {
+    private static CreditCardModel offerPayTypes() {
         PaymentService service = PaymentService.getInstance();
-        service.putCard(card("Visa", "4242", "CC_Visa", PaymentCardTypeCategoryEnum.CCD));
+        CreditCardModel card = card("Visa", "4242", "CC_Visa", PaymentCardTypeCategoryEnum.CCD);
+        service.putCard(card);
         service.putPayWay(BasicPayTypeEnum.Credit);
         service.putPayWay(BasicPayTypeEnum.Third);
         service.putPayWay(thirdParty("EB_MobileAlipay"));
         service.putPayWay(thirdParty("WechatScanCode"));
         offerTexts();
+        return card;
     }
 
     private static CreditCardModel card(String name, String last4, String paymentWayID, PaymentCardTypeCategoryEnum category) {
@@ -309,6 +319,141 @@ public class PaymentBusCashierTest {
         shown.clear();
         openCashier(commitOrder(), shown);
         assertEquals(List.of("Visa 4242", "ICBC 1234"), shown);
+    }
+
+    /** The first fragment of this type among the manager's fragments and their children. */
+    private static <T> T findFragment(androidx.fragment.app.FragmentManager manager, Class<T> type) {
+        for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? findFragment(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the service got this many requests and its answers were handled. */
+    private void awaitRequests(int count) throws InterruptedException {
+        for (int i = 0; i < 250 && (i < 50 || received().size() < count); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Chooses the saved card (first in the list) and taps pay. */
+    private CtripOrdinaryPayActivity payWithTheSavedCard() throws Exception {
+        CtripOrdinaryPayActivity cashier = openCashier(commitOrder(), new ArrayList<>());
+        View page = payTypePage(cashier);
+        ((LinearLayout) page.findViewById(R.id.pay_type_list)).getChildAt(0).performClick();
+        page.findViewById(R.id.pay_type_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return cashier;
+    }
+
+    @Test
+    public void theOrderSummaryTheCallerGivesIsShownOnTheCashier() throws Exception {
+        onWifi();
+        offerPayTypes();
+        JSONObject summary = new JSONObject("{\"requestid\":\"r1001\",\"KOrderTips\":{\"KOrderTipsTitle\":\"Room 1\"},"
+                + "\"KOrderDetail\":[{\"KOrderDetailMainTitle\":\"Beds\",\"KOrderDetailMainValue\":\"Twin\"}]}");
+        Bundle order = (Bundle) Bus.callData(activity, "payment/buildPayBundle", new JSONObject(), token(), summary);
+        ((ICtripPay) Bus.callData(activity, "payment/initCtripPay", order, payCallBack)).commit(activity);
+        View info = payTypePage(openCashier(throughEntryPage(), new ArrayList<>())).findViewById(R.id.pay_type_order_additional_info);
+
+        for (String text : List.of("Room 1", "Beds", "Twin")) {
+            ArrayList<View> shown = new ArrayList<>();
+            info.findViewsWithText(shown, text, View.FIND_VIEWS_WITH_TEXT);
+            assertFalse(text, shown.isEmpty());
+        }
+    }
+
+    @Test
+    public void aSavedCardWithoutItsCvvOpensTheCardHalfScreenAndTheTypedCvvIsSubmitted() throws Exception {
+        onWifi();
+        CardPolicyInformationModel needsCvv = new CardPolicyInformationModel();
+        needsCvv.cardPolicyType = 2;
+        needsCvv.cardPolicySubBitMap = 1;
+        offerPayTypes().cardPolicyBitMapList.add(needsCvv);
+        CtripOrdinaryPayActivity cashier = payWithTheSavedCard();
+
+        assertEquals(List.of(PayListSearchRequest.class, ExtendDataSearchRequest.class), received());
+        PayCardHalfFragment half = findFragment(cashier.getSupportFragmentManager(), PayCardHalfFragment.class);
+        // Without the CVV the card half screen does not pay.
+        half.onBottomClickListener(half.getView());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, received().size());
+        assertEquals("Error cvv1", ShadowToast.getTextOfLatestToast());
+        half.getPayCreditCardView().getMCvvViewHolder().setEditorText("123");
+        half.onBottomClickListener(half.getView());
+        await();
+
+        PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(2);
+        assertEquals("123", submit.creditCardInfoModel.checkCardInfoModel.cVV2);
+        assertEquals(List.of("failed 1 unpaid"), results);
+    }
+
+    @Test
+    public void aSavedCardThatLacksOnlyItsSmsCodeOpensTheSmsPageAndTheTypedCodeIsSubmitted() throws Exception {
+        onWifi();
+        CardPolicyInformationModel needsSms = new CardPolicyInformationModel();
+        needsSms.cardPolicyType = 2;
+        needsSms.cardPolicySubBitMap = 0x20;
+        offerPayTypes().cardPolicyBitMapList.add(needsSms);
+        CtripOrdinaryPayActivity cashier = payWithTheSavedCard();
+
+        // The SMS page asks the service for the code at once.
+        RichVerifyHalfFragment sms = findFragment(cashier.getSupportFragmentManager(), RichVerifyHalfFragment.class);
+        awaitRequests(3);
+        assertEquals(UnifiedSendVerificationCodeRequest.class, received().get(2));
+        sms.getContentView().getInputAgency().setText("246810");
+        sms.getContentView().getTvOk().performClick();
+        await();
+
+        PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(3);
+        assertEquals("246810", submit.creditCardInfoModel.checkCardInfoModel.verifyCode);
+        assertEquals(List.of("failed 1 unpaid"), results);
+    }
+
+    @Test
+    public void aCardThatNeedsItsBindIdGoesToTheWalletWhoseReturnUpdatesTheCardThatThenPays() throws Exception {
+        onWifi();
+        CreditCardModel card = offerPayTypes();
+        card.sCardInfoId = "c1";
+        card.pointStatus = 2; // the card's points need its bind id
+        Bundle order = (Bundle) Bus.callData(activity, "payment/buildPayBundle", new JSONObject(), token(), new JSONObject());
+        ((ICtripPay) Bus.callData(activity, "payment/initCtripPay", order, payCallBack)).commit(activity);
+        ActivityController<CtripOrdinaryPayActivity> controller = Robolectric.buildActivity(CtripOrdinaryPayActivity.class, throughEntryPage()).setup();
+        CtripOrdinaryPayActivity cashier = controller.get();
+        View page = payTypePage(cashier);
+        ((LinearLayout) page.findViewById(R.id.pay_type_list)).getChildAt(0).performClick();
+        page.findViewById(R.id.pay_type_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // No submit: the user is asked to bind the card, and confirming opens the wallet's bind page.
+        assertEquals(List.of(PayListSearchRequest.class, ExtendDataSearchRequest.class), received());
+        ArrayList<View> shown = new ArrayList<>();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewsWithText(shown, "Phone modify", View.FIND_VIEWS_WITH_TEXT);
+        shown.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(cashier).getNextStartedActivity().getStringExtra(H5Fragment.URL_KEY).contains("qrcodebindcard"));
+
+        // The wallet bound the card (the service now holds its bind id) and its page hands back the ids.
+        card.sCardInfoId = "i1";
+        card.bindId = "b1";
+        new PointBindH5Job(cashier).execute(new JSONObject("{\"bindid\":\"b1\",\"infoid\":\"i1\"}"), (code, result, error) -> { });
+        controller.newIntent(shadowOf(cashier).getNextStartedActivity());
+        awaitRequests(3);
+        UsedCardSecondRequest route = (UsedCardSecondRequest) PaymentService.getInstance().getReceived().get(2);
+        assertEquals("i1", route.usedCardInfoModel.sCardInfoId);
+
+        page.findViewById(R.id.pay_type_submit).performClick();
+        await();
+        PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(3);
+        assertEquals("b1", submit.creditCardInfoModel.bindId);
+        assertEquals(List.of("failed 1 unpaid"), results);
     }
 
     @Test
