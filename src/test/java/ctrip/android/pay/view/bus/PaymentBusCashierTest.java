@@ -305,6 +305,7 @@ public class PaymentBusCashierTest {
         assertEquals(List.of(PayListSearchRequest.class, ExtendDataSearchRequest.class, PaymentSubmitSearchRequest.class), received());
         PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(2);
         assertEquals("DC_ICBC", submit.creditCardInfoModel.paymentWayID);
+        assertEquals(2, submit.payEType);
         assertEquals(List.of("failed 1 unpaid"), results);
 
         // A text download stored the texts (as the increment does): the next order reads them and

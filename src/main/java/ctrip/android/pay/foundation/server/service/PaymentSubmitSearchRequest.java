@@ -121,7 +121,7 @@ public class PaymentSubmitSearchRequest extends CtripBusinessBean implements Clo
      * F支付方式
      */
     @SerializeField(serverType = "BasicPayType", type = SerializeType.EnumB,length = 0,index = 16, require = true, format = "1=Traval=游票;2=Credit=信用卡;4=Third=第三方;8=AliPay=支付宝储蓄卡外列;16=Cash=现金支付;32=Wallet=钱包支付;64=Guarantee=担保方式")
-    public BasicPayTypeEnum[] payEType = new BasicPayTypeEnum[0];
+    public int payEType = 0;
     /**
      * 品牌营销坐标信息
      */

@@ -245,7 +245,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         // 订单信息
         request.orderInfoModel = buildOrderInfo()
         // 支付产品类型
-        request.payEType = PayViewUtil.getUsedPayTypes(paymentModel)
+        request.payEType = PayUtil.getPayTypeBitmap(paymentModel)
         // 旅游金、旅游券
         request.travelTicketInfoModel = buildTravelTicketInfo()
         // 信用卡信息

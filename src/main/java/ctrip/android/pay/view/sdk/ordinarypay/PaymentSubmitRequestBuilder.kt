@@ -1,6 +1,5 @@
 package ctrip.android.pay.view.sdk.ordinarypay
 
-import ctrip.android.pay.foundation.server.enumModel.BasicPayTypeEnum
 import ctrip.android.pay.foundation.server.model.PayThirdPartyInformationModel
 import ctrip.android.pay.foundation.server.model.ScenarioInformationModel
 import ctrip.android.pay.foundation.server.model.WhitePaymentWayEntityModel
@@ -64,7 +63,7 @@ class PaymentSubmitRequestBuilder(private val mPaymentVO: ThirdPaymentVO) {
         paymentSubmitSearchRequest.subUseEType = mPaymentVO.subUseEType
         paymentSubmitSearchRequest.subPayType = mPaymentVO.subPayType
         paymentSubmitSearchRequest.foreignCardCharge = mPaymentVO.foreignCardCharge
-        paymentSubmitSearchRequest.payEType = BasicPayTypeEnum.values().filter { it.value > 0 && mPaymentVO.payEType and it.value != 0 }.toTypedArray()
+        paymentSubmitSearchRequest.payEType = mPaymentVO.payEType
         paymentSubmitSearchRequest.orderInfoModel.orderIDExtend = mPaymentVO.orderId
         paymentSubmitSearchRequest.orderInfoModel.orderDesc = mPaymentVO.orderDesc
         paymentSubmitSearchRequest.orderInfoModel.currency = mPaymentVO.currency
