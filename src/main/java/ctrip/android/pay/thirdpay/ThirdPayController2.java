@@ -8,6 +8,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.pay.business.callback.ResultCallback3;
+import ctrip.android.pay.business.risk.RiskSubtypeCallback;
+import ctrip.android.pay.business.viewmodel.RiskSubtypeInfo;
 import ctrip.android.pay.business.viewmodel.ThirdPayRequestViewModel;
 import ctrip.android.pay.foundation.data.GlobalDataController;
 import ctrip.android.pay.foundation.server.service.PayListSearchResponse;
@@ -78,6 +80,11 @@ public class ThirdPayController2 implements ThirdPayController {
         ThirdPayHelper.requestPayment(vo, new PaySOTPCallback<PaymentSubmitSearchResponse>() {
             @Override
             public void onSucceed(PaymentSubmitSearchResponse response) {
+                // Result 12: the submit sender takes the order as paid, no pay app is opened.
+                if (response.result == 12) {
+                    finish(0);
+                    return;
+                }
                 if (response.result != 0) {
                     finish(1);
                     return;
@@ -97,6 +104,22 @@ public class ThirdPayController2 implements ThirdPayController {
 
             @Override
             public void onFailed(SOTPClient.SOTPError error) {
+                // Results 16/17: the sender filled vo.riskControl; the user verifies on the risk
+                // control page and the payment is submitted again with the code.
+                if ((vo.resultCode == 16 || vo.resultCode == 17) && vo.riskControl != null && activity != null) {
+                    ThirdPayHelper.go2RiskControlPage(activity, new RiskSubtypeCallback() {
+                        @Override
+                        public void onResult(RiskSubtypeInfo info) {
+                            submit();
+                        }
+
+                        @Override
+                        public void onFinished() {
+                            finish(2);
+                        }
+                    }, vo);
+                    return;
+                }
                 finish(1);
             }
         });

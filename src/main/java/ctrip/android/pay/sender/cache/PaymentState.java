@@ -506,6 +506,10 @@ public class PaymentState extends PayPageCache {
         this.orderInfo = orderInfoModel;
     }
 
+    public OrderSubmitPaymentModel getOrderSubmitPaymentModel() {
+        return submitPaymentModel;
+    }
+
     public PayOrderInfoViewModel getPayOrderInfoViewModel() {
         return orderInfo;
     }

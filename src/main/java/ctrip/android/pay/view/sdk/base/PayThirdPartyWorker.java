@@ -332,6 +332,14 @@ public class PayThirdPartyWorker implements ResultCallback3 {
     }
 
     /**
+     * The submit succeeded and the after-pay steps (PayFlowStarter) are done: reported as
+     * handleCreditCardSuccess reports it.
+     */
+    public void handleSubmit(OrderSubmitPaymentModel orderSubmitModel) {
+        handleCreditCardSuccess(orderSubmitModel);
+    }
+
+    /**
      * Returns true when the failure was fully handled, in which case the caller shows no toast. On
      * the payCallback path that only happens when being0Or3 is 1.
      */

@@ -115,7 +115,7 @@ class SaveNewCardView(context: Context?) : LinearLayout(context) {
      * Appends one row (a check icon, then the text) to the tips container; each call adds a new
      * row and nothing is cleared, so calling setSaveNewCardView twice lists the tips twice.
      */
-    fun addTip(tip: String, isFirst: Boolean) {
+    fun addTip(tip: String?, isFirst: Boolean) {
         val content = TextView(context)
         content.text = tip
         content.setTextColor(getColor(R.color.color_666666))

@@ -12,7 +12,7 @@ class SaveNewCardViewModel : ViewModel() {
     var cardNumber = ""
     var bankCardName = ""
     var holderName = ""
-    var saveCardTips: List<String> = emptyList()
+    var saveCardTips: List<String?> = emptyList()
     var channelID = ""
     var cardInfoID = ""
     /**

@@ -73,8 +73,8 @@ public class PayAuthManager {
                 pageName = "pay_realname_wechat_mini_program";
             }
         }
-        PayUbtLogUtilKt.payLogPage(pageName, payInfo.orderInfoModel.orderID + "", payInfo.requestID, payInfo.busType + "");
-        PayLogUtil.logAction(pageName, payInfo.orderInfoModel.orderID, payInfo.requestID, payInfo.busType + "");
+        PayUbtLogUtilKt.payLogPage(pageName, payInfo.getOrderInfoModel().orderID + "", payInfo.getRequestID(), payInfo.getBusType() + "");
+        PayLogUtil.logAction(pageName, payInfo.getOrderInfoModel().orderID, payInfo.getRequestID(), payInfo.getBusType() + "");
     }
 
     /**
@@ -122,15 +122,15 @@ public class PayAuthManager {
         }
         if (realNameDialog != null) {
             AuthViewModel model = new AuthViewModel();
-            model.setBusType(payInfo.busType);
-            model.setRequestID(payInfo.orderInfoModel.payOrderCommModel.getRequestId());
-            model.setOrderID(payInfo.orderInfoModel.payOrderCommModel.getOrderId());
+            model.setBusType(payInfo.getBusType());
+            model.setRequestID(payInfo.getOrderInfoModel().payOrderCommModel.getRequestId());
+            model.setOrderID(payInfo.getOrderInfoModel().payOrderCommModel.getOrderId());
             // These payInfo fields are passed into the model fields as they stand; the model's
             // field names differ from the payInfo names.
             model.setCardInfoID(payInfo.shopName);
             model.setAliPayUID(payInfo.shopId);
             model.setAuthCode(payInfo.hotelName);
-            model.setPayToken(payInfo.orderInfoModel.payOrderCommModel.getPayToken());
+            model.setPayToken(payInfo.getOrderInfoModel().payOrderCommModel.getPayToken());
             if (4 == authType) {
                 model.setWechatURL(PayH5Navigator.getWeChatRealNameUrl());
             } else if (5 == authType) {

@@ -5,7 +5,7 @@ package ctrip.android.pay.view.utils
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import ctrip.android.pay.business.amount.AmountTextBuilder
-import ctrip.android.pay.business.dialog.helper.showCustomDialog
+import ctrip.android.pay.business.dialog.helper.PayDialogs.showCustomDialog
 import ctrip.android.pay.business.image.LogTraceHelper
 import ctrip.android.pay.business.task.impl.savecard.SaveNewCardViewModel
 import ctrip.android.pay.foundation.util.getString

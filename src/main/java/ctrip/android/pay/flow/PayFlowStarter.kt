@@ -34,7 +34,7 @@ class PayFlowStarter (private val activity: CtripPayBaseActivity?,
                             )
                     )
             )
-            .execute(object : ResultCallback<Void> {
+            .execute(object : ResultCallback<Void, Void> {
                 override fun onResult(result: Result<Void>?): Void? {
                     // The result value is ignored; dispatch runs whatever the outcome.
                     dispatchResult()

@@ -12,8 +12,8 @@ import ctrip.android.pay.business.viewmodel.PaymentType
 import ctrip.android.pay.foundation.callback.Result
 import ctrip.android.pay.foundation.callback.ResultCallback
 import ctrip.android.pay.sender.cache.PaymentState as PaymentCacheBean
-import ctrip.android.pay.view.fragment.dialog.presenter.SaveNewCardPresenter
-import ctrip.android.pay.view.fragment.dialog.presenter.ShowDiscountResultPresenter
+import ctrip.android.pay.business.task.impl.savecard.SaveNewCardController as SaveNewCardPresenter
+import ctrip.android.pay.business.task.impl.discount.DiscountResultView as ShowDiscountResultPresenter
 import ctrip.android.pay.view.utils.buildOrderBundle
 import ctrip.android.pay.view.utils.buildSaveCardBundle
 import ctrip.android.pay.view.utils.removeAllHomeFragments
