@@ -40,6 +40,8 @@ import ctrip.business.ServerExceptionDefine;
  * required). For the real-name auth with Alipay, the sign-in text names the request, and the
  * user-info query answers the real name the service holds for the Alipay user the request names (a
  * test puts it in); an unknown user is answered 1. A service set to fail answers a failed response.
+ * A test's own call may set the result code of submits instead (e.g. 12, which the module takes as
+ * paid; 16/17: the risk check asks for the SMS code, which a submit carrying the code passes).
  */
 public class PaymentService {
 
@@ -93,6 +95,7 @@ public class PaymentService {
     private SubmitResult submitResult = SubmitResult.UNPAID;
     private String verifyData;
     private int dataVersion = 1;
+    private int submitResultCode;
     private int nextBill = 1;
     private int nextQRCode = 1;
 
@@ -110,6 +113,7 @@ public class PaymentService {
         received.clear();
         alipayUsers.clear();
         submitResult = SubmitResult.UNPAID;
+        submitResultCode = 0;
         verifyData = null;
         dataVersion = 1;
     }
@@ -139,6 +143,11 @@ public class PaymentService {
 
     public synchronized void setSubmitResult(SubmitResult result) {
         submitResult = result;
+    }
+
+    /** The result code that submits without a risk verify code answer (12, 16, 17); 0 for none. */
+    public synchronized void setSubmitResultCode(int result) {
+        submitResultCode = result;
     }
 
     /** The version of the text data the service holds, which list answers name. */
@@ -202,6 +211,8 @@ public class PaymentService {
         if (contains(BIND_PAY_SUBMIT_CODES, code) && verifyData != null && !verifyData.equals(findValue(request, 0, "password"))) {
             setInt(bean, 20, "result");
             setString(bean, "password required", "resultMessage");
+        } else if (submitResultCode != 0 && contains(SUBMIT_CODES, code) && findValue(request, 0, "riskVerifyCode") == null) {
+            setInt(bean, submitResultCode, "result");
         } else if (contains(SUBMIT_CODES, code)) {
             if (order != null && submitResult == SubmitResult.PAID) {
                 order.paid = true;

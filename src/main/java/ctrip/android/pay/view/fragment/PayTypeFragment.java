@@ -16,7 +16,9 @@ import java.util.List;
 
 import ctrip.android.basebusiness.utils.CommonUtil;
 import ctrip.android.pay.bankcard.presenter.CreditCardSubmitPresenter;
+import ctrip.android.pay.business.callback.ResultCallback3;
 import ctrip.android.pay.discount.DiscountDialog;
+import ctrip.android.pay.flow.PayFlowStarter;
 import ctrip.base.component.dialog.CtripDialogHandleEvent;
 import ctrip.android.pay.discount.PayTypeCardPresenter;
 import ctrip.android.pay.discount.VerifyController;
@@ -38,6 +40,8 @@ import ctrip.android.pay.view.component.PayFailHandler;
 import ctrip.android.pay.view.sdk.base.CtripPayBaseActivity;
 import ctrip.android.pay.view.sdk.base.PayThirdPartyWorker;
 import ctrip.android.pay.view.BankSelectListener;
+import ctrip.android.pay.view.thirdparty.BasePayController;
+import ctrip.android.pay.view.utils.PayTypeUtil;
 import ctrip.android.pay.view.viewmodel.thirdpay.ThirdPayViewModel;
 import ctrip.business.comm.SOTPClient;
 
@@ -149,6 +153,7 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
         if (payType instanceof CreditCardViewItemModel) {
             CreditCardViewItemModel card = (CreditCardViewItemModel) payType;
             mCacheBean.payTypeFlags = 2;
+            mCacheBean.retryCount = 2;
             mCacheBean.thirdPayViewModel = null;
             mCacheBean.creditCardPage.selectCreditCard = card;
             payTypeCardPresenter.setSelectedCard(card);
@@ -156,6 +161,8 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
             ThirdPayViewModel thirdPay = (ThirdPayViewModel) payType;
             // Bit 4 is the third-party bit of the submit bitmap (PayUtil.getPayTypeBitmap).
             mCacheBean.payTypeFlags = 4;
+            // The selected pay type bitmap that the after-pay steps read (PayFlowStarter).
+            mCacheBean.retryCount = thirdPay.payType;
             mCacheBean.thirdPayViewModel = thirdPay;
         }
         for (View view : payTypeViews) {
@@ -267,10 +274,16 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
     private final PaySOTPCallback<PaymentSubmitSearchResponse> submitCallback = new PaySOTPCallback<PaymentSubmitSearchResponse>() {
         @Override
         public void onSucceed(@NotNull PaymentSubmitSearchResponse response) {
-            PayThirdPartyWorker worker = getPayWorker();
-            if (worker != null) {
-                worker.handleCreditCardSuccess(mCacheBean.submitPaymentModel);
+            // A third-party pay way: its app pays with the package of the answer, then the
+            // after-pay steps run.
+            if (response.thirdPartyInfoModel != null && mCacheBean.thirdPayViewModel != null && mCacheBean.thirdPayRequest != null) {
+                BasePayController controller = PayTypeUtil.createPayFragment(thirdPayCallback, mCacheBean, getActivity(), false);
+                if (controller != null) {
+                    controller.start();
+                    return;
+                }
             }
+            startAfterPaySteps();
         }
 
         @Override
@@ -287,6 +300,31 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
             }
         }
     };
+
+    /** The pay app's answer: 0 paid, 2 or 3 cancelled, others failed. */
+    private final ResultCallback3 thirdPayCallback = new ResultCallback3() {
+        @Override
+        public void onResult(@Nullable Integer code, @Nullable String message) {
+            if (code != null && code == 0) {
+                startAfterPaySteps();
+                return;
+            }
+            PayThirdPartyWorker worker = getPayWorker();
+            if (worker != null) {
+                worker.dispatchResult(code != null && (code == 2 || code == 3) ? 2 : 1);
+            }
+        }
+    };
+
+    /**
+     * The steps after a paid submit (save card, pay choice, fingerprint, real-name check), then
+     * the pay worker reports the result (PayFlowStarter).
+     */
+    private void startAfterPaySteps() {
+        if (getActivity() instanceof CtripPayBaseActivity) {
+            new PayFlowStarter((CtripPayBaseActivity) getActivity(), mCacheBean).startPay();
+        }
+    }
 
     private PayThirdPartyWorker getPayWorker() {
         if (getActivity() instanceof CtripPayBaseActivity) {

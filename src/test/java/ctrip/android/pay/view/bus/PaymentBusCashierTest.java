@@ -36,6 +36,8 @@ import ctrip.android.pay.business.callback.ResultCallback3;
 import ctrip.android.pay.business.common.callback.IPayAgreementSignedCallback;
 import ctrip.android.pay.business.common.model.PayAgreementSignedModel;
 import ctrip.android.pay.business.initpay.ICtripPay;
+import ctrip.android.pay.business.component.PayCtripEditableInfoBarWithClearButton;
+import ctrip.android.pay.business.risk.RiskControlFragment;
 import ctrip.android.pay.business.openapi.IPayCallback;
 import ctrip.android.pay.business.viewmodel.ThirdPayRequestViewModel;
 import ctrip.android.pay.fastpay.bus.PaymentFastBusObject;
@@ -136,7 +138,9 @@ public class PaymentBusCashierTest {
 
     /** The caller's pay callback: a failed pay is recorded and left to the module (false). */
     private final ICtripPayCallBack payCallBack = new ICtripPayCallBack() {
-        public void ctripPaySuccess(Activity a, Bundle result) { }
+        public void ctripPaySuccess(Activity a, Bundle result) {
+            results.add("success");
+        }
         public boolean ctripPayFailed(Activity a, Bundle result, int errType, String message) {
             results.add("failed " + errType + " " + message);
             return false;
@@ -144,7 +148,9 @@ public class PaymentBusCashierTest {
         public void ctripPayCancel(Activity a, int reason) {
             results.add("cancel " + reason);
         }
-        public void thirdPaySuccess(Activity a, Bundle result) { }
+        public void thirdPaySuccess(Activity a, Bundle result) {
+            results.add("third success");
+        }
         public void thirdPayFail(Activity a, Bundle result) { }
         public void thirdPayCancel(Activity a, Bundle result) { }
     };
@@ -276,6 +282,23 @@ public class PaymentBusCashierTest {
     }
 
     @Test
+    public void aPaidSubmitRunsTheAfterPayStepsAndTheCallerHearsThePay() throws Exception {
+        onWifi();
+        offerPayTypes();
+        PaymentService.getInstance().putOrder("1001", 12000, "CNY");
+        PaymentService.getInstance().setSubmitResult(PaymentService.SubmitResult.PAID);
+        Bundle order = (Bundle) Bus.callData(activity, "payment/buildPayBundle", new JSONObject(), token(), new JSONObject());
+        ((ICtripPay) Bus.callData(activity, "payment/initCtripPay", order, payCallBack)).commit(activity);
+        View page = payTypePage(openCashier(throughEntryPage(), new ArrayList<>()));
+        ((LinearLayout) page.findViewById(R.id.pay_type_list)).getChildAt(0).performClick();
+        page.findViewById(R.id.pay_type_submit).performClick();
+        await();
+
+        assertEquals(List.of(PayListSearchRequest.class, ExtendDataSearchRequest.class, PaymentSubmitSearchRequest.class), received());
+        assertEquals(List.of("success"), results);
+    }
+
+    @Test
     public void aFailedPayListShowsTheServiceErrorWhoseOkCancelsThePay() throws Exception {
         onWifi();
         PaymentService.getInstance().failService("31000102", 90001, "no network");
@@ -353,6 +376,51 @@ public class PaymentBusCashierTest {
         assertEquals(List.of(PayListSearchRequest.class, PaymentSubmitSearchRequest.class), received());
         assertEquals(List.of("1 {\"resultCode\":1}"), results);
         assertTrue(page.isFinishing());
+    }
+
+    /** Alipay is installed, and the third-party pay of order 1001 is started through the Bus. */
+    private ThirdPayActivity startThirdPay() {
+        ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "com.eg.android.AlipayGphone.Launcher");
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(alipay);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addIntentFilterForActivity(alipay, launcher);
+        Bus.callData(activity, "payment/buildThirdPay",
+                "{\"requestId\":\"r1001\",\"busType\":301,\"orderId\":1001,\"odesc\":\"Hotel\",\"currency\":\"CNY\",\"oamount\":12000,\"payType\":3}",
+                (IOnErrorCallback) (code, message) -> results.add(code + " " + message));
+        return Robolectric.buildActivity(ThirdPayActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aThirdPaySubmitAnswered12EndsPaidWithoutTheApp() throws Exception {
+        PaymentService.getInstance().setSubmitResultCode(12);
+        ThirdPayActivity page = startThirdPay();
+        await();
+
+        assertEquals(List.of(PayListSearchRequest.class, PaymentSubmitSearchRequest.class), received());
+        assertEquals(List.of("0 {\"resultCode\":0}"), results);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aThirdPaySubmitAnsweredWithTheRiskCheckOpensTheRiskControlPage() throws Exception {
+        PaymentService.getInstance().setSubmitResultCode(16);
+        ThirdPayActivity page = startThirdPay();
+        await();
+
+        assertEquals(List.of(PayListSearchRequest.class, PaymentSubmitSearchRequest.class), received());
+        RiskControlFragment risk = (RiskControlFragment) page.getSupportFragmentManager().findFragmentByTag(RiskControlFragment.class.getName());
+        assertTrue(results.isEmpty());
+
+        // The code checked, the payment is submitted again with it.
+        ((PayCtripEditableInfoBarWithClearButton) risk.getView().findViewById(R.id.ceibPhoneVerifyCode)).setEditorText("123456");
+        risk.getView().findViewById(R.id.pay_finish).performClick();
+        await();
+        List<CtripBusinessBean> sent = PaymentService.getInstance().getReceived();
+        assertEquals(4, sent.size());
+        assertEquals("123456", ((PaymentSubmitSearchRequest) sent.get(3)).riskVerifyCode);
+        assertEquals(List.of("1 {\"resultCode\":1}"), results);
     }
 
     @Test
