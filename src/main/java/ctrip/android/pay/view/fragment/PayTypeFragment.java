@@ -275,8 +275,8 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
         @Override
         public void onSucceed(@NotNull PaymentSubmitSearchResponse response) {
             // A third-party pay way: its app pays with the package of the answer, then the
-            // after-pay steps run.
-            if (response.thirdPartyInfoModel != null && mCacheBean.thirdPayViewModel != null && mCacheBean.thirdPayRequest != null) {
+            // after-pay steps run (result 12: the server took the order as paid, no app).
+            if (response.result == 0 && response.thirdPartyInfoModel != null && mCacheBean.thirdPayViewModel != null && mCacheBean.thirdPayRequest != null) {
                 BasePayController controller = PayTypeUtil.createPayFragment(thirdPayCallback, mCacheBean, getActivity(), false);
                 if (controller != null) {
                     controller.start();
