@@ -54,7 +54,9 @@ import ctrip.business.handle.annotation.SerializeField;
  * ticket password unless a test's own call sets one (status bit 1). An agreement sign is answered
  * from the brands the user signed, which a test marks as the pay app would: a signed brand 0
  * (already signed); a WeChat sign without the user's auth code 42; else 18 with the pay app's
- * sign-page link; the sign status query answers the brand signed (thirdPayStatus 1) or not (0). A
+ * sign-page link; the sign status query answers the brand signed (thirdPayStatus 1) or not (0). A test's
+ * own call may set the result code of submits instead (e.g. 12, which the module takes as paid;
+ * 16/17: the risk check asks for the SMS code, which a submit carrying the code passes). A
  * service set to fail answers a failed response.
  */
 public class PaymentService {
@@ -118,6 +120,7 @@ public class PaymentService {
     private String verifyData;
     private boolean identityVerified;
     private int dataVersion = 1;
+    private int submitResultCode;
     private int nextBill = 1;
     private int nextQRCode = 1;
     private boolean ticketPasswordSet;
@@ -138,6 +141,7 @@ public class PaymentService {
         alipayUsers.clear();
         signedBrands.clear();
         submitResult = SubmitResult.UNPAID;
+        submitResultCode = 0;
         verifyData = null;
         identityVerified = false;
         dataVersion = 1;
@@ -174,6 +178,11 @@ public class PaymentService {
 
     public synchronized void setSubmitResult(SubmitResult result) {
         submitResult = result;
+    }
+
+    /** The result code that submits without a risk verify code answer (12, 16, 17); 0 for none. */
+    public synchronized void setSubmitResultCode(int result) {
+        submitResultCode = result;
     }
 
     /** The version of the text data the service holds, which list answers name. */
@@ -253,6 +262,8 @@ public class PaymentService {
         if (contains(BIND_PAY_SUBMIT_CODES, code) && verifyData != null && !verifyData.equals(findValue(request, 0, "password"))) {
             setInt(bean, 20, "result");
             setString(bean, "password required", "resultMessage");
+        } else if (submitResultCode != 0 && contains(SUBMIT_CODES, code) && findValue(request, 0, "riskVerifyCode") == null) {
+            setInt(bean, submitResultCode, "result");
         } else if (contains(SUBMIT_CODES, code)) {
             if (order != null && submitResult == SubmitResult.PAID) {
                 order.paid = true;
