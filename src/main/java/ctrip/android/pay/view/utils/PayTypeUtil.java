@@ -107,7 +107,7 @@ public class PayTypeUtil {
                     paymentInstance = new AlipayController(callback, state.thirdPayRequest, activity,
                             isSingleChannel);
                     break;
-                case 7:
+                case 10:
                     paymentInstance = new CcbPay(callback, state.thirdPayRequest, activity,
                             isSingleChannel);
                     break;
@@ -116,7 +116,7 @@ public class PayTypeUtil {
                     paymentInstance = new WechatPayController(callback, state.thirdPayRequest,
                             isSingleChannel);
                     break;
-                case 10:
+                case 7:
                     paymentInstance = new BaiduWalletController(callback, state.thirdPayRequest, activity,
                             isSingleChannel);
                     break;

@@ -79,6 +79,7 @@ import ctrip.android.pay.view.sdk.ordinarypay.PayEntryActivity;
 import ctrip.android.pay.view.sdk.thirdpay.ThirdPayActivity;
 import ctrip.android.view.h5.plugin.H5PipeCachebean;
 import com.alipay.sdk.app.PayTask;
+import com.baidu.wallet.api.BaiduWallet;
 import ctrip.android.view.h5.view.H5Fragment;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.comm.PaymentService;
@@ -478,6 +479,25 @@ public class PaymentBusCashierTest {
 
         assertEquals(List.of(PayListSearchRequest.class, ExtendDataSearchRequest.class, PaymentSubmitSearchRequest.class), received());
         assertEquals(List.of("success"), results);
+    }
+
+    @Test
+    public void aPaidBaiduWalletSubmitFromTheCashierStartsTheWalletWhosePayTheCallerHears() throws Exception {
+        onWifi();
+        offerPayTypes();
+        PaymentService.getInstance().putPayWay(thirdParty("BDPAY"));
+        PaymentService.getInstance().putOrder("1001", 12000, "CNY");
+        PaymentService.getInstance().setSubmitResult(PaymentService.SubmitResult.PAID);
+        BaiduWallet.setNextResult(0);
+        List<String> shown = new ArrayList<>();
+        View page = payTypePage(openCashier(commitOrder(), shown));
+        ((LinearLayout) page.findViewById(R.id.pay_type_list)).getChildAt(shown.indexOf("Baidu Wallet")).performClick();
+        page.findViewById(R.id.pay_type_submit).performClick();
+        await();
+
+        PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(2);
+        assertEquals("BDPAY", submit.thirdPartyInfoModel.paymentWayID);
+        assertEquals(List.of("third success"), results);
     }
 
     @Test
