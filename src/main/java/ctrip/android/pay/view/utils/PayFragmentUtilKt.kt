@@ -111,10 +111,11 @@ fun showPasswordView(context: Context?, title: String = getString(LightR.string.
 }
 
 /**
- * 显示设置密码框，输入节点为from，context为空时不显示
+ * 显示设置密码框，输入节点为from，context为空时不显示。For the password check (from 0) the flag says the
+ * page is shown on its own, over its background (PasswordDialogController: no half screen is open).
  */
 fun Context?.createPasswordView(title: String, cacheBean: CacheBean?, callback: IPayPasswordCallback?, hasChangeEntranceButton: Boolean = false, from: Int = 0, changeEntranceButtonText: String? = null): PasswordFragmentController? {
-    return showPasswordView(this, title, cacheBean, callback, false, from, changeEntranceButtonText)
+    return showPasswordView(this, title, cacheBean, callback, from == 0 && hasChangeEntranceButton, from, changeEntranceButtonText)
 }
 
 /**

@@ -42,9 +42,11 @@ import ctrip.android.pay.business.common.model.PayAgreementSignedModel;
 import ctrip.android.pay.business.db.PaymentDBUtil;
 import ctrip.android.pay.business.initpay.ICtripPay;
 import ctrip.android.pay.business.component.PayCtripEditableInfoBarWithClearButton;
+import ctrip.android.pay.business.component.PayEditText;
 import ctrip.android.pay.business.risk.RiskControlFragment;
 import ctrip.android.pay.business.openapi.IPayCallback;
 import ctrip.android.pay.business.risk.verify.sms.RichVerifyHalfFragment;
+import ctrip.android.pay.business.risk.verify.pwd.PayPasswordFragment;
 import ctrip.android.pay.business.viewmodel.ThirdPayRequestViewModel;
 import ctrip.android.pay.fastpay.bus.PaymentFastBusObject;
 import ctrip.android.pay.foundation.activity.CtripPayActivity2;
@@ -400,6 +402,25 @@ public class PaymentBusCashierTest {
 
         PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(2);
         assertEquals("123", submit.creditCardInfoModel.checkCardInfoModel.cVV2);
+        assertEquals(List.of("failed 1 unpaid"), results);
+    }
+
+    @Test
+    public void aSavedCardThatNeedsThePasswordOpensThePasswordPageAndTheTypedPasswordIsSubmitted() throws Exception {
+        onWifi();
+        CardPolicyInformationModel needsPassword = new CardPolicyInformationModel();
+        needsPassword.cardPolicyType = 2;
+        needsPassword.cardPolicySubBitMap = 0x8000;
+        offerPayTypes().cardPolicyBitMapList.add(needsPassword);
+        CtripOrdinaryPayActivity cashier = payWithTheSavedCard();
+
+        assertEquals(List.of(PayListSearchRequest.class, ExtendDataSearchRequest.class), received());
+        PayPasswordFragment password = findFragment(cashier.getSupportFragmentManager(), PayPasswordFragment.class);
+        ((PayEditText) password.getView().findViewById(ctrip.android.pay.business.R.id.pay_hiden_edit_text)).getmEditText().setText("135790");
+        await();
+
+        PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(2);
+        assertEquals("135790", submit.passPortModel.password);
         assertEquals(List.of("failed 1 unpaid"), results);
     }
 
