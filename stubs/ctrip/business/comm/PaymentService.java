@@ -50,7 +50,8 @@ import ctrip.business.handle.annotation.SerializeField;
  * required). For the real-name auth with Alipay, the sign-in text names the request, and the
  * user-info query answers the real name the service holds for the Alipay user the request names (a
  * test puts it in); an unknown user is answered 1. A card's SMS code request is answered with a new
- * reference id that names the request's request id. The account query answers an account without a
+ * reference id that names the request's request id; once a test's own call sets the code the bank sent, a
+ * submit carrying another SMS code is answered 38 (wrong SMS code). The account query answers an account without a
  * ticket password unless a test's own call sets one (status bit 1). An agreement sign is answered
  * from the brands the user signed, which a test marks as the pay app would: a signed brand 0
  * (already signed); a WeChat sign without the user's auth code 42; else 18 with the pay app's
@@ -125,6 +126,7 @@ public class PaymentService {
     private int nextQRCode = 1;
     private boolean ticketPasswordSet;
     private int nextReference = 1;
+    private String smsCode;
 
     public static PaymentService getInstance() {
         return INSTANCE;
@@ -146,6 +148,7 @@ public class PaymentService {
         identityVerified = false;
         dataVersion = 1;
         ticketPasswordSet = false;
+        smsCode = null;
     }
 
     public synchronized Order putOrder(String orderId, long amount, String currency) {
@@ -193,6 +196,11 @@ public class PaymentService {
     /** The payment password that the bound-card submit and the travel-ticket check accept; none by default. */
     public synchronized void setVerifyData(String data) {
         verifyData = data;
+    }
+
+    /** The SMS code the bank sent to the card's phone, which card submits must carry; none by default. */
+    public synchronized void setSmsCode(String code) {
+        smsCode = code;
     }
 
     /** Whether the account that the account query answers has a ticket password set; not by default. */
@@ -262,6 +270,10 @@ public class PaymentService {
         if (contains(BIND_PAY_SUBMIT_CODES, code) && verifyData != null && !verifyData.equals(findValue(request, 0, "password"))) {
             setInt(bean, 20, "result");
             setString(bean, "password required", "resultMessage");
+        } else if (smsCode != null && contains(SUBMIT_CODES, code) && findValue(request, 0, "verifyCode") != null
+                && !smsCode.equals(findValue(request, 0, "verifyCode"))) {
+            setInt(bean, 38, "result");
+            setString(bean, "wrong SMS code", "resultMessage");
         } else if (submitResultCode != 0 && contains(SUBMIT_CODES, code) && findValue(request, 0, "riskVerifyCode") == null) {
             setInt(bean, submitResultCode, "result");
         } else if (contains(SUBMIT_CODES, code)) {

@@ -447,6 +447,33 @@ public class PaymentBusCashierTest {
     }
 
     @Test
+    public void aWrongSmsCodeIsRefusedAndTheSmsPageTakesTheCodeAgain() throws Exception {
+        onWifi();
+        CardPolicyInformationModel needsSms = new CardPolicyInformationModel();
+        needsSms.cardPolicyType = 2;
+        needsSms.cardPolicySubBitMap = 0x20;
+        offerPayTypes().cardPolicyBitMapList.add(needsSms);
+        PaymentService.getInstance().setSmsCode("246810");
+        RichVerifyHalfFragment sms = findFragment(payWithTheSavedCard().getSupportFragmentManager(), RichVerifyHalfFragment.class);
+        awaitRequests(3);
+        sms.getContentView().getInputAgency().setText("111111");
+        sms.getContentView().getTvOk().performClick();
+        awaitRequests(4);
+
+        // The service refuses the code (38): the user is told, the caller hears nothing yet.
+        assertEquals("Sms code error", ShadowToast.getTextOfLatestToast());
+        assertTrue(results.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        sms.getContentView().getInputAgency().setText("246810");
+        sms.getContentView().getTvOk().performClick();
+        await();
+
+        PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(4);
+        assertEquals("246810", submit.creditCardInfoModel.checkCardInfoModel.verifyCode);
+        assertEquals(List.of("failed 1 unpaid"), results);
+    }
+
+    @Test
     public void aCardThatNeedsItsBindIdGoesToTheWalletWhoseReturnUpdatesTheCardThatThenPays() throws Exception {
         onWifi();
         CreditCardModel card = offerPayTypes();
