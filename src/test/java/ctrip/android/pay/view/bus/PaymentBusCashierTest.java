@@ -425,28 +425,6 @@ public class PaymentBusCashierTest {
     }
 
     @Test
-    public void aSavedCardThatLacksOnlyItsSmsCodeOpensTheSmsPageAndTheTypedCodeIsSubmitted() throws Exception {
-        onWifi();
-        CardPolicyInformationModel needsSms = new CardPolicyInformationModel();
-        needsSms.cardPolicyType = 2;
-        needsSms.cardPolicySubBitMap = 0x20;
-        offerPayTypes().cardPolicyBitMapList.add(needsSms);
-        CtripOrdinaryPayActivity cashier = payWithTheSavedCard();
-
-        // The SMS page asks the service for the code at once.
-        RichVerifyHalfFragment sms = findFragment(cashier.getSupportFragmentManager(), RichVerifyHalfFragment.class);
-        awaitRequests(3);
-        assertEquals(UnifiedSendVerificationCodeRequest.class, received().get(2));
-        sms.getContentView().getInputAgency().setText("246810");
-        sms.getContentView().getTvOk().performClick();
-        await();
-
-        PaymentSubmitSearchRequest submit = (PaymentSubmitSearchRequest) PaymentService.getInstance().getReceived().get(3);
-        assertEquals("246810", submit.creditCardInfoModel.checkCardInfoModel.verifyCode);
-        assertEquals(List.of("failed 1 unpaid"), results);
-    }
-
-    @Test
     public void aWrongSmsCodeIsRefusedAndTheSmsPageTakesTheCodeAgain() throws Exception {
         onWifi();
         CardPolicyInformationModel needsSms = new CardPolicyInformationModel();
@@ -455,7 +433,9 @@ public class PaymentBusCashierTest {
         offerPayTypes().cardPolicyBitMapList.add(needsSms);
         PaymentService.getInstance().setSmsCode("246810");
         RichVerifyHalfFragment sms = findFragment(payWithTheSavedCard().getSupportFragmentManager(), RichVerifyHalfFragment.class);
+        // The SMS page asks the service for the code at once.
         awaitRequests(3);
+        assertEquals(UnifiedSendVerificationCodeRequest.class, received().get(2));
         sms.getContentView().getInputAgency().setText("111111");
         sms.getContentView().getTvOk().performClick();
         awaitRequests(4);
