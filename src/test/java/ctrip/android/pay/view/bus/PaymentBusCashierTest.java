@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +28,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,12 +79,15 @@ import ctrip.android.pay.view.NoPayTypeFragment;
 import ctrip.android.pay.view.activity.CtripPayActivity;
 import ctrip.android.pay.view.fragment.PayTypeFragment;
 import ctrip.android.pay.view.h5jobs.PointBindH5Job;
+import ctrip.android.pay.view.hybrid.H5PayPlugin;
+import ctrip.android.pay.view.hybrid.HybridBusinessJob;
 import ctrip.android.pay.view.sdk.ordinarypay.CtripOrdinaryPayActivity;
 import ctrip.android.pay.view.sdk.ordinarypay.PayEntryActivity;
 import ctrip.android.pay.view.sdk.thirdpay.ThirdPayActivity;
 import ctrip.android.view.h5.plugin.H5PipeCachebean;
 import com.alipay.sdk.app.PayTask;
 import com.baidu.wallet.api.BaiduWallet;
+import ctrip.android.view.h5.view.H5Container;
 import ctrip.android.view.h5.view.H5Fragment;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.comm.PaymentService;
@@ -185,10 +191,15 @@ public class PaymentBusCashierTest {
 
     /** Opens the pay entry page the caller started and returns the page it opens next. */
     private Intent throughEntryPage() throws Exception {
-        Intent entry = shadowOf(activity).getNextStartedActivity();
+        return throughEntryPage(activity);
+    }
+
+    /** Opens the pay entry page this caller started and returns the page it opens next. */
+    private Intent throughEntryPage(Activity caller) throws Exception {
+        Intent entry = awaitStarted(caller);
         assertEquals(PayEntryActivity.class.getName(), entry.getComponent().getClassName());
         entryPage = Robolectric.buildActivity(PayEntryActivity.class, entry).setup().get();
-        return awaitStarted(activity);
+        return awaitStarted(caller);
     }
 
     /** The device is on Wi-Fi (the pay-list request names the network). */
@@ -364,14 +375,21 @@ public class PaymentBusCashierTest {
     }
 
     @Test
-    public void theOrderSummaryTheCallerGivesIsShownOnTheCashier() throws Exception {
+    public void theOrderSummaryThePageSendsThroughH5IsShownOnTheCashierTheH5PayOpens() throws Exception {
         onWifi();
         offerPayTypes();
+        H5Container page = Robolectric.buildActivity(H5Container.class).setup().get();
+        H5Fragment fragment = (H5Fragment) page.getSupportFragmentManager().findFragmentByTag(H5Fragment.TAG);
+        // The page sends H5 10002 with the summary, then pays natively (route 1) through the H5 pay plugin.
         JSONObject summary = new JSONObject("{\"requestid\":\"r1001\",\"KOrderTips\":{\"KOrderTipsTitle\":\"Room 1\"},"
                 + "\"KOrderDetail\":[{\"KOrderDetailMainTitle\":\"Beds\",\"KOrderDetailMainValue\":\"Twin\"}]}");
-        Bundle order = (Bundle) Bus.callData(activity, "payment/buildPayBundle", new JSONObject(), token(), summary);
-        ((ICtripPay) Bus.callData(activity, "payment/initCtripPay", order, payCallBack)).commit(activity);
-        View info = payTypePage(openCashier(throughEntryPage(), new ArrayList<>())).findViewById(R.id.pay_type_order_additional_info);
+        ((HybridBusinessJob) Bus.callData(page, "payment/hybridBusinessJob")).doBusinessJob("10002", fragment, summary, (code, result, message) -> { });
+        String order = token().put("from", "https://m.example.com/order").put("sback", "https://m.example.com/paid")
+                .put("eback", "https://m.example.com/failed").toString();
+        String param = "oid=1001&bustype=301&token=" + URLEncoder.encode(Base64.getEncoder().encodeToString(order.getBytes()), "UTF-8");
+        ((H5PayPlugin) Bus.callData(page, "payment/H5PayPlugin", fragment.mWebView, fragment))
+                .callPay(new JSONObject().put("names", new JSONArray().put("payment_route_hotel")).put("param", param).toString());
+        View info = payTypePage(openCashier(throughEntryPage(page), new ArrayList<>())).findViewById(R.id.pay_type_order_additional_info);
 
         for (String text : List.of("Room 1", "Beds", "Twin")) {
             ArrayList<View> shown = new ArrayList<>();
