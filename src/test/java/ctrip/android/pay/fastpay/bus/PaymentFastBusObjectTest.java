@@ -113,6 +113,14 @@ public class PaymentFastBusObjectTest {
         assertNull(Bus.callData(activity, "payment/initFastPay", ORDER));
     }
 
+    @Test
+    public void payThroughTheHostsFastPayEntryShowsTheDefaultCardAndSubmitsItsPay() throws Exception {
+        holdOrderAndDefaultCard();
+        FastPayActivity fastPay = start((ICtripPay) Bus.callData(activity, "payment/initFastPay", ORDER, 11003, 1, callBack));
+
+        paysWithTheCard(fastPay, pageShowing(fastPay, "Test Bank(1234)"), "card-1");
+    }
+
     /** The service holds order 1001 and a default bound card shown as "Test Bank(1234)" (also used by CtripPayTaskTest). */
     public static void holdOrderAndDefaultCard() {
         PaymentService service = PaymentService.getInstance();
