@@ -364,6 +364,14 @@ public class PaymentBusCashierTest {
         }
     }
 
+    /** The service offers the pay types, and the saved card's policy asks for these fields (policy type 2). */
+    private static void offerSavedCardThatNeeds(int fields) {
+        CardPolicyInformationModel policy = new CardPolicyInformationModel();
+        policy.cardPolicyType = 2;
+        policy.cardPolicySubBitMap = fields;
+        offerPayTypes().cardPolicyBitMapList.add(policy);
+    }
+
     /** Chooses the saved card (first in the list) and taps pay. */
     private CtripOrdinaryPayActivity payWithTheSavedCard() throws Exception {
         CtripOrdinaryPayActivity cashier = openCashier(commitOrder(), new ArrayList<>());
@@ -401,10 +409,7 @@ public class PaymentBusCashierTest {
     @Test
     public void aSavedCardWithoutItsCvvOpensTheCardHalfScreenAndTheTypedCvvIsSubmitted() throws Exception {
         onWifi();
-        CardPolicyInformationModel needsCvv = new CardPolicyInformationModel();
-        needsCvv.cardPolicyType = 2;
-        needsCvv.cardPolicySubBitMap = 1;
-        offerPayTypes().cardPolicyBitMapList.add(needsCvv);
+        offerSavedCardThatNeeds(1);
         CtripOrdinaryPayActivity cashier = payWithTheSavedCard();
 
         assertEquals(List.of(PayListSearchRequest.class, ExtendDataSearchRequest.class), received());
@@ -426,10 +431,7 @@ public class PaymentBusCashierTest {
     @Test
     public void aSavedCardThatNeedsThePasswordOpensThePasswordPageAndTheTypedPasswordIsSubmitted() throws Exception {
         onWifi();
-        CardPolicyInformationModel needsPassword = new CardPolicyInformationModel();
-        needsPassword.cardPolicyType = 2;
-        needsPassword.cardPolicySubBitMap = 0x8000;
-        offerPayTypes().cardPolicyBitMapList.add(needsPassword);
+        offerSavedCardThatNeeds(0x8000);
         CtripOrdinaryPayActivity cashier = payWithTheSavedCard();
 
         assertEquals(List.of(PayListSearchRequest.class, ExtendDataSearchRequest.class), received());
@@ -445,10 +447,7 @@ public class PaymentBusCashierTest {
     @Test
     public void aWrongSmsCodeIsRefusedAndTheSmsPageTakesTheCodeAgain() throws Exception {
         onWifi();
-        CardPolicyInformationModel needsSms = new CardPolicyInformationModel();
-        needsSms.cardPolicyType = 2;
-        needsSms.cardPolicySubBitMap = 0x20;
-        offerPayTypes().cardPolicyBitMapList.add(needsSms);
+        offerSavedCardThatNeeds(0x20);
         PaymentService.getInstance().setSmsCode("246810");
         RichVerifyHalfFragment sms = findFragment(payWithTheSavedCard().getSupportFragmentManager(), RichVerifyHalfFragment.class);
         // The SMS page asks the service for the code at once.
