@@ -58,7 +58,10 @@ import ctrip.business.handle.annotation.SerializeField;
  * sign-page link; the sign status query answers the brand signed (thirdPayStatus 1) or not (0). A test's
  * own call may set the result code of submits instead (e.g. 12, which the module takes as paid;
  * 16/17: the risk check asks for the SMS code, which a submit carrying the code passes). A
- * service set to fail answers a failed response.
+ * request that names one card (the used-card route, by its card info id) is answered with that
+ * held card alone; a card the service does not hold gets a failed answer. The refund query is
+ * answered with the refunds a test holds for the request's order (putRefund) and a message naming
+ * the order and how many refunds it has. A service set to fail answers a failed response.
  */
 public class PaymentService {
 
@@ -106,12 +109,16 @@ public class PaymentService {
     static final String SIGN_STATUS_QUERY = "31002301";
     /** Service code of the card's SMS code request (the bank sends the code to the card's phone). */
     static final String SEND_VERIFY_CODE = "31101601";
+    /** Service codes of the used-card route (one card, by its card info id) and of the refund query. */
+    static final String CARD_ROUTE = "31003201";
+    static final String REFUND_QUERY = "31001901";
 
     private static final PaymentService INSTANCE = new PaymentService();
 
     private final Map<String, Order> orders = new HashMap<>();
     private final List<CtripBusinessBean> cards = new ArrayList<>();
     private final List<Object> payWays = new ArrayList<>();
+    private final Map<String, List<CtripBusinessBean>> refunds = new HashMap<>();
     private final Map<String, int[]> failures = new HashMap<>();
     private final Map<String, String> failureTexts = new HashMap<>();
     private final List<CtripBusinessBean> received = new ArrayList<>();
@@ -137,6 +144,7 @@ public class PaymentService {
         orders.clear();
         cards.clear();
         payWays.clear();
+        refunds.clear();
         failures.clear();
         failureTexts.clear();
         received.clear();
@@ -167,6 +175,11 @@ public class PaymentService {
 
     public synchronized void putPayWay(Object payWay) {
         payWays.add(payWay);
+    }
+
+    /** A refund (a server refund model) of this order, which the refund query answers. */
+    public synchronized void putRefund(String orderId, CtripBusinessBean refund) {
+        refunds.computeIfAbsent(orderId, id -> new ArrayList<>()).add(refund);
     }
 
     /** An Alipay user (by user id) and the real name the service holds for them. */
@@ -263,7 +276,12 @@ public class PaymentService {
             setString(bean, "RF" + findValue(request, 0, "requestId") + "-" + (nextReference++), "referenceID");
         }
 
-        Order order = orders.get(String.valueOf(findValue(request, 0, "orderID", "orderId", "orderid", "orderIDExtend")));
+        Object cardId = CARD_ROUTE.equals(code) ? findValue(request, 0, "sCardInfoId") : null;
+        if (cardId != null && !keepOnlyCard(bean, cardId)) {
+            return failed(response, 1, "card not held");
+        }
+        String orderId = String.valueOf(findValue(request, 0, "orderID", "orderId", "orderid", "orderIDExtend"));
+        Order order = orders.get(orderId);
         if (order != null && findValue(bean, 2, "payOrderInfo") == null) {
             setString(bean, orderInfoOf(order), "payOrderInfo");
         }
@@ -320,6 +338,10 @@ public class PaymentService {
             answerSign(request, bean);
         } else if (SIGN_STATUS_QUERY.equals(code)) {
             setInt(bean, signedBrands.contains(String.valueOf(findValue(request, 0, "brandId"))) ? 1 : 0, "thirdPayStatus");
+        } else if (REFUND_QUERY.equals(code)) {
+            List<CtripBusinessBean> held = refunds.getOrDefault(orderId, new ArrayList<>());
+            addToLists(bean, held);
+            setString(bean, "Order " + orderId + ": " + held.size() + (held.size() == 1 ? " refund" : " refunds"), "resultMessage");
         } else if (SCAN_PAY_SUBMIT.equals(code) && submitResult != SubmitResult.PAID) {
             setInt(bean, 1, "resultCode");
             setString(bean, "unpaid", "resultMessage");
@@ -353,6 +375,41 @@ public class PaymentService {
         }
         setString(bean, String.valueOf(card), "defaultCardRecordID");
         setString(bean, "62" + card + String.format("%06d", nextQRCode++), "qRCode");
+    }
+
+    /** Keeps in the answer's lists only the held card with this card info id; false when none is held. */
+    private boolean keepOnlyCard(Object bean, Object cardId) {
+        boolean held = false;
+        for (Field f : fields(bean.getClass())) {
+            try {
+                if (f.get(bean) instanceof List) {
+                    List<?> list = (List<?>) f.get(bean);
+                    list.removeIf(item -> cards.contains(item) && !cardId.equals(findValue(item, 0, "sCardInfoId")));
+                    held |= list.stream().anyMatch(cards::contains);
+                }
+            } catch (IllegalAccessException ignored) {
+            }
+        }
+        return held;
+    }
+
+    /** Puts these beans into the answer's lists of their type. */
+    @SuppressWarnings("unchecked")
+    private static void addToLists(Object bean, List<CtripBusinessBean> items) {
+        for (Field f : fields(bean.getClass())) {
+            Type g = f.getGenericType();
+            if (List.class.isAssignableFrom(f.getType()) && g instanceof ParameterizedType) {
+                Type arg = ((ParameterizedType) g).getActualTypeArguments()[0];
+                for (CtripBusinessBean item : items) {
+                    try {
+                        if (arg == item.getClass()) {
+                            ((List<Object>) f.get(bean)).add(item);
+                        }
+                    } catch (IllegalAccessException ignored) {
+                    }
+                }
+            }
+        }
     }
 
     /**

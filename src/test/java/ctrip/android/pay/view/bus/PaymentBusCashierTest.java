@@ -473,15 +473,17 @@ public class PaymentBusCashierTest {
     @Test
     public void aCardThatNeedsItsBindIdGoesToTheWalletWhoseReturnUpdatesTheCardThatThenPays() throws Exception {
         onWifi();
-        CreditCardModel card = offerPayTypes();
+        offerPayTypes().sCardInfoId = "c0";
+        CreditCardModel card = card("Master", "5555", "CC_Master", PaymentCardTypeCategoryEnum.CCD);
         card.sCardInfoId = "c1";
-        card.pointStatus = 2; // the card's points need its bind id
+        card.pointStatus = 3; // the card's points are supported and need its bind id
+        PaymentService.getInstance().putCard(card);
         Bundle order = (Bundle) Bus.callData(activity, "payment/buildPayBundle", new JSONObject(), token(), new JSONObject());
         ((ICtripPay) Bus.callData(activity, "payment/initCtripPay", order, payCallBack)).commit(activity);
         ActivityController<CtripOrdinaryPayActivity> controller = Robolectric.buildActivity(CtripOrdinaryPayActivity.class, throughEntryPage()).setup();
         CtripOrdinaryPayActivity cashier = controller.get();
         View page = payTypePage(cashier);
-        ((LinearLayout) page.findViewById(R.id.pay_type_list)).getChildAt(0).performClick();
+        ((LinearLayout) page.findViewById(R.id.pay_type_list)).getChildAt(1).performClick();
         page.findViewById(R.id.pay_type_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

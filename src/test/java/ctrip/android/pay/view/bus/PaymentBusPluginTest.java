@@ -40,6 +40,7 @@ import ctrip.android.pay.business.verify.VerifyResultCallback;
 import ctrip.android.pay.foundation.activity.CtripPayActivity2;
 import ctrip.android.pay.foundation.init.CtripPayInit;
 import ctrip.android.pay.foundation.server.model.QrCodeDomainModel;
+import ctrip.android.pay.foundation.server.model.RefundInformationModel;
 import ctrip.android.pay.foundation.server.service.InitPwdAuthRequest;
 import ctrip.android.pay.foundation.server.service.PwdAuthRequest;
 import ctrip.android.pay.foundation.server.service.RefundInforSearchRequest;
@@ -218,6 +219,8 @@ public class PaymentBusPluginTest {
 
     @Test
     public void aRefundAsksTheServiceAndClosingTheListCallsBack() throws Exception {
+        PaymentService.getInstance().putRefund("1001", new RefundInformationModel());
+        PaymentService.getInstance().putRefund("1001", new RefundInformationModel());
         Bus.callData(activity, "payment/showRefund", "{\"orderID\":1001,\"businesstype\":5,\"externalNO\":\"E1\"}",
                 (IOnReundCallback) () -> answers.add("closed"));
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -225,6 +228,7 @@ public class PaymentBusPluginTest {
         RefundInforSearchRequest request = received(RefundInforSearchRequest.class);
         assertEquals(1001L, request.orderID);
         assertEquals("E1", request.externalNo);
+        assertEquals("Order 1001: 2 refunds", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("closed"), answers);
