@@ -394,19 +394,24 @@ public class PaymentService {
     }
 
     /** Puts these beans into the answer's lists of their type. */
-    @SuppressWarnings("unchecked")
     private static void addToLists(Object bean, List<CtripBusinessBean> items) {
         for (Field f : fields(bean.getClass())) {
-            Type g = f.getGenericType();
-            if (List.class.isAssignableFrom(f.getType()) && g instanceof ParameterizedType) {
-                Type arg = ((ParameterizedType) g).getActualTypeArguments()[0];
-                for (CtripBusinessBean item : items) {
-                    try {
-                        if (arg == item.getClass()) {
-                            ((List<Object>) f.get(bean)).add(item);
-                        }
-                    } catch (IllegalAccessException ignored) {
-                    }
+            try {
+                addOfType(f, f.get(bean), items);
+            } catch (IllegalAccessException ignored) {
+            }
+        }
+    }
+
+    /** Adds to the field's list value the items of its element type. */
+    @SuppressWarnings("unchecked")
+    private static void addOfType(Field f, Object value, List<?> items) {
+        Type g = f.getGenericType();
+        if (value instanceof List && g instanceof ParameterizedType) {
+            Type arg = ((ParameterizedType) g).getActualTypeArguments()[0];
+            for (Object item : items) {
+                if (arg == item.getClass()) {
+                    ((List<Object>) value).add(item);
                 }
             }
         }
@@ -660,7 +665,6 @@ public class PaymentService {
     }
 
     /** Puts each held card and pay way into the answer's lists and arrays of its type, also in nested beans. */
-    @SuppressWarnings("unchecked")
     private void fillLists(Object bean, int depth) {
         if (bean == null || depth > 2) {
             return;
@@ -669,22 +673,8 @@ public class PaymentService {
             try {
                 Object value = f.get(bean);
                 if (value instanceof List) {
-                    Type g = f.getGenericType();
-                    if (g instanceof ParameterizedType) {
-                        Type arg = ((ParameterizedType) g).getActualTypeArguments()[0];
-                        if (arg instanceof Class) {
-                            for (CtripBusinessBean item : cards) {
-                                if (arg == item.getClass()) {
-                                    ((List<Object>) value).add(item);
-                                }
-                            }
-                            for (Object item : payWays) {
-                                if (arg == item.getClass()) {
-                                    ((List<Object>) value).add(item);
-                                }
-                            }
-                        }
-                    }
+                    addOfType(f, value, cards);
+                    addOfType(f, value, payWays);
                 } else if (value != null && value.getClass().isArray() && !f.getType().getComponentType().isPrimitive()) {
                     List<Object> items = new ArrayList<>();
                     for (Object item : payWays) {
