@@ -268,6 +268,8 @@ class CameraManager {
         // without it.
         if (previewing && camera != null) {
             camera!!.takePicture(shutterCallback, null, jpegCallBack)
+            // The camera stops the preview after a capture, so startPreview must run again.
+            previewing = false
         }
     }
 
