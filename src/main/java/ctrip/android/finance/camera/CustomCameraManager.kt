@@ -109,14 +109,13 @@ class CustomCameraManager private constructor(){
                 if (requestCode == ConfigAccessor.requestCode) {
                     CtripActivityResultManager.getInstance().removeCtripOnActivityResultCallbacks(this)
                     if (resultCode == Activity.RESULT_OK) {
-                        // String concatenation turns a missing extra into the text "null", which
-                        // is not empty, so a result with no image path passes the save-fail check
+                        // A missing extra becomes an empty string, so a result with no image path
+                        // fails the save-fail check
                         // below.
-                        result = "" + data?.getStringExtra(CustomCameraActivity.imagePathKey)
-                        code = "" + data?.getStringExtra(CustomCameraActivity.resultCodeKey)
-                        // Because of the concatenation above, this only fires for an extra that is
-                        // present but empty; a missing code becomes "null" and maps to the generic
-                        // message.
+                        result = data?.getStringExtra(CustomCameraActivity.imagePathKey) ?: ""
+                        code = data?.getStringExtra(CustomCameraActivity.resultCodeKey) ?: ""
+                        // This fires for a code extra that is missing or present but empty; either
+                        // way it is reported as a cancel.
                         if (StringUtil.emptyOrNull(code)) {
                             code = cancelCode
                         }
