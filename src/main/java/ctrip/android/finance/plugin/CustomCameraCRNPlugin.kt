@@ -3,6 +3,7 @@ package ctrip.android.finance.plugin
 import android.app.Activity
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.bridge.ReadableType
 import ctrip.android.finance.camera.CameraConfig
 import ctrip.android.finance.camera.CustomCameraManager.ConfigAccessor
 import ctrip.android.finance.photo.PhotoPicker
@@ -39,9 +40,10 @@ class CustomCameraCRNPlugin : CRNPlugin {
             cameraConfig.customType = cameraParams?.getString("imageType") + ""
             cameraConfig.successMessage = cameraParams?.getString("pageType") + ""
             cameraConfig.cancelMessage = cameraParams?.getString("tipMsg") + ""
-            // If getString throws because marginScale is a number, the catch disables the camera,
-            // so the getDouble branch below is never reached.
-            val marginScale = cameraParams?.getString("marginScale")
+            // marginScale may arrive as a string or as a number; only a string is read with getString,
+            // and a number is read by the getDouble branch below.
+            val marginScale = if (cameraParams?.getType("marginScale") == ReadableType.String)
+                cameraParams?.getString("marginScale") else null
             // Value limited to [0, 1]
             cameraConfig.zoomRatio = min(1.00, max(0.00,
                 if (marginScale is String) marginScale.toDouble()
