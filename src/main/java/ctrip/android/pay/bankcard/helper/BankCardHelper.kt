@@ -354,6 +354,10 @@ object BankCardHelper {
         ) {
             return false
         }
+        // cardInfoId 相同且不为空时视为未改变
+        if (!selectCard.cardInfoId.isNullOrBlank() && selectCard.cardInfoId == selectCardClone.cardInfoId) {
+            return false
+        }
         return true
     }
 }
