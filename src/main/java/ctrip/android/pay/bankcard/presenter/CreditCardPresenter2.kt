@@ -100,9 +100,10 @@ class CreditCardPresenter2(fragment: Fragment?, private val paymentCache: Paymen
                     when (itemType) {
                         0 -> {
                             if (creditCardModels == null || creditCardModels?.size == 0) {
-                                // clear() only reports failure and reloads the list; execution
-                                // continues, so an empty list still reaches the [0] access below.
+                                // clear() only reports failure and reloads the list; nothing is
+                                // selected in that case.
                                 clear()
+                                return
                             }
                             val cardNum = payInfo?.selectCardModel?.cardNum
                             val childCard = creditCardModels!![0]
