@@ -299,9 +299,8 @@ class ForeignCardFeeDialogController(
         } else {
             // The fixed-fee notice carries no currency choice, so the selection is reset to 0.
             cacheBean!!.paymentRateInfo.currencySelect = 0
-            // Integer division truncates toward zero, so a priceValue of 1250 shows as "12" and 99
-            // shows as "0"; the fee text is whole units only.
-            val fee: String = (priceValue / 100).toString()  //服务费
+            // The fee in fen is shown in yuan like the amount in the same text, keeping the cents.
+            val fee: String = PayUtil.formatFenToYuan(priceValue)  //服务费
             dialog.setCurrencySelectVisible(false, object : View.OnClickListener {
                 override fun onClick(v: View) {
                     cacheBean!!.zeroPrice.priceValue = priceValue.toLong()
