@@ -50,12 +50,15 @@ public class CardQueryHelper {
                     subids.add(creditCardModel.cardTypeID);
                     // Debit card type IDs are collected so the later debit-card query can exclude
                     // rows already added here.
-                    if (creditCardModel.cardTypeCategory.getValue() == PaymentCardTypeCategoryEnum.DC.getValue()) {
+                    if (creditCardModel.cardTypeCategory != null && creditCardModel.cardTypeCategory.getValue() == PaymentCardTypeCategoryEnum.DC.getValue()) {
                         subIdList.add(creditCardModel.cardTypeID);
                     }
                     ArrayList<CardTableModel> cardTableList = queryCardTables(creditCardModel);
                     for (CardTableModel table : cardTableList) {
-                        tableModelList.add((CardTableModel) CreditCardModelConverter.fillCardInfo(table, creditCardModel, false));
+                        CardTableModel filledTable = (CardTableModel) CreditCardModelConverter.fillCardInfo(table, creditCardModel, false);
+                        if (filledTable != null) {
+                            tableModelList.add(filledTable);
+                        }
                     }
                 }
             }
@@ -178,12 +181,11 @@ public class CardQueryHelper {
                 // 只处理状态位图第1位已置位的卡
                 if ((creditCardModel.cardStatusBitMap & 1) == 1) {
                     CreditCardViewItemModel model = CreditCardModelConverter.fillCardInfo(new CreditCardViewItemModel(), creditCardModel, true);
-                    // model is used here before the null check below, so a null from fillCardInfo
-                    // throws at this line rather than being skipped.
-                    model.maxPayLimitAmount = creditCardModel.maxPayLimitAmount;
+                    // A null from fillCardInfo is skipped before model is used.
                     if (model == null) {
                         continue;
                     }
+                    model.maxPayLimitAmount = creditCardModel.maxPayLimitAmount;
                     ArrayList<CardTableModel> cardTableList = queryCardTables(creditCardModel);
                     // Cards with no matching table row are left out of the result.
                     if (cardTableList == null || cardTableList.size() <= 0) {
