@@ -63,10 +63,9 @@ public class Rotatable {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // At the end the back side is always shown, whatever the final angle, even when
-                // rotating back toward the front.
-                frontView.setVisibility(View.GONE);
-                backView.setVisibility(View.VISIBLE);
+                // At the end the side is chosen from the final angle.
+                updateRotationValues();
+                swapViews();
             }
 
             @Override
