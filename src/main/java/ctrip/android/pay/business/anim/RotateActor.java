@@ -15,6 +15,9 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 import androidx.core.util.Pair;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import ctrip.android.basebusiness.ui.svg.SVGImageView;
 import ctrip.android.pay.business.R;
 import ctrip.android.pay.foundation.util.PayResourcesUtilKt;
@@ -47,6 +50,7 @@ public class RotateActor extends ViewActor {
     private @ColorInt int rotateSvgColor = 0;
     private Rect originalPadding;
     private Pair<Integer, Integer> originalSize;
+    private final Map<View, Integer> originalVisibility = new WeakHashMap<>();
     public boolean isShowBG = false;
 
     public RotateActor() {
@@ -246,6 +250,9 @@ public class RotateActor extends ViewActor {
 
         ViewGroup viewGroup = getViewGroup();
 
+        if (!visibility) {
+            originalVisibility.clear();
+        }
         int count = viewGroup.getChildCount();
         for (int i = 0; i < count; i++) {
             View view = viewGroup.getChildAt(i);
@@ -253,8 +260,12 @@ public class RotateActor extends ViewActor {
                 view.setVisibility(visibility ? View.GONE : View.VISIBLE);
             } else if (rootView != null && view == rootView) {
                 view.setVisibility(visibility ? View.GONE : View.VISIBLE);
+            } else if (visibility) {
+                Integer original = originalVisibility.get(view);
+                view.setVisibility(original != null ? original : View.VISIBLE);
             } else {
-                view.setVisibility(visibility ? View.VISIBLE : View.GONE);
+                originalVisibility.put(view, view.getVisibility());
+                view.setVisibility(View.GONE);
             }
         }
     }

@@ -14,6 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import ctrip.android.pay.R;
 
 import ctrip.android.basebusiness.ui.svg.SVGImageView;
@@ -38,6 +41,7 @@ public class RotateActor extends ViewActor {
     private RotateValuesHolder valuesHolder;
     private Rect originalPadding;
     private Pair<Integer, Integer> originalSize;
+    private final Map<View, Integer> originalVisibility = new WeakHashMap<>();
 
     public RotateActor() {
 
@@ -231,15 +235,22 @@ public class RotateActor extends ViewActor {
 
         ViewGroup vg = getViewGroup();
         final int childCount = vg.getChildCount();
+        if (!show) {
+            originalVisibility.clear();
+        }
 
         for (int i = 0; i < childCount; i++) {
             View child = vg.getChildAt(i);
             if (child == ivLoading) {
                 // When show is false, every child except the spinner is GONE and the spinner is
-                // VISIBLE; true does the reverse.
+                // VISIBLE; true hides the spinner and gives the others their earlier visibility.
                 child.setVisibility(show ? View.GONE : View.VISIBLE);
+            } else if (show) {
+                Integer original = originalVisibility.get(child);
+                child.setVisibility(original != null ? original : View.VISIBLE);
             } else {
-                child.setVisibility(show ? View.VISIBLE : View.GONE);
+                originalVisibility.put(child, child.getVisibility());
+                child.setVisibility(View.GONE);
             }
         }
     }
