@@ -48,10 +48,9 @@ public class CursorAutoNextHelper {
         }
         for (int i = 0; i < models.size(); i++) {
             CursorAutoNextModel model = models.get(i);
-            // A field with a null EditText stops the binding, so it and all later fields get no
-            // watchers.
+            // A field with a null EditText is skipped; later fields are still bound.
             if (models.get(i).editText == null) {
-                return;
+                continue;
             }
             model.index = i;
             // cardItem 15 marks the expiry-date field, which gets the MM/YY watcher instead of the

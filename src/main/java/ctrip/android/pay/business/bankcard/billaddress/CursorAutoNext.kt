@@ -46,7 +46,7 @@ class CursorAutoNext(list: List<CursorAutoNextModel>?) {
         // Fields without an EditText are skipped, so their index stays unset; the return only
         // leaves this lambda, so later fields are still bound.
         models!!.forEachIndexed { i, model ->
-            if (models!![i].editText == null) return
+            if (models!![i].editText == null) return@forEachIndexed
             model.index = i
             // Type 15 is formatted by ExpiryDateTextWatcher, so length changes arrive through
             // BoundTextChangeCallback rather than the plain watcher.
@@ -176,7 +176,7 @@ class CursorAutoNext(list: List<CursorAutoNextModel>?) {
     }
 
     private fun allFilled(): Boolean {
-        models!!.forEach {
+        (models ?: return false).forEach {
             val editText: EditText? = it.editText
             // Type 16 and fields without an EditText never block completion, even when blank.
             if (editText != null && it.cardItem != 16 && editText.text.toString().isBlank()) return false

@@ -41,12 +41,12 @@ class CursorAutoNext(list: List<CursorAutoNextModel>?) {
     }
 
     private fun addListener() {
-        // Stops at the first item without an EditText; that item and every later one get no index
-        // and no listeners.
+        // Items without an EditText are skipped and get no index or listeners; later items are
+        // still bound.
         for (i in mList!!.indices) {
             val model = mList!![i]
             if (mList!![i].editText == null) {
-                break
+                continue
             }
             model.index = i
             // Type 15 fields also get the delete handling above and use AfterTextWatcher instead
@@ -191,7 +191,7 @@ class CursorAutoNext(list: List<CursorAutoNextModel>?) {
 
     private fun isAllInputDone(): Boolean {
         var isAllInput = true
-        for (i in mList!!.indices) {
+        for (i in (mList ?: return false).indices) {
              val model = mList!![i]
             var editText = model.editText
 
