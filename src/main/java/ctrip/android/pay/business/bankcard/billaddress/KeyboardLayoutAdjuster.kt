@@ -66,9 +66,9 @@ class KeyboardLayoutAdjuster(activity: CtripBaseActivity) {
 
         layoutListener = object: ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                // The first layout pass records the root height as the full height; later passes
-                // compare against it.
-                if (listening) {
+                // The first layout pass, or any pass after the shared full height was reset, records
+                // the root height as the full height; later passes compare against it.
+                if (listening || fullHeight == 0) {
                     setFullHeight(rootView?.height ?: 0)
                     listening = false
                 }
