@@ -191,9 +191,9 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
 
     override fun getBottomText(): String {
 
-        // A CharSequence that is not a String, such as a spanned label, makes this cast throw
-        // ClassCastException; a blank buttonText falls back to the controller's text.
-        return if (buttonText.isNotBlank()) buttonText as String
+        // A non-blank buttonText is used as plain text; a blank buttonText falls back to the
+        // controller's text.
+        return if (buttonText.isNotBlank()) buttonText.toString()
         else bankCardController!!.getStorageKey()
     }
 
