@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import ctrip.android.basebusiness.fragment.CtripFragmentExchangeController
 import ctrip.android.pay.business.R
 import ctrip.android.pay.business.bankcard.callback.IUpdateCardViewCallback
@@ -146,8 +147,9 @@ abstract class CardBaseViewHolder(val context: Context?, val logTraceViewModel: 
 
     protected fun goToFragment(baseDialogFragment: Fragment?, tag: String) {
         if (baseDialogFragment != null) {
-            // Uses the fragment's own manager, so the fragment must already be attached to one.
-            CtripFragmentExchangeController.addFragment(baseDialogFragment.getFragmentManager(), baseDialogFragment, tag)
+            // Uses the fragment's own manager, or the hosting activity's when the fragment is not attached yet.
+            val fragmentManager = baseDialogFragment.getFragmentManager() ?: (context as? FragmentActivity)?.supportFragmentManager
+            CtripFragmentExchangeController.addFragment(fragmentManager, baseDialogFragment, tag)
         }
     }
 
