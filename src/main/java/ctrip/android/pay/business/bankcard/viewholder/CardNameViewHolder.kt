@@ -44,12 +44,8 @@ class CardNameViewHolder(context: Context, private val cardNameModel: CardNameMo
         mDiscountTitleTv2 = mRootView?.findViewById<View>(R.id.pay_tv_discount_title2) as TextView?
         divider = mRootView?.findViewById(R.id.pay_discount_split_view)
         mPayLoadingView = mRootView?.findViewById<View>(R.id.pay_discount_loading) as SVGImageView?
-        if (null != cardNameModel && cardNameModel.discount != null) {
-            mDiscountView = mRootView?.findViewById(R.id.pay_discount_wrapper)
-        }
-        if (cardNameModel != null && cardNameModel.foreignCardInfo != null) {
-            mForeignCardView = mRootView?.findViewById(R.id.pay_tv_foreign_card)
-        }
+        mDiscountView = mRootView?.findViewById(R.id.pay_discount_wrapper)
+        mForeignCardView = mRootView?.findViewById(R.id.pay_tv_foreign_card)
         updateCardNameView(cardNameModel)
         return mRootView
     }
