@@ -57,6 +57,17 @@ class DeviceInfos private constructor() {
                 callback.onGetDeviceInfos(deviceInfos, true)
                 return
             }
+            val previous = mGetDeviceInfosListener
+            if (previous != null) {
+                // A read is already running; its result is also delivered to this caller.
+                mGetDeviceInfosListener = object : GetDeviceInfosListener {
+                    override fun onGetDeviceInfos(ctripPaymentDeviceInfosModel: CtripPaymentDeviceInfosModel?, isReadSuccess: Boolean) {
+                        previous.onGetDeviceInfos(ctripPaymentDeviceInfosModel, isReadSuccess)
+                        callback.onGetDeviceInfos(ctripPaymentDeviceInfosModel, isReadSuccess)
+                    }
+                }
+                return
+            }
             //保存回调，子线程取值完成后在主线程通知
             mGetDeviceInfosListener = callback
             createThread(true)
