@@ -193,9 +193,12 @@ public class CursorAutoNextHelper {
                 }
             });
         } else {
-            // Relies on index having been set by bindModels. The next field must exist and have a
-            // non-null EditText.
+            // Relies on index having been set by bindModels. The next field must exist; if its
+            // EditText is null, no focus link is made.
             EditText finalView = models.get(model.index + 1).editText;
+            if (finalView == null) {
+                return;
+            }
             view.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             linkFocus(view, finalView);
         }
