@@ -35,7 +35,7 @@ import ctrip.foundation.util.StringUtil;
 public class PayEditText extends RelativeLayout {
 
     /**
-     * Screens narrower than this many pixels (width) never get the inner text watcher attached.
+     * Screens narrower than this many pixels (width) get no typing-driven clear button.
      * See isSupportClearBtn.
      */
     public static final int MINI_RESOLUTION_OF_CLEAR_BTN = 720;
@@ -146,12 +146,10 @@ public class PayEditText extends RelativeLayout {
         params2.addRule(RelativeLayout.LEFT_OF, ID_CLEAR_BUTTON);
         params2.addRule(RelativeLayout.CENTER_VERTICAL);
         addView(editText, params2);
-        // Below the width threshold the inner watcher is never added. A watcher passed to
-        // setEditorWatchListener then gets no callbacks, since it is reached only through that
-        // inner watcher.
-        if (isSupportClearBtn()) {
-            editText.addTextChangedListener(innerTextWatcher);
-        } else {
+        // The inner watcher is always added, so a watcher passed to setEditorWatchListener gets
+        // its callbacks. It drives the clear button only at or above the width threshold.
+        editText.addTextChangedListener(innerTextWatcher);
+        if (!isSupportClearBtn()) {
             showClearButton(false);
         }
 
@@ -409,7 +407,9 @@ public class PayEditText extends RelativeLayout {
         public void afterTextChanged(final Editable s) {
             if (!b.equals(s.toString())) {
                 b = s.toString();
-                showClearButton(s.length() > 0);
+                if (isSupportClearBtn()) {
+                    showClearButton(s.length() > 0);
+                }
                 if (externalTextWatcher != null) {
                     externalTextWatcher.afterTextChanged(s);
                 }

@@ -110,8 +110,8 @@ public class PayEditText extends RelativeLayout {
                     clearListener.onClearClick();
                 }
                 editText.setText(null);
-                // This explicit hide is needed where the internal watcher is not attached to do
-                // it.
+                // This explicit hide is needed where the internal watcher does not drive the
+                // button.
                 showClearButton(false);
             }
         }
@@ -171,8 +171,10 @@ public class PayEditText extends RelativeLayout {
             if (!lastText.equals(s.toString())) {
                 lastText = s.toString();
                 // Visibility here follows only the text length and ignores focus, unlike the focus
-                // listener.
-                showClearButton(s.length() > 0);
+                // listener. It is applied only on wide screens.
+                if (isSupportClearBtn()) {
+                    showClearButton(s.length() > 0);
+                }
                 if (PayEditText.this.watchListener != null) {
                 	PayEditText.this.watchListener.afterTextChanged(s);
                 }
@@ -235,12 +237,10 @@ public class PayEditText extends RelativeLayout {
         editParams.addRule(RelativeLayout.CENTER_VERTICAL);
         this.addView(editText, editParams);
 
-        // The internal watcher is attached only on wide screens. Because only that watcher
-        // forwards to watchListener, a watcher given to setEditorWatchListener is never called on
-        // narrower screens.
-        if (isSupportClearBtn()) {
-            editText.addTextChangedListener(textWatcher);
-        } else {
+        // The internal watcher is always attached and forwards to watchListener. It drives the
+        // clear button only on wide screens.
+        editText.addTextChangedListener(textWatcher);
+        if (!isSupportClearBtn()) {
             showClearButton(false);
         }
         editText.setOnFocusChangeListener(focusListener);
