@@ -50,7 +50,7 @@ import ctrip.business.handle.annotation.SerializeField;
  * required). For the real-name auth with Alipay, the sign-in text names the request, and the
  * user-info query answers the real name the service holds for the Alipay user the request names (a
  * test puts it in); an unknown user is answered 1. A card's SMS code request is answered with a new
- * reference id that names the request's request id; once a test's own call sets the code the bank sent, a
+ * reference id that names the request's request id, result 0 unless a test set the next one's; once a test's own call sets the code the bank sent, a
  * submit carrying another SMS code is answered 38 (wrong SMS code). The account query answers an account without a
  * ticket password unless a test's own call sets one (status bit 1). An agreement sign is answered
  * from the brands the user signed, which a test marks as the pay app would: a signed brand 0
@@ -134,6 +134,7 @@ public class PaymentService {
     private boolean ticketPasswordSet;
     private int nextReference = 1;
     private String smsCode;
+    private int nextSmsSendResult;
 
     public static PaymentService getInstance() {
         return INSTANCE;
@@ -157,6 +158,7 @@ public class PaymentService {
         dataVersion = 1;
         ticketPasswordSet = false;
         smsCode = null;
+        nextSmsSendResult = 0;
     }
 
     public synchronized Order putOrder(String orderId, long amount, String currency) {
@@ -214,6 +216,11 @@ public class PaymentService {
     /** The SMS code the bank sent to the card's phone, which card submits must carry; none by default. */
     public synchronized void setSmsCode(String code) {
         smsCode = code;
+    }
+
+    /** The result the next SMS code request answers (e.g. 1: the bank could not send it); later ones answer 0. */
+    public synchronized void setNextSmsSendResult(int result) {
+        nextSmsSendResult = result;
     }
 
     /** Whether the account that the account query answers has a ticket password set; not by default. */
@@ -274,6 +281,8 @@ public class PaymentService {
         mapInnerAnswer(bean);
         if (SEND_VERIFY_CODE.equals(code)) {
             setString(bean, "RF" + findValue(request, 0, "requestId") + "-" + (nextReference++), "referenceID");
+            setInt(bean, nextSmsSendResult, "result");
+            nextSmsSendResult = 0;
         }
 
         Object cardId = CARD_ROUTE.equals(code) ? findValue(request, 0, "sCardInfoId") : null;

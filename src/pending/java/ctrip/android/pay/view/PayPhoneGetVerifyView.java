@@ -359,7 +359,9 @@ public class PayPhoneGetVerifyView extends CtripInfoBar {
 
             countdownSeconds = 60;
             // The first tick runs synchronously and decrements straight away, so the display shows
-            // 59 at once. That "59" overwrites the "60" text set just above.
+            // 59 at once. That "59" overwrites the "60" text set just above. A tick still queued
+            // from an earlier countdown is removed first, so only one loop runs.
+            handler.removeCallbacks(refreshRunnable);
             refreshRunnable.run();
             nextStep = true;
         }

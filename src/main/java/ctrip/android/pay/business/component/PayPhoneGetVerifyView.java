@@ -469,6 +469,7 @@ public class PayPhoneGetVerifyView extends CtripInfoBar {
         // Running the tick at once calls refreshView(), which subtracts one and overwrites the
         // "60" text above. A fresh start therefore shows 59 straight away, and each following
         // second is posted with a 1000 ms delay.
+        handler.removeCallbacks(refreshRunnable);
         refreshRunnable.run();
         return true;
     }

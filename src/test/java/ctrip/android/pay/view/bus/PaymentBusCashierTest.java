@@ -46,6 +46,7 @@ import ctrip.android.pay.business.db.PaymentDBUtil;
 import ctrip.android.pay.business.initpay.ICtripPay;
 import ctrip.android.pay.business.component.PayCtripEditableInfoBarWithClearButton;
 import ctrip.android.pay.business.component.PayEditText;
+import ctrip.android.pay.business.component.PayPhoneGetVerifyView;
 import ctrip.android.pay.business.risk.RiskControlFragment;
 import ctrip.android.pay.business.openapi.IPayCallback;
 import ctrip.android.pay.business.risk.verify.sms.RichVerifyHalfFragment;
@@ -678,6 +679,26 @@ public class PaymentBusCashierTest {
         assertEquals(4, sent.size());
         assertEquals("123456", ((PaymentSubmitSearchRequest) sent.get(3)).riskVerifyCode);
         assertEquals(List.of("1 {\"resultCode\":1}"), results);
+    }
+
+    @Test
+    public void aCodeAskedAgainAfterARefusedSendCountsDownOneSecondPerSecondOnTheRiskPage() throws Exception {
+        PaymentService.getInstance().setSubmitResultCode(16);
+        PaymentService.getInstance().setNextSmsSendResult(1);
+        ThirdPayActivity page = startThirdPay();
+        await();
+        RiskControlFragment risk = (RiskControlFragment) page.getSupportFragmentManager().findFragmentByTag(RiskControlFragment.class.getName());
+        TextView send = ((PayPhoneGetVerifyView) risk.getView().findViewById(R.id.vPhoneGetVerify)).getVerifyCodeGetBtn();
+
+        // The bank could not send the code (1): the button is back at once and the user asks again, which is sent.
+        send.performClick();
+        awaitRequests(3);
+        assertTrue(send.isEnabled());
+        send.performClick();
+        awaitRequests(4);
+        assertEquals("59秒后\n重新获取", send.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("58秒后\n重新获取", send.getText().toString());
     }
 
     @Test
