@@ -43,11 +43,13 @@ public class SpacingTextWatcher implements TextWatcher {
                 String value = IDCardUtil.formatCardNumber(s, false);
                 infoBar.getmEditText().setText(value);
                 // The cursor position is worked out from the pre-format length, not from the
-                // formatted value. Setting a selection beyond value.length would throw.
-                if (start + 1 == length) {
-                    infoBar.getmEditText().setSelection(value.length());
-                } else if (start + 1 < length) {
-                    infoBar.getmEditText().setSelection(start + 1);
+                // formatted value, and is kept within the text that was set (the length filter may
+                // cut it), since a selection beyond it would throw.
+                int textLength = infoBar.getmEditText().length();
+                if (start + count == length) {
+                    infoBar.getmEditText().setSelection(textLength);
+                } else if (start + count < length) {
+                    infoBar.getmEditText().setSelection(Math.min(start + count, textLength));
                 }
                 infoBar.getmEditText().addTextChangedListener(this);
             } else if (before > 0) { //删除
