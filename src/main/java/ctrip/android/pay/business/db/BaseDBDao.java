@@ -46,8 +46,9 @@ public class BaseDBDao {
     protected boolean isTableExist(String table) {
         // Counts rows whose "type" column matches; true only when the first row's first column is
         // above zero, false on any error or empty cursor.
-        Cursor cursor = mSQLiteOpenHelper.get().query(table, null, "type", new String[]{"table"}, null, null, null);
+        Cursor cursor = null;
         try {
+            cursor = mSQLiteOpenHelper.get().query("sqlite_master", new String[]{"count(*)"}, "type = ? AND name = ?", new String[]{"table", table}, null, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     int count = cursor.getInt(0);
