@@ -243,6 +243,7 @@ public class PaymentDatabaseHandler extends DatabaseHandler {
         } catch (Exception e) {
             e.printStackTrace();
             PayLogUtil.logExceptionWithDevTrace(e, "o_pay_db_copyDB1");
+            file = null;
         } finally {
             if (inputStream != null) {
                 try {
