@@ -47,9 +47,9 @@ object PayDialogs {
     @JvmStatic
     fun showLoadingDialog(manager: FragmentManager?, text: String?) {
         // Skips when a loading dialog is already present under the same tag, so repeated calls do
-        // not stack dialogs. A null or destroyed manager still passes this check but adds nothing
+        // not stack dialogs. A null or destroyed manager fails this check and adds nothing
         // below.
-        if (manager == null || manager.isDestroyed || manager.findFragmentByTag(CustomLoadingProvider.viewKey) == null) {
+        if (manager != null && !manager.isDestroyed && manager.findFragmentByTag(CustomLoadingProvider.viewKey) == null) {
             val bundle = Bundle()
             bundle.putString("text", text)
             // Type 0 is the plain loading style; the callback variant uses 1.
