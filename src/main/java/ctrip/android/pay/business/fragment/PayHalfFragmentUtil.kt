@@ -143,7 +143,7 @@ object PayHalfFragmentUtil {
         if (isFullPage) {
             // Full-page mode adds the page straight to the activity content with the slide
             // animations and skips the half-screen home entirely.
-            go2NextFragment(fragmentManager, fragment, android.R.id.content)
+            go2NextFragment(fragmentManager, fragment, android.R.id.content, targetViewData)
         } else {
             go2HalfFragment(fragmentManager, fragment, targetViewData, callback)
         }
