@@ -59,12 +59,12 @@ class ResultFlowFragment : PayBaseHalfScreenFragment(), PayLayoutHolder {
                 traceModel?.run {
                     PayLogUtil.payLogAction(if (mode == 1) "c_pay_guide_success_confirm" else "c_pay_bioinformatics_guide_second_confirm", this)
                 }
+                handler?.removeCallbacksAndMessages(null)
                 callback?.onConfirm(this@ResultFlowFragment)
             })
         }
         handler = Handler()
-        // Auto-confirms after the delay even if the button was already tapped, so onConfirm can
-        // run twice; nothing removes this callback.
+        // Auto-confirms after the delay; a button tap or destroy removes this callback.
         handler?.postDelayed({ callback?.onConfirm(this@ResultFlowFragment) }, during ?: 1500)
     }
 
@@ -98,6 +98,7 @@ class ResultFlowFragment : PayBaseHalfScreenFragment(), PayLayoutHolder {
     }
 
     override fun onDestroy() {
+        handler?.removeCallbacksAndMessages(null)
         super.onDestroy()
         // Detach before dropping the reference so the presenter keeps no link to a destroyed
         // fragment.

@@ -73,14 +73,14 @@ class ResultFlowFragment : PayBaseHalfScreenFragment(), ResultFlowView {
             it.setConfirmButton(if (from == 1) ctrip.android.pay.foundation.util.getString(StringResources.pay_confirm) else ctrip.android.pay.foundation.util.getString(
                 StringResources.pay_finger_open_btn_complete_content)) {
                 if (traceModel != null) PayLogTraceUtil.logCode(traceModel!!, if (from ==1 ) "c_pay_guide_success_confirm" else "c_pay_bioinformatics_guide_second_confirm")
+                handler?.removeCallbacksAndMessages(null)
                 callback?.onSuccess(this@ResultFlowFragment)
             }
         }
         // The Handler uses the looper of the thread that calls initView.
         handler = Handler()
-        // The auto close and the confirm button both call onSuccess, so the callback can be
-        // reached twice when the user taps before the delay ends. This post is never removed, so
-        // it can also fire after onDestroy.
+        // The auto close and the confirm button both call onSuccess; a button tap or destroy
+        // removes this post.
         handler?.postDelayed({
             callback?.onSuccess(this@ResultFlowFragment)
         }, during?:1500)
@@ -121,6 +121,7 @@ class ResultFlowFragment : PayBaseHalfScreenFragment(), ResultFlowView {
 
 
     override fun onDestroy() {
+        handler?.removeCallbacksAndMessages(null)
         super.onDestroy()
         presenter?.detachView()
         presenter = null
