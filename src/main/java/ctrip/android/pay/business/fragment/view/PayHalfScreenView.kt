@@ -250,17 +250,18 @@ class PayHalfScreenView : RelativeLayout {
 
     /**
      * The new view takes the old one's index, layout params and id. This keeps BELOW rules that
-     * point at the content id valid. If the old view was added inside the scroll container,
-     * indexOfChild here returns -1.
+     * point at the content id valid. The swap happens in the old view's own parent, which is the
+     * wrapper inside the scroll container for the input layout.
      */
     fun updateContentView(contentView: View?) {
         if (contentView != null) {
-            val index = indexOfChild(this.contentView)
-            removeView(this.contentView)
+            val parent = (this.contentView?.parent as? ViewGroup) ?: this
+            val index = parent.indexOfChild(this.contentView)
+            parent.removeView(this.contentView)
             contentView.id = R.id.pay_custom_content_view_id
             // These are the old view's params, which are still readable after removeView.
             // this.contentView must already be set, or the !! throws.
-            addView(contentView, index, this.contentView!!.layoutParams)
+            parent.addView(contentView, index, this.contentView!!.layoutParams)
             this.contentView = contentView
         }
     }
