@@ -187,7 +187,7 @@ public class PayJumpUtil {
      * @param activity
      */
     public static void jumpToFingerprintAgreementPage(Activity activity) {
-        openUrl(activity, "/rn_wallet/_crn_config?CRNModuleName=rn_wallet&CRNType=1&initialPage=obligation", "");
+        openUrl(activity, "/rn_wallet/_crn_config?CRNModuleName=rn_wallet&CRNType=1&initialPage=obligation", "", true, true);
     }
 
     /**
