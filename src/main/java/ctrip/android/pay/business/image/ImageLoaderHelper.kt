@@ -69,7 +69,7 @@ class ImageLoaderHelper private constructor() {
                 // another url keeps its newer image.
                 if (drawable != null && url != null && url == view?.tag) {
                     view?.setImageDrawable(drawable)
-                } else {
+                } else if (url == view?.tag) {
                     options?.let { opts ->
                         view?.setImageDrawable(opts.getImageOnFail(FoundationContextHolder.context.resources))
                     }

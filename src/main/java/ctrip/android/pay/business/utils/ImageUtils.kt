@@ -71,9 +71,9 @@ class ImageUtils private constructor() {
                         view?.setImageDrawable(drawable)
                         return
                     }
-                    // This fallback applies only when the caller gave options. With the default
-                    // options nothing is set here.
-                    if (options != null && view != null) {
+                    // This fallback applies only when the caller gave options and the view still
+                    // wants this URL. With the default options nothing is set here.
+                    if (options != null && view != null && imageUrl == view.tag) {
                         view.setImageDrawable(
                             options.getImageOnFail(FoundationContextHolder.context.resources)
                         )
