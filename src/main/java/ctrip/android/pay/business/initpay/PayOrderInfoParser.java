@@ -68,7 +68,9 @@ public class PayOrderInfoParser {
                     }
                 }
                 //payType 部分
-                payPageCache.pageState = payOrderInfo.paymentType.payType;
+                if (payOrderInfo.paymentType != null) {
+                    payPageCache.pageState = payOrderInfo.paymentType.payType;
+                }
                 if (StringUtil.emptyOrNull(payOrderInfo.order.orderCurrency)) {
                     LogTraceViewModel logTraceViewModel = new LogTraceViewModel(payPageCache.orderInfo.orderID, payOrderCommModel == null ? "" : payOrderCommModel.getRequestId(), payPageCache.businessType);
                     PayLogUtil.logDevTrace("o_pay_ordinary_currencyNull", logTraceViewModel.getMOrderID(), logTraceViewModel.getMRequestID(), "");

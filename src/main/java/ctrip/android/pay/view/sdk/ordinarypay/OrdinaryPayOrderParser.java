@@ -70,15 +70,17 @@ public class OrdinaryPayOrderParser {
             }
             // payee counts attempts including the first, so positive values are stored one lower
             // (e.g. payee 3 gives errorCount 2); zero or negative values are kept as they are.
-            state.errorCount = payOrderInfo.paymentType.payee > 0 ? payOrderInfo.paymentType.payee - 1 : payOrderInfo.paymentType.payee;
-            // Bit 4 of payType sets bit 1 of payStep without clearing other payStep bits already
-            // present.
-            if (4 == (payOrderInfo.paymentType.payType & 4)) {
-                state.payStep |= 1;
-            }
-            // subPayEnable
-            if (2 == (payOrderInfo.paymentType.payType & 2)) {
-                state.isSubPayEnabled = true;
+            if (payOrderInfo.paymentType != null) {
+                state.errorCount = payOrderInfo.paymentType.payee > 0 ? payOrderInfo.paymentType.payee - 1 : payOrderInfo.paymentType.payee;
+                // Bit 4 of payType sets bit 1 of payStep without clearing other payStep bits
+                // already present.
+                if (4 == (payOrderInfo.paymentType.payType & 4)) {
+                    state.payStep |= 1;
+                }
+                // subPayEnable
+                if (2 == (payOrderInfo.paymentType.payType & 2)) {
+                    state.isSubPayEnabled = true;
+                }
             }
 
             // travelerId
@@ -154,8 +156,10 @@ public class OrdinaryPayOrderParser {
             // restrict data comes from a separate field.
             applyPayRestrict(state, payOrderInfo.payRestrict);
 
-            state.pageIndex = payOrderInfo.paymentType.paySourceType;
-            state.isAutoDeduct = payOrderInfo.paymentType.autoPay;
+            if (payOrderInfo.paymentType != null) {
+                state.pageIndex = payOrderInfo.paymentType.paySourceType;
+                state.isAutoDeduct = payOrderInfo.paymentType.autoPay;
+            }
         } catch (Throwable t) {
             PayLogUtil.logExceptionWithDevTrace(t, "o_pay_ordinary_payOrderInfoParseError", model == null ? 0 : model.getOrderId(), model == null ? "" : model.getRequestId(), model == null ? "" : model.getMerchantId());
         }
