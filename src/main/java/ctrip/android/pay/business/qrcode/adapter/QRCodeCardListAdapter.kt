@@ -76,6 +76,8 @@ class QRCodeCardListAdapter(private var payTypeList: ArrayList<QRCardInfoModel>,
             bankIcon.setSvgSrc(R.raw.pay_add_card_icon, itemView.context)
             splitLine.visibility = View.INVISIBLE
             tagText.visibility = View.INVISIBLE
+            bankIcon.alpha = 1F
+            parent.isEnabled = true
             // This row calls onBindCard, while card rows call onSelectItem.
             parent.setOnClickListener {
                 clickListener.onBindCard()
@@ -94,6 +96,8 @@ class QRCodeCardListAdapter(private var payTypeList: ArrayList<QRCardInfoModel>,
             }else {
 
                 cardTitle.setTextColor(PayResourcesUtil.getColor(R.color.pay_color_333333))
+                bankIcon.alpha = 1F
+                parent.isEnabled = true
                 tagText.visibility = View.INVISIBLE
             }
             cardTitle.text = model.bankItemInfo
