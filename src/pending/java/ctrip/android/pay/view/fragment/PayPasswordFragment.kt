@@ -137,9 +137,11 @@ class PayPasswordFragment : PayBaseHalfScreenFragment(), LoadingListener {
 
     override fun initContentView(): View {
         needsHeightAnimation()
-        // With no input view the fragment dismisses itself, but the cast below still runs and
-        // throws on null.
-        if (passwordInputView == null) dismissSelf()
+        // With no input view the fragment dismisses itself and shows an empty view.
+        if (passwordInputView == null) {
+            dismissSelf()
+            return View(context)
+        }
         return passwordInputView as View
     }
 
@@ -163,9 +165,8 @@ class PayPasswordFragment : PayBaseHalfScreenFragment(), LoadingListener {
     override fun onResume() {
         super.onResume()
         if (!isHidden) {
-            // Asserts the input view is set; a fragment recreated from saved state has no view
-            // here.
-            passwordInputView!!.showKeyboard()
+            // A fragment recreated from saved state has no input view here.
+            passwordInputView?.showKeyboard()
             updateKeyboardState()
         }
         if (!mIsPasswordPaySet)

@@ -106,6 +106,7 @@ class PayPasswordFragment : PayBaseHalfScreenFragment(), ProgressDisplay {
         isNeedResetHeight()
         if (passwordInput == null) {
             dismissSelf()
+            return View(context)
         }
         return passwordInput as View
     }
@@ -130,7 +131,7 @@ class PayPasswordFragment : PayBaseHalfScreenFragment(), ProgressDisplay {
         // The keyboard is shown only while the page is visible, and stays disabled if loading is
         // in progress.
         if (!isHidden) {
-            passwordInput!!.showKeyboard()
+            passwordInput?.showKeyboard()
             updateKeyboardState()
         }
         // With the retain alert (set-password mode) the close icon keeps the base class handling;

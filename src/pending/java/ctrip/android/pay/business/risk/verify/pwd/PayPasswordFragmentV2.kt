@@ -149,9 +149,10 @@ class PayPasswordFragmentV2: PayBaseHalfScreenFragment(), LoadingProgressListene
 
     override fun initContentView(): View {
         initListener()
-        // dismissSelf does not stop the cast below, which throws when the view is still null.
+        // With no input view the fragment dismisses itself and shows an empty view.
         if (mPasswordInputView == null) {
             dismissSelf()
+            return View(context)
         }
         return mPasswordInputView as View
     }
@@ -178,7 +179,7 @@ class PayPasswordFragmentV2: PayBaseHalfScreenFragment(), LoadingProgressListene
         // A fragment resumed while hidden must not pop up the keyboard; onHiddenChanged shows it
         // later.
         if (!isHidden) {
-            mPasswordInputView!!.showKeyboard()
+            mPasswordInputView?.showKeyboard()
             handleKeyboardEnabled()
         }
         // When the retain alert is on, the close click is left to the base class so the alert can
