@@ -157,7 +157,7 @@ public class SmsButton extends FrameLayout {
 
     /**
      * Reports seconds once per second; reaching 0 re-enables the button without the cancel
-     * callback. When detached (null handler) the countdown stops but stays flagged as running.
+     * callback. When detached (null handler) the ticks pause and resume on attach.
      */
     private void tick() {
         remainingSeconds--;
@@ -206,10 +206,19 @@ public class SmsButton extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes ticking for a countdown that was still running when the view was detached.
+        if (countdown) {
+            removeCallbacks(countdownRunnable);
+            postDelayed(countdownRunnable, 1000);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops pending ticks and drops the callback so a detached button no longer reports.
+        // Stops pending ticks; the callback is kept so a countdown resumed on attach still reports.
         removeCallbacks(countdownRunnable);
-        callback = null;
     }
 }

@@ -309,12 +309,21 @@ public class SmsButton extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes ticking for a countdown that was still active when the view was detached.
+        if (countdownActive) {
+            removeCallbacks(countdownTask);
+            postDelayed(countdownTask, 1000);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Drops pending ticks and the callback so a detached view does not hold its listener or
-        // tick on.
+        // Drops pending ticks; the callback is kept so a countdown resumed on attach still
+        // reports.
         removeCallbacks(countdownTask);
-        callback = null;
     }
 
     public interface Callback2 {
