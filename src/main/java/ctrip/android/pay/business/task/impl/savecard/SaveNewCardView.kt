@@ -161,9 +161,11 @@ class SaveNewCardView(context: Context?) : LinearLayout(context) {
             rotateActor.attach(tvOk)
         }
         rotateActor.start()
-        // This clears clickability on the whole dialog view only; the button listeners stay set,
-        // so the cancel button is just shown greyed out.
+        // The confirm and cancel buttons are disabled while loading, and the cancel button is
+        // shown greyed out.
         isClickable = false
+        tvOk.isEnabled = false
+        tvSaveCardCancel.isEnabled = false
         tvSaveCardCancelText.setTextColor(getColor(R.color.pay_color_bbbbbb))
         tvSaveCardCancelText.setBackgroundResource(R.drawable.pay_corner_white_bg_with_border_disable)
     }
@@ -175,6 +177,8 @@ class SaveNewCardView(context: Context?) : LinearLayout(context) {
     fun endLoading() {
         rotateActor.end()
         isClickable = true
+        tvOk.isEnabled = true
+        tvSaveCardCancel.isEnabled = true
         var textColor = getColor(CodeBasedThemeHelper.getResId(1))
         tvSaveCardCancelText.setTextColor(textColor)
         tvSaveCardCancelText.setBackgroundResource(CodeBasedThemeHelper.getCircleButtonBackgroundId())
