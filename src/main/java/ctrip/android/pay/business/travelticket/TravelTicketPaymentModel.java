@@ -235,6 +235,9 @@ public class TravelTicketPaymentModel extends ViewModel {
             if (this.usePaymentPrice != null) {
                 travelTicketPaymentModel.usePaymentPrice = new PriceType(this.usePaymentPrice.priceValue);
             }
+            if (this.usePaymentPaidPrice != null) {
+                travelTicketPaymentModel.usePaymentPaidPrice = new PriceType(this.usePaymentPaidPrice.priceValue);
+            }
         } catch (Exception e) {
             LogUtil.d("Exception", e);
         }
