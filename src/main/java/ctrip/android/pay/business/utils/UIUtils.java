@@ -54,7 +54,8 @@ public class UIUtils {
                 View otherView = currentParent.getChildAt(d);
                 Rect otherViewRect = new Rect();
                 otherView.getGlobalVisibleRect(otherViewRect);
-                if (Rect.intersects(viewRect, otherViewRect)) {
+                if (otherView.getVisibility() == View.VISIBLE
+                        && Rect.intersects(viewRect, otherViewRect)) {
                     return true;
                 }
             }
