@@ -103,10 +103,7 @@ class FingerprintVerifyMethod(attachContext: FragmentActivity, val deviceInfosMo
      */
     override fun verifyRequestData(isOnlyRestore: Boolean) {
         listener2?.let {
-            val touchPayInfo = TouchPayInfoModel()
-            touchPayInfo.deviceInfoModel = deviceInfosModel?.mPayDeviceInformationModel
-            touchPayInfo.keyGUID = deviceInfosModel?.mKeyGUID
-            touchPayInfo.token = FingerSecurityUtil.getEncodedToken(payToken)
+            // touchPayInfo was filled by setFingerPayInfo before this runs.
             it.onPayInfoReady(touchPayInfo)
         } ?: super.verifyRequestData(isOnlyRestore)
     }
