@@ -98,6 +98,7 @@ class HuaWeiFingerIdentify(mContext: Context?) : BrandFingerIdentify {
 
     override fun startIdentify(showDialog: Boolean, title: String?, cancelable: Boolean): Boolean {
         if (!checkReady()) return false
+        releaseAuth()
         setPaused(false)
         val customView = createDialogView(showDialog, title)
         // checkReady confirmed the context, and init builds dialogHelper whenever the context is
