@@ -158,7 +158,7 @@ public abstract class MiniPayAbstractDialog extends AnimationBaseDialog {
 
     /**
      * Asks the input method directly, then after 500 ms checks the reported result and toggles the
-     * keyboard if it was neither shown nor already hidden.
+     * keyboard if it was neither shown nor already shown.
      */
     public void showSoftInputInLocal(EditText editText){
         try{
@@ -174,9 +174,9 @@ public abstract class MiniPayAbstractDialog extends AnimationBaseDialog {
                 public void run() {
                     int resultCode = result.getResult();
                     LogUtil.logMetrics("o_pay_softInput_result", resultCode, (Map) null);
-                    // RESULT_UNCHANGED_HIDDEN is also accepted so the toggle does not fire in that
+                    // RESULT_UNCHANGED_SHOWN is also accepted so the toggle does not fire in that
                     // case; any other code, including one never set, triggers a toggle.
-                    if (resultCode != InputMethodManager.RESULT_SHOWN && resultCode != InputMethodManager.RESULT_UNCHANGED_HIDDEN) {
+                    if (resultCode != InputMethodManager.RESULT_SHOWN && resultCode != InputMethodManager.RESULT_UNCHANGED_SHOWN) {
                         imm.toggleSoftInput(0, 0);
                     }
                 }
