@@ -71,7 +71,7 @@ class ImportantNoticeView(private val rootView: View, private val context: Conte
             val ssb = SpannableStringBuilder(content)
             ssb.setSpan(StyleSpan(Typeface.BOLD), 0, content.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             // A null title is appended as nothing.
-            ssb.append(title)
+            ssb.append(title ?: "")
             foldTextView?.text = ssb
             foldTextView?.visibility = View.VISIBLE
         } else if (title != null) {
