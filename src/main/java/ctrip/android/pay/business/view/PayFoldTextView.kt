@@ -256,7 +256,7 @@ class PayFoldTextView @JvmOverloads constructor(
 
         // Each break is doubled, so each one adds a rendered line. For example, "a\nb" raises
         // maxLines by 1 and becomes "a\n\nb".
-        maxLines += lines
+        maxLines = if (maxLines > Int.MAX_VALUE - lines) Int.MAX_VALUE else maxLines + lines
 
         // 一个换行符变成两个，把换行处理成分段
         return TextWrapper(
