@@ -132,7 +132,7 @@ class UserInfoVerifyTask(activity: FragmentActivity?, val cacheBean: PaymentCach
                         if (hasIdInfo) showVerifyDialog(3)
                         else if (hasCardList(cacheBean!!) && !checkPayTypeValue(1)){
                             runNextOrFail()
-                        }else{
+                        }else if (!hasCardList(cacheBean!!)){
                             runNextOrFail()
                         }
                     }
