@@ -150,7 +150,9 @@ class CardSecondRouteController(private val fragmentManager: FragmentManager) {
                            showDiscountChoices(null, availableDiscountList.get(0))
                        } else if (resultCode == 33 ||
                            resultCode == 34 ||
-                           resultCode == 32) {
+                           resultCode == 32 ||
+                           resultCode == 35 ||
+                           resultCode == 31) {
                            // The card bin offered discounts but none survive filtering. The best
                            // applicable discount is picked from the cached list against the amount
                            // still to pay and this card's supported keys, and the flow then
