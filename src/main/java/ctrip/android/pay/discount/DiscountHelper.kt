@@ -36,6 +36,7 @@ class DiscountHelper(
         if (!canApplyDiscount(payType)) {
             discountLayout.visibility = View.GONE
             clearDiscount()
+            AmountTextBuilder.getInstance().setDiscountAmount(0L)
             return false
         }
 
