@@ -74,7 +74,7 @@ class PointsBindPresenter(private val cacheBean: PaymentState?) : CommonPresente
                         var warningText = cacheBean?.getItemValue("31000101-Points-GetFail")
                         if (warningText != null) {
                             val cardName = cacheBean?.getItemValue("31000101-Points-Name-" + cardModel?.pointInfo?.pointID)
-                            warningText = warningText.replace("{0}", cardName!!)
+                            warningText = warningText.replace("{0}", cardName ?: "")
                         }
                         view?.setWarningText(warningText)
                     }
@@ -143,9 +143,10 @@ class PointsBindPresenter(private val cacheBean: PaymentState?) : CommonPresente
         // The deduction is the smallest of three caps: the points balance, the fixed maximum and
         // the percentage of the payment.
         val pointsLimit = min(pointsTotal, min(atMost, atMostByPercent))
-        // If this amount comes out as zero, the Long division on the next line throws, because
-        // only blank strings are filtered above.
+        // A zero unit amount gives no whole deduction unit, so the result is zero money and zero
+        // points.
         val pointCountAmount = formatY2F(pointInfo.pointCountAmount)
+        if (pointCountAmount == 0L) return Pair(0, 0)
         // Both values are in fen after formatY2F, so the division floors to whole deduction units
         // before the outer floor. Example: a limit of 2550 with a unit of 1000 gives count 2, so
         // 2000 fen are deducted and 2 × pointCountStep points are spent.

@@ -333,7 +333,7 @@ class PointDiscountViewHolder(
           ?.replace("{1}", pointName!!)
         val action = requestSender?.getTextByKey("31000101-Points-DeductionName")
           .let { if (StringUtil.emptyOrNull(it)) "{0}抵扣" else it }
-          ?.replace("{0}", requestSender?.getTextByKey("31000101-Points-Name-${creditCardItem?.pointInfo?.pointID}")!!)
+          ?.replace("{0}", pointName!!)
         AlertUtils.showExcute(fragment, "", content, action, R.string.pay_cancel.getString(), dialogTag,
           false, false, false, object : CtripDialogHandleEvent {
           override fun callBack() {
