@@ -320,11 +320,11 @@ class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCardViewPage
             updateVerifyController()
         }
         // verifyController is only created inside updateVerifyController, which runs only when
-        // cacheBean and its cardViewPageModel are non-null; the `!!` depends on that having
-        // happened.
+        // cacheBean and its cardViewPageModel are non-null; when it is missing, no send is
+        // counted as pending.
         BankCardHelper.logSmsError(
             true, !verifyNo.isNullOrBlank(),
-            !verifyController!!.sendingSms
+            verifyController?.sendingSms != true
         )
     }
 
