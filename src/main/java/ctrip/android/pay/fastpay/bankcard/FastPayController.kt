@@ -357,10 +357,10 @@ open class FastPayController(
                                     override fun callBack() {
                                         config.cacheBean()?.selectedPayInfo?.selectedCard?.let {
                                             config.cacheBean()?.selectedPayInfo?.selectedCard?.run {
-                                                // Cancelling applies xor with 0x200 to the selected
+                                                // Cancelling clears bit 0x200 on the selected
                                                 // card's bitmap, then restores the half-screen
                                                 // fragments.
-                                                cardBitmap = cardBitmap xor 0x200
+                                                cardBitmap = cardBitmap and 0x200.inv()
                                             }
                                         }
                                         hideLoading()

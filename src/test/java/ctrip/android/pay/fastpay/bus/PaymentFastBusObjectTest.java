@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -119,6 +120,28 @@ public class PaymentFastBusObjectTest {
         FastPayActivity fastPay = start((ICtripPay) Bus.callData(activity, "payment/initFastPay", ORDER, 11003, 1, callBack));
 
         paysWithTheCard(fastPay, pageShowing(fastPay, "Test Bank(1234)"), "card-1");
+    }
+
+    @Test
+    public void givingUpTheExchangeRatePaysAgainWithTheRateNotAccepted() throws Exception {
+        holdOrderAndDefaultCard();
+        // The submit with the password is answered with the exchange rate the user must accept (44).
+        PaymentService.getInstance().setSubmitResultCode(44);
+        FastPayActivity fastPay = start((ICtripPay) Bus.callData(activity, "payment/initFastPay", ORDER, 11003, 1, callBack));
+        View page = pageShowing(fastPay, "Test Bank(1234)");
+        payWithPassword(fastPay, page);
+
+        DialogFragment rate = (DialogFragment) fastPay.getSupportFragmentManager().findFragmentByTag("TAG_RATE_ALERT");
+        assertTrue(clickRowOf(rate.getView(), fastPay.getString(R.string.pay_gave_up)));
+        waitFor(() -> fastPay.getSupportFragmentManager().findFragmentByTag("TAG_RATE_ALERT") == null);
+        page.findViewById(R.id.pay_fast_pay_submit_button).performClick();
+        waitFor(() -> fastPay.getSupportFragmentManager().findFragmentByTag("TAG_RATE_ALERT") != null);
+
+        assertEquals(List.of(BindPayListSearchRequest.class, ExtendDataSearchRequest.class, GetAccountInfoRequest.class,
+                BindPaySubmitRequest.class, BindPaySubmitRequest.class, BindPaySubmitRequest.class), received());
+        // The card goes again as it was: bit 0x200 (rate accepted) stays clear.
+        BindPaySubmitRequest again = (BindPaySubmitRequest) PaymentService.getInstance().getReceived().get(5);
+        assertEquals(1, again.bankCardInfoModel.cardBitmap);
     }
 
     /** The service holds order 1001 and a default bound card shown as "Test Bank(1234)" (also used by CtripPayTaskTest). */
