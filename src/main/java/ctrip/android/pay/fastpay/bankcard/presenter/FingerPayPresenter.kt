@@ -144,9 +144,9 @@ class FingerPayPresenter(
                         }
                     }, object : CtripDialogHandleEvent {
                 override fun callBack() {
-                    // Cancelling still reports true to the listener, the same outcome as a
-                    // success.
-                    onFingerPayResult(true)
+                    // Cancelling reports false to the listener, since opening finger pay did not
+                    // succeed.
+                    onFingerPayResult(false)
                 }
             })
         }
