@@ -213,11 +213,11 @@ abstract class PaymentBaseFastFragment : PayBaseHalfScreenFragment() {
                          */
                         if ("WechatQuick".equals(dataModel.brandId, ignoreCase = true)) {
                             // 微信
-                            clickThirdPaySign("WechatQuick")
+                            clickThirdPaySign("WechatQuick", discount)
                             return
                         } else if ("AlipayQuick".equals(dataModel.brandId, ignoreCase = true)) {
                             // 支付宝
-                            clickThirdPaySign("AlipayQuick")
+                            clickThirdPaySign("AlipayQuick", discount)
                             return
                         } else if ("LoanPay".equals(dataModel.brandId, ignoreCase = true)) {
                             // 返回首页并选中该支付方式
