@@ -55,8 +55,8 @@ class AlipayPayItem(
     override fun getSubtitle(): CharSequence {
         val subtitleStr: CharSequence
         val payModel = FastPayTextUtils.findThirdPayModel(mCacheBean, brandId)
-        // Unlike getTitle, these reads assume the model is present.
-        if (payModel.status and 2 != 0) {
+        // As in getTitle, a missing model counts as status 0 here.
+        if ((payModel?.status ?: 0) and 2 != 0) {
             subtitleStr = mCacheBean.getItemValue(56)
         } else {
             subtitleStr = mCacheBean.getItemValue(46)
@@ -67,7 +67,7 @@ class AlipayPayItem(
     override fun getIconInfo(): IconInfo {
         var iconRes = IconInfo(R.color.pay_icon_alipay_color, R.raw.pay_icon_alipay_64_svg)
         val payModel = FastPayTextUtils.findThirdPayModel(mCacheBean, brandId)
-        if (payModel.status and 2 != 0) {
+        if ((payModel?.status ?: 0) and 2 != 0) {
             iconRes = IconInfo(R.drawable.pay_fast_pay_alipay_point)
         }
         return iconRes
@@ -108,7 +108,7 @@ class AlipayPayItem(
             discount = if (isQuickPay) {
                 mCacheBean.selectedDiscount
             } else {
-                DiscountFilterUtil.findDiscountByKey(mCacheBean.discountList, CharsSplitter(payModel.supportedDiscountKeys))
+                payModel?.let { DiscountFilterUtil.findDiscountByKey(mCacheBean.discountList, CharsSplitter(it.supportedDiscountKeys)) }
             }
             return discount
         }
