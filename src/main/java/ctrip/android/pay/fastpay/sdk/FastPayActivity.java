@@ -103,7 +103,7 @@ public class FastPayActivity extends PayBaseActivity {
         loadPayModel();
         initHandlers();
         initFlowController();
-        if (payModel == null || payModel.isValid()) {
+        if (payModel == null || !payModel.isValid()) {
             finishCurrentActivity();
         } else {
             handlerRouter.startFlow();

@@ -129,11 +129,11 @@ public class FastPayOrderModel extends PayPageCache {
     public final String payModelHashCodeKey = "FAST_PAY_MODEL_" + System.identityHashCode(this);
 
     /**
-     * True when the model holds no order (no request id, as isOrderIdEmpty): FastPayActivity
-     * finishes at once on true and runs the flow on false.
+     * True when the model holds an order (a request id, as isOrderIdEmpty is false):
+     * FastPayActivity runs the flow on true and finishes at once on false.
      */
     public boolean isValid() {
-        return isOrderIdEmpty();
+        return !isOrderIdEmpty();
     }
 
     public static class SelectedBrandCard {
