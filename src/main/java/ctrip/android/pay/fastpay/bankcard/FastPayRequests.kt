@@ -53,7 +53,11 @@ object FastPayRequests {
         SOTPCreator.getInstance(BindPayListSearchResponse::class.java)
             .setRequestBean(request)
             .setShowDefaultLoading(manager)
-            .setMainThreadCallBack(callback)
+            // loadBindPayList answers a success once the text items are in; failures come here.
+            .setMainThreadCallBack(object : PaySOTPCallback<BindPayListSearchResponse> {
+                override fun onSucceed(response: BindPayListSearchResponse) {}
+                override fun onFailed(error: SOTPClient.SOTPError?) = callback.onFailed(error)
+            })
             .setSubThreadCallBack(object : PaySOTPCallback<BindPayListSearchResponse> {
                 override fun onSucceed(response: BindPayListSearchResponse) = loadBindPayList(response, cacheBean, callback)
                 override fun onFailed(error: SOTPClient.SOTPError?) {}

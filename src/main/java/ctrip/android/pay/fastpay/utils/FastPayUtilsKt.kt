@@ -85,6 +85,7 @@ fun loadBindPayList(
                 orderModel.orderInfo.payOrderCommModel.payToken = response.payToken
             }
             applyBindPayListResponse(response, orderModel, list)
+            ThreadUtils.runOnUiThread { mainThreadCallBack.onSucceed(response) }
         }
     }
     // The callback fires once the text items for this data version are available, and only then is
