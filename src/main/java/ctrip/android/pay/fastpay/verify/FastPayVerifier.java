@@ -244,7 +244,7 @@ public class FastPayVerifier {
         // password page, which uses contentHeight directly.
         fragment.setContentHeight(PayScreenUtil.resolveContentHeight(PayScreenUtil.getScreenHeight(activity),FastPayDimen.contentHeight));
         PayHalfScreenFragmentKt.showHalfScreenFragments(fm);
-        PayHalfScreenFragmentKt.removeFragmentFromHalfScreen(fm,fragment);
+        PayHalfScreenFragmentKt.gotoHalfFragment(fm, fragment, null, FastPayUtilsKt.createFastPayDialogEvent(activity));
     }
 
     private class PasswordCallback implements IPayPasswordCallback {
