@@ -30,8 +30,11 @@ class DiscountRuleDetail(private val context: Context) {
 
     // Works out from the selected pay type flags (and selected card) whether this item is checked
     fun updateSelection(selectedInfo: SelectedPayInfo?, type: Int?, promotionInformationId: String?) {
-        // Clears the check mark early; the checks below still run and set the final state.
-        if (selectedInfo == null || type == null) this.updateCheckState(false)
+        // Clears the check mark and stops when there is no selected info or type.
+        if (selectedInfo == null || type == null) {
+            this.updateCheckState(false)
+            return
+        }
 
         // Type 1 is checked only when selectPayType is exactly 1, so flag 2 is unset.
         var checked = selectedInfo?.selectPayType == type && type != null && type == 1 && (selectedInfo == null || selectedInfo.selectPayType and 2 != 2)
