@@ -191,15 +191,13 @@ class FastPayTypeItem @JvmOverloads constructor(
         // 76dp. For example, title, description and sub-description all non-empty gives count 3
         // and the taller row.
         if (count > 2) {
-            rootView.layoutParams = ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                getDimension(R.dimen.pay_dimen_76dp).toInt()
-            )
+            layoutParams = layoutParams.apply {
+                height = getDimension(R.dimen.pay_dimen_76dp).toInt()
+            }
         } else {
-            rootView.layoutParams = ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                getDimension(R.dimen.pay_dp_66).toInt()
-            )
+            layoutParams = layoutParams.apply {
+                height = getDimension(R.dimen.pay_dp_66).toInt()
+            }
         }
     }
 
