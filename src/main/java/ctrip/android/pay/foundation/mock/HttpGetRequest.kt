@@ -42,15 +42,17 @@ class HttpGetRequest : HttpRequest() {
                 // 通知
                 val inputStream = connection.errorStream
                 if (getListener() != null) {
-                    getListener()!!.onResult(ResultCode.getFailureCode(), String(readAll(inputStream)))
+                    getListener()!!.onResult(ResultCode.getFailureCode(), if (inputStream == null) "" else String(readAll(inputStream)))
                 }
-                inputStream.close()
+                inputStream?.close()
 
             }
         } catch (e: MalformedURLException) {
             LogUtil.d("Wrong url", e)
+            getListener()?.onResult(ResultCode.getFailureCode(), "")
         } catch (e: IOException) {
             LogUtil.d("IO exception", e)
+            getListener()?.onResult(ResultCode.getFailureCode(), "")
         } finally {
             disconnectQuietly(connection)
         }
