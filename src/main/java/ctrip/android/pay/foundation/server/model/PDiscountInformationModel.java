@@ -257,4 +257,9 @@ public class PDiscountInformationModel extends CtripBusinessBean implements Clon
                     Objects.equals(((PDiscountInformationModel) o).discountKey, this.discountKey);
         }
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(discountKey);
+    }
 }
