@@ -247,6 +247,14 @@ public class PaymentListSearchResponse extends CtripBusinessBean implements Clon
 
 			_result.payDisplaySettingsList = BusinessListUtil.cloneList(payDisplaySettingsList);
 
+			_result.cardInstallmentList = BusinessListUtil.cloneList(cardInstallmentList);
+
+			_result.recommendList = BusinessListUtil.cloneList(recommendList);
+
+			_result.fncExPayWayInfoList = BusinessListUtil.cloneList(fncExPayWayInfoList);
+
+			_result.pDiscountInfoList = BusinessListUtil.cloneList(pDiscountInfoList);
+
 		} catch (Exception _ex) {
 			BusinessLogUtil.d("Exception", _ex);
 		}
