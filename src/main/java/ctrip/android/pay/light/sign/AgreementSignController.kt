@@ -322,7 +322,7 @@ class AgreementSignController(
 
         }
         // Only AlipayQuick and WechatQuick are handled; any other brandId returns false with no
-        // dialog and no callback.
+        // dialog and reports finish(1).
         when (model?.brandId) {
             "AlipayQuick" -> {
                 return AgreementSignGuard.checkAlipayInstalled(activity, handleEvent)
@@ -332,6 +332,7 @@ class AgreementSignController(
             }
         }
 
+        finish(1)
         return false
 
 

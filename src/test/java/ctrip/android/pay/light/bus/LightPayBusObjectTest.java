@@ -185,6 +185,17 @@ public class LightPayBusObjectTest {
     }
 
     @Test
+    public void anUnsupportedBrandClosesThePayScreenAndEndsWithOne() {
+        Bus.callData(activity, "payLight/agreementSign", model("UnionQuick", 1), callback);
+        FragmentActivity payActivity = Robolectric.buildActivity(CtripPayActivity2.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(1), results);
+        assertTrue(payActivity.isFinishing());
+        assertTrue(PaymentService.getInstance().getReceived().isEmpty());
+    }
+
+    @Test
     public void aCrnSignCallIsAnsweredThroughItsCallback() throws Exception {
         final List<Object[]> answers = new ArrayList<>();
         Callback crnCallback = new Callback() {
