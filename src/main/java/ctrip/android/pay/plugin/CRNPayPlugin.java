@@ -116,8 +116,9 @@ public class CRNPayPlugin implements CRNPlugin {
         try {
             proxy.commit(CtripBaseApplication.getInstance().getCurrentActivity());
         } catch (CtripPayException e) {
-            // A commit failure is only printed, and no result is sent to the JS callback.
+            // A commit failure is printed and reported to the JS callback as a cancel.
             e.printStackTrace();
+            cb.ctripPayCancel(CtripBaseApplication.getInstance().getCurrentActivity(), 0);
         }
     }
 
