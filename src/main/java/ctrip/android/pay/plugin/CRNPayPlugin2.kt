@@ -33,18 +33,18 @@ class CRNPayPlugin2 {
      * createPayCallback.
      */
     fun payFast(activity: Activity, function: String, param: ReadableMap, callback: Callback) {
-        postFastPayTask(function, param, callback)
         payMode = 0
+        postFastPayTask(function, param, callback)
     }
 
     fun bindCard(activity: Activity, function: String, param: ReadableMap, callback: Callback) {
-        postFastPayTask(function, param, callback)
         payMode = 1
+        postFastPayTask(function, param, callback)
     }
 
     fun checkBind(activity: Activity, function: String, param: ReadableMap, callback: Callback) {
-        postFastPayTask(function, param, callback)
         payMode = 2
+        postFastPayTask(function, param, callback)
     }
 
     fun fastPayTask(activity: Activity?, function: String?, map: ReadableMap?, callback: Callback?) {
@@ -106,10 +106,13 @@ class CRNPayPlugin2 {
     }
 
     /**
-     * Runs on the UI thread. It reads payMode when it executes, not when it was posted.
+     * Runs on the UI thread. It uses the payMode captured when the task was posted.
      */
     private inner class FastPayRunnable(private val functionName: String, private val fastPayJson: JSONObject, private val callback: Callback) : Runnable {
+        var mode = 0
+
         override fun run() {
+            val payMode = mode
             val result: String? = verifyFastPayParam(fastPayJson)
             // An empty or null verification result means the parameters passed; anything else is
             // shown to the user and no payment starts.
@@ -137,6 +140,7 @@ class CRNPayPlugin2 {
      * thread. If conversion yields null, nothing is posted and the callback is never invoked.
      */
     private fun postFastPayTask(functionName: String, param: ReadableMap, callback: Callback) {
+        val capturedMode = payMode
         object : Thread() {
             override fun run() {
                 super.run()
@@ -145,7 +149,7 @@ class CRNPayPlugin2 {
                     json = parseMapToJson(param)
                 }
                 if (json != null) {
-                    UiHandler.post(FastPayRunnable(functionName, json, callback))
+                    UiHandler.post(FastPayRunnable(functionName, json, callback).apply { mode = capturedMode })
                 }
             }
         }.start()
