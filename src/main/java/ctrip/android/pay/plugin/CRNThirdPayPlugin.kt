@@ -37,7 +37,7 @@ class CRNThirdPayPlugin {
             try {
                 // If payResult does not parse, jsonData stays null and the callback still fires
                 // with the status map alone.
-                jsonData = JSONObject(payResult)
+                if (payResult != null) jsonData = JSONObject(payResult)
             } catch (e: JSONException) {
                 PayLogUtil.logExceptionWithDevTrace(e, "o_pay_call_third_pay_via_crn_param_json_error")
                 e.printStackTrace()

@@ -41,7 +41,7 @@ public class ThirdPayJob extends BaseH5Job {
             LogUtil.e("status:" + i + ", result:" + s);
             PayLogUtil.payLogDevTrace("o_pay_callback_third_pay_via_hybrid", "result:" + s);
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = s == null ? null : new JSONObject(s);
                 H5Helper.callBackToH5(jsonObject, listener);
             } catch (JSONException e) {
                 PayLogUtil.logExceptionWithDevTrace(e, "o_pay_callback_third_pay_via_hybrid_json_error");
