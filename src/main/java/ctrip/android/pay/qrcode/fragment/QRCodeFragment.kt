@@ -398,7 +398,7 @@ class QRCodeFragment : CtripServiceFragment(), IOnKeyBackEvent, QRCodeActionCall
                         qrCodePresenter?.setStatus(qrCodePresenter?.getPayStatus()!! and 2.inv())
                     }
                 }
-                (context as FragmentActivity).let {
+                (context as? FragmentActivity)?.let {
                     CtripFragmentExchangeController.removeFragment(it.supportFragmentManager, "TAG_QRCODE_OPEN_PAYMENT_ALERT")
                 }
                 callback(true)
