@@ -72,6 +72,8 @@ class QrCodeVerifyFragment : DialogFragment() {
 
     private var mQRCodeRiskPresenter: SmsCountdownTimer? = null
 
+    private var smsCodeRequested = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The dialog keeps its state only in viewData, which is never written to the Bundle.
@@ -140,7 +142,8 @@ class QrCodeVerifyFragment : DialogFragment() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (isSmsVerify) {
+        if (isSmsVerify && !smsCodeRequested) {
+            smsCodeRequested = true
             // The !! operators throw if cardTypeCategory or cardInfoId is null. CardVerifyBuilder
             // defaults these to NULL and "", not null, so data built by it is safe here.
             mQRCodeRiskPresenter?.requestSmsCode(viewData?.cardTypeCategory!!, viewData?.cardInfoId!!)
@@ -401,7 +404,12 @@ class QrCodeVerifyFragment : DialogFragment() {
             2 -> {
                 // Must be created here, before onActivityCreated uses it. The clear callback lets
                 // the timer empty the typed code.
+                // On a rebuilt view the old timer is stopped and its countdown goes on in the new
+                // one.
+                val oldTimer = mQRCodeRiskPresenter
+                oldTimer?.stop()
                 mQRCodeRiskPresenter = SmsCountdownTimer(activity as CtripBaseActivity, smsSendTv, clearInputCallback())
+                oldTimer?.let { mQRCodeRiskPresenter?.resumeFrom(it) }
                 tvForgotPwd.visibility = View.GONE
                 smsTipLl.visibility = View.VISIBLE
                 tvTitle.text = getText(ctrip.android.pay.light.R.string.pay_qrcode_title_sms_code)

@@ -69,6 +69,15 @@ class SmsCountdownTimer(
     }
 
     /**
+     * Goes on with the countdown of a timer this one replaces; with none running the button is
+     * shown ready to send.
+     */
+    fun resumeFrom(old: SmsCountdownTimer) {
+        countdownSeconds = old.countdownSeconds
+        if (countdownSeconds < COUNTDOWN_SECONDS) tick() else resetButton()
+    }
+
+    /**
      * After stop the handler is null, so later ticks and responses never schedule again.
      */
     fun stop() {
