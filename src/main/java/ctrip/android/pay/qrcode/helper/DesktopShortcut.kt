@@ -45,7 +45,7 @@ object DesktopShortcut {
             shortcutIntent.putExtra("duplicate", false) //可否增加多个快捷
             // The callback PendingIntent wraps an empty Intent, so the pin result broadcast
             // reaches no particular receiver.
-            val callback = PendingIntent.getBroadcast(context, 0, Intent(), PendingIntent.FLAG_UPDATE_CURRENT)
+            val callback = PendingIntent.getBroadcast(context, 0, Intent(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             // The fixed id "UnionPay" means a repeated request targets the same pinned shortcut.
             val shortcutInfo = ShortcutInfoCompat.Builder(context, "UnionPay")
                 .setIcon(IconCompat.createWithResource(context, shortcutIcon as Int))
