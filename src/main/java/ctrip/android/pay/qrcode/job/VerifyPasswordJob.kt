@@ -51,14 +51,14 @@ class VerifyPasswordJob : BaseH5Job {
                             jsonObject.put("pwd",data)
                             H5Helper.callBackToH5(jsonObject,listener)
                         activity.window.setSoftInputMode(originSoftInputMode)
-                        // Returning true on confirm and cancel reports the event as handled by
-                        // this listener.
+                        // Returning true on confirm and cancel lets the fragment dismiss itself.
                         return true
                     }
                 })
                 verifyController.setOnCancelListener(object : QrCodeVerifyData.OnCancelListener {
                     override fun onCancel(fragment: QrCodeVerifyFragment, from: Int): Boolean {
                         activity.window.setSoftInputMode(originSoftInputMode)
+                        H5Helper.callBackToH5(JSONObject(), listener)
                         return true
                     }
                 })
