@@ -162,6 +162,7 @@ internal class QrCodeQueryPresenter(
                         object : CtripDialogHandleEvent {
                             override fun callBack() {
                                 QRCodeScanHistory.scanCodeHistory.clear()
+                                retryMode = false
                                 view.generateQRCode(null, true)
                             }
                         })
@@ -192,6 +193,7 @@ internal class QrCodeQueryPresenter(
                         object : CtripDialogHandleEvent {
                             override fun callBack() {
                                 QRCodeScanHistory.scanCodeHistory.clear()
+                                retryMode = false
                                 view.generateQRCode(null, true)
                             }
                         })
@@ -234,6 +236,7 @@ internal class QrCodeQueryPresenter(
                     if (pendingRegenerate){
                         pendingRegenerate = false
                         qrCodeDialog?.verifyFragment?.dismissAllowingStateLoss()
+                        verifyFragment?.dismissAllowingStateLoss()
                         PayLogUtil.logDevTrace("o_pay_qrcode_310_rc0_generateQRCode", 0L, requestId, "",
                             " rc=${queryResult?.resultCode}"
                         )
@@ -352,7 +355,7 @@ internal class QrCodeQueryPresenter(
         try {
             // payDetail is JSON with "amount" and "mchname". A null or malformed value is caught
             // as JSONException and leaves both texts empty.
-            JSONObject(queryResult?.payDetail).apply {
+            JSONObject(queryResult?.payDetail ?: "").apply {
                 optString("amount", "").let {
                     // A blank amount shows "0.00"; otherwise the integer part is styled larger and
                     // the decimals follow as ".xx".
