@@ -17,8 +17,12 @@ class QrCodeRefreshPresenter(private val refreshQRPayCallBack: CtripDialogHandle
   }
 
   fun restart(delayMillis: Long) {
-    // Only updates the delay; it does not call start, so the timer state is left as it was.
-    timer?.apply { setDelayMillis(delayMillis) }
+    // Updates the delay and starts the timer again.
+    timer?.apply {
+      cancel()
+      setDelayMillis(delayMillis)
+      start()
+    }
   }
 
   /**
