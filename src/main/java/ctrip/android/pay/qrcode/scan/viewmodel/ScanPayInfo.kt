@@ -42,7 +42,7 @@ data class ScanPayInfo(val requestURL: String, val response: QRCodePayListRespon
     private var payable: Boolean = true
 
     override fun isValidate(): Boolean {
-        return super.isValidate()
+        return payable && super.isValidate()
     }
 
 
