@@ -33,9 +33,12 @@ class QRCodeImageView(context: Context) : LinearLayout(context), QRCodeImageDisp
      */
     override fun setQRCodeImage(bitmaps: Array<Bitmap?>) {
         // Old bitmaps are recycled before the new array is stored, so a caller must not pass the
-        // same bitmaps again or keep drawing them elsewhere.
-        recycleBitmaps()
-        this.bitmaps = bitmaps
+        // same bitmaps again or keep drawing them elsewhere. An old bitmap whose slot is null in
+        // the new array is kept, since its view still shows it.
+        val old = this.bitmaps
+        if (bitmaps[0] != null) recycleBitmap(old?.get(0))
+        if (bitmaps[1] != null) recycleBitmap(old?.get(1))
+        this.bitmaps = arrayOf(bitmaps[0] ?: old?.get(0), bitmaps[1] ?: old?.get(1))
         bitmaps[0]?.let { barCodeImageView.setImageBitmap(it) } // 代表条形码
         bitmaps[1]?.let { qrCodeImageView.setImageBitmap(it) } // 代表二维码
         rootView.invalidate()
