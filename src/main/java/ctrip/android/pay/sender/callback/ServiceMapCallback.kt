@@ -13,9 +13,12 @@ import ctrip.business.comm.SOTPClient
 class ServiceMapCallback(val pipeId: Int, val cachebean: H5PipeCachebean, val callback: SOTPClient.SOTPCallback) : PaySOTPCallback<PayServiceMapResponse> {
 
     override fun onSucceed(response: PayServiceMapResponse) {
-        // On a non-zero result nothing is written to the bean and the callback is never invoked.
+        // On a non-zero result the bean is marked failed and the callback is still signalled.
         if (response.result != 0) {
             payLogTrace("o_pay_get_sotppipe${pipeId}_nozero_response", "", "", "", "${response.result}", "")
+            cachebean.result = -1
+            cachebean.resultMessage = response.resultMessage
+            callback?.onResponse(BusinessResponseEntity.getInstance(), null)
         } else {
             payLogTrace("o_pay_get_sotppipe${pipeId}_zero_response", "", "", "", "${response.result}", "")
             cachebean.result = response.result
