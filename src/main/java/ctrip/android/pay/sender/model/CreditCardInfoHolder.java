@@ -45,8 +45,8 @@ public class CreditCardInfoHolder implements Cloneable {
             e.printStackTrace();
         }
 
-        if (holder != null) {
-            // Throws NullPointerException when cardItem is null, for example after using the
+        if (holder != null && cardItem != null) {
+            // cardItem may be null, for example after using the
             // no-argument constructor.
             holder.cardItem = cardItem.clone();
         }
