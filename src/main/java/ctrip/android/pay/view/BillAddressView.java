@@ -82,11 +82,11 @@ public class BillAddressView extends LinearLayout {
         @Override
         public void onIdCardSelected(IDCardChildModel idCard) {
             if (idCard != null) {
-                // selectedIdCard is assumed non-null here; it is set only by setIdCardTypeData, so
-                // a type selection must have been seeded before any chooser callback arrives.
+                // selectedIdCard may be null when no type was prefilled, in which case there is
+                // no earlier type to compare against.
                 // Changing the card type clears the number because the two use different formats
                 // and length limits.
-                if (selectedIdCard.iDCardType != idCard.iDCardType) {
+                if (selectedIdCard != null && idCardNumberBar != null && selectedIdCard.iDCardType != idCard.iDCardType) {
                     //清空证件号码
                     idCardNumberBar.cleanEditorText();
                 }
@@ -97,14 +97,16 @@ public class BillAddressView extends LinearLayout {
             setSelectIDCard(idCard);
             // Type 1 uses the in-app keyboard anchored to this view's parent; every other type
             // uses the system soft input, so the two never show together.
-            if(idCard != null && idCard.iDCardType == 1){
-                idCardNumberBar.setCtripKeyboard(true, (View) BillAddressView.this.getParent());
-                idCardNumberBar.showCtripKeyboard();
-            }else {
-                idCardNumberBar.setCtripKeyboard(false);
-                CtripInputMethodManager.showSoftInput(idCardNumberBar.getmEditText());
+            if (idCardNumberBar != null) {
+                if(idCard != null && idCard.iDCardType == 1){
+                    idCardNumberBar.setCtripKeyboard(true, (View) BillAddressView.this.getParent());
+                    idCardNumberBar.showCtripKeyboard();
+                }else {
+                    idCardNumberBar.setCtripKeyboard(false);
+                    CtripInputMethodManager.showSoftInput(idCardNumberBar.getmEditText());
+                }
+                idCardNumberBar.getmEditText().requestFocus();
             }
-            idCardNumberBar.getmEditText().requestFocus();
         }
     };
 
