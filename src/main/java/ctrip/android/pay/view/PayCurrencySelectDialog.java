@@ -204,6 +204,7 @@ public class PayCurrencySelectDialog extends RelativeLayout {
             confirmSubmitText.setClickable(false);
             confirmSubmitText.setTextColor(Color.parseColor("#dcdcdc"));
             confirmSubmitText.setBackgroundResource(R.drawable.pay_currency_select_btn_off);
+            initialized = false;
             dccStatusSvg.setSvgPaintColor(Color.parseColor("#099fde"));
             dccStatusSvg.setSvgSrc(R.raw.pay_quick_uncheck, getContext());
             dccSelectLayout.setOnClickListener(new OnClickListener() {
@@ -264,8 +265,8 @@ public class PayCurrencySelectDialog extends RelativeLayout {
                 edcStatusSvg.setSelected(true);
             }
         }
-        // The initialized flag is never reset, so if setCurrencySelectVisible(true, ...) is called
-        // again, the new submitListener is not attached on later taps.
+        // The initialized flag is reset by setCurrencySelectVisible(true, ...), so the latest
+        // submitListener is attached on the first tap of each select session.
         if (!initialized) {
             confirmSubmitText.setClickable(true);
             confirmSubmitText.setTextColor(Color.WHITE);
