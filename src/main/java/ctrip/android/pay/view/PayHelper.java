@@ -26,6 +26,20 @@ public class PayHelper extends CtripBaseFragmentV2 {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			layoutId = savedInstanceState.getInt("PayHelper.layoutId", layoutId);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("PayHelper.layoutId", layoutId);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(layoutId, null);
 		return rootView;
