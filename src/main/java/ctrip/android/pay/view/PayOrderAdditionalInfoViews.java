@@ -90,11 +90,12 @@ public class PayOrderAdditionalInfoViews {
         if (span != null) {
             try {
                 Class<?> clz = span.getClass();
-                // Walks two superclass levels up, then one more if the next class up is named
-                // SpannableStringInternal, to reach the class that declares the field.
-                Class<?> superClz = clz.getSuperclass().getSuperclass();
+                // Walks up the superclasses until the one named SpannableStringInternal, which
+                // declares the field, or until the top of the hierarchy.
+                Class<?> superClz = clz.getSuperclass();
 
-                if ("SpannableStringInternal".equalsIgnoreCase(superClz.getSuperclass().getSimpleName())) {
+                while (superClz.getSuperclass() != null
+                        && !"SpannableStringInternal".equalsIgnoreCase(superClz.getSimpleName())) {
                     superClz = superClz.getSuperclass();
                 }
 
@@ -102,8 +103,8 @@ public class PayOrderAdditionalInfoViews {
 
                 mSpanCountFiled.setAccessible(true);
 
-                // Exceptions other than the two caught below, such as a null superclass, are not
-                // handled here and reach the caller.
+                // Exceptions other than the two caught below are not handled here and reach the
+                // caller.
                 mSpanCount = (Integer) mSpanCountFiled.get(span);
 
             } catch (NoSuchFieldException e) {
