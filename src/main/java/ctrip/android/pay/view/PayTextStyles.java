@@ -85,8 +85,8 @@ public class PayTextStyles {
         int mSpanCount = 1;
         if(string != null){
             try {
-                Class stringCls = string.getClass().getSuperclass().getSuperclass();
-                if("SpannableStringInternal".equalsIgnoreCase(stringCls.getSuperclass().getSimpleName())){
+                Class stringCls = string.getClass();
+                while(stringCls.getSuperclass() != null && !"SpannableStringInternal".equalsIgnoreCase(stringCls.getSimpleName())){
                     stringCls = stringCls.getSuperclass();
                 }
                 Field field = stringCls.getDeclaredField("mSpanCount");
