@@ -88,8 +88,8 @@ class TakeSpendAccountSyncPrompt : DialogFragment(), DialogInterface {
         }
         agreeButton?.setOnClickListener {
             // Confirming does not dismiss; the callback receives this dialog and must dismiss it
-            // itself. A null callback throws here.
-            mCallback!!.onConfirm(this)
+            // itself. With a null callback nothing happens here.
+            mCallback?.onConfirm(this)
         }
 
         nameView?.text = name
