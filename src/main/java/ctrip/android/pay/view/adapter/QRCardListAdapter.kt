@@ -63,6 +63,8 @@ class QRCardListAdapter(payTypeList: ArrayList<QRCardInfoModel>, private val ban
             iconView.setSvgSrc(ctrip.android.pay.fastpay.R.raw.pay_add_card_icon, itemView.context)
             splitLine.visibility = View.INVISIBLE
             tagView.visibility = View.INVISIBLE
+            iconView.alpha = 1f
+            itemLayout.isEnabled = true
             // The no-argument callback tells the listener that the add-card row was tapped rather
             // than a card.
             itemLayout.setOnClickListener { clickListener.onCardSelected() }
@@ -78,6 +80,8 @@ class QRCardListAdapter(payTypeList: ArrayList<QRCardInfoModel>, private val ban
                 itemLayout.isEnabled = false
             } else{
                 bankNameView.setTextColor(getColor(ctrip.android.pay.fastpay.R.color.pay_color_333333))
+                iconView.alpha = 1f
+                itemLayout.isEnabled = true
                 tagView.visibility = View.INVISIBLE
             }
 
