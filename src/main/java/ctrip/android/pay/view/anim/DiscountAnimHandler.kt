@@ -236,11 +236,11 @@ class DiscountAnimHandler {
         return if (payTypeParent == null) {
             null
         } else {
-            // MATCH_PARENT and WRAP_CONTENT are negative and are passed as raw specs here; only
+            // The area is measured at its current width with an unbounded height; only
             // the resulting measuredHeight is read as the target.
             payTypeParent?.measure(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT
+                View.MeasureSpec.makeMeasureSpec(payTypeParent!!.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             )
             val payTypeHeight  = payTypeParent?.height?:0
             val payTypeMeasuredHeight  = payTypeParent?.measuredHeight?:0
@@ -268,7 +268,7 @@ class DiscountAnimHandler {
                 discountView?.run {
                     measure(
                         View.MeasureSpec.makeMeasureSpec(
-                            Int.MAX_VALUE shr 1,
+                            width,
                             View.MeasureSpec.EXACTLY
                         ),
                         View.MeasureSpec.makeMeasureSpec(
