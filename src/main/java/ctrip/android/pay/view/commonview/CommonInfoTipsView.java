@@ -66,8 +66,8 @@ public class CommonInfoTipsView extends LinearLayout {
                 ctrip.android.pay.R.styleable.CommonInfoTipsView
         );
         title = a.getString(0);
-        // The image is read as a plain int, so it is taken as a drawable id; 0 means none.
-        imageRes = a.getInt(1, 0);
+        // The image is read as a drawable resource id; 0 means none.
+        imageRes = a.getResourceId(1, 0);
         a.recycle();
     }
 
