@@ -120,8 +120,9 @@ open class HollowCircleView : LinearLayout{
 
     private fun drawLocation(canvas: Canvas?,location: Location){
         when(location){
-            // FOUR_CORNERS shares the TOP_LEFT branch and draws only this single circle here.
-            Location.TOP_LEFT,Location.FOUR_CORNERS->canvas?.drawCircle(0f, 0f, circleRadius, circlePaint)
+            // FOUR_CORNERS draws the circle of each of the four corner locations.
+            Location.FOUR_CORNERS->listOf(Location.TOP_LEFT, Location.TOP_RIGHT, Location.BOTTOM_LEFT, Location.BOTTOM_RIGHT).forEach { drawLocation(canvas, it) }
+            Location.TOP_LEFT->canvas?.drawCircle(0f, 0f, circleRadius, circlePaint)
             Location.TOP_RIGHT->canvas?.drawCircle(width.toFloat(), 0f, circleRadius, circlePaint)
             Location.BOTTOM_LEFT->canvas?.drawCircle(0f, height.toFloat(), circleRadius, circlePaint)
             Location.BOTTOM_RIGHT->canvas?.drawCircle(width.toFloat(), height.toFloat(), circleRadius, circlePaint)
