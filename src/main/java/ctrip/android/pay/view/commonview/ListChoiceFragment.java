@@ -2,6 +2,7 @@ package ctrip.android.pay.view.commonview;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -151,7 +152,7 @@ public abstract  class ListChoiceFragment<T> extends CtripBaseFragment implement
                 indexTxt.setText(indexData.get(i));
                 indexTxt.setGravity(Gravity.CENTER);
                 indexTxt.setTextColor(Color.parseColor("#515c68"));
-                indexTxt.setTextSize(getResources().getDimension(
+                indexTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
                         R.dimen.text_size_city_list_index));
                 // One shared params object with height 0 and weight 1 gives every index entry an
                 // equal share of the column height.

@@ -1,6 +1,7 @@
 package ctrip.android.pay.bankcard.fragment
 
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
@@ -50,7 +51,7 @@ class ListChoiceForCountryFragment : ListChoiceHalfScreenFragment<CountryViewMod
                 val indexItem = TextView(act)
                 indexItem.text = indexData[i]
                 indexItem.setTextColor(getColor(R.color.color_079fde))
-                indexItem.textSize = getDimension(R.dimen.text_size_city_list_index)
+                indexItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimension(R.dimen.text_size_city_list_index))
                 indexItem.layoutParams = params
                 mIndexLayout?.addView(indexItem)
             }

@@ -1,6 +1,7 @@
 package ctrip.android.pay.bankcard.fragment
 
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
@@ -148,7 +149,7 @@ abstract class ListChoiceHalfScreenFragment<T> : PayBaseHalfScreenFragment() {
                 indexItem.text = indexData[i]
                 indexItem.gravity = Gravity.CENTER
                 indexItem.setTextColor(getColor(R.color.pay_color_515c68))
-                indexItem.textSize = resources.getDimension(R.dimen.text_size_city_list_index)
+                indexItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_size_city_list_index))
                 indexItem.layoutParams = params
                 mIndexLayout?.addView(indexItem)
             }

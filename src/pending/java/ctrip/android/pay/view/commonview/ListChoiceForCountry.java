@@ -2,6 +2,7 @@ package ctrip.android.pay.view.commonview;
 
 import android.content.res.Resources;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -189,9 +190,7 @@ public class ListChoiceForCountry extends ListChoiceFragment<CountryViewModel> {
                 TextView textView = new TextView(getActivity());
                 textView.setText(indexData.get(i));
                 textView.setTextColor(getAppResources().getColor(R.color.color_079fde));
-                // getDimension returns pixels, while the single-argument setTextSize reads the
-                // value as scaled pixels, so the size is scaled twice.
-                textView.setTextSize(getAppResources().getDimension(R.dimen.text_size_city_list_index));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getAppResources().getDimension(R.dimen.text_size_city_list_index));
                 textView.setLayoutParams(layoutParams);
                 mIndexLayout.addView(textView);
             }

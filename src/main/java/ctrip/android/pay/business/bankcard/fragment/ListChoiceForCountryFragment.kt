@@ -1,6 +1,7 @@
 package ctrip.android.pay.business.bankcard.fragment
 
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -194,7 +195,7 @@ class ListChoiceForCountryFragment : ListChoiceHalfScreenFragment<CountryViewMod
                 val label = TextView(activity)
                 label.text = indexData[i]
                 label.setTextColor(getColor(R.color.color_079fde))
-                label.textSize = getDimension(R.dimen.text_size_city_list_index)
+                label.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimension(R.dimen.text_size_city_list_index))
                 label.layoutParams = params
                 mIndexLayout?.addView(label)
             }

@@ -1,6 +1,7 @@
 package ctrip.android.pay.business.bankcard.fragment
 
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
@@ -162,7 +163,7 @@ abstract class ListChoiceHalfScreenFragment<T> : PayBaseHalfScreenFragment() {
                 label.text = indexData[i]
                 label.gravity = Gravity.CENTER
                 label.setTextColor(getColor(R.color.pay_color_515c68))
-                label.textSize = resources.getDimension(R.dimen.text_size_city_list_index)
+                label.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_size_city_list_index))
                 label.layoutParams = params
                 mIndexLayout?.addView(label)
             }
