@@ -8,6 +8,7 @@ import android.os.CountDownTimer
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -136,8 +137,10 @@ class PayAmountView : LinearLayout {
         // Empty text, or the same text already shown, starts no height animation.
         if (!TextUtils.isEmpty(reduceDesc) && !reduceDesc!!.equals(descView!!.text.toString()
                         ,false)) {
-            val animator = createDescHeightAnimator(descView!!.height,
-                    measureHeight(descView!!), reduceDesc)
+            // The new text is set before measuring, so the target height fits it.
+            val startHeight = descView!!.height
+            descView!!.setText(reduceDesc)
+            val animator = createDescHeightAnimator(startHeight, measureHeight(descView!!), reduceDesc)
             // The description expands only after the amount roll (300 ms) has had time to end.
             animator.startDelay = descDelay
             animator.start()
@@ -234,8 +237,13 @@ class PayAmountView : LinearLayout {
     }
 
     private fun measureHeight(view: TextView) : Int {
-        // The WRAP_CONTENT constants are passed as raw measure specs here.
-        view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        // The width is bounded by the view's laid-out width so wrapped text is measured; height is unbounded.
+        val widthSpec = if (view.width > 0) {
+            View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY)
+        } else {
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        }
+        view.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         return view.measuredHeight
     }
 }
