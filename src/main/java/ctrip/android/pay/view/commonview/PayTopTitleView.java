@@ -111,7 +111,7 @@ public class PayTopTitleView extends FrameLayout {
     }
 
     /**
-     * Does not call finish(); it sends a back key down to the decor view so the activity's own
+     * Does not call finish(); it sends a back key down and up to the decor view so the activity's own
      * back handling runs. It does nothing when the context is not an Activity, for example a
      * wrapped context.
      */
@@ -120,6 +120,7 @@ public class PayTopTitleView extends FrameLayout {
         if (context instanceof Activity){
             KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
             ((Activity)context).getWindow().getDecorView().dispatchKeyEvent(event);
+            ((Activity)context).getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
     }
 
