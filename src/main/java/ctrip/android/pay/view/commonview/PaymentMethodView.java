@@ -219,9 +219,10 @@ public class PaymentMethodView extends RecyclerView {
     }
     
     public void startLoading(int position) {
-        // position is an adapter position but also indexes items, so this matches the data only
-        // without a header; it does nothing when the row is off screen.
-        ViewHolder viewHolder = findViewHolderForAdapterPosition(position);
+        // position is a data index; it is shifted past the header to find the row, and this does
+        // nothing when the row is off screen.
+        int adapterPosition = (adapter != null && adapter.getHeaderView() != null) ? position + 1 : position;
+        ViewHolder viewHolder = findViewHolderForAdapterPosition(adapterPosition);
         if (viewHolder instanceof PaymentAdapter.ItemViewHolder) {
             ((PaymentAdapter.ItemViewHolder) viewHolder).loadingView.setVisibility(View.VISIBLE);
             items.get(position).loading = true;
@@ -231,15 +232,16 @@ public class PaymentMethodView extends RecyclerView {
     public void cancelLoading() {
         Adapter adapter = getAdapter();
         int size = adapter == null ? 0 : adapter.getItemCount();
-        // Same mixing of adapter and data positions: with a header, i == 0 hits the header holder,
-        // whose loadingView is null, and items.get(i) marks the wrong row.
-        for (int i = 0; i < size; ++i) {
+        // With a header, adapter position 0 is the header holder and is skipped; data indexes are
+        // adapter positions minus the header offset.
+        int offset = (adapter instanceof PaymentAdapter && ((PaymentAdapter) adapter).getHeaderView() != null) ? 1 : 0;
+        for (int i = offset; i < size; ++i) {
             ViewHolder viewHolder = findViewHolderForAdapterPosition(i);
             if (viewHolder instanceof PaymentAdapter.ItemViewHolder) {
                 if (((PaymentAdapter.ItemViewHolder) viewHolder).loadingView != null) {
                     ((PaymentAdapter.ItemViewHolder) viewHolder).loadingView.setVisibility(View.GONE);
                 }
-                items.get(i).loading = false;
+                items.get(i - offset).loading = false;
             }
         }
     }
