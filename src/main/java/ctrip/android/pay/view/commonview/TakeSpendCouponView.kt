@@ -211,10 +211,11 @@ class TakeSpendCouponView : RecyclerView {
                     }
                     // Shift the expiry date depending on whether the rule tips fit on one line
                     viewHolder.limitView?.let {
-                        // Each bind adds another listener and none is ever removed. Every callback
-                        // recomputes the margin from the current line count.
+                        // Each bind adds a listener that removes itself after its first callback,
+                        // which recomputes the margin from the current line count.
                         it.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                             override fun onGlobalLayout() {
+                                viewHolder.limitView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                                 if (viewHolder.limitView?.lineCount == 1) {
                                     // One line of rule tips gets a 16 dp gap above the expiry
                                     // date. Wrapped tips get 9 dp.
