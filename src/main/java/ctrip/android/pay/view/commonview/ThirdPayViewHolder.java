@@ -50,6 +50,9 @@ public class ThirdPayViewHolder {
         this.nameView.setText(title);
         this.cashBackView.setVisibility(View.GONE);
         this.tipView.setVisibility(View.GONE);
+        this.nameView.setAlpha(1f);
+        this.iconView.setAlpha(1f);
+        this.tipView.setAlpha(1f);
         this.rootView.setTag(tag);
     }
 
@@ -90,6 +93,9 @@ public class ThirdPayViewHolder {
             }
         }
         this.tipView.setVisibility(View.GONE);
+        this.nameView.setAlpha(1f);
+        this.iconView.setAlpha(1f);
+        this.tipView.setAlpha(1f);
         this.nameView.setText(viewModel.name);
 
         if (StringUtil.emptyOrNull(viewModel.activityTitle)) {
@@ -130,6 +136,9 @@ public class ThirdPayViewHolder {
 
     public void bindTexts(CharSequence charSequenceName,  int svgColor, int icon, String cashBackViewText, String tipText, int tag) {
         this.nameView.setText(charSequenceName);
+        this.nameView.setAlpha(1f);
+        this.iconView.setAlpha(1f);
+        this.tipView.setAlpha(1f);
 
         ((SVGImageView) this.iconView).setSvgPaintColor(this.context.getResources().getColor(svgColor));
         ((SVGImageView) this.iconView).setSvgSrc(icon, this.context);
