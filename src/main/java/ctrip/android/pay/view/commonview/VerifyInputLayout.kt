@@ -104,7 +104,7 @@ class VerifyInputLayout : LinearLayout {
     fun setInputHint(hint: String?) {
         // The whole hint gets the text appearance span; a null hint makes the span cover zero
         // characters.
-        val spannableString = SpannableString(hint)
+        val spannableString = SpannableString(hint ?: "")
         val span = TextAppearanceSpan(context, R.style.text_16_bbbbbb)
         spannableString.setSpan(span, 0, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         etVerifyEdit.hint = spannableString
