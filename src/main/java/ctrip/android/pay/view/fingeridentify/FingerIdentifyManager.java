@@ -33,6 +33,7 @@ public class FingerIdentifyManager {
     private static FingerIdentifyManager instance = null;
 
     private WeakReference<FingerprintIdentifier> identifierRef = null;
+    private FingerprintIdentifier identifier = null;
 
     private FingerIdentifyManager() {
     }
@@ -85,10 +86,11 @@ public class FingerIdentifyManager {
             LogUtil.d("Context for finger identify is null");
             return false;
         }
-        // The identifier is held weakly, so it may be collected. It is recreated when missing or
-        // when isSameContext rejects the new context.
+        // The identifier is also held strongly, so it stays until replaced. It is recreated when
+        // missing or when isSameContext rejects the new context.
         if (identifierRef == null || identifierRef.get() == null || !identifierRef.get().isSameContext(context)) {
-            identifierRef = new WeakReference<>(createIdentifier(context));
+            identifier = createIdentifier(context);
+            identifierRef = new WeakReference<>(identifier);
         }
         boolean result = identifierRef.get() != null;
         return result;
