@@ -25,8 +25,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 public class FingerSecurityUtil {
 
@@ -134,7 +136,7 @@ public class FingerSecurityUtil {
             if(new File(oldDir).exists()) {
                 String fileDirOld = filePathNew.replaceFirst(CTRIP_FOLDER, oldDir);
 
-                Object obj = readObjectFromSdcard(fileDirOld);
+                Object obj = readStringFromOldDir(fileDirOld);
                 if (obj != null) {
                     writeObjectToSdcard(new File(filePathNew), obj);  //重新写入到files文件
                     deleteFileFromSdcard(new File(fileDirOld)); //删除原来文件
@@ -148,6 +150,32 @@ public class FingerSecurityUtil {
 
         PayLogUtil.payLogDevTrace("o_pay_dataMigration_returnNull");
         return null;
+    }
+
+    /**
+     * 从旧目录读取，只接受字符串内容
+     */
+    private static Object readStringFromOldDir(String fileDir) throws IOException, ClassNotFoundException {
+        File file = new File(fileDir);
+        if (!file.exists()) {
+            return null;
+        }
+        FileInputStream fis = new FileInputStream(file);
+        ObjectInputStream input = null;
+        try {
+            input = new ObjectInputStream(fis) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    throw new InvalidClassException(desc.getName(), "unexpected type");
+                }
+            };
+            return input.readObject();
+        } finally {
+            if (input != null) {
+                input.close();
+            }
+            fis.close();
+        }
     }
 
     /**
