@@ -267,7 +267,9 @@ public class HuaweiFingerprintIdentifier implements FingerprintIdentifier {
         int len = Math.min(version1.length, version2.length);
 
         for (int i = 0; i < len; i++) {
-            int result = version2[i].compareTo(version1[i]);
+            int result = version2[i].length() != version1[i].length()
+                ? version2[i].length() - version1[i].length()
+                : version2[i].compareTo(version1[i]);
             if (result > 0) {
                 return true;
             } else if (result < 0) {
