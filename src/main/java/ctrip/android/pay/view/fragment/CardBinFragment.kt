@@ -146,9 +146,9 @@ class CardBinFragment : PaymentPresenterFragment<CardInputView, CardBinPresenter
         var cardHint = if (editHint == null || editHint!!.isEmpty()) {
             resources.getString(ctrip.android.pay.light.R.string.pay_input_card_num)
         } else {
-            // A non-empty hint that is not a String (for example a SpannableString) makes this
-            // cast throw.
-            editHint as String
+            // A non-empty hint that is not a String (for example a SpannableString) is used as
+            // it is.
+            editHint!!
         }
         val cardHintString = SpannableString(cardHint)
         val cardSizeSpan = TextAppearanceSpan(
