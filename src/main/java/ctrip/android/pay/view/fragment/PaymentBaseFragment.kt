@@ -29,9 +29,9 @@ abstract class PaymentBaseFragment: PayBaseHalfScreenFragment(), InitializableVi
             // Bundle 中只保存 key，缓存对象本身放在 PayDataStore
             getString("PAY_BASE_FRAGMENT_CACHE_BEAN")?.let {
                 if (it.isNotEmpty() && mPaymentCacheBean == null) {
-                    // removeValue consumes the entry so the store does not keep it; the cast
-                    // throws if the stored value is missing or of another type.
-                    mPaymentCacheBean = PayDataStore.removeValue(it) as PaymentState
+                    // removeValue consumes the entry so the store does not keep it; the bean
+                    // stays null if the stored value is missing or of another type.
+                    mPaymentCacheBean = PayDataStore.removeValue(it) as? PaymentState
                 }
             }
             if (mExtraData == null) {
