@@ -26,8 +26,11 @@ public class FastPayJob extends BaseH5Job {
         super(fragment);
     }
 
+    private Activity hostActivity;
+
     public FastPayJob(Activity activity) {
         super(activity);
+        hostActivity = activity;
     }
 
     @Override
@@ -79,7 +82,7 @@ public class FastPayJob extends BaseH5Job {
         };
         try {
             CtripPayProxy.initFastPay(object.toString(), 11003, 2, iOnPayCallBack)
-                    .commit(fragment.getActivity());
+                    .commit(fragment != null ? fragment.getActivity() : hostActivity);
         } catch (CtripPayException e) {
             e.printStackTrace();
         }
