@@ -55,7 +55,7 @@ public class FingerprintJob extends BaseH5Job {
         boolean isNeedFallback = false;
         try {
             businessType = json.getInt("businessType");
-            reason = json.getString(reasonKey);
+            reason = json.optString(reasonKey, null);
             fallBackTitle = json.getString(fallbackTitleKey);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -44,7 +44,7 @@ public class FingerprintJobHandler extends BaseJob {
         String fallbackTitle = null;
         try {
             type = param.getInt("businessType");
-            reason = param.getString(reasonKey);
+            reason = param.optString(reasonKey, null);
             fallbackTitle = param.getString(fallbackTitleKey);
         } catch (JSONException e) {
             e.printStackTrace();
