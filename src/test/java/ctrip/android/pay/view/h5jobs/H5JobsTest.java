@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -288,6 +289,16 @@ public class H5JobsTest {
         assertEquals("b1", started.getStringExtra("point_params_bind_id"));
         assertEquals("i1", started.getStringExtra("point_params_info_id"));
         assertEquals("p1", started.getStringExtra("point_params_pwd"));
+    }
+
+    @Test
+    public void nfcOpenSettingsOpensThePhonesNfcSettingsAndAnswersThePage() throws Exception {
+        run("NfcOpenSettingsJob", "{}");
+
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertNotNull("no screen started", started);
+        assertEquals(Settings.ACTION_NFC_SETTINGS, started.getAction());
+        assertEquals(0, onlyAnswer().length());
     }
 
     @Test
