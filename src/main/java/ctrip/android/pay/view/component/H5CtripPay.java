@@ -105,6 +105,8 @@ public class H5CtripPay extends H5PayBase {
       }
     } catch (UnsupportedEncodingException e) {
       PayFileLogUtilKt.payFileWritePaymentLog("Exception--" + PayCommonUtilKt.getErrorInfoFromThrowable(e));
+    } catch (IllegalArgumentException e) {
+      PayFileLogUtilKt.payFileWritePaymentLog("Exception--" + PayCommonUtilKt.getErrorInfoFromThrowable(e));
     }
     return result;
   }

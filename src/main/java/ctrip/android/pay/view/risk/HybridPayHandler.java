@@ -219,6 +219,8 @@ public class HybridPayHandler {
             ret = new String(bytesDecode);
         } catch (UnsupportedEncodingException e) {
             FileLogUtil.writePaymentLog("Exception--" + PayUtil.getStackTraceSummary(e));
+        } catch (IllegalArgumentException e) {
+            FileLogUtil.writePaymentLog("Exception--" + PayUtil.getStackTraceSummary(e));
         }
         return ret;
     }
@@ -612,6 +614,9 @@ public class HybridPayHandler {
             }
             //找到里面的模块截取字串
             int endIndex = originUrl.substring(startIndex + resultIndex).indexOf("/");//范围内
+            if (endIndex < 0) {
+                return returnUrl;
+            }
             String result = originUrl.substring(startIndex + resultIndex, startIndex + resultIndex + endIndex);
             String result2 = originUrl.substring(endIndex + (startIndex + resultIndex), originUrl.length());
             returnUrl = H5URL.getHybridModleFolderPath() + result + (result2.contains("#") ? ("/index.html" + result2.substring(result2.indexOf("#"), result2.length())) : result2);

@@ -162,6 +162,20 @@ public class PaymentBusPluginTest {
     }
 
     @Test
+    public void theH5PayPluginsCallPayToastsSystemBusyForATokenThatIsNotBase64() throws Exception {
+        H5Container page = Robolectric.buildActivity(H5Container.class).setup().get();
+        H5Fragment fragment = (H5Fragment) page.getSupportFragmentManager().findFragmentByTag(H5Fragment.TAG);
+        H5PayPlugin plugin = (H5PayPlugin) Bus.callData(page, "payment/H5PayPlugin", fragment.mWebView, fragment);
+        page.getSharedPreferences("ctrip_payment_setting", Context.MODE_PRIVATE).edit().putInt("key_route_hotel", 1).commit();
+
+        plugin.callPay(new JSONObject().put("names", new JSONArray().put("payment_route_hotel"))
+                .put("param", "oid=1001&bustype=5&token=not*base64").toString());
+
+        assertEquals("系统繁忙，请稍后重试(P11)", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
     public void theH5PayPluginTellsThePageWhichPayAppsAreInstalledAndOpensAlipayByTheUrl() throws Exception {
         H5Container page = Robolectric.buildActivity(H5Container.class).setup().get();
         H5Fragment fragment = (H5Fragment) page.getSupportFragmentManager().findFragmentByTag(H5Fragment.TAG);
