@@ -118,6 +118,7 @@ public class CtripPayBaseActivity extends PayBaseActivity implements StateMonito
     protected void onResume() {
         super.onResume();
         this.targetResumed = true;
+        restoredFromState = false;
 
         // Passed through an intent extra so the controller handles it like any other pay message.
         if (pendingCcbParam != null) {
