@@ -134,9 +134,9 @@ private val createPayOrder: ICreatePayOrder<PayPageCache>) : ICreatePayOrder<Pay
         invoiceInfo.invoiceDeliveryFee = formatF2Y(getCacheBean()!!.priceType.priceValue)
         invoiceInfo.includeInTotalPrice = getCacheBean()!!.isPaymentEnabled
         payExt.invoiceInfo = invoiceInfo
-        // This dereferences createOrderTemp without a null check, unlike getPayRestrict. An empty
-        // traveler list leaves the existing list untouched.
-        if (getCacheBean()!!.createOrderTemp.travelerList != null && !getCacheBean()!!.createOrderTemp.travelerList.isEmpty()) {
+        // Without a create-order template, or with an empty traveler list, the existing list is
+        // left untouched.
+        if (getCacheBean()!!.createOrderTemp != null && getCacheBean()!!.createOrderTemp.travelerList != null && !getCacheBean()!!.createOrderTemp.travelerList.isEmpty()) {
             payExt.travelerList = getCacheBean()!!.createOrderTemp.travelerList
         }
         if (null != getCacheBean()!!.myAccountInfo) {
@@ -160,7 +160,9 @@ private val createPayOrder: ICreatePayOrder<PayPageCache>) : ICreatePayOrder<Pay
         }
         payExt.goodstag = getCacheBean()!!.payUrl
         payExt.couponId = getCacheBean()!!.tipMessage
-        payExt.lastGuranteeDay = getCacheBean()!!.createOrderTemp.lastGuranteeDay
+        if (getCacheBean()!!.createOrderTemp != null) {
+            payExt.lastGuranteeDay = getCacheBean()!!.createOrderTemp.lastGuranteeDay
+        }
         payExt.isIntegralGurantee = if (getCacheBean()!!.isBindCard) "1" else "0"
         payExt.integralGuranteeAmount = formatF2Y(getCacheBean()!!.requestTimestamp)
         payExt.paySort = getCacheBean()!!.travelerName
