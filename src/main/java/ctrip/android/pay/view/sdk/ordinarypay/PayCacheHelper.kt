@@ -156,8 +156,10 @@ object PayCacheHelper {
             cardNumSegmentEntityModel.cNPayMentWayID = tokens[0]
             cardNumSegmentEntityModel.startNumber = tokens[1]
             cardNumSegmentEntityModel.endNumber = tokens[2]
-            // Unlike applyPayRestrict, this uses restrictInfo as it is and does not create one.
-            paymentCacheBean.restrictInfo.cardNumSegmentList.add(cardNumSegmentEntityModel)
+            // Like applyPayRestrict, a missing restrictInfo is created and attached to the bean.
+            val payRestrictEntityModel = paymentCacheBean.restrictInfo
+                ?: PayRestrictEntityModel().also { paymentCacheBean.restrictInfo = it }
+            payRestrictEntityModel.cardNumSegmentList.add(cardNumSegmentEntityModel)
         }
     }
 
