@@ -631,7 +631,9 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             }
             creditCardInfo.newBillAddressModel = billAddressInformationModel
             //PayWay里获取
-            creditCardInfo.chargeMode = paymentModel.cardViewPageModel.selectCreditCard.payWayViewModel.chargeMode
+            if (paymentModel.cardViewPageModel.selectCreditCard.payWayViewModel != null) {
+                creditCardInfo.chargeMode = paymentModel.cardViewPageModel.selectCreditCard.payWayViewModel.chargeMode
+            }
             val pointInfo = paymentModel.cardViewPageModel.selectCreditCard.pointInfo
             // pointData is tested for null in this condition, which is what the !! below relies
             // on. Point info is filled only when some points are used.
