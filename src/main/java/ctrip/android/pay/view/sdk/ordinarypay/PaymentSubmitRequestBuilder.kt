@@ -84,7 +84,7 @@ class PaymentSubmitRequestBuilder(private val mPaymentVO: ThirdPaymentVO) {
         if (riskControl != null) {
             paymentSubmitSearchRequest.riskVerifyCode = riskControl.subtypeInfo.verifyCodeFromInput
         }
-        val paymentWayId = mPaymentVO.thirdInfo.paymentWayId
+        val paymentWayId = mPaymentVO.thirdInfo?.paymentWayId
         // The white list gets an entry only for a non-empty paymentWayId. Otherwise it is left as
         // the request created it.
         if (!StringUtil.emptyOrNull(paymentWayId)) {
