@@ -230,6 +230,21 @@ public class PayLoadingView extends View{
         return foot * 360 / maxProgress;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        loopHandler.removeCallbacks(loopRunnable);
+        if (loading || head - foot <= 109) {
+            loopHandler.postDelayed(loopRunnable, frameDelay);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        loopHandler.removeCallbacks(loopRunnable);
+        super.onDetachedFromWindow();
+    }
+
 
     private void setProgressHead(int head) {
         this.head = head;
