@@ -48,7 +48,7 @@ class WechatPayController(
                 GlobalDataController.putPayController(this, BasePayController::class.java.name)
             } else {
                 PayLogTraceUtil.logTrace(mRequestViewModel.logTrace, "o_pay_begin_wxpay_failed")
-                if (!isToastEnabled()) {
+                if (isToastEnabled()) {
                     CommonUtil.showToast("跳转失败，请重试")
                 }
             }
