@@ -86,7 +86,7 @@ class UnionPayManager {
          * Queries the SE pay info on a background thread that runs its own Looper.
          */
         override fun initUnionPay(context: Context) {
-            ThreadUtils.runOnBackgroundThread(Runnable {
+            Thread(Runnable {
                 kotlin.runCatching {
                     // The Looper is prepared before the query and looped after it so SDK callbacks
                     // posted to this thread can be delivered; loop() blocks this background thread
@@ -98,14 +98,16 @@ class UnionPayManager {
                     // Failures are logged only; seName and seType keep their previous values.
                     PayLogUtil.logExceptionWithDevTrace(it, "o_pay_unionpay_looper_error")
                 }
-            })
+            }).start()
         }
 
         private fun queryPayInfo(context: Context) {
+            val looper = Looper.myLooper()
             kotlin.runCatching {
                 payInfoCallback =
                     object : UPQuerySEPayInfoCallback {
                         override fun onResult(SEName: String, seType: String, cardnum: Int, reserved: Bundle?) {
+                            looper?.quit()
                             PayLogUtil.payLogDevTrace("o_pay_unionpay_getpayinfo_result", "seType" + seType)
                             // A channel is recorded only when at least one card is bound; zero
                             // cards leaves the old values.
@@ -122,6 +124,7 @@ class UnionPayManager {
                             // afterwards.
                             setSeName("")
                             setSeType("")
+                            looper?.quit()
                             PayLogUtil.logDevTrace(
                                 "o_pay_unionpay_getpayinfo_result_on_error",
                                 mapOf("errorCode" to errorCode, "errorDesc" to errorDesc)
@@ -137,6 +140,7 @@ class UnionPayManager {
                 // A thrown exception clears both values, the same as onError.
                 seName = ""
                 seType = ""
+                looper?.quit()
                 it.printStackTrace()
                 PayLogUtil.logExceptionWithDevTrace(it, "o_pay_unionpay_getpayinfo_result_on_Exception")
             }
