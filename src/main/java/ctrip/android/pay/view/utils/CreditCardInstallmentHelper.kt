@@ -42,6 +42,7 @@ object CreditCardInstallmentHelper {
     fun findInstallmentTitle(model: CreditCardViewItemModel?, list: ArrayList<CardInstallmentModel>?): String? {
         model ?: return null
         val cardInfoId = model.cardInfoId
+        if (TextUtils.isEmpty(cardInfoId)) return null
         return list?.firstOrNull { it.supportCardInfoIds.contains(cardInfoId) }?.title
     }
 
