@@ -60,14 +60,14 @@ class PayCountDownManager(time: Long) : PayLifecycleObserver {
             if (ASMUtils.getInterface("921ba32ae5b959fad90c1b2737398c02", 1) != null) { ASMUtils.getInterface("921ba32ae5b959fad90c1b2737398c02", 1).accessFunc(1, arrayOf(millisUntilFinished), this); return }
 
             // Listeners are called in the order they were added.
-            listeners.forEach {
+            listeners.toList().forEach {
                 it.onTick2(millisUntilFinished)
             }
         }
         override fun onFinish() {
             if (ASMUtils.getInterface("921ba32ae5b959fad90c1b2737398c02", 2) != null) { ASMUtils.getInterface("921ba32ae5b959fad90c1b2737398c02", 2).accessFunc(2, arrayOf(), this); return }
 
-            listeners.forEach {
+            listeners.toList().forEach {
                 it.onFinish2()
             }
         }
