@@ -20,17 +20,19 @@ object DiscountUtil {
         discountKey: String?
     ): PDiscountInformationModel? {
 
-        // First pass takes the best-ranked discount with bit 0x1 set whose minimum is met and whose
-        // key appears in discountKey. A null or empty discountKey matches every discount.
+        // First pass takes the best-ranked discount with bit 0x1 set and bit 0x2 clear whose minimum
+        // is met and whose key appears in discountKey. A null or empty discountKey matches every
+        // discount.
         val activeAndSelected = discounts?.let { sortDiscounts(it) }?.find { discount ->
             ((discount.discountStatus and 0x1) == 0x1) &&
+                    (discount.discountStatus and 0x2) != 0x2 &&
                     orderAmount >= discount.availableMinAmount &&
                     (discountKey.isNullOrEmpty() || discountKey.contains(discount.discountKey))
         }
         if (activeAndSelected != null) return activeAndSelected
 
-        // Reached only when no discount passed the first pass. It needs both 0x1 and 0x2, so it can
-        // only match what the first pass already rejected and returns null in practice.
+        // Reached only when no discount passed the first pass. It needs both 0x1 and 0x2, so it
+        // takes a fallback discount only when no ordinary one applies.
         val defaultSelected = discounts?.let { sortDiscounts(it) }?.find { discount ->
             ((discount.discountStatus and 0x3) == 0x3) &&
                     orderAmount >= discount.availableMinAmount &&
@@ -45,8 +47,8 @@ object DiscountUtil {
         orderAmount: Long,
         discountKey: String?
     ): Int {
-        // Uses the same conditions as the first pass of findApplicableDiscount, so a count of zero
-        // means that pass finds nothing.
+        // Counts every discount with bit 0x1 set, fallback ones included, so a count of zero means
+        // findApplicableDiscount finds nothing.
         return sortDiscounts(discountInfoList).filter { discount ->
             ((discount.discountStatus and 0x1) == 0x1) &&
                     orderAmount >= discount.availableMinAmount &&

@@ -117,11 +117,12 @@ object PayDiscountViewUtil {
             return null
         }
         val list: List<PDiscountInformationModel> = DiscountUtil.sortDiscounts(allDiscounts)
-        // The first pass takes any discount with bit 0x1 set. The second pass runs only when the
+        // The first pass takes discounts with bit 0x1 set and bit 0x2 clear. The second pass runs only when the
         // first finds nothing, and it requires bits 0x1 and 0x2 together. Both passes keep the
         // order from DiscountUtil.sortDiscounts, so the first match in sorted order wins.
         val filter = list.filter { model ->
             ((model.discountStatus and 0x1) == 1
+                    && (model.discountStatus and 0x2) != 0x2
                     && (budget >= model.availableMinAmount) && supportedKeys.contains(model.discountKey))
         }
         return if (filter.firstOrNull() != null) {
