@@ -84,9 +84,9 @@ class GiftCardViewHolder(private val context: FragmentActivity,
 
     fun setUsed(isUsed: Boolean) {
         if (isNonMember) return
-        // Records use from the stored amount before a reset below, so an unused call still reports
-        // the previous used state.
-        ticketUsed = viewData.travelMoneyOfUsedWithoutServiceFee > 0
+        // Records use from the stored amount only when used, so an unused call reports no tickets
+        // applied.
+        ticketUsed = isUsed && viewData.travelMoneyOfUsedWithoutServiceFee > 0
         //设置是否占用了支付金额
         if (isUsed) {
             usingStateView?.visibility = View.VISIBLE
@@ -245,9 +245,9 @@ class GiftCardViewHolder(private val context: FragmentActivity,
     }
 
     fun updateUsage(isUsed: Boolean) {
-        AmountTextBuilder.getInstance().setPrepaidAmount(viewData.travelMoneyOfUsedWithoutServiceFee)
         PayLogTraceUtil.logPage(logTraceModel, "widget_pay_main")
         setUsed(isUsed)
+        AmountTextBuilder.getInstance().setPrepaidAmount(viewData.travelMoneyOfUsedWithoutServiceFee)
         // Reports a change only when the amount still to pay differs from the last call; the first
         // call compares against 0.
         callback.onIntegralChanged(lastPaidAmount != viewData.stillNeedToPay.priceValue)
