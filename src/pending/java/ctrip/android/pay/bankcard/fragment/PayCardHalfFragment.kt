@@ -467,11 +467,11 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), BankCardConfig, ICardhold
     fun updateHalfScreenSubmitBtn() {
         var btn: TextView?
         btn = mRootView?.bottomView?.textView
-        // Style 1 shows the discount tip. Otherwise only the tip text is written to the button.
+        // Style 1 shows the discount tip. Otherwise the bottom label is written to the button.
         if (btnStyle == 1 && btn != null) {
             FirstOrderDiscountTip.getInstance().showTip(btn)
         } else if (btn != null) {
-            btn.text = FirstOrderDiscountTip.getInstance().getTipText().toString()
+            btn.text = getBottomText()
         }
     }
 
