@@ -48,6 +48,8 @@ class PasswordInputViewV2 @JvmOverloads constructor(private val mContext: Contex
 
     private var numberOfMax = 6
 
+    private var mLoadingAnimator: ObjectAnimator? = null
+
     var loadingText: String = "正在支付"
 
 
@@ -63,6 +65,7 @@ class PasswordInputViewV2 @JvmOverloads constructor(private val mContext: Contex
             repeatCount = -1
         }
         objectAnimator.start()
+        mLoadingAnimator = objectAnimator
     }
 
     private fun setupListeners() {
@@ -163,6 +166,18 @@ class PasswordInputViewV2 @JvmOverloads constructor(private val mContext: Contex
         ThreadUtils.runOnUiThread({
             showKeyboard()
         }, 500)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mLoadingAnimator?.isStarted == false) {
+            mLoadingAnimator?.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mLoadingAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
 
     override fun setBottomDescription(text: String?) {
