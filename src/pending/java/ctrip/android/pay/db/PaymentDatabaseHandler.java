@@ -276,6 +276,9 @@ public class PaymentDatabaseHandler extends DatabaseHandler {
             e.printStackTrace();
             CrashToolInit.postCatchedException(e);
             CtripActionLogUtil.logTrace("o_pay_db_copyDB1", e.getMessage());
+            if (dbfile != null) {
+                dbfile.delete();
+            }
         } finally {
             if (inputStream != null) {
                 try {
