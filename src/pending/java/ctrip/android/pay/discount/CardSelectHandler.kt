@@ -260,7 +260,7 @@ class CardSelectHandler(
         }
         viewHolder?.setManagerSelected(true)
         var fragment: CardBinFragment? =
-            this.fragment?.fragmentManager?.findFragmentByTag(CardBinFragment::class.java.name) as? CardBinFragment
+            this.fragment?.fragmentManager?.findFragmentByTag("CardBinFragment") as? CardBinFragment
         // Only a visible existing card entry page blocks a new one; a hidden one is replaced by a
         // new instance.
         if (fragment != null && fragment.isVisible
@@ -288,8 +288,7 @@ class CardSelectHandler(
         if (discount != null) {
             fragment.setDiscount(discount)
         }
-        // The tag here is the literal "CardBinFragment", not the class name used by the lookup
-        // above, so that lookup depends on the two matching.
+        // The tag here is the literal "CardBinFragment", the same tag used by the lookup above.
         CtripFragmentExchangeController.addFragment(
             if (context == null) null else context!!.fragmentManager,
             fragment as Fragment,
