@@ -92,7 +92,8 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
         View view = this.inflateDialog(inflater, R.layout.pay_layout_fast_pay_change_card_dialog);
         startShowAnimation(mInAnimationInfo, view);
         initViews(view);
-        PayUbtLogUtilKt.payLogPage("pay_quickpay_change", "" + viewModel.orderInfo.orderID, viewModel.requestId, "" + viewModel.buzTypeEnum);
+        if (viewModel != null)
+            PayUbtLogUtilKt.payLogPage("pay_quickpay_change", "" + viewModel.orderInfo.orderID, viewModel.requestId, "" + viewModel.buzTypeEnum);
         return view;
     }
 
@@ -190,14 +191,14 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
                 cardItemView.setSubDesc(discountTitle);
                 cardItemView.setInfoViewVisibility(true);
                 bindLoadingListener(cardItemView.getInfoView());
+                // The discount dialog gets its own listener for this card, tagged
+                // "FastPayDescriptionDialog"; the row listener keeps its own tag.
+                final BindCardClickListener descriptionListener = new BindCardClickListener(model);
+                descriptionListener.sourceTag = "FastPayDescriptionDialog";
                 cardItemView.getInfoView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Changes the source tag on the shared row listener, so after the discount
-                        // dialog is opened, a later tap on the row itself also reports
-                        // "FastPayDescriptionDialog".
-                        clickListener.sourceTag = "FastPayDescriptionDialog";
-                        showDiscountDialog(discount, clickListener, cardItemView.getInfoView().getLoadingListener());
+                        showDiscountDialog(discount, descriptionListener, cardItemView.getInfoView().getLoadingListener());
                     }
                 });
             }

@@ -89,8 +89,10 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
         initViews(view);
 
         //元数据 - 切卡页
-        PayUbtLogUtilKt.payLogPage("pay_quickpay_change", "" + fastPayModel.orderInfoModel.orderID,
-                fastPayModel.requestID, "" + fastPayModel.buzTypeEnum);
+        if (fastPayModel != null) {
+            PayUbtLogUtilKt.payLogPage("pay_quickpay_change", "" + fastPayModel.orderInfoModel.orderID,
+                    fastPayModel.requestID, "" + fastPayModel.buzTypeEnum);
+        }
 
         return view;
     }
@@ -176,16 +178,16 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
                     cardListLayout.setInterceptTouch(isLoading);
                 }
             });
-            // The same listener instance is reused for both the row click and the
-            // discount-description confirm; tapping a discount rewrites its tag permanently, so
-            // later plain row taps also report "FastPayDescriptionDialog" to onPayTypeChanged.
+            // The row click uses bindCardListener; the discount-description confirm gets its own
+            // listener for the same card, tagged "FastPayDescriptionDialog".
             payWayItem.messageFromProvider(new BindCardProvider(currentBindCard,
                             fastPayModel), bindCardListener,
                     new DiscountClickListener() {
                         @Override
                         public void onDiscountClick(PDiscountInformationModel discount) {
-                            bindCardListener.tag = "FastPayDescriptionDialog";
-                            showDiscountDescription(discount, bindCardListener, payWayItem.getInfoView().getLoadingListener());
+                            BindCardClickListener descriptionListener = new BindCardClickListener(currentBindCard);
+                            descriptionListener.tag = "FastPayDescriptionDialog";
+                            showDiscountDescription(discount, descriptionListener, payWayItem.getInfoView().getLoadingListener());
                         }
                     });
             cardListLayout.addView(payWayItem, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
