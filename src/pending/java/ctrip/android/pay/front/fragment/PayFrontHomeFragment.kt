@@ -49,6 +49,8 @@ class PayFrontHomeFragment : PayBaseHalfScreenFragment(), View.OnClickListener {
     // 设置支付样式
     private val payOverlayInit = PayOverlayInit()
 
+    private val crnTimeoutHandler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The retained instance keeps its fields, including the cache bean and acceptInfo, across
@@ -114,7 +116,7 @@ class PayFrontHomeFragment : PayBaseHalfScreenFragment(), View.OnClickListener {
     private fun startCrnTimeoutTimer() {
         // The delay is crnTimeOut seconds converted to milliseconds. For example, a configured "6"
         // gives 6000 ms.
-        Handler().postDelayed({
+        crnTimeoutHandler.postDelayed({
             // Either CRN event sets acceptInfo first. In that case the timer fires without opening
             // the CRN page a second time.
             if (!acceptInfo) {
@@ -217,6 +219,7 @@ class PayFrontHomeFragment : PayBaseHalfScreenFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        crnTimeoutHandler.removeCallbacksAndMessages(null)
         // These pair with the two registrations in registerEventCallbacks. Both are needed so the
         // event center stops calling into a destroyed fragment.
         CtripEventCenter.getInstance().unregister(this, "updateInstallmentInfo")
@@ -237,7 +240,7 @@ class PayFrontHomeFragment : PayBaseHalfScreenFragment(), View.OnClickListener {
             val cacheBeanKey = it.getString("PAY_BASE_FRAGMENT_CACHE_BEAN")
             // The stored bean is removed from PayDataStore when read, so each saved key restores
             // at most once. It is only used when mViewData did not already supply a bean.
-            if (!cacheBeanKey.isNullOrEmpty() && paymentCacheBean == null) paymentCacheBean = PayDataStore.removeValue(cacheBeanKey) as PaymentCacheBean
+            if (!cacheBeanKey.isNullOrEmpty() && paymentCacheBean == null) paymentCacheBean = PayDataStore.removeValue(cacheBeanKey) as? PaymentCacheBean
             if (mExtraData == null) {
                 mExtraData = savedInstanceState.getBundle("PAY_BASE_FRAGMENT_EXTRA_DATA")
             }
