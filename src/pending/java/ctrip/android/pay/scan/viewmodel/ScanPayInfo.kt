@@ -68,7 +68,7 @@ data class ScanPayInfo(val requestURL: String, val response: QRCodePayListRespon
     }
 
     public override fun isValidate(): Boolean {
-        var flag = super.isValidate()
+        var flag = super.isValidate() && isPayable
 
         return flag
     }
