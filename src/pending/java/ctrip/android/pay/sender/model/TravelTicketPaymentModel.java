@@ -13,6 +13,8 @@ import ctrip.business.ViewModel;
 import ctrip.business.handle.PriceType;
 import ctrip.foundation.util.LogUtil;
 
+import java.util.Locale;
+
 /**
  * Payment model for one gift card or balance item. usePaymentPrice is the total drawn from the
  * card, fee included; serviceFeePrice is the part of it that is fee.
@@ -203,7 +205,7 @@ public class TravelTicketPaymentModel extends ViewModel {
     public String getRateDesp(boolean symbo) {
         // Rounds to two decimals and drops a zero fraction. A rate of 0.015 gives "1.5" and 0.02
         // gives "2".
-        double d = Double.parseDouble(String.format("%1$.2f", mServiceFeeRate * 100));
+        double d = Double.parseDouble(String.format(Locale.US, "%1$.2f", mServiceFeeRate * 100));
         String ratestr = String.valueOf(d);
         if (d - (int) d == 0) {
             ratestr = String.valueOf((int) d);
@@ -215,7 +217,7 @@ public class TravelTicketPaymentModel extends ViewModel {
     public TravelTicketPaymentModel clone() {
         TravelTicketPaymentModel model = null;
         try {
-            // Only availableAmount and usePaymentPrice get new objects; the other PriceType fields
+            // Only availableAmount, usePaymentPrice and serviceFeePrice get new objects; mOriginAmount
             // and mPayWayViewModel are shared with the copy. If cloning throws, null is returned.
             model = (TravelTicketPaymentModel) super.clone();
             if (this.availableAmount != null) {
@@ -223,6 +225,9 @@ public class TravelTicketPaymentModel extends ViewModel {
             }
             if (this.usePaymentPrice != null) {
                 model.usePaymentPrice = new PriceType(usePaymentPrice.priceValue);
+            }
+            if (this.serviceFeePrice != null) {
+                model.serviceFeePrice = new PriceType(serviceFeePrice.priceValue);
             }
         } catch (Exception e) {
             LogUtil.d("Exception", e);
