@@ -141,10 +141,11 @@ public class CardBinFragment extends CtripServiceFragment implements BackKeyCons
                         }
                     }
                 } else {
+                    cardTable = null;
                     for (CardInformationModel card : cacheBean.cardInformationList) {
                         // Only entries with any of the low three bits set in cardType are looked
-                        // up. For others cardTable keeps its previous value, so a table left from
-                        // an earlier check can still match here.
+                        // up. For others cardTable stays null, so no table from an earlier check
+                        // can match here.
                         if ((card.cardType & 1) == 1
                                 || (card.cardType & 2) == 2
                                 || (card.cardType & 4) == 4) {
