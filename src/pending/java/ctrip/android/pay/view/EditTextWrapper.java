@@ -135,12 +135,10 @@ public class EditTextWrapper extends RelativeLayout {
         editParams.addRule(RelativeLayout.CENTER_VERTICAL);
         addView(editText, editParams);
 
-        // Only screens at least 720 px wide get the internal watcher. On narrower screens, typing
-        // never shows the clear icon and a watcher passed to setEditorWatchListener is never
-        // called.
-        if (isWideScreen()) {
-            editText.addTextChangedListener(internalTextWatcher);
-        } else {
+        // The internal watcher is added on every screen width, so a watcher passed to
+        // setEditorWatchListener is called. Typing drives the clear icon only on wide screens.
+        editText.addTextChangedListener(internalTextWatcher);
+        if (!isWideScreen()) {
             setClearIconVisible(false);
         }
         editText.setOnFocusChangeListener(focusHandler);
@@ -162,7 +160,7 @@ public class EditTextWrapper extends RelativeLayout {
                 if (cleanListener != null) {
                     cleanListener.onClean();
                 }
-                // On wide screens this also fires the text watchers, so the outside watcher sees
+                // This also fires the text watchers, so the outside watcher sees
                 // the clearing.
                 editText.setText(null);
                 setClearIconVisible(false);
@@ -209,7 +207,9 @@ public class EditTextWrapper extends RelativeLayout {
 
         @Override
         public void afterTextChanged(Editable s) {
-            setClearIconVisible(s.length() > 0);
+            if (isWideScreen()) {
+                setClearIconVisible(s.length() > 0);
+            }
             if (externalTextWatcher != null) {
                 externalTextWatcher.afterTextChanged(s);
             }
