@@ -50,6 +50,8 @@ class PasswordInputView @JvmOverloads constructor(
 
     private var loadingListener: FaceAuthCallback? = null
 
+    private var mRotateAnimator: ObjectAnimator? = null
+
     /**
      * Sets both the circle count and the input max length. It is declared above init, so it
      * already holds 6 when initPasswordViews runs; moved below init it would still be 0 there.
@@ -62,13 +64,24 @@ class PasswordInputView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.pay_password_input_layout, this)
         initListeners()
         initPasswordViews()
-        // Loading spinner turns once per 1000 ms at even speed, forever. It starts here and keeps
-        // running; startLoading and stopLoading only toggle visibility.
+        // Loading spinner turns once per 1000 ms at even speed, repeating. It starts here and keeps
+        // running while attached; startLoading and stopLoading only toggle visibility.
         val rotateAnimator = ObjectAnimator.ofFloat(mLoadingIcon, "rotation", 0f, 360f)
         rotateAnimator.duration = 1000
         rotateAnimator.interpolator = LinearInterpolator()
         rotateAnimator.repeatCount = ValueAnimator.INFINITE
         rotateAnimator.start()
+        mRotateAnimator = rotateAnimator
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        mRotateAnimator?.let { if (!it.isStarted) it.start() }
+    }
+
+    override fun onDetachedFromWindow() {
+        mRotateAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
 
     private fun initListeners() {

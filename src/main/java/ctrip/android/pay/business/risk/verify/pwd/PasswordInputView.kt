@@ -49,18 +49,30 @@ class PasswordInputView @JvmOverloads constructor(private val mContext: Context,
     var mBackClickListener: CtripDialogHandleEvent? = null//返回点击
     private var mNumberOfMax = 6
     private var loadingText: String = "正在支付"
+    private var mLoadingAnimator: ObjectAnimator? = null
 
     init {
         LayoutInflater.from(mContext).inflate(R.layout.pay_password_input_layout, this)
         initListeners()
         initPasswordViews()
-        // This rotation loops forever and keeps running even while the loading layout is hidden.
+        // This rotation loops while the view is attached, even while the loading layout is hidden.
         // startLoading and stopLoading only toggle visibility.
         val animator = ObjectAnimator.ofFloat(mLoadingIcon,"rotation", 0f, 360f)
         animator.duration = 1000
         animator.interpolator = LinearInterpolator()
         animator.repeatCount = TranslateAnimation.INFINITE
         animator.start()
+        mLoadingAnimator = animator
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        mLoadingAnimator?.let { if (!it.isStarted) it.start() }
+    }
+
+    override fun onDetachedFromWindow() {
+        mLoadingAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
 
     private fun initListeners() {
