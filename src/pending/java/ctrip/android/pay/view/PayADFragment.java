@@ -218,6 +218,10 @@ public class PayADFragment extends PayBaseFragment implements AuthFlowController
                 payResultHandler = helper.getPayResultHandler();
             }
         }
+        // No auth dialog and no ad page was shown, so continue the flow here.
+        if (mCacheBean != null && authDialog == null && (isAuth || mCacheBean.adHandler == null)) {
+            showAdDialog();
+        }
     }
 
     /**
