@@ -296,6 +296,9 @@ public class PayAuthDialog extends LinearLayout {
     public void initAliPayAuthView(int titleType) {
         currentAuthCode = ALI_PAY_AUTH;
         middleScroll.setVisibility(GONE);
+        topImage.setVisibility(VISIBLE);
+        confirmButton.setBackgroundResource(R.drawable.pay_btn_auth_submit_selector);
+        confirmButton.setClickable(true);
         topImage.setBackgroundResource(R.drawable.pay_auth_top_bg_start);
         setAuthLayoutMarginParams(20, topImage,titleText);
         setAuthLayoutMarginParams(15, buttonContainer);
