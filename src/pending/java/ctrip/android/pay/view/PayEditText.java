@@ -361,7 +361,7 @@ public class PayEditText extends RelativeLayout {
             pamam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             if (gravity == Gravity.BOTTOM) {
                 pamam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            } else if (gravity == Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM) {
+            } else if (gravity == (Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM)) {
                 pamam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             }
 
@@ -372,7 +372,7 @@ public class PayEditText extends RelativeLayout {
                 // Example: sizeValue 30, iconHeight 20, pad 4 gives left 10, top 6, right 0 and
                 // bottom 4, so the icon sits at the bottom right.
                 clearButton.setPadding(sizeValue - iconHeight, sizeValue - iconHeight-pad, 0, pad);
-            } else if (gravity == Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM) {
+            } else if (gravity == (Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM)) {
                 int pad = DeviceInfoUtil.getPixelFromDip(2.f);
                 // Integer halves keep the icon centred horizontally. For example, 31 and 20 give
                 // 15 - 10 = 5 on each side.
