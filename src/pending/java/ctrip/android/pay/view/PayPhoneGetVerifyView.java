@@ -340,11 +340,14 @@ public class PayPhoneGetVerifyView extends CtripInfoBar {
 
     /**
      * Returns true only when a new 60 s countdown starts. A second call while running returns
-     * false and changes nothing except hiding the progress indicator. The button must already
+     * false and changes nothing. The button must already
      * exist; there is no null check here.
      */
     public boolean startVerifyCodeTimer() {
         boolean nextStep = false;
+        if (timerRunning) {
+            return nextStep;
+        }
         hideProgressCricle();
         if (!timerRunning) {
             timerRunning = true;
