@@ -129,7 +129,7 @@ class PayTypeRecyclerView @JvmOverloads constructor(context: Context, attrs: Att
         override fun onBindViewHolder(holder: PayTypeViewHolder, position: Int) {
             val itemView = holder.itemView
             when {
-                getItemViewType(position) == TYPE_ADD_MORE -> bindAddMore(itemView, holder, position)
+                getItemViewType(position) == TYPE_ADD_MORE -> { bindAddMore(itemView, holder, position); return }
                 getItemViewType(position) == TYPE_ITEM -> bindItem(itemView, holder, position)
                 getItemViewType(position) == TYPE_RECOMMEND -> bindRecommend(itemView, holder, position)
                 else -> bindNewCard(itemView, holder, position)
@@ -217,6 +217,7 @@ class PayTypeRecyclerView @JvmOverloads constructor(context: Context, attrs: Att
                 if (selectedPosition == position && isFirst) {
                     mCacheBean?.discountCacheModel?.currentDiscountModel = it.discountInformationModel
                     mPayTypeClickListener?.onItemClick(this@PayTypeRecyclerView, holder.itemView, position, model)
+                    isFirst = false
                 }
                 layout.setOnClickRuleListener(object : PayTypeNewCardItemLayout.RuleClickListener {
                     override fun onRuleClick(adapter: PayDiscountItemModelAdapter?) {
