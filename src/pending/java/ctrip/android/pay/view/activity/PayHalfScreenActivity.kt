@@ -26,8 +26,8 @@ class PayHalfScreenActivity : CtripPayBaseActivity2() {
     private fun readViewData(bundle: Bundle?): CacheBean? {
         var viewData: CacheBean? = null
         if (bundle != null) {
-            val pageExchangeModel = bundle.getParcelable<Parcelable>("CtripBaseExchangeModel") as CtripPageExchangeModel
-            viewData = pageExchangeModel.viewData
+            val pageExchangeModel = bundle.getParcelable<Parcelable>("CtripBaseExchangeModel") as? CtripPageExchangeModel
+            viewData = pageExchangeModel?.viewData
         }
         return viewData
     }
