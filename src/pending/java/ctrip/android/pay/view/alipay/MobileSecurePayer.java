@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -174,15 +175,15 @@ public class MobileSecurePayer {
 	 * @param serverName
 	 *            要绑定的安全支付服务名
 	 * 
-	 * @return true：已发起支付，false：已有支付在进行中
+	 * @return true：已发起支付，false：已有支付在进行中或无法绑定服务
 	 */
 	public boolean payWithService(final String payInfo, final Handler callback,
 			final int myWhat, Activity activity, String serverName) {
 
 		boolean bRet = false;
 
-		// Refuses a second payment while one runs; the flag is cleared only after a successful
-		// call, so after an exception this instance rejects all later calls.
+		// Refuses a second payment while one runs; the flag is cleared when the call finishes,
+		// whether it succeeds or fails.
 		if (payInProgress == true)
 			return bRet;
 
@@ -193,10 +194,20 @@ public class MobileSecurePayer {
 
 		// 尚未连接时绑定安全支付服务
 		if (alixPay == null) {
-			this.activity
-					.getApplicationContext()
-					.bindService(new Intent(serverName), serviceConnection,
-							Context.BIND_AUTO_CREATE);
+			Intent intent = new Intent(serverName);
+			ResolveInfo info = this.activity.getPackageManager().resolveService(intent, 0);
+			boolean bound = false;
+			if (info != null && info.serviceInfo != null) {
+				intent.setClassName(info.serviceInfo.packageName, info.serviceInfo.name);
+				bound = this.activity
+						.getApplicationContext()
+						.bindService(intent, serviceConnection,
+								Context.BIND_AUTO_CREATE);
+			}
+			if (!bound) {
+				payInProgress = false;
+				return false;
+			}
 		}
 
 		/**
@@ -226,6 +237,7 @@ public class MobileSecurePayer {
 					alixPay.unregisterCallback(remoteCallback);
 					MobileSecurePayer.this.activity.getApplicationContext()
 							.unbindService(serviceConnection);
+					alixPay = null;
 
 					Message msg = new Message();
 					msg.what = myWhat;
@@ -234,6 +246,7 @@ public class MobileSecurePayer {
 						callback.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					payInProgress = false;
 					Message msg = new Message();
 					msg.what = myWhat;
 					// On failure msg.obj holds the exception text instead of the service result.
