@@ -57,6 +57,7 @@ public class BankCardInfosView extends LinearLayout implements BankCardInfosCall
     private UpdateBankCardInfosModel cardInfosModel = null;
     private BankCardPresenter presenter = null;
     private IDCardChildModel selectedIdCard = null;
+    private IdCardNumberWatcher idCardNumberWatcher = null;
     private String referenceId = "";
     private String phoneNumber = "";
     private boolean verifyCodeSent = false;
@@ -445,11 +446,12 @@ public class BankCardInfosView extends LinearLayout implements BankCardInfosCall
         if (idTypeBar != null) {
             idTypeBar.setTextViewValue(iDCardType.idCardName);
             if (idCardNumberBar != null) {
-                // A new watcher is built on every call, so removeTextChangedListener with it only
-                // detaches an earlier watcher if IdCardNumberWatcher defines equals that way.
-                // Repeated selections of type 1 may otherwise stack watchers on the same field.
-                IdCardNumberWatcher idCardNumberWatcher = new IdCardNumberWatcher(idCardNumberBar);
-                idCardNumberBar.getmEditText().removeTextChangedListener(idCardNumberWatcher);
+                // The watcher added by the previous call is detached before a new one is built,
+                // so repeated selections do not stack watchers on the same field.
+                if (idCardNumberWatcher != null) {
+                    idCardNumberBar.getmEditText().removeTextChangedListener(idCardNumberWatcher);
+                }
+                idCardNumberWatcher = new IdCardNumberWatcher(idCardNumberBar);
                 if (idCardNumberBar != null) {
                     // Type 1 gets a 20-character cap and the number-formatting watcher; every
                     // other type gets 40. The spaces the watcher may insert are stripped again in
