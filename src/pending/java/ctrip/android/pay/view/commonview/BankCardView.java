@@ -95,6 +95,7 @@ public class BankCardView extends LinearLayout implements CardErrorViewHandler {
     private CursorAutoNextModel lengthControlModel = null;
     private PayViewListener payViewListener = null;
     private BankCardPageModel pageModel = null;
+    private IDCardNumberWatcher idCardNumberWatcher = null;
 
     public BankCardView(Context context, BankCardModel bankCardModel, BankCardViewCallback callback) {
         this(context, bankCardModel, callback, null);
@@ -795,7 +796,10 @@ public class BankCardView extends LinearLayout implements CardErrorViewHandler {
         if (idTypeInfoBar != null) {
             idTypeInfoBar.setTextViewValue(idChildModel.idCardName);
             if (idCardNumberInfoBar != null) {
-                IDCardNumberWatcher watcher = new IDCardNumberWatcher(idCardNumberInfoBar);
+                if (idCardNumberWatcher == null) {
+                    idCardNumberWatcher = new IDCardNumberWatcher(idCardNumberInfoBar);
+                }
+                IDCardNumberWatcher watcher = idCardNumberWatcher;
                 idCardNumberInfoBar.getmEditText().removeTextChangedListener(watcher);
                 final int maxLength;
                 if (idCardNumberInfoBar != null) {
