@@ -89,9 +89,9 @@ class CouponsShowView<T> @JvmOverloads constructor(
      * 开始loading
      */
     fun startLoading() {
-        // Loading only starts after a right click on a row that supports it; the index is not
-        // rechecked against a list replaced by setData.
-        if (mCurrentClickIndex >= 0 && items[mCurrentClickIndex].isLoadingSupported()) {
+        // Loading only starts after a right click on a row that supports it and is still within
+        // the current list.
+        if (mCurrentClickIndex >= 0 && mCurrentClickIndex < items.size && items[mCurrentClickIndex].isLoadingSupported()) {
             // Any row already loading is stopped first, so at most one row shows loading at a
             // time.
             stopLoading()
@@ -112,7 +112,7 @@ class CouponsShowView<T> @JvmOverloads constructor(
     fun stopLoading() {
         // Stops only when the remembered row still supports and reports loading, so repeated calls
         // are harmless.
-        if (loadingIndex >= 0 && items[loadingIndex].isLoadingSupported() && items[loadingIndex].isLoading()) {
+        if (loadingIndex >= 0 && loadingIndex < items.size && items[loadingIndex].isLoadingSupported() && items[loadingIndex].isLoading()) {
             val holder = findViewHolderForAdapterPosition(loadingIndex)
             if (holder is CouponItemListeners.ViewHolder) {
                 holder.showLoading(false, items[loadingIndex].rightContent())
