@@ -143,10 +143,11 @@ public class PayBottomView extends LinearLayout {
             if (loadingView != null) {
                 layout.addView(loadingView);
             }
-            // Unlike the other branches this adds textView without a null check, so style 1 with
-            // empty text fails here.
+            // createTextView returns null for empty text, in which case no text view is added.
             textView = createTextView(textContent, styleRes);
-            layout.addView(textView);
+            if (textView != null) {
+                layout.addView(textView);
+            }
             hookIcon = createHookIcon();
             if (hookIcon != null) {
                 layout.addView(hookIcon);
@@ -260,12 +261,14 @@ public class PayBottomView extends LinearLayout {
      * 展示打勾图片并且执行打勾的动画
      */
     public void showPayHookIconAndStartAnim() {
-        // Assumes the style-1 layout: hookIcon, loadingView and textView are all dereferenced
-        // without null checks. The loading view is hidden before the text so only the check mark
-        // stays visible.
+        // Assumes the style-1 layout: hookIcon and loadingView are dereferenced without null
+        // checks; textView is null when the text was empty. The loading view is hidden before the
+        // text so only the check mark stays visible.
         hookIcon.setVisibility(VISIBLE);
         hidePayInfoLoadingViewAndStopAnim();
-        textView.setVisibility(GONE);
+        if (textView != null) {
+            textView.setVisibility(GONE);
+        }
         hookIcon.startAnim();
     }
 
