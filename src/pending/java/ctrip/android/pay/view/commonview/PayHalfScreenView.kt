@@ -196,12 +196,13 @@ class PayHalfScreenView :RelativeLayout{
      */
     fun updateContentView(contentView: View?) {
         contentView?.let {
-            val position = this.indexOfChild(this.contentView)
-            this.removeView(this.contentView)
+            val parentGroup = (this.contentView?.parent as? ViewGroup) ?: this
+            val position = parentGroup.indexOfChild(this.contentView)
+            parentGroup.removeView(this.contentView)
             it.id = R.id.pay_custom_content_view_id
             // this.contentView still points to the removed view here, so its layout params carry
             // the BELOW rules over to the new view.
-            this.addView(it, position, this.contentView!!.layoutParams)
+            parentGroup.addView(it, position, this.contentView!!.layoutParams)
             this.contentView = it
         }
     }
