@@ -116,10 +116,10 @@ class PayOrdinaryTitleView : ConstraintLayout, PayTitleRefresher {
         val context = context
         // Only an Activity context has a window; any other context drops the back press silently.
         if (context is Activity) {
-            // Only ACTION_DOWN is sent, with no matching ACTION_UP, so the result depends on how
-            // the window handles a lone down event.
+            // ACTION_DOWN is sent followed by its matching ACTION_UP, as for a real key press.
             val keyEvent = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
             context.window.decorView.dispatchKeyEvent(keyEvent)
+            context.window.decorView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         }
     }
 }

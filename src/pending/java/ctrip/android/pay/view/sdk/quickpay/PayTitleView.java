@@ -127,7 +127,7 @@ public class PayTitleView extends FrameLayout {
     }
 
     /**
-     * Sends a Back key-down to the decor view so the activity handles it as a Back press; does
+     * Sends a Back key-down and key-up to the decor view so the activity handles it as a Back press; does
      * nothing when the context is not an Activity, for example a wrapped context.
      */
     private void finishHostActivity () {
@@ -135,6 +135,7 @@ public class PayTitleView extends FrameLayout {
         if (context instanceof Activity) {
             KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
             ((Activity) context).getWindow().getDecorView().dispatchKeyEvent(event);
+            ((Activity) context).getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
     }
 
