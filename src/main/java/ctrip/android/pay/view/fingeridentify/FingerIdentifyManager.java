@@ -158,25 +158,27 @@ public class FingerIdentifyManager {
                 LogUtil.e("fingerIdentifyListener is null");
             } else {
                 final FingerIdentifyListener listener = fingerIdentifyListener;
+                // The listeners read onError as a match (code 0), onHelp as a failed match (1),
+                // onFailed as a cancel (2) and onSucceeded as the switch to the password.
                 identifierRef.get().setIdentifyCallback(new FingerIdentifyResult.FingerIdentifyListener() {
                     @Override
                     public void onSuccess(int resultCode) {
-                        listener.onSucceeded();
-                    }
-
-                    @Override
-                    public void onFailed(int resultCode) {
-                        listener.onFailed(resultCode);
-                    }
-
-                    @Override
-                    public void onCancel(int resultCode) {
                         listener.onError(resultCode);
                     }
 
                     @Override
+                    public void onFailed(int resultCode) {
+                        listener.onHelp(resultCode);
+                    }
+
+                    @Override
+                    public void onCancel(int resultCode) {
+                        listener.onFailed(resultCode);
+                    }
+
+                    @Override
                     public void onFallback() {
-                        listener.onHelp(RESULT_CODE_1001);
+                        listener.onSucceeded();
                     }
                 });
 
