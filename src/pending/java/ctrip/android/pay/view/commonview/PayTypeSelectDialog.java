@@ -370,9 +370,10 @@ public class PayTypeSelectDialog extends LinearLayout {
 				params.setMargins(DeviceInfoUtil.getPixelFromDip(10), 0, DeviceInfoUtil.getPixelFromDip(10), 0);
 				paySelectBar.setLayoutParams(params);
 				
-				// drawableRes stays 0 for the types that set no icon, and that 0 is passed to
-				// getDrawable.
-				paySelectBar.setIconDrawable(getResources().getDrawable(drawableRes), DeviceInfoUtil.getPixelFromDip(28),DeviceInfoUtil.getPixelFromDip( 28));
+				// drawableRes stays 0 for the types that set no icon, and those rows get no icon.
+				if (drawableRes != 0) {
+					paySelectBar.setIconDrawable(getResources().getDrawable(drawableRes), DeviceInfoUtil.getPixelFromDip(28),DeviceInfoUtil.getPixelFromDip( 28));
+				}
 				payTypeContainer.addView(paySelectBar);
 				paySelectBar.setLabelWidth(DeviceInfoUtil.getPixelFromDip(52));
 				
