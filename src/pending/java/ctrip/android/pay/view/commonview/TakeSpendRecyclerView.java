@@ -259,11 +259,12 @@ public class TakeSpendRecyclerView extends RecyclerView {
             // Card-installment items hide the fee line and route taps to installmentListener
             // instead of stageListener.
             if (model.key.equals(CardInstallmentDetailModel.class.getName())) {
-                // Visibility is set to GONE but never back to VISIBLE, so a recycled holder that
-                // showed such an item keeps the fee hidden.
+                // Visibility is set to GONE here and back to VISIBLE for other items, so a
+                // recycled holder shows the fee again.
                 holder.feeView.setVisibility(GONE);
             } else {
                 holder.feeView.setText(model.subContents);
+                holder.feeView.setVisibility(VISIBLE);
             }
             // The root background must be a level-list style drawable; level 1 draws the selected
             // state, 0 the normal one.
