@@ -185,7 +185,9 @@ class PayDeductionView(
             )
         }
 
-        itemView.setClickListener(listener)
+        if (!payItem.isPrimaryTextShown) {
+            itemView.setClickListener(listener)
+        }
         val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         addView(itemView.getView(), layoutParams)
     }

@@ -109,7 +109,7 @@ public class FastPayTypeListDialog extends AnimationBaseDialog {
             // "(额度￥...)".
             item.setItemText(getContext().getResources().getString(R.string.pay_fast_pay_use_take_spend) + "(额度￥" + PayAmountUtilsKt.toDecimalString(payInfo.loanPayWay.canUsedBalance.priceValue) + ")");
             // During maintenance the entry stays in the list with unusable text and style, and
-            // available becomes false. The click listener below is still attached.
+            // available becomes false. The click listener below is still attached but ignores taps.
             if (PayMaintenanceChecker.isLoanPayInMaintenance(payInfo)){
                 item.setUnUseText(getString(R.string.pay_fast_pay_take_spend_maintenance));
                 item.setItemUnUseStyle();
@@ -118,6 +118,9 @@ public class FastPayTypeListDialog extends AnimationBaseDialog {
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!available) {
+                        return;
+                    }
                     // selectPayType is written to the shared payInfo before the listener is
                     // called, so the listener sees the new selection.
                     payInfo.payTypeSelection.selectPayType = 16;

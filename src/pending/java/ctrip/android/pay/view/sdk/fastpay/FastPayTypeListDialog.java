@@ -17,7 +17,8 @@ import ctrip.business.util.DeviceInfoUtil;
 
 /**
  * Bottom dialog that lists the fast-pay choices in a fixed order: add new card, LoanPay, then the
- * third-party entries. Every tap is reported to the listener together with DIALOG_TAG.
+ * third-party entries. Every tap, except on LoanPay under maintenance, is reported to the listener
+ * together with DIALOG_TAG.
  */
 public class FastPayTypeListDialog extends AnimationBaseDialog {
 
@@ -102,6 +103,9 @@ public class FastPayTypeListDialog extends AnimationBaseDialog {
             loanPayView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!loanPayEnabled) {
+                        return;
+                    }
                     // The pay type is written to the shared request before the listener is
                     // notified, so the listener sees the updated value.
                     payRequest.payTypeModel.selectPayType = 16;
