@@ -19,11 +19,15 @@ public class ListSelectFragment extends FrontAnimationFragment implements IDCard
     private IdTypePresenter presenter;
     private String idTypeName;
     private CtripDialogHandleEvent backKeyCallback = null;
+    private static final String KEY_ID_TYPE_NAME = "idTypeName";
 
     public static ListSelectFragment newInstance(IDCardChangeListener changeListener, String idTypeName){
         ListSelectFragment fragment = new ListSelectFragment();
         fragment.changeListener = changeListener;
         fragment.idTypeName = idTypeName;
+        Bundle args = new Bundle();
+        args.putString(KEY_ID_TYPE_NAME, idTypeName);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -34,6 +38,9 @@ public class ListSelectFragment extends FrontAnimationFragment implements IDCard
 
     @Override
     public void initPresenter() {
+        if (idTypeName == null && getArguments() != null) {
+            idTypeName = getArguments().getString(KEY_ID_TYPE_NAME);
+        }
         presenter = new IdTypePresenter(getContext(), "", idTypeName, this);
     }
 
@@ -55,7 +62,9 @@ public class ListSelectFragment extends FrontAnimationFragment implements IDCard
     @Override
     public void onIDCardChange(IDCardChildModel value) {
         doAnimationBack(false);
-        changeListener.onIDCardChange(value);
+        if (changeListener != null) {
+            changeListener.onIDCardChange(value);
+        }
     }
 
     public void setBackKeyCallback(CtripDialogHandleEvent callback) {
