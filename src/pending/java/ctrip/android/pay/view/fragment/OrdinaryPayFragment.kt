@@ -12,6 +12,7 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity
 import ctrip.android.pay.business.R
@@ -44,6 +45,8 @@ class OrdinaryPayFragment : PayBaseFragment(), IOnKeyBackEvent, OrderExtendListe
     private var payPresenter: PayOrdinaryPresenter? = null
     private var titleDivider : View? = null
     private var scrollView: PayTypeContentScrollView? = null
+    private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
+    private var originalSoftInputMode: Int? = null
 
     var summaryIsShown: Boolean = true
         set(summaryIsShown) {
@@ -57,10 +60,10 @@ class OrdinaryPayFragment : PayBaseFragment(), IOnKeyBackEvent, OrderExtendListe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val orderId = mCacheBean.orderInfoModel.payOrderCommModel.orderId
+        val orderId = mCacheBean?.orderInfoModel?.payOrderCommModel?.orderId ?: 0L
         val requestId = mCacheBean?.orderInfoModel?.payOrderCommModel?.requestId
         PayLogUtil.logPage("pay_main_newedition", PayLogUtil.getTraceExt(orderId, requestId, (mCacheBean?.busType).toString(), ""));
-        // The log call above already dereferences mCacheBean, so this check only guards what
+        // The log call above tolerates a null mCacheBean, so this check only guards what
         // follows it.
         if (null == mCacheBean || mCacheBean.isInvalid) {
             PayUbtLogUtil.payLogPage("widget_pay_main", "mCacheBean is null");
@@ -109,12 +112,16 @@ class OrdinaryPayFragment : PayBaseFragment(), IOnKeyBackEvent, OrderExtendListe
 
     private fun initSoftInputMode() {
         if (activity != null) {
-            val softInputMode = activity!!.window.attributes.softInputMode
+            val softInputMode = originalSoftInputMode ?: activity!!.window.attributes.softInputMode
+            originalSoftInputMode = softInputMode
             activity!!.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
             // The soft input mode captured here is the activity's mode before it was forced
             // hidden; every back stack change passes it on so fragments not listed in
             // updateSoftInputMode get it back.
-            fragmentManager!!.addOnBackStackChangedListener { updateCurrFragment(softInputMode) }
+            backStackListener?.let { fragmentManager?.removeOnBackStackChangedListener(it) }
+            val listener = FragmentManager.OnBackStackChangedListener { updateCurrFragment(softInputMode) }
+            backStackListener = listener
+            fragmentManager!!.addOnBackStackChangedListener(listener)
         }
     }
 
@@ -207,6 +214,8 @@ class OrdinaryPayFragment : PayBaseFragment(), IOnKeyBackEvent, OrderExtendListe
         ordinaryPayManager?.onDestroy()
         ordinaryPayManager = null
         PayViewHelper.release()
+        backStackListener?.let { fragmentManager?.removeOnBackStackChangedListener(it) }
+        backStackListener = null
         // Detaching the listener stops scroll callbacks from reaching a manager that has just been
         // set to null.
         scrollView?.setOnScrollListener(null)
