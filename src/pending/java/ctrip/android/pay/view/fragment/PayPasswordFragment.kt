@@ -75,9 +75,9 @@ class PayPasswordFragment : PayBaseHalfScreenFragment(), LoadingListener {
         // shows it.
         mRootView?.titleView?.setTitle(title as CharSequence)?.setBackSvgShow(if (isHome || type == 0) 4 else 0)
         mRootView?.titleView?.setBackText(arguments?.getString("arg_back_text"))
-        // arguments is read without a null check; setBackText creates the bundle when it is
+        // arguments may be null; setBackText creates the bundle when it is
         // missing.
-        if (arguments.getBoolean("BACK_CLICKABLE", false)) {
+        if (arguments?.getBoolean("BACK_CLICKABLE", false) == true) {
             mRootView?.titleView?.setBackSvgShow(View.VISIBLE)
             mRootView?.titleView?.setBackSvgClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
