@@ -31,7 +31,7 @@ public class RefundJob extends BaseJob {
                     String backUrlParamName = "from";
                     String backValue = param.optString(backUrlParamName, "");
                     String separator = HybridPayHandler.getUrlSeparator(backValue);
-                    String handleUrl = separator + backUrlParamName + "=refund";
+                    String handleUrl = backValue + separator + backUrlParamName + "=refund";
 
                     if (!TextUtils.isEmpty(handleUrl)) {
                         HybridPayHandler.loadHybridUrl(fragment,handleUrl);
