@@ -345,6 +345,7 @@ public class QRPayFragment extends CtripPayBaseFragment
 
     @Override
     public void showQRPayCode(String qrCodeText) {
+        this.qrCodeText = qrCodeText;
         showQRCode(qrCodeText);
         // The refresh task starts 800 ms after the code is shown, using whatever qrCodeText holds
         // at that moment.
