@@ -69,6 +69,14 @@ public class PayTypeListSeqFragment extends CtripPayBaseFragment implements IOnK
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public View getView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.pay_layout_pay_list_seq, null, false);
     }
@@ -233,16 +241,16 @@ public class PayTypeListSeqFragment extends CtripPayBaseFragment implements IOnK
 
     /**
      * Moves the card to the top. Any entry with the same payItem is removed first, so the card
-     * never appears twice. Every seq is then bumped, the new one included: a new item with seq 1
-     * ends at 2, and old items at 1 and 2 become 2 and 3. The adapter is not notified here;
+     * never appears twice. Every existing seq is then bumped before the new one is placed at the
+     * top: old items at 1 and 2 become 2 and 3, and the new item keeps seq 1. The adapter is not notified here;
      * onResume refreshes it.
      */
     public void addCard(PaySeqItemModel paySeqItemModel) {
         removeMatchingItem(payItems, paySeqItemModel);
-        payItems.add(0, paySeqItemModel);
         for (PaySeqItemModel i: payItems) {
             i.seq++;
         }
+        payItems.add(0, paySeqItemModel);
     }
 
     /**
