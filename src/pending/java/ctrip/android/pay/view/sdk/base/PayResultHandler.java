@@ -341,9 +341,11 @@ public class PayResultHandler
     String errorCode = String.valueOf(resultCode);
     if (this.payContext != null) {
       orderId = String.valueOf(payContext.getOrderId());
-      // Only the context is null-checked; a null payment model throws here.
-      payType =
-          String.valueOf(payContext.getPaymentModel().businessTypeEnum);
+      // The pay type stays empty when no payment model exists.
+      if (payContext.getPaymentModel() != null) {
+        payType =
+            String.valueOf(payContext.getPaymentModel().businessTypeEnum);
+      }
     }
     switch (resultCode) {
       case 0:
