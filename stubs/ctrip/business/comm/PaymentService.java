@@ -52,7 +52,8 @@ import ctrip.business.handle.annotation.SerializeField;
  * test puts it in); an unknown user is answered 1. A card's SMS code request is answered with a new
  * reference id that names the request's request id, result 0 unless a test set the next one's; once a test's own call sets the code the bank sent, a
  * submit carrying another SMS code is answered 38 (wrong SMS code). The account query answers an account without a
- * ticket password unless a test's own call sets one (status bit 1). An agreement sign is answered
+ * ticket password unless a test's own call sets one (status bit 1). The bound-pay list query answers
+ * result 0 and status 0 unless a test's own call sets others. An agreement sign is answered
  * from the brands the user signed, which a test marks as the pay app would: a signed brand 0
  * (already signed); a WeChat sign without the user's auth code 42; else 18 with the pay app's
  * sign-page link; the sign status query answers the brand signed (thirdPayStatus 1) or not (0). A test's
@@ -104,6 +105,8 @@ public class PaymentService {
     static final String SHOW_USER_INFO = "31102601";
     /** Service code of the account query (status bit 1: a ticket password is set). */
     static final String ACCOUNT_INFO = "31001501";
+    /** Service code of the bound-pay list query. */
+    static final String BIND_PAY_LIST = "31002001";
     /** Service codes of the agreement-sign request and of the sign status query. */
     static final String SIGN_CONTRACT = "31003301";
     static final String SIGN_STATUS_QUERY = "31002301";
@@ -132,6 +135,8 @@ public class PaymentService {
     private int nextBill = 1;
     private int nextQRCode = 1;
     private boolean ticketPasswordSet;
+    private int bindPayListResult;
+    private int bindPayListStatus;
     private int nextReference = 1;
     private String smsCode;
     private int nextSmsSendResult;
@@ -157,6 +162,8 @@ public class PaymentService {
         identityVerified = false;
         dataVersion = 1;
         ticketPasswordSet = false;
+        bindPayListResult = 0;
+        bindPayListStatus = 0;
         smsCode = null;
         nextSmsSendResult = 0;
     }
@@ -226,6 +233,12 @@ public class PaymentService {
     /** Whether the account that the account query answers has a ticket password set; not by default. */
     public synchronized void setTicketPasswordSet(boolean set) {
         ticketPasswordSet = set;
+    }
+
+    /** The result code and the list status (bit 1: a card may be bound) the bound-pay list query answers. */
+    public synchronized void setBindPayListAnswer(int result, int status) {
+        bindPayListResult = result;
+        bindPayListStatus = status;
     }
 
     /**
@@ -357,6 +370,10 @@ public class PaymentService {
         }
         if (ACCOUNT_INFO.equals(code) && ticketPasswordSet) {
             setNestedInt(bean, 1, "statusBitMap");
+        }
+        if (BIND_PAY_LIST.equals(code)) {
+            setInt(bean, bindPayListResult, "resultCode");
+            setInt(findValue(bean, 0, "basicListResInfoModel"), bindPayListStatus, "status");
         }
         response.setResponseBean(bean);
         response.setResponseState("0");

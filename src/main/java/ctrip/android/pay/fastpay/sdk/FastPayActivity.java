@@ -1131,12 +1131,15 @@ public class FastPayActivity extends PayBaseActivity {
                 PayDialogUtil.showBindCardDialog(FastPayActivity.this, getString(R.string.pay_bind_card_hint), new CtripDialogHandleEvent() {
                     @Override
                     public void callBack() {
-                        // Confirming the bind dialog only replaces the queue with the card and
-                        // bind steps; it does not advance the queue.
+                        // Confirming the bind dialog replaces the queue with the card and bind
+                        // steps and advances it.
                         ArrayList stepCodes = new ArrayList();
                         stepCodes.add(1001);
                         stepCodes.add(1003);
                         handlerRouter.setStepCodes(stepCodes);
+                        if (handlerRouter.currentStep() != null) {
+                            handlerRouter.currentStep().scheduleNext();
+                        }
                     }
                 }, new CtripDialogHandleEvent() {
                     @Override

@@ -115,6 +115,19 @@ public class PaymentFastBusObjectTest {
     }
 
     @Test
+    public void goingToBindACardWhenNoPayWayIsLeftOpensTheCardChooser() throws Exception {
+        // The bound-pay list offers no way to pay (7) but lets a card be bound (status bit 1).
+        PaymentService.getInstance().putOrder("1001", 12000, "CNY");
+        PaymentService.getInstance().setBindPayListAnswer(7, 1);
+        FastPayActivity fastPay = start((ICtripPay) Bus.callData(activity, "payment/initFastPay", ORDER, 11003, 1, callBack));
+        waitFor(() -> fastPay.getSupportFragmentManager().findFragmentByTag("MiniPayErrorDialog") != null);
+
+        Fragment hint = fastPay.getSupportFragmentManager().findFragmentByTag("MiniPayErrorDialog");
+        assertTrue(clickRowOf(hint.getView(), fastPay.getString(ctrip.android.pay.business.R.string.pay_go_bind_card)));
+        addCardOnTheCardChooser(fastPay);
+    }
+
+    @Test
     public void payThroughTheHostsFastPayEntryShowsTheDefaultCardAndSubmitsItsPay() throws Exception {
         holdOrderAndDefaultCard();
         FastPayActivity fastPay = start((ICtripPay) Bus.callData(activity, "payment/initFastPay", ORDER, 11003, 1, callBack));

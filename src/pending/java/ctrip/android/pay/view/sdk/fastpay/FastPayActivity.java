@@ -400,11 +400,14 @@ public class FastPayActivity extends CtripPayBaseActivity
                                 @Override
                                 public void callBack() {
                                     // The queue becomes bankCardHandler followed by
-                                    // bindCardDialogHandler. It is set here but not advanced.
+                                    // bindCardDialogHandler, and the current handler moves on.
                                     ArrayList<Integer> list = new ArrayList<>();
                                     list.add(1001);
                                     list.add(1003);
                                     FastPayActivity.this.dialogManager.setDialogQueue(list);
+                                    if (FastPayActivity.this.dialogManager.getCurrentHandler() != null) {
+                                        FastPayActivity.this.dialogManager.getCurrentHandler().next();
+                                    }
                                 }
                             }, new CtripDialogHandleEvent() {
                                 @Override
@@ -1006,8 +1009,11 @@ public class FastPayActivity extends CtripPayBaseActivity
      */
     private void submitPay(PayInfoModel payInfo) {
         // Rebuilds the submit model from the current selection on every submit, replacing any
-        // model set earlier. This includes one on which isNotNeedDelivery was set.
+        // model set earlier. The isNotNeedDelivery choice of the earlier model is carried over.
+        boolean notNeedDelivery = this.payInfo.orderSubmitPaymentModel != null
+                && this.payInfo.orderSubmitPaymentModel.isNotNeedDelivery;
         this.payInfo.orderSubmitPaymentModel = buildSubmitModel();
+        this.payInfo.orderSubmitPaymentModel.isNotNeedDelivery = notNeedDelivery;
 
         showProgressDialog();
         SenderResultModel senderResultModel =
