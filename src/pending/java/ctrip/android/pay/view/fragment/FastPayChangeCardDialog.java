@@ -78,7 +78,8 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog implements IOnK
         View dialogView = inflateDialog(inflater,R.layout.pay_layout_fast_pay_change_card_dialog);
         startShowAnimation(mInAnimationInfo, dialogView);
         initViews(dialogView);
-        PayUbtLogUtilKt.payLogPage("pay_quickpay_change", "" + this.payInfo.orderInfo.orderID, this.payInfo.requestId, "" + this.payInfo.businessType);
+        if (this.payInfo != null)
+            PayUbtLogUtilKt.payLogPage("pay_quickpay_change", "" + this.payInfo.orderInfo.orderID, this.payInfo.requestId, "" + this.payInfo.businessType);
         return dialogView;
     }
 

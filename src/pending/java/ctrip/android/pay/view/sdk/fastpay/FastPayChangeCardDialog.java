@@ -124,12 +124,16 @@ public class FastPayChangeCardDialog extends AnimationBaseDialog {
         changePayWayView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike the add-card button, this handler does not check callback for null and
-                // also dereferences cacheBean and its order info.
-                PayUtil.logCodeWithParams("c_pay_s_setpayway", "" + cacheBean.orderInfoModel.orderID, cacheBean.requestID, "" + cacheBean.busType);
-                callback.showFastPayDialogAnimated(
-                        FastPayChangeCardDialog.this.getActivity(),
-                        FastPayChangeCardDialog.this.getFragmentManager());
+                // Like the add-card button, this handler checks callback for null, and it logs
+                // only when cacheBean is set.
+                if (cacheBean != null) {
+                    PayUtil.logCodeWithParams("c_pay_s_setpayway", "" + cacheBean.orderInfoModel.orderID, cacheBean.requestID, "" + cacheBean.busType);
+                }
+                if (callback != null) {
+                    callback.showFastPayDialogAnimated(
+                            FastPayChangeCardDialog.this.getActivity(),
+                            FastPayChangeCardDialog.this.getFragmentManager());
+                }
             }
         });
 
