@@ -101,7 +101,7 @@ data class ScanPayInfo(val requestURL: String, val response: QRCodePayListRespon
         // For example, "5.5" gives 550 cents.
         if (coupon != null && coupon.discountAmount != "0" && (coupon.status and 0x01 != 1)) {
             try {
-                return (coupon.discountAmount.toFloat() * 100).toLong()
+                return Math.round(coupon.discountAmount.toDouble() * 100)
             } catch (e: Throwable) {
                 e.printStackTrace()
 
@@ -187,7 +187,7 @@ data class ScanPayInfo(val requestURL: String, val response: QRCodePayListRespon
         try {
             // A bad amount leaves amountCents at 0, which then marks the info as not payable. For
             // example, "12.34" gives 1234 cents.
-            amountCents = (response.orderInfoModel.amount.toFloat() * 100).toLong()
+            amountCents = Math.round(response.orderInfoModel.amount.toDouble() * 100)
         } catch (t: Throwable) {
             t.printStackTrace()
         }

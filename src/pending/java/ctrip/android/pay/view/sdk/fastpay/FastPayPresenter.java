@@ -16,6 +16,7 @@ import ctrip.android.pay.view.sdk.base.StateHolder;
 import ctrip.business.handle.PriceType;
 import ctrip.foundation.util.StringUtil;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -147,7 +148,7 @@ public class FastPayPresenter extends PayProcessor {
             // aborts with 2012.
             try {
                 if (!json.isNull("oamount"))
-                    cacheBean.orderInfoModel.mainOrderAmount = new PriceType((int) (Double.valueOf(json.optString("oamount")) * 100));
+                    cacheBean.orderInfoModel.mainOrderAmount = new PriceType(BigDecimal.valueOf(Double.valueOf(json.optString("oamount"))).movePointRight(2).intValue());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 throwPayError(errorCodeMap.get("oamount").intValue(), "");
