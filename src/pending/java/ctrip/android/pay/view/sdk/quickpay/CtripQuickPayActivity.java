@@ -68,16 +68,18 @@ public class CtripQuickPayActivity extends CtripPayBaseActivity implements
     }
 
     /**
-     * Copies the business type, order description, order id and request id from the order result,
-     * so it needs a non-null result that has orderInfo. The tag given here is the one
+     * Copies the business type, order description, order id and request id from the order result
+     * when one is given, and a given result needs orderInfo. The tag given here is the one
      * handleBackKey looks up.
      */
     private void showNoPayType(PayOrderResult payOrderResult) {
         NoPayWayViewModel noPayWayViewModel = new NoPayWayViewModel();
-        noPayWayViewModel.buzTypeEnum = payOrderResult.buzTypeEnum;
-        noPayWayViewModel.orderDesc = payOrderResult.orderInfo.orderDesc;
-        noPayWayViewModel.orderId = payOrderResult.orderInfo.orderID;
-        noPayWayViewModel.requestId = payOrderResult.requestId;
+        if (payOrderResult != null) {
+            noPayWayViewModel.buzTypeEnum = payOrderResult.buzTypeEnum;
+            noPayWayViewModel.orderDesc = payOrderResult.orderInfo.orderDesc;
+            noPayWayViewModel.orderId = payOrderResult.orderInfo.orderID;
+            noPayWayViewModel.requestId = payOrderResult.requestId;
+        }
         CtripFragmentExchangeController.addFragment(getSupportFragmentManager(),
                 NoPayTypeFragment.newInstance(noPayWayViewModel), "NoPayTypeFragment");
     }
