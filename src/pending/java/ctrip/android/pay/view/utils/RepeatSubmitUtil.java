@@ -71,10 +71,10 @@ public class RepeatSubmitUtil {
 
     public static void returnToPayHome(Fragment fragment) {
         if (fragment != null) {
-            // The type check is against CtripPayBaseActivity, while the cast on the next line is
-            // to CtripOrdinaryPayActivity.
+            // The type check is against CtripPayBaseActivity, and the cast on the next line is
+            // to CtripPayBaseActivity.
             if (fragment.getActivity() instanceof CtripPayBaseActivity) {
-                CtripPayBaseActivity activity = (CtripOrdinaryPayActivity) fragment.getActivity();
+                CtripPayBaseActivity activity = (CtripPayBaseActivity) fragment.getActivity();
                 if (activity != null) {
                     // Finishes with result code 0.
                     activity.finishWithResultCode(0);
