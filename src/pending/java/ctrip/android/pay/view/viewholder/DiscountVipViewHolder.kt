@@ -80,8 +80,8 @@ class DiscountVipViewHolder(
 
     private fun bindVipLayout(vipView: PayDiscountVipLayout?) {
         if (vipView == null) return
-        // The vip layout only shows the first discount item; a null list hides both vip layouts.
-        val data = discountItems?.get(0) ?: run {
+        // The vip layout only shows the first discount item; a null or empty list hides both vip layouts.
+        val data = discountItems?.firstOrNull() ?: run {
             setVipVisibility(false)
             return
         }
@@ -117,7 +117,12 @@ class DiscountVipViewHolder(
         val newUser = rootView.findViewById<PayDiscountVipLayout>(id)
         // If the layout is not in the tree yet, its ViewStub is inflated; once a stub is inflated
         // it leaves the tree and the later lookup finds the layout by id.
-        return newUser ?: inflateVipLayout()
+        val layout = newUser ?: inflateVipLayout()
+        synchronized(lock) {
+            layoutReady = true
+            lock.notifyAll()
+        }
+        return layout
     }
 
     private fun waitForVipLayout(): PayDiscountVipLayout? {
@@ -128,8 +133,8 @@ class DiscountVipViewHolder(
             return null
         }
         synchronized(lock) {
-            // Blocks until inflateVipLayout's callback sets layoutReady under the same lock; the
-            // loop guards against spurious wakeups.
+            // Blocks until findVipLayout sets layoutReady under the same lock; the loop guards
+            // against spurious wakeups.
             while (!layoutReady) {
                 val thread = Thread.currentThread()
                 if(!thread.isAlive) {
@@ -153,7 +158,7 @@ class DiscountVipViewHolder(
 
     private fun inflateVipLayout(): PayDiscountVipLayout? {
         val callback: (PayDiscountVipLayout) -> Unit = { layout ->
-            discountItems?.get(0)?.let {
+            discountItems?.firstOrNull()?.let {
                 layout.setShowDiscountList(mutableListOf(it))
             }
             synchronized(lock) {
@@ -208,7 +213,7 @@ class DiscountVipViewHolder(
     override fun createItemView(): PayTypeDiscountItemView? = null
 
     override fun createBackupView(): View? {
-        // May block the calling thread until the vip layout is inflated on the UI thread.
+        // May block the calling thread until the vip layout is found or inflated on the UI thread.
         return waitForVipLayout()
             ?: recommendHolder.let { holder ->
                 if (holder != null) holder.createBackupView() else currentHolder?.createBackupView()
