@@ -49,8 +49,9 @@ class ResultFlowFragment : PayBaseHalfScreenFragment(), PayLayoutHolder {
         mRootView?.bottomView?.visibility = View.GONE
         presenter?.run {
             setResultIcon(iconRes)
-            // remind must be set through create(); a null value throws here.
-            setResultText(remind!!)
+            // remind is set through create(); it falls back to empty if the fragment is
+            // recreated without it.
+            setResultText(remind ?: "")
             setSubResultText(subRemind)
             // Mode 1 shows the fast-pay confirm label; any other mode shows the fingerprint
             // completion label.

@@ -65,9 +65,9 @@ class ResultFlowFragment : PayBaseHalfScreenFragment(), ResultFlowView {
         mRootView?.bottomView?.visibility = View.GONE
         presenter?.let {
             it.setIconRes(iconRes)
-            // remind is non-null from newInstance, but this throws if the fragment is recreated
-            // without it.
-            it.setRemind(remind!!)
+            // remind is non-null from newInstance; it falls back to empty if the fragment is
+            // recreated without it.
+            it.setRemind(remind ?: "")
             it.setSubRemind(subRemind)
             // from == 1 gets the confirm text; any other value gets the complete text.
             it.setConfirmButton(if (from == 1) ctrip.android.pay.foundation.util.getString(StringResources.pay_confirm) else ctrip.android.pay.foundation.util.getString(
