@@ -188,9 +188,10 @@ public class PayTopTitleView extends FrameLayout {
         if (leftButton == null || !(leftButton instanceof SVGImageView)) {
             return;
         }
-        // Keeps the current tint. getSvgPaintColor returns a color value, but the 2-arg overload
-        // treats it as a resource id and resolves it through getColor.
-        setLeftButtonImage(((SVGImageView) leftButton).getSvgPaintColor(), drawable);
+        // Keeps the current tint and swaps only the image. The touch binding is dropped, so a
+        // press does not bring the old image back.
+        ((SVGImageView) leftButton).setSvgSrc(drawable, getContext());
+        leftButton.setOnTouchListener(null);
     }
 
     public void setLeftButtonImage(int color, int drawable) {

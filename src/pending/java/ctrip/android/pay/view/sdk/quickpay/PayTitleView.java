@@ -205,13 +205,15 @@ public class PayTitleView extends FrameLayout {
     }
 
     /**
-     * Keeps the icon's current paint colour and swaps only the image; has no effect when the left
-     * control is the text button.
+     * Keeps the icon's current paint colour and swaps only the image, dropping the pressed look so
+     * a press does not bring the old image back; has no effect when the left control is the text
+     * button.
      */
     public void setLeftButtonImage (int imageId) {
         if (leftButton != null) {
             if (leftButton instanceof SVGImageView) {
-                setLeftButtonImage(((SVGImageView) leftButton).getSvgPaintColor(), imageId);
+                ((SVGImageView) leftButton).setSvgSrc(imageId, getContext());
+                leftButton.setOnTouchListener(null);
             }
         }
     }
