@@ -338,9 +338,10 @@ class PointDiscountViewHolder(
           false, false, false, object : CtripDialogHandleEvent {
           override fun callBack() {
             // Confirming applies the discount against the amount net of points, then refresh
-            // rebuilds the view; by now the switch is checked, so line 100 does not reopen the
-            // dialog.
+            // rebuilds the view; the switch is checked first, so the check in refresh does not
+            // reopen the dialog.
             host?.updateDiscountAmount(true, (totalAmount ?: 0L) - pointAmount)
+            pointInfoView?.getSwitch()?.isChecked = true
             refresh()
           }
         }, null
