@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The public pay API (J02, J03): CtripPayTask and the H5 open plugin's callPayV3. */
+/** The public pay API: CtripPayTask and the H5 open plugin's callPayV3. */
 @RunWith(RobolectricTestRunner.class)
 public class CtripPayTaskTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The CRN "Pay" plugin's calls besides regularPay: fast pay and card binding (J03, J04), third-party pay (J05), agreement signing (J14). */
+/** The CRN "Pay" plugin's calls besides regularPay: fast pay and card binding, third-party pay, agreement signing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ReactNativeMaps.ShadowCountable.class, ReactNativeMaps.ShadowNativeMap.class,
         ReactNativeMaps.ShadowReadableNativeMap.class, ReactNativeMaps.ShadowWritableNativeMap.class},

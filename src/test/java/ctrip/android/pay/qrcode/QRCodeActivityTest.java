@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18: the pay code page asks the payment service for a code for the chosen card and shows it as
+ * The pay code page asks the payment service for a code for the chosen card and shows it as
  * a QR image that zxing reads back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19 scan-pay domain check, against the payment-service stand-in.
+ * Scan-pay domain check, against the payment-service stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeServiceTest {

@@ -13,7 +13,7 @@ import ctrip.android.pay.view.bus.PaymentBusObject;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J10 (`payment/verifyFastPayParam`): the rule that names the missing field of a fast-pay order.
+ * `payment/verifyFastPayParam`: the rule that names the missing field of a fast-pay order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayRequestFieldValidatorTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the CMB app's answer reaches the pay controller through CmbPayActivity. */
+/** The CMB app's answer reaches the pay controller through CmbPayActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CmbPayActivityTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26 real-name auth. No short host path reaches it (the fast pay starts it after a bound-card submit
+ * Real-name auth. No short host path reaches it (the fast pay starts it after a bound-card submit
  * answered 0 for an Alipay pay), so this starts where FastPayController.checkRealNameAuth does.
  */
 @RunWith(RobolectricTestRunner.class)

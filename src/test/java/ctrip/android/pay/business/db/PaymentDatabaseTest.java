@@ -27,7 +27,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J01: payment/init (CtripPayInit.init) brings up the payment database through payment/db/getDatabaseHandler,
+ * payment/init (CtripPayInit.init) brings up the payment database through payment/db/getDatabaseHandler,
  * which hands out PaymentDatabaseHandler on the platform's SQLite.
  */
 @RunWith(RobolectricTestRunner.class)

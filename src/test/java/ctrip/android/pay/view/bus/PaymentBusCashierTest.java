@@ -105,8 +105,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The cashier tasks of the host's `payment` bus object: J02 ordinary pay, J03 fast pay entry, J05
- * third-party pay, J06 Alipay, J08 the H5 pipe, J10 order checks, J14 agreement signing, J16
+ * The cashier tasks of the host's `payment` bus object: ordinary pay, fast pay entry,
+ * third-party pay, Alipay, the H5 pipe, order checks, agreement signing,
  * closing the pay page.
  */
 @RunWith(RobolectricTestRunner.class)

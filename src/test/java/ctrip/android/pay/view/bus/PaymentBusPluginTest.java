@@ -66,7 +66,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The payment Bus host's tasks (J07, J11, J19, J21), its H5 pay plugin (J02, J05) and the CRN pay plugin it registers (J02). */
+/** The payment Bus host's tasks, its H5 pay plugin and the CRN pay plugin it registers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ReactNativeMaps.ShadowCountable.class, ReactNativeMaps.ShadowNativeMap.class,
         ReactNativeMaps.ShadowReadableNativeMap.class, ReactNativeMaps.ShadowWritableNativeMap.class},

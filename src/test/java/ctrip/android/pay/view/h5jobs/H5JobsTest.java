@@ -74,7 +74,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The H5 jobs the host reaches through payment/hybridBusinessJob, and the WeChat pay callback (J31). */
+/** The H5 jobs the host reaches through payment/hybridBusinessJob, and the WeChat pay callback. */
 @RunWith(RobolectricTestRunner.class)
 public class H5JobsTest {
 

@@ -28,7 +28,7 @@ import ctrip.android.pay.view.nfc.util.NfcBytes;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J17: a contactless card put to the device reaches the module through the Bus task payment/NFCData;
+ * A contactless card put to the device reaches the module through the Bus task payment/NFCData;
  * it is read and its number and expiry go back to H5.
  */
 @RunWith(RobolectricTestRunner.class)

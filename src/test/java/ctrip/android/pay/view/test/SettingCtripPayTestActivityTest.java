@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the pay test screen's switch sets the local hybrid parameter flag; the WPG service list. */
+/** The pay test screen's switch sets the local hybrid parameter flag; the WPG service list. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingCtripPayTestActivityTest {
 

@@ -14,7 +14,7 @@ import ctrip.android.pay.view.bus.PaymentBusObject;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J20: the H5 pay URL that the Bus task payment/h5_makeUrl builds from an eH5PayURLType index and a suffix.
+ * The H5 pay URL that the Bus task payment/h5_makeUrl builds from an eH5PayURLType index and a suffix.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5PayURLTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: whether the device can pay by fingerprint, asked through the Bus task payment/isDeviceSupportFinger
+ * Whether the device can pay by fingerprint, asked through the Bus task payment/isDeviceSupportFinger
  * (FingerPassUtilKt.isDeviceSupportFinger with the host's activity).
  */
 @RunWith(RobolectricTestRunner.class)

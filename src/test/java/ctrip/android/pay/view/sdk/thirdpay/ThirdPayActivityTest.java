@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J05: the third-party pay host hands itself to its controller and reports a CMB page that never opened. */
+/** The third-party pay host hands itself to its controller and reports a CMB page that never opened. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPayActivityTest {
 
