@@ -11,10 +11,10 @@ public class H5URLCommand {
 
     private final JSONObject argumentsDict;
 
-    public H5URLCommand(String paramString) {
+    public H5URLCommand(String arguments) {
         JSONObject json;
         try {
-            json = paramString == null ? new JSONObject() : new JSONObject(paramString);
+            json = arguments == null ? new JSONObject() : new JSONObject(arguments);
         } catch (JSONException e) {
             json = new JSONObject();
         }

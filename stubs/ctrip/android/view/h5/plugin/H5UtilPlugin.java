@@ -13,8 +13,8 @@ public class H5UtilPlugin extends H5Plugin {
         super(h5Fragment);
     }
 
-    public void crossPackageJumpUrl(String paramString) {
-        H5URLCommand command = new H5URLCommand(paramString);
+    public void crossPackageJumpUrl(String arguments) {
+        H5URLCommand command = new H5URLCommand(arguments);
         String url = command.getArgumentsDict().optString("url");
         if (h5Fragment != null && h5Fragment.getActivity() != null && !url.isEmpty()) {
             CtripH5Manager.openUrl(h5Fragment.getActivity(), url, null);
