@@ -48,12 +48,12 @@ public interface IAuthenticationService extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static IAuthenticationService asInterface(IBinder obj) {
-            if (obj == null) {
+        public static IAuthenticationService asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            return iin instanceof IAuthenticationService ? (IAuthenticationService) iin : null;
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof IAuthenticationService ? (IAuthenticationService) local : null;
         }
 
         @Override
