@@ -38,12 +38,12 @@ public class CtripTitleView extends RelativeLayout {
     private SimpleTitleClickListener listener;
 
     public CtripTitleView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     /** The flag (a white bar) only styles the host's bar. */
     public CtripTitleView(Context context, boolean white) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public CtripTitleView(Context context, AttributeSet attrs) {
