@@ -33,11 +33,10 @@ public class H5Plugin {
             return;
         }
         final String script = "javascript:" + callbackTagName + "(" + (argumentsDict == null ? "null" : argumentsDict.toString()) + ")";
-        final WebView target = webView;
-        target.post(new Runnable() {
+        webView.post(new Runnable() {
             @Override
             public void run() {
-                target.loadUrl(script);
+                webView.loadUrl(script);
             }
         });
     }
