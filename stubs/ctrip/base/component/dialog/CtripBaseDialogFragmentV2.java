@@ -1,6 +1,7 @@
 /*
  * Stand-in for the host app's dialog framework (ctrip.base.component.dialog.CtripBaseDialogFragmentV2).
- * A DialogFragment that shows a CtripDialogExchangeModel: a custom view, one or two buttons, or a progress line.\n * Clicks go to the callback container first, else to the fragment or activity that asked for the dialog.
+ * A DialogFragment that shows a CtripDialogExchangeModel: a custom view, one or two buttons, or a progress line.
+ * Clicks go to the callback container first, else to the fragment or activity that asked for the dialog.
  */
 package ctrip.base.component.dialog;
 
