@@ -431,13 +431,13 @@ public class PaymentState extends PayPageCache {
      * Returns the value of the first setting whose itemType matches. A missing match, an empty
      * list or a null list all give an empty string, never null.
      */
-    public String findItemValue(int i) {
-        ArrayList<BasicItemSettingModel> arrayList = this.basicItemSettings;
-        if (arrayList != null && arrayList.size() > 0) {
+    public String findItemValue(int itemType) {
+        ArrayList<BasicItemSettingModel> settings = this.basicItemSettings;
+        if (settings != null && settings.size() > 0) {
             Iterator<BasicItemSettingModel> it = this.basicItemSettings.iterator();
             while (it.hasNext()) {
                 BasicItemSettingModel next = it.next();
-                if (next.itemType == i) {
+                if (next.itemType == itemType) {
                     return next.itemValue;
                 }
             }
@@ -451,9 +451,9 @@ public class PaymentState extends PayPageCache {
      * field. Unlike findItemValue, it returns null when nothing matches or the list is null.
      */
     public String findSecondItemValue() {
-        ArrayList<BasicItemSettingModel> arrayList = this.itemSettings;
-        if (arrayList != null) {
-            Iterator<BasicItemSettingModel> it = arrayList.iterator();
+        ArrayList<BasicItemSettingModel> settings = this.itemSettings;
+        if (settings != null) {
+            Iterator<BasicItemSettingModel> it = settings.iterator();
             while (it.hasNext()) {
                 BasicItemSettingModel next = it.next();
                 if (next.itemType == this.itemType) {
@@ -469,11 +469,11 @@ public class PaymentState extends PayPageCache {
      * Returns the first entry with a matching tag, or null if none matches. thirdPayList must not
      * be null; the constructor sets it to an empty list.
      */
-    public ThirdPayViewModel findThirdPayByTag(int i) {
+    public ThirdPayViewModel findThirdPayByTag(int tag) {
         Iterator<ThirdPayViewModel> it = this.thirdPayList.iterator();
         while (it.hasNext()) {
             ThirdPayViewModel next = it.next();
-            if (next.tag == i) {
+            if (next.tag == tag) {
                 return next;
             }
         }
@@ -484,12 +484,12 @@ public class PaymentState extends PayPageCache {
      * Unlike the tag lookup, a miss returns a fresh empty model, never null. That model is not
      * added to thirdPayList, so changing it does not change the list.
      */
-    public ThirdPayViewModel findThirdPayByType(int i) {
+    public ThirdPayViewModel findThirdPayByType(int payType) {
         ThirdPayViewModel thirdPayViewModel = new ThirdPayViewModel();
         Iterator<ThirdPayViewModel> it = this.thirdPayList.iterator();
         while (it.hasNext()) {
             ThirdPayViewModel next = it.next();
-            if (next.payType == i) {
+            if (next.payType == payType) {
                 return next;
             }
         }
