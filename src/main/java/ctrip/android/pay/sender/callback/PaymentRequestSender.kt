@@ -414,20 +414,20 @@ object PaymentRequestSender {
                             PaymentDBUtil.getCardInfoListForUsedCard(
                                 cardList, false,
                                 payOrderInfoViewModel?.mainOrderAmount
-                            )[0] as CreditCardViewItemModel
+                            )[0]
                         // Result code 11 keeps the fresh card without the installment choice;
                         // every other code carries the installment detail over from the old card.
                         if (response.resultCode != 11) {
                             value.cardInstallmentDetailModel = cardModel.cardInstallmentDetailModel
                         }
-                        val model2: CreditCardViewItemModel =
+                        val oldCard: CreditCardViewItemModel =
                             cardSecondRouteModel.bankListOfUsed!![cardIndex]
                         // origCardInfoId keeps the first id a card ever had, so repeated second
                         // queries still point back to the card the user first picked.
-                        if (model2.origCardInfoId.isNullOrBlank()) {
-                            value.origCardInfoId = model2.cardInfoId
+                        if (oldCard.origCardInfoId.isNullOrBlank()) {
+                            value.origCardInfoId = oldCard.cardInfoId
                         } else {
-                            value.origCardInfoId = model2.origCardInfoId
+                            value.origCardInfoId = oldCard.origCardInfoId
                         }
                         // Without a point query the response holds no point state, so the user's
                         // point data and switch are copied from the old card.
@@ -442,21 +442,21 @@ object PaymentRequestSender {
                         } else {
                             // The old entry's origCardInfoId is set to its current id, so it stays
                             // matched to the card now selected.
-                            model2.origCardInfoId = model2.cardInfoId
+                            oldCard.origCardInfoId = oldCard.cardInfoId
                             if (cardSecondRouteModel.cardViewPageModel != null) {
                                 cardSecondRouteModel.cardViewPageModel!!.selectCreditCard = value
                             }
                         }
                         value.supportedDiscountKeys = cardModel.supportedDiscountKeys
                     } else if (queryPoint) {
-                        val cardList2 = response.creditCardList
-                        val payOrderInfoViewModel2: PayOrderInfoViewModel? =
+                        val cardList = response.creditCardList
+                        val payOrderInfoViewModel: PayOrderInfoViewModel? =
                             cardSecondRouteModel.payOrderInfoViewModel
                         val model: CreditCardViewItemModel =
                             PaymentDBUtil.getCardInfoListForUsedCard(
-                                cardList2, false,
-                                payOrderInfoViewModel2?.mainOrderAmount
-                            )[0] as CreditCardViewItemModel
+                                cardList, false,
+                                payOrderInfoViewModel?.mainOrderAmount
+                            )[0]
                         if (cardModel.origCardInfoId.isNullOrBlank()) {
                             model.origCardInfoId = cardModel.cardInfoId
                         } else {
@@ -464,9 +464,9 @@ object PaymentRequestSender {
                         }
                         // indexOf relies on CreditCardViewItemModel equality; a match is replaced
                         // in place, otherwise the card goes first in the list.
-                        val indexOf2 = cardSecondRouteModel.bankListOfUsed!!.indexOf(model)
-                        if (indexOf2 >= 0) {
-                            cardSecondRouteModel.bankListOfUsed!![indexOf2] = model
+                        val usedIndex = cardSecondRouteModel.bankListOfUsed!!.indexOf(model)
+                        if (usedIndex >= 0) {
+                            cardSecondRouteModel.bankListOfUsed!![usedIndex] = model
                         } else {
                             cardSecondRouteModel.bankListOfUsed!!.add(0, model)
                             // Add the new card's id to the point rule of its brand
@@ -706,7 +706,7 @@ object PaymentRequestSender {
 
         // The sub-thread callback lets the builder apply the response, timed from startTime,
         // before the main-thread callback reports to the caller.
-        val c1: PaySOTPCallback<PaymentSubmitSearchResponse> =
+        val subThreadCallback: PaySOTPCallback<PaymentSubmitSearchResponse> =
             object : PaySOTPCallback<PaymentSubmitSearchResponse> {
                 override fun onSucceed(response: PaymentSubmitSearchResponse) {
                     handleResult(response)
@@ -721,7 +721,7 @@ object PaymentRequestSender {
                 }
             }
 
-        val sOTPCallback: PaySOTPCallback<PaymentSubmitSearchResponse> =
+        val mainThreadCallback: PaySOTPCallback<PaymentSubmitSearchResponse> =
             object : PaySOTPCallback<PaymentSubmitSearchResponse> {
                 override fun onSucceed(response: PaymentSubmitSearchResponse) {
                     handleResult(response)
@@ -743,8 +743,8 @@ object PaymentRequestSender {
             }
 
         SOTPCreator.getInstance(PaymentSubmitSearchResponse::class.java)
-            .setRequestBean(request).setMainThreadCallBack(sOTPCallback)
-            .setSubThreadCallBack(c1).cancelOtherSession("sendVerifyPaymentInfo")
+            .setRequestBean(request).setMainThreadCallBack(mainThreadCallback)
+            .setSubThreadCallBack(subThreadCallback).cancelOtherSession("sendVerifyPaymentInfo")
             .setShowDefaultLoading(fragmentManager).setLoadingText(loadingMessage ?: "")
             .apply {
                 // A custom timeout is used only in the test environment; elsewhere the default
@@ -761,7 +761,7 @@ object PaymentRequestSender {
         val builder = PaymentSubmitRequestBuilder(paymentVO)
         val request = builder.buildRequest()
 
-        val c1: PaySOTPCallback<PaymentSubmitSearchResponse> =
+        val subThreadCallback: PaySOTPCallback<PaymentSubmitSearchResponse> =
             object : PaySOTPCallback<PaymentSubmitSearchResponse> {
                 override fun onSucceed(response: PaymentSubmitSearchResponse) {
                     handleResult(response)
@@ -798,7 +798,7 @@ object PaymentRequestSender {
                 }
             }
 
-        val sOTPCallback: PaySOTPCallback<PaymentSubmitSearchResponse> =
+        val mainThreadCallback: PaySOTPCallback<PaymentSubmitSearchResponse> =
             object : PaySOTPCallback<PaymentSubmitSearchResponse> {
                 override fun onSucceed(response: PaymentSubmitSearchResponse) {
                     handleResult(response)
@@ -818,8 +818,8 @@ object PaymentRequestSender {
             }
 
         SOTPCreator.getInstance(PaymentSubmitSearchResponse::class.java)
-            .setRequestBean(request).setMainThreadCallBack(sOTPCallback)
-            .setSubThreadCallBack(c1).cancelOtherSession("requestPaySubmit")
+            .setRequestBean(request).setMainThreadCallBack(mainThreadCallback)
+            .setSubThreadCallBack(subThreadCallback).cancelOtherSession("requestPaySubmit")
             .create().send()
     }
 
