@@ -90,7 +90,7 @@ class CustomCameraCRNPlugin : CRNPlugin {
         })
     }
 
-    private fun callBackWithErrorParams(s: String, callback: Callback) {
+    private fun callBackWithErrorParams(functionName: String, callback: Callback) {
         val resultCode = ConfigAccessor.missingParamCode
         val result = JSONObject()
         try {
@@ -99,17 +99,17 @@ class CustomCameraCRNPlugin : CRNPlugin {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        callBackWithResult(result, resultCode, s, callback)
+        callBackWithResult(result, resultCode, functionName, callback)
     }
 
     /**
-     * Accepts s1 of "env" or "clip" and s2 of "front" or "back", case-insensitively, with a
-     * non-empty s3.
+     * Accepts imageType of "env" or "clip" and pageType of "front" or "back", case-insensitively,
+     * with a non-empty tipMsg.
      */
-    private fun verifyParams(s1: String?, s2:String?, s3:String?): Boolean {
-        if ("env".equals(s1, ignoreCase = true) || "clip".equals(s1, ignoreCase = true)) {
-            if ("front".equals(s2, ignoreCase = true) || "back".equals(s2, ignoreCase = true)) {
-                return !StringUtil.emptyOrNull(s3)
+    private fun verifyParams(imageType: String?, pageType:String?, tipMsg:String?): Boolean {
+        if ("env".equals(imageType, ignoreCase = true) || "clip".equals(imageType, ignoreCase = true)) {
+            if ("front".equals(pageType, ignoreCase = true) || "back".equals(pageType, ignoreCase = true)) {
+                return !StringUtil.emptyOrNull(tipMsg)
             }
         }
         return false

@@ -105,10 +105,10 @@ class IDCardCameraH5Plugin(h5Fragment: H5Fragment) : H5Plugin(h5Fragment) {
         callBackWithResult(function, result, resultCode)
     }
 
-    private fun verifyParams(s1: String?, s2:String?, s3:String?): Boolean {
-        if ("env".equals(s1, ignoreCase = true) || "clip".equals(s1, ignoreCase = true)) {
-            if ("front".equals(s2, ignoreCase = true) || "back".equals(s2, ignoreCase = true)) {
-                return !StringUtil.emptyOrNull(s3)
+    private fun verifyParams(imageType: String?, pageType:String?, tipMsg:String?): Boolean {
+        if ("env".equals(imageType, ignoreCase = true) || "clip".equals(imageType, ignoreCase = true)) {
+            if ("front".equals(pageType, ignoreCase = true) || "back".equals(pageType, ignoreCase = true)) {
+                return !StringUtil.emptyOrNull(tipMsg)
             }
         }
         return false
