@@ -335,10 +335,10 @@ class CustomCameraActivity : CtripBaseActivity(),Camera.PictureCallback,TextureV
         if (ConfigAccessor.clipType.equals(config.getClipType(),true)) {
 
             // Both frame dimensions come from screen height. The box is 0.7 of that height, and
-            // the other side is that divided by 0.63; for a screen height of 2000, w = 1400 and h
-            // ≈ 2222.
-            val w = DeviceUtil.getScreenHeight() * 0.7
-            val h = w / 0.63
+            // the other side is that divided by 0.63; for a screen height of 2000, frameHeight =
+            // 1400 and frameWidth ≈ 2222.
+            val frameHeight = DeviceUtil.getScreenHeight() * 0.7
+            val frameWidth = frameHeight / 0.63
 
             val screenHeight = DeviceUtil.getScreenHeight()
             val screenWidth = DeviceUtil.getScreenWidth()
@@ -352,13 +352,13 @@ class CustomCameraActivity : CtripBaseActivity(),Camera.PictureCallback,TextureV
 
             // A ratio of 0 crops tightly to the frame, and a ratio of 1 widens the crop to the
             // full screen. The vertical slack is split 40% above the frame.
-            val xOffset = ((screenWidth - h) / 2 * (1 - ratio) / trueWidth).toInt()
-            val yOffset = ((screenHeight - w) * 0.4 * (1 - ratio) / trueHeight).toInt()
+            val xOffset = ((screenWidth - frameWidth) / 2 * (1 - ratio) / trueWidth).toInt()
+            val yOffset = ((screenHeight - frameHeight) * 0.4 * (1 - ratio) / trueHeight).toInt()
 
             left = xOffset
             top = yOffset
-            right = xOffset + (((screenWidth - h) * ratio + h) / trueWidth).toInt()
-            bottom = ((w + (screenHeight - w) * ratio) / trueHeight).toInt() + yOffset
+            right = xOffset + (((screenWidth - frameWidth) * ratio + frameWidth) / trueWidth).toInt()
+            bottom = ((frameHeight + (screenHeight - frameHeight) * ratio) / trueHeight).toInt() + yOffset
         }
 
         return Rect(left,top,right,bottom)
