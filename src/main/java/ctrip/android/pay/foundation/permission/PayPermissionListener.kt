@@ -62,10 +62,10 @@ class PayPermissionListener(val listener: PermissionListener) : H5Fragment.Permi
                 listener.onPermissionsDenied(requestCode, grantResults, permission)
                 if (!needShowSetting) {
                     // 不再弹出授权框时：首次仅记录状态，之后再被拒绝则跳转设置页
-                    val isFun2 = PayKVStorageUtil.getBoolean("ctrip_payment_setting", permission, true)
+                    val isFirstDenial = PayKVStorageUtil.getBoolean("ctrip_payment_setting", permission, true)
                     // Defaults to true, so the first denial without rationale only flips the flag
                     // to false; the next one opens settings.
-                    if (isFun2) {
+                    if (isFirstDenial) {
                         PayKVStorageUtil.setBoolean("ctrip_payment_setting", permissions[0], false)
                     } else {
                         // The context may be null if the fragment is detached.

@@ -61,8 +61,7 @@ abstract class DelimitedList<T>(text: String?, delimiter: String) {
         val iter = value.iterator()
         val sb = StringBuilder()
         if (iter.hasNext()) {
-            val obj = iter.next()
-            sb.append(obj)
+            sb.append(iter.next())
         }
         while (iter.hasNext()) {
             val next = iter.next()

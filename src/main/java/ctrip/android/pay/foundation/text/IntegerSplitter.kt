@@ -6,14 +6,14 @@ class IntegerSplitter  @JvmOverloads constructor(text: String? = "", delimiter: 
     override fun split(source: String?, delimiter: String): ArrayList<Int>? {
         if (source.isNullOrBlank()) return null
         try {
-            val arrayList: ArrayList<Int> = ArrayList()
+            val result: ArrayList<Int> = ArrayList()
             // One bad item, such as the empty one in "1||2" or " 3", makes the whole result null,
             // so the list starts empty.
             val split = source.split(delimiter)
             for (item in split) {
-                arrayList.add(item.toInt())
+                result.add(item.toInt())
             }
-            return arrayList
+            return result
         } catch (e: NumberFormatException) {
             e.printStackTrace()
         }

@@ -26,11 +26,11 @@ fun isTextOverViewWidth(v: TextView?, s: String?): Boolean {
 fun getStatusBarHeight(context: Context): Int {
     return try {
         //获取status_bar_height资源的ID
-        val c = Class.forName("com.android.internal.R\$dimen")
-        val o: Any = c.newInstance()
-        val f = c.getField("status_bar_height")
-        val x = f[o].toString().toInt()
-        context.resources.getDimensionPixelSize(x)
+        val dimenClass = Class.forName("com.android.internal.R\$dimen")
+        val dimen: Any = dimenClass.newInstance()
+        val heightField = dimenClass.getField("status_bar_height")
+        val resourceId = heightField[dimen].toString().toInt()
+        context.resources.getDimensionPixelSize(resourceId)
     } catch (e: Exception) {
         e.printStackTrace()
         0

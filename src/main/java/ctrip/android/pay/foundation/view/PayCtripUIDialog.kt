@@ -125,10 +125,10 @@ class PayCtripUIDialog(val context: Context, val config: PayCtripUIDialogConfig?
      */
     private fun createTitleTwoChoiceHorizontal() {
         var priBtn = btn2HorizontalRootView?.findViewById<View>(R.id.pay_alert_dialog_2btn_primary) as? Button
-        var minorBtn1 = btn2HorizontalRootView?.findViewById<View>(R.id.pay_alert_dialog_2btn_minor) as? Button
+        var minorBtn = btn2HorizontalRootView?.findViewById<View>(R.id.pay_alert_dialog_2btn_minor) as? Button
 
         initButtonClick(priBtn, TYPE_PRIMARY)
-        initButtonClick(minorBtn1, TYPE_MINOR)
+        initButtonClick(minorBtn, TYPE_MINOR)
     }
 
     /**
