@@ -217,7 +217,7 @@ public class HwFingerprintAuth
 
     public static String getVersion(Context context)
     {
-        return getVersion(context, 0);
+        return getVersion(context, VERSION_TYPE_SERVICE);
     }
     
 	/* *
@@ -228,7 +228,7 @@ public class HwFingerprintAuth
     public static String getVersion(Context context, int versionType)
     {
         String packageName = null;
-        if (versionType == 0)
+        if (versionType == VERSION_TYPE_SERVICE)
         {
             PackageManager packageManager = context.getPackageManager();
             try
@@ -247,7 +247,7 @@ public class HwFingerprintAuth
             }
             Log.i("HwFingerprintAuth", "getVersion, service versionName = " + packageName);
         }
-        else if (1 == versionType)
+        else if (VERSION_TYPE_MANAGER == versionType)
         {
             // The manager version is fixed in this class, not looked up.
             packageName = "6.1.103";
@@ -478,15 +478,15 @@ public class HwFingerprintAuth
     /**
      * get user authentication state
      *
-     * @param reserved: the state type to query, one of the STATE_TYPE_* values
+     * @param stateType: the state type to query, one of the STATE_TYPE_* values
      * @return int: 1 when the state is ready, 0 when it is not, -1 for an unknown type or a service error
      */
-    public int getAuthenticationState(int reserved) {
+    public int getAuthenticationState(int stateType) {
         int result = INVALID_STATE;
         // The enabled and template queries are answered from other calls; only the hardware and
         // device-key queries go to the service. For both of those, a service reply of 0 maps to 1
         // and anything else to 0.
-        switch (reserved) {
+        switch (stateType) {
             case STATE_TYPE_ENABLED: // Authentication function enabled state
                     result = getEnabled(this.authType) ? STATE_AUTH_ENABLED : STATE_AUTH_DISABLED;
                     break;
@@ -501,7 +501,7 @@ public class HwFingerprintAuth
                 try {
                     // STATE_HARDWARE_OK and STATE_DEVICE_KEY_READY are both 1, so this serves both
                     // types. A RemoteException leaves the result at -1.
-                    result = (this.service.getAuthenticationState(reserved) == RESULT_VERIFY_SUCCESS) ? STATE_HARDWARE_OK : STATE_HARDWARE_ERROR;
+                    result = (this.service.getAuthenticationState(stateType) == RESULT_VERIFY_SUCCESS) ? STATE_HARDWARE_OK : STATE_HARDWARE_ERROR;
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
