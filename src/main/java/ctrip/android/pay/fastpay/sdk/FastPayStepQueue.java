@@ -33,7 +33,7 @@ public class FastPayStepQueue extends PayStepQueue {
     @Override
     public ArrayList<Integer> codesForState(int state) {
         int[] codes = null;
-        ArrayList<Integer> arrayList = new ArrayList<>();
+        ArrayList<Integer> stepCodes = new ArrayList<>();
         switch (state) {
             case 11001:
                 codes = codesForState11001;
@@ -50,9 +50,9 @@ public class FastPayStepQueue extends PayStepQueue {
         }
         // An unknown state leaves codes null, and this line throws a NullPointerException.
         int length = codes.length;
-        for (int i2 = 0; i2 < length; i2++) {
-            arrayList.add(Integer.valueOf(codes[i2]));
+        for (int i = 0; i < length; i++) {
+            stepCodes.add(codes[i]);
         }
-        return arrayList;
+        return stepCodes;
     }
 }

@@ -44,7 +44,7 @@ public abstract class PayStepQueue {
                 } else {
                     return;
                 }
-                PayStep payStep = PayStepQueue.this.stepMap.get(Integer.valueOf(PayStepQueue.this.currentCode));
+                PayStep payStep = PayStepQueue.this.stepMap.get(PayStepQueue.this.currentCode);
                 // A code without a mapped step is removed but nothing runs, and the flow stalls.
                 if (payStep != null) {
                     payStep.execute();
@@ -66,13 +66,13 @@ public abstract class PayStepQueue {
         this.handler.sendEmptyMessage(0);
     }
 
-    public void pushStep(int i) {
+    public void pushStep(int code) {
         // Pushes onto the front, so the step runs before anything already queued.
-        this.pendingSteps.add(0, Integer.valueOf(i));
+        this.pendingSteps.add(0, code);
     }
 
-    public void pushSteps(ArrayList<Integer> arrayList) {
-        this.pendingSteps.addAll(0, arrayList);
+    public void pushSteps(ArrayList<Integer> codes) {
+        this.pendingSteps.addAll(0, codes);
     }
 
     /**
@@ -97,6 +97,6 @@ public abstract class PayStepQueue {
     }
 
     public PayStep currentStep() {
-        return this.stepMap.get(Integer.valueOf(this.currentCode));
+        return this.stepMap.get(this.currentCode);
     }
 }
