@@ -30,7 +30,7 @@ public abstract class PayStep {
      * The handler starts null and must be set through setHandler before scheduleNext is called.
      */
     public PayStep(int stepId, int messageWhat, IOnPayCallBack payCallBack, IPayCallback openCallback, Activity activity) {
-        this(stepId, messageWhat, (Handler) null, payCallBack, openCallback, activity);
+        this(stepId, messageWhat, null, payCallBack, openCallback, activity);
     }
 
     public PayStep(int stepId, int messageWhat, Handler handler, IOnPayCallBack payCallBack, IPayCallback openCallback, Activity activity) {
@@ -46,38 +46,38 @@ public abstract class PayStep {
         this.handler = handler;
     }
 
-    public void setResultCode(int i) {
-        this.resultCode = i;
+    public void setResultCode(int code) {
+        this.resultCode = code;
     }
 
     /**
      * With a result string, the payCallBack is tried first, then the openCallback; otherwise the
      * step falls back to handleResultCode.
      */
-    public void handleCallback(String str) {
-        if (this.payCallBack != null && str != null) {
+    public void handleCallback(String result) {
+        if (this.payCallBack != null && result != null) {
             logResult();
             if (clearSessionAndFinish()) {
-                this.payCallBack.onResult(this.activity, str);
+                this.payCallBack.onResult(this.activity, result);
                 return;
             }
             // The flow advances only if onResult returns true; if it returns false, nothing
             // further happens.
-            if (this.payCallBack.onResult(this.activity, str)) {
+            if (this.payCallBack.onResult(this.activity, result)) {
                 scheduleNext();
                 return;
             }
-        } else if (this.openCallback != null && str != null) {
+        } else if (this.openCallback != null && result != null) {
             logResult();
             if (clearSessionAndFinish()) {
-                this.openCallback.onCallback(str);
+                this.openCallback.onCallback(result);
                 return;
             }
-            this.openCallback.onCallback(str);
+            this.openCallback.onCallback(result);
             scheduleNext();
             return;
         }
-        // Also reached when payCallBack is set but str is null.
+        // Also reached when payCallBack is set but result is null.
         handleResultCode();
     }
 
