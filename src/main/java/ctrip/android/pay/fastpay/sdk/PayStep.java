@@ -61,8 +61,8 @@ public abstract class PayStep {
                 this.payCallBack.onResult(this.activity, result);
                 return;
             }
-            // The flow advances only if onResult returns true; if it returns false, nothing
-            // further happens.
+            // The flow advances only if onResult returns true; if it returns false, the step
+            // falls back to handleResultCode below.
             if (this.payCallBack.onResult(this.activity, result)) {
                 scheduleNext();
                 return;
@@ -77,7 +77,7 @@ public abstract class PayStep {
             scheduleNext();
             return;
         }
-        // Also reached when payCallBack is set but result is null.
+        // Also reached when payCallBack is set but result is null, or when onResult returns false.
         handleResultCode();
     }
 
