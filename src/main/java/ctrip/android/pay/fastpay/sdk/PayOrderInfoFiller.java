@@ -14,38 +14,38 @@ public class PayOrderInfoFiller {
     /**
      * Returns true when the order info could not be parsed or a required parameter is missing.
      */
-    public static boolean fillOrderInfo(FastPayOrderModel fastPayOrderModel, String str) {
+    public static boolean fillOrderInfo(FastPayOrderModel fastPayOrderModel, String payOrderInfoStr) {
         // true means failure; it stays true only when parsing returns null or the currency is
         // missing.
-        boolean z = true;
-        PayOrderInfo payOrderInfoParserToCommon = PayOrderInfoParser.payOrderInfoParserToCommon(fastPayOrderModel, str);
-        if (payOrderInfoParserToCommon != null) {
+        boolean failed = true;
+        PayOrderInfo payOrderInfo = PayOrderInfoParser.payOrderInfoParserToCommon(fastPayOrderModel, payOrderInfoStr);
+        if (payOrderInfo != null) {
             PayOrderCommModel payOrderCommModel = fastPayOrderModel.orderInfo.payOrderCommModel;
             try {
                 // A missing currency returns failure before any field is copied.
-                if (PayOrderInfoParser.checkMustParam(payOrderInfoParserToCommon.order.orderCurrency, fastPayOrderModel.orderInfo.payOrderCommModel, "orderCurrencyNull", "11")) {
-                    return z;
+                if (PayOrderInfoParser.checkMustParam(payOrderInfo.order.orderCurrency, fastPayOrderModel.orderInfo.payOrderCommModel, "orderCurrencyNull", "11")) {
+                    return failed;
                 }
-                fastPayOrderModel.payTitle = payOrderInfoParserToCommon.order.payTitle;
-                fastPayOrderModel.paySubTitle = payOrderInfoParserToCommon.order.paySubTitle;
-                fastPayOrderModel.showOrderAmount = payOrderInfoParserToCommon.order.showOrderAmount;
+                fastPayOrderModel.payTitle = payOrderInfo.order.payTitle;
+                fastPayOrderModel.paySubTitle = payOrderInfo.order.paySubTitle;
+                fastPayOrderModel.showOrderAmount = payOrderInfo.order.showOrderAmount;
                 QuickPayRestrictEntityModel quickPayRestrictEntityModel = new QuickPayRestrictEntityModel();
                 // The long bitmaps are narrowed to int, so bits above 31 are dropped.
-                quickPayRestrictEntityModel.payTypeBitMap = (int) payOrderInfoParserToCommon.payRestrict.payWayTypes;
-                quickPayRestrictEntityModel.subTypeBitMap = (int) payOrderInfoParserToCommon.payRestrict.subPayWayTypes;
+                quickPayRestrictEntityModel.payTypeBitMap = (int) payOrderInfo.payRestrict.payWayTypes;
+                quickPayRestrictEntityModel.subTypeBitMap = (int) payOrderInfo.payRestrict.subPayWayTypes;
                 fastPayOrderModel.quickPayRestrict = quickPayRestrictEntityModel;
                 // bizParam and discountIdList keep their earlier values when there is no extend
                 // block.
-                if (payOrderInfoParserToCommon.payExtend != null) {
-                    fastPayOrderModel.bizParam = payOrderInfoParserToCommon.payExtend.bizParam;
-                    fastPayOrderModel.discountIdList = payOrderInfoParserToCommon.payExtend.supportedDiscountIds;
+                if (payOrderInfo.payExtend != null) {
+                    fastPayOrderModel.bizParam = payOrderInfo.payExtend.bizParam;
+                    fastPayOrderModel.discountIdList = payOrderInfo.payExtend.supportedDiscountIds;
                 }
             } catch (Throwable th) {
                 // A null comm model is logged with id 0 and empty strings.
                 PayLogUtil.logExceptionWithDevTrace(th, "o_pay_fast_payOrderInfoParseError", payOrderCommModel == null ? 0L : payOrderCommModel.getOrderId(), payOrderCommModel == null ? "" : payOrderCommModel.getRequestId(), payOrderCommModel == null ? "" : payOrderCommModel.getMerchantId());
             }
-            z = false;
+            failed = false;
         }
-        return z;
+        return failed;
     }
 }
