@@ -130,12 +130,11 @@ public class FastPayBuilder {
                 paymentCacheBean.paymentNotifyUrl = "";
             }
 
-            // optInt already returns an int, so the cast has no effect. Both bitmaps are 0 when
-            // the key is absent.
-            paymentCacheBean.quickPayRestrict.payTypeBitMap = (int) inObj.optInt("payTypeBitMap");
-            paymentCacheBean.quickPayRestrict.subTypeBitMap = (int) inObj.optInt("subTypeBitMap");
+            // Both bitmaps are 0 when the key is absent.
+            paymentCacheBean.quickPayRestrict.payTypeBitMap = inObj.optInt("payTypeBitMap");
+            paymentCacheBean.quickPayRestrict.subTypeBitMap = inObj.optInt("subTypeBitMap");
 
-            paymentCacheBean.preSelectInfo.payCategory = (int) inObj.optInt("payCategory");
+            paymentCacheBean.preSelectInfo.payCategory = inObj.optInt("payCategory");
             paymentCacheBean.preSelectInfo.sCardInfoId = inObj.optString("sCardInfoId");
             // Uses a string card id when one is present. Otherwise it falls back to the numeric
             // cardInfoId, which gives "0" when that key is also missing.
