@@ -325,8 +325,8 @@ public class FastPayBuilder {
             }
             JSONObject rootObject = new JSONObject();
             rootObject.put("insuranceInfos", insuranceInfosJSONArray);
-            // This throws a NullPointerException, which is not caught here, if mainOrderAmount was
-            // never set because "oamount" was absent.
+            // If "oamount" was absent, mainOrderAmount keeps its default PriceType, so the order
+            // price sent is 0.
             rootObject.put("orderprice", paymentCacheBean.orderInfo.mainOrderAmount.priceValue);
             // The payload is the Base64 of the platform-default byte encoding. Base64.DEFAULT
             // inserts line breaks into long output.
