@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -238,7 +237,7 @@ public class FastPayVerifier {
     public void showFaceVerify(FragmentManager fm, ctrip.android.pay.business.risk.verify.face.FaceAuthView faceAuthView) {
         PayFaceAuthFragment fragment = PayFaceAuthFragment
                 .Companion
-                .newInstance(new LogTraceViewModel(Long.valueOf(payRequest.orderInfo.orderID), payRequest.orderId, payRequest.businessType),
+                .newInstance(new LogTraceViewModel(payRequest.orderInfo.orderID, payRequest.orderId, payRequest.businessType),
                         faceAuthView, false,"pay_fast_pay_face_verify", PayResourcesUtilKt.getColor(R.color.white));
         // The height comes from both the screen height and the fixed content height, unlike the
         // password page, which uses contentHeight directly.
@@ -264,7 +263,7 @@ public class FastPayVerifier {
             }
             // The password page is removed and the sheet hidden before the result is delivered, so
             // the callback opens its next screen on a cleared stack.
-            PayHalfScreenFragmentKt.removeFragmentFromHalfScreen(fragmentManager, (Fragment) passwordFragment);
+            PayHalfScreenFragmentKt.removeFragmentFromHalfScreen(fragmentManager, passwordFragment);
 
             PayHalfScreenFragmentKt.hideHalfScreenFragments(fragmentManager);
             if (resultCallback != null) {
@@ -283,9 +282,9 @@ public class FastPayVerifier {
         @Override
         public void forgetPassword() {
             PayLogUtil.logAction("c_pay_s_forget", payRequest.orderInfo.orderID, payRequest.orderId, payRequest.businessType + "");
-            // The cast assumes the activity held by the verifier; a null activity is passed on to
-            // openH5 as null.
-            openH5((Activity) activity);
+            // Uses the activity held by the verifier; a null activity is passed on to openH5 as
+            // null.
+            openH5(activity);
         }
 
         @Override
@@ -296,7 +295,7 @@ public class FastPayVerifier {
 
         @Override
         public void passwordPage() {
-            PayLogTraceUtil.logPage(new LogTraceViewModel(Long.valueOf(payRequest.orderInfo.orderID), payRequest.orderId, payRequest.businessType), "pay_fast_pay_pwd");
+            PayLogTraceUtil.logPage(new LogTraceViewModel(payRequest.orderInfo.orderID, payRequest.orderId, payRequest.businessType), "pay_fast_pay_pwd");
         }
     }
 
