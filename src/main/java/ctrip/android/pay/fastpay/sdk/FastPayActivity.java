@@ -424,7 +424,7 @@ public class FastPayActivity extends PayBaseActivity {
                 // A non-zero service result is treated the same as a network failure, so the step
                 // always receives exactly one callback.
                 if (response.result != 0) {
-                    onFailed((SOTPClient.SOTPError) null);
+                    onFailed(null);
                 } else {
                     // Fingerprint is only counted as ready when the device supports it and the
                     // account has it turned on.
