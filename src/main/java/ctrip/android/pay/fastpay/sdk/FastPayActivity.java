@@ -241,7 +241,8 @@ public class FastPayActivity extends PayBaseActivity {
                     switch (resultCode) {
                         case 2116:
                             // Replaces the queue with the step list for state 11003 and advances
-                            // from its current step; the null check covers an empty list.
+                            // from its current step; the null check covers a current code with no
+                            // mapped step.
                             handlerRouter.setStepCodes(handlerRouter.codesForState(11003));
                             if (handlerRouter.currentStep() != null) {
                                 handlerRouter.currentStep().scheduleNext();
