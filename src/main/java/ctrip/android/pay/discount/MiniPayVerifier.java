@@ -81,10 +81,10 @@ public abstract class MiniPayVerifier {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HashMap<String, Object> hashMap = buildVerifyParams(params);
-        if (hashMap != null && !hashMap.isEmpty()) {
-            fingerHint = (String) hashMap.get("fingerText");
-            passwordHint = (String) hashMap.get("passwordText");
+        HashMap<String, Object> verifyParams = buildVerifyParams(params);
+        if (verifyParams != null && !verifyParams.isEmpty()) {
+            fingerHint = (String) verifyParams.get("fingerText");
+            passwordHint = (String) verifyParams.get("passwordText");
         }
         if (TextUtils.isEmpty(fingerHint)) {
             fingerHint = context.getString(R.string.finger_verify_hint);
