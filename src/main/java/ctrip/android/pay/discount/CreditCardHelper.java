@@ -83,10 +83,10 @@ public class CreditCardHelper {
             CardBinData data = new CardBinData(viewCallback.getText());
             data.setCardBinText(String.valueOf(cardType));
             boolean hasCardInstallmentDetailModel = cardModel.cardInstallmentDetailModel != null;
-            String idcard = hasCardInstallmentDetailModel ? String.valueOf(cardModel.cardInstallmentDetailModel.insNum):"-1";
+            String installmentNum = hasCardInstallmentDetailModel ? String.valueOf(cardModel.cardInstallmentDetailModel.insNum):"-1";
             PaymentRequestSender.sendGetCardInfo(paymentState,data,fragmentManager,"",
                     sotpCallback, false,true,
-                    Boolean.valueOf(hasCardInstallmentDetailModel),idcard);
+                    hasCardInstallmentDetailModel,installmentNum);
         }
     }
 
