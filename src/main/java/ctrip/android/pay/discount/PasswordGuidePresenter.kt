@@ -88,7 +88,7 @@ internal class PasswordGuidePresenter(
 
         view.setPositiveButton(getString(R.string.pay_open_immediately), object:
             View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 PayLogUtil.payLogAction("c_pay_guide_confirm", LogTraceHelper.createLogTrace(cacheBean))
 
                 // When the account already has a ticket password, the manager's password dialog is
