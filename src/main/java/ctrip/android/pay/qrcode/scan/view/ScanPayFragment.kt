@@ -121,14 +121,14 @@ class ScanPayFragment : TypeFragmentManager.BaseTypeFragment<ScanPayInfo, Void>(
      * holds.
      */
     fun updateView() {
-        orderInfoText?.setText(presenter?.getOrderInfoText() as CharSequence?)
-        orderValueText?.setText(presenter?.getAmountText() as CharSequence?)
-        cardInfoText?.setText(presenter?.getCardInfoText() as CharSequence?)
+        orderInfoText?.setText(presenter?.getOrderInfoText())
+        orderValueText?.setText(presenter?.getAmountText())
+        cardInfoText?.setText(presenter?.getCardInfoText())
         val couponText = presenter?.getCouponText()?.toString()
         // An empty or null coupon text hides the whole coupon row instead of showing a blank one.
         if (!StringUtil.emptyOrNull(couponText)) {
             couponInfoLayout?.visibility = View.VISIBLE
-            this.couponText?.setText(presenter?.getCouponText() as CharSequence?)
+            this.couponText?.setText(presenter?.getCouponText())
         } else {
             couponInfoLayout?.visibility = View.GONE
         }
