@@ -187,13 +187,13 @@ class ForeignCardFeeDialogController(
                 }
 
                 override fun onSuccess() {
-                    val n = PayUtil.getCardPolicySubBitMap(cacheBean!!.creditCardPage.selectCreditCard,
+                    val currentPolicySubBitMap = PayUtil.getCardPolicySubBitMap(cacheBean!!.creditCardPage.selectCreditCard,
                         cacheBean!!.creditCardPage.selectCreditCard.operateEnum)
-                    val m1 = PayUtil.getBillAddressBitmap(cacheBean!!.creditCardPage.selectCreditCard,
+                    val currentBillAddressBitmap = PayUtil.getBillAddressBitmap(cacheBean!!.creditCardPage.selectCreditCard,
                         cacheBean!!.creditCardPage.selectCreditCard.operateEnum)
                     // Payment continues only if neither bitmap changed; otherwise the user must
                     // re-enter card details.
-                    if (policySubBitMap == n && m1 == billAddressBitmap) { //policy 和 表单都没变，可以支付
+                    if (policySubBitMap == currentPolicySubBitMap && currentBillAddressBitmap == billAddressBitmap) { //policy 和 表单都没变，可以支付
                         sm?.let { cacheBean?.payInfo?.selectCardModel = it.clone() }
                         sc?.let { cacheBean?.creditCardPage?.selectCreditCard = it.clone() }
                         payCallback?.callBack()
