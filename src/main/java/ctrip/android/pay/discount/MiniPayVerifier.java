@@ -118,8 +118,8 @@ public abstract class MiniPayVerifier {
         PayLogUtil.payLogDevTrace("o_pay_start_finger_identify");
         FingerprintFacade.INSTANCE.fingerprintModified(new FingerprintFacade.CallResult() {
             @Override
-            public void onResult(boolean b) {
-                if (b) {
+            public void onResult(boolean fingerprintIdModified) {
+                if (fingerprintIdModified) {
                     //指纹被修改，需要添加密码
                     fingerModified = true;
                     passwordHint = PayResourcesUtilKt.getString(R.string.pay_finger_modified);
