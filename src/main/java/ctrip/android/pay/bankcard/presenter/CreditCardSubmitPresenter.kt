@@ -48,7 +48,7 @@ class CreditCardSubmitPresenter(
      * The submit presenter is rebuilt on each call and gets the card change listener only when the
      * card presenter is a CreditCardPresenter.
      */
-    override fun getIPaySubmitPresenter(b: Boolean): PaySubmitCallback {
+    override fun getIPaySubmitPresenter(isFastPay: Boolean): PaySubmitCallback {
         submitPresenterRef = CardSubmitPayPresenter(
             fragment,
             paymentCacheBean,
@@ -57,7 +57,7 @@ class CreditCardSubmitPresenter(
             getHalfScreenPresenter()?.createCardOperator(),
             (cardPresenter as? CreditCardPresenter)?.createCardChangeListener()
         )
-        (submitPresenterRef as CardSubmitPayPresenter).setCardEnabled(b)
+        (submitPresenterRef as CardSubmitPayPresenter).setCardEnabled(isFastPay)
         return submitPresenterRef as CardSubmitPayPresenter
     }
 }
