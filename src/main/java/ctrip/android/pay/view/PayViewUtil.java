@@ -258,7 +258,7 @@ public class PayViewUtil {
     public static void logPayButtonHeight(PaymentState payState, View payButton) {
         if (payState != null) {
             long start = System.currentTimeMillis();
-            boolean z = false;
+            boolean isNewUser = false;
             int buttonBottom = 0;
             if (payButton != null && payButton.getVisibility() == View.VISIBLE) {
                 int[] location = new int[2];
@@ -268,7 +268,7 @@ public class PayViewUtil {
             } else {
                 // A missing or non-visible button logs a bottom of 0 and reports isNewUser as
                 // true.
-                z = true;
+                isNewUser = true;
             }
 
             long costTime = System.currentTimeMillis() - start;
@@ -280,7 +280,7 @@ public class PayViewUtil {
                 orderId = "" + payState.orderInfo.orderID;
             }
 
-            PayLogTraceUtil.logPage("widget_pay_main", new Pair[]{Pair.create("pay_button_height", "" + buttonBottom), Pair.create("isNewUser", z+""), Pair.create("costTime", costTime + ""), Pair.create("orderId", orderId), Pair.create("requestId", payState.getRequestID()), Pair.create("businessType", payState.businessType + "")});
+            PayLogTraceUtil.logPage("widget_pay_main", new Pair[]{Pair.create("pay_button_height", "" + buttonBottom), Pair.create("isNewUser", isNewUser+""), Pair.create("costTime", costTime + ""), Pair.create("orderId", orderId), Pair.create("requestId", payState.getRequestID()), Pair.create("businessType", payState.businessType + "")});
         }
     }
 
