@@ -68,21 +68,21 @@ public class VerifyCodeView extends RelativeLayout {
      * Zero resource ids and zero width mean "leave unchanged", and an empty label keeps the
      * existing text; a null bar is ignored.
      */
-    private void applyBarStyle(CtripInfoBar ctripInfoBar, int i, int i2, int i3, CharSequence charSequence) {
+    private void applyBarStyle(CtripInfoBar ctripInfoBar, int backgroundResId, int minHeightResId, int labelWidthDp, CharSequence labelText) {
         if (ctripInfoBar != null) {
-            if (i != 0) {
-                ctripInfoBar.setBackgroundResource(i);
+            if (backgroundResId != 0) {
+                ctripInfoBar.setBackgroundResource(backgroundResId);
             }
-            if (i2 != 0) {
-                ctripInfoBar.setMinimumHeight(getResources().getDimensionPixelOffset(i2));
+            if (minHeightResId != 0) {
+                ctripInfoBar.setMinimumHeight(getResources().getDimensionPixelOffset(minHeightResId));
             }
-            if (i3 != 0) {
-                ctripInfoBar.setLabelWidth(DeviceInfoUtil.getPixelFromDip(getResources().getDisplayMetrics(), i3));
+            if (labelWidthDp != 0) {
+                ctripInfoBar.setLabelWidth(DeviceInfoUtil.getPixelFromDip(getResources().getDisplayMetrics(), labelWidthDp));
             }
             ctripInfoBar.setLabelStyle(ctrip.android.pay.fastpay.R.style.pay_16_666666);
             ctripInfoBar.setValueStyle(ctrip.android.pay.fastpay.R.style.pay_16_cccccc);
-            if (!TextUtils.isEmpty(charSequence)) {
-                ctripInfoBar.setLabelText(charSequence);
+            if (!TextUtils.isEmpty(labelText)) {
+                ctripInfoBar.setLabelText(labelText);
             }
         }
     }
