@@ -165,22 +165,22 @@ public class ThirdPayViewHolder {
     }
 
     /**
-     * textView is the tip, textView2 the name, textView3 the cash-back badge and may be null; an
+     * tipView is the tip, nameView the name, badgeView the cash-back badge and may be null; an
      * empty message hides the tip, but the name and icon are dimmed to 40% either way.
      */
-    private void applyMaintainText(TextView textView, TextView textView2, TextView textView3, ImageView imageView, String message) {
+    private void applyMaintainText(TextView tipView, TextView nameView, TextView badgeView, ImageView iconView, String message) {
         if (TextUtils.isEmpty(message)) {
-            textView.setVisibility(View.GONE);
+            tipView.setVisibility(View.GONE);
         } else {
             SpannableString strSpanTip = new SpannableString(message);
             strSpanTip.setSpan(new TextAppearanceSpan(this.context, R.style.text_12_333333), 0, strSpanTip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            textView.setText(strSpanTip);
-            textView.setAlpha(0.4f);
-            textView.setVisibility(View.VISIBLE);
+            tipView.setText(strSpanTip);
+            tipView.setAlpha(0.4f);
+            tipView.setVisibility(View.VISIBLE);
         }
-        textView2.setAlpha(0.4f);
-        imageView.setAlpha(0.4f);
+        nameView.setAlpha(0.4f);
+        iconView.setAlpha(0.4f);
         // INVISIBLE rather than GONE keeps the badge's space, so the layout does not shift.
-        if (textView3 != null) textView3.setVisibility(View.INVISIBLE);
+        if (badgeView != null) badgeView.setVisibility(View.INVISIBLE);
     }
 }
