@@ -19,17 +19,17 @@ public class CsvReader
   private int skipLines;
   private char quoteChar;
   
-  public CsvReader(Reader paramReader)
+  public CsvReader(Reader source)
   {
-    this(paramReader, ',', '"', 0);
+    this(source, ',', '"', 0);
   }
   
-  public CsvReader(Reader paramReader, char paramChar1, char paramChar2, int paramInt)
+  public CsvReader(Reader source, char separator, char quoteChar, int skipLines)
   {
-    this.reader = new BufferedReader(paramReader);
-    this.separator = paramChar1;
-    this.quoteChar = paramChar2;
-    this.skipLines = paramInt;
+    this.reader = new BufferedReader(source);
+    this.separator = separator;
+    this.quoteChar = quoteChar;
+    this.skipLines = skipLines;
   }
   
   private String readLine()
@@ -58,21 +58,21 @@ public class CsvReader
     return str;
   }
   
-  private String[] parseLine(String paramString)
+  private String[] parseLine(String line)
     throws IOException
   {
-    if (paramString != null)
+    if (line != null)
     {
-      List localArrayList = new ArrayList();
-      StringBuffer localStringBuffer = new StringBuffer();
-      String str = paramString;
+      List fields = new ArrayList();
+      StringBuffer fieldBuffer = new StringBuffer();
+      String str = line;
       boolean inQuotes = false;
       do
       {
         // A quoted field spanning lines continues on the next line.
         if (inQuotes)
         {
-          localStringBuffer.append("\n");
+          fieldBuffer.append("\n");
           str = readLine();
           if (str == null) {
             break;
@@ -87,7 +87,7 @@ public class CsvReader
             // becomes a"b.
             if ((inQuotes) && (str.length() > i + 1) && (str.charAt(i + 1) == this.quoteChar))
             {
-              localStringBuffer.append(str.charAt(i + 1));
+              fieldBuffer.append(str.charAt(i + 1));
               i++;
             }
             else
@@ -95,24 +95,24 @@ public class CsvReader
               inQuotes = !inQuotes;
               // A quote inside a field, not next to a separator, is kept as text.
               if ((i > 2) && (str.charAt(i - 1) != this.separator) && (str.length() > i + 1) && (str.charAt(i + 1) != this.separator)) {
-                localStringBuffer.append(c);
+                fieldBuffer.append(c);
               }
             }
           }
           else if ((c == this.separator) && (!inQuotes))
           {
-            localArrayList.add(localStringBuffer.toString());
-            localStringBuffer = new StringBuffer();
+            fields.add(fieldBuffer.toString());
+            fieldBuffer = new StringBuffer();
           }
           else
           {
-            localStringBuffer.append(c);
+            fieldBuffer.append(c);
           }
         }
       } while (inQuotes);
       // The last field is always added, so an empty line gives one empty field.
-      localArrayList.add(localStringBuffer.toString());
-      return (String[])localArrayList.toArray(new String[0]);
+      fields.add(fieldBuffer.toString());
+      return (String[])fields.toArray(new String[0]);
     }
     return null;
   }
@@ -126,8 +126,8 @@ public class CsvReader
   public String[] readNext()
     throws IOException
   {
-    String str1 = readLine();
+    String line = readLine();
     // Returns null at end of input.
-    return this.hasMoreLines ? parseLine(str1) : null;
+    return this.hasMoreLines ? parseLine(line) : null;
   }
 }
