@@ -39,7 +39,7 @@ public class ServiceFeeItemView extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.pay_service_fee_item, this);
         payAmountText = (TextView) findViewById(R.id.txt_order_pay_amount);
         titleText = (TextView) findViewById(R.id.txt_title);
-        lineView = (View) findViewById(R.id.line);
+        lineView = findViewById(R.id.line);
     }
 
     public void show(TravelTicketPaymentModel model){

@@ -112,7 +112,7 @@ public class CtripPayActivity extends CtripPayBaseActivity2 {
 			// Sets the class loader before getSerializable so SenderResultModel can be read back
 			// from the bundle.
 			savedInstanceState.setClassLoader(SenderResultModel.class.getClassLoader());
-			Serializable serializabale=(Serializable)savedInstanceState.getSerializable("SENDER_RESULT_MODEL_KEY");
+			Serializable serializabale=savedInstanceState.getSerializable("SENDER_RESULT_MODEL_KEY");
 			if(serializabale!=null){
 				senderResultModel=(SenderResultModel)serializabale;
 			}

@@ -45,7 +45,7 @@ public class BusMethodRegistry {
                 methods = new HashMap<String, Method>();
 
                 for (Method method : clazz.getDeclaredMethods()) {
-                    BusMethod annotation = (BusMethod) method.getAnnotation(BusMethod.class);
+                    BusMethod annotation = method.getAnnotation(BusMethod.class);
                     if (annotation != null) {
                         String name = annotation.uri();
                         if (name != null) {
@@ -72,7 +72,7 @@ public class BusMethodRegistry {
 
                     for(int i = 0; i < count; ++i) {
                         Method method = declaredMethods[i];
-                        BusMethod annotation = (BusMethod)method.getAnnotation(BusMethod.class);
+                        BusMethod annotation = method.getAnnotation(BusMethod.class);
                         if(annotation != null) {
                             String name = annotation.uri();
                             if(name != null) {

@@ -220,7 +220,7 @@ public class PaymentBusProxy {
             if(params.length>1&&params[1] instanceof IOnReundCallback){
                 callBack=(IOnReundCallback)params[1];
             }
-            RefundDispatcher.dispatch(context,(String)orderId,callBack);
+            RefundDispatcher.dispatch(context,orderId,callBack);
         }
 
 
