@@ -38,16 +38,16 @@ public class CcbPay extends BasePayController {
     }
 
     @Override
-    public void onPayMessage(Object obj) {
+    public void onPayMessage(Object payMessage) {
         GlobalDataController.removePayController(BasePayController.class.getName());
-        if(obj == null || !(obj instanceof Intent)) {
+        if(payMessage == null || !(payMessage instanceof Intent)) {
             PayLogUtil.logDevTrace("o_pay_ccb_cancel", buildLogParams());
             showToast(CtripPayInit.INSTANCE.getApplication().getApplicationContext().getString(
                     R.string.pay_user_cancel
             ));
             notifyResult(2);
         }else{
-            Intent intent = (Intent)obj;
+            Intent intent = (Intent)payMessage;
             String param = intent.getStringExtra("CCBPARAM");
             if(param!=null){
                 List<String> paramList = Arrays.asList(param.split("&"));

@@ -46,10 +46,10 @@ class UnionPayController(
             .startPay(isUnionFlow, activity, mRequestViewModel.jumpUrl)
     }
 
-    override fun onPayMessage(obj: Any) {
+    override fun onPayMessage(payMessage: Any) {
         PayUtil.isThirdPayResultReceived = true
-        if (obj is Intent) {
-            handleResultIntent(obj)
+        if (payMessage is Intent) {
+            handleResultIntent(payMessage)
         } else {
             PayLogTraceUtil.logTrace(
                 mRequestViewModel.logTrace,

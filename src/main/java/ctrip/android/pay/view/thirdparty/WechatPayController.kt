@@ -58,12 +58,12 @@ class WechatPayController(
         }
     }
 
-    override fun onPayMessage(obj: Any) {
+    override fun onPayMessage(payMessage: Any) {
         WechatLogChecker.markSkipNextCheck()
         // Remove the registration
         GlobalDataController.removePayController(BasePayController::class.java.name)
 
-        val resp = obj as BaseResp
+        val resp = payMessage as BaseResp
         val errCode = resp.errCode
         LogUtil.d("handleWxPay, errCode = $errCode")
         PayLogUtil.payLogDevTrace("o_pay_wxpay_resp", "errCode=$errCode")
