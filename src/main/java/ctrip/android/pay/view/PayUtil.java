@@ -871,11 +871,10 @@ public class PayUtil {
                 // the sort values must be consecutive, otherwise keep the original order
                 for (i = 0; i < showSortList.size(); ++i) {
                     if (i != showSortList.size() - 1) {
-                        int temp = (showSortList.get(i)).itemSort;
-                        int temp1 = (showSortList.get(i + 1)).itemSort;
-                        int diff = temp1 - temp;
-                        int diffNum = 1;
-                        if (diff != diffNum) {
+                        int currentSort = (showSortList.get(i)).itemSort;
+                        int nextSort = (showSortList.get(i + 1)).itemSort;
+                        int diff = nextSort - currentSort;
+                        if (diff != 1) {
                             return paywayList;
                         }
                     }
