@@ -186,11 +186,11 @@ class PayCurrencySelectFragment : PaymentBaseFragment(), View.OnClickListener {
                 val cardFullNameForNewCard = creditCardModel?.cardFullNameForNewCard
                 val ssb = SpannableStringBuilder("")
                 ssb.append(getSpannable(context, cardFullNameForNewCard, R.style.pay_text_16_000000))
-                val model2 = creditCardModel
-                if (model2 != null) {
+                val cardModel = creditCardModel
+                if (cardModel != null) {
                     // A line break and the card number in the accent style are appended only when
                     // the number is non-blank. An empty or null cardNum leaves just the name line.
-                    if (model2.cardNum?.isNotBlank() == true) {
+                    if (cardModel.cardNum?.isNotBlank() == true) {
                         ssb.append("\n")
                         ssb.append(getSpannable(context, creditCardModel?.cardNum, R.style.pay_text_15_0779cf))
                     }

@@ -617,9 +617,9 @@ public class HybridPayHandler {
             if (endIndex < 0) {
                 return returnUrl;
             }
-            String result = originUrl.substring(startIndex + resultIndex, startIndex + resultIndex + endIndex);
-            String result2 = originUrl.substring(endIndex + (startIndex + resultIndex), originUrl.length());
-            returnUrl = H5URL.getHybridModleFolderPath() + result + (result2.contains("#") ? ("/index.html" + result2.substring(result2.indexOf("#"), result2.length())) : result2);
+            String moduleName = originUrl.substring(startIndex + resultIndex, startIndex + resultIndex + endIndex);
+            String pathAfterModule = originUrl.substring(endIndex + (startIndex + resultIndex), originUrl.length());
+            returnUrl = H5URL.getHybridModleFolderPath() + moduleName + (pathAfterModule.contains("#") ? ("/index.html" + pathAfterModule.substring(pathAfterModule.indexOf("#"), pathAfterModule.length())) : pathAfterModule);
         }
         if (!FileLogUtil.isProduct()) {
             FileLogUtil.writePaymentLog("HYBRID_LOG_TAG | URL_JUMP | 页面跳转，最终处理过的URL是：" + returnUrl);

@@ -89,16 +89,16 @@ object PayDiscountViewUtil {
         val list: MutableList<CreditCardViewItemModel> = ArrayList()
         val charsSplitter = CharsSplitter(model.sCardInfoIds)
         for (str in charsSplitter) {
-            val model2 = CreditCardViewItemModel()
-            model2.cardInfoId = str
-            var model3: CreditCardViewItemModel? = null
+            val idOnlyCard = CreditCardViewItemModel()
+            idOnlyCard.cardInfoId = str
+            var cachedCard: CreditCardViewItemModel? = null
             if (paymentCacheBean.creditCardItems != null) {
                 // This relies on CreditCardViewItemModel equality to match a card by its
                 // cardInfoId. Ids with no cached card are skipped.
-                model3 = paymentCacheBean.creditCardItems.firstOrNull { model2 == it }
+                cachedCard = paymentCacheBean.creditCardItems.firstOrNull { idOnlyCard == it }
             }
-            if (model3 != null) {
-                list.add(model3)
+            if (cachedCard != null) {
+                list.add(cachedCard)
             }
         }
         return list
