@@ -31,8 +31,8 @@ public class PayAgreementSignedActivity extends CtripPayBaseActivity2 {
     private boolean skipFirstResume = true;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent == null) {
             finishCurrentActivity();
@@ -53,12 +53,12 @@ public class PayAgreementSignedActivity extends CtripPayBaseActivity2 {
     }
 
     @Override
-    protected void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
-        if (paramIntent != null) {
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent != null) {
             // The signing return link arrives here. If none arrives, returnUri stays null and the
             // result counts as a failure.
-            returnUri = paramIntent.getData();
+            returnUri = intent.getData();
         }
     }
 

@@ -5,5 +5,5 @@ package ctrip.android.pay.view;
  */
 public abstract interface ThirdPayResponseCallback
 {
-  public abstract void onThirdPayResponseReceived(int paramInt);
+  public abstract void onThirdPayResponseReceived(int resultCode);
 }
