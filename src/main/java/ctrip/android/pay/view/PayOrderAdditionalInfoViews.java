@@ -184,11 +184,11 @@ public class PayOrderAdditionalInfoViews {
         for (int index = 0; index < list.size(); index++) {
             PayOrderAdditionalDetailInfoModel subModel = list.get(index);
 
-            LinearLayout layout1 = new LinearLayout(context);//item
-            layout1.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout itemLayout = new LinearLayout(context);//item
+            itemLayout.setOrientation(LinearLayout.VERTICAL);
 
-            LinearLayout layout2 = new LinearLayout(context);//text layout
-            layout2.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout textLayout = new LinearLayout(context);//text layout
+            textLayout.setOrientation(LinearLayout.HORIZONTAL);
 
             if (!TextUtils.isEmpty(subModel.name)) {
                 //name and value
@@ -213,31 +213,31 @@ public class PayOrderAdditionalInfoViews {
                 // middle.
                 if(!isRootNode){
                     if(!TextUtils.isEmpty(subModel.value)){
-                        layout2.addView(tvFirst, detailLayoutParams);
+                        textLayout.addView(tvFirst, detailLayoutParams);
                     }else{
                         //value为null，则设置成match——parent，左对齐，中间不能有空白
                         tvFirst.setMaxLines(1);
-                        layout2.addView(tvFirst, layoutParams);
+                        textLayout.addView(tvFirst, layoutParams);
                     }
                 }else{
                     tvFirst.setMaxLines(1);//Name 最多一行
-                    layout2.addView(tvFirst, detailLayoutParams);
+                    textLayout.addView(tvFirst, detailLayoutParams);
                 }
 
             } else {
                 // An empty name still takes the 90dp column, so the value stays aligned.
-                View view1 = new View(context);
-                layout2.addView(view1, detailLayoutParams);
+                View namePlaceholder = new View(context);
+                textLayout.addView(namePlaceholder, detailLayoutParams);
             }
 
-            layout1.addView(layout2, layoutParams);
+            itemLayout.addView(textLayout, layoutParams);
 
             if(subModel.subDetailInfoList != null && subModel.subDetailInfoList.size() > 0){
                 //value为子节点列表，继续递归确认展示
                 View view = createDetailInfoViews(context, subModel.subDetailInfoList, false);
                 // The child list goes in place of the value, and the value and remark of this item
                 // are ignored.
-                layout2.addView(view, layoutParams);
+                textLayout.addView(view, layoutParams);
 
             }else{
                 if(!TextUtils.isEmpty(subModel.value)){
@@ -265,9 +265,9 @@ public class PayOrderAdditionalInfoViews {
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams1.rightMargin = horizontalMargin;  //right_detail有一个Margin
 
-                        layout2.addView(tvSecond, layoutParams1);
+                        textLayout.addView(tvSecond, layoutParams1);
                     }else{
-                        layout2.addView(tvSecond, layoutParams);
+                        textLayout.addView(tvSecond, layoutParams);
                     }
                 }
 
@@ -285,9 +285,9 @@ public class PayOrderAdditionalInfoViews {
 
                         layoutParams1.leftMargin = DeviceInfoUtil.getPixelFromDip(90);  //有一个Margin
 
-                        layout1.addView(remarkView, layoutParams1);
+                        itemLayout.addView(remarkView, layoutParams1);
                     }else{
-                        layout1.addView(remarkView, layoutParams);
+                        itemLayout.addView(remarkView, layoutParams);
                     }
                 }
             }
@@ -303,7 +303,7 @@ public class PayOrderAdditionalInfoViews {
                     divider.setLayoutParams(layoutParams1);
                     linearLayout.addView(divider);
                 }
-                linearLayout.addView(layout1, layoutParamsContainer);
+                linearLayout.addView(itemLayout, layoutParamsContainer);
             }else{
                 if(index > 0){
                     View divider = createDividerView(context);
@@ -311,7 +311,7 @@ public class PayOrderAdditionalInfoViews {
                     divider.setLayoutParams(layoutParams1);
                     linearLayout.addView(divider);
                 }
-                linearLayout.addView(layout1, layoutParamsContainer);
+                linearLayout.addView(itemLayout, layoutParamsContainer);
             }
 
         }
