@@ -44,9 +44,9 @@ class UserInfoVerifyTask(activity: FragmentActivity?, val cacheBean: PaymentCach
                     AuthExpiry.isAuthExpired() && cacheBean.countryIndex != 0 &&
                     cacheBean.riskLevel != 0
 
-    private fun checkPayTypeValue(integer: Int?): Boolean {
+    private fun checkPayTypeValue(riskLevel: Int?): Boolean {
         // Risk levels outside 1 to 5, including null, return false so the task is skipped.
-        return  when (integer) {
+        return  when (riskLevel) {
             1 -> checkCardVerify()
             2 -> showVerifyDialog(2)
             3 -> applyCardInfoFallback()
