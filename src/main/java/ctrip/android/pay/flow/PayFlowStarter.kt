@@ -1,7 +1,5 @@
 package ctrip.android.pay.flow
 
-import androidx.fragment.app.FragmentActivity
-import ctrip.android.pay.business.cache.PayPageCache
 import ctrip.android.pay.dialogtask.CardDialogTask
 import ctrip.android.pay.dialogtask.FingerprintChoiceTask
 import ctrip.android.pay.dialogtask.PayChoiceTask
@@ -22,15 +20,13 @@ class PayFlowStarter (private val activity: CtripPayBaseActivity?,
                       private val payRequest: PaymentState?){
 
     fun startPay() {
-        // The request is also cast to PayPageCache for PayChoiceTask; this throws if it is not
-        // one.
-        CardDialogTask(activity as FragmentActivity?, payRequest)
+        CardDialogTask(activity, payRequest)
             .setNextTask(
-                PayChoiceTask(activity as FragmentActivity?, payRequest as PayPageCache?)
+                PayChoiceTask(activity, payRequest)
                     .setNextTask(
-                        FingerprintChoiceTask(activity as FragmentActivity?, payRequest)
+                        FingerprintChoiceTask(activity, payRequest)
                             .setNextTask(
-                                UserInfoVerifyTask(activity as FragmentActivity?, payRequest)
+                                UserInfoVerifyTask(activity, payRequest)
                             )
                     )
             )
