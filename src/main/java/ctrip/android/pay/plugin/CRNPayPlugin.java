@@ -82,7 +82,7 @@ public class CRNPayPlugin implements CRNPlugin {
         new CRNThirdPayPlugin().payThirdParty(activity, callId, params, callback);
     }
 
-    private void executePay(final String str, final ReadableMap p, final Callback c) {
+    private void executePay(final String callId, final ReadableMap params, final Callback callback) {
         // The map is converted on a worker thread. Verification and the pay start are then posted
         // to the UI thread.
         new Thread() {
@@ -92,10 +92,10 @@ public class CRNPayPlugin implements CRNPlugin {
                 JSONObject extendParams = null;
                 JSONObject tokenParams = null;
                 JSONObject orderSummaryJson = null;
-                if (p != null) {
-                    ReadableMap tokenMap = p.hasKey(PARAM_TYPE_TOKEN) ? p.getMap(PARAM_TYPE_TOKEN) : null;
-                    ReadableMap extendMap = p.hasKey(PARAM_TYPE_EXTEND) ? p.getMap(PARAM_TYPE_EXTEND) : null;
-                    ReadableMap orderSummaryMap = p.hasKey(PARAM_TYPE_ORDER_SUMMARY) ? p.getMap(PARAM_TYPE_ORDER_SUMMARY) : null;
+                if (params != null) {
+                    ReadableMap tokenMap = params.hasKey(PARAM_TYPE_TOKEN) ? params.getMap(PARAM_TYPE_TOKEN) : null;
+                    ReadableMap extendMap = params.hasKey(PARAM_TYPE_EXTEND) ? params.getMap(PARAM_TYPE_EXTEND) : null;
+                    ReadableMap orderSummaryMap = params.hasKey(PARAM_TYPE_ORDER_SUMMARY) ? params.getMap(PARAM_TYPE_ORDER_SUMMARY) : null;
                     // Without a token map, all three JSON values stay null and processTheParam
                     // shows error 10.
                     if (tokenMap != null) {
@@ -104,7 +104,7 @@ public class CRNPayPlugin implements CRNPlugin {
                         orderSummaryJson = CRNPayUtilKt.parseMapToJson(orderSummaryMap);
                     }
                 }
-                UiHandler.post(new PayTask(extendParams, tokenParams, orderSummaryJson, str, c));
+                UiHandler.post(new PayTask(extendParams, tokenParams, orderSummaryJson, callId, callback));
             }
         }.start();
     }
@@ -129,8 +129,8 @@ public class CRNPayPlugin implements CRNPlugin {
     private Bundle processTheParam(JSONObject extendJsonObject, JSONObject tk, JSONObject orderSummary) {
         Bundle b;
         if (tk != null) {
-            String e = (String) Bus.callData(CtripBaseApplication.getInstance().getCurrentActivity(), "payment/verifyPayParam", new Object[]{extendJsonObject, tk, ""});
-            if (StringUtil.emptyOrNull(e)) {
+            String errorMessage = (String) Bus.callData(CtripBaseApplication.getInstance().getCurrentActivity(), "payment/verifyPayParam", new Object[]{extendJsonObject, tk, ""});
+            if (StringUtil.emptyOrNull(errorMessage)) {
                 if (orderSummary != null) {
                     try {
                         // The token's requestid is copied into the order summary before the bundle
@@ -151,7 +151,7 @@ public class CRNPayPlugin implements CRNPlugin {
                     return null;
                 }
             } else {
-                CRNPayUtilKt.showErrorInfo(e);
+                CRNPayUtilKt.showErrorInfo(errorMessage);
                 return null;
             }
         }
@@ -174,18 +174,18 @@ public class CRNPayPlugin implements CRNPlugin {
             }
 
             @Override
-            public boolean ctripPayFailed(Activity activity, Bundle b, int i, String s) {
+            public boolean ctripPayFailed(Activity activity, Bundle b, int errorCode, String errorMsg) {
                 if (b != null) {
                     // Codes of 100 and above go back as failure code 1 and return false. Code 4 is
                     // reported to JS as a success and returns true. Any other code returns false
                     // and sends nothing.
-                    if (i >= 100) {
+                    if (errorCode >= 100) {
                         goFinishPayActivity(activity);
-                        JSONObject resultJsonObject = buildFailResultJson(b, i, s);
+                        JSONObject resultJsonObject = buildFailResultJson(b, errorCode, errorMsg);
                         WritableNativeMap resultMap = CRNPluginManager.buildFailedMap(1, callbackId, "pay failed");
                         CRNPayUtilKt.invokeCallback(c, resultMap, resultJsonObject);
                         return false;
-                    } else if (i == 4) {
+                    } else if (errorCode == 4) {
                         goFinishPayActivity(activity);
                         JSONObject resultJsonObject = buildSuccessResultJson(b);
                         WritableNativeMap resultMap = CRNPluginManager.buildSuccessMap(callbackId);
@@ -355,12 +355,12 @@ public class CRNPayPlugin implements CRNPlugin {
         String callId;
         Callback callback;
 
-        PayTask(JSONObject extend, JSONObject tk, JSONObject orderSummary, String str, Callback c) {
+        PayTask(JSONObject extend, JSONObject tk, JSONObject orderSummary, String callId, Callback callback) {
             this.extendJson = extend;
             this.tokenJson = tk;
             this.orderSummaryJson = orderSummary;
-            this.callId = str;
-            this.callback = c;
+            this.callId = callId;
+            this.callback = callback;
         }
 
         @Override
