@@ -217,18 +217,18 @@ class CRNPayPlugin2 {
                             }
                             1 -> {
                                 val errorJson = buildErrorJson(code)
-                                val failedResultStatus1 = CRNPluginManager.buildFailedMap(1, functionName, "pay fast failed")
-                                invokeCallback(callback, failedResultStatus1, errorJson)
+                                val failedMap = CRNPluginManager.buildFailedMap(1, functionName, "pay fast failed")
+                                invokeCallback(callback, failedMap, errorJson)
                                 return false
                             }
                             2 -> {
-                                val failedResultStatus3 = CRNPluginManager.buildFailedMap(2, functionName, "pay fast cancel")
-                                invokeCallback(callback, failedResultStatus3, null)
+                                val cancelMap = CRNPluginManager.buildFailedMap(2, functionName, "pay fast cancel")
+                                invokeCallback(callback, cancelMap, null)
                                 return false
                             }
                             3 -> {
-                                val failedResultStatus4 = CRNPluginManager.buildFailedMap(3, functionName, "pay fast nonsupport")
-                                invokeCallback(callback, failedResultStatus4, null)
+                                val nonsupportMap = CRNPluginManager.buildFailedMap(3, functionName, "pay fast nonsupport")
+                                invokeCallback(callback, nonsupportMap, null)
                                 return false
                             }
                             else -> return false
