@@ -98,7 +98,7 @@ object CreditCardInstallmentHelper {
         return msBuilder.build()
     }
 
-    fun isInstallmentAllowed(creditCardModel: CreditCardViewItemModel, list: ArrayList<CardInstallmentModel>?, l: Long): Boolean {
+    fun isInstallmentAllowed(creditCardModel: CreditCardViewItemModel, list: ArrayList<CardInstallmentModel>?, amount: Long): Boolean {
         val model = if (creditCardModel.isNewCard) {
             list?.firstOrNull { it.brandId == creditCardModel.brandId && it.collectionId == creditCardModel.collectionId }
         } else if (!TextUtils.isEmpty(creditCardModel.cardInfoId)) {
@@ -109,8 +109,8 @@ object CreditCardInstallmentHelper {
         // A null minAmount or maxAmount leaves that side unbounded, and a maxAmount of 0 also
         // means no upper limit. A config whose status is "1" is never allowed.
         if (model != null
-                && (model.minAmount == null || model.minAmount.priceValue <= l)
-                && (model.maxAmount == null || model.maxAmount.priceValue >= l || model.maxAmount.priceValue == 0L)
+                && (model.minAmount == null || model.minAmount.priceValue <= amount)
+                && (model.maxAmount == null || model.maxAmount.priceValue >= amount || model.maxAmount.priceValue == 0L)
                 && model.status != "1") {
             return true
         }
@@ -122,8 +122,8 @@ object CreditCardInstallmentHelper {
         return list?.firstOrNull { it.brandId.contains(brandId) }
     }
 
-    fun isCardSelectable(creditCardModel: CreditCardViewItemModel, l: Long): Boolean {
-        return !PayCacheHelper.isOverPayLimit(creditCardModel, l) && !creditCardModel.isCardSwitch
+    fun isCardSelectable(creditCardModel: CreditCardViewItemModel, amount: Long): Boolean {
+        return !PayCacheHelper.isOverPayLimit(creditCardModel, amount) && !creditCardModel.isCardSwitch
     }
 
     private fun containsBrandAndCollection(brandId: String, collectionId: String, list: ArrayList<CardInstallmentModel>?): Boolean {

@@ -723,9 +723,9 @@ object PayDiscountViewUtil {
     }
 
 
-    fun postOnUiThread(e: Int?) {
-        if (e != null && e != 0) {
-            ThreadUtils.runOnUiThread(ShowToastTask(e))
+    fun postOnUiThread(stringResId: Int?) {
+        if (stringResId != null && stringResId != 0) {
+            ThreadUtils.runOnUiThread(ShowToastTask(stringResId))
         }
     }
 
