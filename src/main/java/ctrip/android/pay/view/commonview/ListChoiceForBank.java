@@ -67,16 +67,16 @@ public class ListChoiceForBank extends ListChoiceFragment<CardTableModel> {
      * @param banksMap        银行分组信息
      * @param cards           所有卡的信息
      * @param model           当前支付对应的支付类型信息
-     * @param animOn          是否为信用卡
+     * @param isCreditCard    是否为信用卡
      * @param action          title code
-     * @param b               是否限额支付
+     * @param restrictedMode  是否限额支付
      * @param paymentCacheBean 支付缓存数据
      */
     @SuppressLint("ValidFragment")
-    public ListChoiceForBank(HashMap<String, ArrayList<CardTableModel>> banksMap, ArrayList<CardTableModel> cards, CardTableModel model, boolean animOn, String action, boolean b, PaymentState paymentCacheBean) {
+    public ListChoiceForBank(HashMap<String, ArrayList<CardTableModel>> banksMap, ArrayList<CardTableModel> cards, CardTableModel model, boolean isCreditCard, String action, boolean restrictedMode, PaymentState paymentCacheBean) {
         currentModel = model != null ? model.clone() : null;
         mActionCodePrefix = action;
-        this.isCreditCard = animOn;
+        this.isCreditCard = isCreditCard;
         payConfig = paymentCacheBean;
         /*复制银行分组,并统计卡类型*/
 
@@ -104,7 +104,7 @@ public class ListChoiceForBank extends ListChoiceFragment<CardTableModel> {
             isCardOrgOnly = true;
         }
         cardList = cards;
-        isRestrictedMode = b;
+        isRestrictedMode = restrictedMode;
         cardDataHelper = new CardCategoryHelper(isRestrictedMode);
     }
 
