@@ -118,16 +118,16 @@ class SingleLineTextView : AppCompatTextView {
     }
 
     /** 包含关键字时，前面部分省略，末尾部分固定显示 */
-    private fun ellipsizeWithKeyword(sequence: CharSequence, s: String) {
+    private fun ellipsizeWithKeyword(sequence: CharSequence, keyword: String) {
         if (ASMUtils.getInterface("4e62e72dfc9078e7bd44a266a097db35", 9) != null) {
-            ASMUtils.getInterface("4e62e72dfc9078e7bd44a266a097db35", 9).accessFunc(9, arrayOf(sequence, s), this)
+            ASMUtils.getInterface("4e62e72dfc9078e7bd44a266a097db35", 9).accessFunc(9, arrayOf(sequence, keyword), this)
             return
         }
         /* @formatter:off */
-        val split: List<String> = sequence.split(s)
+        val split: List<String> = sequence.split(keyword)
         // Only the part after the first occurrence is kept at the end; later occurrences of the
         // keyword are dropped. E.g. "A信用卡B信用卡C" keeps "信用卡B".
-        val endString: String = if (split.size > 1) s + split[1] else ""
+        val endString: String = if (split.size > 1) keyword + split[1] else ""
         // 计算末尾部分固定的字段宽度
         val endStringWidth =
             measureText(endString)
