@@ -212,8 +212,7 @@ public class PaymentDBUtil {
      */
     private static void dealCountryData(SQLiteDatabase db, DataInformationModel item) throws SqliteException {
         // 仅处理语言为1或9的国家信息
-        int l1 = 1, l9 = 9;
-        if (item.language == l1 || item.language == l9) {
+        if (item.language == 1 || item.language == 9) {
             HashMap<String, Object> parms = new HashMap<>();
             parms.put("key", item.key);
             parms.put("countryID", item.relationID);
