@@ -19,11 +19,11 @@ public class PayCheckUtil {
                                            final String orderId,
                                            final String merchantId) {
         if (TextUtils.isEmpty(key)) return;
-        HashMap hashMap = new HashMap<>();
-        hashMap.put("requestId", TextUtils.isEmpty(requestId) ? "" : requestId);
-        hashMap.put("orderId", TextUtils.isEmpty(orderId) ? "" : orderId);
-        hashMap.put("merchantId", TextUtils.isEmpty(merchantId) ? "" : merchantId);
-        PayLogUtil.logDevTrace("o_pay_ordinary_" + key, hashMap);
+        HashMap traceParams = new HashMap<>();
+        traceParams.put("requestId", TextUtils.isEmpty(requestId) ? "" : requestId);
+        traceParams.put("orderId", TextUtils.isEmpty(orderId) ? "" : orderId);
+        traceParams.put("merchantId", TextUtils.isEmpty(merchantId) ? "" : merchantId);
+        PayLogUtil.logDevTrace("o_pay_ordinary_" + key, traceParams);
     }
 
     /**
