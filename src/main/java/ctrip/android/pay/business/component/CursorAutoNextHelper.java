@@ -74,15 +74,15 @@ public class CursorAutoNextHelper {
 
         /**
          * Once a full-length input has passed checkInput, the next distinct edit reports the
-         * field's status. str1 != str2 compares references, not content.
+         * field's status. before != after compares references, not content.
          */
         @Override
-        public void onPair(String str1, String str2) {
-            if (pendingChange && str1 != str2) {
+        public void onPair(String before, String after) {
+            if (pendingChange && before != after) {
                 pendingChange = false;
                 notifyCardItem(model.cardItem);
-            } else if (str2.length() == model.length) {
-                pendingChange = checkInput(model, str2);
+            } else if (after.length() == model.length) {
+                pendingChange = checkInput(model, after);
             }
         }
     }
