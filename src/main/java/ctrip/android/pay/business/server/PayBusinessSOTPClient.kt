@@ -152,22 +152,22 @@ object PayBusinessSOTPClient {
                         onFailed(null)
                         return
                     }
-                    val accountInfoModel1 = response.accountInfoModel
+                    val accountInfoModel = response.accountInfoModel
                     // A missing account model returns without touching hasRequestSucceed and
                     // without the success trace, so the flag keeps whatever value it had before.
-                    if (accountInfoModel1 == null)
+                    if (accountInfoModel == null)
                         return
                     // Bit 2 was set on the request only when isQueryHavePwd was true, so status
                     // bit 1 is read only when the password state was asked for.
                     if (getAccountInfoRequest.opBitMap and 2 == 2) {
                         payAccountInfoModel.hasSetTicketPassword =
-                            accountInfoModel1.statusBitMap and 1 == 1
+                            accountInfoModel.statusBitMap and 1 == 1
                     }
                     // Bit 4 asks for fingerprint state. The payToken is stored only when status
                     // bit 2 reports fingerprint pay as open. When it is closed, any earlier token
                     // on the model is left as it was.
                     if (getAccountInfoRequest.opBitMap and 4 == 4) {
-                        if (accountInfoModel1.statusBitMap and 2 == 2) {
+                        if (accountInfoModel.statusBitMap and 2 == 2) {
                             payAccountInfoModel.hasOpenFingerPay = true
                             payAccountInfoModel.payToken = response.payToken
                         } else {
