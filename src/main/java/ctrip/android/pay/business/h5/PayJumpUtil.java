@@ -28,9 +28,9 @@ public class PayJumpUtil {
     public static void jumpToSetTradingPasswordPage(Activity activity) {
         String url = null;
         // The URL comes from another module through the bus. If that returns null, nothing opens.
-        Object resultValue1 = Bus.callData(null, "myctrip/h5_makeUrl", new Object[]{25});
-        if (resultValue1 != null) {
-            url = resultValue1.toString();
+        Object madeUrl = Bus.callData(null, "myctrip/h5_makeUrl", new Object[]{25});
+        if (madeUrl != null) {
+            url = madeUrl.toString();
             CTRouter.openUri(activity, url, null);
         }
     }
