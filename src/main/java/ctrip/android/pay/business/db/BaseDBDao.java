@@ -44,7 +44,7 @@ public class BaseDBDao {
     }
 
     protected boolean isTableExist(String table) {
-        // Counts rows whose "type" column matches; true only when the first row's first column is
+        // Counts the sqlite_master rows for a table of this name; true only when the count is
         // above zero, false on any error or empty cursor.
         Cursor cursor = null;
         try {
