@@ -223,7 +223,7 @@ public class CreditCardModelConverter {
 
     /**
      * Inputs are expected to start with yyyyMM. The result is the current date minus the expiry
-     * date, counted in months. For example, 202405 against 202311 gives 24305 - 24287 = 18.
+     * date, counted in months. For example, 202405 against 202311 gives 24293 - 24287 = 6.
      */
     public static int getMonthDifference(String CurrentDate, String ExpireDate) {
         // If either string is null, empty or shorter than 6 characters, the method returns 2.
