@@ -95,7 +95,7 @@ public class CardQueryHelper {
                 // returned so callers don't change the queried row.
                 tableModel = (CardTableModel) CreditCardModelConverter.fillCardInfo(tableModel, creditCardModel, false);
                 if (tableModel != null) {
-                    return (CardTableModel) tableModel.clone();
+                    return tableModel.clone();
                 }
             }
         }
@@ -116,7 +116,7 @@ public class CardQueryHelper {
 
             // On any exception the empty list created above is returned, so callers never see null
             // from this path.
-            cardTableList = (ArrayList<CardTableModel>) DbManage.getInstance(DbManage.DBType.ctripBusiness).selectListByBindsParams("getBankNameByCardTypeID", CardTableModel.class, bindsParams);
+            cardTableList = DbManage.getInstance(DbManage.DBType.ctripBusiness).selectListByBindsParams("getBankNameByCardTypeID", CardTableModel.class, bindsParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,7 +157,7 @@ public class CardQueryHelper {
                 bindsParams.put("whereQuery", "SubID_ALI != 0");
             }
             // Failures are printed and an empty list is returned.
-            cardTables = (ArrayList<CardTableModel>) DbManage.getInstance(DbManage.DBType.ctripBusiness).selectListByBindsParams("getAllAliDebitCard", CardTableModel.class, bindsParams);
+            cardTables = DbManage.getInstance(DbManage.DBType.ctripBusiness).selectListByBindsParams("getAllAliDebitCard", CardTableModel.class, bindsParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -277,7 +277,7 @@ public class CardQueryHelper {
                 }
             }
             try {
-                cardTableList = (ArrayList<CardTableModel>) DbManage.getInstance(DbManage.DBType.ctripBusiness).selectListByBindsParams(cardQueryName, CardTableModel.class, bindsParams);
+                cardTableList = DbManage.getInstance(DbManage.DBType.ctripBusiness).selectListByBindsParams(cardQueryName, CardTableModel.class, bindsParams);
             } catch (SqliteException e) {
                 e.printStackTrace();
             }

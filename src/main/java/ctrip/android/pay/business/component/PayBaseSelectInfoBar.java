@@ -166,7 +166,7 @@ public class PayBaseSelectInfoBar extends CtripInfoBar {
         mBalanceText = (CtripTextView) mRelativeLayout.findViewById(R.id.tv_balance);
 
         //暂时提额
-        mTakeSpendRaiseView = (View) mRelativeLayout.findViewById(R.id.pay_raise_layout);
+        mTakeSpendRaiseView = mRelativeLayout.findViewById(R.id.pay_raise_layout);
         mTvTakeSpendRaiseTipView = (PayTakeSpendTextView) mRelativeLayout.findViewById(R.id.pay_tv_takespend_rasie);
 
         mUnionBankTipView = (CtripTextView) mRelativeLayout.findViewById(R.id.unionBankTip);
