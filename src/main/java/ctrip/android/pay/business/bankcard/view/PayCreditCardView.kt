@@ -586,21 +586,21 @@ class PayCreditCardView : LinearLayout, CardInputView, IPayCreditCardView {
      * number field. Only the SMS code (18) passes true as the last argument. The ID type (16) is
      * marked on its whole view rather than an edit text.
      */
-    override fun hightLightView(payErrorInfo: PayOptionState, z: Boolean) {
+    override fun hightLightView(payErrorInfo: PayOptionState, showKeyboard: Boolean) {
         when (payErrorInfo.type) {
-            13, 20 -> BankCardTextHelper.resetCvvView(mCardNoViewHolder, z, false)
-            15 -> BankCardTextHelper.resetCvvView(mExpireDateViewHolder, z, false)
-            11 -> BankCardTextHelper.resetCvvView(mCvvViewHolder, z, false)
-            14 -> BankCardTextHelper.resetCvvView(mCardholderViewHolde, z, false)
+            13, 20 -> BankCardTextHelper.resetCvvView(mCardNoViewHolder, showKeyboard, false)
+            15 -> BankCardTextHelper.resetCvvView(mExpireDateViewHolder, showKeyboard, false)
+            11 -> BankCardTextHelper.resetCvvView(mCvvViewHolder, showKeyboard, false)
+            14 -> BankCardTextHelper.resetCvvView(mCardholderViewHolde, showKeyboard, false)
             16 -> {
                 mIdTypeViewHolder?.getView()?.isSelected = true
             }
-            17 -> BankCardTextHelper.resetCvvView(mIdNoViewHolder, z, false)
-            19 -> BankCardTextHelper.resetCvvView(mPhoneNoViewHolder, z, false)
-            18 -> BankCardTextHelper.resetCvvView(mSmsCodeViewHolder, z, true)
-            21 -> BankCardTextHelper.resetCvvView(mCardIssuingCountryViewHolder, z, false)
-            22 -> BankCardTextHelper.resetCvvView(mIssuingBankViewHolder, z, false)
-            23 -> BankCardTextHelper.resetCvvView(mBillAddressViewHolder, z, false)
+            17 -> BankCardTextHelper.resetCvvView(mIdNoViewHolder, showKeyboard, false)
+            19 -> BankCardTextHelper.resetCvvView(mPhoneNoViewHolder, showKeyboard, false)
+            18 -> BankCardTextHelper.resetCvvView(mSmsCodeViewHolder, showKeyboard, true)
+            21 -> BankCardTextHelper.resetCvvView(mCardIssuingCountryViewHolder, showKeyboard, false)
+            22 -> BankCardTextHelper.resetCvvView(mIssuingBankViewHolder, showKeyboard, false)
+            23 -> BankCardTextHelper.resetCvvView(mBillAddressViewHolder, showKeyboard, false)
         }
     }
 
