@@ -270,16 +270,16 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
         val animator = ObjectAnimator.ofFloat(mParentView, "translationY", 0f, offHeight.toFloat())
         animator.duration = 300
         animator.addListener(object: Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(animation: Animator?) {
             }
 
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(animation: Animator?) {
             }
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(animation: Animator?) {
             }
 
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(animation: Animator?) {
                 // The decor view update runs when the slide starts, while the sheet is still fully
                 // visible.
                 bankCardController?.setCardViewVisible(true,activity?.window?.decorView, getContentHeight())
@@ -301,19 +301,19 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
         val mTranslationAnim = ObjectAnimator.ofFloat(mParentView,"translationY", offHeight.toFloat(), 0f)
         mTranslationAnim.duration = 300
         mTranslationAnim.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(animation: Animator?) {
             }
 
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(animation: Animator?) {
                 // The decor view is restored only after the sheet is back; a cancelled animation
                 // leaves it in the hidden state.
                 bankCardController?.setCardViewVisible(false,activity?.window?.decorView, getContentHeight())
             }
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(animation: Animator?) {
             }
 
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(animation: Animator?) {
             }
 
         })
