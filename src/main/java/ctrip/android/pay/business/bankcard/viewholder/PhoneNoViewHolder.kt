@@ -72,8 +72,8 @@ class PhoneNoViewHolder(context: Context?, private val operateEnum: PayCardOpera
         mPhone?.setEditTextEnable(isEnable, true)
     }
 
-    override fun setDatas(vararg obj: Any) {
-        modifyPhoneNumPresenter = obj[0] as? IModifyPhoneNumPresenter<ViewModel>?
+    override fun setDatas(vararg args: Any) {
+        modifyPhoneNumPresenter = args[0] as? IModifyPhoneNumPresenter<ViewModel>?
     }
 
     private fun onClickListener() {

@@ -50,6 +50,6 @@ class ProvinceViewHolder(
         return mPayEditableInfoBar
     }
 
-    override fun setDatas(vararg obj: Any) {}
+    override fun setDatas(vararg args: Any) {}
 
 }
