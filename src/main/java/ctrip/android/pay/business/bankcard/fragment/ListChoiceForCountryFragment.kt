@@ -49,14 +49,14 @@ class ListChoiceForCountryFragment : ListChoiceHalfScreenFragment<CountryViewMod
         if (countryCacheList != null && !countryCacheList.isNullOrEmpty()) {
             return countryCacheList!!
         } else {
-            val hashMap = HashMap<String, Any>()
-            hashMap["language"] = 1
+            val bindsParams = HashMap<String, Any>()
+            bindsParams["language"] = 1
             try {
                 val payDB = PaymentDBUtil.getPayDB()
                 if (payDB != null) {
                     countryModels = payDB.selectListByBindsParams(
                         "getAllCountriesByLanguage",
-                        CountryViewModel::class.java, hashMap
+                        CountryViewModel::class.java, bindsParams
                     )
                     // A null cache is never filled here; the loaded rows are still returned.
                     if (null != countryCacheList) {
