@@ -170,7 +170,7 @@ class AuthConfirmDialog : DialogPresenter, ProgressDisplay {
         })
     }
 
-    private fun bindAuthTexts(view: TextView, view1: TextView) {
+    private fun bindAuthTexts(titleView: TextView, tipView: TextView) {
         var userName = request.userName
 
         // Names longer than four characters are cut to four plus "...", e.g. "ABCDEFG" becomes
@@ -195,26 +195,26 @@ class AuthConfirmDialog : DialogPresenter, ProgressDisplay {
                             R.style.text_20_333333
                     )
                 }, 0, outStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        view.text = spannable
+        titleView.text = spannable
 
         // The tip uses the full, untruncated name, unlike the title above.
         userName = request.userName
         val tipStr = "身份验证后，当前星帆账户将以“{0}”作为实名信息，且实名成功后不可更改！".replace("{0}", userName)
-        val spannable1 = SpannableStringBuilder(tipStr)
+        val tipSpannable = SpannableStringBuilder(tipStr)
         // Finds the first occurrence of the name; with an empty name this is 0 and the bold span
         // covers nothing.
         val indexUserName = tipStr.indexOf(request.userName)
         val lastIndex = indexUserName + request.userName.length
         // The end index comes from the title string's length, not tipStr, so only that many
         // leading characters get the 14 style.
-        spannable1.setSpan(
+        tipSpannable.setSpan(
                 TextAppearanceSpan(
                         FoundationContextHolder.context,
                         R.style.text_14_333333
                 ), 0, outStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannable1.setSpan(StyleSpan(Typeface.BOLD), indexUserName, lastIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        tipSpannable.setSpan(StyleSpan(Typeface.BOLD), indexUserName, lastIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        view1.text = spannable1
+        tipView.text = tipSpannable
     }
 
     fun submitUserInfo() {
