@@ -121,26 +121,20 @@ class CardHolderItem(context: Context?, logTraceViewModel: LogTraceViewModel?, c
                 } else {
                     var cardHolderView = infoBar as CardHolderView;
                     cardHolderView.setModifyText(false, R.string.pay_cardholder_update)
-                    var cardHolderView2 = infoBar as CardHolderView
-                    cardHolderView2.setTextViewVisible(false)
-                    cardHolderView2 = infoBar as CardHolderView
-                    cardHolderView2.cleanEditorText()
+                    (infoBar as CardHolderView).setTextViewVisible(false)
+                    (infoBar as CardHolderView).cleanEditorText()
                 }
             } else {
                 var cardHolderView = infoBar as CardHolderView;
                 cardHolderView.setModifyText(false, R.string.pay_cardholder_update)
-                var cardHolderView2 = infoBar as CardHolderView
-                cardHolderView2.setTextViewVisible(false)
-                cardHolderView2 = infoBar as CardHolderView
-                cardHolderView2.cleanEditorText()
+                (infoBar as CardHolderView).setTextViewVisible(false)
+                (infoBar as CardHolderView).cleanEditorText()
             }
         }else {
             var cardHolderView = infoBar as CardHolderView;
             cardHolderView.setModifyText(false, R.string.pay_cardholder_update)
-            var cardHolderView2 = infoBar as CardHolderView
-            cardHolderView2.setTextViewVisible(false)
-            cardHolderView2 = infoBar as CardHolderView
-            cardHolderView2.cleanEditorText()
+            (infoBar as CardHolderView).setTextViewVisible(false)
+            (infoBar as CardHolderView).cleanEditorText()
         }
     }
 
