@@ -57,13 +57,13 @@ class FingerprintVerifyMethod(attachContext: FragmentActivity, val deviceInfosMo
         fun onResult2(succ: Boolean)
     }
 
-    private var listener2: FingerVerifyListener? = null
+    private var fingerVerifyListener: FingerVerifyListener? = null
     fun setDismissEvent(dismissEvent: CtripDialogHandleEvent?) {
         this.dismissEvent = dismissEvent
     }
 
-    fun setListener(listener2: FingerVerifyListener?) {
-        this.listener2 = listener2
+    fun setListener(fingerVerifyListener: FingerVerifyListener?) {
+        this.fingerVerifyListener = fingerVerifyListener
     }
 
     override fun createRequest(): BusinessCallback<PwdAuthRequest> = object : BusinessCallback<PwdAuthRequest> {
@@ -102,7 +102,7 @@ class FingerprintVerifyMethod(attachContext: FragmentActivity, val deviceInfosMo
      * is sent from here.
      */
     override fun verifyRequestData(isOnlyRestore: Boolean) {
-        listener2?.let {
+        fingerVerifyListener?.let {
             // touchPayInfo was filled by setFingerPayInfo before this runs.
             it.onPayInfoReady(touchPayInfo)
         } ?: super.verifyRequestData(isOnlyRestore)
@@ -180,7 +180,7 @@ class FingerprintVerifyMethod(attachContext: FragmentActivity, val deviceInfosMo
     override fun verifyPassword(isOnlyRestore: Boolean) {
         // When a FingerVerifyListener is set, it gets the flag and the base password flow is not
         // started.
-        listener2?.onResult2(isOnlyRestore) ?: super.verifyPassword(isOnlyRestore)
+        fingerVerifyListener?.onResult2(isOnlyRestore) ?: super.verifyPassword(isOnlyRestore)
     }
 
 }
