@@ -331,7 +331,7 @@ public class PayCreditBillAddressView extends LinearLayout implements CardInputV
             int preValue = (size > 1) ? showList.get(size - 2): 0;
 
             if (size == 1 && minValue == type) {   //自己是唯一的显示元素，就变时done
-                setImeOptions2(view, EditorInfo.IME_ACTION_DONE, type);
+                applyImeOptions(view, EditorInfo.IME_ACTION_DONE, type);
                 // Tag 0 marks a row that does not move on to another row; tag 1 is set only on the
                 // first of several visible rows.
                 view.setTag(0);
@@ -339,7 +339,7 @@ public class PayCreditBillAddressView extends LinearLayout implements CardInputV
                 setupImeOptionForRange(view, type, maxValue, preValue);
                 view.setTag(1);
             } else if (size > 1 && maxValue == type) {  // 是最后一个元素的时候，为done
-                setImeOptions2(view, EditorInfo.IME_ACTION_DONE, type);
+                applyImeOptions(view, EditorInfo.IME_ACTION_DONE, type);
                 view.setTag(0);
             } else {
                 view.setTag(0);
@@ -356,19 +356,19 @@ public class PayCreditBillAddressView extends LinearLayout implements CardInputV
     private void setupImeOptionForRange(View view, int type, int maxValue, int preValue) {
         // 如果国家
         if (preValue == type && maxValue == PAY_BILL_COUNTRY) {
-            setImeOptions2(view, EditorInfo.IME_ACTION_DONE, type);
+            applyImeOptions(view, EditorInfo.IME_ACTION_DONE, type);
         } else {
-            setImeOptions2(view, EditorInfo.IME_ACTION_NEXT, type);
+            applyImeOptions(view, EditorInfo.IME_ACTION_NEXT, type);
         }
     }
 
     /**
      * 处理标签的ImeOption属性
      */
-    private void setImeOptions2(View view, int ImeOptions, int type) {
+    private void applyImeOptions(View view, int imeOptions, int type) {
         // The country row never gets an IME action, since it is a read-only picker.
         if (type != PAY_BILL_COUNTRY && view != null && view instanceof PayEditableInfoBar) {
-            ((PayEditableInfoBar) view).setImeOptions(ImeOptions);
+            ((PayEditableInfoBar) view).setImeOptions(imeOptions);
         }
     }
 
