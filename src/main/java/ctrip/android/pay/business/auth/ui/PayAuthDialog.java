@@ -388,20 +388,20 @@ public class PayAuthDialog extends LinearLayout {
      * Sets top margin in dp on each view; each view must already have LinearLayout.LayoutParams or
      * the cast throws.
      */
-    public void setAuthLayoutMarginParams(int pixel, View... views) {
+    public void setAuthLayoutMarginParams(int topMarginDip, View... views) {
         for (View view : views) {
-            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) view.getLayoutParams();
-            params1.topMargin = DeviceInfoUtil.getPixelFromDip(pixel);
-            view.setLayoutParams(params1);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
+            params.topMargin = DeviceInfoUtil.getPixelFromDip(topMarginDip);
+            view.setLayoutParams(params);
         }
     }
 
     public void setLayoutWidthAndHeightParams(int widthDip, int heightDip, View... views) {
         for (View view : views) {
-            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) view.getLayoutParams();
-            params1.width = DeviceInfoUtil.getPixelFromDip(widthDip);
-            params1.height = DeviceInfoUtil.getPixelFromDip(heightDip);
-            view.setLayoutParams(params1);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
+            params.width = DeviceInfoUtil.getPixelFromDip(widthDip);
+            params.height = DeviceInfoUtil.getPixelFromDip(heightDip);
+            view.setLayoutParams(params);
         }
     }
 
