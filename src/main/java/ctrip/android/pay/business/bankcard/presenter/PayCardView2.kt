@@ -25,7 +25,7 @@ interface PayCardView2 : CardInputProvider, CardOperateListener {
         view: PayCreditCardView?,
         callback: HalfScreenView?
     )
-    fun setCardViewVisible(b: Boolean, view: View?, userCard: Int) = Unit
+    fun setCardViewVisible(visibility: Boolean, view: View?, height: Int) = Unit
 
     fun getStorageKey(): String
     fun getIdCardChildren(): ArrayList<IDCardChildModel>?
