@@ -77,36 +77,36 @@ public class BillAddressModel extends ViewModel {
             // buildModel only appends and never clears, so calling it twice repeats every number.
             // For example, card holder plus email gives [1, 6] the first time and [1, 6, 1, 6] the
             // second.
-            needShowInputList.add(Integer.valueOf(1));
+            needShowInputList.add(1);
         }
         if (isNeedIdCardType) {
-            needShowInputList.add(Integer.valueOf(2));
+            needShowInputList.add(2);
         }
         if (isNeedIdCardNumber) {
-            needShowInputList.add(Integer.valueOf(3));
+            needShowInputList.add(3);
         }
         if (isNeedPhone) {
-            needShowInputList.add(Integer.valueOf(4));
+            needShowInputList.add(4);
         }
         if (isNeedPostCode) {
-            needShowInputList.add(Integer.valueOf(5));
+            needShowInputList.add(5);
         }
         if (isNeedEmail) {
-            needShowInputList.add(Integer.valueOf(6));
+            needShowInputList.add(6);
         }
         if (isNeedCountry) {
-            needShowInputList.add(Integer.valueOf(7));
+            needShowInputList.add(7);
         }
         if (isNeedProvince) {
-            needShowInputList.add(Integer.valueOf(8));
+            needShowInputList.add(8);
         }
         if (isNeedCity) {
-            needShowInputList.add(Integer.valueOf(9));
+            needShowInputList.add(9);
         }
         if (isNeedDetailAddress) {
             // The order of these checks sets the display order: number 1 is added first and number
             // 10 last, so reordering them reorders the form.
-            needShowInputList.add(Integer.valueOf(10));
+            needShowInputList.add(10);
         }
     }
 }
