@@ -1,5 +1,6 @@
 package ctrip.android.pay.business.bankcard.viewmodel;
 
+import ctrip.android.pay.business.bankcard.constant.BillAddressItem;
 import ctrip.android.pay.business.viewmodel.BillAddressViewModel;
 import ctrip.business.ViewModel;
 
@@ -77,36 +78,36 @@ public class BillAddressModel extends ViewModel {
             // buildModel only appends and never clears, so calling it twice repeats every number.
             // For example, card holder plus email gives [1, 6] the first time and [1, 6, 1, 6] the
             // second.
-            needShowInputList.add(1);
+            needShowInputList.add(BillAddressItem.PAY_BILL_CARD_HOLDER);
         }
         if (isNeedIdCardType) {
-            needShowInputList.add(2);
+            needShowInputList.add(BillAddressItem.PAY_BILL_ID_CARD_TYPE);
         }
         if (isNeedIdCardNumber) {
-            needShowInputList.add(3);
+            needShowInputList.add(BillAddressItem.PAY_BILL_ID_CARD_NUMBER);
         }
         if (isNeedPhone) {
-            needShowInputList.add(4);
+            needShowInputList.add(BillAddressItem.PAY_BILL_PHONE);
         }
         if (isNeedPostCode) {
-            needShowInputList.add(5);
+            needShowInputList.add(BillAddressItem.PAY_BILL_POST_CODE);
         }
         if (isNeedEmail) {
-            needShowInputList.add(6);
+            needShowInputList.add(BillAddressItem.PAY_BILL_EMAIL);
         }
         if (isNeedCountry) {
-            needShowInputList.add(7);
+            needShowInputList.add(BillAddressItem.PAY_BILL_COUNTRY);
         }
         if (isNeedProvince) {
-            needShowInputList.add(8);
+            needShowInputList.add(BillAddressItem.PAY_BILL_PROVINCE);
         }
         if (isNeedCity) {
-            needShowInputList.add(9);
+            needShowInputList.add(BillAddressItem.PAY_BILL_CITY);
         }
         if (isNeedDetailAddress) {
             // The order of these checks sets the display order: number 1 is added first and number
             // 10 last, so reordering them reorders the form.
-            needShowInputList.add(10);
+            needShowInputList.add(BillAddressItem.PAY_BILL_DETAIL_ADDRESS);
         }
     }
 }
