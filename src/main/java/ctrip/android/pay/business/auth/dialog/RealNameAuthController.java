@@ -188,7 +188,7 @@ public class RealNameAuthController {
             if (error != null) {
                 showQueryError(error.errorInfo);
             } else {
-                showQueryError((String) null);
+                showQueryError(null);
             }
         }
 
@@ -203,8 +203,7 @@ public class RealNameAuthController {
 
         public void onRealNameResult(@NotNull GetAccountInfoResponse response) {
             if (response.result != 0 || response.accountInfoModel == null) {
-                String message = response.resultMessage;
-                showQueryError(message);
+                showQueryError(response.resultMessage);
             } else {
                 // Bit 4 of statusBitMap marks real name. For example, 6 (binary 110) passes and 3
                 // (binary 011) does not.
