@@ -97,15 +97,15 @@ object BankCardTextHelper {
         val key = "《" + "快捷支付协议"
         // The link covers "《" + name + "》", which is why the end adds 2 for the two brackets.
         // Example: "已阅读并同意《快捷支付协议》" gives start 6 and end 14.
-        val st2 = agreementText.indexOf(key, 0)
-        val en2 = st2 + "快捷支付协议".length + 2
-        cvvAgreeSpanTA.setSpan(agreementClickSpan, st2, en2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val linkStart = agreementText.indexOf(key, 0)
+        val linkEnd = linkStart + "快捷支付协议".length + 2
+        cvvAgreeSpanTA.setSpan(agreementClickSpan, linkStart, linkEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         cvvAgreeSpanTA.setSpan(
             TextAppearanceSpan(
                 FoundationContextHolder.context,
                 CodeBasedThemeHelper.getStyleId(5)
             ),
-            st2, en2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            linkStart, linkEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         return cvvAgreeSpanTA
     }
@@ -146,15 +146,15 @@ object BankCardTextHelper {
             )
         )
         val key = "《$tempN"
-        val st2 = agreementText.indexOf(key, 0)
-        val en2 = st2 + tempN.length + 2
-        cvvAgreeSpanTA.setSpan(agreementClickSpan, st2, en2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val firstSt = agreementText.indexOf(key, 0)
+        val firstEn = firstSt + tempN.length + 2
+        cvvAgreeSpanTA.setSpan(agreementClickSpan, firstSt, firstEn, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         cvvAgreeSpanTA.setSpan(
             TextAppearanceSpan(
                 FoundationContextHolder.context,
                 CodeBasedThemeHelper.getStyleId(5)
             ),
-            st2, en2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            firstSt, firstEn, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
         // 第二个协议点击链接（如果有）
