@@ -133,8 +133,7 @@ public class PasswordSecurityView extends LinearLayout {
 			ImageView view = new ImageView(getContext());
 			// Zero width with weight 1 splits the row evenly among the cells.
 			LayoutParams lparams = new LayoutParams(0, -1, 1);
-			LayoutParams llparamsT = lparams;
-			view.setLayoutParams(llparamsT);
+			view.setLayoutParams(lparams);
 			Drawable mBackgroundDrawable;
 			switch (mStyle) {
 			case STYLE_GRAY:
