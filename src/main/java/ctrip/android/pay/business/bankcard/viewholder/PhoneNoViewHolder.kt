@@ -118,8 +118,7 @@ class PhoneNoViewHolder(context: Context?, private val operateEnum: PayCardOpera
                 mPhone?.dissmissProgress()
                 setPhoneEditable()
                 modifyPhoneNumPresenter?.onSuccess(model)
-                val miPayCreditCardView = mIPayCreditCardView
-                miPayCreditCardView?.resetHighLightView()
+                mIPayCreditCardView?.resetHighLightView()
                 updateCardView(model)
             }
         }
