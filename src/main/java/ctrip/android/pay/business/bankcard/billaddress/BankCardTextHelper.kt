@@ -464,28 +464,28 @@ object BankCardTextHelper {
 
             val remove = insertSpace.replace(" ", "")
             val cardLen = remove.length
-            var or = ""
+            var formatted = ""
             var partStart = 0
             val finalEnd = 4
             val eachPartStr = 4
             var i = finalEnd
             while (cardLen > i) {
-                or = or + remove.substring(partStart, i) + " "
+                formatted = formatted + remove.substring(partStart, i) + " "
                 partStart = i
                 i += eachPartStr
             }
-            or = or + remove.substring(partStart, cardLen)
+            formatted = formatted + remove.substring(partStart, cardLen)
             // Typing that fills a group (4, 8 or 12 digits) at the end of the text adds a trailing
             // space early, so the cursor lands after the separator. Deletions (count 0) skip this
             // so the space can be erased.
             if ((cardLen == 4 || cardLen == 8 || cardLen == 12) && count > 0 && start + 1 == s.length) {
-                or += " "
+                formatted += " "
             }
 
             // The listener is detached while setText runs. Otherwise the call would trigger this
             // watcher again and recurse.
             editText.removeTextChangedListener(this)
-            editText.setText(or)
+            editText.setText(formatted)
             // This adds one position for each space inserted between the edit start and the end of
             // the inserted text. Example: start 4 with one char inserted into "1234" gives space
             // (4+1)/5 = 1, so the cursor goes to 6, after "1234 5".
@@ -493,15 +493,15 @@ object BankCardTextHelper {
             val location = start + count + space
             // If the formatted text is longer than maxLength, the selection is clamped to
             // maxLength.
-            if (or.length <= maxLength) {
-                if (location > or.length) {
-                    editText.setSelection(or.length)
+            if (formatted.length <= maxLength) {
+                if (location > formatted.length) {
+                    editText.setSelection(formatted.length)
                 } else {
                     val sel = space + (start + count)
                     editText.setSelection(sel)
                     // After deleting at a separator, the cursor is moved back in front of a
                     // trailing space so it does not sit after it.
-                    if (cursorOnSpace && sel != or.length && sel > 1 && or[sel - 1] == ' ') {
+                    if (cursorOnSpace && sel != formatted.length && sel > 1 && formatted[sel - 1] == ' ') {
                         editText.setSelection(sel - 1)
                     }
                 }
