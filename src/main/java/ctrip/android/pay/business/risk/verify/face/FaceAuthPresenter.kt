@@ -33,15 +33,15 @@ class FaceAuthPresenter(val logModel: LogTraceViewModel,
                 val jsonObject = JSONObject(result)
                 var returnCode = jsonObject.optString("returnCode", "")
                 var token = ""
-                var resultB = false
+                var dataResult = false
                 try {
                     token = jsonObject.optString("token", "")
                     try {
                         val data = jsonObject.optString("data", "")
                         // The "data" field is itself a JSON string. If it is missing or
                         // unparsable, result stays false.
-                        val realityName = JSONObject(data)
-                        resultB =  realityName.optBoolean("result", false)
+                        val dataJson = JSONObject(data)
+                        dataResult =  dataJson.optBoolean("result", false)
                     } catch (ignore: Exception) {
                     }
                 } catch (ignore: Exception) { }
@@ -55,7 +55,7 @@ class FaceAuthPresenter(val logModel: LogTraceViewModel,
                 if (returnCode == "-1") {
                     //网络问题
                     CommonUtil.showToast("网络不给力请重试")
-                } else if (resultB && returnCode == "000000"){
+                } else if (dataResult && returnCode == "000000"){
                     faceView.faceAuthSuccess(token)
                 } else {
                     faceView.faceAuthFailedOrCancel(false)
