@@ -153,7 +153,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
                 }
             }) }
         bankCardController?.bindCardView(cardItemsView, this)
-        removeHomeHalfScreenFragment()
+        refreshIdTypeList()
         // Throws if the fragment has no activity, because cardItemsView is only built with one.
         return cardItemsView!!
     }
@@ -348,35 +348,35 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
 
     override fun showPayLoading() {
         super.showPayLoading()
-        updateTitleIcons()
+        updateKeyboardState()
     }
 
     override fun hidePayLoading() {
         super.hidePayLoading()
         updateHalfScreenSubmitBtn()
 
-        updateTitleIcons()
+        updateKeyboardState()
     }
 
-    private fun updateTitleIcons() {
+    private fun updateKeyboardState() {
         cardItemsView?.setKeyBoardEnabled(!mIsLoading)
     }
 
     override fun getContentHeight(): Int {
         // The content is never shorter than the form minimum, even if mContentHeight is smaller.
-        return Math.max(setTitleClickListeners(), mContentHeight)
+        return Math.max(getMinContentHeight(), mContentHeight)
     }
 
     /**
      * Minimum content height; taller when the card form has more than five items.
      */
-    private fun setTitleClickListeners(): Int {
+    private fun getMinContentHeight(): Int {
         // Up to five items need at least 510dp, more need 603dp; throws if the form view is not
         // built yet.
         return if (cardItemsView!!.getItemCount() <= 5) DeviceUtil.getPixelFromDip(510f) else DeviceUtil.getPixelFromDip(603f)
     }
 
-    private fun removeHomeHalfScreenFragment() {
+    private fun refreshIdTypeList() {
         (cardItemsView?.mIdTypeViewHolder as CertificateTypeItem?)?.setCardData(bankCardController?.getIdCardChildren(), fragmentManager)
     }
 
@@ -388,7 +388,7 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
     override fun updateCardView(isUpdateCardHolder: Boolean) {
         cardItemsView?.updateView(bankCardController!!.getCardModel(), true, isUpdateCardHolder)
         bankCardController?.bindCardView(cardItemsView, this)
-        removeHomeHalfScreenFragment()
+        refreshIdTypeList()
 
         mRootView?.let {
             // mShowNotice must be set by onCreateView before this runs, or the force-unwrap
