@@ -42,7 +42,7 @@ class ListChoiceForCountryFragment : ListChoiceHalfScreenFragment<CountryViewMod
     /**
      * 优先使用缓存的国家列表，否则从数据库读取并更新缓存
      */
-    private fun updateTitleIcons(): MutableList<CountryViewModel> {
+    private fun loadCountryList(): MutableList<CountryViewModel> {
         var countryModels = ArrayList<CountryViewModel>()
         // Returns the caller's cache as is when it has entries; otherwise loads from the database
         // and refills that same list, so later opens skip the query.
@@ -82,7 +82,7 @@ class ListChoiceForCountryFragment : ListChoiceHalfScreenFragment<CountryViewMod
         // onResume runs this on a worker thread each time the page resumes; the flag keeps
         // repeated resumes from rebuilding the list and index.
         if (!dataLoaded) {
-            val countryModels = updateTitleIcons()
+            val countryModels = loadCountryList()
             fillDisplayList(countryModels)
             // Must run after fillDisplayList, because the index positions are offsets into data
             // including the inserted label rows.

@@ -104,7 +104,7 @@ abstract class ListChoiceHalfScreenFragment<T> : PayBaseHalfScreenFragment() {
                     // Before layout the strip height is 0, so an estimated height is used: window
                     // minus status bar, title bar and search bar.
                     if (indexHeight <= 0) {
-                        indexHeight = updateTitleIcons().toInt()
+                        indexHeight = getMaxIndexHeight().toInt()
                     }
                     // Each letter gets an equal vertical slot. For example, a 520 px strip with 26
                     // letters gives 20 px slots, so y=65 selects letter 3.
@@ -128,7 +128,7 @@ abstract class ListChoiceHalfScreenFragment<T> : PayBaseHalfScreenFragment() {
     /**
      * 索引栏尚未测量时估算其高度
      */
-    private fun updateTitleIcons(): Float {
+    private fun getMaxIndexHeight(): Float {
         var indexHeight =
             DeviceUtil.getWindowHeight().toFloat() - ResoucesUtils.getStatusBarHeight() - resources.getDimension(
                 R.dimen.titlePreferredHeightNoShadow
