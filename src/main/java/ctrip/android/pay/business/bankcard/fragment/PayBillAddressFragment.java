@@ -64,7 +64,7 @@ public class PayBillAddressFragment extends PayBaseCardHalfFragment {
     @NotNull
     @Override
     public View getPayCardInfoView() {
-        // Also sets inputItemModel, which updateTitleIcons reads later; this must run before
+        // Also sets inputItemModel, which isRequiredFilled reads later; this must run before
         // onActivityCreated.
         inputItemModel = (BillAddressInputItemModel) presenter.getViewModel();
         billAddressView = new PayCreditBillAddressView(getActivity(), getMLogTraceViewModel(), inputItemModel,
@@ -77,13 +77,13 @@ public class PayBillAddressFragment extends PayBaseCardHalfFragment {
         super.onActivityCreated(savedInstanceState);
         // The bottom button is enabled up front only when saved data already fills every required
         // field.
-        if (updateTitleIcons()) {
+        if (isRequiredFilled()) {
             setBottomEnable(true);
         }
     }
 
     // 所有必填项均已填写时返回true
-    private boolean updateTitleIcons() {
+    private boolean isRequiredFilled() {
         // Email and phone are not checked here; each other field passes when it is filled or not
         // required.
         if ((!TextUtils.isEmpty(billAddressModel.billAddressViewModel.postNo) ||
