@@ -77,7 +77,7 @@ open class PayFaceAuthFragment : PayBaseHalfScreenFragment() , FaceAuthView, Pro
 
     override fun faceAuthSuccess(authToken: String) {
         // The page closes before the success callback runs, and the callback is posted for later.
-        updateTitleIcons()
+        closeOrGoBack()
         ThreadUtils.post {
             targetFaceView?.faceAuthSuccess(authToken)
         }
@@ -143,13 +143,13 @@ open class PayFaceAuthFragment : PayBaseHalfScreenFragment() , FaceAuthView, Pro
     override fun clickCloseIcon() {
         // A manual close is reported as a cancel before the page is dismissed.
         targetFaceView?.faceAuthFailedOrCancel(true)
-        updateTitleIcons()
+        closeOrGoBack()
     }
 
     /**
      * Chooses between closing the whole flow and going back one step.
      */
-    private fun updateTitleIcons(){
+    private fun closeOrGoBack(){
         if (isCloseAll)
             super.clickCloseIcon()
         else {

@@ -103,7 +103,7 @@ class PayPasswordFragment : PayBaseHalfScreenFragment(), ProgressDisplay {
     }
 
     override fun initContentView(): View {
-        isNeedResetHeight()
+        bindPasswordInputListeners()
         if (passwordInput == null) {
             dismissSelf()
             return View(context)
@@ -111,7 +111,7 @@ class PayPasswordFragment : PayBaseHalfScreenFragment(), ProgressDisplay {
         return passwordInput as View
     }
 
-    private fun isNeedResetHeight() {
+    private fun bindPasswordInputListeners() {
         passwordInput?.setLoadingListener(this)
 
         val completeCallback = PasswordInputCallback { pwd ->

@@ -51,11 +51,11 @@ class RichVerifyHalfFragment : PayBaseHalfScreenFragment(), SecondaryVerifyHost,
         super.onViewCreated(view, savedInstanceState)
         // Must run before the presenter attaches, so the presenter sees the input style already
         // set.
-        updateTitleIcons()
+        applyInputStyle()
         mPresenter?.attachView(this)
     }
 
-    private fun updateTitleIcons() {
+    private fun applyInputStyle() {
         if (mType == INPUT_STYLE_SMS_CODE) {
             mContentView.setInputStyle(INPUT_STYLE_SMS_CODE)
             // 调整间距
