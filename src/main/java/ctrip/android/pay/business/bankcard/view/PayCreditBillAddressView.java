@@ -80,7 +80,7 @@ public class PayCreditBillAddressView extends LinearLayout implements CardInputV
     public PayCreditBillAddressView(Context context, LogTraceViewModel logTraceViewModel,
                                     ViewModel cardInputItemModel,
                                     ViewModelProvider bankCardItemViewModelProvider,
-                                    BillAddressModel billAddressModel, CtripDialogHandleEvent cursorAutoNext) {
+                                    BillAddressModel billAddressModel, CtripDialogHandleEvent lastItemCompleteEvent) {
         super(context);
         setOrientation(VERTICAL);
         this.context = context;
@@ -89,7 +89,7 @@ public class PayCreditBillAddressView extends LinearLayout implements CardInputV
         itemHelper = bankCardItemViewModelProvider;
         this.billAddressModel = billAddressModel;
         initInputItems();
-        initCursorAutoNext(cursorAutoNext);
+        initCursorAutoNext(lastItemCompleteEvent);
     }
 
     /**
@@ -513,13 +513,13 @@ public class PayCreditBillAddressView extends LinearLayout implements CardInputV
     /**
      * 初始化拖区自动移动模块
      *
-     * @param cursorAutoNext
+     * @param lastItemCompleteEvent
      */
-    private void initCursorAutoNext(CtripDialogHandleEvent cursorAutoNext) {
+    private void initCursorAutoNext(CtripDialogHandleEvent lastItemCompleteEvent) {
         // The helper is not stored; it is given the same cursorModels list, so models added before
         // this call are the ones it sees.
-        CursorAutoNext cursorAutoNextL = new CursorAutoNext(cursorModels);
-        cursorAutoNextL.setCallback(cursorAutoNext);
+        CursorAutoNext cursorAutoNext = new CursorAutoNext(cursorModels);
+        cursorAutoNext.setCallback(lastItemCompleteEvent);
     }
 
     /**
