@@ -58,7 +58,7 @@ class DescriptionFragment : PayBaseHalfScreenFragment(), HasTextView {
     override fun initContentView(): View {
         // context is non-null here because the view is created while the fragment is attached.
         val scrollView = PayMaxHeightScrollView(context!!)
-        contentView = updateTitleIcons()
+        contentView = createContentView()
         scrollView.addView(contentView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         // The cap leaves room for the bottom button when one is shown; a null flag counts as no
         // button.
@@ -87,7 +87,7 @@ class DescriptionFragment : PayBaseHalfScreenFragment(), HasTextView {
     }
 
 
-    private fun updateTitleIcons(): View {
+    private fun createContentView(): View {
         val rootView: View = View.inflate(context, R.layout.pay_description_halfscreen_layout, null)
         mDescription = rootView.findViewById(R.id.pay_title_description)
 
@@ -125,13 +125,13 @@ class DescriptionFragment : PayBaseHalfScreenFragment(), HasTextView {
         mIsHaveBottom = showBottomButton ?: false
         mBottomLayoutParams =
              if (!titleText.isNullOrBlank() && !contentText.isNullOrBlank()) {
-                removeHomeHalfScreenFragment()
+                buildBelowContentParams()
             } else {
-                setTitleClickListeners()
+                buildBottomAlignedParams()
             }
     }
 
-    private fun setTitleClickListeners(): RelativeLayout.LayoutParams {
+    private fun buildBottomAlignedParams(): RelativeLayout.LayoutParams {
         return RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDimensionPixelOffset(R.dimen.DP_48)).apply {
             addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             topMargin = getDimensionPixelOffset(R.dimen.DP_20)
@@ -141,7 +141,7 @@ class DescriptionFragment : PayBaseHalfScreenFragment(), HasTextView {
         }
     }
 
-    private fun removeHomeHalfScreenFragment(): RelativeLayout.LayoutParams {
+    private fun buildBelowContentParams(): RelativeLayout.LayoutParams {
         return RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDimensionPixelOffset(R.dimen.DP_48)).apply {
             addRule(RelativeLayout.BELOW, R.id.pay_custom_content_view_id)
             topMargin = getDimensionPixelOffset(R.dimen.DP_20)
