@@ -90,7 +90,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
     }
 
     override fun getContentHeight(): Int {
-        return if (updateTitleIcons()) {
+        return if (isTallLayout()) {
             // Example: with a real window height of 2000px, the content height is 2000 minus the
             // pixel offsets of pay_dp_65 and dimen_50dp.
             Views.getWindowRealHeight() - getDimensionPixelOffset(R.dimen.pay_dp_65) - getDimensionPixelOffset(
@@ -99,7 +99,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
         } else super.getContentHeight()
     }
 
-    private fun updateTitleIcons(): Boolean {
+    private fun isTallLayout(): Boolean {
         // The tall layout needs all of these: the "pay_main_quickpay" tag, the order amount shown,
         // and a main order amount above zero.
         var isShowTpInfo =
@@ -138,8 +138,8 @@ class FastPayFragment : PaymentBaseFastFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        isNeedResetHeight()
-        setTitleClickListeners()
+        initWidgets()
+        bindClickListeners()
     }
 
     override fun onResume() {
@@ -166,12 +166,12 @@ class FastPayFragment : PaymentBaseFastFragment() {
         return pageTag
     }
 
-    private fun setTitleClickListeners() {
+    private fun bindClickListeners() {
         mSubmitButton?.setOnClickListener {
             // On the "pay_quickpay" home page the button confirms the selection; on other tags it
             // acts on the selected index, and does nothing when there is none.
             if (("pay_quickpay" == pageTag)) {
-                removeHomeHalfScreenFragment()
+                confirmPayType()
             } else {
                 mPaymentViewHolder?.selectedIndex?.let { selectedIndex ->
                     handlePayTypeSelected(selectedIndex)
@@ -195,7 +195,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
         }
     }
 
-    private fun removeHomeHalfScreenFragment() {
+    private fun confirmPayType() {
         payLogAction(
             "c_pay_quickpay_payway_confirm",
             mCacheBean!!.orderInfo.orderID.toString(),
@@ -323,7 +323,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
      * Each widget is built only when both its view and its data exist in mCacheBean; otherwise it
      * stays null and the later ?. calls do nothing.
      */
-    private fun isNeedResetHeight() {
+    private fun initWidgets() {
         // 钱包
         walletStub?.let { stub ->
             mCacheBean?.widgetListener?.let { widgetListener ->
