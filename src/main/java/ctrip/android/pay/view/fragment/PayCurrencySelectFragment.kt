@@ -133,7 +133,7 @@ class PayCurrencySelectFragment : PaymentBaseFragment(), View.OnClickListener {
     override fun initParams() {
         // The bottom button is laid out as 48dp tall and pinned to the parent's bottom, with 15dp
         // margins on the bottom, left and right.
-        mBottomLayoutParams = updateTitleIcons()
+        mBottomLayoutParams = buildBottomLayoutParams()
         btnType = 1
         // This records the fragment's tag in CardStorage when its parameters are initialized.
         CardStorage.cachedValue = tagName
@@ -142,7 +142,7 @@ class PayCurrencySelectFragment : PaymentBaseFragment(), View.OnClickListener {
     /**
      * 底部按钮样式
      */
-    private fun updateTitleIcons(): RelativeLayout.LayoutParams {
+    private fun buildBottomLayoutParams(): RelativeLayout.LayoutParams {
         val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getDimensionPixelOffset(R.dimen.DP_48))
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         layoutParams.bottomMargin = getDimensionPixelOffset(R.dimen.DP_15)
@@ -164,8 +164,8 @@ class PayCurrencySelectFragment : PaymentBaseFragment(), View.OnClickListener {
         dccSelectLayout = Views.findViewById(rootView, R.id.pay_rl_dcc_select) as RelativeLayout
         edcSelectLayout = Views.findViewById(rootView, R.id.pay_rl_edc_select) as RelativeLayout
         tipsView = Views.findViewById(rootView, R.id.pay_tv_tips) as TextView
-        setTitleClickListeners()
-        isNeedResetHeight()
+        bindCardInfo()
+        bindDccTransInfo()
         bindEdcTransInfo()
         val secondPayDisplayValue = PayDisplayUtil.getSecondPayDisplayValue(mPaymentCacheBean)
         tipsView?.text = secondPayDisplayValue
@@ -175,7 +175,7 @@ class PayCurrencySelectFragment : PaymentBaseFragment(), View.OnClickListener {
     /**
      *  显示卡信息，新卡时另起一行显示卡号
      */
-    private fun setTitleClickListeners() {
+    private fun bindCardInfo() {
         if (creditCardModel != null) {
             val creditCard = creditCardModel
             // This null check repeats the one above only so the smart cast works on the mutable
@@ -227,7 +227,7 @@ class PayCurrencySelectFragment : PaymentBaseFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        removeHomeHalfScreenFragment()
+        bindClickListeners()
     }
 
     fun isCurrencySelect(): Boolean {
@@ -236,7 +236,7 @@ class PayCurrencySelectFragment : PaymentBaseFragment(), View.OnClickListener {
         return getSelectCurrency() == dccCurrencyValue || getSelectCurrency() == edcCurrencyValue
     }
 
-    private fun removeHomeHalfScreenFragment() {
+    private fun bindClickListeners() {
         // Only one of close or back gets a listener, depending on mIsDirectClose. Either way the
         // callback hears onSelectionCleared after the base handler runs.
         if (mIsDirectClose) {
@@ -272,7 +272,7 @@ class PayCurrencySelectFragment : PaymentBaseFragment(), View.OnClickListener {
     /**
      * 显示dcc币种、金额和汇率
      */
-    private fun isNeedResetHeight() {
+    private fun bindDccTransInfo() {
         val list = mPaymentCacheBean?.rateInfoModel?.payTransInformationList
         // Both currency rows need at least two entries: index 0 is DCC and index 1 is EDC. With a
         // list of one entry or fewer, both rows keep their layout defaults.
