@@ -222,14 +222,14 @@ class PayPhoneSetAndVerifyFragment : PaymentBaseFragment(),ProgressDisplay,Disco
         bottomActor.end()
         mRootView?.setLoading(false)
         loading = false
-        updateTitleIcons()
+        updateKeyboardState()
     }
 
     override fun showProgress() {
         bottomActor.start()
         mRootView?.setLoading(true)
         loading = true
-        updateTitleIcons()
+        updateKeyboardState()
     }
 
     override fun clickKeyBack() {
@@ -247,7 +247,7 @@ class PayPhoneSetAndVerifyFragment : PaymentBaseFragment(),ProgressDisplay,Disco
     override fun onResume() {
         super.onResume()
         verifyLayout?.showKeyboard()
-        updateTitleIcons()
+        updateKeyboardState()
     }
 
     /**
@@ -257,7 +257,7 @@ class PayPhoneSetAndVerifyFragment : PaymentBaseFragment(),ProgressDisplay,Disco
     override fun onHiddenChanged(hidden: Boolean) {
         if (verifyLayout != null && !hidden) {
             verifyLayout?.showKeyboard()
-            updateTitleIcons()
+            updateKeyboardState()
         }
         super.onHiddenChanged(hidden)
     }
@@ -266,7 +266,7 @@ class PayPhoneSetAndVerifyFragment : PaymentBaseFragment(),ProgressDisplay,Disco
      * The keyboard is disabled while a request is in flight, so input cannot change during
      * submission.
      */
-    private fun updateTitleIcons() {
+    private fun updateKeyboardState() {
         verifyLayout?.setKeyBoardEnabled(!loading)
     }
 
