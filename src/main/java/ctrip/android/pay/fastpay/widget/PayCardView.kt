@@ -14,12 +14,12 @@ import ctrip.android.pay.foundation.util.getDimensionPixelOffset
  */
 class PayCardView : RelativeLayout {
     constructor(context: Context, payCardInfoView: View) : super(context) {
-        workIfInScrollView(payCardInfoView)
+        wrapInScrollView(payCardInfoView)
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    private fun workIfInScrollView(view: View) {
+    private fun wrapInScrollView(view: View) {
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Shared by both addView calls: full width, height wrapping content, so the card grows
         // with its items.
