@@ -91,7 +91,7 @@ class PayResultHandler(private var activity: FragmentActivity?, private var payI
             }
             6 -> {
                 startFailureHandler()
-                // handleBalanceNotEnough runs after confirmBalanceNotEnough, because
+                // setupPayTypeHelper runs after confirmBalanceNotEnough, because
                 // startFailureHandler always calls confirm first.
                 failureHandler?.setupPayTypeHelper()
             }
