@@ -90,7 +90,7 @@ class AssociateWithBankPrompt : DialogFragment() {
         jumpView?.text = ctrip.android.pay.foundation.util.getString(R.string.pay_associate_with_bank)
         changePayTypeView?.text = ctrip.android.pay.foundation.util.getString(R.string.pay_change_pay_type)
 
-        // Jump leaves the prompt open so loading can be shown over it through isLoading.
+        // Jump leaves the prompt open so loading can be shown over it through setLoading.
         jumpView?.setOnClickListener { listener?.onJump(jumpData) }
         changePayTypeView?.setOnClickListener {
             // Dismissal allows state loss so a click after onSaveInstanceState does not throw.
@@ -126,7 +126,7 @@ class AssociateWithBankPrompt : DialogFragment() {
     /**
      * The default false hides the loading dialog; true marks the root as loading and shows it.
      */
-    fun isLoading(isLoading: Boolean = false) {
+    fun setLoading(isLoading: Boolean = false) {
         rootLayout?.loading = isLoading
         if (isLoading) PayDialogs.showLoadingDialog(fragmentManager, "")
         else PayDialogs.dismissLoadingDialog(fragmentManager)

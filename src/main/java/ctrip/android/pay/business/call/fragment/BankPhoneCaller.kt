@@ -59,7 +59,7 @@ class BankPhoneCaller(private val activity: FragmentActivity?) {
         // The prompt is found again by its tag rather than captured, so loading state only shows
         // if the prompt is still attached. A null here just skips the spinner.
         val prompt = activity.supportFragmentManager.findFragmentByTag(AssociateWithBankPrompt.getTag()) as? AssociateWithBankPrompt
-        prompt?.isLoading(true)
+        prompt?.setLoading(true)
         PayBusinessSOTPClient.requestBankPhone(bankCode, BankPhoneCallback(activity, prompt, this, bankCode, logModel))
     }
 
@@ -81,13 +81,13 @@ class BankPhoneCaller(private val activity: FragmentActivity?) {
 
         override fun onFailed(error: SOTPClient.SOTPError?) {
             // Loading is cleared on both paths so the prompt never stays stuck spinning.
-            prompt?.isLoading(false)
+            prompt?.setLoading(false)
             CommonUtil.showToast(activity.getString(R.string.pay_request_network_error))
             VerifyDialogLauncher.logDevTrace("133526", logModel, "network error")
         }
 
         fun handleBankPhoneResponse(response: CallBankPhoneResponse) {
-            prompt?.isLoading(false)
+            prompt?.setLoading(false)
             // A result of 0 means success, yet it still needs a non-blank telephoneInfo before
             // dialing.
             if (response.result == 0) {
