@@ -25,12 +25,12 @@ class BankPhoneCaller(private val activity: FragmentActivity?) {
      * null or already finishing, so callers need no guard of their own.
      */
     fun showBankPrompt(
-        title: String?,
         message: String?,
+        bankCode: String?,
         handleEvent: CtripDialogHandleEvent?,
         logModel: LogTraceViewModel?
     ) {
-        val prompt = AssociateWithBankPrompt.newInstance(title, message, object : AssociateWithBankPrompt.PromptListener {
+        val prompt = AssociateWithBankPrompt.newInstance(message, bankCode, object : AssociateWithBankPrompt.PromptListener {
             override fun onCancel() {}
 
             override fun onJump(bankCode: String?) {
