@@ -92,8 +92,8 @@ object HandleIncrementData {
      */
     val serviceVersionForBankData: String?
         get() {
-            // Example: VERSION "8.14.2" has "814" as its first segment, giving "8.14". VERSION
-            // "8.07.1" gives "8.7".
+            // Example: VERSION "814.2" has "814" as its first segment, giving "8.14". VERSION
+            // "807.1" gives "8.7".
             var clientVersion: String? = CtripConfig.VERSION
             try {
                 if (!StringUtil.emptyOrNull(clientVersion)) {
