@@ -8,14 +8,14 @@ import ctrip.android.pay.business.server.PayBusinessSOTPClient;
 public class ExtendDataSender {
     private Handler mainHandler = null;
 
-    public void sendExtendDataSearch(final int businessType, final int connValue, final TextItemsCallback callback) {
+    public void sendExtendDataSearch(final int serverVersion, final int localVersion, final TextItemsCallback callback) {
         // The request is always posted to the main looper, whatever thread calls this. callback is
         // passed on unchanged.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
 
             @Override
             public void run() {
-                PayBusinessSOTPClient.INSTANCE.sendGeExtendDataSearch(businessType, connValue, callback);
+                PayBusinessSOTPClient.INSTANCE.sendGeExtendDataSearch(serverVersion, localVersion, callback);
             }
         });
     }
