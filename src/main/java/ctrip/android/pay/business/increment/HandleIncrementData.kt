@@ -178,14 +178,11 @@ object HandleIncrementData {
     private fun getOperateTypeEnumByValue(paramValue: Int): BasicOperateTypeEnum {
         // Server codes map as 1 Add, 2 Delete, 4 Update, 5 Check, 6 ReAdd, 7 ReUpdate. Code 3, 0
         // and any other value map to NULL.
-        val Add = 1
-        val Delete = 2
-        val Update = 4
         return when (paramValue) {
             0 -> BasicOperateTypeEnum.NULL
-            Add -> BasicOperateTypeEnum.Add
-            Delete -> BasicOperateTypeEnum.Delete
-            Update -> BasicOperateTypeEnum.Update
+            1 -> BasicOperateTypeEnum.Add
+            2 -> BasicOperateTypeEnum.Delete
+            4 -> BasicOperateTypeEnum.Update
             5 -> BasicOperateTypeEnum.Check
             6 -> BasicOperateTypeEnum.ReAdd
             7 -> BasicOperateTypeEnum.ReUpdate
