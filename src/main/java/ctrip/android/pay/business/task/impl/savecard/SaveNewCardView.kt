@@ -55,8 +55,7 @@ class SaveNewCardView(context: Context?) : LinearLayout(context) {
         LayoutInflater.from(context).inflate(R.layout.pay_dialog_pay_success_prompt_layout, this, true)
         // Card digits use the bundled bank_number font; context is nullable here, so the asset
         // manager passed on may be null.
-        var typeFace = Typeface.createFromAsset(context?.getAssets(), "typeface/bank_number.ttf")
-        tvCardNumber.typeface = typeFace
+        tvCardNumber.typeface = Typeface.createFromAsset(context?.getAssets(), "typeface/bank_number.ttf")
         // The shared layout also carries a discount variant, so those parts are hidden and the
         // save-card parts shown.
         discountView.visibility = View.GONE
@@ -179,8 +178,7 @@ class SaveNewCardView(context: Context?) : LinearLayout(context) {
         isClickable = true
         tvOk.isEnabled = true
         tvSaveCardCancel.isEnabled = true
-        var textColor = getColor(CodeBasedThemeHelper.getResId(1))
-        tvSaveCardCancelText.setTextColor(textColor)
+        tvSaveCardCancelText.setTextColor(getColor(CodeBasedThemeHelper.getResId(1)))
         tvSaveCardCancelText.setBackgroundResource(CodeBasedThemeHelper.getCircleButtonBackgroundId())
     }
 }
