@@ -39,14 +39,14 @@ public class Rotatable {
      */
     public void rotate(float y, int millis) {
         // Duration and linear pacing apply to every child animator in the set.
-        AnimatorSet rotateYAndMoveX = new AnimatorSet();
-        rotateYAndMoveX.setDuration(millis);
-        rotateYAndMoveX.setInterpolator(new LinearInterpolator());
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setDuration(millis);
+        animatorSet.setInterpolator(new LinearInterpolator());
         List<Animator> animations = new ArrayList<>();
         // Rotates to the absolute angle y, not by an offset from the current angle.
         animations.add(getAnimatorForProperty(View.ROTATION_Y, y));
-        rotateYAndMoveX.playTogether(animations);
-        rotateYAndMoveX.start();
+        animatorSet.playTogether(animations);
+        animatorSet.start();
     }
 
     /**
