@@ -2,6 +2,7 @@ package ctrip.android.pay.business.initpay
 
 import ctrip.android.pay.business.cache.PayPageCache
 import ctrip.android.pay.business.image.PayDiagnostics
+import ctrip.android.pay.business.openapi.ParamError
 import ctrip.android.pay.business.viewmodel.PayOrderCommModel
 import ctrip.android.pay.foundation.util.getStringFromJson
 import org.json.JSONException
@@ -34,22 +35,22 @@ class PayTask {
             orderId = payOrderJson!!.optLong("orderId", 0L)
             merchantId = payOrderJson!!.getStringFromJson("merchantId")
         }catch (ex: JSONException){
-            paramError("jsonParserError","1")
+            paramError("jsonParserError", ParamError.JSON_PARSER_ERROR)
             return false
         }
         when{
-            requestId.isEmpty() -> { paramError("requestIdNull", "2"); return false }
-            merchantId.isEmpty() -> { paramError("merchantIdNull", "4"); return false }
+            requestId.isEmpty() -> { paramError("requestIdNull", ParamError.REQUEST_ID_EMPTY); return false }
+            merchantId.isEmpty() -> { paramError("merchantIdNull", ParamError.MERCHANT_ID_EMPTY); return false }
         }
         try {
             // payToken is read only after the id checks pass, so its parse error gets its own
             // trace name, "jsonParserError1".
             payToken =  payOrderJson!!.getStringFromJson("payToken")
         } catch (jException : JSONException){
-            paramError("jsonParserError1","1"); return false
+            paramError("jsonParserError1", ParamError.JSON_PARSER_ERROR); return false
         }
         when {
-            payToken.isEmpty() -> { paramError("payTokenNull", "5"); return false }
+            payToken.isEmpty() -> { paramError("payTokenNull", ParamError.PAY_TOKEN_EMPTY); return false }
         }
         return true
     }
