@@ -62,13 +62,12 @@ class PayTask {
     }
 
     private fun getPayOrderCommModel(): PayOrderCommModel {
-        val payOrderCommModel = PayOrderCommModel().apply {
+        return PayOrderCommModel().apply {
             this.requestId = this@PayTask.requestId
             this.orderId = this@PayTask.orderId
             this.merchantId = this@PayTask.merchantId
             this.payToken = this@PayTask.payToken
         }
-        return payOrderCommModel
     }
 
     /**
@@ -80,10 +79,9 @@ class PayTask {
         cacheBean.orderId = requestId
         // If orderInfo is null, both this and the orderID assignment below are skipped.
         cacheBean.orderInfo?.payOrderCommModel = getPayOrderCommModel()
-        val payResultModel = PayResultModel(orderId,
+        cacheBean.payResult = PayResultModel(orderId,
                 0, "",0,"",
                 payOrderJson!!.getStringFromJson("extData"))
-        cacheBean.payResult = payResultModel
         cacheBean.orderInfo?.orderID = orderId
     }
 }
