@@ -185,16 +185,16 @@ class CertificateTypeItem(context: Context?, model: LogTraceViewModel?, private 
     }
 
     /**
-     * Despite the name, this removes the picker from the half screen.
+     * Removes the picker from the half screen.
      */
-    private fun showCertSelectFragment() {
+    private fun removeCertSelectFragment() {
         if (certSelectFragment != null && fragmentManager != null) {
             removeFragmentFromHalfScreen(fragmentManager!!, certSelectFragment!!)
         }
     }
 
     override fun onIdCardSelected(idCard: IDCardChildModel?) {
-        showCertSelectFragment()
+        removeCertSelectFragment()
         // A different type replaces the selection; the same type keeps the existing object and
         // only rebinds it.
         if (selectedCard?.iDCardType != idCard?.iDCardType) {
