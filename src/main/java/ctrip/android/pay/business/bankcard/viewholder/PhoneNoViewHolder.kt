@@ -52,7 +52,7 @@ class PhoneNoViewHolder(context: Context?, private val operateEnum: PayCardOpera
         mPhone?.setRightText(true, R.string.pay_phone_modify)
         mPhone?.setRightTextClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                onClickListener()
+                onUpdatePhone()
             }
         })
         mPhone?.updateLayoutParams()
@@ -76,7 +76,7 @@ class PhoneNoViewHolder(context: Context?, private val operateEnum: PayCardOpera
         modifyPhoneNumPresenter = args[0] as? IModifyPhoneNumPresenter<ViewModel>?
     }
 
-    private fun onClickListener() {
+    private fun onUpdatePhone() {
         logAction("c_pay_show_fill_in_bankcard_updatephone")
         // A callback that returns true takes over the tap, so no presenter request or unlocking
         // happens.
@@ -85,7 +85,7 @@ class PhoneNoViewHolder(context: Context?, private val operateEnum: PayCardOpera
         }
         // Without a presenter the field is simply cleared and unlocked on the spot.
         if (modifyPhoneNumPresenter == null) {
-            setPhoneEditable()
+            resetPhoneInput()
         } else {
             // A positive policy bitmap skips the second request and goes straight to the success
             // path with the cached model and result code 0.
@@ -116,7 +116,7 @@ class PhoneNoViewHolder(context: Context?, private val operateEnum: PayCardOpera
         } else {
             if (model != null) {
                 mPhone?.dissmissProgress()
-                setPhoneEditable()
+                resetPhoneInput()
                 modifyPhoneNumPresenter?.onSuccess(model)
                 mIPayCreditCardView?.resetHighLightView()
                 updateCardView(model)
@@ -128,7 +128,7 @@ class PhoneNoViewHolder(context: Context?, private val operateEnum: PayCardOpera
      * Hides the modify link, unlocks the field and wipes the shown number so a new one must be
      * typed.
      */
-    private fun setPhoneEditable() {
+    private fun resetPhoneInput() {
         mPhone?.setRightTvVisibility(false)
         setPhoneEditable(true)
         mPhone?.editTextValue = ""
