@@ -127,7 +127,7 @@ class SmsCodeViewHolder(
         // Kept equal to getEditMaxLength.
         mSmsCodeView?.setEditTextInputMaxLength(6)
         mSmsCodeView?.setRightText(true, R.string.pay_sms_obtain)
-        mSmsCodeView?.setRightTextClickListener { onClickListener() }
+        mSmsCodeView?.setRightTextClickListener { sendSmsCode() }
         mSmsCodeView?.updateLayoutParams()
         mSmsCodeView?.setEditTextClickListener { v -> logAction("c_pay_show_fill_in_bankcard_smscode") }
 
@@ -170,7 +170,7 @@ class SmsCodeViewHolder(
     /**
      * Flags are set before verifying, so a failed verification still counts as a click.
      */
-    private fun onClickListener() {
+    private fun sendSmsCode() {
         logAction("c_pay_show_fill_in_bankcard_getsms")
         hasClickObtainSmsCode = true
         needResendObtainSmsCode = false
