@@ -103,8 +103,8 @@ class PayCardHalfFragment : PayBaseCardHalfFragment(), TipClickListener, Loading
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The result is dropped; the call runs only for its side effects on the form.
-        cardItemsView?.isAllInputItemCompleted()
+        // The call runs only for its side effects on the form.
+        cardItemsView?.submitIfFilled()
 
         // false is passed for the visible state; hiding, destroying and sliding down pass true.
         bankCardController?.setCardViewVisible(false,activity?.window?.decorView, getContentHeight())

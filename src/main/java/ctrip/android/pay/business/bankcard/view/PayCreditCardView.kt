@@ -626,7 +626,7 @@ class PayCreditCardView : LinearLayout, CardInputView, IPayCreditCardView {
      * Passes the check to the validator; nothing happens when it was never built because no card
      * model was given.
      */
-    fun isAllInputItemCompleted() {
+    fun submitIfFilled() {
         cardInputValidator?.submitIfFilled()
     }
 
