@@ -13,7 +13,7 @@ object SoftInputHelper {
      * Returns true when the keyboard is open, meaning the event will run after it closes; false
      * means the caller must handle the event itself.
      */
-    fun tryShowKeyboard(
+    fun foldUpSoftKeyBoard(
             layoutChange: KeyboardLayoutAdjuster?,
             ctripHandleEvent: CtripDialogHandleEvent
     ): Boolean {

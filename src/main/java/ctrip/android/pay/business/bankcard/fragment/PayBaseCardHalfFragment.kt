@@ -155,7 +155,7 @@ abstract class PayBaseCardHalfFragment : PayBaseHalfScreenFragment() {
         // If the keyboard helper takes over, the keyboard is hidden first and the real close runs
         // later in the callback; otherwise the page closes at once. The cancel log is written in
         // both cases.
-        if(SoftInputHelper.tryShowKeyboard(mSoftHideKeyBoardUtil, object : CtripDialogHandleEvent {
+        if(SoftInputHelper.foldUpSoftKeyBoard(mSoftHideKeyBoardUtil, object : CtripDialogHandleEvent {
             override fun callBack() {
                 super@PayBaseCardHalfFragment.clickCloseIcon()
             }
@@ -239,7 +239,7 @@ abstract class PayBaseCardHalfFragment : PayBaseHalfScreenFragment() {
      * handling runs from the callback.
      */
     override fun clickKeyBack() {
-        if(SoftInputHelper.tryShowKeyboard(mSoftHideKeyBoardUtil, object : CtripDialogHandleEvent {
+        if(SoftInputHelper.foldUpSoftKeyBoard(mSoftHideKeyBoardUtil, object : CtripDialogHandleEvent {
             override fun callBack() {
                 super@PayBaseCardHalfFragment.clickKeyBack()
             }
