@@ -138,11 +138,9 @@ class KeyboardLayoutAdjuster(activity: CtripBaseActivity) {
         }
     }
 
-    fun setTopMargin(cacheTag: Fragment?, height: Int) {
+    fun setTopMargin(fragment: Fragment?, height: Int) {
         // Any other fragment type, or a null one, is left unchanged.
-        if (cacheTag !is PayBaseHalfScreenFragment) return
-
-        val fragment = cacheTag as PayBaseHalfScreenFragment?
+        if (fragment !is PayBaseHalfScreenFragment) return
 
         var target: View? = fragment?.getPayRootView()?.findViewById(R.id.pay_fl_custom_view)
 
@@ -155,10 +153,8 @@ class KeyboardLayoutAdjuster(activity: CtripBaseActivity) {
         target.layoutParams = param
     }
 
-    fun resetTopMargin(cacheTag: Fragment?) {
-        if (cacheTag !is PayBaseHalfScreenFragment) return
-
-        val fragment = cacheTag as PayBaseHalfScreenFragment?
+    fun resetTopMargin(fragment: Fragment?) {
+        if (fragment !is PayBaseHalfScreenFragment) return
 
         var target: View? = fragment?.getPayRootView()?.findViewById(R.id.pay_fl_custom_view)
 
