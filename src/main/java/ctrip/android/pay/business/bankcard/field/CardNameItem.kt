@@ -104,7 +104,7 @@ class CardNameItem(context: Context, cardNameModel: CardNameModel?, viewModel: L
 
         val discount = cardNameModel?.discount
         val title = discount?.discountTitle
-        // The discount row stays visible unless its title is present but blank
+        // The discount row shows only with a discount, and not when its title is present but blank
         if (discount != null && title?.isBlank() != true) {
             mDiscountWrapper?.visibility = View.VISIBLE
             mDiscountTitleView?.text = title
