@@ -167,8 +167,7 @@ abstract class BasePayVerify(
             override fun onFailed(error: SOTPClient.SOTPError?) {
                 // Transport failure always shows the same fixed text and leaves recovery to
                 // onVerifyFailed.
-                var message =  getString(R.string.pay_auth_ali_get_Info_fail)
-                CommonUtil.showToast(message)
+                CommonUtil.showToast(getString(R.string.pay_auth_ali_get_Info_fail))
                 onVerifyFailed()
             }
 
