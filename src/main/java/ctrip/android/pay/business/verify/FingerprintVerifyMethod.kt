@@ -27,7 +27,7 @@ class FingerprintVerifyMethod(attachContext: FragmentActivity, val deviceInfosMo
     var payToken = ""
     val touchPayInfo = TouchPayInfoModel()
     private var dismissEvent: CtripDialogHandleEvent? = null
-    override fun verify(isOnlyRestore: Boolean) {
+    override fun verify(fastParams: Boolean) {
         // If the enrolled fingerprints changed, fingerprint is skipped and the password is asked
         // for, with a prompt saying why.
         FingerprintFacade.fingerprintModified(object : FingerprintFacade.CallResult {
@@ -101,11 +101,11 @@ class FingerprintVerifyMethod(attachContext: FragmentActivity, val deviceInfosMo
      * When a FingerVerifyListener is set, the caller gets the fingerprint pay info and no request
      * is sent from here.
      */
-    override fun verifyRequestData(isOnlyRestore: Boolean) {
+    override fun verifyRequestData(fastParams: Boolean) {
         fingerVerifyListener?.let {
             // touchPayInfo was filled by setFingerPayInfo before this runs.
             it.onPayInfoReady(touchPayInfo)
-        } ?: super.verifyRequestData(isOnlyRestore)
+        } ?: super.verifyRequestData(fastParams)
     }
 
     private fun verifyFingerprint() {
@@ -177,10 +177,10 @@ class FingerprintVerifyMethod(attachContext: FragmentActivity, val deviceInfosMo
             })
     }
 
-    override fun verifyPassword(isOnlyRestore: Boolean) {
+    override fun verifyPassword(isFromConfirm: Boolean) {
         // When a FingerVerifyListener is set, it gets the flag and the base password flow is not
         // started.
-        fingerVerifyListener?.onResult2(isOnlyRestore) ?: super.verifyPassword(isOnlyRestore)
+        fingerVerifyListener?.onResult2(isFromConfirm) ?: super.verifyPassword(isFromConfirm)
     }
 
 }

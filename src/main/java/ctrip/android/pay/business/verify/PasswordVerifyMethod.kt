@@ -38,8 +38,8 @@ class PasswordVerifyMethod(attachContext: FragmentActivity, requestID: String, l
         pendingToken = verifyMethod.pendingToken
     }
 
-    override fun verify(isOnlyRestore: Boolean) {
-        showPasswordDialog(pendingSecret, isOnlyRestore)
+    override fun verify(fastParams: Boolean) {
+        showPasswordDialog(pendingSecret, fastParams)
     }
 
     /**
@@ -63,7 +63,7 @@ class PasswordVerifyMethod(attachContext: FragmentActivity, requestID: String, l
 
     }
 
-    private fun showPasswordDialog(secret: String?, isOnlyRestore: Boolean) {
+    private fun showPasswordDialog(secret: String?, fastParams: Boolean) {
 
         // The current activity, not the one given to the constructor, hosts the dialog. The cast
         // throws if that activity is not a FragmentActivity.
@@ -78,7 +78,7 @@ class PasswordVerifyMethod(attachContext: FragmentActivity, requestID: String, l
         val fragment = PayPasswordFragment.create(transparent, "请输入安途支付密码", passwordInput!!, object : IPayPasswordCallback {
             override fun commitPassword(password: String) {
                 dataParam = password
-                verifyRequestData(isOnlyRestore)
+                verifyRequestData(fastParams)
             }
 
             override fun cancel() {
