@@ -54,7 +54,7 @@ class FingerprintVerifyMethod(attachContext: FragmentActivity, val deviceInfosMo
      */
     interface FingerVerifyListener {
         fun onPayInfoReady(touchPayInfo: TouchPayInfoModel)
-        fun onResult2(succ: Boolean)
+        fun onPasswordRequired(isFingerChanged: Boolean)
     }
 
     private var fingerVerifyListener: FingerVerifyListener? = null
@@ -180,7 +180,7 @@ class FingerprintVerifyMethod(attachContext: FragmentActivity, val deviceInfosMo
     override fun verifyPassword(isFromConfirm: Boolean) {
         // When a FingerVerifyListener is set, it gets the flag and the base password flow is not
         // started.
-        fingerVerifyListener?.onResult2(isFromConfirm) ?: super.verifyPassword(isFromConfirm)
+        fingerVerifyListener?.onPasswordRequired(isFromConfirm) ?: super.verifyPassword(isFromConfirm)
     }
 
 }

@@ -27,7 +27,7 @@ class PassportVerifyPresenter(val requestData: VerifyViewData, private val resul
 
             }
 
-            override fun onResult2(isFingerChanged: Boolean) {
+            override fun onPasswordRequired(isFingerChanged: Boolean) {
                 if (isFingerChanged) {
                     requestData.descriptionText =
                         "由于您的指纹信息发生变更，需要您重新验证云途支付密码，非银行卡密码。"
