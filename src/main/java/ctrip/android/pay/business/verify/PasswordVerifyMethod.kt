@@ -4,7 +4,6 @@ import android.util.Base64
 import androidx.fragment.app.FragmentActivity
 import ctrip.android.basebusiness.env.Env
 import ctrip.android.pay.business.R
-import ctrip.android.pay.business.fragment.PayBaseHalfScreenFragment
 import ctrip.android.pay.business.fragment.gotoHalfFragmentWithBackground
 import ctrip.android.pay.business.fragment.isHalfScreenShowing
 import ctrip.android.pay.business.fragment.showHalfScreenFragments
@@ -100,7 +99,7 @@ class PasswordVerifyMethod(attachContext: FragmentActivity, requestID: String, l
         }, 0)
         showHalfScreenFragments(fragmentManager)
         // Dismissing the page from its background reports a failure, the same as cancel or back.
-        gotoHalfFragmentWithBackground(fragmentManager, fragment as PayBaseHalfScreenFragment, null, object : CtripDialogHandleEvent {
+        gotoHalfFragmentWithBackground(fragmentManager, fragment, null, object : CtripDialogHandleEvent {
             override fun callBack() {
                 notifyFailure()
             }
