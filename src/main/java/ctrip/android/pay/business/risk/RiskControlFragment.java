@@ -196,8 +196,7 @@ public class RiskControlFragment extends CtripServiceFragment implements IOnKeyB
     private String checkVerifyCodeInput() {
         String inputValue = verifyCodeBar.getEditorText();
         // Only an empty input is rejected. Length and format are left to the server.
-        String errorMsg = StringUtil.emptyOrNull(inputValue) ? getString(R.string.empty_verify_code) : "";
-        return errorMsg;
+        return StringUtil.emptyOrNull(inputValue) ? getString(R.string.empty_verify_code) : "";
     }
 
     //验证验证码
