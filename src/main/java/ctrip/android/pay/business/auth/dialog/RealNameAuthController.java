@@ -515,8 +515,7 @@ public class RealNameAuthController {
 
     private void fetchShowUserInfo()
     {
-        PayBusinessSOTPClient paySOTP = PayBusinessSOTPClient.INSTANCE;
-        paySOTP.getPayShowUserInfo(authViewModel, activity.getSupportFragmentManager(), new PaySOTPCallback() {
+        PayBusinessSOTPClient.INSTANCE.getPayShowUserInfo(authViewModel, activity.getSupportFragmentManager(), new PaySOTPCallback() {
             @Override
             public void onSucceed(@NotNull CtripBusinessBean response) {
                 onShowUserInfoResult((ShowUserInfoServiceResponse)response);
