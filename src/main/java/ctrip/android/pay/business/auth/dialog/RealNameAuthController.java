@@ -356,7 +356,7 @@ public class RealNameAuthController {
 
     private void requestAlipayRealName()
     {
-        PaySOTPCallback pb = new PaySOTPCallback()
+        PaySOTPCallback aliInfoCallback = new PaySOTPCallback()
         {
             @Override
             public void onFailed(@Nullable SOTPClient.SOTPError error) {
@@ -409,7 +409,7 @@ public class RealNameAuthController {
         CommonGetAliInfoRequest request = buildAliInfoRequest();
         // aliInfoResponse is passed to the client, and the success callback reads aliAuthInfo from
         // it. An empty value shows nothing and does not start Alipay.
-        client.requestAlipayRealNameInfo(request, aliInfoResponse, activity.getSupportFragmentManager(), pb);
+        client.requestAlipayRealNameInfo(request, aliInfoResponse, activity.getSupportFragmentManager(), aliInfoCallback);
     }
 
     private CommonGetAliInfoRequest buildAliInfoRequest()
@@ -424,7 +424,7 @@ public class RealNameAuthController {
 
     private void saveRealNameInfo(final AccountInfo accountInfo)
     {
-        PaySOTPCallback sc = new PaySOTPCallback() {
+        PaySOTPCallback saveCallback = new PaySOTPCallback() {
             @Override
             public void onSucceed(@NotNull CtripBusinessBean response) {
                 onSaveResult((SaveUserInfoServiceResponse)response);
@@ -448,7 +448,7 @@ public class RealNameAuthController {
             }
         };
 
-        PayBusinessSOTPClient.INSTANCE.saveUserInfo(buildSaveRequest(accountInfo), sc, activity.getSupportFragmentManager(), null);
+        PayBusinessSOTPClient.INSTANCE.saveUserInfo(buildSaveRequest(accountInfo), saveCallback, activity.getSupportFragmentManager(), null);
     }
 
     private CommonSaveUserInfoRequest buildSaveRequest(AccountInfo accountInfo)
