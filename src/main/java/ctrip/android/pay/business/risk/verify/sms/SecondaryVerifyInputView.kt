@@ -280,7 +280,7 @@ class SecondaryVerifyInputView @JvmOverloads constructor(
                 }
 
                 val width = parent.width - parent.paddingLeft - parent.paddingRight - modifyWidth
-                // Shrinks the text in 1px steps until the statement fits the width left over, e.g.
+                // Shrinks the text in 1dp steps until the statement fits the width left over, e.g.
                 // a 1000px parent with 30px padding on each side and a 200px button leaves 740px.
                 Views.decreaseFontSize(tvStatement, statement, dip2Pixel(1), width)
             }
