@@ -332,7 +332,7 @@ class QRCodePresenter(
 
         // Removes the card-list and verify dialogs before swapping content, so no dialog stays
         // above the new view.
-        removeFragments2()
+        removeFragments()
         setPageVisibilityInternal(View.VISIBLE)
         mQRPageView.updateView(view, styleModel)
         QRCodeDataHolder.removeAllH5Activity()
@@ -578,7 +578,7 @@ class QRCodePresenter(
                 }
             }
         } else {
-            removeFragments2()
+            removeFragments()
         }
 
         // Every successful generation restarts the 59-second refresh timer with the new code.
@@ -723,7 +723,7 @@ class QRCodePresenter(
      * Does nothing once the host activity is gone, since there is no fragment manager left to
      * remove the dialogs from.
      */
-    private fun removeFragments2() {
+    private fun removeFragments() {
         if (mQRPageView.getHostActivity() == null) return
 
         PayLogUtil.logDevTrace("o_pay_qrcode_removeFragments", 0L, requestId, "")

@@ -296,7 +296,7 @@ internal class QrCodeQueryPresenter(
         // riskType 1 asks for an SMS code and 2 for password or fingerprint; any other value shows
         // nothing.
         when {
-            queryResult?.riskType == 1 -> showSmsDialog2()
+            queryResult?.riskType == 1 -> showSmsDialog()
             queryResult?.riskType == 2 -> showPwdOrFingerDialog()
         }
     }
@@ -384,7 +384,7 @@ internal class QrCodeQueryPresenter(
         return Pair(amount, merchant)
     }
 
-    private fun showSmsDialog2() {
+    private fun showSmsDialog() {
         PayLogUtil.logDevTrace("o_pay_qrcode_showSmsDialog", 0L, requestId, "")
         payFileWritePaymentLog("QRCODE_TAG showSmsDialog()")
         val phone = view.getCardInfo((queryResult ?: throw NullPointerException()).cardInfoId)?.mobile
