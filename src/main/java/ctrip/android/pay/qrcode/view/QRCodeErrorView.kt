@@ -69,7 +69,7 @@ class QRCodeErrorView(context: Context, isSingleButton : Boolean): QRCodeParentV
         contentView!!.layoutParams = contentLayoutParams
         this.addViewWithTopMargin(contentView, ctrip.android.pay.foundation.R.dimen.DP_10)
 
-        leftButton = getButton()
+        leftButton = createButton()
         // The single button is 110dp wide and centered on its own line.
         if(isSingleButton) {
             val layoutParams = leftButton?.layoutParams as LayoutParams
@@ -78,7 +78,7 @@ class QRCodeErrorView(context: Context, isSingleButton : Boolean): QRCodeParentV
             this.addViewWithTopMargin(leftButton, R.dimen.DP_30)
         } else {
             // Two 110dp buttons sit side by side in a 36dp-high centered row, 10dp apart.
-            rightButton = getButton()
+            rightButton = createButton()
             val buttonContainer = LinearLayout(context)
             buttonContainer.gravity = Gravity.CENTER
 
@@ -108,7 +108,7 @@ class QRCodeErrorView(context: Context, isSingleButton : Boolean): QRCodeParentV
 
 
     @SuppressLint("ResourceType")
-    private fun getButton() : TextView {
+    private fun createButton() : TextView {
         return TextView(context).also {
             it.setTextSize(18f)
             it.isClickable = true
