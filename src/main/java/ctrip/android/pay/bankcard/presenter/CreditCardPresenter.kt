@@ -127,7 +127,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
     private fun bindIdTypeViewHolder() {
         val idTypeViewHolder = cardView!!.mIdTypeViewHolder
         (idTypeViewHolder as? CertificateTypeItem)?.let {
-            it.setCardSelectCallback(CreditCardPresenter2(fragment, paymentCache, getCardCallbackValue(), it,
+            it.setCardSelectCallback(CreditCardPresenter2(fragment, paymentCache, createSmsCodeClearCallback(), it,
                 object : IdCardResultListener {
                     override fun onIdCardResult(message: String?, presenter: CreditCardPresenter2?, model: IDCardChildModel?) {
                         // The half-screen fragments are hidden before the alert so the dialog
@@ -160,7 +160,7 @@ class CreditCardPresenter : HalfScreenPresenter<CreditCardViewItemModel> {
     }
     
     
-    private fun getCardCallbackValue(): CtripDialogHandleEvent {
+    private fun createSmsCodeClearCallback(): CtripDialogHandleEvent {
         return object : CtripDialogHandleEvent {
             override fun callBack() {
                 cardView!!.getSmsCodeViewHolder()?.clearEditorText()
