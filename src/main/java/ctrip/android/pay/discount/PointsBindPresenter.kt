@@ -203,7 +203,7 @@ class PointsBindPresenter(private val cacheBean: PaymentState?) : CommonPresente
     }
 
     // 路由绑定卡
-    private fun routeBindCard(b: String?) {
+    private fun routeBindCard(pwd: String?) {
         val callback = object : ResultCallback<CreditCardViewItemModel?, Void> {
             override fun onResult(result: Result<CreditCardViewItemModel?>?): Void? {
                 val data = result?.data
@@ -212,7 +212,7 @@ class PointsBindPresenter(private val cacheBean: PaymentState?) : CommonPresente
                         setCardModel(data);
                         // Points verification starts only when the wallet returned a non-blank
                         // password parameter. Otherwise the card model is just updated.
-                        if (!b.isNullOrBlank()) {
+                        if (!pwd.isNullOrBlank()) {
                             val activity = getPayFragment()?.activity as? CtripBaseActivity;
                             startPointsVerify(activity, cacheBean)
                         }
@@ -233,7 +233,7 @@ class PointsBindPresenter(private val cacheBean: PaymentState?) : CommonPresente
                                 // Retrying calls the same route again with the same password flag.
                                 // The dialog has no cancel handler, so cancelling simply leaves
                                 // the old card state.
-                                routeBindCard(b)
+                                routeBindCard(pwd)
                             }
                         },
                         null
