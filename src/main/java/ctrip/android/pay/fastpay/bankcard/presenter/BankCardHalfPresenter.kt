@@ -41,7 +41,7 @@ class BankCardHalfPresenter(context: Context?, private val cacheBean: FastPayOrd
 
 
     override fun createCardPresenter(): PayCardView2? {
-        // The card presenter is kept in cardPresenter because createSubmitPresenter later reads
+        // The card presenter is kept in cardPresenter because getIPaySubmitPresenter later reads
         // its agreementListener.
         cardPresenter = FastPayBankCardPresenter(context, cacheBean)
         (cardPresenter as? FastPayBankCardPresenter)!!.updateViewRef(cacheBean!!.selectedPayInfo.wrapSelectedCardModel)
@@ -50,7 +50,7 @@ class BankCardHalfPresenter(context: Context?, private val cacheBean: FastPayOrd
 
     override fun getIPaySubmitPresenter(isFastPay: Boolean): PaySubmitCallback {
 
-        // If the card presenter is not a FastPayBankCardPresenter or halfScreenPresenter is null,
+        // If the card presenter is not a FastPayBankCardPresenter or getHalfScreenPresenter() is null,
         // a null is passed in; a null card operator makes onSubmit do nothing.
         return FingerPayPresenter(context, cacheBean, payCallback, fastPayListener, getVerifyPresenter(),getHalfScreenPresenter()?.createCardOperator(),(cardPresenter as? FastPayBankCardPresenter)?.agreementListener)
     }
