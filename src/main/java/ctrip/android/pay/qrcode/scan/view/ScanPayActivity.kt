@@ -169,7 +169,7 @@ internal class ScanPayActivity : CtripPayBaseActivity2(), FragmentResultHandler<
         // 收到新卡或从绑卡/设密码页返回时重新请求，未完成则关闭
         when {
             // needsRefresh is checked first, so a return that brings a card refreshes the sheet
-            // instead of closing it. onNewCardSelected runs only when the refresh came from a card
+            // instead of closing it. setCardRecordId runs only when the refresh came from a card
             // and not from bind-card or set-password. All three flags are reset afterward so a
             // later resume does not request again.
             needsRefresh -> {
