@@ -455,8 +455,7 @@ class SmsVerifyPresenter(cacheBean: PaymentState?, pageModel: CreditCardViewPage
                 },
                 object :
                     CardSelectionListener {
-                    // Returns false so checkSelectCard treats the current card as needing
-                    // re-selection.
+                    // Returns false; checkAndShowBindDialog does not call it.
                     override fun isCardValid(): Boolean {
                         return false
                     }
