@@ -71,7 +71,7 @@ class CreditCardPresenter2(fragment: Fragment?, private val paymentCache: Paymen
             // Item type 11 needs the helper built by onIdCardSelected, so this throws when no
             // selection has run yet.
             val helper = paymentHelper ?: throw NullPointerException()
-            // When the selected card passes checkCard, the caller's errorCode is forwarded
+            // When the selected card passes isCardEnabled, the caller's errorCode is forwarded
             // unchanged; otherwise the message is looked up from the cached item settings for type
             // 11.
             if (helper.isCardEnabled(paymentCache?.payInfo?.selectCardModel)) {
@@ -93,7 +93,7 @@ class CreditCardPresenter2(fragment: Fragment?, private val paymentCache: Paymen
 
                 if (helper.isCardEnabled(payInfo?.selectCardModel)) {
 
-                    // A card passing checkCard keeps the page's currently selected credit card
+                    // A card passing isCardEnabled keeps the page's currently selected credit card
                     // rather than rebuilding one.
                     finishSelection(model, creditCardPage.selectCreditCard)
                 } else {
@@ -107,7 +107,7 @@ class CreditCardPresenter2(fragment: Fragment?, private val paymentCache: Paymen
                             }
                             val cardNum = payInfo?.selectCardModel?.cardNum
                             val childCard = creditCardModels!![0]
-                            // Re-evaluates the same checkCard call as above, so on this branch it
+                            // Re-evaluates the same isCardEnabled call as above, so on this branch it
                             // is false.
                             val isHKCard = paymentHelper?.isCardEnabled(paymentCache?.payInfo?.selectCardModel)
                                     ?: throw NullPointerException()
