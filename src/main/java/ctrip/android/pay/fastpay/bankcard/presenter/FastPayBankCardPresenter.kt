@@ -71,9 +71,9 @@ class FastPayBankCardPresenter(context: Context?, private val payModel: FastPayO
         val smsCodeListener = cardView!!.getSmsCodeViewHolder()?.bankCardViewCallback
         val model: PayOrderModel = CardInputValidator.createPayOrderModel(payModel)
 
-        val c = BindCardVerifyPresenter(smsCodeListener, model, viewRef)
-        callback = c
-        cardView!!.getSmsCodeViewHolder()?.setArguments(createCardOperator(), c)
+        val verifyPresenter = BindCardVerifyPresenter(smsCodeListener, model, viewRef)
+        callback = verifyPresenter
+        cardView!!.getSmsCodeViewHolder()?.setArguments(createCardOperator(), verifyPresenter)
         // The bank code of the selected bound card is passed as the CVV view's argument; this
         // needs viewRef to be set.
         cardView!!.mCvvViewHolder?.setArguments(viewRef!!.bindCardInformationModel.bankcode)
