@@ -210,8 +210,8 @@ class FastPayTypeOfDiscountRecyclerView : RecyclerView {
             var i = 0
             // The loop stops before the last attached child, so no divider is drawn under the
             // bottom visible row. With 0 or 1 children, nothing is drawn.
-            val m = childCount - 1
-            while (i < m) {
+            val lastChildIndex = childCount - 1
+            while (i < lastChildIndex) {
                 val child = parent.getChildAt(i)
                 c.drawRect(
                     left.toFloat(), child.bottom.toFloat(), right.toFloat(),
