@@ -224,13 +224,13 @@ fun createFastPayDialogEvent(context: Context?): CtripDialogHandleEvent {
 
 fun fillTakeSpendStageModel(mCacheBean: FastPayOrderModel): FastPayOrderModel {
     val model = TakeSpendStageViewPageModel()
-    val al = mCacheBean.financeExtendPayWayInfo
-    if (al != null) {
-        model.brandId = al.brandId
-        model.brandType = al.brandType
-        model.canUsedBalance = PriceType(al.canUsedBalance.priceValue)
-        model.channelId = al.channelId
-        model.paymentWayID = al.paymentWayID
+    val financeModel = mCacheBean.financeExtendPayWayInfo
+    if (financeModel != null) {
+        model.brandId = financeModel.brandId
+        model.brandType = financeModel.brandType
+        model.canUsedBalance = PriceType(financeModel.canUsedBalance.priceValue)
+        model.channelId = financeModel.channelId
+        model.paymentWayID = financeModel.paymentWayID
     }
     val stageInfoModel = mCacheBean.takeSpandInfo.stageInfoModel
     if (stageInfoModel != null) {
