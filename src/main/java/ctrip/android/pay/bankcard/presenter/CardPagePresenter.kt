@@ -67,10 +67,10 @@ class CardPagePresenter(fragment: Fragment?, private var paymentCache: PaymentSt
         var pageModel: BankCardPageModel? = null
         // Without a cache there is no page model, and verifyCardInfos then returns null.
         if (paymentCache != null) {
-            val pcoe = cardPageHost?.getOperateEnum()
+            val operateEnum = cardPageHost?.getOperateEnum()
             val verifyModel = paymentCache?.creditCardPage?.selectCreditCard?.verifyModel
             pageModel =
-                    if (BankCardHelper.isAddingNewCard(pcoe, verifyModel)) {
+                    if (BankCardHelper.isAddingNewCard(operateEnum, verifyModel)) {
                         buildPageModel(true)
                     } else { // 使用 -> 选定
                         buildPageModel(false)
