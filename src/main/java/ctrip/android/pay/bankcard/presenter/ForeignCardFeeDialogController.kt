@@ -80,8 +80,8 @@ class ForeignCardFeeDialogController(
         // When the content fragment can display progress itself, the fragment manager is dropped
         // so the request passes that ProgressDisplay instead of using a fragment-managed loading
         // view.
-        var ad: ProgressDisplay? = findContentFragment(fm) as? ProgressDisplay ?: null
-        if (ad != null)
+        var progressDisplay: ProgressDisplay? = findContentFragment(fm) as? ProgressDisplay ?: null
+        if (progressDisplay != null)
             fm = null
 
 
@@ -160,7 +160,7 @@ class ForeignCardFeeDialogController(
                     }
                 }
             }
-        }, ad)
+        }, progressDisplay)
 
     }
 
@@ -175,9 +175,9 @@ class ForeignCardFeeDialogController(
             cacheBean!!.creditCardPage.selectCreditCard.operateEnum)
         // Snapshots of the selected card models, restored after a successful route when nothing
         // changed, so state modified during routing does not leak into payment.
-        val sm =
+        val selectCardModelCopy =
             if (cacheBean?.payInfo?.selectCardModel == null) null else cacheBean?.payInfo?.selectCardModel!!.clone()
-        val sc =
+        val selectCreditCardCopy =
             if (cacheBean?.creditCardPage?.selectCreditCard == null) null else cacheBean?.creditCardPage?.selectCreditCard?.clone()
         second?.setUsedCardRoute(!cacheBean!!.creditCardPage.isNewCard)?.setCheckDiscount(true)
             ?.setCallback(object : CardSecondRouteController.ResultCallback2 {
@@ -194,8 +194,8 @@ class ForeignCardFeeDialogController(
                     // Payment continues only if neither bitmap changed; otherwise the user must
                     // re-enter card details.
                     if (policySubBitMap == currentPolicySubBitMap && currentBillAddressBitmap == billAddressBitmap) { //policy 和 表单都没变，可以支付
-                        sm?.let { cacheBean?.payInfo?.selectCardModel = it.clone() }
-                        sc?.let { cacheBean?.creditCardPage?.selectCreditCard = it.clone() }
+                        selectCardModelCopy?.let { cacheBean?.payInfo?.selectCardModel = it.clone() }
+                        selectCreditCardCopy?.let { cacheBean?.creditCardPage?.selectCreditCard = it.clone() }
                         payCallback?.callBack()
                     } else {
                         CommonUtil.showToast(getString(R.string.pay_need_reinput))
