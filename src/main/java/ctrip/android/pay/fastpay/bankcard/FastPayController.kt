@@ -118,7 +118,7 @@ open class FastPayController(
                 AlertUtils.showErrorInfo(config.activity(), errorMsg, getString(R.string.pay_btn_confirm),
                         "MiniPayErrorDialog", object : CtripDialogHandleEvent {
                     override fun callBack() {
-                        hideLoading()
+                        restoreHalfScreenIfUnfinished()
                     }
                 })
             } else {
@@ -253,7 +253,7 @@ open class FastPayController(
                                     }
                                 }, object : CtripDialogHandleEvent {
                                     override fun callBack() {
-                                        dismissLoading()
+                                        restoreHalfScreen()
                                     }
                                 })
                         }
@@ -325,7 +325,7 @@ open class FastPayController(
                                     }
                                 }, object : CtripDialogHandleEvent {
                                     override fun callBack() {
-                                        this@FastPayController.hideLoading()
+                                        this@FastPayController.restoreHalfScreenIfUnfinished()
                                     }
                                 })
                         }
@@ -363,7 +363,7 @@ open class FastPayController(
                                                 cardBitmap = cardBitmap and 0x200.inv()
                                             }
                                         }
-                                        hideLoading()
+                                        restoreHalfScreenIfUnfinished()
                                     }
                                 })
                         }
@@ -374,7 +374,7 @@ open class FastPayController(
                                 "MiniPayErrorDialog", object : CtripDialogHandleEvent {
                                     override fun callBack() {
                                         config.cacheBean()?.lastPayMessage = ""
-                                        this@FastPayController.hideLoading()
+                                        this@FastPayController.restoreHalfScreenIfUnfinished()
                                     }
                                 })
                         }
@@ -390,7 +390,7 @@ open class FastPayController(
                                 getString(R.string.pay_determine),
                                 "FAST_PAY_ERROR_ALERT_TAG", object : CtripDialogHandleEvent {
                                     override fun callBack() {
-                                        this@FastPayController.hideLoading()
+                                        this@FastPayController.restoreHalfScreenIfUnfinished()
                                     }
                                 })
                         }
@@ -404,7 +404,7 @@ open class FastPayController(
                                             // Larger codes go to config.errorCallback with the
                                             // code.
                                             if (response.result <= 100) {
-                                                this@FastPayController.hideLoading()
+                                                this@FastPayController.restoreHalfScreenIfUnfinished()
                                                 if (!isErrorDialogEnabled()) CommonUtil.showToast(dialogMessage)
                                             } else {
                                                 config.errorCallback(dialogMessage, response.result)
@@ -520,7 +520,7 @@ open class FastPayController(
                 getString(R.string.pay_btn_confirm),
                 "CARD_INFO_COMPLETE_ERROR", object : CtripDialogHandleEvent {
                     override fun callBack() {
-                        this@FastPayController.hideLoading()
+                        this@FastPayController.restoreHalfScreenIfUnfinished()
                     }
                 })
         }
@@ -591,7 +591,7 @@ open class FastPayController(
                 "知道了",
                 "TAG_THIRD_ERROR_DIALOG", object : CtripDialogHandleEvent {
                     override fun callBack() {
-                        hideLoading()
+                        restoreHalfScreenIfUnfinished()
                     }
                 })
         }
@@ -609,7 +609,7 @@ open class FastPayController(
                 "知道了",
                 "TAG_THIRD_ERROR_DIALOG", object : CtripDialogHandleEvent {
                     override fun callBack() {
-                        hideLoading()
+                        restoreHalfScreenIfUnfinished()
                     }
                 })
         }
@@ -632,7 +632,7 @@ open class FastPayController(
                 }
             }, object : CtripDialogHandleEvent {
                 override fun callBack() {
-                    hideLoading()
+                    restoreHalfScreenIfUnfinished()
                 }
             }, false, "")
     }
@@ -683,7 +683,7 @@ open class FastPayController(
         callback?.onAbort()
         // 清除上一个提示
         config.cacheBean()?.payMethodTip = ""
-        hideLoading()
+        restoreHalfScreenIfUnfinished()
     }
 
     private fun onWechatSignError() {
@@ -840,7 +840,7 @@ open class FastPayController(
                     getString(R.string.pay_yes_i_konw),
                     "", object : CtripDialogHandleEvent {
                         override fun callBack() {
-                            hideLoading()
+                            restoreHalfScreenIfUnfinished()
                         }
                     })
             }
@@ -852,7 +852,7 @@ open class FastPayController(
 
     }
 
-    private fun hideLoading() {
+    private fun restoreHalfScreenIfUnfinished() {
         // The half-screen fragments are shown again only when the config says the flow cannot
         // finish yet.
         if (!config.canFinish()) {
@@ -864,8 +864,8 @@ open class FastPayController(
      * @desc 显示极速支付的Fragment
      *
      */
-    private fun dismissLoading() {
-        // Unlike hideLoading, this always shows the fragments again, whatever canFinish returns.
+    private fun restoreHalfScreen() {
+        // Unlike restoreHalfScreenIfUnfinished, this always shows the fragments again, whatever canFinish returns.
         showHalfScreenFragments(this@FastPayController.fragmentManager)
     }
 
