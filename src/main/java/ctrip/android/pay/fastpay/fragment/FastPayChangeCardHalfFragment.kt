@@ -130,7 +130,7 @@ class FastPayChangeCardHalfFragment : PaymentBaseFastFragment(), FastPayDiscount
                 // Confirming on the rule page applies this same discount.
                 useDiscount(discount)
             })
-            discountRuleDescriptionPage.getRuleCache(object : ProgressDisplay {
+            discountRuleDescriptionPage.setProgressHost(object : ProgressDisplay {
                 // Both the sheet and the tapped row show loading while the rule page loads.
                 override fun showProgress() {
                     onDiscountInfoLoading()
@@ -161,7 +161,7 @@ class FastPayChangeCardHalfFragment : PaymentBaseFastFragment(), FastPayDiscount
             discountRuleDescriptionPage.setClickListener(View.OnClickListener {
                 useDiscount(discount)
             })
-            discountRuleDescriptionPage.getRuleCache(object : ProgressDisplay {
+            discountRuleDescriptionPage.setProgressHost(object : ProgressDisplay {
                 override fun showProgress() {
                     onDiscountInfoLoading()
                     detail?.hideDetail()

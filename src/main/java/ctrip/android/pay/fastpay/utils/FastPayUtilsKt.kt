@@ -170,7 +170,7 @@ fun showDiscountDialog(
     val dialog = builder.create("", orderId, manager)
     dialog.setLogTraceViewModel(logTrace)
     dialog.setClickListener(useClickListener)
-    dialog.getRuleCache(loadingProgressListener)
+    dialog.setProgressHost(loadingProgressListener)
     dialog.showRule()
 }
 

@@ -61,7 +61,7 @@ class AgreementRuleView() : AgreementRuleQuery() {
     /**
      * Only stores the progress host used by later queries and dismissed by getCallback.
      */
-    fun getRuleCache(progressHost: ProgressDisplay?) {
+    fun setProgressHost(progressHost: ProgressDisplay?) {
         this.progressHost = progressHost
     }
 
