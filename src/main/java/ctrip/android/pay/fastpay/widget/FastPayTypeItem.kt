@@ -91,7 +91,7 @@ class FastPayTypeItem @JvmOverloads constructor(
     /**
      * Both arguments are View visibility constants such as View.VISIBLE or View.GONE.
      */
-    fun isShowRedDotAndChangeVisibility(redDotVisibility: Int, changeVisibility: Int) {
+    fun setRedDotAndChangeVisibility(redDotVisibility: Int, changeVisibility: Int) {
         redPointView.visibility = redDotVisibility
         rightIconView.visibility = changeVisibility
     }

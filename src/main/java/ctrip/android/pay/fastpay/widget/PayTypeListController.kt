@@ -123,12 +123,12 @@ class PayTypeListController(
                 // dot.
                 if (payTypeListData.pageTag == "pay_quickpay") {
                     if (payTypeListData.moreThanOnePayWay) {
-                        item.isShowRedDotAndChangeVisibility(if (payTypeListData.showRedDot) View.VISIBLE else View.GONE, View.VISIBLE)
+                        item.setRedDotAndChangeVisibility(if (payTypeListData.showRedDot) View.VISIBLE else View.GONE, View.VISIBLE)
                     } else {
-                        item.isShowRedDotAndChangeVisibility(View.GONE, View.GONE)
+                        item.setRedDotAndChangeVisibility(View.GONE, View.GONE)
                     }
                 } else {
-                    item.isShowRedDotAndChangeVisibility(View.GONE, View.VISIBLE)
+                    item.setRedDotAndChangeVisibility(View.GONE, View.VISIBLE)
                 }
             }
         }
