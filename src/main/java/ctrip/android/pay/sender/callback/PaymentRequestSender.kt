@@ -308,7 +308,7 @@ object PaymentRequestSender {
             val pointViewModel: PointInfoViewModel? =
                 paymentCacheBean.creditCardPage.selectCreditCard.pointInfo
             if (pointViewModel != null) {
-                // Bit 4 of pointStatus must be set before points can change the card amount.
+                // The 4 bit of pointStatus must be set before points can change the card amount.
                 if ((pointViewModel.pointStatus and 4) == 4) {
                     if (paymentCacheBean.orderAmount > 0L && pointViewModel.pointSupported) {
                         val toBeDeducted = pointViewModel.pointData
@@ -410,7 +410,7 @@ object PaymentRequestSender {
                         val
                                 // Only the first converted entry is used, so the response is
                                 // expected to carry at least one card; an empty list throws here.
-                                value: CreditCardViewItemModel =
+                                newCard: CreditCardViewItemModel =
                             PaymentDBUtil.getCardInfoListForUsedCard(
                                 cardList, false,
                                 payOrderInfoViewModel?.mainOrderAmount
@@ -418,36 +418,36 @@ object PaymentRequestSender {
                         // Result code 11 keeps the fresh card without the installment choice;
                         // every other code carries the installment detail over from the old card.
                         if (response.resultCode != 11) {
-                            value.cardInstallmentDetailModel = cardModel.cardInstallmentDetailModel
+                            newCard.cardInstallmentDetailModel = cardModel.cardInstallmentDetailModel
                         }
                         val oldCard: CreditCardViewItemModel =
                             cardSecondRouteModel.bankListOfUsed!![cardIndex]
                         // origCardInfoId keeps the first id a card ever had, so repeated second
                         // queries still point back to the card the user first picked.
                         if (oldCard.origCardInfoId.isNullOrBlank()) {
-                            value.origCardInfoId = oldCard.cardInfoId
+                            newCard.origCardInfoId = oldCard.cardInfoId
                         } else {
-                            value.origCardInfoId = oldCard.origCardInfoId
+                            newCard.origCardInfoId = oldCard.origCardInfoId
                         }
                         // Without a point query the response holds no point state, so the user's
                         // point data and switch are copied from the old card.
                         if (!queryPoint) {
-                            value.pointInfo.pointData = cardModel.pointInfo.pointData
-                            value.pointInfo.switchChecked = cardModel.pointInfo.switchChecked
+                            newCard.pointInfo.pointData = cardModel.pointInfo.pointData
+                            newCard.pointInfo.switchChecked = cardModel.pointInfo.switchChecked
                         }
                         // replaceCard swaps the card in the used-card list; otherwise the list
                         // entry stays and only the page selection shows the new card.
                         if (replaceCard) {
-                            cardSecondRouteModel.bankListOfUsed!![cardIndex] = value
+                            cardSecondRouteModel.bankListOfUsed!![cardIndex] = newCard
                         } else {
                             // The old entry's origCardInfoId is set to its current id, so it stays
                             // matched to the card now selected.
                             oldCard.origCardInfoId = oldCard.cardInfoId
                             if (cardSecondRouteModel.cardViewPageModel != null) {
-                                cardSecondRouteModel.cardViewPageModel!!.selectCreditCard = value
+                                cardSecondRouteModel.cardViewPageModel!!.selectCreditCard = newCard
                             }
                         }
-                        value.supportedDiscountKeys = cardModel.supportedDiscountKeys
+                        newCard.supportedDiscountKeys = cardModel.supportedDiscountKeys
                     } else if (queryPoint) {
                         val cardList = response.creditCardList
                         val payOrderInfoViewModel: PayOrderInfoViewModel? =
@@ -914,7 +914,7 @@ object PaymentRequestSender {
         cardModel.discountSubInfo?.let {
             request.sDiscountInfoModel = it
         }
-        val response: PaySOTPCallback<QueryCardInfoByCardNoResponse> =
+        val subThreadCallback: PaySOTPCallback<QueryCardInfoByCardNoResponse> =
             object : PaySOTPCallback<QueryCardInfoByCardNoResponse> {
                 override fun onSucceed(response: QueryCardInfoByCardNoResponse) {
                     handleResult(response)
@@ -979,7 +979,7 @@ object PaymentRequestSender {
         SOTPCreator.getInstance(QueryCardInfoByCardNoResponse::class.java)
             .setRequestBean(request)
             .setMainThreadCallBack(callback ?: PaySOTPCallback.NULL<QueryCardInfoByCardNoResponse>().NULL)
-            .setSubThreadCallBack(response).cancelOtherSession("sendGetCardInfo")
+            .setSubThreadCallBack(subThreadCallback).cancelOtherSession("sendGetCardInfo")
             .setShowDefaultLoading(fragmentManager).setLoadingText(loadingMessage ?: "")
             .create().send()
     }
@@ -1066,7 +1066,7 @@ object PaymentRequestSender {
         if (touchPayInfoModel != null) {
             request.touchPayInfoModel = touchPayInfoModel
         }
-        val response: PaySOTPCallback<SignContractBankPayResponse> =
+        val responseCallback: PaySOTPCallback<SignContractBankPayResponse> =
             object : PaySOTPCallback<SignContractBankPayResponse> {
                 override fun onSucceed(response: SignContractBankPayResponse) {
                     handleResult(response)
@@ -1082,7 +1082,7 @@ object PaymentRequestSender {
             }
 
         SOTPCreator.getInstance(SignContractBankPayResponse::class.java).setRequestBean(request)
-            .setMainThreadCallBack(response)
+            .setMainThreadCallBack(responseCallback)
             .cancelOtherSession("signContractBankPay")
             .create().send()
     }
