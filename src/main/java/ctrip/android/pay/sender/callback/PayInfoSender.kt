@@ -29,7 +29,6 @@ import ctrip.android.pay.view.sdk.ordinarypay.OrdinaryPayOrderBuilder
 import ctrip.android.pay.view.sdk.ordinarypay.PayCacheHelper
 import ctrip.android.pay.view.sdk.ordinarypay.ThirdPayRequestBuilder
 import ctrip.android.pay.view.tracking.channel.UnionPayManager
-import ctrip.business.CtripBusinessBean
 import ctrip.business.comm.SOTPClient.SOTPError
 import ctrip.business.handle.PriceType
 import ctrip.business.login.CtripLoginManager
@@ -68,7 +67,7 @@ object PayInfoSender {
             // request supersedes one still in flight.
             val request =
                 SOTPCreator.getInstance(PayListSearchResponse::class.java)
-                    .setRequestBean(buildPayListRequest(paymentState) as CtripBusinessBean)
+                    .setRequestBean(buildPayListRequest(paymentState))
                     .setSubThreadCallBack(
                         PayInfoTimingCallback(
                             paymentState,
@@ -100,15 +99,15 @@ object PayInfoSender {
         )
 
         //PayListReqPayInfoModel
-        val temp = request.payListReqPayInfoModel
-        temp.requestID = paymentState.requestId
-        temp.payType = PayCacheHelper.buildCacheFlags(paymentState)
+        val payInfoModel = request.payListReqPayInfoModel
+        payInfoModel.requestID = paymentState.requestId
+        payInfoModel.payType = PayCacheHelper.buildCacheFlags(paymentState)
         // Sends the error count plus one, so a first attempt with zero errors reports 1.
-        temp.payee = paymentState.errorCount + 1
+        payInfoModel.payee = paymentState.errorCount + 1
         // The pay bitmap is only set when the pay step is 1; otherwise it keeps the request
         // default.
         if (paymentState.payStep == 1) {
-            temp.payBitMap = paymentState.payStep
+            payInfoModel.payBitMap = paymentState.payStep
         }
 
             // PayRestrictModel
@@ -149,11 +148,10 @@ object PayInfoSender {
                 }
             }
 
-            val finalStr = DateUtil.getCalendarStrBySimpleDateFormat(
+            request.extendInfoModel.limitExpireDate = DateUtil.getCalendarStrBySimpleDateFormat(
                 paymentState.selectedDate,
                 6
             )
-            request.extendInfoModel.limitExpireDate = finalStr
 
             request.travelerInfoList = paymentState.travelerList
 
@@ -233,11 +231,11 @@ object PayInfoSender {
             val request = PayListSearchRequest()
             request.serviceVersion = RequestUtils.getServiceVersion()
             request.platform = 2
-            val temp = request.payListReqPayInfoModel
+            val payInfoModel = request.payListReqPayInfoModel
 
-            temp.requestID = thirdPaymentVO.requestId
-            temp.payType = thirdPaymentVO.payDealType
-            temp.payee = thirdPaymentVO.payee
+            payInfoModel.requestID = thirdPaymentVO.requestId
+            payInfoModel.payType = thirdPaymentVO.payDealType
+            payInfoModel.payee = thirdPaymentVO.payee
 
             request.orderInfoModel.businessEType = thirdPaymentVO.busType
             request.orderInfoModel.orderID = thirdPaymentVO.orderId
@@ -276,7 +274,7 @@ object PayInfoSender {
             request.payOrderInfo = ThirdPayRequestBuilder(thirdPaymentVO).buildRequestJson()
 
             SOTPCreator.getInstance(PayListSearchResponse::class.java)
-                .setRequestBean(request as CtripBusinessBean)
+                .setRequestBean(request)
                 .setSubThreadCallBack(mycallback)
                 .setLoadingText(getString(R.string.pay_loading_default_text))
                 .cancelOtherSession("requestPaymentInfo")
@@ -297,22 +295,22 @@ object PayInfoSender {
 
             // Starts from zero rather than an existing bitmap, so only the two install flags below
             // are sent.
-            var base = 0L
+            var extendBitMap = 0L
 
             //是否安装微信 0-未安装 1-已安装
             if (isWXpayInstalled()) {
-                base = base or 0x8000L
+                extendBitMap = extendBitMap or 0x8000L
             }
 
             //是否支持支付宝
             if (!PackageUtils.isAlipayLocalInstalled()) {
-                base = base or 0x40000L
+                extendBitMap = extendBitMap or 0x40000L
             }
 
-            payReq.clientInfoModel.extendBitMap = base.toInt()
+            payReq.clientInfoModel.extendBitMap = extendBitMap.toInt()
 
             SOTPCreator.getInstance(PayListSearchResponse::class.java)
-                .setRequestBean(payReq as CtripBusinessBean)
+                .setRequestBean(payReq)
                 .setSubThreadCallBack(mycallback)
                 .setLoadingText(getString(R.string.pay_loading_default_text))
                 .cancelOtherSession("requestUnifiedPaymentInfo")
