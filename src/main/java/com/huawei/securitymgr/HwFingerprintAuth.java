@@ -227,7 +227,7 @@ public class HwFingerprintAuth
      */
     public static String getVersion(Context context, int versionType)
     {
-        String packageName = null;
+        String versionName = null;
         if (versionType == VERSION_TYPE_SERVICE)
         {
             PackageManager packageManager = context.getPackageManager();
@@ -238,25 +238,25 @@ public class HwFingerprintAuth
                 PackageInfo packageInfo = packageManager.getPackageInfo("com.huawei.securitymgr", 1);
                 if (packageInfo != null)
                 {
-                    packageName = packageInfo.versionName;
+                    versionName = packageInfo.versionName;
                 }
             }
             catch (PackageManager.NameNotFoundException e)
             {
                 e.printStackTrace();
             }
-            Log.i("HwFingerprintAuth", "getVersion, service versionName = " + packageName);
+            Log.i("HwFingerprintAuth", "getVersion, service versionName = " + versionName);
         }
         else if (VERSION_TYPE_MANAGER == versionType)
         {
             // The manager version is fixed in this class, not looked up.
-            packageName = "6.1.103";
+            versionName = "6.1.103";
         }
         else
         {
             Log.e("HwFingerprintAuth", "invalid version type");
         }
-        return packageName;
+        return versionName;
     }
 
     /**
