@@ -166,15 +166,15 @@ fun buildOutAnimation(context: Context, animationInfo: DialogAnimationInfo?): An
         when (animationInfo.anim) {
             // Translations span the full screen width or height, so the dialog fully leaves the
             // screen.
-            1005 -> animation = TranslateAnimation(0f, -size.widthPixels.toFloat(), 0f, 0f)
-            1006 -> animation = TranslateAnimation(0f, size.widthPixels.toFloat(), 0f, 0f)
-            1007 -> animation = TranslateAnimation(0f, 0f, 0f, -size.heightPixels.toFloat())
-            1008 -> animation = TranslateAnimation(0f, 0f, 0f, size.heightPixels.toFloat())
-            1010 -> animation = AnimationUtils.loadAnimation(context, R.anim.pay_fast_pay_alpha_out)
+            DialogAnimationInfo.LEFT_OUT -> animation = TranslateAnimation(0f, -size.widthPixels.toFloat(), 0f, 0f)
+            DialogAnimationInfo.RIGHT_OUT -> animation = TranslateAnimation(0f, size.widthPixels.toFloat(), 0f, 0f)
+            DialogAnimationInfo.TOP_OUT -> animation = TranslateAnimation(0f, 0f, 0f, -size.heightPixels.toFloat())
+            DialogAnimationInfo.BOTTOM_OUT -> animation = TranslateAnimation(0f, 0f, 0f, size.heightPixels.toFloat())
+            DialogAnimationInfo.ALPHA_OUT -> animation = AnimationUtils.loadAnimation(context, R.anim.pay_fast_pay_alpha_out)
         }
         // The fade-out keeps the duration and fill set in its XML resource; only the translations
         // get 300 ms and fillAfter.
-        if (animation != null && animationInfo.anim != 1010) {
+        if (animation != null && animationInfo.anim != DialogAnimationInfo.ALPHA_OUT) {
             animation.duration = 300
             animation.fillAfter = true
         }
@@ -190,9 +190,9 @@ fun buildVerticalInAnimation(animationInfo: DialogAnimationInfo?): Animation? {
     var animation: Animation? = null
     if (animationInfo != null) {
         // Only 1003 and 1004 produce an animation here; other values return null.
-        if (animationInfo.anim == 1004) {
+        if (animationInfo.anim == DialogAnimationInfo.BOTTOM_IN) {
             animation = AnimationUtils.loadAnimation(CtripPayInit.getApplication(), R.anim.pay_fast_pay_bottom_in)
-        } else if (animationInfo.anim == 1003) {
+        } else if (animationInfo.anim == DialogAnimationInfo.TOP_IN) {
             animation = AnimationUtils.loadAnimation(CtripPayInit.getApplication(), R.anim.pay_fast_pay_top_in)
         }
         if (animation != null) {
@@ -215,9 +215,9 @@ fun buildInAnimation(dialogView: View, animationInfo: DialogAnimationInfo?): Ani
         // 1001/1002: horizontal, 1003/1004: vertical, 1009: fade in
         when (animationInfo.anim) {
             // 1001 and 1002 always get a non-null AnimationSet, empty if dialogView is null.
-            1001, 1002 -> animation = buildHorizontalInAnimation(dialogView, animationInfo)
-            1003, 1004 -> animation = buildVerticalInAnimation(animationInfo)
-            1009 -> animation = AnimationUtils.loadAnimation(CtripPayInit.getApplication(), R.anim.pay_fast_pay_alpha_in)
+            DialogAnimationInfo.LEFT_IN, DialogAnimationInfo.RIGHT_IN -> animation = buildHorizontalInAnimation(dialogView, animationInfo)
+            DialogAnimationInfo.TOP_IN, DialogAnimationInfo.BOTTOM_IN -> animation = buildVerticalInAnimation(animationInfo)
+            DialogAnimationInfo.ALPHA_IN -> animation = AnimationUtils.loadAnimation(CtripPayInit.getApplication(), R.anim.pay_fast_pay_alpha_in)
         }
     }
     return animation
@@ -240,7 +240,7 @@ fun buildHorizontalInAnimation(dialogView: View?, animationInfo: DialogAnimation
         var animation: TranslateAnimation? = null
         var resetAnimation: TranslateAnimation? = null
         // 从左向右的动画
-        if (animationInfo.anim == 1001) {
+        if (animationInfo.anim == DialogAnimationInfo.LEFT_IN) {
             val paddingRight = dialogView.paddingRight
             if (animationInfo.isWithElastic) {
                 // With elastic on, the view overshoots by paddingRight and then snaps back through
@@ -250,7 +250,7 @@ fun buildHorizontalInAnimation(dialogView: View?, animationInfo: DialogAnimation
             } else {
                 animation = TranslateAnimation(-width.toFloat(), 0f, 0f, 0f)
             }
-        } else if (animationInfo.anim == 1002) {
+        } else if (animationInfo.anim == DialogAnimationInfo.RIGHT_IN) {
             // Negated so the overshoot from the right lands paddingLeft pixels left of the resting
             // position.
             val paddingLeft = -dialogView.paddingLeft
