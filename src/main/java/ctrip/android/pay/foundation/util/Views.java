@@ -137,7 +137,7 @@ public final class Views {
     /**
      * 在 anchorView 上方显示 Toast
      */
-    public static void showToast(View anchorView, String message, int xOffset, int ty) {
+    public static void showToast(View anchorView, String message, int xOffset, int yOffset) {
         View view;
         TextView tv;
         // The view is inflated only once. Later calls reuse the same view and only change its text
@@ -171,9 +171,9 @@ public final class Views {
         // measure(0, 0) is UNSPECIFIED in both directions, so the measured height is the
         // wrap-content height. It is used to place the toast above the anchor.
         view.measure(0, 0);
-        // The y offset is the anchor's top, minus the status bar, minus the toast height, plus ty.
+        // The y offset is the anchor's top, minus the status bar, minus the toast height, plus yOffset.
         // The status bar is taken off because TOP gravity starts below it.
-        toast.setGravity(Gravity.TOP | Gravity.LEFT, location[0] + xOffset, location[1] - getStatusBarHeight() - view.getMeasuredHeight() + ty);
+        toast.setGravity(Gravity.TOP | Gravity.LEFT, location[0] + xOffset, location[1] - getStatusBarHeight() - view.getMeasuredHeight() + yOffset);
         tv.setText(message);
         toast.show();
 
@@ -200,8 +200,7 @@ public final class Views {
                     int safeTop = (int) getSafeInsetTop.invoke(displayCutout);
                     // The gap between the cutout top and the status bar is subtracted. For
                     // example, safeTop 100 and status bar 80 on a 2000px window gives 1980.
-                    int result = windowHeight - Math.abs(safeTop - statusBarHeight);
-                    return result;
+                    return windowHeight - Math.abs(safeTop - statusBarHeight);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -328,11 +327,11 @@ public final class Views {
     /**
      * 返回 view 在窗口中的 x、y 坐标
      */
-    public static int[] getLocationInWindow(View finalView) {
+    public static int[] getLocationInWindow(View view) {
         // If the view is null, the result is [0, 0].
         int[] location = new int[2];
-        if (finalView != null) {
-            finalView.getLocationInWindow(location);
+        if (view != null) {
+            view.getLocationInWindow(location);
         }
         return location;
     }
@@ -341,11 +340,11 @@ public final class Views {
      * The value is used directly as the left margin in pixels, and no layout is requested. It has
      * no effect unless the layout params are MarginLayoutParams.
      */
-    public static void setViewLeftMargin(View view, int ratio) {
+    public static void setViewLeftMargin(View view, int leftMargin) {
         if (view != null) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
-                ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = ratio;
+                ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = leftMargin;
             }
         }
     }
