@@ -134,10 +134,10 @@ class CustomCameraActivity : CtripBaseActivity(),Camera.PictureCallback,TextureV
         map: HashMap<String, CharSequence>
     ) {
         for ((key, value) in map) {
-            val findViewWithTag = view.findViewWithTag<TextView>(key)
+            val textView = view.findViewWithTag<TextView>(key)
             // Each key in extras must match a TextView tag inside the view; a missing tag gives a
             // null, and setting its text throws.
-            findViewWithTag.text = value
+            textView.text = value
         }
     }
 
@@ -237,9 +237,9 @@ class CustomCameraActivity : CtripBaseActivity(),Camera.PictureCallback,TextureV
 
                 // The crop rect is in source bitmap pixels and must lie inside the bitmap,
                 // otherwise createBitmap throws and the save-fail code is returned.
-                val createBitmap = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height(), matrix, false)
+                val croppedBitmap = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height(), matrix, false)
                 // JPEG quality is 50; the output file name is the current time in milliseconds.
-                createBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos)
+                croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos)
                 // The stream is closed only on this path, so it stays open when the bitmap is null
                 // or an exception is thrown.
                 fos.flush()
@@ -262,14 +262,14 @@ class CustomCameraActivity : CtripBaseActivity(),Camera.PictureCallback,TextureV
         }
 
         // A val copy of the flag, so the runnable below captures one fixed value.
-        val check = saveSuccess
+        val isSaved = saveSuccess
 
         ThreadUtils.runOnUiThread(object : Runnable {
             override fun run() {
                 val intent = Intent()
                 // When data is null or cannot be decoded, no file is written but the success code
                 // is still returned, together with a path to a file that may be empty.
-                if (check) {
+                if (isSaved) {
                     intent.putExtra(resultCodeKey, ConfigAccessor.successCode)
                     intent.putExtra(imagePathKey, file.getAbsolutePath())
                     setResult(Activity.RESULT_OK, intent)
@@ -347,18 +347,18 @@ class CustomCameraActivity : CtripBaseActivity(),Camera.PictureCallback,TextureV
 
             // Ratios of screen size to bitmap size, used to map screen pixels back to bitmap
             // pixels.
-            val trueWidth = screenWidth.toFloat() / bitmap.width
-            val trueHeight = screenHeight.toFloat() / bitmap.height
+            val widthScale = screenWidth.toFloat() / bitmap.width
+            val heightScale = screenHeight.toFloat() / bitmap.height
 
             // A ratio of 0 crops tightly to the frame, and a ratio of 1 widens the crop to the
             // full screen. The vertical slack is split 40% above the frame.
-            val xOffset = ((screenWidth - frameWidth) / 2 * (1 - ratio) / trueWidth).toInt()
-            val yOffset = ((screenHeight - frameHeight) * 0.4 * (1 - ratio) / trueHeight).toInt()
+            val xOffset = ((screenWidth - frameWidth) / 2 * (1 - ratio) / widthScale).toInt()
+            val yOffset = ((screenHeight - frameHeight) * 0.4 * (1 - ratio) / heightScale).toInt()
 
             left = xOffset
             top = yOffset
-            right = xOffset + (((screenWidth - frameWidth) * ratio + frameWidth) / trueWidth).toInt()
-            bottom = ((frameHeight + (screenHeight - frameHeight) * ratio) / trueHeight).toInt() + yOffset
+            right = xOffset + (((screenWidth - frameWidth) * ratio + frameWidth) / widthScale).toInt()
+            bottom = ((frameHeight + (screenHeight - frameHeight) * ratio) / heightScale).toInt() + yOffset
         }
 
         return Rect(left,top,right,bottom)
@@ -366,7 +366,7 @@ class CustomCameraActivity : CtripBaseActivity(),Camera.PictureCallback,TextureV
 
     private fun calculateDisplayRotation(activity: android.app.Activity, cameraId: Int): Int {
         // 默认是竖屏
-        var statusBarHeight = 0
+        var displayDegrees = 0
         val cameraInfo = Camera.CameraInfo()
         Camera.getCameraInfo(cameraId, cameraInfo)
         val windowManager = activity.getWindowManager()
@@ -374,15 +374,15 @@ class CustomCameraActivity : CtripBaseActivity(),Camera.PictureCallback,TextureV
         val rotation = display.getRotation()
 
         when (rotation) {
-            Surface.ROTATION_90 -> statusBarHeight += 90
-            Surface.ROTATION_180 -> statusBarHeight += 180
-            Surface.ROTATION_270 -> statusBarHeight += 270
+            Surface.ROTATION_90 -> displayDegrees += 90
+            Surface.ROTATION_180 -> displayDegrees += 180
+            Surface.ROTATION_270 -> displayDegrees += 270
         }
 
         return if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            (360 - (cameraInfo.orientation + statusBarHeight) % 360) % 360
+            (360 - (cameraInfo.orientation + displayDegrees) % 360) % 360
         } else {
-            (cameraInfo.orientation - statusBarHeight + 360) % 360
+            (cameraInfo.orientation - displayDegrees + 360) % 360
         }
     }
 
