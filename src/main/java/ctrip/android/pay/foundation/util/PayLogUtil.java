@@ -45,12 +45,12 @@ public class PayLogUtil {
 
     /**
      * @param throwable    throwable
-     * @param cardBinLog   dev trace key
+     * @param devTraceKey   dev trace key
      * @param orderId      order id
      * @param requestId    request id
      * @param businessType businessType
      */
-    public static void logExceptionWithDevTrace(Throwable throwable, String cardBinLog, long orderId, String requestId, String businessType) {
+    public static void logExceptionWithDevTrace(Throwable throwable, String devTraceKey, long orderId, String requestId, String businessType) {
         // The same map is reused. It is logged first and then extended with the stack trace for
         // the dev trace, so the exception log does not contain the stack.
         Map<String, Object> extinfo = getTraceExt(orderId, requestId, businessType, "");
@@ -58,19 +58,19 @@ public class PayLogUtil {
 
         // throwable must not be null.
         extinfo.put("exception", Arrays.toString(throwable.getStackTrace()));
-        logDevTrace(cardBinLog, extinfo);
+        logDevTrace(devTraceKey, extinfo);
     }
 
     /**
      * dev null-ext trace with data and exception stack trace
      *
      * @param throwable   throwable
-     * @param cardBinLog  dev trace key
+     * @param devTraceKey  dev trace key
      */
-    public static void logExceptionWithDevTrace(Throwable throwable, String cardBinLog) {
+    public static void logExceptionWithDevTrace(Throwable throwable, String devTraceKey) {
         logException(throwable, null);
 
-        payLogDevTrace(cardBinLog, Arrays.toString(throwable.getStackTrace()));
+        payLogDevTrace(devTraceKey, Arrays.toString(throwable.getStackTrace()));
     }
 
     public static void payLogDevTrace(String trace, String data) {
