@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference
 class SOTPCreator<T : CtripBusinessBean> private constructor() {
     private var mainThreadCallBack: PaySOTPCallback<T> = PaySOTPCallback.NULL<T>().NULL
     private var subThreadCallBack: PaySOTPCallback<T> = PaySOTPCallback.NULL<T>().NULL
-    private var costClass: Class<T>? = null
+    private var responseClass: Class<T>? = null
     private var requestBean: CtripBusinessBean? = null
     private var session: String = ""
     private var cancelCallBack: ResultCallback<Void, Void>? = null
@@ -94,7 +94,7 @@ class SOTPCreator<T : CtripBusinessBean> private constructor() {
         }
         stopImp.mainThreadCallBack = mainThreadCallBack
         stopImp.subThreadCallBack = subThreadCallBack
-        stopImp.costClass = costClass
+        stopImp.responseClass = responseClass
         stopImp.session = session
         // Without a session the default tag is kept, so unkeyed requests share one dialog tag.
         if (!StringUtil.emptyOrNull(session)) {
@@ -116,7 +116,7 @@ class SOTPCreator<T : CtripBusinessBean> private constructor() {
         var requestEntity = BusinessRequestEntity.getInstance()
         var mainThreadCallBack: PaySOTPCallback<T> = PaySOTPCallback.NULL<T>().NULL
         var subThreadCallBack: PaySOTPCallback<T> = PaySOTPCallback.NULL<T>().NULL
-        var costClass: Class<T>? = null
+        var responseClass: Class<T>? = null
         var session = ""
         var cancelCallBack: ResultCallback<Void, Void>? = null
         var supportFragmentManager: FragmentManager? = null
@@ -176,8 +176,8 @@ class SOTPCreator<T : CtripBusinessBean> private constructor() {
             }
             requestEntity.setProtocolBuffer(true)
             requestEntity.setSupportExtention(true)
-            requestEntity.setResponseClass(costClass)
-            val token = CtripPaySOTPClient.sendSOTPRequest(requestEntity, fakeMainThreadCallBack, subThreadCallBack, costClass)
+            requestEntity.setResponseClass(responseClass)
+            val token = CtripPaySOTPClient.sendSOTPRequest(requestEntity, fakeMainThreadCallBack, subThreadCallBack, responseClass)
             // Only keyed requests are tracked, and only when a token came back; an empty session
             // or empty token leaves serverMap untouched.
             if (!StringUtil.emptyOrNull(session) && !StringUtil.emptyOrNull(token)) {
@@ -266,9 +266,9 @@ class SOTPCreator<T : CtripBusinessBean> private constructor() {
          * The response class is fixed here and passed through to the request as its response
          * class.
          */
-        fun <T : CtripBusinessBean> getInstance(costClass: Class<T>): SOTPCreator<T> {
+        fun <T : CtripBusinessBean> getInstance(responseClass: Class<T>): SOTPCreator<T> {
             val sotpCreator = SOTPCreator<T>()
-            sotpCreator.costClass = costClass
+            sotpCreator.responseClass = responseClass
             return sotpCreator
         }
 
