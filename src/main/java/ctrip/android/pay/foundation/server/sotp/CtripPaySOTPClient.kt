@@ -24,14 +24,14 @@ object CtripPaySOTPClient {
     private const val SOTP_LOG_TAG: String = "SOTP_LOG_TAG |"
 
     /**
-     * Returns the request's data id, or an empty string when sending throws. The class argument t,
-     * when given, is used to check the response bean's type.
+     * Returns the request's data id, or an empty string when sending throws. responseClass, when
+     * given, is used to check the response bean's type.
      */
     fun <T : CtripBusinessBean> sendSOTPRequest(
         requestEntity: BusinessRequestEntity,
         mainThreadCallback: PaySOTPCallback<T>?,
         subThreadCallback: PaySOTPCallback<T>? = null,
-        t: Class<T>? = null
+        responseClass: Class<T>? = null
     ): String {
         var dataId = ""
         try {
@@ -39,21 +39,21 @@ object CtripPaySOTPClient {
             // In a test environment with the baffle switch on, the mock sender answers first.
             // Otherwise the request goes straight to the real client.
             if (Env.isTestEnv() && PayMockConfig.USE_BAFFLE) {
-                dataId = BusinessSender.DefaultBusinessSender.create<T>().send(requestEntity, t, object : SOTPCallback {
+                dataId = BusinessSender.DefaultBusinessSender.create<T>().send(requestEntity, responseClass, object : SOTPCallback {
                     override fun onResponse(response: BusinessResponseEntity?, error: SOTPError?) {
                         //一级挡板没有数据才会触发
                         if (error != null && error.errorCode == PaymentSOPTCode.NOT_SELECTED.errorCode) {
                             // Only a NOT_SELECTED error from the mock falls through to the real
                             // client. Every other mock result, including other errors, is
                             // delivered as if it came from the server.
-                            SOTPClient.getInstance().sendSOTPRequest(requestEntity, sotpCallback(mainThreadCallback, subThreadCallback, t))
+                            SOTPClient.getInstance().sendSOTPRequest(requestEntity, sotpCallback(mainThreadCallback, subThreadCallback, responseClass))
                         } else {
-                            handleResponseFromServer(response, error, mainThreadCallback, subThreadCallback, t)
+                            handleResponseFromServer(response, error, mainThreadCallback, subThreadCallback, responseClass)
                         }
                     }
                 })
             } else {
-                dataId = SOTPClient.getInstance().sendSOTPRequest(requestEntity, sotpCallback(mainThreadCallback, subThreadCallback, t))
+                dataId = SOTPClient.getInstance().sendSOTPRequest(requestEntity, sotpCallback(mainThreadCallback, subThreadCallback, responseClass))
             }
         } catch (exception: Throwable) {
             // Send failures reach only the main-thread callback. The sub-thread callback never
@@ -71,18 +71,18 @@ object CtripPaySOTPClient {
 
     private fun <T : CtripBusinessBean> sotpCallback(
         mainThreadCallback: PaySOTPCallback<T>?,
-        subThreadCallback: PaySOTPCallback<T>?, t: Class<T>? = null
+        subThreadCallback: PaySOTPCallback<T>?, responseClass: Class<T>? = null
     ): SOTPCallback {
         return object : SOTPCallback {
             override fun onResponse(response: BusinessResponseEntity?, error: SOTPError?) {
-                handleResponseFromServer(response, error, mainThreadCallback, subThreadCallback, t)
+                handleResponseFromServer(response, error, mainThreadCallback, subThreadCallback, responseClass)
             }
         }
     }
 
     private fun <T : CtripBusinessBean> handleResponseFromServer(
         response: BusinessResponseEntity?, error: SOTPError?, mainThreadCallback: PaySOTPCallback<T>?,
-        subThreadCallback: PaySOTPCallback<T>?, t: Class<T>? = null
+        subThreadCallback: PaySOTPCallback<T>?, responseClass: Class<T>? = null
     ) {
         val responseBean = response?.responseBean
         var result = responseBean?.realServiceCode + ", 服务结果是: "
@@ -91,12 +91,12 @@ object CtripPaySOTPClient {
         result += if (error != null || response?.responseBean == null) {
             "failed errorCode:" + error?.errorCode + " errorInfo:" + error?.errorInfo
         } else {
-            if (t != null && t.isInstance(response.responseBean)) {
+            if (responseClass != null && responseClass.isInstance(response.responseBean)) {
                 "succeed"
-            } else if (t == null) {
+            } else if (responseClass == null) {
                 "succeed without cost"
             } else {
-                "cost type error,origin type:" + response.responseBean?.javaClass + "except type : " + t.toString()
+                "cost type error,origin type:" + response.responseBean?.javaClass + "except type : " + responseClass.toString()
             }
         }
         // Readable response logging stays out of production builds, while the dev trace below is
@@ -116,10 +116,10 @@ object CtripPaySOTPClient {
                     if (mainThreadCallback == null) return
                     else {
                         PayLogUtil.payLogDevTrace("o_pay_sotp_maincallback1")
-                        // A failed "as?" cast yields null here, so a bean of the wrong type ends
-                        // in onFailed with a null error. It does not reach the INVALID_TYPE_COST
+                        // The "as?" cast to T is unchecked, so a bean of the wrong type still
+                        // reaches callback(), which reports it through the INVALID_TYPE_COST
                         // branch.
-                        callback(mainThreadCallback, responseBean as? T, error, t)
+                        callback(mainThreadCallback, responseBean as? T, error, responseClass)
                     }
                 }
                 else -> {
@@ -129,12 +129,12 @@ object CtripPaySOTPClient {
                             subThreadCallback,
                             responseBean as? T,
                             error,
-                            t
+                            responseClass
                         )
                         mainThreadCallback?.run {
                             ThreadUtils.runOnUiThread {
                                 PayLogUtil.payLogDevTrace("o_pay_sotp_maincallback")
-                                callback(this, responseBean as? T, error, t)
+                                callback(this, responseBean as? T, error, responseClass)
                             }
                         }
                     }
@@ -152,15 +152,15 @@ object CtripPaySOTPClient {
         callback: PaySOTPCallback<T>,
         response: T?,
         error: SOTPError?,
-        t: Class<T>?
+        responseClass: Class<T>?
     ) {
         try {
             // onSucceed requires both no error and a non-null bean. A null bean with no error
             // calls onFailed(null).
             if (error == null && response != null) {
-                if (t == null) {
+                if (responseClass == null) {
                     callback.onSucceed(response)
-                } else if (t.isInstance(response)) {
+                } else if (responseClass.isInstance(response)) {
                     callback.onSucceed(response)
                 } else {
                     callback.onFailed(
@@ -203,14 +203,14 @@ object CtripPaySOTPClient {
      * A null response writes nothing. A response whose bean is null still logs, with its service
      * code printed as null.
      */
-    fun wirteResponseToSdCard(responsety: BusinessResponseEntity?) {
+    fun wirteResponseToSdCard(responseEntity: BusinessResponseEntity?) {
         if (!Env.isProductEnv()) {
-            val realServiceCode = responsety?.responseBean?.realServiceCode
-            if (responsety != null) {
+            val realServiceCode = responseEntity?.responseBean?.realServiceCode
+            if (responseEntity != null) {
                 payFileWritePaymentLog(object : WriteToFileLog {
                     override fun getContent(): String {
                         return (SOTP_LOG_TAG + "=" + realServiceCode
-                                + "-Response:" + JSON.toJSONString(responsety.responseBean))
+                                + "-Response:" + JSON.toJSONString(responseEntity.responseBean))
                     }
                 })
             }
