@@ -49,8 +49,8 @@ public class AlertUtils {
     }
 
     /**
-     * Same as the variant above, but it leaves the title flag and status bar at the builder's
-     * defaults.
+     * Same as the fragment overload with hasTitle, but it leaves the title flag and status bar at
+     * the builder's defaults.
      */
     public static void showExcute(Fragment fragment, String title, String content, String positiveText, String negativeText, String tag, boolean spaceable, boolean backable, CtripDialogHandleEvent positiveClickCallBack, CtripDialogHandleEvent negativeClickCallBack) {
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing() || !(fragment.getActivity() instanceof CtripBaseActivity)) {
