@@ -171,7 +171,7 @@ object CharsHelper {
         fun appendImage(@DrawableRes drawableRes: Int): MultiSpanBuilder {
             val holder = "[IMAGE]"
             ssBuilder.append(holder)
-            val imageSpan = MiddleImageSpan(FoundationContextHolder.context, drawableRes, -100)
+            val imageSpan = MiddleImageSpan(FoundationContextHolder.context, drawableRes, MiddleImageSpan.ALIGN_MIDDLE)
             // Set before the span is measured so the line height follows the text, not the
             // drawable.
             imageSpan.setAvoidSuperChangeFontMetrics(true)

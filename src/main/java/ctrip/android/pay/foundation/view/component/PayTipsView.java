@@ -142,7 +142,7 @@ public class PayTipsView extends TextView {
         // The image span covers the last PLACE_HOLDER.length() characters, so the appended literal
         // must stay equal to PLACE_HOLDER.
         mSpanBuilder.append("[IMAGE]");
-        MiddleImageSpan imageSpan = new MiddleImageSpan(getContext(), drawableResId, -100);
+        MiddleImageSpan imageSpan = new MiddleImageSpan(getContext(), drawableResId, MiddleImageSpan.ALIGN_MIDDLE);
         imageSpan.setAvoidSuperChangeFontMetrics(true);
         int end  = mSpanBuilder.length();
         // SPAN_EXCLUSIVE_EXCLUSIVE keeps text appended later from extending the image span.
