@@ -41,8 +41,8 @@ class CameraManager {
     /**
      * 打开相机
      */
-    fun openCamera(cameraFacing: Int) {
-        camera = Camera.open(cameraFacing)
+    fun openCamera(cameraId: Int) {
+        camera = Camera.open(cameraId)
     }
 
 
@@ -70,8 +70,8 @@ class CameraManager {
                 }
                 // Screen size is read from the current activity, which must be available when the
                 // preview starts.
-                val window = CtripPayInit.getCurrentActivity().getSystemService(Context.WINDOW_SERVICE) as WindowManager
-                val defaultDisplay = window.getDefaultDisplay()
+                val windowManager = CtripPayInit.getCurrentActivity().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+                val defaultDisplay = windowManager.getDefaultDisplay()
                 val screenResolution = Point()
                 defaultDisplay.getSize(screenResolution)
                 //将屏幕长宽放置为高长
@@ -123,9 +123,9 @@ class CameraManager {
         val screenAspectRatio = screenResolution.x.toDouble() / screenResolution.y.toDouble()
         val it = bestPictureSizes.iterator()
         while (it.hasNext()) {
-            val supportedPreviewSize = it.next()
-            val realWidth = supportedPreviewSize.width
-            val realHeight = supportedPreviewSize.height
+            val supportedPictureSize = it.next()
+            val realWidth = supportedPictureSize.width
+            val realHeight = supportedPictureSize.height
             // Sizes under 153600 pixels, the area of 320x480, are dropped.
             if (realWidth * realHeight < 320 * 480) {  // 移除低于这个值的分辨率
                 it.remove()
@@ -154,8 +154,8 @@ class CameraManager {
         }
         // 没有完全一致的，就返回最大的合适尺寸
         if (!bestPictureSizes.isEmpty()) {
-            val largestPreview = bestPictureSizes[0]
-            val largestSize = Point(largestPreview.width, largestPreview.height)
+            val largestPicture = bestPictureSizes[0]
+            val largestSize = Point(largestPicture.width, largestPicture.height)
             Log.i("CameraConfiguration", "Using largest suitable Picture size: $largestSize")
             return largestSize
         }
