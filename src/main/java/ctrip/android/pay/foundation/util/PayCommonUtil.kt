@@ -67,8 +67,7 @@ fun hasPermission(context: Context, permission: String): Boolean {
         } else {
             sb.append(context.getString(R.string.pay_test_without))
         }
-        // Order matters: RECEIVE_SMS is tested before READ_SMS, and a permission matching none
-        // still logs the prefix and suffix.
+        // A permission matching none still logs the prefix and suffix.
         if (permission.contains("CAMERA")) {
             sb.append(context.getString(R.string.pay_test_camera))
         } else if (permission.contains("RECEIVE_SMS")) {
