@@ -56,10 +56,10 @@ class CustomCameraManager private constructor(){
                     // if either permission is still missing the listener gets the no-permission
                     // code, otherwise the camera starts.
                     if (permissions != null && permissions.isNotEmpty() && grantResults != null && grantResults.isNotEmpty() &&
-                        (!hasCameraPermission(
+                        (!hasPermission(
                             context,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        ) || !hasCameraPermission(context, Manifest.permission.CAMERA))
+                        ) || !hasPermission(context, Manifest.permission.CAMERA))
                     ) {
                         notifyNoPermission(listener)
                         CommonUtil.showToast("请打开权限")
@@ -80,7 +80,7 @@ class CustomCameraManager private constructor(){
             })
     }
 
-    private fun hasCameraPermission(activity: Activity, permission: String): Boolean {
+    private fun hasPermission(activity: Activity, permission: String): Boolean {
         val permissionCheck = PermissionChecker.checkSelfPermission(activity, permission)
         return permissionCheck == PermissionChecker.PERMISSION_GRANTED
     }
@@ -102,7 +102,7 @@ class CustomCameraManager private constructor(){
         CtripActivityResultManager.getInstance().addCtripOnActivityResultCallbacks(object : CtripActivityResultManager.CtripOnActivityResultCallback {
             override fun onResult(activity: Activity?, requestCode: Int, resultCode: Int, data: Intent?): Boolean {
                 var code: String
-                val result: String
+                val imagePath: String
                 // The manager's own request code is the only filter, so any other result carrying
                 // this code is consumed here; the callback unregisters itself on first match, so
                 // each startCamera call gets exactly one answer.
@@ -112,7 +112,7 @@ class CustomCameraManager private constructor(){
                         // A missing extra becomes an empty string, so a result with no image path
                         // fails the save-fail check
                         // below.
-                        result = data?.getStringExtra(CustomCameraActivity.imagePathKey) ?: ""
+                        imagePath = data?.getStringExtra(CustomCameraActivity.imagePathKey) ?: ""
                         code = data?.getStringExtra(CustomCameraActivity.resultCodeKey) ?: ""
                         // This fires for a code extra that is missing or present but empty; either
                         // way it is reported as a cancel.
@@ -121,14 +121,14 @@ class CustomCameraManager private constructor(){
                         }
                         // An empty path overrides whatever code the activity reported, including
                         // success.
-                        if (StringUtil.emptyOrNull(result)) {
+                        if (StringUtil.emptyOrNull(imagePath)) {
                             code = saveFailCode
                         }
                     } else {
                         code = cancelCode
-                        result = ""
+                        imagePath = ""
                     }
-                    listener.onCameraResult(code, getResultMessage(code), result, config.getClipType())
+                    listener.onCameraResult(code, getResultMessage(code), imagePath, config.getClipType())
                     // Returning true tells the result manager this callback handled the result;
                     // false lets other callbacks see results for other request codes.
                     return true
