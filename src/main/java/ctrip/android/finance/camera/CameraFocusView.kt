@@ -49,20 +49,20 @@ class CameraFocusView(context: Context, attrs: AttributeSet) : View(context, att
         cornerLength = DeviceInfoUtil.getPixelFromDip(18f).toFloat()
         cornerPadding = DeviceInfoUtil.getPixelFromDip(3f).toFloat()
         cornerWidth = DeviceInfoUtil.getPixelFromDip(3f).toFloat()
-        // The frame is sized from the screen height. Its width is 0.7 of the height and its
-        // horizontal span is that divided by 0.63. With a height of 1000 px: 700 tall, about 1111
+        // The frame is sized from the screen height. Its height is 0.7 of the screen height and
+        // its width is that divided by 0.63. With a height of 1000 px: 700 tall, about 1111
         // wide, and a top margin of (1000-700)*0.4 = 120.
-        val rectWidth = DeviceUtil.getScreenHeight() * 0.7
-        val rectHeight = rectWidth /  0.63
+        val frameHeight = DeviceUtil.getScreenHeight() * 0.7
+        val frameWidth = frameHeight /  0.63
         // A negative value means the frame is wider than the screen, so its left edge falls
         // off-screen.
-        val left = (DeviceUtil.getScreenWidth() - rectHeight) / 2
-        val margin = (DeviceUtil.getScreenHeight() - rectWidth) * 0.4
+        val left = (DeviceUtil.getScreenWidth() - frameWidth) / 2
+        val margin = (DeviceUtil.getScreenHeight() - frameHeight) * 0.4
         rect = Rect(
             left.toInt(),
             margin.toInt(),
-            (rectHeight + left).toInt(),
-            (margin + rectWidth).toInt()
+            (frameWidth + left).toInt(),
+            (margin + frameHeight).toInt()
         )
     }
 
@@ -155,26 +155,26 @@ class CameraFocusView(context: Context, attrs: AttributeSet) : View(context, att
         canvas?.drawLines(lines, paint)
         // Icon placement uses screen dimensions, not the view size, to match the frame computed in
         // init.
-        val viewHeight = DeviceUtil.getScreenHeight()
-        val viewWidth = DeviceUtil.getScreenWidth()
+        val screenHeight = DeviceUtil.getScreenHeight()
+        val screenWidth = DeviceUtil.getScreenWidth()
         if ("back" == type) {
-            val middleX = rect.right - viewWidth * 0.03
-            val iconWidth = viewHeight * 0.4
-            val toprect = rect.top + viewHeight * 0.11;
-            val bottomdrect = rect.top + viewHeight * 0.11 + iconWidth;
-            val drawRect = Rect((middleX - iconWidth).toInt(), toprect.toInt(), middleX.toInt(), (bottomdrect).toInt())
+            val iconRight = rect.right - screenWidth * 0.03
+            val iconWidth = screenHeight * 0.4
+            val iconTop = rect.top + screenHeight * 0.11;
+            val iconBottom = rect.top + screenHeight * 0.11 + iconWidth;
+            val drawRect = Rect((iconRight - iconWidth).toInt(), iconTop.toInt(), iconRight.toInt(), (iconBottom).toInt())
             // Any type other than "back" draws the second icon near the left edge. The drawable is
             // cast to BitmapDrawable on every draw.
             canvas?.drawBitmap((resources.getDrawable(R.drawable.finance_camera_people) as BitmapDrawable).bitmap, null, drawRect, paint)
         } else {
-            val topHeight = viewHeight * 0.25;
-            val centerX = rect.left + viewWidth * 0.04;
+            val iconHeight = screenHeight * 0.25;
+            val iconLeft = rect.left + screenWidth * 0.04;
             // Width is the height scaled by 166/184, which keeps the icon's aspect ratio. For
             // example, a 250 px height gives about 225.5 px.
-            val rightWidth = topHeight / 184 * 166 + (rect.left + viewWidth * 0.04)
-            val top = rect.top + viewHeight * 0.06
-            val bottom = rect.top + viewHeight * 0.06 + topHeight
-            val drawRect = Rect(centerX.toInt(), top.toInt(), rightWidth.toInt(), bottom.toInt())
+            val iconRight = iconHeight / 184 * 166 + (rect.left + screenWidth * 0.04)
+            val top = rect.top + screenHeight * 0.06
+            val bottom = rect.top + screenHeight * 0.06 + iconHeight
+            val drawRect = Rect(iconLeft.toInt(), top.toInt(), iconRight.toInt(), bottom.toInt())
             canvas?.drawBitmap((resources.getDrawable(R.drawable.finance_china_icon) as BitmapDrawable).bitmap, null, drawRect, paint)
         }
     }
