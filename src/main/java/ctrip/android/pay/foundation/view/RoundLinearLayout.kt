@@ -42,14 +42,14 @@ open class RoundLinearLayout @JvmOverloads constructor(context: Context, attrs: 
             mTopLeftRadius = mBottomLeftRadius
             mTopRightRadius = mBottomLeftRadius
             mBottomRightRadius = mBottomLeftRadius
-            var x = typedArray?.getDimension(R.styleable.RoundLinearLayout_pay_roundLayout_radius_topLeft, -1f) ?:-1f
-            if (x > 0) mTopLeftRadius = x
-            x = typedArray?.getDimension(R.styleable.RoundLinearLayout_pay_roundLayout_radius_topRight, -1f) ?:-1f
-            if (x > 0) mTopRightRadius = x
-            x = typedArray?.getDimension(R.styleable.RoundLinearLayout_pay_roundLayout_radius_bottomLeft, -1f) ?:-1f
-            if (x > 0) mBottomLeftRadius = x
-            x = typedArray?.getDimension(R.styleable.RoundLinearLayout_pay_roundLayout_radius_bottomRight, -1f) ?:-1f
-            if (x > 0) mBottomRightRadius = x
+            var cornerRadius = typedArray?.getDimension(R.styleable.RoundLinearLayout_pay_roundLayout_radius_topLeft, -1f) ?:-1f
+            if (cornerRadius > 0) mTopLeftRadius = cornerRadius
+            cornerRadius = typedArray?.getDimension(R.styleable.RoundLinearLayout_pay_roundLayout_radius_topRight, -1f) ?:-1f
+            if (cornerRadius > 0) mTopRightRadius = cornerRadius
+            cornerRadius = typedArray?.getDimension(R.styleable.RoundLinearLayout_pay_roundLayout_radius_bottomLeft, -1f) ?:-1f
+            if (cornerRadius > 0) mBottomLeftRadius = cornerRadius
+            cornerRadius = typedArray?.getDimension(R.styleable.RoundLinearLayout_pay_roundLayout_radius_bottomRight, -1f) ?:-1f
+            if (cornerRadius > 0) mBottomRightRadius = cornerRadius
             // Recycled so the styled attribute array goes back to the pool.
             typedArray?.recycle()
         }
@@ -84,33 +84,33 @@ open class RoundLinearLayout @JvmOverloads constructor(context: Context, attrs: 
         if (mTopLeftRadius <= 0) return
         // The shape is the square corner minus the quarter circle; clearing it leaves the rounded
         // edge. A radius of 10 clears the 10x10 corner outside the arc.
-        val top = Path().apply {
+        val cornerPath = Path().apply {
             moveTo(0f, mTopLeftRadius)
             lineTo(0f, 0f)
             lineTo(mTopLeftRadius, 0f)
             arcTo(RectF(0f, 0f, mTopLeftRadius * 2, mTopLeftRadius * 2), -90f, -90f)
             close()
         }
-        canvas?.drawPath(top, mRoundPaint)
+        canvas?.drawPath(cornerPath, mRoundPaint)
     }
 
     private fun drawTopRight(canvas: Canvas?) {
         if (mTopRightRadius <= 0) return
         val w = width.toFloat()
-        val top = Path().apply {
+        val cornerPath = Path().apply {
             moveTo(w - mTopRightRadius, 0f)
             lineTo(w, 0f)
             lineTo(w, mTopRightRadius)
             arcTo(RectF(w - 2 * mTopRightRadius, 0f, w, mTopRightRadius * 2), 0f, -90f)
             close()
         }
-        canvas?.drawPath(top, mRoundPaint)
+        canvas?.drawPath(cornerPath, mRoundPaint)
     }
 
     private fun drawBottomLeft(canvas: Canvas?) {
         if (mBottomLeftRadius <= 0) return
         val h = height.toFloat()
-        val top = Path().apply {
+        val cornerPath = Path().apply {
             moveTo(0f, h - mBottomLeftRadius)
             lineTo(0f, h)
             lineTo(mBottomLeftRadius, h)
@@ -119,20 +119,20 @@ open class RoundLinearLayout @JvmOverloads constructor(context: Context, attrs: 
             arcTo(RectF(0f, h - 2 * mBottomLeftRadius,mBottomLeftRadius * 2, h), 90f, 90f)
             close()
         }
-        canvas?.drawPath(top, mRoundPaint)
+        canvas?.drawPath(cornerPath, mRoundPaint)
     }
 
     private fun drawBottomRight(canvas: Canvas?) {
         if (mBottomRightRadius <= 0) return
         val h = height.toFloat()
         val w = width.toFloat()
-        val top = Path().apply {
+        val cornerPath = Path().apply {
             moveTo(w - mBottomRightRadius, h)
             lineTo(w, h)
             lineTo(w, h - mBottomRightRadius)
             arcTo(RectF(w - 2 * mBottomRightRadius, h - 2 * mBottomRightRadius, w, h),0f, 90f)
             close()
         }
-        canvas?.drawPath(top, mRoundPaint)
+        canvas?.drawPath(cornerPath, mRoundPaint)
     }
 }
