@@ -108,9 +108,9 @@ object PayActivityStack {
      */
     fun finishAllActivities() {
         synchronized(this) {
-            for (activities in mActivities) {
-                if (activities.get() != null) {
-                    activities.get()!!.finish()
+            for (activityRef in mActivities) {
+                if (activityRef.get() != null) {
+                    activityRef.get()!!.finish()
                 }
             }
         }
