@@ -42,10 +42,10 @@ class BubbleLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context
         val array = context.obtainStyledAttributes(attrs, R.styleable.BubbleLayout)
 
         // attribute indices: color, corner radius, triangle offset, arrow direction
-        val color = array.getColor(0, Color.WHITE)
-        cornerRadius = array.getDimensionPixelSize(1, 0)
-        triangleOffset = array.getDimensionPixelOffset(2, 0)
-        arrowDirection = array.getInt(3, RIGHT)
+        val color = array.getColor(R.styleable.BubbleLayout_pay_bubble_color, Color.WHITE)
+        cornerRadius = array.getDimensionPixelSize(R.styleable.BubbleLayout_pay_bubble_corner_radius, 0)
+        triangleOffset = array.getDimensionPixelOffset(R.styleable.BubbleLayout_pay_bubble_offset, 0)
+        arrowDirection = array.getInt(R.styleable.BubbleLayout_pay_bubble_orientation, RIGHT)
         array.recycle()
 
         paint = Paint().apply {
