@@ -106,7 +106,7 @@ class PayCtripUIDialog(val context: Context, val config: PayCtripUIDialogConfig?
                     }
                 })
             }
-            createTitleTwoChoiceHorizontal()
+            bindHorizontalButtons()
 
             // The same layout view was already passed to addContentView above; this call sets it
             // again as the sole content.
@@ -120,10 +120,10 @@ class PayCtripUIDialog(val context: Context, val config: PayCtripUIDialogConfig?
     }
 
     /**
-     * Create alert dialog for title two choice horizontal.
+     * Bind the two horizontal buttons.
      *
      */
-    private fun createTitleTwoChoiceHorizontal() {
+    private fun bindHorizontalButtons() {
         var priBtn = btn2HorizontalRootView?.findViewById<View>(R.id.pay_alert_dialog_2btn_primary) as? Button
         var minorBtn = btn2HorizontalRootView?.findViewById<View>(R.id.pay_alert_dialog_2btn_minor) as? Button
 
