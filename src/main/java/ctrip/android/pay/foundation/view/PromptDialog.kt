@@ -32,9 +32,9 @@ class PromptDialog : DialogFragment(), DialogInterface {
 
         val TAG = PromptDialog::class.java.canonicalName
         fun newInstance(fragmentManager: FragmentManager): PromptDialog {
-            val f = PromptDialog()
-            f.mFragmentManager = fragmentManager
-            return f
+            val dialog = PromptDialog()
+            dialog.mFragmentManager = fragmentManager
+            return dialog
         }
 
     }
@@ -174,7 +174,7 @@ class PromptDialog : DialogFragment(), DialogInterface {
 
         }
 
-        private fun setupItem(d: PromptDialog, item: TextView , text: CharSequence?, index: Int){
+        private fun setupItem(dialog: PromptDialog, item: TextView , text: CharSequence?, index: Int){
 
             item.background = ShapeBuilder()
                 .setColor(Color.WHITE)
@@ -200,9 +200,9 @@ class PromptDialog : DialogFragment(), DialogInterface {
             item.gravity = Gravity.CENTER
 
             // The listener gets a zero-based position: the third item reports 2.
-            item.setOnClickListener { mOnItemClickListener?.onClick(d, index - 1) }
+            item.setOnClickListener { mOnItemClickListener?.onClick(dialog, index - 1) }
 
-            d.mItemContainer?.addView(item)
+            dialog.mItemContainer?.addView(item)
         }
     }
 
