@@ -449,7 +449,7 @@ public class CreditCardViewItemModel extends ViewModel implements Cloneable {
      */
     @Override
     public boolean equals(Object object) {
-        boolean b = false;
+        boolean isSameCard = false;
         if (object instanceof CreditCardViewItemModel) {
             CreditCardViewItemModel creditCardViewItemModel = (CreditCardViewItemModel) object;
             // Blank ids never match. A nonzero mCardNoRefID match is enough on its own. hashCode
@@ -465,13 +465,13 @@ public class CreditCardViewItemModel extends ViewModel implements Cloneable {
                             !TextUtils.isEmpty(origCardInfoId)) ||
                     (mCardNoRefID == creditCardViewItemModel.mCardNoRefID && (mCardNoRefID) != 0)
                     ) {
-                b = true;
+                isSameCard = true;
             } else {
-                b = false;
+                isSameCard = false;
             }
 
         }
-        return b;
+        return isSameCard;
     }
 
     /**
