@@ -59,14 +59,14 @@ object ImmersionBars {
     private fun calculateStatusColor(@ColorInt color: Int, alpha: Int): Int {
         // alpha darkens toward black: 0 keeps the colour, 255 gives black; alpha 128 scales each
         // channel by about 0.5, so 0xFF becomes 0x7F.
-        val a = 1 - alpha / 255f
+        val scale = 1 - alpha / 255f
         var red = color shr 16 and 0xff
         var green = color shr 8 and 0xff
         var blue = color and 0xff
         // Adding 0.5 before truncating rounds to nearest.
-        red = (red * a + 0.5).toInt()
-        green = (green * a + 0.5).toInt()
-        blue = (blue * a + 0.5).toInt()
+        red = (red * scale + 0.5).toInt()
+        green = (green * scale + 0.5).toInt()
+        blue = (blue * scale + 0.5).toInt()
         // The result is always fully opaque; the input alpha byte is discarded.
         return 0xff shl 24 or (red shl 16) or (green shl 8) or blue
     }
