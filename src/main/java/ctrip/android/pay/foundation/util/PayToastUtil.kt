@@ -1,6 +1,5 @@
 package ctrip.android.pay.foundation.util
 
-import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -42,10 +41,10 @@ object PayToastUtil {
             // When notifications are disabled a system Toast may be suppressed, so a custom toast
             // bound to the current activity is used.
             val toast: ToastCapacity<*> = if (NotificationManagerCompat.from(FoundationContextHolder.context).areNotificationsEnabled()) {
-                val sysToast = Toast(FoundationContextHolder.getCurrentActivity() as Context)
+                val sysToast = Toast(FoundationContextHolder.getCurrentActivity())
                 SysToast(sysToast)
             } else {
-                CustomToast(ToastCompat(FoundationContextHolder.getCurrentActivity() as Context))
+                CustomToast(ToastCompat(FoundationContextHolder.getCurrentActivity()))
             }
             toast.setView(mLayout)
             toast.setDuration(Toast.LENGTH_SHORT)
