@@ -27,7 +27,7 @@ public class CtripPayBaseActivity2 extends PayBaseActivity implements StateMonit
     /**
      * A copy-on-write list lets listeners remove themselves while onNewIntent iterates.
      */
-    private CopyOnWriteArrayList<NewIntentListener> mList = null;
+    private CopyOnWriteArrayList<NewIntentListener> mNewIntentListeners = null;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -78,10 +78,10 @@ public class CtripPayBaseActivity2 extends PayBaseActivity implements StateMonit
         super.onNewIntent(newIntent);
         // Updated before notifying so listeners and later getIntent calls see the new intent.
         setIntent(newIntent);
-        if (mList == null || mList.size() == 0) {
+        if (mNewIntentListeners == null || mNewIntentListeners.size() == 0) {
             return;
         }
-        for (NewIntentListener listener : mList) {
+        for (NewIntentListener listener : mNewIntentListeners) {
             listener.onNewIntent(newIntent);
         }
     }
@@ -97,30 +97,30 @@ public class CtripPayBaseActivity2 extends PayBaseActivity implements StateMonit
             return;
         }
         // Created lazily; duplicates are not rejected, so adding twice notifies twice.
-        if (mList == null) {
-            mList = new CopyOnWriteArrayList<NewIntentListener>();
+        if (mNewIntentListeners == null) {
+            mNewIntentListeners = new CopyOnWriteArrayList<NewIntentListener>();
         }
-        mList.add(listener);
+        mNewIntentListeners.add(listener);
     }
 
     public void removeNewIntentListener(NewIntentListener listener) {
         if (listener == null) return;
 
-        if (mList == null || mList.size() <= 0) return;
+        if (mNewIntentListeners == null || mNewIntentListeners.size() <= 0) return;
 
-        NewIntentListener temp = null;
-        Iterator<NewIntentListener> iterator = mList.iterator();
+        NewIntentListener matched = null;
+        Iterator<NewIntentListener> iterator = mNewIntentListeners.iterator();
         while (iterator.hasNext()) {
             NewIntentListener item = iterator.next();
             // Matching is by identity, and only the first occurrence is removed.
             if (item == listener) {
-                temp = item;
+                matched = item;
                 break;
             }
         }
 
-        if (temp != null) {
-            mList.remove(temp);
+        if (matched != null) {
+            mNewIntentListeners.remove(matched);
         }
     }
 
@@ -141,11 +141,11 @@ public class CtripPayBaseActivity2 extends PayBaseActivity implements StateMonit
         super.onDestroy();
         isActive = false;
         // Listeners are dropped so they are not held past destroy.
-        if (mList != null) {
-            if (mList.size() > 0) {
-                mList.clear();
+        if (mNewIntentListeners != null) {
+            if (mNewIntentListeners.size() > 0) {
+                mNewIntentListeners.clear();
             }
-            mList = null;
+            mNewIntentListeners = null;
         }
     }
 
