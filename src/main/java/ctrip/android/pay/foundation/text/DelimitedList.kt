@@ -12,9 +12,9 @@ abstract class DelimitedList<T>(text: String?, delimiter: String) {
     init {
         // This runs during base construction, so split must not use subclass fields. Parsed
         // duplicates are kept.
-        val nums = split(text, delimiter)
-        if (nums != null) {
-            value.addAll(nums)
+        val items = split(text, delimiter)
+        if (items != null) {
+            value.addAll(items)
         }
     }
 
