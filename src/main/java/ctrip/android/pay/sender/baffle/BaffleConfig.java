@@ -34,10 +34,10 @@ public class BaffleConfig {
      * Stores the target first so buildUrl inside the worker thread sees it. handler gets what=1 on
      * success and on a thrown exception, but nothing when the server answers with a non-zero code.
      */
-    public static void connect(final Handler handler, String h, int p, String id) {
-        uid = id;
-        host = h;
-        port = p;
+    public static void connect(final Handler handler, String serverHost, int serverPort, String userId) {
+        uid = userId;
+        host = serverHost;
+        port = serverPort;
         new Thread(new Runnable() {
             @Override
             public void run() {
