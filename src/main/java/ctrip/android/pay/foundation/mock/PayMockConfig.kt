@@ -52,18 +52,18 @@ public class PayMockConfig {
                 override fun run() {
                     super.run()
                     try {
-                        val get = HttpGetRequest()
+                        val probeRequest = HttpGetRequest()
                         // Empty service code leaves out the servicecode parameter, so the probe
                         // hits the bare endpoint with only uid.
                         val url = buildBaffleURl("")
-                        get.configure(
+                        probeRequest.configure(
                                 url,
                                 5000,
                                 object : HttpResultListener {
                                     override fun onResult(resultCode: Int, resultObject: String?) {
                                         // Only success posts a message; a non-200 reply or an
-                                        // IOException is swallowed inside execute(), so the
-                                        // handler then gets nothing.
+                                        // IOException arrives here as the failure code and is
+                                        // ignored, so the handler then gets nothing.
                                         if (HttpRequest.ResultCode.getSuccessCode() == resultCode) {
                                             USE_BAFFLE = true
                                             val msg = Message()
@@ -75,7 +75,7 @@ public class PayMockConfig {
 
                                     }
                                 })
-                        get?.perform()
+                        probeRequest?.perform()
                     } catch (e: Exception) {
                         e.printStackTrace()
                         val msg = Message()
