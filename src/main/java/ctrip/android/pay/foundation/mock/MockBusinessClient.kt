@@ -33,8 +33,8 @@ object MockBusinessClient {
 
         }
 
-        // With success the callback has filled this object already; if the request threw an
-        // IOException it comes back with no state set.
+        // The callback has filled this object already; a failed request, non-200 or an
+        // IOException, comes back with state "1" and error 90004.
         return response
 
     }
