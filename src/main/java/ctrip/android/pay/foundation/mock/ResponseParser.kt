@@ -28,11 +28,11 @@ object ResponseParser {
         }
     }
 
-    private fun parseBean(o: JSONObject, beanClass: Class<*>): CtripBusinessBean {
+    private fun parseBean(json: JSONObject, beanClass: Class<*>): CtripBusinessBean {
         // strip the envelope fields before mapping the rest onto the bean
-        o.remove(HEAD_KEY)
-        o.remove(STATUS_KEY)
+        json.remove(HEAD_KEY)
+        json.remove(STATUS_KEY)
         // The cast throws if the converter returns something that is not a CtripBusinessBean.
-        return JsonBeanConverter.convert(o, beanClass) as CtripBusinessBean
+        return JsonBeanConverter.convert(json, beanClass) as CtripBusinessBean
     }
 }
