@@ -14,6 +14,7 @@ import ctrip.android.basecupui.dialog.IBaseDialogInterface
 import ctrip.android.pay.foundation.R
 import ctrip.android.pay.foundation.util.PayResourcesUtil
 import ctrip.android.pay.foundation.util.PayViewUtil
+import ctrip.android.pay.foundation.viewmodel.DialogButtonStyle
 import ctrip.android.pay.foundation.viewmodel.PayUIDialogConfigModel
 import ctrip.business.pic.album.utils.DensityUtils
 import ctrip.foundation.FoundationContextHolder
@@ -72,7 +73,7 @@ class PayUIDialog(val context: Context, private val config: PayUIDialogConfigMod
 
             // A buttonStyle of 0 always stacks the multiple buttons; otherwise two buttons appear
             // only when both texts are non-empty, else just the positive one.
-            if (config.buttonStyle == 0) {
+            if (config.buttonStyle == DialogButtonStyle.MULTIPLE) {
                 addMultipleButton()
             } else if (config.positiveText.isNotEmpty() && config.negativeText.isNotEmpty()) {
                 addTwoButton()
@@ -81,9 +82,9 @@ class PayUIDialog(val context: Context, private val config: PayUIDialogConfigMod
             }
 
             if (!config.isCanceledOnBack) {
-                // Returning true only for keycode 4 (KEYCODE_BACK) consumes the back press so the
+                // Returning true only for KEYCODE_BACK consumes the back press so the
                 // dialog stays open; every other key falls through.
-                payDialog?.setOnKeyListener { _: DialogInterface?, keyCode: Int, _: KeyEvent? -> 4 == keyCode }
+                payDialog?.setOnKeyListener { _: DialogInterface?, keyCode: Int, _: KeyEvent? -> KeyEvent.KEYCODE_BACK == keyCode }
             }
             // setContentView runs after the key listener and the buttons are set up, and
             // setDialogSize runs last on the resulting window.
