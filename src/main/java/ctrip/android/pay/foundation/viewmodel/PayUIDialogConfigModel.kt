@@ -44,7 +44,7 @@ class PayUIDialogConfigModel private constructor(val builder: Builder) : ViewMod
     /*内容居中方式*/
     var contentGravity: Int = Gravity.CENTER
 
-    /*点击外部是否关闭*/
+    /*按返回键是否关闭*/
     var isCanceledOnBack: Boolean = true
 
     /* 两按钮样式下的 积极按钮监听*/
