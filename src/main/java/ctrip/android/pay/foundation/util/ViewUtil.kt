@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 //判断文本是否超过控件宽度
-fun isTextOverViewWidth(v: TextView?, s: String?): Boolean {
-    if (v != null && s != null) {
-        val paint: Paint = v.getPaint()
-        val tw = paint.measureText(s).toDouble()
+fun isTextOverViewWidth(textView: TextView?, text: String?): Boolean {
+    if (textView != null && text != null) {
+        val paint: Paint = textView.getPaint()
+        val textWidth = paint.measureText(text).toDouble()
         // The measured text width is compared with the laid-out width; before layout, width is 0,
         // so any non-empty text counts as overflowing.
-        if (tw > v.width) {
+        if (textWidth > textView.width) {
             return true
         }
     }
