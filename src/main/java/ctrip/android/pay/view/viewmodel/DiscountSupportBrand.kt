@@ -18,7 +18,7 @@ data class DiscountSupportBrand(
     override var category: Int = brandCatalogCode ?: 0
     var isHasBrandId = false
     override fun getPayTypeLogo(): PayLogo? {
-        return if (getQuickPassLogo()) { PayDiscountViewUtil.buildPayLogo() } else {
+        return if (isQuickPass()) { PayDiscountViewUtil.buildPayLogo() } else {
             super.getPayTypeLogo()
         }
     }
@@ -28,12 +28,12 @@ data class DiscountSupportBrand(
      * Bit 0 of status selects the quick-pass logo and title; for example status 3 sets it and
      * status 2 does not.
      */
-    private fun getQuickPassLogo() = status and 1 == 1
+    private fun isQuickPass() = status and 1 == 1
 
     fun getTitleName(): String {
         var nameStr = ""
         nameStr =
-            if(getQuickPassLogo()){
+            if(isQuickPass()){
                 getString(R.string.pay_flash_travel)
             }else{
                 when (brandCatalogCode) {
