@@ -31,7 +31,7 @@ class UserInfoVerifyTask(activity: FragmentActivity?, val cacheBean: PaymentCach
      */
     override fun shouldSkip(): Boolean {
         // Returning true means this task has taken over the chain and a dialog or request will
-        // later call proceedNext or cancelTask; false lets the chain move past it untouched.
+        // later call runNextOrComplete or runNextOrFail; false lets the chain move past it untouched.
         return canVerifyUserInfo() && checkPayTypeValue(cacheBean?.riskLevel)
     }
 

@@ -176,7 +176,7 @@ fun showPassportFragment(manager: FragmentManager?, cacheBean: CacheBean?, callb
         if (manager == null) {
             false
         } else {
-            // Type 0 here, unlike showPayChoiceFragment, which uses defaultType().
+            // Type 0 here, unlike showPayChoiceFragment, which uses PayForChoiceFragment.getType().
             val fragment: PayForChoiceFragment = PayForChoiceFragment.newInstance(0, callback)
             val payCacheBean = cacheBean as? PaymentState
             val password = payCacheBean?.userVerifyInfo?.payUserVerifyModel?.passportInformationModel?.password

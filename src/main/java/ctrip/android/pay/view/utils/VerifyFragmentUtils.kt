@@ -164,7 +164,7 @@ object VerifyFragmentUtils {
     @JvmStatic
     fun setVerifyLoading(fragmentManager: FragmentManager?, loading: Boolean) {
         val fragment = findContentFragment(fragmentManager)
-        // Loading is shown only for the two SMS presenters, the same pair isSmsVerifyPresenter
+        // Loading is shown only for the two SMS presenters, the same pair isSmsVerifyVisible
         // checks.
         if (fragment is RichVerifyHalfFragment && (fragment.getPresenter() is RiskSmsVerifyPresenter || fragment.getPresenter() is SmsVerifyPresenter)) {
             (fragment as RichVerifyHalfFragment).commonLoading(loading)
