@@ -252,7 +252,7 @@ public class CRNPayPlugin implements CRNPlugin {
         JSONObject jsonObject = null;
         try {
             jsonObject = buildBaseResultJson(bundle);
-            jsonObject.put("payType", buildSelectPayTypeList(bundle));
+            jsonObject.put("payType", getPayTypeFlags(bundle));
         } catch (Exception e) {
         }
         return jsonObject;
@@ -300,7 +300,7 @@ public class CRNPayPlugin implements CRNPlugin {
      * card amount. Bit 32 (wallet) is reported as 8, and only with a positive wallet amount. For
      * example, 35 with gift 0 and wallet 500 gives 2|8 = 10.
      */
-    private int buildSelectPayTypeList(Bundle notifyBundle) {
+    private int getPayTypeFlags(Bundle notifyBundle) {
         int payType = 0;
         if (notifyBundle != null) {
             int selectPayTypes = notifyBundle.getInt("select_pay_type");
@@ -320,8 +320,8 @@ public class CRNPayPlugin implements CRNPlugin {
             }
             //wallet
             if ((selectPayTypes & 32) == 32) {
-                int cashAmount = notifyBundle.getInt("amount_wallet");
-                if (cashAmount > 0) payType = payType | 8;
+                int walletAmount = notifyBundle.getInt("amount_wallet");
+                if (walletAmount > 0) payType = payType | 8;
             }
         }
         return payType;
