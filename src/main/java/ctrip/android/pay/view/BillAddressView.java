@@ -212,7 +212,7 @@ public class BillAddressView extends LinearLayout {
         if (billAddressModel.isNeedCountry) {
             countryBar = new PayEditableInfoBar(getContext());
             setBarBackground(countryBar, visibleList, PAY_BILL_COUNTRY);
-            setmBillCountryInfoBar(billAddressViewModel.country);
+            setupCountryBar(billAddressViewModel.country);
             addView(countryBar);
             setLineWithFirst(countryBar);
         }
@@ -482,7 +482,7 @@ public class BillAddressView extends LinearLayout {
      *
      * @param value 值
      */
-    private void setmBillCountryInfoBar(String value) {
+    private void setupCountryBar(String value) {
         if (countryBar != null) {
             countryBar.setMinimumHeight(getResources().getDimensionPixelOffset(ctrip.android.pay.fastpay.R.dimen.DP_44));
             countryBar.setHasArrow(true);
