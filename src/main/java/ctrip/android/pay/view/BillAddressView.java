@@ -509,8 +509,7 @@ public class BillAddressView extends LinearLayout {
             if (!TextUtils.isEmpty(value)) {
                 countryBar.setEditorText(value);
             }
-            // -1 is passed so that no length limit is applied; setSelectIDCard later sets the ID
-            // number limit after this call.
+            // -1 is passed so that no length limit is applied.
             countryBar.setMaxLength(-1);
         }
     }
