@@ -50,14 +50,14 @@ class PayABTestRadioView : LinearLayout {
         }
         val ta = context.obtainStyledAttributes(attrs, ctrip.android.pay.R.styleable.PayABTestRadioView)
         // attribute 0 is the title text, attribute 1 the preference key
-        val keyName = ta.getString(0)
+        val titleText = ta.getString(0)
         // This is null when the layout omits the attribute. The reads and writes below then pass a
         // null key.
         storeKey = ta.getString(1)
         ta.recycle()
 
         val tvTitle = findViewById<TextView>(R.id.pay_ab_title)
-        tvTitle?.text = keyName
+        tvTitle?.text = titleText
 
         radioGroup = findViewById(R.id.pay_ab_root)
         optionA = findViewById(R.id.pay_a)
