@@ -21,12 +21,12 @@ class SmsFetchView @JvmOverloads constructor(
      * setTextViewStyled.
      */
     fun init(){
-        cancelCountdown()
+        alignTextRight()
         setTextAppearance(ctrip.android.pay.fastpay.R.style.pay_text_13_19a0f0_999999)
         setBackgroundColor(Color.TRANSPARENT)
     }
 
-    private fun cancelCountdown() {
+    private fun alignTextRight() {
         // This cast assumes mText sits inside a FrameLayout. Any other parent's params would throw
         // here.
         val layoutParam = mText.getLayoutParams() as FrameLayout.LayoutParams//垂直居中靠右
