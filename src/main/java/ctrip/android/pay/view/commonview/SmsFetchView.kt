@@ -41,12 +41,12 @@ class SmsFetchView @JvmOverloads constructor(
     }
 
     /**
-     * The parameter named enabled is the selected state. It is mirrored to mText so the selector
+     * The selected state is mirrored to mText so the selector
      * drawable set in setTextViewStyled follows it.
      */
-    override fun setSelected(enabled: Boolean) {
-        super.setSelected(enabled)
-        mText.setSelected(enabled)
+    override fun setSelected(selected: Boolean) {
+        super.setSelected(selected)
+        mText.setSelected(selected)
     }
 
     fun setTextViewStyled() {
