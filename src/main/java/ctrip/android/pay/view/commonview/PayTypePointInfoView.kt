@@ -65,16 +65,16 @@ class PayTypePointInfoView @JvmOverloads constructor(context: Context, attrs: At
     /**
      * 设置loading提示
      */
-    fun loading(b: CharSequence?) {
+    fun loading(statement: CharSequence?) {
         // While loading, the switch and rule icon are hidden. setPointInfo shows the rule icon
         // again, but only setSwitch shows the switch again.
         switchPoint.visibility = View.GONE
         svgRule.visibility = View.GONE
-        tvStatement.text = b
+        tvStatement.text = statement
         // Posted so that measuredWidth is read after layout. Read immediately, it can still be 0
         // on the first pass.
         tvStatement.post {
-            Views.decreaseFontSize(tvStatement, b, 1, tvStatement.measuredWidth)//保证大小
+            Views.decreaseFontSize(tvStatement, statement, 1, tvStatement.measuredWidth)//保证大小
         }
     }
 
@@ -130,24 +130,24 @@ class PayTypePointInfoView @JvmOverloads constructor(context: Context, attrs: At
     /**
      * 没有动画
      */
-    private fun setStatementWithoutAnimation(b: CharSequence?) {
+    private fun setStatementWithoutAnimation(statement: CharSequence?) {
         // The size is reset to 14dp before the posted shrink runs, so text shrunk by an earlier
         // call does not stay small.
         tvStatement.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14f)//修改大小为14dp，
-        tvStatement.text = b
+        tvStatement.text = statement
         tvStatement.post {
-            Views.decreaseFontSize(tvStatement, b, 1, tvStatement.measuredWidth)//保证大小
+            Views.decreaseFontSize(tvStatement, statement, 1, tvStatement.measuredWidth)//保证大小
         }
     }
 
     /**
      * 文字渐隐渐显动画
      */
-    private fun setStatementWithAnimation(b: CharSequence?) {
+    private fun setStatementWithAnimation(statement: CharSequence?) {
         // The new text is set only when the fade callback fires, so the old text stays visible
         // until then.
         val handleEvent = CtripDialogHandleEvent {
-            setStatementWithoutAnimation(b)
+            setStatementWithoutAnimation(statement)
         }
         Views.diluteAlphaView(tvStatement, handleEvent)
     }
