@@ -574,12 +574,12 @@ class PayTypeSelectView(private val fragment: Fragment,
      * not-mixture message.
      */
     private fun  applyNotMixture(bar: PaySelectInfoBar): Boolean {
-        var isCardMaintain = false
+        var isDisabled = false
         if (PayUtil.hasTravelMoneyUsed(cacheBean)) {
             bar.setSwitchModelStyle(activity, getString(ctrip.android.pay.light.R.string.pay_not_mixture))
-            isCardMaintain = true
+            isDisabled = true
         }
-        return isCardMaintain
+        return isDisabled
     }
 
     /**
