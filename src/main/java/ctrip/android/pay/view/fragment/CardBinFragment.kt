@@ -141,7 +141,7 @@ class CardBinFragment : PaymentPresenterFragment<CardInputView, CardBinPresenter
         updateMyAccount(rootView)
         // Must run after the views are looked up, because it toggles the overseas tip view found
         // above.
-        attachPresenter()
+        updateSupportOverSea()
         //卡号编辑的提示内容
         var cardHint = if (editHint == null || editHint!!.isEmpty()) {
             resources.getString(ctrip.android.pay.light.R.string.pay_input_card_num)
@@ -303,14 +303,14 @@ class CardBinFragment : PaymentPresenterFragment<CardInputView, CardBinPresenter
     /**
      * 设置海外卡提示
      */
-    private fun attachPresenter() {
-        val titleId = mPresenter?.validateCardBinRequest(fromDebit)
+    private fun updateSupportOverSea() {
+        val overSeaTip = mPresenter?.validateCardBinRequest(fromDebit)
         // The first element decides whether the overseas tip shows. The second replaces the
         // default tip text only when it is not blank.
-        if (titleId != null && titleId!!.first) {
+        if (overSeaTip != null && overSeaTip!!.first) {
             overseaTipView?.visibility = View.VISIBLE
-            if (!titleId.second.isBlank()) {
-                overseaTipView?.text = titleId.second
+            if (!overSeaTip.second.isBlank()) {
+                overseaTipView?.text = overSeaTip.second
             }
         } else {
             overseaTipView?.visibility = View.GONE
@@ -330,7 +330,7 @@ class CardBinFragment : PaymentPresenterFragment<CardInputView, CardBinPresenter
             if (isFromDebit != fromDebit) {
                 fromDebit = isFromDebit
                 //刷新海外卡提示
-                attachPresenter()
+                updateSupportOverSea()
                 //当前仅支持debit cardIo
                 cardNumEditText!!.setIsFromDebit(fromDebit)
                 //不显示清除按钮
