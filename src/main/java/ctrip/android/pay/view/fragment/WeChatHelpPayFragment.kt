@@ -191,11 +191,11 @@ class WeChatHelpPayFragment : PayBaseFragment(), IOnKeyBackEvent {
             override fun callBack() {
                 // When the activity is not a CtripPayBaseActivity, the handler is null and the
                 // dialog callback does nothing.
-                val ptTTTransaction = (activity as? CtripPayBaseActivity)?.payTransaction?.thirdPayWorker
+                val thirdPayWorker = (activity as? CtripPayBaseActivity)?.payTransaction?.thirdPayWorker
                 if (isEpay) {
-                    ptTTTransaction?.handleThirdPaySuccess()
+                    thirdPayWorker?.handleThirdPaySuccess()
                 } else {
-                    ptTTTransaction?.repay(mCacheBean.submitPaymentModel)
+                    thirdPayWorker?.repay(mCacheBean.submitPaymentModel)
                 }
             }
         })
