@@ -511,10 +511,10 @@ public class PayThirdPartyWorker implements ResultCallback3 {
     }
 
     private void ensurePayResultHandler(Fragment fragment) {
-        PaymentState ctripPayTransaction = payTransaction == null? null: (PaymentState)payTransaction.getCacheBean();
+        PaymentState paymentState = payTransaction == null? null: (PaymentState)payTransaction.getCacheBean();
         // Created lazily once; later calls with other fragments keep the first handler.
-        if (ctripPayTransaction != null && this.payFlowController == null) {
-            this.payFlowController = new PayResultHandler(this.hostActivity, ctripPayTransaction, fragment);
+        if (paymentState != null && this.payFlowController == null) {
+            this.payFlowController = new PayResultHandler(this.hostActivity, paymentState, fragment);
         }
     }
 }
