@@ -268,9 +268,9 @@ public class CtripOrdinaryPayActivity extends CtripPayBaseActivity {
         if (payInfo != null && payInfo.selectPayType == 512) {
             // A changed state or an unusable take-spend skips the stage query and clears the stage
             // choice.
-            boolean needPhoneCheck =
+            boolean skipStageQuery =
                 paymentState.hasChanged || !paymentState.takeSpendViewModel.info.isCanUse;
-            if (needPhoneCheck) {
+            if (skipStageQuery) {
                 paymentState.bindCardIndex = -1;
                 // 展示待支付页
                 showPayTypePage(paymentState);
