@@ -900,35 +900,35 @@ public class OrdinaryPayDataHandler {
                 // through to cash, guarantee, instalment or card.
                 if (sender.thirdPayList != null && sender.thirdPayList.size() > 0) {
                     for (ThirdPartyInformationModel thirdInfo : response.thirdPartyList) {
-                        String SellPayID = defaultPayValue.paymentWayID;
-                        if (SellPayID.equals(thirdInfo.paymentWayID)) {
-                            if ("EB_MobileAlipay".equalsIgnoreCase(SellPayID)
-                                    || "OGP_Alipay".equalsIgnoreCase(SellPayID)) {
+                        String defaultPayWayId = defaultPayValue.paymentWayID;
+                        if (defaultPayWayId.equals(thirdInfo.paymentWayID)) {
+                            if ("EB_MobileAlipay".equalsIgnoreCase(defaultPayWayId)
+                                    || "OGP_Alipay".equalsIgnoreCase(defaultPayWayId)) {
                                 firstPayInfo = PayViewUtil.createPayInfo(sender, 4, ThirdPayUtilsKt.isShowAliPay());
                                 break;
-                            } else if ("WechatScanCode".equalsIgnoreCase(SellPayID)
-                                    || "OGP_WechatScanCode".equalsIgnoreCase(SellPayID)) {
+                            } else if ("WechatScanCode".equalsIgnoreCase(defaultPayWayId)
+                                    || "OGP_WechatScanCode".equalsIgnoreCase(defaultPayWayId)) {
                                 firstPayInfo = PayViewUtil.createPayInfo(sender, 8, ThirdPayUtilsKt.isShowWeChat());
                                 break;
-                            } else if ("BDPAY".equalsIgnoreCase(SellPayID)) {
+                            } else if ("BDPAY".equalsIgnoreCase(defaultPayWayId)) {
                                 firstPayInfo = PayViewUtil.createPayInfo(sender, 256, true);
                                 break;
-                            } else if ("QQPAY".equalsIgnoreCase(SellPayID)) {
+                            } else if ("QQPAY".equalsIgnoreCase(defaultPayWayId)) {
                                 firstPayInfo = PayViewUtil.createPayInfo(sender, 1024, QQWalletPayHelper.INSTANCE.isQQPaySupported());
                                 break;
-                            } else if ("EB_CCB".equalsIgnoreCase(SellPayID)) {
+                            } else if ("EB_CCB".equalsIgnoreCase(defaultPayWayId)) {
                                 firstPayInfo = PayViewUtil.createPayInfo(sender, 8192, true);
                                 break;
-                            } else if ("SXPAY".equalsIgnoreCase(SellPayID)) {
+                            } else if ("SXPAY".equalsIgnoreCase(defaultPayWayId)) {
                                 firstPayInfo = PayViewUtil.createPayInfo(sender, 2048, UnionPayManager.Companion.getInstance().isSamsungPayActive());
                                 break;
-                            } else if ("QuickPass".equalsIgnoreCase(SellPayID)) {
+                            } else if ("QuickPass".equalsIgnoreCase(defaultPayWayId)) {
                                 firstPayInfo = PayViewUtil.createPayInfo(sender, 32768, UnionPayManager.Companion.getInstance().isWalletInstalled(FoundationContextHolder.context));
                                 break;
-                            } else if ("MiPay".equalsIgnoreCase(SellPayID)) {
+                            } else if ("MiPay".equalsIgnoreCase(defaultPayWayId)) {
                                 firstPayInfo = PayViewUtil.createPayInfo(sender, 65536, UnionPayManager.Companion.getInstance().isMiPayActive());
                                 break;
-                            } else if ("HuaweiPay".equalsIgnoreCase(SellPayID)) {
+                            } else if ("HuaweiPay".equalsIgnoreCase(defaultPayWayId)) {
                                 firstPayInfo = PayViewUtil.createPayInfo(sender, 131072, UnionPayManager.Companion.getInstance().isHuaweiPayActive());
                                 break;
                             }
