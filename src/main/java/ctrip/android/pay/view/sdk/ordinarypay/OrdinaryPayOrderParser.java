@@ -229,8 +229,8 @@ public class OrdinaryPayOrderParser {
     }
 
     // 设置 merchantInfo
-    private static boolean checkMerchantUrls(final int PayFlow, MerchantInfo merchantInfo, PayOrderCommModel model) {
-        if (PayFlow == 2) {
+    private static boolean checkMerchantUrls(final int payFlow, MerchantInfo merchantInfo, PayOrderCommModel model) {
+        if (payFlow == 2) {
             if (null == merchantInfo) {
                 String requestID = model == null ? "" : model.getRequestId();
                 String orderID = model == null ? "" : model.getOrderId() + "";
