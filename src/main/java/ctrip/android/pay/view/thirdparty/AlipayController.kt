@@ -204,16 +204,16 @@ class AlipayController(listener: ResultCallback3, private val requestViewModel: 
         // token, or cannot be parsed, an empty token is passed on with a success result.
         if (requestViewModel.isFastPay) {
             val resultJson = objMap["result"]
-            var texture: String?
+            var applyToken: String?
             try {
-                texture =
+                applyToken =
                     if (!TextUtils.isEmpty(resultJson)) JSONObject(resultJson).optJSONObject("alipay_user_agreement_userverify_apply_response")?.optString("apply_token") ?: "" else ""
             } catch (t: Throwable) {
                 PayLogUtil.logExceptionWithDevTrace(t, "o_pay_alipay_resolve_error")
-                texture = ""
+                applyToken = ""
             }
 
-            notifyResult(0, texture)
+            notifyResult(0, applyToken)
         } else {
             notifyResult(0)
         }
@@ -244,11 +244,11 @@ class AlipayController(listener: ResultCallback3, private val requestViewModel: 
      * becomes 3 after a user cancel and 2 otherwise, and 3 becomes 4. Any other type only confirms
      * the view.
      */
-    fun notifyResult(payType: Int, texture: String? = ""){
+    fun notifyResult(payType: Int, applyToken: String? = ""){
         payView?.onConfirm()
         payListener?.apply {
             when (payType) {
-                0 -> onResult(0, texture)
+                0 -> onResult(0, applyToken)
                 1 -> onResult(1)
                 2 -> if (userCancelled) {
                     onResult(3)
