@@ -164,9 +164,9 @@ class CreditCardVerifyPresenter(
         payRequest?.creditCardPage?.operateEnum = operateEnum
         // The retry count depends on isCipher: 3 when true, 2 when false.
         if (isCipher) {
-            payRequest?.retryCount = 3
+            payRequest?.selectPayType = 3
         } else {
-            payRequest?.retryCount = 2
+            payRequest?.selectPayType = 2
         }
         payRequest?.payInfo?.selectCardModel?.operateEnum = operateEnum
         payRequest?.payInfo?.selectCardModel?.isNewCard = BankCardHelper.isAddingNewCard(

@@ -70,19 +70,19 @@ class CardDialogTask(activity: FragmentActivity?, private val cacheBean: Payment
     }
 
     private fun isSaveCardNeeded(): Boolean {
-        // Requires bit 2 in retryCount, a new card being added and promotion off;
+        // Requires bit 2 in selectPayType, a new card being added and promotion off;
         // payInfo.selectCardModel is read without a null check.
         return cacheBean != null &&
                isSaveCardPayType() &&
-               PaymentType.containPayType(cacheBean.retryCount, 2) &&
+               PaymentType.containPayType(cacheBean.selectPayType, 2) &&
                BankCardHelper.isAddingNewCard(cacheBean.getCardOperateType(), cacheBean.payInfo.selectCardModel.verifyModel) &&
                !cacheBean.isPromotionOn
     }
 
     private fun isSaveCardPayType(): Boolean {
-        // True for cardType 12 with bit 2 or 512 in retryCount, or whenever retryCount is exactly
+        // True for cardType 12 with bit 2 or 512 in selectPayType, or whenever selectPayType is exactly
         // 1.
-        return cacheBean != null && (cacheBean.cardType == 12 && (PaymentType.containPayType(cacheBean.retryCount, 2) || PaymentType.containPayType(cacheBean.retryCount, 512)) || cacheBean.retryCount == 1)
+        return cacheBean != null && (cacheBean.cardType == 12 && (PaymentType.containPayType(cacheBean.selectPayType, 2) || PaymentType.containPayType(cacheBean.selectPayType, 512)) || cacheBean.selectPayType == 1)
     }
 
 }

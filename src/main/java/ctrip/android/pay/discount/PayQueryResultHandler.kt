@@ -58,9 +58,9 @@ class PayQueryResultHandler(private val fragment: Fragment?, private val orderIn
         fun handleQueryResponse(response: PaymentQueryPayResultResponse) {
             // Any successful response counts as success; its content is not read here.
             dispatchResult(null, getSuccessCode())
-            // The trace is keyed on retryCount passed through the Alipay pay-type check; a null
+            // The trace is keyed on selectPayType passed through the Alipay pay-type check; a null
             // order state counts as 0.
-            if (PayTypeUtil.isAlipayPayType(orderInfo?.retryCount ?: 0)) {
+            if (PayTypeUtil.isAlipayPayType(orderInfo?.selectPayType ?: 0)) {
                 val orderId = orderInfo?.orderInfoModel?.orderID ?: 0L
                 PayLogUtil.logTrace("127699", orderId, "", "")
             }
@@ -68,7 +68,7 @@ class PayQueryResultHandler(private val fragment: Fragment?, private val orderIn
 
         override fun onFailed(error: SOTPClient.SOTPError?) {
             dispatchResult(error, getFailedCode())
-            if (PayTypeUtil.isAlipayPayType(orderInfo?.retryCount ?: 0)) {
+            if (PayTypeUtil.isAlipayPayType(orderInfo?.selectPayType ?: 0)) {
                 val orderId = orderInfo?.orderInfoModel?.orderID ?: 0L
                 PayLogUtil.logTrace("127701", orderId, "", "")
             }

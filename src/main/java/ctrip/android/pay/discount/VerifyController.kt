@@ -23,13 +23,13 @@ class VerifyController(private val mCacheBean: PaymentState, private val mSubmit
     fun startVerify(fragment: CtripServiceFragment) {
         var checkType = -1
         var fingerPayInfoIndex = -1
-        // Card verification takes priority. If pay type 1 is also in retryCount, fingerprint info
+        // Card verification takes priority. If pay type 1 is also in selectPayType, fingerprint info
         // index 0 is used; otherwise -1.
         if (isCardVerifyRequired) {
             checkType = 2
             PayLogTraceUtil.logTrace(LogTraceHelper.createLogTrace(mCacheBean as PayPageCache), "o_pay_card_verify")
-            fingerPayInfoIndex = if (PaymentType.containPayType(mCacheBean.retryCount, 1)) 0 else -1
-        } else if (PaymentType.containPayType(mCacheBean.retryCount, 1)) {
+            fingerPayInfoIndex = if (PaymentType.containPayType(mCacheBean.selectPayType, 1)) 0 else -1
+        } else if (PaymentType.containPayType(mCacheBean.selectPayType, 1)) {
             PayLogTraceUtil.logTrace(LogTraceHelper.createLogTrace(mCacheBean as PayPageCache), "o_pay_partpay_verify")
             checkType = 0
             fingerPayInfoIndex = -1
@@ -94,7 +94,7 @@ class VerifyController(private val mCacheBean: PaymentState, private val mSubmit
                 verified = true
                 if (!password.isNullOrEmpty()) {
                     // With pay type 512, the password is also stored as productName.
-                    if (PaymentType.containPayType(mCacheBean.retryCount, 512)) {
+                    if (PaymentType.containPayType(mCacheBean.selectPayType, 512)) {
                         mCacheBean.productName = password
                     }
                     val pwdSetCallback = CtripDialogHandleEvent {
@@ -125,8 +125,8 @@ class VerifyController(private val mCacheBean: PaymentState, private val mSubmit
     }
 
     /**
-     * Requires pay type 2 in retryCount and a selected credit card that needs a password.
+     * Requires pay type 2 in selectPayType and a selected credit card that needs a password.
      */
     private val isCardVerifyRequired: Boolean
-        get() = PaymentType.containPayType(mCacheBean.retryCount, 2) && PayUtil.needsPassword(mCacheBean.creditCardPage.selectCreditCard, mCacheBean.creditCardPage.operateEnum)
+        get() = PaymentType.containPayType(mCacheBean.selectPayType, 2) && PayUtil.needsPassword(mCacheBean.creditCardPage.selectCreditCard, mCacheBean.creditCardPage.operateEnum)
 }

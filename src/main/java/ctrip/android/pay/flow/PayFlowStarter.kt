@@ -52,8 +52,8 @@ class PayFlowStarter (private val activity: CtripPayBaseActivity?,
      */
     private fun dispatchResult() {
 
-        // The third-party check is made on retryCount, with null treated as 0.
-        if (PayTypeUtil.isThirdPartyPayType(payRequest?.retryCount ?: 0)) {
+        // The third-party check is made on selectPayType, with null treated as 0.
+        if (PayTypeUtil.isThirdPartyPayType(payRequest?.selectPayType ?: 0)) {
             // A missing worker is only traced, so dispatch then does nothing.
             getPayWorker()?.handleThirdPaySuccess()
         } else {

@@ -96,7 +96,7 @@ public class PaymentState extends PayPageCache {
     public boolean isPaymentEnabled;
     public PriceType priceType;
     public int selectedIndex;
-    public int retryCount;
+    public int selectPayType;
     public int payStep;
     public int errorCount;
     public String errorMessage;
@@ -284,7 +284,7 @@ public class PaymentState extends PayPageCache {
         this.isPaymentEnabled = true;
         this.priceType = new PriceType();
         this.selectedIndex = 0;
-        this.retryCount = 0;
+        this.selectPayType = 0;
         this.payStep = 0;
         this.errorCount = 0;
         this.errorMessage = "";

@@ -167,7 +167,7 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
         if (payType instanceof CreditCardViewItemModel) {
             CreditCardViewItemModel card = (CreditCardViewItemModel) payType;
             mCacheBean.payTypeFlags = 2;
-            mCacheBean.retryCount = 2;
+            mCacheBean.selectPayType = 2;
             mCacheBean.thirdPayViewModel = null;
             mCacheBean.creditCardPage.selectCreditCard = card;
             payTypeCardPresenter.setSelectedCard(card);
@@ -176,7 +176,7 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
             // Bit 4 is the third-party bit of the submit bitmap (PayUtil.getPayTypeBitmap).
             mCacheBean.payTypeFlags = 4;
             // The selected pay type bitmap that the after-pay steps read (PayFlowStarter).
-            mCacheBean.retryCount = thirdPay.payType;
+            mCacheBean.selectPayType = thirdPay.payType;
             mCacheBean.thirdPayViewModel = thirdPay;
         }
         for (View view : payTypeViews) {

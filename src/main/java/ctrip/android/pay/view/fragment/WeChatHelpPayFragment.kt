@@ -177,9 +177,9 @@ class WeChatHelpPayFragment : PayBaseFragment(), IOnKeyBackEvent {
         // fails.
         hasRequested = true
         mCacheBean.thirdPayViewModel = mCacheBean.findThirdPayByTag(99)
-        // retryCount is set from the chosen third-pay entry's payType; the order matters because
+        // selectPayType is set from the chosen third-pay entry's payType; the order matters because
         // thirdPayViewModel must be set first.
-        mCacheBean.retryCount = mCacheBean.thirdPayViewModel.payType
+        mCacheBean.selectPayType = mCacheBean.thirdPayViewModel.payType
         mCacheBean.submitPaymentModel = PayUtil.buildSubmitPaymentModel(mCacheBean)
         PaymentRequestSender.sendVerifyPaymentInfo(context, mCacheBean, if (mCacheBean.isGuarantee) BasicUseTypeEnum.Guarantee else BasicUseTypeEnum.Pay,
                 mCacheBean.submitPaymentModel, mCacheBean.pageIndex, submitInterface, fragmentManager, "", mCacheBean.travelerCount)

@@ -21,7 +21,7 @@ fun buildOrderBundle(state: PaymentState?, shouldSaveCard: Boolean): Bundle =
             putLong("discountAmount", it.discountTotal)
             putLong("orderAmount", AmountTextBuilder.getInstance().calculateRemaining())
             putBoolean("shouldSaveCard", shouldSaveCard)
-            putBoolean("isUnionPay", it.retryCount.isCardPayType())
+            putBoolean("isUnionPay", it.selectPayType.isCardPayType())
             putString("couponType", it.fncCouponResult?.couponType)
             putString("resultText", it.fncCouponResult?.resultText)
             if (shouldSaveCard) {

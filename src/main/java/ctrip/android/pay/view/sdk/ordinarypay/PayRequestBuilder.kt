@@ -1108,8 +1108,8 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             }
             cacheBean.shopName = response.sCardInfoId
             cacheBean.discountTotal = response.discountAmount
-            // The finance coupon result is kept only for result 12 when retryCount is 512.
-            if (response.result == 12 && cacheBean.retryCount == 512) {
+            // The finance coupon result is kept only for result 12 when selectPayType is 512.
+            if (response.result == 12 && cacheBean.selectPayType == 512) {
                 cacheBean.fncCouponResult = response.fncCounponResultModel
             }
         } else {
