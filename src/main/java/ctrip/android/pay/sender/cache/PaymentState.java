@@ -221,7 +221,7 @@ public class PaymentState extends PayPageCache {
     public String activityKey = "";
     public boolean isUseTypeTwo;
     public Calendar lastGuaranteeDate;
-    public long requestTimestamp;
+    public long integralGuaranteeAmount;
     public String paySort = "";
     public String payDeadline = "";
     public String orderAvailableTime = "";

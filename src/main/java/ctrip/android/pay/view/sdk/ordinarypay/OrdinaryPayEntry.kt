@@ -306,7 +306,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             orderModel?.payModeIndex = businessInfo.getInt("cash_receiver_ranch")// Номер филиала кассового пункта
             orderModel?.defaultIndex = businessInfo.getInt("cash_receive_site")
             orderModel?.isBindCard = businessInfo.getInt("is_integralgurantee") == 1
-            orderModel?.requestTimestamp = businessInfo.getLong("integral_guranteeamount")
+            orderModel?.integralGuaranteeAmount = businessInfo.getLong("integral_guranteeamount")
             orderModel?.isPaymentEnabled = businessInfo.getInt("invoice_include_in_totalprice") == 1           // Включен ли счет в общую цену
             orderModel?.isLoading = businessInfo.getInt("invoice_isneed") == 1                                // Нужен ли счет
             orderModel?.priceType = PriceType(businessInfo.getLong("invoice_deliveryfee"))    //Доставка счета

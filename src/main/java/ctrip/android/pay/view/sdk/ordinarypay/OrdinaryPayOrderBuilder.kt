@@ -164,7 +164,7 @@ private val createPayOrder: ICreatePayOrder<PayPageCache>) : ICreatePayOrder<Pay
             payExt.lastGuranteeDay = getCacheBean()!!.createOrderTemp.lastGuranteeDay
         }
         payExt.isIntegralGurantee = if (getCacheBean()!!.isBindCard) "1" else "0"
-        payExt.integralGuranteeAmount = formatF2Y(getCacheBean()!!.requestTimestamp)
+        payExt.integralGuranteeAmount = formatF2Y(getCacheBean()!!.integralGuaranteeAmount)
         payExt.paySort = getCacheBean()!!.travelerName
         payExt.attach = getCacheBean()!!.couponCode
         payExt.participateDiscAmount = formatF2Y(getCacheBean()!!.splitAmount)

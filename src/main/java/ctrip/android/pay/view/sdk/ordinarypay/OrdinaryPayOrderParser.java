@@ -112,7 +112,7 @@ public class OrdinaryPayOrderParser {
 
                 state.isBindCard = "1".equals(orderExtend.isIntegralGurantee);
 
-                state.requestTimestamp = PayAmountUtilsKt.formatY2F(orderExtend.integralGuranteeAmount);
+                state.integralGuaranteeAmount = PayAmountUtilsKt.formatY2F(orderExtend.integralGuranteeAmount);
 
                 if (orderExtend.invoiceInfo != null) {
                     state.isPaymentEnabled = orderExtend.invoiceInfo.includeInTotalPrice;

@@ -911,9 +911,9 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         guaranteeCommitModel.brandType = cacheBean.guaranteeInfo.brandType
         guaranteeCommitModel.channelId = cacheBean.guaranteeInfo.channelId
         guaranteeCommitModel.chargeMode = cacheBean.guaranteeInfo.chargeMode
-        // The guarantee amount is requestTimestamp multiplied by 100. For example, a value of 50
+        // The guarantee amount is integralGuaranteeAmount multiplied by 100. For example, a value of 50
         // is sent as PriceType(5000).
-        guaranteeCommitModel.amount = PriceType(cacheBean.requestTimestamp * 100)
+        guaranteeCommitModel.amount = PriceType(cacheBean.integralGuaranteeAmount * 100)
         guaranteeInfoList.add(guaranteeCommitModel)
         return guaranteeInfoList
     }
