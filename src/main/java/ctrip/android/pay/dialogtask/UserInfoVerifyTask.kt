@@ -72,9 +72,9 @@ class UserInfoVerifyTask(activity: FragmentActivity?, val cacheBean: PaymentCach
     private fun applyCardInfoFallback() =
             if (CreditCardUtil.isIllegalsCardinfoId(cacheBean?.shopName)) false
             else {
-                // maxSelectable is set before the request so the later response handling sees the
-                // narrowed value.
-                cacheBean?.apply { maxSelectable = 1 }
+                // currentUserInfoSaveFlag is set before the request so the later response handling sees the
+                // new flag.
+                cacheBean?.apply { currentUserInfoSaveFlag = 1 }
                 requestUserInfo()
                 // True is returned at once, though the request is still in flight; the task
                 // finishes later through its callbacks.

@@ -182,7 +182,7 @@ public class PaymentState extends PayPageCache {
     public String currencyCode;
     public List<CountryViewModel> countryList;
     public int countryIndex;
-    public int maxSelectable;
+    public int currentUserInfoSaveFlag;
     public ArrayList<AccountInfo> accountInfos;
     public String accountName;
     public String accountId;
@@ -377,7 +377,7 @@ public class PaymentState extends PayPageCache {
         this.currencyCode = "";
         this.countryList = new ArrayList<>();
         this.countryIndex = 0;
-        this.maxSelectable = 0;
+        this.currentUserInfoSaveFlag = 0;
         this.accountInfos = new ArrayList<>();
         this.accountName = "";
         this.accountId = "";

@@ -269,7 +269,7 @@ object PaymentRequestSender {
         request.requestId = cacheBean.requestId
         request.orderId = cacheBean.orderInfo.orderID
         request.payToken = cacheBean.orderInfo.payOrderCommModel.payToken
-        request.category = cacheBean.maxSelectable
+        request.category = cacheBean.currentUserInfoSaveFlag
         request.sCardInfoID = cacheBean.bindCardIndex.toString()
         request.aliPayUID = cacheBean.shopName
         request.authCode = cacheBean.shopId

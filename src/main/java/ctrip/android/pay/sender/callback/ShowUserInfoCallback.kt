@@ -24,9 +24,9 @@ class ShowUserInfoCallback(val paymentState: PaymentState) : PaySOTPCallback<Sho
             paymentState.showUserInfo.userName = response.name
             paymentState.showUserInfo.IDTypeStr = IDCardUtil.getIdCardName(response.iDType)
             paymentState.showUserInfo.IDNo = response.iDNo
-            // cardType and orderToken take the server values only when two selections are allowed
+            // cardType and orderToken take the server values only when currentUserInfoSaveFlag is 2
             // and the result is 2; on result 0 they are left as they were.
-            if (paymentState.maxSelectable == 2 && response.result == 2) {
+            if (paymentState.currentUserInfoSaveFlag == 2 && response.result == 2) {
                 paymentState.cardType = response.result
                 paymentState.orderToken = response.resultMessage
             }

@@ -56,20 +56,20 @@ public class PayAuthManager {
     }
 
     /**
-     * Maps the maxSelectable that showAuthDialog set to a log page name; unmatched values keep the
+     * Maps the currentUserInfoSaveFlag that showAuthDialog set to a log page name; unmatched values keep the
      * default name. payInfo is read after the null check, so a null payInfo still throws here.
      */
     private void logPage() {
         if (payInfo != null) {
-            if (payInfo.maxSelectable == 1) {
+            if (payInfo.currentUserInfoSaveFlag == 1) {
                 pageName = "pay_realname_bankcard";
-            } else if (payInfo.maxSelectable == 2) {
+            } else if (payInfo.currentUserInfoSaveFlag == 2) {
                 pageName = "pay_realname_alipay";
-            } else if (payInfo.maxSelectable == 4) {
+            } else if (payInfo.currentUserInfoSaveFlag == 4) {
                 pageName = "pay_realname_traveler";
-            } else if (payInfo.maxSelectable == 3) {
+            } else if (payInfo.currentUserInfoSaveFlag == 3) {
                 pageName = "pay_realname_wechat";
-            } else if (payInfo.maxSelectable == 5) {
+            } else if (payInfo.currentUserInfoSaveFlag == 5) {
                 pageName = "pay_realname_wechat_mini_program";
             }
         }
@@ -78,7 +78,7 @@ public class PayAuthManager {
     }
 
     /**
-     * Builds the dialog for authType and records its kind in payInfo.maxSelectable (3→1, 2→2, 1→4,
+     * Builds the dialog for authType and records its kind in payInfo.currentUserInfoSaveFlag (3→1, 2→2, 1→4,
      * 4→3, 5→5). Returns true for types 1 to 5 even when no dialog is built.
      */
     private boolean showAuthDialog() {
@@ -88,13 +88,13 @@ public class PayAuthManager {
             case 3:
                 realNameDialog = new PayAuthDialog(getActivity());
                 realNameDialog.initBankCardAuthView(getActivity(), payInfo.showUserInfo);
-                payInfo.maxSelectable = 1;
+                payInfo.currentUserInfoSaveFlag = 1;
                 show = true;
                 break;
             case 2:
                 realNameDialog = new PayAuthDialog(getActivity());
                 realNameDialog.initAliPayAuthView(2);
-                payInfo.maxSelectable = 2;
+                payInfo.currentUserInfoSaveFlag = 2;
                 show = true;
                 break;
             case 1:
@@ -103,20 +103,20 @@ public class PayAuthManager {
                 if (payInfo.accountInfos != null && payInfo.accountInfos.size() > 0) {
                     realNameDialog = new PayAuthDialog(getActivity());
                     realNameDialog.initTravelPeopleAuthView(getActivity(), payInfo.accountInfos);
-                    payInfo.maxSelectable = 4;
+                    payInfo.currentUserInfoSaveFlag = 4;
                 }
                 show = true;
                 break;
             case 4:
                 realNameDialog = new PayAuthDialog(getActivity());
                 realNameDialog.initThirdPayAuthView(2, 4);
-                payInfo.maxSelectable = 3;
+                payInfo.currentUserInfoSaveFlag = 3;
                 show = true;
                 break;
             case 5:
                 realNameDialog = new PayAuthDialog(getActivity());
                 realNameDialog.initThirdPayAuthView(2, 5);
-                payInfo.maxSelectable = 5;
+                payInfo.currentUserInfoSaveFlag = 5;
                 show = true;
                 break;
         }
@@ -137,7 +137,7 @@ public class PayAuthManager {
                 model.setWechatURL(payInfo.couponName);
             }
             // 无论如何，都要让其保存一下当前用户认证信息
-            model.setCurrentUserInfoSaveFlag(payInfo.maxSelectable);
+            model.setCurrentUserInfoSaveFlag(payInfo.currentUserInfoSaveFlag);
 
             authController = new RealNameAuthController(2, getActivity(), realNameDialog, model,
                     new RealNameAuthController.FlowCallback() {
@@ -181,7 +181,7 @@ public class PayAuthManager {
      */
     private void notifyCallback() {
         if (callback != null) {
-            callback.onAuthResult(payInfo.maxSelectable);
+            callback.onAuthResult(payInfo.currentUserInfoSaveFlag);
         } else {
             PayLogUtil.payLogDevTrace("o_pay_auth_call_back_null");
         }
