@@ -169,7 +169,7 @@ public class PayUtil {
             }
         }
 
-        if (paymentState.isRiskChecked) {
+        if (paymentState.isNeedCardRisk) {
             submitPaymentModel.opAdapterBitMap |= 1;
         }
 

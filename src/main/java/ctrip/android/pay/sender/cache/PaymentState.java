@@ -149,7 +149,7 @@ public class PaymentState extends PayPageCache {
     public PayInfoModel curPayInfo;
     public PayInfoModel prePayInfo;
     public PayInfoModel payInfo;
-    public boolean isRiskChecked;
+    public boolean isNeedCardRisk;
     public RiskControlInfo riskControlInfo;
     public String riskToken;
     public boolean isBindCard;
@@ -341,7 +341,7 @@ public class PaymentState extends PayPageCache {
         this.curPayInfo = null;
         this.prePayInfo = null;
         this.payInfo = new PayInfoModel();
-        this.isRiskChecked = false;
+        this.isNeedCardRisk = false;
         this.riskControlInfo = new RiskControlInfo();
         this.riskToken = "";
         this.isBindCard = false;

@@ -263,7 +263,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
                 isAutoApplyBill = businessInfo.getInt("is_autoapplybill") == 1
             }
             orderModel?.contactName = businessInfo.getString("order_subtitle", "") // подзаголовок заказа
-            orderModel?.isRiskChecked = businessInfo.getInt("is_cardrisk") == 1 // Проверка безопасности карты
+            orderModel?.isNeedCardRisk = businessInfo.getInt("is_cardrisk") == 1 // Проверка безопасности карты
             orderModel?.additionalInfo = businessInfo.getSerializable("order_summary") as? PayOrderAdditionalInfoModel// Подробности заказа
             orderModel?.riskToken = businessInfo.getString("activity_key", "")
             orderModel?.accountType = businessInfo.getInt("activity_maxcount")
