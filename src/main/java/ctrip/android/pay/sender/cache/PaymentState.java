@@ -60,7 +60,7 @@ import java.util.List;
 public class PaymentState extends PayPageCache {
     public ThirdPayRequestViewModel thirdPayRequest;
     public boolean mIsFirstEnter;
-    public int accountType;
+    public int maxActivityCount;
     public long authAmount;
     public int tempPosition;
     public String appid;

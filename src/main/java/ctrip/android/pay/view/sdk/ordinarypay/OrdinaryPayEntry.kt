@@ -266,7 +266,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             orderModel?.isNeedCardRisk = businessInfo.getInt("is_cardrisk") == 1 // Проверка безопасности карты
             orderModel?.additionalInfo = businessInfo.getSerializable("order_summary") as? PayOrderAdditionalInfoModel// Подробности заказа
             orderModel?.riskToken = businessInfo.getString("activity_key", "")
-            orderModel?.accountType = businessInfo.getInt("activity_maxcount")
+            orderModel?.maxActivityCount = businessInfo.getInt("activity_maxcount")
             // payWays ограничения
             orderModel?.restrictInfo = PayRestrictEntityModel()
             orderModel?.restrictInfo?.payTypeList = businessInfo.getInt("restrict_paytype")

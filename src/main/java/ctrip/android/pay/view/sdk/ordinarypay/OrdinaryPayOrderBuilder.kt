@@ -147,7 +147,7 @@ private val createPayOrder: ICreatePayOrder<PayPageCache>) : ICreatePayOrder<Pay
             payExt.myAccountinfo = accountInfo
         }
         payExt.activityKey = getCacheBean()!!.riskToken
-        payExt.activityMaxCount = getCacheBean()!!.accountType
+        payExt.activityMaxCount = getCacheBean()!!.maxActivityCount
         // Sent as a string, so an index of 3 is serialised as "3".
         payExt.loanPayStageCount = getCacheBean()!!.bindCardIndex.toString()
         payExt.loanPayBusType = getCacheBean()!!.accountId

@@ -93,7 +93,7 @@ public class OrdinaryPayOrderParser {
                 // riskToken
                 state.riskToken = orderExtend.activityKey;
 
-                state.accountType = orderExtend.activityMaxCount;
+                state.maxActivityCount = orderExtend.activityMaxCount;
 
                 state.restrictInfo.restrictBit = orderExtend.disableDiscount ? 1 : 0;
 

@@ -235,7 +235,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         request.requestID = cacheBean.requestId
         request.activityKey = cacheBean.riskToken
         request.lastPayForTime = cacheBean.travelerId
-        request.maxActivityCount = cacheBean.accountType
+        request.maxActivityCount = cacheBean.maxActivityCount
         request.payRestrictModel = cacheBean.restrictInfo
         request.foreignCardCharge = cacheBean.inputType
         request.orderLatestAvailableTime = cacheBean.couponTip
