@@ -98,7 +98,7 @@ public class PaymentState extends PayPageCache {
     public int selectedIndex;
     public int selectPayType;
     public int payStep;
-    public int errorCount;
+    public int subPayType;
     public String errorMessage;
     public String tipMessage;
     public boolean hasChanged;
@@ -286,7 +286,7 @@ public class PaymentState extends PayPageCache {
         this.selectedIndex = 0;
         this.selectPayType = 0;
         this.payStep = 0;
-        this.errorCount = 0;
+        this.subPayType = 0;
         this.errorMessage = "";
         this.tipMessage = "";
         this.hasChanged = false;

@@ -103,7 +103,7 @@ object PayInfoSender {
         payInfoModel.requestID = paymentState.requestId
         payInfoModel.payType = PayCacheHelper.buildCacheFlags(paymentState)
         // Sends the error count plus one, so a first attempt with zero errors reports 1.
-        payInfoModel.payee = paymentState.errorCount + 1
+        payInfoModel.payee = paymentState.subPayType + 1
         // The pay bitmap is only set when the pay step is 1; otherwise it keeps the request
         // default.
         if (paymentState.payStep == 1) {

@@ -292,7 +292,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             }
 
             orderModel?.restrictInfo?.discountIDList = businessInfo.getString("discount_id_list")
-            orderModel?.errorCount = businessInfo.getInt("subpaytype")
+            orderModel?.subPayType = businessInfo.getInt("subpaytype")
             // is_preauth is ORed into the existing payStep flags instead of replacing them.
             orderModel?.payStep = orderModel?.payStep!! or businessInfo.getInt("is_preauth")
             val guaranteeDateStr = businessInfo.getString("lastguranteeday", "")

@@ -86,7 +86,7 @@ private val createPayOrder: ICreatePayOrder<PayPageCache>) : ICreatePayOrder<Pay
         val addPayment = createPayOrder.getPaymentType()
         addPayment.payType = PayCacheHelper.buildCacheFlags(getCacheBean()!!)
         // The payee value is always one more than the error count, so a count of 0 sends 1.
-        addPayment.payee = getCacheBean()!!.errorCount + 1
+        addPayment.payee = getCacheBean()!!.subPayType + 1
         addPayment.paySourceType = getCacheBean()!!.pageIndex
         // autoPay is true only when the points count is exactly 1; any other value, including 0 or
         // 2, sends false.

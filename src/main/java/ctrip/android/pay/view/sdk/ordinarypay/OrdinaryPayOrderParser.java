@@ -69,9 +69,9 @@ public class OrdinaryPayOrderParser {
                 e.printStackTrace();
             }
             // payee counts attempts including the first, so positive values are stored one lower
-            // (e.g. payee 3 gives errorCount 2); zero or negative values are kept as they are.
+            // (e.g. payee 3 gives subPayType 2); zero or negative values are kept as they are.
             if (payOrderInfo.paymentType != null) {
-                state.errorCount = payOrderInfo.paymentType.payee > 0 ? payOrderInfo.paymentType.payee - 1 : payOrderInfo.paymentType.payee;
+                state.subPayType = payOrderInfo.paymentType.payee > 0 ? payOrderInfo.paymentType.payee - 1 : payOrderInfo.paymentType.payee;
                 // Bit 4 of payType sets bit 1 of payStep without clearing other payStep bits
                 // already present.
                 if (4 == (payOrderInfo.paymentType.payType & 4)) {

@@ -224,7 +224,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         // The request-level user source is 0. Client info may separately report 10 for the WeChat
         // channel.
         request.userSourceType = 0
-        request.subPayType = cacheBean.errorCount
+        request.subPayType = cacheBean.subPayType
         // 子使用类型
         request.subUseEType = cacheBean.payStep
         // 产品提供的扩展适配信息
