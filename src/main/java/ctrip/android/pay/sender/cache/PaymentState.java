@@ -115,8 +115,8 @@ public class PaymentState extends PayPageCache {
     public String productName;
     public String productCode;
     public CashABInformationModel cashAbInfo;
-    public int payModeIndex;
-    public int defaultIndex;
+    public int cashOfReceiveBranch;
+    public int cashOfReceiveSite;
     public boolean isCashPay;
     public String contactName;
     public String contactPhone;
@@ -304,8 +304,8 @@ public class PaymentState extends PayPageCache {
         this.productCode = "";
         this.cashAbInfo = new CashABInformationModel();
         // Payment mode index starts at 1, not 0.
-        this.payModeIndex = 1;
-        this.defaultIndex = 0;
+        this.cashOfReceiveBranch = 1;
+        this.cashOfReceiveSite = 0;
         this.isCashPay = false;
         this.contactName = "";
         this.contactPhone = "";

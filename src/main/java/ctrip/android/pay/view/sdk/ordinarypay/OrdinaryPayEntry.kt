@@ -303,8 +303,8 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             orderModel?.requestID = businessInfo.getString("order_requestid", "")
             orderInfoModel?.externalNOForGroup = businessInfo.getString("order_external_no", "")
 
-            orderModel?.payModeIndex = businessInfo.getInt("cash_receiver_ranch")// Номер филиала кассового пункта
-            orderModel?.defaultIndex = businessInfo.getInt("cash_receive_site")
+            orderModel?.cashOfReceiveBranch = businessInfo.getInt("cash_receiver_ranch")// Номер филиала кассового пункта
+            orderModel?.cashOfReceiveSite = businessInfo.getInt("cash_receive_site")
             orderModel?.isBindCard = businessInfo.getInt("is_integralgurantee") == 1
             orderModel?.integralGuaranteeAmount = businessInfo.getLong("integral_guranteeamount")
             orderModel?.isPaymentEnabled = businessInfo.getInt("invoice_include_in_totalprice") == 1           // Включен ли счет в общую цену

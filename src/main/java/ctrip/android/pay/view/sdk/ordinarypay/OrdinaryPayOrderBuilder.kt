@@ -151,8 +151,8 @@ private val createPayOrder: ICreatePayOrder<PayPageCache>) : ICreatePayOrder<Pay
         // Sent as a string, so an index of 3 is serialised as "3".
         payExt.loanPayStageCount = getCacheBean()!!.bindCardIndex.toString()
         payExt.loanPayBusType = getCacheBean()!!.accountId
-        payExt.cashReceiverRanch = getCacheBean()!!.payModeIndex
-        payExt.cashReceiveSite = getCacheBean()!!.defaultIndex
+        payExt.cashReceiverRanch = getCacheBean()!!.cashOfReceiveBranch
+        payExt.cashReceiveSite = getCacheBean()!!.cashOfReceiveSite
         if (getCacheBean()!!.restrictInfo != null) {
             // Discounts are disabled only when restrictBit equals 1.
             payExt.disableDiscount = getCacheBean()!!.restrictInfo.restrictBit == 1

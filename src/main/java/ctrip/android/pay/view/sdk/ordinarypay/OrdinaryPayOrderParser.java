@@ -106,9 +106,9 @@ public class OrdinaryPayOrderParser {
                 // swallows.
                 state.payRemindList = (ArrayList<PayRemindModel>) JSONs.parseArray(payOrderInfo.payExtend.payRemind, PayRemindModel.class);
 
-                state.payModeIndex = orderExtend.cashReceiverRanch;
+                state.cashOfReceiveBranch = orderExtend.cashReceiverRanch;
 
-                state.defaultIndex = orderExtend.cashReceiveSite;
+                state.cashOfReceiveSite = orderExtend.cashReceiveSite;
 
                 state.isBindCard = "1".equals(orderExtend.isIntegralGurantee);
 

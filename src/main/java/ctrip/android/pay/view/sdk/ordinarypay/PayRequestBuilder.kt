@@ -886,8 +886,8 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         amount.priceValue = (paymentModel.orderInfoModel.mainOrderAmount.priceValue
                 - paymentModel.travelMoneyOfUsed.priceValue - paymentModel.walletMoneyOfUsed.priceValue)
         infoModel.cashAmount = amount
-        infoModel.receiveBranch = cacheBean.payModeIndex
-        infoModel.receiveSite = cacheBean.defaultIndex
+        infoModel.receiveBranch = cacheBean.cashOfReceiveBranch
+        infoModel.receiveSite = cacheBean.cashOfReceiveSite
 
         infoModel.brandId = cacheBean.cashAbInfo.brandId
         infoModel.brandType = cacheBean.cashAbInfo.brandType
