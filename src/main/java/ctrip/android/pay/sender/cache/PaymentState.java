@@ -152,7 +152,7 @@ public class PaymentState extends PayPageCache {
     public boolean isNeedCardRisk;
     public RiskControlInfo riskControlInfo;
     public String riskToken;
-    public boolean isBindCard;
+    public boolean isIntegralGuarantee;
     public GuaranteeInformationModel guaranteeInfo;
     public RecommendViewModel recommendViewModel;
     public DiscountCacheModel discountCache;
@@ -344,7 +344,7 @@ public class PaymentState extends PayPageCache {
         this.isNeedCardRisk = false;
         this.riskControlInfo = new RiskControlInfo();
         this.riskToken = "";
-        this.isBindCard = false;
+        this.isIntegralGuarantee = false;
         this.guaranteeInfo = new GuaranteeInformationModel();
         this.recommendViewModel = new RecommendViewModel();
         // Also starts null; every other model field here is created eagerly.

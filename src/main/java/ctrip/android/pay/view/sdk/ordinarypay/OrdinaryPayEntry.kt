@@ -305,7 +305,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
 
             orderModel?.cashOfReceiveBranch = businessInfo.getInt("cash_receiver_ranch")// Номер филиала кассового пункта
             orderModel?.cashOfReceiveSite = businessInfo.getInt("cash_receive_site")
-            orderModel?.isBindCard = businessInfo.getInt("is_integralgurantee") == 1
+            orderModel?.isIntegralGuarantee = businessInfo.getInt("is_integralgurantee") == 1
             orderModel?.integralGuaranteeAmount = businessInfo.getLong("integral_guranteeamount")
             orderModel?.isPaymentEnabled = businessInfo.getInt("invoice_include_in_totalprice") == 1           // Включен ли счет в общую цену
             orderModel?.isLoading = businessInfo.getInt("invoice_isneed") == 1                                // Нужен ли счет

@@ -163,7 +163,7 @@ private val createPayOrder: ICreatePayOrder<PayPageCache>) : ICreatePayOrder<Pay
         if (getCacheBean()!!.createOrderTemp != null) {
             payExt.lastGuranteeDay = getCacheBean()!!.createOrderTemp.lastGuranteeDay
         }
-        payExt.isIntegralGurantee = if (getCacheBean()!!.isBindCard) "1" else "0"
+        payExt.isIntegralGurantee = if (getCacheBean()!!.isIntegralGuarantee) "1" else "0"
         payExt.integralGuranteeAmount = formatF2Y(getCacheBean()!!.integralGuaranteeAmount)
         payExt.paySort = getCacheBean()!!.travelerName
         payExt.attach = getCacheBean()!!.couponCode

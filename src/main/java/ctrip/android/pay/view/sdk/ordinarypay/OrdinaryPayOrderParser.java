@@ -110,7 +110,7 @@ public class OrdinaryPayOrderParser {
 
                 state.cashOfReceiveSite = orderExtend.cashReceiveSite;
 
-                state.isBindCard = "1".equals(orderExtend.isIntegralGurantee);
+                state.isIntegralGuarantee = "1".equals(orderExtend.isIntegralGurantee);
 
                 state.integralGuaranteeAmount = PayAmountUtilsKt.formatY2F(orderExtend.integralGuranteeAmount);
 

@@ -65,7 +65,7 @@ object PayCacheHelper {
         if ((paymentCacheBean.payStep and 1) == 1) {
             flag = flag or 4
         }
-        if (paymentCacheBean.isBindCard) {
+        if (paymentCacheBean.isIntegralGuarantee) {
             flag = flag or 0x20
         }
         // Bit 8 is set unconditionally for every bean.
