@@ -92,9 +92,9 @@ public class PaymentState extends PayPageCache {
     public CreatePayOrderTemp createOrderTemp;
     public ABTestInfo abTestInfo;
     public String orderNo;
-    public boolean isLoading;
-    public boolean isPaymentEnabled;
-    public PriceType priceType;
+    public boolean isNeedInvoice;
+    public boolean includeInTotalPrice;
+    public PriceType invoiceDeliveryFee;
     public int selectedIndex;
     public int selectPayType;
     public int payStep;
@@ -280,9 +280,9 @@ public class PaymentState extends PayPageCache {
         this.createOrderTemp = new CreatePayOrderTemp();
         this.abTestInfo = new ABTestInfo();
         this.orderNo = "";
-        this.isLoading = false;
-        this.isPaymentEnabled = true;
-        this.priceType = new PriceType();
+        this.isNeedInvoice = false;
+        this.includeInTotalPrice = true;
+        this.invoiceDeliveryFee = new PriceType();
         this.selectedIndex = 0;
         this.selectPayType = 0;
         this.payStep = 0;

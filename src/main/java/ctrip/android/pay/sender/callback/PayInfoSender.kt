@@ -125,9 +125,9 @@ object PayInfoSender {
                 PriceType(paymentState.orderInfo.mainOrderAmount.priceValue)
 
             // InvoiceInfoModel
-            request.invoiceInfoModel.needInvoice = paymentState.isLoading
-            request.invoiceInfoModel.invoiceDeliveryFee = paymentState.priceType
-            request.invoiceInfoModel.includeInTotalPrice = paymentState.isPaymentEnabled
+            request.invoiceInfoModel.needInvoice = paymentState.isNeedInvoice
+            request.invoiceInfoModel.invoiceDeliveryFee = paymentState.invoiceDeliveryFee
+            request.invoiceInfoModel.includeInTotalPrice = paymentState.includeInTotalPrice
 
             if (WeChatUtil.hasWeChatMark(WeChatUtil.WeChatBussinessType.Pay)) {
                 request.sourceInfoModel.userSourceType = 10

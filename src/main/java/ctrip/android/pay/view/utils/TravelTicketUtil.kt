@@ -36,7 +36,7 @@ object TravelTicketUtil {
         // <= 3000, so 7000 is paid.
         return if (hasGiftCard && cacheBean.travelTicketAvailableCredit.priceValue > 0
             && totalAmount - getSelectedUsePaymentTotal(cacheBean) <= cacheBean.travelTicketAvailableCredit.priceValue
-            && cacheBean.isLoading
+            && cacheBean.isNeedInvoice
         ) {
             cacheBean.orderPriceInfo.mainOrderAmount.priceValue - cacheBean.travelTicketAvailableCredit.priceValue
         } else totalAmount

@@ -307,9 +307,9 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             orderModel?.cashOfReceiveSite = businessInfo.getInt("cash_receive_site")
             orderModel?.isIntegralGuarantee = businessInfo.getInt("is_integralgurantee") == 1
             orderModel?.integralGuaranteeAmount = businessInfo.getLong("integral_guranteeamount")
-            orderModel?.isPaymentEnabled = businessInfo.getInt("invoice_include_in_totalprice") == 1           // Включен ли счет в общую цену
-            orderModel?.isLoading = businessInfo.getInt("invoice_isneed") == 1                                // Нужен ли счет
-            orderModel?.priceType = PriceType(businessInfo.getLong("invoice_deliveryfee"))    //Доставка счета
+            orderModel?.includeInTotalPrice = businessInfo.getInt("invoice_include_in_totalprice") == 1           // Включен ли счет в общую цену
+            orderModel?.isNeedInvoice = businessInfo.getInt("invoice_isneed") == 1                                // Нужен ли счет
+            orderModel?.invoiceDeliveryFee = PriceType(businessInfo.getLong("invoice_deliveryfee"))    //Доставка счета
             orderModel?.guaranteeTip = businessInfo.getString("instruction_creditcard")
             orderModel?.isDiscount = businessInfo.getInt("is_aboard_booking") == 1
             // Источник страницы

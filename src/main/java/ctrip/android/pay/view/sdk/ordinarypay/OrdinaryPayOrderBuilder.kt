@@ -128,11 +128,11 @@ private val createPayOrder: ICreatePayOrder<PayPageCache>) : ICreatePayOrder<Pay
     override fun getPayExtend(): PayExtend {
         val payExt = createPayOrder.getPayExtend()
         val invoiceInfo = InvoiceInfo()
-        invoiceInfo.needInvoice = getCacheBean()!!.isLoading
+        invoiceInfo.needInvoice = getCacheBean()!!.isNeedInvoice
         // The amount is passed through formatF2Y before being sent, as are the two other amount
         // fields below.
-        invoiceInfo.invoiceDeliveryFee = formatF2Y(getCacheBean()!!.priceType.priceValue)
-        invoiceInfo.includeInTotalPrice = getCacheBean()!!.isPaymentEnabled
+        invoiceInfo.invoiceDeliveryFee = formatF2Y(getCacheBean()!!.invoiceDeliveryFee.priceValue)
+        invoiceInfo.includeInTotalPrice = getCacheBean()!!.includeInTotalPrice
         payExt.invoiceInfo = invoiceInfo
         // Without a create-order template, or with an empty traveler list, the existing list is
         // left untouched.

@@ -115,10 +115,10 @@ public class OrdinaryPayOrderParser {
                 state.integralGuaranteeAmount = PayAmountUtilsKt.formatY2F(orderExtend.integralGuranteeAmount);
 
                 if (orderExtend.invoiceInfo != null) {
-                    state.isPaymentEnabled = orderExtend.invoiceInfo.includeInTotalPrice;
+                    state.includeInTotalPrice = orderExtend.invoiceInfo.includeInTotalPrice;
 
-                    state.priceType = new PriceType(PayAmountUtilsKt.formatY2F(orderExtend.invoiceInfo.invoiceDeliveryFee));
-                    state.isLoading = orderExtend.invoiceInfo.needInvoice ;
+                    state.invoiceDeliveryFee = new PriceType(PayAmountUtilsKt.formatY2F(orderExtend.invoiceInfo.invoiceDeliveryFee));
+                    state.isNeedInvoice = orderExtend.invoiceInfo.needInvoice ;
                 }
 
                 // 乘客信息 筛选身份证
