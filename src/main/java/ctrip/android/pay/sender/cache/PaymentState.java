@@ -121,7 +121,7 @@ public class PaymentState extends PayPageCache {
     public String contactName;
     public String contactPhone;
     public boolean isGuarantee;
-    public String guaranteeTip;
+    public String instruction;
     public boolean isDiscount;
     public boolean needAntiSpam;
     public ThirdPayViewModel thirdPayViewModel;
@@ -310,7 +310,7 @@ public class PaymentState extends PayPageCache {
         this.contactName = "";
         this.contactPhone = "";
         this.isGuarantee = false;
-        this.guaranteeTip = "";
+        this.instruction = "";
         this.isDiscount = false;
         this.needAntiSpam = false;
         this.thirdPayViewModel = new ThirdPayViewModel();

@@ -310,7 +310,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             orderModel?.includeInTotalPrice = businessInfo.getInt("invoice_include_in_totalprice") == 1           // Включен ли счет в общую цену
             orderModel?.isNeedInvoice = businessInfo.getInt("invoice_isneed") == 1                                // Нужен ли счет
             orderModel?.invoiceDeliveryFee = PriceType(businessInfo.getLong("invoice_deliveryfee"))    //Доставка счета
-            orderModel?.guaranteeTip = businessInfo.getString("instruction_creditcard")
+            orderModel?.instruction = businessInfo.getString("instruction_creditcard")
             orderModel?.isDiscount = businessInfo.getInt("is_aboard_booking") == 1
             // Источник страницы
             orderModel?.pageIndex = businessInfo.getInt("pay_source_type")

@@ -352,7 +352,7 @@ public class OrdinaryPayOrderParser {
         OrderExtend orderExtend = JSON.parseObject(result, OrderExtend.class);
         if (orderExtend == null)
             return;
-        state.guaranteeTip = orderExtend.creditCardUseExplain;
+        state.instruction = orderExtend.creditCardUseExplain;
 
         state.shortName = orderExtend.onlineHelpURL;
 
