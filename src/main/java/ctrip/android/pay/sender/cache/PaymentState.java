@@ -122,7 +122,7 @@ public class PaymentState extends PayPageCache {
     public String contactPhone;
     public boolean isGuarantee;
     public String instruction;
-    public boolean isDiscount;
+    public boolean isAboardBooking;
     public boolean needAntiSpam;
     public ThirdPayViewModel thirdPayViewModel;
     public ArrayList<ThirdPayViewModel> thirdPayList;
@@ -311,7 +311,7 @@ public class PaymentState extends PayPageCache {
         this.contactPhone = "";
         this.isGuarantee = false;
         this.instruction = "";
-        this.isDiscount = false;
+        this.isAboardBooking = false;
         this.needAntiSpam = false;
         this.thirdPayViewModel = new ThirdPayViewModel();
         this.thirdPayList = new ArrayList<>();

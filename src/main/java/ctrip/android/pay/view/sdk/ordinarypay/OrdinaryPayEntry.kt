@@ -311,7 +311,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             orderModel?.isNeedInvoice = businessInfo.getInt("invoice_isneed") == 1                                // Нужен ли счет
             orderModel?.invoiceDeliveryFee = PriceType(businessInfo.getLong("invoice_deliveryfee"))    //Доставка счета
             orderModel?.instruction = businessInfo.getString("instruction_creditcard")
-            orderModel?.isDiscount = businessInfo.getInt("is_aboard_booking") == 1
+            orderModel?.isAboardBooking = businessInfo.getInt("is_aboard_booking") == 1
             // Источник страницы
             orderModel?.pageIndex = businessInfo.getInt("pay_source_type")
             // Валюта основного заказа
