@@ -303,7 +303,7 @@ public class PaymentState extends PayPageCache {
         this.productName = "";
         this.productCode = "";
         this.cashAbInfo = new CashABInformationModel();
-        // Payment mode index starts at 1, not 0.
+        // The cash receive branch starts at 1, not 0.
         this.cashOfReceiveBranch = 1;
         this.cashOfReceiveSite = 0;
         this.isCashPay = false;
