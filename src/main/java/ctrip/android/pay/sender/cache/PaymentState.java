@@ -167,7 +167,7 @@ public class PaymentState extends PayPageCache {
     public String cardExpireDate;
     public String cvv;
     public String cardFirstNum;
-    public int pageIndex;
+    public int pageTypeBusiness;
     public boolean isSubmitted;
     public int selectedPayIndex;
     public List<Integer> selectedStages;
@@ -360,8 +360,8 @@ public class PaymentState extends PayPageCache {
         this.cardExpireDate = "";
         this.cvv = "";
         this.cardFirstNum = "";
-        // Paging starts at 1.
-        this.pageIndex = 1;
+        // The page business type starts at 1.
+        this.pageTypeBusiness = 1;
         this.isSubmitted = false;
         // -1 means no payment method is selected yet; any list index is 0 or above.
         this.selectedPayIndex = -1;

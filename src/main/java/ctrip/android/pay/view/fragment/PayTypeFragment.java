@@ -384,7 +384,7 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
         mCacheBean.submitPaymentModel = PayUtil.buildSubmitPaymentModel(mCacheBean);
         PaymentRequestSender.sendVerifyPaymentInfo(getContext(), mCacheBean,
                 mCacheBean.isGuarantee ? BasicUseTypeEnum.Guarantee : BasicUseTypeEnum.Pay,
-                mCacheBean.submitPaymentModel, mCacheBean.pageIndex, submitCallback, getFragmentManager(),
+                mCacheBean.submitPaymentModel, mCacheBean.pageTypeBusiness, submitCallback, getFragmentManager(),
                 PayResourcesUtilKt.getString(R.string.pay_ing));
     }
 

@@ -313,7 +313,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             orderModel?.instruction = businessInfo.getString("instruction_creditcard")
             orderModel?.isAboardBooking = businessInfo.getInt("is_aboard_booking") == 1
             // Источник страницы
-            orderModel?.pageIndex = businessInfo.getInt("pay_source_type")
+            orderModel?.pageTypeBusiness = businessInfo.getInt("pay_source_type")
             // Валюта основного заказа
             val mainCurrency = businessInfo.getString("order_main_currency", "")
             // The trace model carries order id, request id and business type, so orderID,

@@ -87,7 +87,7 @@ private val createPayOrder: ICreatePayOrder<PayPageCache>) : ICreatePayOrder<Pay
         addPayment.payType = PayCacheHelper.buildCacheFlags(getCacheBean()!!)
         // The payee value is always one more than the error count, so a count of 0 sends 1.
         addPayment.payee = getCacheBean()!!.subPayType + 1
-        addPayment.paySourceType = getCacheBean()!!.pageIndex
+        addPayment.paySourceType = getCacheBean()!!.pageTypeBusiness
         // autoPay is true only when the points count is exactly 1; any other value, including 0 or
         // 2, sends false.
         addPayment.autoPay = getCacheBean()!!.pointsCount == 1

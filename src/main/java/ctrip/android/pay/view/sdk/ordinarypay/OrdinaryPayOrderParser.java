@@ -157,7 +157,7 @@ public class OrdinaryPayOrderParser {
             applyPayRestrict(state, payOrderInfo.payRestrict);
 
             if (payOrderInfo.paymentType != null) {
-                state.pageIndex = payOrderInfo.paymentType.paySourceType;
+                state.pageTypeBusiness = payOrderInfo.paymentType.paySourceType;
                 state.isAutoDeduct = payOrderInfo.paymentType.autoPay;
             }
         } catch (Throwable t) {
