@@ -174,7 +174,7 @@ public class PaymentState extends PayPageCache {
     public List<Integer> installmentOptions;
     public boolean isPaymentBusy;
     public String travelerName;
-    public String travelerId;
+    public String lastPayForTime;
     public int pointsCount;
     public boolean isAutoDeduct;
     public String giftCardCode;
@@ -369,7 +369,7 @@ public class PaymentState extends PayPageCache {
         this.installmentOptions = new ArrayList<>();
         this.isPaymentBusy = false;
         this.travelerName = "";
-        this.travelerId = "";
+        this.lastPayForTime = "";
         this.pointsCount = 0;
         this.isAutoDeduct = false;
         this.giftCardCode = "";

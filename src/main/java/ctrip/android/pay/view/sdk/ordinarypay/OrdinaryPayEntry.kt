@@ -342,7 +342,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             orderModel?.accountId = businessInfo.getString("qunar_bus_type")
             orderModel?.bindCardIndex = businessInfo.getInt("qunar_stage_count", -1)
             orderModel?.travelerName = businessInfo.getString("paySort", "")
-            orderModel?.travelerId = businessInfo.getString("paydeadline", "")
+            orderModel?.lastPayForTime = businessInfo.getString("paydeadline", "")
             orderModel?.couponTip = businessInfo.getString("orderAvailableTime", "")
             val autoPay = businessInfo.getInt("autoPay")
             // Only the value 1 enables auto pay. Any other value leaves isAutoDeduct and pointsCount

@@ -74,7 +74,7 @@ private val createPayOrder: ICreatePayOrder<PayPageCache>) : ICreatePayOrder<Pay
         addOrder.externalNo = getCacheBean()!!.payOrderInfoModel.externalNOForGroup
         addOrder.exchangeRate = getCacheBean()!!.giftCardCode
         addOrder.autoApplyBill = if (getCacheBean()!!.payOrderInfoModel.isAutoApplyBill) "1" else "0"
-        addOrder.payDeadLine = getCacheBean()!!.travelerId
+        addOrder.payDeadLine = getCacheBean()!!.lastPayForTime
         addOrder.orderAvailableTime = getCacheBean()!!.couponTip
         return addOrder
     }

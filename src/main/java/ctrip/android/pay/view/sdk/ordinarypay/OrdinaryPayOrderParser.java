@@ -83,8 +83,8 @@ public class OrdinaryPayOrderParser {
                 }
             }
 
-            // travelerId
-            state.travelerId = payOrderInfo.order.payDeadLine;
+            // lastPayForTime
+            state.lastPayForTime = payOrderInfo.order.payDeadLine;
 
             state.couponTip = payOrderInfo.order.orderAvailableTime;
 

@@ -234,7 +234,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         request.payToken = cacheBean.orderInfo?.payOrderCommModel?.payToken
         request.requestID = cacheBean.requestId
         request.activityKey = cacheBean.riskToken
-        request.lastPayForTime = cacheBean.travelerId
+        request.lastPayForTime = cacheBean.lastPayForTime
         request.maxActivityCount = cacheBean.maxActivityCount
         request.payRestrictModel = cacheBean.restrictInfo
         request.foreignCardCharge = cacheBean.inputType
