@@ -229,7 +229,7 @@ public class PaymentState extends PayPageCache {
     public int autoPayType;
     public String paymentNotifyUrl = "";
     public int stageCount;
-    public String secretKey = "";
+    public String backTip = "";
     public String attach = "";
     public String bankCode = "";
     public String shortName = "";

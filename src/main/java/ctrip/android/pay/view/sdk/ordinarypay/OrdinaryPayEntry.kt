@@ -363,7 +363,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             orderModel?.viewModels = businessInfo.getSerializable("custom_title") as? ArrayList<ViewModel>
             // Напоминания об оплате
             orderModel?.payRemindList = businessInfo.getSerializable("pay_remind") as? ArrayList<PayRemindModel>
-            orderModel?.secretKey = businessInfo.getString("backTip", "")
+            orderModel?.backTip = businessInfo.getString("backTip", "")
             orderModel?.insuranceList = businessInfo.getSerializable("insurance_infos") as? ArrayList<InsuranceInfoModel>
             orderModel?.travelerCount = businessInfo.getInt("timeout")//  Таймаут оплаты заказа
             PayUtil.logInsuranceInfo(orderModel?.insuranceList, mainCurrency)

@@ -369,6 +369,6 @@ public class OrdinaryPayOrderParser {
             if (null != jsonObject)
                 state.additionalInfo = PayOrderParamParser.parseOrderAdditionalInfo(state.orderInfo.payOrderCommModel.getRequestId(), jsonObject, false);
         }
-        state.secretKey = orderExtend.backTip;
+        state.backTip = orderExtend.backTip;
     }
 }
