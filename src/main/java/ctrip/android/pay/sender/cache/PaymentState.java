@@ -232,7 +232,7 @@ public class PaymentState extends PayPageCache {
     public String backTip = "";
     public String attach = "";
     public String bankCode = "";
-    public String shortName = "";
+    public String onlineHelpURL = "";
     public String goodsTag = "";
     public int cardType;
     public String orderToken = "";

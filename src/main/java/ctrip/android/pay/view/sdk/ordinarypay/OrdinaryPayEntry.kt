@@ -370,7 +370,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             orderModel?.couponCode = businessInfo.getString("attach")
             orderModel?.bankCode = businessInfo.getString("r_back")
             orderModel?.myAccountInfo = (businessInfo.getSerializable("accountinfo") as? AccountInfo).toAccountInformationModel()// Информация о платежном счете
-            orderModel?.shortName = businessInfo.getString("onlineHelpURL")
+            orderModel?.onlineHelpURL = businessInfo.getString("onlineHelpURL")
             orderModel?.payUrl = businessInfo.getString("goodstag")
             orderModel?.tipMessage = businessInfo.getString("couponID")
             orderModel?.splitAmount = businessInfo.getLong("participateDiscAmount")

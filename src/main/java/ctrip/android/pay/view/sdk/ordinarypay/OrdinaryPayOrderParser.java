@@ -354,7 +354,7 @@ public class OrdinaryPayOrderParser {
             return;
         state.instruction = orderExtend.creditCardUseExplain;
 
-        state.shortName = orderExtend.onlineHelpURL;
+        state.onlineHelpURL = orderExtend.onlineHelpURL;
 
         if (orderExtend.orderSummary != null) {
             JSONObject jsonObject = null;
