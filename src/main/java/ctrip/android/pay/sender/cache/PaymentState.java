@@ -100,7 +100,7 @@ public class PaymentState extends PayPageCache {
     public int payStep;
     public int subPayType;
     public String errorMessage;
-    public String tipMessage;
+    public String couponId;
     public boolean hasChanged;
     public String inputText;
     public TakeSpendViewModel takeSpendViewModel;
@@ -288,7 +288,7 @@ public class PaymentState extends PayPageCache {
         this.payStep = 0;
         this.subPayType = 0;
         this.errorMessage = "";
-        this.tipMessage = "";
+        this.couponId = "";
         this.hasChanged = false;
         this.inputText = "";
         this.takeSpendViewModel = new TakeSpendViewModel();

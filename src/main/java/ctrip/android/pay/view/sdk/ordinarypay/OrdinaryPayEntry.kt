@@ -372,7 +372,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             orderModel?.myAccountInfo = (businessInfo.getSerializable("accountinfo") as? AccountInfo).toAccountInformationModel()// Информация о платежном счете
             orderModel?.onlineHelpURL = businessInfo.getString("onlineHelpURL")
             orderModel?.payUrl = businessInfo.getString("goodstag")
-            orderModel?.tipMessage = businessInfo.getString("couponID")
+            orderModel?.couponId = businessInfo.getString("couponID")
             orderModel?.splitAmount = businessInfo.getLong("participateDiscAmount")
         }
     }

@@ -159,7 +159,7 @@ private val createPayOrder: ICreatePayOrder<PayPageCache>) : ICreatePayOrder<Pay
             payExt.supportedDiscountIds = getCacheBean()!!.restrictInfo.discountIDList
         }
         payExt.goodstag = getCacheBean()!!.payUrl
-        payExt.couponId = getCacheBean()!!.tipMessage
+        payExt.couponId = getCacheBean()!!.couponId
         if (getCacheBean()!!.createOrderTemp != null) {
             payExt.lastGuranteeDay = getCacheBean()!!.createOrderTemp.lastGuranteeDay
         }

@@ -146,7 +146,7 @@ public class OrdinaryPayOrderParser {
 
                 state.goodsTag = orderExtend.goodstag;
                 
-                state.tipMessage = orderExtend.couponId;
+                state.couponId = orderExtend.couponId;
 
                 state.travelerName = orderExtend.paySort;
 

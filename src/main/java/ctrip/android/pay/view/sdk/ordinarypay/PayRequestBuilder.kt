@@ -803,7 +803,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             thirdPartyInformationModel.brandId = cacheBean.thirdPayViewModel.infoModel.brandId
             thirdPartyInformationModel.brandType = cacheBean.thirdPayViewModel.infoModel.brandType
             thirdPartyInformationModel.channelId = cacheBean.thirdPayViewModel.infoModel.channelId
-            thirdPartyInformationModel.couponId = cacheBean.tipMessage
+            thirdPartyInformationModel.couponId = cacheBean.couponId
             thirdPartyInformationModel.chargeMode = cacheBean.thirdPayViewModel.infoModel.chargeMode
             // 微信扫码支付额外设置extendJson
             if ((wechatScanWayId.equals(thirdPartyInformationModel.paymentWayID, ignoreCase = true) || ogpWechatScanWayId.equals(thirdPartyInformationModel.paymentWayID, ignoreCase = true)) && !StringUtil.emptyOrNull(cacheBean.payUrl)) {
