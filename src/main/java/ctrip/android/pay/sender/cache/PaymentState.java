@@ -209,7 +209,7 @@ public class PaymentState extends PayPageCache {
     public boolean isPointsEnabled;
     public boolean isSplitPay;
     public boolean switchableNext;
-    public long splitAmount;
+    public long participateDiscAmount;
     public String splitDesc;
     public int splitCount;
     public ArrayList<CardInstallmentModel> cardInstallments;
@@ -406,7 +406,7 @@ public class PaymentState extends PayPageCache {
         this.isPointsEnabled = false;
         this.isSplitPay = false;
         this.switchableNext = false;
-        this.splitAmount = 0L;
+        this.participateDiscAmount = 0L;
         this.splitDesc = "";
         this.splitCount = 0;
         this.cardInstallments = new ArrayList<>();

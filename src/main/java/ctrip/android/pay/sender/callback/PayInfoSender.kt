@@ -212,7 +212,7 @@ object PayInfoSender {
             1
         }
         request.orderInfoModel.participateDiscAmount =
-            PriceType(paymentState.splitAmount)
+            PriceType(paymentState.participateDiscAmount)
         return request
     }
 

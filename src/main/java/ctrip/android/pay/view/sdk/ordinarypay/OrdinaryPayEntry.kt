@@ -373,7 +373,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             orderModel?.onlineHelpURL = businessInfo.getString("onlineHelpURL")
             orderModel?.payUrl = businessInfo.getString("goodstag")
             orderModel?.couponId = businessInfo.getString("couponID")
-            orderModel?.splitAmount = businessInfo.getLong("participateDiscAmount")
+            orderModel?.participateDiscAmount = businessInfo.getLong("participateDiscAmount")
         }
     }
 

@@ -167,7 +167,7 @@ private val createPayOrder: ICreatePayOrder<PayPageCache>) : ICreatePayOrder<Pay
         payExt.integralGuranteeAmount = formatF2Y(getCacheBean()!!.integralGuaranteeAmount)
         payExt.paySort = getCacheBean()!!.travelerName
         payExt.attach = getCacheBean()!!.couponCode
-        payExt.participateDiscAmount = formatF2Y(getCacheBean()!!.splitAmount)
+        payExt.participateDiscAmount = formatF2Y(getCacheBean()!!.participateDiscAmount)
         return payExt
     }
 
