@@ -234,7 +234,7 @@ public class PayViewUtil {
         }
 
         request.payType = StringUtil.toInt(payState.payType);
-        request.qunarExtendInfo = payState.accountId;
+        request.qunarExtendInfo = payState.loanPayBusType;
         request.stageCount = payState.takeSpendViewModel.takeSpendStageCount;
         request.payToken = payState.orderInfo.payOrderCommModel.getPayToken();
         // NORMAL sends no coupons and leaves changeTerm unset. COUPON sends the given list, which

@@ -185,7 +185,7 @@ public class PaymentState extends PayPageCache {
     public int currentUserInfoSaveFlag;
     public ArrayList<AccountInfo> accountInfos;
     public String accountName;
-    public String accountId;
+    public String loanPayBusType;
     public int bindCardIndex;
     public int bindCardPosition;
     public String shopName;
@@ -380,7 +380,7 @@ public class PaymentState extends PayPageCache {
         this.currentUserInfoSaveFlag = 0;
         this.accountInfos = new ArrayList<>();
         this.accountName = "";
-        this.accountId = "";
+        this.loanPayBusType = "";
         // -1 for both means no bound card is chosen.
         this.bindCardIndex = -1;
         this.bindCardPosition = -1;

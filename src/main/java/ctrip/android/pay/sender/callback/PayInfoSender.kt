@@ -164,8 +164,8 @@ object PayInfoSender {
         } else {
             request.stageCount = 0
         }
-              if (!TextUtils.isEmpty(paymentState.accountId)) {
-            request.qunarExtendInfo = paymentState.accountId
+              if (!TextUtils.isEmpty(paymentState.loanPayBusType)) {
+            request.qunarExtendInfo = paymentState.loanPayBusType
         }
 
         // InsuranceInfo

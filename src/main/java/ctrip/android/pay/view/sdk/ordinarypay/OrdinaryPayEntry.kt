@@ -339,7 +339,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
                     orderModel?.travelerList?.add(traveler)
                 }
             }
-            orderModel?.accountId = businessInfo.getString("qunar_bus_type")
+            orderModel?.loanPayBusType = businessInfo.getString("qunar_bus_type")
             orderModel?.bindCardIndex = businessInfo.getInt("qunar_stage_count", -1)
             orderModel?.travelerName = businessInfo.getString("paySort", "")
             orderModel?.lastPayForTime = businessInfo.getString("paydeadline", "")

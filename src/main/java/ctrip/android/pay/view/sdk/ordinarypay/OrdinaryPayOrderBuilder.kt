@@ -150,7 +150,7 @@ private val createPayOrder: ICreatePayOrder<PayPageCache>) : ICreatePayOrder<Pay
         payExt.activityMaxCount = getCacheBean()!!.maxActivityCount
         // Sent as a string, so an index of 3 is serialised as "3".
         payExt.loanPayStageCount = getCacheBean()!!.bindCardIndex.toString()
-        payExt.loanPayBusType = getCacheBean()!!.accountId
+        payExt.loanPayBusType = getCacheBean()!!.loanPayBusType
         payExt.cashReceiverRanch = getCacheBean()!!.cashOfReceiveBranch
         payExt.cashReceiveSite = getCacheBean()!!.cashOfReceiveSite
         if (getCacheBean()!!.restrictInfo != null) {

@@ -124,7 +124,7 @@ public class OrdinaryPayOrderParser {
                 // 乘客信息 筛选身份证
                 state.accountInfos = filterIdCardAccounts(orderExtend.travelerList);
 
-                state.accountId = orderExtend.loanPayBusType;
+                state.loanPayBusType = orderExtend.loanPayBusType;
 
                 // A non-numeric stage count leaves bindCardIndex unchanged and is only traced; an
                 // empty value skips parsing entirely.
