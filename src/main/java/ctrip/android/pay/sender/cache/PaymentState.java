@@ -175,7 +175,7 @@ public class PaymentState extends PayPageCache {
     public boolean isPaymentBusy;
     public String travelerName;
     public String lastPayForTime;
-    public int pointsCount;
+    public int autoPay;
     public boolean isAutoDeduct;
     public String giftCardCode;
     public PaymentRateInfoModel paymentRateInfo;
@@ -370,7 +370,7 @@ public class PaymentState extends PayPageCache {
         this.isPaymentBusy = false;
         this.travelerName = "";
         this.lastPayForTime = "";
-        this.pointsCount = 0;
+        this.autoPay = 0;
         this.isAutoDeduct = false;
         this.giftCardCode = "";
         this.paymentRateInfo = new PaymentRateInfoModel();

@@ -345,11 +345,11 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             orderModel?.lastPayForTime = businessInfo.getString("paydeadline", "")
             orderModel?.couponTip = businessInfo.getString("orderAvailableTime", "")
             val autoPay = businessInfo.getInt("autoPay")
-            // Only the value 1 enables auto pay. Any other value leaves isAutoDeduct and pointsCount
+            // Only the value 1 enables auto pay. Any other value leaves isAutoDeduct and autoPay
             // as the model set them.
             if (autoPay == 1) {
                 orderModel?.isAutoDeduct = true
-                orderModel?.pointsCount = autoPay
+                orderModel?.autoPay = autoPay
             }
             orderModel?.insuranceTips = businessInfo.getString("paymentNotifyUrl")
             setNotFinishPayPage(businessInfo.getBoolean("IS_NOT_FINISH_PAY_PAGE", false))

@@ -90,7 +90,7 @@ private val createPayOrder: ICreatePayOrder<PayPageCache>) : ICreatePayOrder<Pay
         addPayment.paySourceType = getCacheBean()!!.pageTypeBusiness
         // autoPay is true only when the points count is exactly 1; any other value, including 0 or
         // 2, sends false.
-        addPayment.autoPay = getCacheBean()!!.pointsCount == 1
+        addPayment.autoPay = getCacheBean()!!.autoPay == 1
         return addPayment
     }
 
