@@ -196,7 +196,7 @@ public class PaymentState extends PayPageCache {
     public int aliInfoStatus;
     public String aliInfoMessage;
     public ArrayList<TravelerInfoModel> travelerList;
-    public int travelerCount;
+    public int payTimeout;
     public String couponName;
     public String couponTip;
     public ArrayList<PDiscountInformationModel> discountList;
@@ -392,7 +392,7 @@ public class PaymentState extends PayPageCache {
         this.aliInfoStatus = 0;
         this.aliInfoMessage = "";
         this.travelerList = new ArrayList<>();
-        this.travelerCount = 0;
+        this.payTimeout = 0;
         this.couponName = "";
         this.couponTip = "";
         this.discountList = new ArrayList<>();

@@ -182,7 +182,7 @@ class WeChatHelpPayFragment : PayBaseFragment(), IOnKeyBackEvent {
         mCacheBean.selectPayType = mCacheBean.thirdPayViewModel.payType
         mCacheBean.submitPaymentModel = PayUtil.buildSubmitPaymentModel(mCacheBean)
         PaymentRequestSender.sendVerifyPaymentInfo(context, mCacheBean, if (mCacheBean.isGuarantee) BasicUseTypeEnum.Guarantee else BasicUseTypeEnum.Pay,
-                mCacheBean.submitPaymentModel, mCacheBean.pageTypeBusiness, submitInterface, fragmentManager, "", mCacheBean.travelerCount)
+                mCacheBean.submitPaymentModel, mCacheBean.pageTypeBusiness, submitInterface, fragmentManager, "", mCacheBean.payTimeout)
     }
 
     private fun showNotWechatHelpPayDialog(isEpay: Boolean) {

@@ -365,7 +365,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             orderModel?.payRemindList = businessInfo.getSerializable("pay_remind") as? ArrayList<PayRemindModel>
             orderModel?.backTip = businessInfo.getString("backTip", "")
             orderModel?.insuranceList = businessInfo.getSerializable("insurance_infos") as? ArrayList<InsuranceInfoModel>
-            orderModel?.travelerCount = businessInfo.getInt("timeout")//  Таймаут оплаты заказа
+            orderModel?.payTimeout = businessInfo.getInt("timeout")//  Таймаут оплаты заказа
             PayUtil.logInsuranceInfo(orderModel?.insuranceList, mainCurrency)
             orderModel?.couponCode = businessInfo.getString("attach")
             orderModel?.bankCode = businessInfo.getString("r_back")
