@@ -84,7 +84,7 @@ public class CtripPayTaskTest {
         assertEquals(1001L, order.orderInfo.orderID);
         assertEquals("m1", order.orderInfo.payOrderCommModel.getMerchantId());
         // The H5 caller (2).
-        assertEquals(2, order.stageCount);
+        assertEquals(2, order.caller);
 
         new H5PayOpenPlugin().callPayV3(activity, "");
         assertNull(nextStarted());

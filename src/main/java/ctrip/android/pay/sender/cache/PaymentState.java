@@ -228,7 +228,7 @@ public class PaymentState extends PayPageCache {
     public boolean isAutoPay;
     public int autoPayType;
     public String paymentNotifyUrl = "";
-    public int stageCount;
+    public int caller;
     public String backTip = "";
     public String attach = "";
     public String bankCode = "";

@@ -40,7 +40,7 @@ class CardPayFlowStrategy(private val payOrder: String?, private val payCallback
 
     private fun initPayTask(pt: PayTask) {
         // caller defaults to 1 when missing. A value of 2 turns on single-task mode, and the value
-        // is also stored as stageCount.
+        // is also stored in the state as caller.
         val caller = pt.payOrderJson!!.optInt("caller", 1)
         payLogTraceSource(caller, pt.orderId.toString(), pt.requestId, pt.merchantId)
         if (caller == 2) {
@@ -51,7 +51,7 @@ class CardPayFlowStrategy(private val payOrder: String?, private val payCallback
         setCacheBean(PaymentState())
         pt.initCacheBean(cacheBean!!)
         if (cacheBean != null) {
-            cacheBean!!.stageCount = caller
+            cacheBean!!.caller = caller
         }
         closePay = pt.payOrderJson!!.optBoolean("isClosePay", false)
         //如果SDK入参里设置了是否非会员登录，直接用入参的值，没有则自己判断
@@ -90,13 +90,13 @@ class CardPayFlowStrategy(private val payOrder: String?, private val payCallback
     }
 
     /**
-     * Only the stage count, order ID, common order model, result model and base info carry over
+     * Only the caller, order ID, common order model, result model and base info carry over
      * into the new state. Everything else is reset.
      */
     override fun initOrderModel() {
         if (cacheBean != null) {
             val paymentCacheBean = PaymentState()
-            paymentCacheBean.stageCount = cacheBean!!.stageCount
+            paymentCacheBean.caller = cacheBean!!.caller
             if (paymentCacheBean.orderInfo != null) {
                 paymentCacheBean.orderInfo.orderID = if (cacheBean!!.orderInfo != null) cacheBean!!.orderInfo.orderID else 0L
             }

@@ -355,10 +355,10 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
             setNotFinishPayPage(businessInfo.getBoolean("IS_NOT_FINISH_PAY_PAGE", false))
 
             // Источник вызова
-            orderModel?.stageCount = businessInfo.getInt("caller", 0)
+            orderModel?.caller = businessInfo.getInt("caller", 0)
             // A caller of 0, which is also the value when the key is absent, is traced as source
             // 1.
-            val sourceForTable = orderModel?.stageCount?.takeIf { it != 0 } ?: 1
+            val sourceForTable = orderModel?.caller?.takeIf { it != 0 } ?: 1
             payLogTraceSource(sourceForTable, orderInfoModel.orderID.toString(), orderModel?.requestID, orderModel?.businessType.toString())
             orderModel?.viewModels = businessInfo.getSerializable("custom_title") as? ArrayList<ViewModel>
             // Напоминания об оплате

@@ -166,8 +166,8 @@ public class OrdinaryPayOrderParser {
 
         try {
             // Evaluated outside the first try so that a failure above cannot skip the merchant URL
-            // check; it reads stageCount, which this method does not assign.
-            if (checkMerchantUrls(state.stageCount, payOrderInfo.merchant, model)) {
+            // check; it reads caller, which this method does not assign.
+            if (checkMerchantUrls(state.caller, payOrderInfo.merchant, model)) {
                 return true;
             }
         } catch (Throwable t) {
