@@ -359,7 +359,7 @@ public class FastPayTextUtils {
     }
 
     public static boolean isSpecialFlagSet(FastPayOrderModel orderModel) {
-        return (orderModel.retryCount & 1) == 1;
+        return (orderModel.basicListStatus & 1) == 1;
     }
 
     /**

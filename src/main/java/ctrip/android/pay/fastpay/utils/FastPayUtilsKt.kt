@@ -124,7 +124,7 @@ fun applyBindPayListResponse(
     orderModel.selectedPayInfo.cardAmount = response.bankCardInfoModel.cardAmount
     orderModel.preSelectInfo.defaultPayType =
         if (response.resultCode == 7) response.basicListResInfoModel.defaultPayType else 0
-    orderModel.retryCount = response.basicListResInfoModel.status
+    orderModel.basicListStatus = response.basicListResInfoModel.status
     // The return value is ignored here.
     FastPayTextUtils.hasQuickPayOptions(orderModel)
     orderModel.isPayLaterEnabled = !FastPayTextUtils.isSpecialFlagSet(orderModel)

@@ -53,7 +53,7 @@ public class FastPayOrderModel extends PayPageCache {
      * another.
      */
     public int payFlags = 0x00;//支付锁位
-    public int retryCount;
+    public int basicListStatus;
     public boolean showOrderAmount;// 是否显示支付金额
     public String payTitle = "";//支付标题
     public String paySubTitle = "";//支付描述
