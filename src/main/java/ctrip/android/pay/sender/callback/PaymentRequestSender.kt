@@ -610,12 +610,12 @@ object PaymentRequestSender {
         fragmentManager: FragmentManager?
     ) {
         paymentInfo ?: return
-        // The fields of PaymentInfo are mapped to the request under other names; the pairing below
+        // PaymentInfo's token and number are mapped to the request's sign and data; the pairing below
         // is what the request expects.
         val request = UnifiedUpmpVerifyRequest()
-        request.payToken = paymentInfo.message
-        request.orderId = paymentInfo.amount
-        request.referenceNo = paymentInfo.name
+        request.payToken = paymentInfo.payToken
+        request.orderId = paymentInfo.orderId
+        request.referenceNo = paymentInfo.referenceNo
         request.sign = paymentInfo.token
         request.data = paymentInfo.number
         val call = UpmpVerifyCallback(paymentInfo, paySOTPCallback)

@@ -13,8 +13,8 @@ class UpmpVerifyCallback(private val paymentInfo: PaymentInfo, private val callb
 
     fun handleResponse(response: UpmpVerifyResponse) {
         paymentInfo.status = response.resultCode
-        paymentInfo.count = response.couponAmout
-        paymentInfo.title = response.resultMessage
+        paymentInfo.couponAmount = response.couponAmout
+        paymentInfo.resultMessage = response.resultMessage
         callback?.onSucceed(response)
     }
 

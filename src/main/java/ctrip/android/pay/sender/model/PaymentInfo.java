@@ -1,33 +1,33 @@
 package ctrip.android.pay.sender.model;
 
 /**
- * The payment method the user chose and its result; status starts at -1.
+ * The UnionPay result to verify and the verify answer; status starts at -1.
  */
 public class PaymentInfo {
     /**
      * 用户选择支付的token
      */
     public String token;
-    public String name;
+    public String referenceNo;
 
     /**
-     * 用户选择支付方式
+     * 业务类型
      */
-    public int type;
+    public int busType;
 
     /**
-     * 支付方式全称
+     * 验证结果信息
      */
-    public String title = "";
+    public String resultMessage = "";
 
     public int status = -1;
-    public int count = 0;
-    //支付结果响应
-    public String message = "";
+    public int couponAmount = 0;
+    //支付令牌
+    public String payToken = "";
     public String number;
 
     /**
-     * 支付金额
+     * 订单号
      */
-    public long amount;
+    public long orderId;
 }

@@ -64,10 +64,10 @@ class UnionPayController(
         when {
             "fail".equals(resultString, true) || "success".equals(resultString, true) -> {
                 val info = PaymentInfo().apply {
-                    type = mRequestViewModel.logTrace.mBuzTypeEnum
-                    amount = mRequestViewModel.logTrace.mOrderID
-                    name = mRequestViewModel.referenceNo
-                    message = mRequestViewModel.payToken
+                    busType = mRequestViewModel.logTrace.mBuzTypeEnum
+                    orderId = mRequestViewModel.logTrace.mOrderID
+                    referenceNo = mRequestViewModel.referenceNo
+                    payToken = mRequestViewModel.payToken
                 }
                 val resultData = intent.extras?.getString("result_data")
                 if (!StringUtil.emptyOrNull(resultData)) {
@@ -108,9 +108,9 @@ class UnionPayController(
 
                 fun handleVerifyResponse(response: UpmpVerifyResponse) {
                     if (verifyUnionPayModel.status == 0) {
-                        applyDiscount(verifyUnionPayModel.count)
+                        applyDiscount(verifyUnionPayModel.couponAmount)
                     } else {
-                        showErrorAlert(verifyUnionPayModel.title)
+                        showErrorAlert(verifyUnionPayModel.resultMessage)
                     }
                 }
 
