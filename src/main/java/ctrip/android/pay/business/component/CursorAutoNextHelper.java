@@ -53,9 +53,9 @@ public class CursorAutoNextHelper {
                 continue;
             }
             model.index = i;
-            // cardItem 15 marks the expiry-date field, which gets the MM/YY watcher instead of the
+            // itemType 15 marks the expiry-date field, which gets the MM/YY watcher instead of the
             // generic change tracker.
-            if (model.cardItem == 15) { // 有效期字段
+            if (model.itemType == 15) { // 有效期字段
                 model.editText.addTextChangedListener(new ExpiryDateTextWatcher(model.editText, new ModelChangeListener(model)));
             } else {
                 addFormatWatcher(model);
@@ -80,7 +80,7 @@ public class CursorAutoNextHelper {
         public void onPair(String before, String after) {
             if (pendingChange && before != after) {
                 pendingChange = false;
-                notifyCardItem(model.cardItem);
+                notifyCardItem(model.itemType);
             } else if (after.length() == model.length) {
                 pendingChange = checkInput(model, after);
             }
@@ -244,7 +244,7 @@ public class CursorAutoNextHelper {
                     return false;
                 }
 
-                if (validator.onValidate(model.cardItem, result)) {
+                if (validator.onValidate(model.itemType, result)) {
                     return true;
                 }
 

@@ -16,7 +16,7 @@ public class CursorAutoNextModel extends ViewModel {
 
     public int index = 0;
 
-    public int cardItem = 0;
+    public int itemType = 0;
 
     // 识别、直接输入格式是否错误
     public PayFormatErrorModel payFormatErrorModel = new PayFormatErrorModel();

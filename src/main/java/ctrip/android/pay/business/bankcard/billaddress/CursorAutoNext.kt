@@ -50,7 +50,7 @@ class CursorAutoNext(list: List<CursorAutoNextModel>?) {
             model.index = i
             // Type 15 is formatted by ExpiryDateTextWatcher, so length changes arrive through
             // BoundTextChangeCallback rather than the plain watcher.
-            if (model.cardItem == 15) {
+            if (model.itemType == 15) {
                 setupDeleteKey(model.editText!!)
                 model.editText?.addTextChangedListener(ExpiryDateTextWatcher(model.editText, BoundTextChangeCallback(model)))
             } else addTextWatcher(model)
@@ -179,7 +179,7 @@ class CursorAutoNext(list: List<CursorAutoNextModel>?) {
         (models ?: return false).forEach {
             val editText: EditText? = it.editText
             // Type 16 and fields without an EditText never block completion, even when blank.
-            if (editText != null && it.cardItem != 16 && editText.text.toString().isBlank()) return false
+            if (editText != null && it.itemType != 16 && editText.text.toString().isBlank()) return false
         }
         return true
     }

@@ -530,7 +530,7 @@ public class PayCreditBillAddressView extends LinearLayout implements CardInputV
         CursorAutoNextModel nextModel = new CursorAutoNextModel();
         nextModel.editText = editText;
         nextModel.length = controller.getEditMaxLength();
-        nextModel.cardItem = index;
+        nextModel.itemType = index;
         cursorModels.add(nextModel);
     }
 

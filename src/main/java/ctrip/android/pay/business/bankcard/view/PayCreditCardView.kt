@@ -395,7 +395,7 @@ class PayCreditCardView : LinearLayout, CardInputView, IPayCreditCardView {
             val model = CursorAutoNextModel()
             model.editText = editText
             model.length = holder.getEditMaxLength()
-            model.cardItem = itemType
+            model.itemType = itemType
             cursorModels.add(model)
         }
     }
