@@ -30,7 +30,7 @@ class BankPhoneVerifyPresenter : CommonPresenter<SecondaryVerifyHost>() {
                     // field as filled.
                     if (isFillCompleted) {
                         // -1 means the phone number is valid, otherwise it is the error message resource
-                        CardInputValidator.validatePhoneNumber(result, phoneRegex).selectedIndex.also {
+                        CardInputValidator.validatePhoneNumber(result, phoneRegex).messageResId.also {
                             if (it != -1) {
                                 CommonUtil.showToast(getString(it))
                             } else {

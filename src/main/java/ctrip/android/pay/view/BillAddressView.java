@@ -634,10 +634,10 @@ public class BillAddressView extends LinearLayout {
             int toastIndex = 0;
             for (PayOptionState optionState : payOptionStates) {
                 // Every failing field is highlighted, but only the first takes focus and shows a
-                // toast; selectedIndex is used as a string resource id for that message.
+                // toast; messageResId is used as a string resource id for that message.
                 highlightError(optionState, toastIndex == 0);
                 if (toastIndex == 0) {
-                    String str= getResources().getString(optionState.selectedIndex);
+                    String str= getResources().getString(optionState.messageResId);
                     CommonUtil.showToast(str);
                     toastIndex = 1;
                 }

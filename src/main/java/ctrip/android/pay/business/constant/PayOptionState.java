@@ -2,9 +2,9 @@ package ctrip.android.pay.business.constant;
 
 public class PayOptionState {
     /**
-     * Index of the chosen option; -1 means nothing has been picked yet.
+     * String resource id of the error to show; -1 means the check passed.
      */
-    public int selectedIndex = -1;// 所选index
+    public int messageResId = -1;
     public boolean enabled = false; // 是否被选中
     public int type;
 }

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * Validates card-binding form input; each check returns a PayOptionState whose selectedIndex stays
+ * Validates card-binding form input; each check returns a PayOptionState whose messageResId stays
  * -1 when the field passes, otherwise holds the error string resource to show.
  */
 public class CardInputValidator {
@@ -42,7 +42,7 @@ public class CardInputValidator {
     private static int[] idCardDigits = new int[18];
 
     /**
-     * Only new cards are checked; for saved cards the returned state keeps selectedIndex -1. A
+     * Only new cards are checked; for saved cards the returned state keeps messageResId -1. A
      * null card category also yields no error.
      */
     private static PayOptionState checkBankCardNumber(boolean isNewCard, BankCardPageModel bankCardPageModel) {
@@ -54,9 +54,9 @@ public class CardInputValidator {
             if (StringUtil.emptyOrNull(bankCardNO)) {
                 if (cardTypeCategory != null) {
                     if (PaymentCardTypeCategoryEnum.DC == cardTypeCategory) {
-                        payOptionState.selectedIndex = R.string.pay_no_deposit_card_no;
+                        payOptionState.messageResId = R.string.pay_no_deposit_card_no;
                     } else {
-                        payOptionState.selectedIndex = R.string.pay_error_no_cardnumber;
+                        payOptionState.messageResId = R.string.pay_error_no_cardnumber;
                     }
                 }
             } else {
@@ -66,10 +66,10 @@ public class CardInputValidator {
                         // Length is counted on the raw string, so spaces inserted by
                         // formatCardNumber count toward the 19 limit.
                         if (length < 1 || length > 19) {
-                            payOptionState.selectedIndex = R.string.pay_incorrect_deposit_card_no;
+                            payOptionState.messageResId = R.string.pay_incorrect_deposit_card_no;
                         }
                     } else if (length < 1 || length > 19) {
-                        payOptionState.selectedIndex = R.string.please_enter_correct_card_number;
+                        payOptionState.messageResId = R.string.please_enter_correct_card_number;
                     }
                 }
             }
@@ -93,7 +93,7 @@ public class CardInputValidator {
         PayOptionState stateTemp = null;
         stateTemp = checkBankCardNumber(bankCardPageModel.cardInfoModel.isNewCard(), bankCardPageModel);
         // 卡号
-        if (stateTemp.selectedIndex != -1) {
+        if (stateTemp.messageResId != -1) {
             payOptionStateList.add(stateTemp);
         }
         if (cardInputItemModel.isNeedExpireDate()) {// 有效期
@@ -103,19 +103,19 @@ public class CardInputValidator {
             // 11 is the state type reported for CVV errors here; other callers can pass their own
             // type.
             stateTemp = validateCvv(bankCardPageModel.cvv, 11, bankCardPageModel.cardInfoModel.getBankcode());
-            if (stateTemp.selectedIndex != -1) {
+            if (stateTemp.messageResId != -1) {
                 payOptionStateList.add(stateTemp);
             }
         }
         if (cardInputItemModel.isNeedName()) {// 持卡人姓名必填
             stateTemp = validateHolderName(bankCardPageModel.cardHolder);
-            if (stateTemp.selectedIndex != -1) {
+            if (stateTemp.messageResId != -1) {
                 payOptionStateList.add(stateTemp);
             }
         }
         if (cardInputItemModel.isNeedIdType()) {// 证件类型必填
             stateTemp = validateIdCardType(bankCardPageModel.idCardChildModel);
-            if (stateTemp.selectedIndex != -1) {
+            if (stateTemp.messageResId != -1) {
                 payOptionStateList.add(stateTemp);
             }
         }
@@ -123,7 +123,7 @@ public class CardInputValidator {
             // A required ID number with no ID model is silently skipped rather than reported.
             if (bankCardPageModel.idCardChildModel != null) {
                 stateTemp = validateIdCardNumber(bankCardPageModel.idCardChildModel.iDCardType, bankCardPageModel.idCardChildModel.iDCardNo);
-                if (stateTemp.selectedIndex != -1) {
+                if (stateTemp.messageResId != -1) {
                     payOptionStateList.add(stateTemp);
                 }
             }
@@ -131,14 +131,14 @@ public class CardInputValidator {
         // 验证手机号码
         if (cardInputItemModel.isNeedMobilePhone()) {
             stateTemp = validatePhoneNumber(bankCardPageModel.phoneNO, bankCardPageModel.cardInfoModel.getPhoneRegularExpression());
-            if (stateTemp.selectedIndex != -1) {
+            if (stateTemp.messageResId != -1) {
                 payOptionStateList.add(stateTemp);
             }
         }
         // The verify code is not checked for JR debit cards even when the form asks for it.
         if (cardInputItemModel.isNeedPhoneVerifyCode() && !isJrDebitCard) { // 验证码
             stateTemp = validateVerifyCode(bankCardPageModel.verifyCode);
-            if (stateTemp.selectedIndex != -1) {
+            if (stateTemp.messageResId != -1) {
                 payOptionStateList.add(stateTemp);
             }
         }
@@ -162,19 +162,19 @@ public class CardInputValidator {
         payOptionState.type = type;
         if (StringUtil.emptyOrNull(cVV)) {
             if (isAmex(bankCode)) {
-                payOptionState.selectedIndex = R.string.error_cvv5;
+                payOptionState.messageResId = R.string.error_cvv5;
             } else {
-                payOptionState.selectedIndex = R.string.error_cvv1;
+                payOptionState.messageResId = R.string.error_cvv1;
             }
         } else if (isAmex(bankCode)) {
             int cvvLength = cVV.length();
             if (cvvLength <= 3 || cvvLength > 4 || !isDigitsOnly(cVV)) {
-                payOptionState.selectedIndex = R.string.error_cvv6;
+                payOptionState.messageResId = R.string.error_cvv6;
             }
         } else {
             int cvvLength = cVV.length();
             if (cvvLength < 3 || cvvLength > 4 || !isDigitsOnly(cVV)) {
-                payOptionState.selectedIndex = R.string.error_cvv3;
+                payOptionState.messageResId = R.string.error_cvv3;
             }
         }
         return payOptionState;
@@ -194,15 +194,15 @@ public class CardInputValidator {
         PayOptionState payOptionState = new PayOptionState();
         payOptionState.type = 14;
         if (StringUtil.emptyOrNull(cardHolder)) {
-            payOptionState.selectedIndex = R.string.pay_error_no_holder;
+            payOptionState.messageResId = R.string.pay_error_no_holder;
         } else {
             // Uses the width-aware length from StringUtil rather than String.length, so the 4..40
             // bounds apply to that measure.
             int length = StringUtil.getSBCCaseLength(cardHolder);
             if (length < 4 || length > 40) {
-                payOptionState.selectedIndex = R.string.please_enter_correct_holder_name;
+                payOptionState.messageResId = R.string.please_enter_correct_holder_name;
             } else if (!isValidHolderName(cardHolder)) {// 检查有效性
-                payOptionState.selectedIndex = R.string.please_enter_correct_holder_name;
+                payOptionState.messageResId = R.string.please_enter_correct_holder_name;
             }
         }
         return payOptionState;
@@ -216,19 +216,19 @@ public class CardInputValidator {
         PayOptionState payOptionState = new PayOptionState();
         payOptionState.type = 19;
         if (StringUtil.emptyOrNull(phoneNO)) {
-            payOptionState.selectedIndex = R.string.pay_no_phone_no;
+            payOptionState.messageResId = R.string.pay_no_phone_no;
         } else {
             String realExpression = phoneRegularExpression;
             if (TextUtils.isEmpty(phoneRegularExpression)) {
                 if (phoneNO.length() == 11) {
                     realExpression = "\\d{11}";
                 } else {
-                    payOptionState.selectedIndex = R.string.pay_incorrect_phone_no;
+                    payOptionState.messageResId = R.string.pay_incorrect_phone_no;
                     return payOptionState;
                 }
             }
             if (!phoneNO.contains("****") && !matchesRegex(phoneNO, realExpression)) {
-                payOptionState.selectedIndex = R.string.pay_incorrect_phone_no;
+                payOptionState.messageResId = R.string.pay_incorrect_phone_no;
             }
         }
         return payOptionState;
@@ -240,11 +240,11 @@ public class CardInputValidator {
     public static PayOptionState validateVerifyCode(String verifyCode) {
         PayOptionState payOptionState = new PayOptionState();
         if (StringUtil.emptyOrNull(verifyCode)) {
-            payOptionState.selectedIndex = R.string.pay_no_verify_no;
+            payOptionState.messageResId = R.string.pay_no_verify_no;
             payOptionState.type = 18;
         } else {
             if (verifyCode.length() != 6) {
-                payOptionState.selectedIndex = R.string.pay_incorrect_verify_no;
+                payOptionState.messageResId = R.string.pay_incorrect_verify_no;
                 payOptionState.type = 18;
             }
         }
@@ -256,7 +256,7 @@ public class CardInputValidator {
         // Type 0 counts as missing, so the custom document type that IDCardUtil gives type 0 fails
         // this check.
         if (iDCardChildModel == null || iDCardChildModel.iDCardType == 0) {
-            payOptionState.selectedIndex = R.string.pay_error_user_id_card_type_missing;
+            payOptionState.messageResId = R.string.pay_error_user_id_card_type_missing;
             payOptionState.type = 16;
         }
         return payOptionState;
@@ -266,35 +266,35 @@ public class CardInputValidator {
         PayOptionState payOptionState = new PayOptionState();
         payOptionState.type = 17;
         if (StringUtil.emptyOrNull(iDCardNo)) {
-            payOptionState.selectedIndex = R.string.pay_error_user_id_card_number_missing;
+            payOptionState.messageResId = R.string.pay_error_user_id_card_number_missing;
         } else {
             int length = StringUtil.getSBCCaseLength(iDCardNo);// 证件号码的长度
             // 身份证类型的特殊处理
             if (1 == iDCardType) {
                 if (iDCardNo.length() == 15 && !isEighteenDigitIdCard(iDCardNo)) {
-                    payOptionState.selectedIndex = R.string.pay_error_user_id_card_number_valid;
+                    payOptionState.messageResId = R.string.pay_error_user_id_card_number_valid;
                 } else if (isValidIdCardNumber(iDCardNo) == 0) {// 信息有误
-                    payOptionState.selectedIndex = R.string.pay_error_user_id_card_number_valid;
+                    payOptionState.messageResId = R.string.pay_error_user_id_card_number_valid;
                 }
             }// 限制长度，并只能输入中文、数字、字母和英文括号
             else if (4 == iDCardType) {
                 if (length > 40) {
-                    payOptionState.selectedIndex = R.string.pay_error_user_id_card_number_valid;
+                    payOptionState.messageResId = R.string.pay_error_user_id_card_number_valid;
                 } else {
                     String pattern = "^[\\u4e00-\\u9fa5a-zA-Z0-9\\(\\)]*$";
                     boolean isMatcher = Pattern.compile(pattern).matcher(iDCardNo).matches();
                     if (!isMatcher) {// 信息有误
-                        payOptionState.selectedIndex = R.string.pay_error_user_id_card_number_valid;
+                        payOptionState.messageResId = R.string.pay_error_user_id_card_number_valid;
                     }
                 }
             } else {
                 if (length > 40) {
-                    payOptionState.selectedIndex = R.string.pay_error_user_id_card_number_valid;
+                    payOptionState.messageResId = R.string.pay_error_user_id_card_number_valid;
                 } else {
                     String pattern = "^[a-zA-Z0-9\\(\\)]*$";
                     boolean isMatcher = Pattern.compile(pattern).matcher(iDCardNo).matches();
                     if (!isMatcher) {// 信息有误
-                        payOptionState.selectedIndex = R.string.pay_error_user_id_card_number_valid;
+                        payOptionState.messageResId = R.string.pay_error_user_id_card_number_valid;
                     }
                 }
             }
@@ -312,7 +312,7 @@ public class CardInputValidator {
         Calendar lastGuranteeDay = payOrderModel.lastGuranteeDay;
         payOptionState = validateExpireDate(logMap,
                 expireDate, isCredit, lastGuranteeDay);
-        if (payOptionState.selectedIndex != -1) {
+        if (payOptionState.messageResId != -1) {
             payOptionStateList.add(payOptionState);
         }
 
@@ -334,22 +334,22 @@ public class CardInputValidator {
         PayOptionState payOptionState = new PayOptionState();
         payOptionState.type = 15;
         if (StringUtil.emptyOrNull(expireDate)) {
-            payOptionState.selectedIndex = R.string.please_enter_card_validity_date;
+            payOptionState.messageResId = R.string.please_enter_card_validity_date;
         } else {
             // Expects an 8-character yyyyMMdd-style date; any other length is logged and returned
             // before the date parse.
             if (expireDate.length() != 8) {
-                payOptionState.selectedIndex = R.string.pay_error_validite_date;
+                payOptionState.messageResId = R.string.pay_error_validite_date;
                 logValidationError("c_pay_error_day1", logMap);
                 return payOptionState;
             }
             if (!StringUtil.isDateRight(expireDate)) {
-                payOptionState.selectedIndex = R.string.pay_error_validite_date;
+                payOptionState.messageResId = R.string.pay_error_validite_date;
                 logValidationError("c_pay_error_day1", logMap);
             } else {
                 long expireDiff = DateUtil.compareDateStringByLevel(expireDate, DateUtil.getCurrentDate(), 1);
                 if (expireDiff < 0) {
-                    payOptionState.selectedIndex = R.string.pay_error_expire_date;
+                    payOptionState.messageResId = R.string.pay_error_expire_date;
                     logValidationError("c_pay_error_day2", logMap);
                 }
             }
@@ -358,15 +358,15 @@ public class CardInputValidator {
 
         // Only runs when the basic checks passed. For credit, a card expiring before next month
         // fails; otherwise a card expiring before the guarantee month fails.
-        if (payOptionState.selectedIndex == -1) {
+        if (payOptionState.messageResId == -1) {
             if (isCredit && DateUtil.compareDateStringByLevel(expireDate, DateUtil.getNextMonth(), 1) < 0) {
-                payOptionState.selectedIndex = R.string.over_due_message3;
+                payOptionState.messageResId = R.string.over_due_message3;
                 logValidationError("c_pay_error_day3", logMap);
             } else if (lastGuranteeDay != null) {
                 String lastDateStr = DateUtil.getCalendarStrBySimpleDateFormat(lastGuranteeDay, 6);
                 long expireDiff = CreditCardTransUtil.compareTwoCalendarByMonth(expireDate, lastDateStr);
                 if (expireDiff < 0) {
-                    payOptionState.selectedIndex = R.string.over_due_message3;
+                    payOptionState.messageResId = R.string.over_due_message3;
                     logValidationError("c_pay_error_day3", logMap);
                 }
             }

@@ -171,10 +171,10 @@ class PayPhoneSetAndVerifyFragment : PaymentBaseFragment(),ProgressDisplay,Disco
                         // 0000 0000" is checked and stored as the digits only.
                         val phoneStr = verifyLayout?.getInputEdit()?.text?.toString()!!.replace(" ", "")
                         val phoneResult = CardInputValidator.validatePhoneNumber(phoneStr, phoneRegex)
-                        // A selectedIndex of -1 means the number passed; any other value is a
+                        // A messageResId of -1 means the number passed; any other value is a
                         // string resource id holding the error text.
-                        if (phoneResult.selectedIndex!= -1) {
-                            verifyLayout?.setError(getPayString(phoneResult.selectedIndex))
+                        if (phoneResult.messageResId!= -1) {
+                            verifyLayout?.setError(getPayString(phoneResult.messageResId))
                         }
                         else {
                             // The flag records whether the accepted number differs from the

@@ -318,7 +318,7 @@ object BankCardTextHelper {
                 for ((index, errorInfo) in errorList!!.withIndex()) {
                     addCardView.hightLightView(errorInfo, index == 0)
                     if (index == 0) {
-                        CommonUtil.showToast(getString(errorInfo.selectedIndex))
+                        CommonUtil.showToast(getString(errorInfo.messageResId))
                         if (errorInfo.type == 11) {
                             clearCvvInput(manager)
                         }

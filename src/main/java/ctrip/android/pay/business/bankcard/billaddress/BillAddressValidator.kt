@@ -42,15 +42,15 @@ object BillAddressValidator {
                 14,
                 R.string.pay_bill_error_card_holder
             )
-            // Each check returns a state whether or not it failed. A selectedIndex of -1 is
+            // Each check returns a state whether or not it failed. A messageResId of -1 is
             // treated as "no error", so only failed checks are added to the list.
-            if (holderError.selectedIndex != -1) errors.add(holderError)
+            if (holderError.messageResId != -1) errors.add(holderError)
         }
 
         // 校验证件类型
         if (model.isNeedIdCardType) {
             val typeError = CardInputValidator.validateIdCardType(vm.idCardModel)
-            if (typeError.selectedIndex != -1) errors.add(typeError)
+            if (typeError.messageResId != -1) errors.add(typeError)
         }
 
         // 校验证件号
@@ -59,7 +59,7 @@ object BillAddressValidator {
                 vm.idCardModel.iDCardType,
                 vm.idCardModel.iDCardNo
             )
-            if (numberError.selectedIndex != -1) errors.add(numberError)
+            if (numberError.messageResId != -1) errors.add(numberError)
         }
 
         // 校验手机号
@@ -69,7 +69,7 @@ object BillAddressValidator {
                 24,
                 R.string.pay_bill_error_phone
             )
-            if (phoneError.selectedIndex != -1) errors.add(phoneError)
+            if (phoneError.messageResId != -1) errors.add(phoneError)
         }
 
         // 校验邮编
@@ -79,13 +79,13 @@ object BillAddressValidator {
                 25,
                 R.string.pay_bill_error_postcode
             )
-            if (postError.selectedIndex != -1) errors.add(postError)
+            if (postError.messageResId != -1) errors.add(postError)
         }
 
         // 校验电子邮箱
         if (model.isNeedEmail) {
             val emailError = validateEmail(vm.email, model.emailRegex)
-            if (emailError.selectedIndex != -1) errors.add(emailError)
+            if (emailError.messageResId != -1) errors.add(emailError)
         }
 
         // 校验国家
@@ -95,7 +95,7 @@ object BillAddressValidator {
                 27,
                 R.string.pay_bill_error_country
             )
-            if (countryError.selectedIndex != -1) errors.add(countryError)
+            if (countryError.messageResId != -1) errors.add(countryError)
         }
 
         // 校验省份
@@ -105,7 +105,7 @@ object BillAddressValidator {
                 28,
                 R.string.pay_bill_error_province
             )
-            if (provinceError.selectedIndex != -1) errors.add(provinceError)
+            if (provinceError.messageResId != -1) errors.add(provinceError)
         }
 
         // 校验城市
@@ -115,7 +115,7 @@ object BillAddressValidator {
                 29,
                 R.string.pay_bill_error_city
             )
-            if (cityError.selectedIndex != -1) errors.add(cityError)
+            if (cityError.messageResId != -1) errors.add(cityError)
         }
 
         // 校验详细地址
@@ -125,7 +125,7 @@ object BillAddressValidator {
                 30,
                 R.string.pay_bill_error_address
             )
-            if (detailError.selectedIndex != -1) errors.add(detailError)
+            if (detailError.messageResId != -1) errors.add(detailError)
         }
 
         return errors
@@ -141,11 +141,11 @@ object BillAddressValidator {
     fun validateEmail(emailAddress: String, regexStr: String): PayOptionState {
         val optionState = PayOptionState()
         // The type is set even when the email passes, unlike checkRequired. Callers still filter
-        // on selectedIndex alone.
+        // on messageResId alone.
         optionState.type = 26
 
         if (TextUtils.isEmpty(emailAddress)) {
-            optionState.selectedIndex = R.string.pay_bill_error_empty_email
+            optionState.messageResId = R.string.pay_bill_error_empty_email
         } else {
             val emailRegex = if (TextUtils.isEmpty(regexStr)) {
                 "^\\S+@(\\S+\\.)+[\\S]{1,6}\$"
@@ -154,7 +154,7 @@ object BillAddressValidator {
             }
 
             if (!CardInputValidator.matchesRegex(emailAddress, emailRegex)) {
-                optionState.selectedIndex = R.string.pay_bill_error_email
+                optionState.messageResId = R.string.pay_bill_error_email
             }
         }
 
@@ -174,8 +174,8 @@ object BillAddressValidator {
         val optionState = PayOptionState()
         if (TextUtils.isEmpty(value)) {
             optionState.type = type
-            // selectedIndex holds the error string resource id rather than a list index.
-            optionState.selectedIndex = errorResId
+            // messageResId holds the error string resource id.
+            optionState.messageResId = errorResId
         }
         return optionState
     }

@@ -498,11 +498,11 @@ public class PayCreditBillAddressView extends LinearLayout implements CardInputV
             int index = 0;
             for (PayOptionState repetition : list) {
                 // Every failed field is highlighted, but only the first takes focus and shows a
-                // toast, using selectedIndex as the string resource id. Returning null means
+                // toast, using messageResId as the string resource id. Returning null means
                 // validation failed.
                 hightLightView(repetition, index == 0);
                 if (index == 0) {
-                    CommonUtil.showToast(getResources().getString(repetition.selectedIndex));
+                    CommonUtil.showToast(getResources().getString(repetition.messageResId));
                     index++;
                 }
             }

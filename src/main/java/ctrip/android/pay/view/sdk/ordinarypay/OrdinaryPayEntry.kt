@@ -435,7 +435,7 @@ open class OrdinaryPayEntry(private val mBundle: Bundle?, onPayCallback: ICtripP
 
         // 检查名字,有效时validateHolderName返回-1
         accountInfo?.let {info->
-            if (CardInputValidator.validateHolderName(info.name).selectedIndex != -1) {
+            if (CardInputValidator.validateHolderName(info.name).messageResId != -1) {
                 PayLogUtil.payLogDevTrace("o_pay_account_name_error")
                 isOk = false
             } else if (info.idType != 1 || CardInputValidator.isValidIdCardNumber(info.idNum) != 0) {
