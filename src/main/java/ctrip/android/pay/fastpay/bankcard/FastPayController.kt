@@ -76,7 +76,7 @@ open class FastPayController(
             }
 
             // 保存密码
-            config.cacheBean()?.orderTip = password
+            config.cacheBean()?.password = password
 
             // 最终完成输入密码
             this@FastPayController.finishFlow()
@@ -196,7 +196,7 @@ open class FastPayController(
                                     override fun callBack() {
                                         // The stored password is cleared before the reset page
                                         // opens, so a stale password is not resubmitted.
-                                        config.cacheBean()?.orderTip = ""
+                                        config.cacheBean()?.password = ""
                                         config.verifier()?.openH5(config.activity())
                                     }
                                 }, object : CtripDialogHandleEvent {
@@ -296,7 +296,7 @@ open class FastPayController(
                                 })
                         }
                         3, 22 -> {
-                            config.cacheBean()?.orderTip = ""
+                            config.cacheBean()?.password = ""
                             PayDialogUtil.showForgetPasswordDialog(config.activity(), dialogMessage,
                                 object : CtripDialogHandleEvent {
                                     override fun callBack() {
@@ -373,7 +373,7 @@ open class FastPayController(
                                 getString(R.string.pay_btn_confirm),
                                 "MiniPayErrorDialog", object : CtripDialogHandleEvent {
                                     override fun callBack() {
-                                        config.cacheBean()?.lastPayMessage = ""
+                                        config.cacheBean()?.faceRegToken = ""
                                         this@FastPayController.restoreHalfScreenIfUnfinished()
                                     }
                                 })
@@ -499,9 +499,9 @@ open class FastPayController(
 
                 override fun onFinished() {
                     config.cacheBean()?.run {
-                        // When risk verification finishes, the cached masked card number is
+                        // When risk verification finishes, the cached seqId is
                         // cleared.
-                        cardNoMasked = ""
+                        seqId = ""
                     }
                 }
 
@@ -622,11 +622,11 @@ open class FastPayController(
             getString(R.string.pay_cancel),
             object : CtripDialogHandleEvent {
                 override fun callBack() {
-                    // pendingMessage in the cache picks which withholding to start. Any other
+                    // brandId in the cache picks which withholding to start. Any other
                     // value does nothing on confirm.
-                    if ("WechatQuick" == config.cacheBean()?.pendingMessage) {
+                    if ("WechatQuick" == config.cacheBean()?.brandId) {
                         startWechatWithholding()
-                    } else if ("AlipayQuick" == config.cacheBean()?.pendingMessage) {
+                    } else if ("AlipayQuick" == config.cacheBean()?.brandId) {
                         startAlipayWithholding()
                     }
                 }
@@ -682,7 +682,7 @@ open class FastPayController(
         CommonUtil.showToast(getString(R.string.pay_fast_sign_failed))
         callback?.onAbort()
         // 清除上一个提示
-        config.cacheBean()?.payMethodTip = ""
+        config.cacheBean()?.vChainToken = ""
         restoreHalfScreenIfUnfinished()
     }
 
@@ -719,8 +719,8 @@ open class FastPayController(
         val verifier = config.verifier()
         verifier?.updateFingerprint()
 
-        val hasOrderTip = !StringUtil.isEmpty(config.cacheBean()?.orderTip)
-        // A missing cache counts as not initialized, and a missing orderTip counts as no password.
+        val hasPassword = !StringUtil.isEmpty(config.cacheBean()?.password)
+        // A missing cache counts as not initialized and as no password.
         val isNotInitialized = !(config.cacheBean()?.isInitialized ?: false)
         val payAccountInfo = config.cacheBean()?.payAccountInfo
 
@@ -728,10 +728,10 @@ open class FastPayController(
         val shouldShowFingerGuide =
             isNotInitialized && payAccountInfo?.isNativeSupportFinger == true
                     && payAccountInfo?.hasOpenFingerPay != true
-                    && hasOrderTip && allowFingerOpen
+                    && hasPassword && allowFingerOpen
 
         if (shouldShowFingerGuide) {
-            FingerGuideController(config.activity(), config.cacheBean()?.orderTip)
+            FingerGuideController(config.activity(), config.cacheBean()?.password)
                 .showGuide(object : FingerOpenResultInterface {
                     override fun openResult() {
                         // The real-name check runs only after the guide reports a result, so both
@@ -746,11 +746,11 @@ open class FastPayController(
     }
 
     private fun checkRealNameAuth(allowFlow: Boolean) {
-        // Real-name auth runs only for selectPayType 128, for a member login, when isNeedRefresh
+        // Real-name auth runs only for selectPayType 128, for a member login, when isRealName
         // is false, and when the cached auth has expired. A missing cache skips it, because
-        // isNeedRefresh then defaults to true.
+        // isRealName then defaults to true.
         if (config.cacheBean()?.selectedPayInfo?.selectPayType == 128 && !isNonMemberLogin()
-            && !(config.cacheBean()?.isNeedRefresh ?: true)
+            && !(config.cacheBean()?.isRealName ?: true)
             && AuthExpiry.isAuthExpired()
         ) {
             val authDialog = PayAuthDialog(config.activity())
@@ -813,7 +813,7 @@ open class FastPayController(
 
             override fun faceAuthSuccess(encrypted: String) {
                 // 更新验证token
-                config.cacheBean()?.lastPayMessage = encrypted
+                config.cacheBean()?.faceRegToken = encrypted
                 this@FastPayController.finishFlow()
             }
 

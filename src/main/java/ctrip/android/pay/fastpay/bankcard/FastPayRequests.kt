@@ -79,7 +79,7 @@ object FastPayRequests {
         callback: PaySOTPCallback<BindPaySubmitResponse>,
         progressDisplay: ProgressDisplay?
     ) {
-        val request = if (cacheBean.isFromCache) {
+        val request = if (cacheBean.isUnified) {
             BindPayRequestBuilder.buildUnifiedSubmitRequest(cacheBean, pageModel)
         } else {
             BindPayRequestBuilder.buildBindPaySubmitRequest(cacheBean, pageModel)

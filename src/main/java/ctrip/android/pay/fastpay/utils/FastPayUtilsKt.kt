@@ -99,14 +99,14 @@ fun applyBindPayListResponse(
     list: ArrayList<TextItemModel>?
 ) {
     if (response == null || orderModel == null) return
-    orderModel.isFromCache = response.isUnified
+    orderModel.isUnified = response.isUnified
     orderModel.itemList = ListUtil.cloneViewModelList<TextItemModel>(list)
     orderModel.bankCardInfo = response.bankCardInfoModel.clone()
     orderModel.bindWalletInfo = response.walletInfoModel
     orderModel.thirdPayList = response.thirdPayList
     orderModel.icoResourceUrl = response.icoResourceUrl
     orderModel.bindBasicItemSettings = ListUtil.cloneList(response.payDisplaySettingsList)
-    orderModel.payCardCode = response.paySign
+    orderModel.paySign = response.paySign
     orderModel.selectedCardIndex = response.resultCode
     orderModel.bindSelectPayTypes = response.bindSelectPaytypeList
     orderModel.basicListResInfo.isPointSupported = response.basicListResInfoModel.isPointSupported
@@ -120,7 +120,7 @@ fun applyBindPayListResponse(
         // in place.
         orderModel.financeExtendPayWayInfo = response.fncExPayWayInfoList[0]
     }
-    orderModel.isNeedRefresh = response.isRealName
+    orderModel.isRealName = response.isRealName
     orderModel.selectedPayInfo.cardAmount = response.bankCardInfoModel.cardAmount
     orderModel.preSelectInfo.defaultPayType =
         if (response.resultCode == 7) response.basicListResInfoModel.defaultPayType else 0

@@ -182,8 +182,8 @@ class FingerPayPresenter(
                     }
 
                     override fun onFinished() {
-                        // Clears the masked card number once risk verification finishes.
-                        payCacheBean?.cardNoMasked = ""
+                        // Clears the cached seqId once risk verification finishes.
+                        payCacheBean?.seqId = ""
                     }
                 }, payCacheBean, 5)
     }

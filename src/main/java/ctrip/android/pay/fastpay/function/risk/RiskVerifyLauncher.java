@@ -61,9 +61,9 @@ public class RiskVerifyLauncher extends RiskSubtypeInfoFactory {
             riskInfoModel.exRateTransType = 2;
         }
         riskInfoModel.isGiftCardFull = isGiftCardFull;
-        riskInfoModel.riskCode = fastPayOrderModel.extraMessage;
-        riskInfoModel.vChainToken = fastPayOrderModel.payMethodTip;
-        if ("83".equals(fastPayOrderModel.extraMessage)) {
+        riskInfoModel.riskCode = fastPayOrderModel.riskCode;
+        riskInfoModel.vChainToken = fastPayOrderModel.vChainToken;
+        if ("83".equals(fastPayOrderModel.riskCode)) {
             riskInfoModel.phoneNumber = fastPayOrderModel.bindSessionId;
         } else if (!riskInfoModel.isGiftCardFull) {
             if (fastPayOrderModel.bankCardInfosViewPage != null && !TextUtils.isEmpty(fastPayOrderModel.bankCardInfosViewPage.mobilephone)) {
@@ -90,7 +90,7 @@ public class RiskVerifyLauncher extends RiskSubtypeInfoFactory {
                 riskInfoModel.msgCardInformationModel.bankcode = fastPayOrderModel.selectedPayInfo.getSelectedCard().bankcode;
             }
         }
-        riskInfoModel.riskControlVerifyCodeRule = fastPayOrderModel.extraPayInfo;
+        riskInfoModel.riskControlVerifyCodeRule = fastPayOrderModel.riskControlVerifyCodeRule;
         return riskInfoModel;
     }
 

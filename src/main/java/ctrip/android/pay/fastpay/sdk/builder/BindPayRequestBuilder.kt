@@ -55,7 +55,7 @@ object BindPayRequestBuilder {
                     flags
                 }
             }
-            this.seqID = cacheBean.cardNoMasked
+            this.seqID = cacheBean.seqId
 
             // 银行卡信息
             this.bankCardInfoModel = buildBankCardInfo(cacheBean, model)
@@ -81,7 +81,7 @@ object BindPayRequestBuilder {
             // 折扣信息
             this.sDiscountInfoModel = buildDiscountInfo(cacheBean)
 
-            this.vChainToken = cacheBean.payMethodTip
+            this.vChainToken = cacheBean.vChainToken
         }
     }
 
@@ -121,7 +121,7 @@ object BindPayRequestBuilder {
             this.bindPayReqPayInfoModel.isPointSupported =
                 cacheBean.basicListResInfo.isPointSupported
 
-            this.bindPayReqPayInfoModel.seqID = cacheBean.cardNoMasked
+            this.bindPayReqPayInfoModel.seqID = cacheBean.seqId
 
             // 订单信息
             this.orderInfoModel.businessEType = cacheBean.businessType
@@ -148,7 +148,7 @@ object BindPayRequestBuilder {
             this.passportModel = buildPassportInfo(cacheBean)
 
             // 支付标识
-            this.paySign = cacheBean.payCardCode
+            this.paySign = cacheBean.paySign
 
             // 风险验证码
             this.riskVerifyCode = buildRiskVerifyCode(cacheBean)
@@ -174,7 +174,7 @@ object BindPayRequestBuilder {
             // 业务参数
             this.bizParam = cacheBean.bizParam
 
-            this.vChainToken = cacheBean.payMethodTip
+            this.vChainToken = cacheBean.vChainToken
         }
     }
 
@@ -240,11 +240,11 @@ object BindPayRequestBuilder {
 
     private fun buildPassportInfo(cacheBean: FastPayOrderModel): PassportInformationModel {
         return PassportInformationModel().apply {
-            password = cacheBean.orderTip
+            password = cacheBean.password
             // Sends a clone of touchPayInfo, so the request does not share that object with
             // cacheBean.
             touchPayInfoModel = cacheBean.touchPayInfo.clone()
-            faceRegToken = cacheBean.lastPayMessage
+            faceRegToken = cacheBean.faceRegToken
         }
     }
 
@@ -411,9 +411,9 @@ object BindPayRequestBuilder {
                     this@apply.cmdCode = cacheBean.payerEmail
                 }
             }
-            // Written on every call, even when no third-party pay matched, so pendingMessage
+            // Written on every call, even when no third-party pay matched, so the cached brandId
             // becomes this model's brandId in that case as well.
-            cacheBean.pendingMessage = this.brandId
+            cacheBean.brandId = this.brandId
         }
     }
 

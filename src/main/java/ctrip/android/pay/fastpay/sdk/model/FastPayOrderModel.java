@@ -43,10 +43,10 @@ public class FastPayOrderModel extends PayPageCache {
     public WalletViewHolder.WalletData widgetListener;
     public PayTypeListController.PayTypeListData callback;
     public AgreementWidget.AgreementData fastPayAdapter;
-    public String pendingMessage = "";
+    public String brandId = "";
     public String bizParam;//bizParam字典
     public boolean isLoading = false;
-    public boolean isFromCache = false;
+    public boolean isUnified = false;
     /**
      * Bit set filled by the builder. 0x08 is set when the order supports real-time arrival and
      * 0x01 when card risk control is needed. Combine bits with OR so one flag does not clear
@@ -59,12 +59,12 @@ public class FastPayOrderModel extends PayPageCache {
     public String paySubTitle = "";//支付描述
     public String discountIdList = "";//营销优惠列表
     public String lastErrorMessage = "";
-    public String payMethodTip;//支付方式提示
+    public String vChainToken;
     public QuickPayRestrictEntityModel quickPayRestrict = new QuickPayRestrictEntityModel();//快钱支付限制
     public BindBankCardInformationModel bankCardInfo = new BindBankCardInformationModel();
     public ArrayList<ThirdPayInformationModel> thirdPayList = new ArrayList<>();
     public FastPayPwdSaveModel fastPayPwdSave = new FastPayPwdSaveModel();
-    public String payCardCode = "";//支付码
+    public String paySign = "";//支付签名
     /**
      * -1 means no card is selected yet. Check for it before using the value as a list index.
      */
@@ -78,12 +78,12 @@ public class FastPayOrderModel extends PayPageCache {
     public String priceText = "";//页面显示金额
     public boolean isNeedRisk = false;
     public boolean isOnlyWallet = false;
-    public String extraMessage;
+    public String riskCode;
     public boolean isLoggedIn = false;
-    public String orderTip = "";
+    public String password = "";
     public TouchPayInfoModel touchPayInfo = new TouchPayInfoModel();
     public boolean isTouchPayAvailable;
-    public String lastPayMessage = "";
+    public String faceRegToken = "";
 
     public OrderSubmitPaymentModel orderSubmitPayment = new OrderSubmitPaymentModel();
     public BindToPayModel bindToPay = new BindToPayModel();
@@ -95,10 +95,10 @@ public class FastPayOrderModel extends PayPageCache {
     public String payerName = "";
     public String payerPhone = "";
     public String payerEmail = "";
-    public FilterRule extraPayInfo = new FilterRule();
+    public FilterRule riskControlVerifyCodeRule = new FilterRule();
     public String bindSessionId = "";
     public RiskControlInfo riskControlInfo = new RiskControlInfo();
-    public String cardNoMasked = "";
+    public String seqId = "";
     /**
      * Starts as null, unlike most object fields here, so callers must null-check it before use.
      */
@@ -107,7 +107,7 @@ public class FastPayOrderModel extends PayPageCache {
     public PreSelectViewModel preSelectInfo = new PreSelectViewModel();
     public FinanceExtendPayWayInformationModel financeExtendPayWayInfo = new FinanceExtendPayWayInformationModel();
     public boolean isAgreementChecked;
-    public boolean isNeedRefresh = false;
+    public boolean isRealName = false;
     public String currencyCode = "";
     public List<Integer> selectedIndexes = new ArrayList<>();
     public boolean isNeedSmsVerify;//是否需要验证SMS
