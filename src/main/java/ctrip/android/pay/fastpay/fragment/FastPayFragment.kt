@@ -106,10 +106,10 @@ class FastPayFragment : PaymentBaseFastFragment() {
             pageTag == "pay_main_quickpay" && mCacheBean?.showOrderAmount == true && (mCacheBean?.orderInfo?.mainOrderAmount?.priceValue
                 ?: 0L) > 0
         if (isShowTpInfo) {
-            var size = mCacheBean?.callback?.providers?.size
+            var size = mCacheBean?.payTypeListData?.providers?.size
             // When only-select is supported, one is added to the provider count, so three
             // providers plus that extra row already pass the "more than 3" test.
-            if (mCacheBean?.widgetListener?.supportOnlySelect == true) {
+            if (mCacheBean?.walletData?.supportOnlySelect == true) {
                 size = size?.plus(1)
             }
             // A null provider list gives a null size and turns the tall layout off.
@@ -326,21 +326,21 @@ class FastPayFragment : PaymentBaseFastFragment() {
     private fun initWidgets() {
         // 钱包
         walletStub?.let { stub ->
-            mCacheBean?.widgetListener?.let { widgetListener ->
+            mCacheBean?.walletData?.let { walletData ->
                 walletWidget = WalletViewHolder(
-                    widgetListener, stub, pageTag, WalletRemindListener(stub, this)
+                    walletData, stub, pageTag, WalletRemindListener(stub, this)
                 )
             }
         }
         // 协议
         agreementStub?.let { stub ->
-            mCacheBean?.fastPayAdapter?.let { adapter ->
+            mCacheBean?.agreementData?.let { adapter ->
                 agreementWidget = AgreementWidget(adapter, stub, pageTag)
             }
         }
         // 支付方式列表
         typesRecyclerView?.let { recyclerView ->
-            mCacheBean?.callback?.let { callBack ->
+            mCacheBean?.payTypeListData?.let { callBack ->
                 mPaymentViewHolder = PayTypeListController(
                     activity?.supportFragmentManager, recyclerView, callBack,
                     QuickPayClickListener(recyclerView, this)
@@ -358,7 +358,7 @@ class FastPayFragment : PaymentBaseFastFragment() {
      */
     private fun refreshState() {
         // 更新协议和钱包
-        agreementWidget?.setAgreed(mCacheBean?.fastPayAdapter?.isSelected ?: false)
+        agreementWidget?.setAgreed(mCacheBean?.agreementData?.isSelected ?: false)
         walletWidget?.updateView()
         agreementWidget?.refreshView()
         updateQuickPayList()
@@ -377,16 +377,16 @@ class FastPayFragment : PaymentBaseFastFragment() {
             // On "pay_quickpay" the provider list is rebuilt to hold at most one item, the one for
             // the selected pay type (0 when none is selected); if createPayItem returns null the
             // list stays empty.
-            mCacheBean?.callback?.providers?.clear()
+            mCacheBean?.payTypeListData?.providers?.clear()
             val payMethodItem = FastPayWidgetUtil.createPayItem(
                 mCacheBean, mCacheBean?.selectedPayInfo?.selectPayType ?: 0
             )
             if (payMethodItem != null) {
-                mCacheBean?.callback?.providers?.add(payMethodItem)
+                mCacheBean?.payTypeListData?.providers?.add(payMethodItem)
             }
             // The red dot is shown only when discounts other than the selected one remain after
             // filtering by its key.
-            mCacheBean?.callback?.showRedDot = (
+            mCacheBean?.payTypeListData?.showRedDot = (
                 !CommonUtil.isListEmpty(
                     DiscountFilterUtil.filterDiscountsExcludingKey(
                         mCacheBean?.discountList,

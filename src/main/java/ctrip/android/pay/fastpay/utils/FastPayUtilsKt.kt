@@ -252,12 +252,12 @@ fun updatePayTypeSelection(
      * 以下代码将支付方式、卡信息、优惠等信息同步到FastPayOrderModel中
      */
     orderModel?.selectedPayInfo?.selectPayType =
-        payType or (if (orderModel?.widgetListener?.selected == true) 1 else 0)
+        payType or (if (orderModel?.walletData?.selected == true) 1 else 0)
     model?.let {
         orderModel?.selectedPayInfo?.selectedCard = it
     }
     // Set after the combined type above, so that value uses the previous selection state.
-    orderModel?.widgetListener?.selected = payType == 1
+    orderModel?.walletData?.selected = payType == 1
     val discountKeys = when (payType) {
         2 -> {
             model?.supportedDiscountKeys
@@ -292,14 +292,14 @@ fun updatePayTypeSelection(
     // Only-select mode is on only for pay type 1024 with status bit 16 set on the finance pay way.
     var flag =
         TakeSpendInfoUtil.isStatusBit16(orderModel?.financeExtendPayWayInfo) && orderModel?.selectedPayInfo?.selectPayType == 1024
-    orderModel?.fastPayAdapter?.isShowSecondAgreement = flag
+    orderModel?.agreementData?.isShowSecondAgreement = flag
 }
 
 fun computeSelectPayTypeFlags(orderModel: FastPayOrderModel?): Int {
     var selectPayType = 0
     // Maps the internal pay type bits to another bit set: Alipay (0x80) and WeChat (0x100) both
     // map to 4, and 0x400 maps to 0x80.
-    if (orderModel?.widgetListener != null && (orderModel?.widgetListener?.selected == true || orderModel?.widgetListener?.onlySelect == true
+    if (orderModel?.walletData != null && (orderModel?.walletData?.selected == true || orderModel?.walletData?.onlySelect == true
         || ((orderModel?.selectedPayInfo?.selectPayType
             ?: 0) and 1) == 1)
     ) {

@@ -41,13 +41,13 @@ object FastPayWidgetUtil {
 
         val isWalletEnable = FastPayTextUtils.isWalletEnabled(cacheBean)
 
-        cacheBean.widgetListener = WalletViewHolder.WalletData(hasGcBalance, isPaying, isSelected, hasWalletBind, isWalletEnable)
+        cacheBean.walletData = WalletViewHolder.WalletData(hasGcBalance, isPaying, isSelected, hasWalletBind, isWalletEnable)
     }
 
     fun buildWithholdModel(cacheBean: FastPayOrderModel) {
-        // Built once: while fastPayAdapter is set, later calls leave the existing agreement data
+        // Built once: while agreementData is set, later calls leave the existing agreement data
         // untouched.
-        if (cacheBean.fastPayAdapter == null) {
+        if (cacheBean.agreementData == null) {
             var h5Url = cacheBean.getItemValue(54) ?: ""
             if (!StringUtil.emptyOrNull(h5Url)) {
                 // Appends the style flag with the correct separator, e.g. "a?x=1" becomes
@@ -63,7 +63,7 @@ object FastPayWidgetUtil {
             val signURL = if (isHasTitle) PayH5Navigator.buildAgreementUrl(cacheBean.businessType, cacheBean.orderInfo.orderID, cacheBean.currencyCode, 2, "") else PayH5Navigator.getWithholdAgreementUrl()
             // Applies only when the status bit is set and the selected pay type is exactly 1024.
             val isMetroAgreement = TakeSpendInfoUtil.isStatusBit16(cacheBean.financeExtendPayWayInfo) && cacheBean.selectedPayInfo.selectPayType == 1024
-            cacheBean.fastPayAdapter = AgreementWidget.AgreementData(logType, isUseExportChannel, contractNo, signURL, isMetroAgreement, h5Url, isHasTitle)
+            cacheBean.agreementData = AgreementWidget.AgreementData(logType, isUseExportChannel, contractNo, signURL, isMetroAgreement, h5Url, isHasTitle)
         }
     }
 
@@ -92,7 +92,7 @@ object FastPayWidgetUtil {
             }
         }
         // Always assigned, so a null result clears any earlier list data.
-        cacheBean.callback = data
+        cacheBean.payTypeListData = data
     }
 
     fun createPayItem(cacheBean: FastPayOrderModel?, payType: Int): PayMethodItem? {

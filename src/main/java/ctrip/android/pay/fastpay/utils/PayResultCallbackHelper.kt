@@ -68,9 +68,9 @@ object PayResultCallbackHelper {
                             orderInfoModel?.run {
                                 jb.put("orderid", orderID)
                             }
-                            // This is false when widgetListener is null. Otherwise it is true if
+                            // This is false when walletData is null. Otherwise it is true if
                             // either selection flag is set.
-                            val isUseTravelMoney = widgetListener?.run {
+                            val isUseTravelMoney = walletData?.run {
                                 selected || onlySelect
                             } ?: false
                             jb.put("isUseTravelMoney", isUseTravelMoney)
@@ -244,8 +244,8 @@ object PayResultCallbackHelper {
                     jb.put("billNo", orderModel?.orderSubmitPayment?.billNO)
                     jb.put("isNotNeedDelivery", orderModel?.orderSubmitPayment?.isNotNeedDelivery)
                     jb.put("orderid", orderModel?.orderSubmitPayment?.orderInfoModel?.orderID)
-                    val isUseTravelMoney = (orderModel?.widgetListener?.selected ?: false)
-                            || (orderModel?.widgetListener?.onlySelect ?: false)
+                    val isUseTravelMoney = (orderModel?.walletData?.selected ?: false)
+                            || (orderModel?.walletData?.onlySelect ?: false)
                     jb.put("isUseTravelMoney", isUseTravelMoney)
                     bResultCode = jb.toString()
                 }

@@ -199,7 +199,7 @@ class FastPayBankCardPresenter(context: Context?, private val payModel: FastPayO
 
     private fun createAgreementModel(): FastPayAgreementModel {
         val model = FastPayAgreementModel()
-        model.agreementData = payModel!!.fastPayAdapter
+        model.agreementData = payModel!!.agreementData
         // An empty currencyCode gives an empty title; otherwise it is wrapped in book-title marks,
         // for example "ABC" becomes "《ABC》".
         model.agreementTitle = if (TextUtils.isEmpty(

@@ -27,11 +27,11 @@ import org.jetbrains.annotations.Nullable;
 public class RiskVerifyLauncher extends RiskSubtypeInfoFactory {
 
     /**
-     * A null widgetListener counts as a gift card that is not full.
+     * A null walletData counts as a gift card that is not full.
      */
     public static RiskSubmitRequestInfo buildRiskRequest(FastPayOrderModel fastPayOrderModel) {
         // 构造风控协议请求的相关参数
-        boolean isGiftCardFull = null != fastPayOrderModel.widgetListener && fastPayOrderModel.widgetListener.getOnlySelect();
+        boolean isGiftCardFull = null != fastPayOrderModel.walletData && fastPayOrderModel.walletData.getOnlySelect();
         return buildRiskRequestInfo(fastPayOrderModel, isGiftCardFull);
     }
 

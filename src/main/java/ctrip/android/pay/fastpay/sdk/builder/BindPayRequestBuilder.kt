@@ -253,7 +253,7 @@ object BindPayRequestBuilder {
         return BindPayWalletInformationModel().apply {
             // Wallet fields are copied only for wallet or wallet-combined pay; a null listener
             // also leaves the model empty.
-            cacheBean.widgetListener?.takeIf {
+            cacheBean.walletData?.takeIf {
                 it.onlySelect || it.selected
             }?.let {
                 walletAmount = cacheBean.bindWalletInfo.walletAmount

@@ -40,9 +40,9 @@ public class FastPayOrderModel extends PayPageCache {
     public int sceneCode;
     public boolean isUseExportChannel;
     public String backUrl;//支付完成后的跳转地址
-    public WalletViewHolder.WalletData widgetListener;
-    public PayTypeListController.PayTypeListData callback;
-    public AgreementWidget.AgreementData fastPayAdapter;
+    public WalletViewHolder.WalletData walletData;
+    public PayTypeListController.PayTypeListData payTypeListData;
+    public AgreementWidget.AgreementData agreementData;
     public String brandId = "";
     public String bizParam;//bizParam字典
     public boolean isLoading = false;
