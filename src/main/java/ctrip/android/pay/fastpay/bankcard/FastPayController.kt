@@ -687,9 +687,9 @@ open class FastPayController(
     }
 
     private fun onWechatSignError() {
-        // When selectedCardIndex is 7, the WeChat error goes to errorCallback instead of the
+        // When listResultCode is 7, the WeChat error goes to errorCallback instead of the
         // generic sign-failed path.
-        if (config.cacheBean()?.selectedCardIndex == 7) {
+        if (config.cacheBean()?.listResultCode == 7) {
             config.errorCallback("sign wechat payment point error")
         } else {
             onSignFailed()

@@ -36,9 +36,9 @@ object FastPayHelper {
     }
 
     fun start(context: FragmentActivity, mCacheBean: FastPayOrderModel) {
-        // Index 7 always skips the preferred-card lookup and goes straight to the default bound
+        // listResultCode 7 always skips the preferred-card lookup and goes straight to the default bound
         // card.
-        if (mCacheBean.selectedCardIndex == 7
+        if (mCacheBean.listResultCode == 7
             || !selectCardFromList(mCacheBean)
         ) {
             // 选中默认的绑定卡

@@ -348,9 +348,9 @@ public class FastPayActivity extends PayBaseActivity {
             confirmHandler = new PayStep(payDataHolder.getBizType(), 1002, payDataHolder.getPayCallBack(), payDataHolder.getCallback(), this) {
                 @Override
                 public void execute() {
-                    // Index 7 goes through the pay type dispatcher, which is created once and
-                    // reused on later runs; any other index opens the fast pay page.
-                    if (payModel.selectedCardIndex == 7) {
+                    // listResultCode 7 goes through the pay type dispatcher, which is created once and
+                    // reused on later runs; any other value opens the fast pay page.
+                    if (payModel.listResultCode == 7) {
                         if (stageSelectionFlow == null) {
                             stageSelectionFlow = new PayTypeDispatcher(FastPayActivity.this, payModel, fastPayFlowListener);
                         }
@@ -685,9 +685,9 @@ public class FastPayActivity extends PayBaseActivity {
                     JSONObject resultJson = new JSONObject();
                     try {
                         resultJson.put("operatecode", step.stepId);
-                        // On a service error the selected card index decides the result code; for
+                        // On a service error listResultCode decides the result code; for
                         // 2 and the default case no JSON is built, so the step gets null.
-                        switch (payModel.selectedCardIndex) {
+                        switch (payModel.listResultCode) {
                             case 2:
                                 step.setResultCode(2103);
                                 break;
@@ -741,10 +741,10 @@ public class FastPayActivity extends PayBaseActivity {
                                 break;
                             case 8:
                                 if (payModel.isAgreementChecked || FastPayTextUtils.hasQuickPayOptions(payModel)) {
-                                    // Moves the selection to index 7 and clears the default pay
+                                    // Sets listResultCode to 7 and clears the default pay
                                     // type, so the confirm step later goes through the pay type
                                     // dispatcher.
-                                    payModel.selectedCardIndex = 7;
+                                    payModel.listResultCode = 7;
                                     payModel.preSelectInfo.defaultPayType = 0;
                                     step.setResultCode(0);
                                     resultJson.put("resultcode", 0);

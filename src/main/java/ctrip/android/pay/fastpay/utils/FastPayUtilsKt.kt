@@ -107,7 +107,7 @@ fun applyBindPayListResponse(
     orderModel.icoResourceUrl = response.icoResourceUrl
     orderModel.bindBasicItemSettings = ListUtil.cloneList(response.payDisplaySettingsList)
     orderModel.paySign = response.paySign
-    orderModel.selectedCardIndex = response.resultCode
+    orderModel.listResultCode = response.resultCode
     orderModel.bindSelectPayTypes = response.bindSelectPaytypeList
     orderModel.basicListResInfo.isPointSupported = response.basicListResInfoModel.isPointSupported
     orderModel.basicListResInfo.isNeedPassword = response.basicListResInfoModel.isNeedPassword

@@ -74,8 +74,8 @@ public class PayTypeDispatcher {
                 break;
         }
         // Runs after every branch, fallback included, so a default pay type is acted on only once
-        // per dispatch and a stale card index is not reused.
-        fastPayData.selectedCardIndex = -1;
+        // per dispatch and a stale listResultCode is not reused.
+        fastPayData.listResultCode = -1;
         fastPayData.preSelectInfo.defaultPayType = 0;
     }
 

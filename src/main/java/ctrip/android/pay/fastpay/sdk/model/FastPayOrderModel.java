@@ -66,11 +66,11 @@ public class FastPayOrderModel extends PayPageCache {
     public FastPayPwdSaveModel fastPayPwdSave = new FastPayPwdSaveModel();
     public String paySign = "";//支付签名
     /**
-     * -1 means no card is selected yet. Check for it before using the value as a list index.
+     * The pay-list answer's result code; -1 once the pay type dispatcher has acted on it.
      */
-    public int selectedCardIndex = -1;
+    public int listResultCode = -1;
     /**
-     * -1 means no pay type is selected yet, with the same rule as selectedCardIndex.
+     * -1 means no pay type is selected yet.
      */
     public int selectedPayIndex = -1;
     public boolean isShowHeader = true;
