@@ -124,7 +124,7 @@ class BalanceNotEnoughController {
         val view = PayBalanceNotEnoughChoiceView(context)
         // 99 is the tag of the WeChat help-pay entry
         var wechatHelp = paymentCache?.selectedStages!!.contains(99)
-                || isTravelMoneyPayable(paymentCache?.selectedIndex).also { payable ->
+                || isTravelMoneyPayable(paymentCache?.supportPayType).also { payable ->
             if (payable) {
                 if (!paymentCache?.selectedStages!!.contains(99)) {
                     // Inserted at index 0 so the help-pay stage comes first among the selected
@@ -134,7 +134,7 @@ class BalanceNotEnoughController {
                 }
             }
         }
-        val bSBrand = PaymentType.containPayType(paymentCache!!.selectedIndex, 512)
+        val bSBrand = PaymentType.containPayType(paymentCache!!.supportPayType, 512)
         val realNameAuth = (paymentCache!!.takeSpendViewModel.financeExtendPayWayInformationModel.status and 1) == 1
         var bSJRegister = paymentCache!!.takeSpendViewModel.canActivate
         val amountToPay = paymentCache!!.giftCardPage.stillNeedToPay.priceValue

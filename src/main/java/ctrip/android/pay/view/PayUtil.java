@@ -986,7 +986,7 @@ public class PayUtil {
      * bit is checked before it is removed.
      */
     public static boolean isNoPaymentNeeded(PaymentState paymentState) {
-        int currentSelectedPaymentType = paymentState.selectedIndex;
+        int currentSelectedPaymentType = paymentState.supportPayType;
         boolean giftCardsUnavailable = false;
         // Gift cards count as unavailable for non-member logins, and also when no service error
         // occurred, both totals are 0, and no ticket has an unavailable amount above 0.

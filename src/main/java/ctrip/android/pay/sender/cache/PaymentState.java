@@ -95,7 +95,7 @@ public class PaymentState extends PayPageCache {
     public boolean isNeedInvoice;
     public boolean includeInTotalPrice;
     public PriceType invoiceDeliveryFee;
-    public int selectedIndex;
+    public int supportPayType;
     public int selectPayType;
     public int payStep;
     public int subPayType;
@@ -283,7 +283,7 @@ public class PaymentState extends PayPageCache {
         this.isNeedInvoice = false;
         this.includeInTotalPrice = true;
         this.invoiceDeliveryFee = new PriceType();
-        this.selectedIndex = 0;
+        this.supportPayType = 0;
         this.selectPayType = 0;
         this.payStep = 0;
         this.subPayType = 0;

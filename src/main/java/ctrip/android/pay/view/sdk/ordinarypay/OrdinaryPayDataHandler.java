@@ -211,7 +211,7 @@ public class OrdinaryPayDataHandler {
             sender.extraFilterRule = FilterRule.parse(sender.getItemValue("31000101-31"));
 
             sender.useEType = response.rUseEType;
-            sender.selectedIndex = 0;
+            sender.supportPayType = 0;
 
             // payButton
             sender.payButtonText = sender.findItemValue(24);
@@ -227,7 +227,7 @@ public class OrdinaryPayDataHandler {
 
             BasicPayTypeEnum[] payTypeEnums = (BasicPayTypeEnum[]) EnumUtil.getEnumArrByValue(response.payEType, BasicPayTypeEnum.class);
             if (payTypeEnums != null && payTypeEnums.length > 0) {
-                // selectedIndex is a bitmask of the offered pay types, and it was reset to 0
+                // supportPayType is a bitmask of the offered pay types, and it was reset to 0
                 // above. For example, Traval, Credit and Alipay together give 1 | 2 | 4 = 7.
                 // Credit is the one type added even for offline orders. Traval, Cash, Wallet and
                 // Guarantee are online only.
@@ -235,30 +235,30 @@ public class OrdinaryPayDataHandler {
                     switch (typeEnum) {
                         case Traval:
                             if (!sender.isOffline) {
-                                sender.selectedIndex |= 1;
+                                sender.supportPayType |= 1;
                             }
                             break;
                         case Cash:
                             if (!sender.isOffline) {
-                                sender.selectedIndex |= 16;
+                                sender.supportPayType |= 16;
                             }
                             break;
                         case Wallet:
                             if (!sender.isOffline) {
-                                sender.selectedIndex |= 64;
+                                sender.supportPayType |= 64;
                             }
                             break;
                         case Guarantee:
                             if (!sender.isOffline) {
-                                sender.selectedIndex |= 128;
+                                sender.supportPayType |= 128;
                             }
                             break;
                         case Credit:
-                            sender.selectedIndex |= 2;
+                            sender.supportPayType |= 2;
                             break;
                         case Third:
                             // Each third-party entry is matched by paymentWayID, ignoring case. A
-                            // match sets its bit in selectedIndex and fills a view model. Its tag
+                            // match sets its bit in supportPayType and fills a view model. Its tag
                             // is the stage number used in selectedStages, and its payType is the
                             // same bit value. Entries that match nothing, or whose device or
                             // offline check fails, end with an empty name and are not added.
@@ -268,7 +268,7 @@ public class OrdinaryPayDataHandler {
                                     if (("EB_MobileAlipay".equalsIgnoreCase(thirdPartModel.paymentWayID)
                                             || "OGP_Alipay".equalsIgnoreCase(thirdPartModel.paymentWayID))
                                             && ThirdPayUtilsKt.isShowAliPay()) {
-                                        sender.selectedIndex |= 4;
+                                        sender.supportPayType |= 4;
                                         // Guarantee orders use the guarantee wording for the
                                         // Alipay name; the other settings do not depend on that
                                         // flag.
@@ -296,17 +296,17 @@ public class OrdinaryPayDataHandler {
                                         if (sender.isOffline && (thirdPayViewModel.isMaintain || !PackageUtils.isAlipayLocalInstalled())) {
                                             thirdPayViewModel.name = "";
                                             // Subtracting 4 is only correct because this same
-                                            // branch has just OR-ed bit 4 into selectedIndex, so
+                                            // branch has just OR-ed bit 4 into supportPayType, so
                                             // the bit is known to be set. Offline orders drop
                                             // Alipay when it is under maintenance or the app is
                                             // not installed. Blanking the name keeps the model out
                                             // of thirdPayList below.
-                                            sender.selectedIndex -= 4;
+                                            sender.supportPayType -= 4;
                                         }
                                     } else if (("WechatScanCode".equalsIgnoreCase(thirdPartModel.paymentWayID)
                                             || "OGP_WechatScanCode".equalsIgnoreCase(thirdPartModel.paymentWayID))
                                             && ThirdPayUtilsKt.isShowWeChat()) {
-                                        sender.selectedIndex |= 8;
+                                        sender.supportPayType |= 8;
                                         // Auto deduct stays on only if the WeChat entry has bit 8
                                         // of thirdTypeStatus set. Otherwise it is switched off for
                                         // the whole order, not just for WeChat.
@@ -336,10 +336,10 @@ public class OrdinaryPayDataHandler {
                                             // lines above in this branch. An offline order drops
                                             // WeChat only when it is under maintenance. Blanking
                                             // the name keeps it out of thirdPayList.
-                                            sender.selectedIndex -= 8;
+                                            sender.supportPayType -= 8;
                                         }
                                     } else if ("BDPAY".equalsIgnoreCase(thirdPartModel.paymentWayID) && !sender.isOffline) {
-                                        sender.selectedIndex |= 256;
+                                        sender.supportPayType |= 256;
                                         thirdPayViewModel.name = mContext.getString(R.string.creditcard_baidu_wallet);
                                         thirdPayViewModel.svgColor = -1;
                                         thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.drawable.pay_icon_baidu_pay;
@@ -357,7 +357,7 @@ public class OrdinaryPayDataHandler {
                                         thirdPayViewModel.infoModel = thirdPartModel.clone();
                                     } else if ("QQPAY".equalsIgnoreCase(thirdPartModel.paymentWayID)
                                             && !sender.isOffline) {
-                                        sender.selectedIndex |= 1024;
+                                        sender.supportPayType |= 1024;
                                         thirdPayViewModel.name = mContext.getString(R.string.creditcard_qq_wallet);
                                         thirdPayViewModel.svgColor = -1;
                                         thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.drawable.pay_icon_qq_64;
@@ -375,7 +375,7 @@ public class OrdinaryPayDataHandler {
                                         thirdPayViewModel.infoModel = thirdPartModel.clone();
                                     } else if ("EB_CCB".equalsIgnoreCase(thirdPartModel.paymentWayID)
                                             && !sender.isOffline) {
-                                        sender.selectedIndex |= 8192;
+                                        sender.supportPayType |= 8192;
                                         thirdPayViewModel.name = mContext.getString(R.string.third_ccb_mobile);
                                         thirdPayViewModel.svgColor = ctrip.android.pay.fastpay.R.color.color_pay_ico_bank_ccb;
                                         thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.raw.pay_ico_bank_ccb;
@@ -393,7 +393,7 @@ public class OrdinaryPayDataHandler {
                                         thirdPayViewModel.infoModel = thirdPartModel.clone();
                                     } else if ("SXPAY".equalsIgnoreCase(thirdPartModel.paymentWayID)
                                             && !sender.isOffline && UnionPayManager.Companion.getInstance().isSamsungPayActive()) {
-                                        sender.selectedIndex |= 2048;
+                                        sender.supportPayType |= 2048;
                                         thirdPayViewModel.name = mContext.getString(R.string.creditcard_samsung_pay);
                                         thirdPayViewModel.svgColor = -1;
                                         thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.drawable.pay_icon_samsung_80;
@@ -411,7 +411,7 @@ public class OrdinaryPayDataHandler {
                                         thirdPayViewModel.infoModel = thirdPartModel.clone();
                                     } else if ("QuickPass".equalsIgnoreCase(thirdPartModel.paymentWayID)
                                             && !sender.isOffline && UnionPayManager.Companion.getInstance().isWalletInstalled(FoundationContextHolder.context)) {
-                                        sender.selectedIndex |= 32768;
+                                        sender.supportPayType |= 32768;
                                         thirdPayViewModel.name = mContext.getString(R.string.third_quick_pass);
                                         thirdPayViewModel.svgColor = -1;
                                         thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.drawable.pay_icon_quick_pass;
@@ -429,7 +429,7 @@ public class OrdinaryPayDataHandler {
                                         thirdPayViewModel.infoModel = thirdPartModel.clone();
                                     } else if ("MiPay".equalsIgnoreCase(thirdPartModel.paymentWayID)
                                             && !sender.isOffline && UnionPayManager.Companion.getInstance().isMiPayActive()) {
-                                        sender.selectedIndex |= 65536;
+                                        sender.supportPayType |= 65536;
                                         thirdPayViewModel.name = mContext.getString(R.string.third_mi_pay);
                                         thirdPayViewModel.svgColor = -1;
                                         thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.drawable.pay_icon_mi_pay;
@@ -449,7 +449,7 @@ public class OrdinaryPayDataHandler {
                                         thirdPayViewModel.infoModel = thirdPartModel.clone();
                                     } else if ("HuaweiPay".equalsIgnoreCase(thirdPartModel.paymentWayID)
                                             && !sender.isOffline && UnionPayManager.Companion.getInstance().isHuaweiPayActive()) {
-                                        sender.selectedIndex |= 131072;
+                                        sender.supportPayType |= 131072;
                                         thirdPayViewModel.name = mContext.getString(R.string.third_huawei_pay);
                                         thirdPayViewModel.svgColor = -1;
                                         thirdPayViewModel.icon = ctrip.android.pay.fastpay.R.drawable.pay_icon_huawei_pay;
@@ -481,7 +481,7 @@ public class OrdinaryPayDataHandler {
                             // as shown. It is never added for offline orders.
                             applyFncExPayWay(sender, response);
                             if (sender.takeSpendViewModel.isTakeSpendShow() && !sender.isOffline) {
-                                sender.selectedIndex |= 512;
+                                sender.supportPayType |= 512;
                             }
                             break;
                         default:
@@ -603,7 +603,7 @@ public class OrdinaryPayDataHandler {
                 sender.autoSubmit = true;
             }
         }
-        // The stage list is built from the final selectedIndex, so it must run after the switch
+        // The stage list is built from the final supportPayType, so it must run after the switch
         // above. applySelectPayType and applyRecommend both read selectedStages, so this order
         // must stay.
         sender.selectedStages = buildShowSortList(sender, response.showSortList, response.payEType);
@@ -725,7 +725,7 @@ public class OrdinaryPayDataHandler {
             for (ThirdPartyInformationModel third : response.thirdPartyList) {
                 // Only entries with bit 1 of thirdTypeStatus set qualify, and the first one that
                 // matches a known paymentWayID wins. The type numbers are the same bits used in
-                // selectedIndex.
+                // supportPayType.
                 if ((third.thirdTypeStatus & 1) == 1) {
                     if ("EB_MobileAlipay".equalsIgnoreCase(third.paymentWayID)
                             || "OGP_Alipay".equalsIgnoreCase(third.paymentWayID)) {
@@ -796,7 +796,7 @@ public class OrdinaryPayDataHandler {
      */
     private List<Integer> buildShowSortList(PaymentState sender, List<ShowSortEntityModel> showSortList, int payEType) {
         List<Integer> selectedStages = new ArrayList<>();
-        int currentBitmapValue = sender.selectedIndex;
+        int currentBitmapValue = sender.supportPayType;
         // A bitmap of 0 or 1 yields an empty list. With 1, only the Traval bit is set, and Traval
         // never maps to a stage here. Any higher value goes through the checks below.
         if (currentBitmapValue > 1) {
@@ -805,7 +805,7 @@ public class OrdinaryPayDataHandler {
             if (PaymentType.containPayType(currentBitmapValue, 8) && ThirdPayUtilsKt.isShowWeChat())
                 selectedStages.add(4);
             // Inside the Credit bit, the card sub-stages come from the server's payEType and not
-            // from selectedIndex. Bit 512 gives stage 1, bit 8192 gives stage 8192, and bit 1024
+            // from supportPayType. Bit 512 gives stage 1, bit 8192 gives stage 8192, and bit 1024
             // gives stage 2. For example, payEType = 512 | 1024 adds stages 1 and 2.
             if (PaymentType.containPayType(currentBitmapValue, 2)) {
                 if (PaymentType.containPayType(payEType, 512))
