@@ -134,7 +134,7 @@ public class PayUtil {
                 submitPaymentModel.isUseTravelMoney = true;
                 submitPaymentModel.travelMoneyOfUsed.priceValue = paymentState.giftCardPage.getTravelMoneyOfUsedWithoutServiceFee() - paymentState.giftCardPage.getWalletMoneyOfUsedWithoutServiceFee();
                 submitPaymentModel.travelMoneyOfPassword = paymentState.giftCardPage.getTravelMoneyOfPassword();
-                submitPaymentModel.travelMoneyOfPaymentWayID = paymentState.errorMessage;
+                submitPaymentModel.travelMoneyOfPaymentWayID = paymentState.travelMoneyOfPaymentWayID;
             }
         }
 

@@ -99,7 +99,7 @@ public class PaymentState extends PayPageCache {
     public int selectPayType;
     public int payStep;
     public int subPayType;
-    public String errorMessage;
+    public String travelMoneyOfPaymentWayID;
     public String couponId;
     public boolean hasChanged;
     public String inputText;
@@ -287,7 +287,7 @@ public class PaymentState extends PayPageCache {
         this.selectPayType = 0;
         this.payStep = 0;
         this.subPayType = 0;
-        this.errorMessage = "";
+        this.travelMoneyOfPaymentWayID = "";
         this.couponId = "";
         this.hasChanged = false;
         this.inputText = "";

@@ -532,7 +532,7 @@ public class OrdinaryPayDataHandler {
             // a phone. Bit 16 pre-checks the agreement. Bit 512 marks a first payment, which
             // applySelectPayType reads.
             sender.giftCardPage.setNeedPrecisedToJiao((response.merchantSupport & 1) == 1);
-            sender.errorMessage = response.ticketInfoModel.paymentWayID;
+            sender.travelMoneyOfPaymentWayID = response.ticketInfoModel.paymentWayID;
             sender.isNeedPhone = (response.merchantSupport & 8) == 8;
             sender.isCheckedAgree = (response.merchantSupport & 16) == 16;
             sender.isFirstPay = (response.merchantSupport & 512) == 512;
