@@ -113,7 +113,7 @@ public class PaymentState extends PayPageCache {
     public OrderSubmitPaymentModel submitPaymentModel;
     public long orderAmount;
     public String productName;
-    public String productCode;
+    public String walletMoneyOfPaymentWayID;
     public CashABInformationModel cashAbInfo;
     public int cashOfReceiveBranch;
     public int cashOfReceiveSite;
@@ -301,7 +301,7 @@ public class PaymentState extends PayPageCache {
         this.submitPaymentModel = new OrderSubmitPaymentModel();
         this.orderAmount = 0L;
         this.productName = "";
-        this.productCode = "";
+        this.walletMoneyOfPaymentWayID = "";
         this.cashAbInfo = new CashABInformationModel();
         // The cash receive branch starts at 1, not 0.
         this.cashOfReceiveBranch = 1;

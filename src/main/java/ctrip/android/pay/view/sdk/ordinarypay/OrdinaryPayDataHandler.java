@@ -562,7 +562,7 @@ public class OrdinaryPayDataHandler {
                 walletPaymentViewModel.setUpWithProtoModel(response.walletInfoList.get(0), sender.giftCardPage.isNeedPrecisedToJiao());
                 // The first wallet entry joins the same list as the travel tickets. When the
                 // wallet is not available, its total is zeroed rather than left at an earlier
-                // value. productCode takes the wallet's payment ID, or the empty string when there
+                // value. walletMoneyOfPaymentWayID takes the wallet's payment ID, or the empty string when there
                 // is no wallet.
                 if (!sender.giftCardPage.getTravelTicketList().isEmpty()) {
                     sender.giftCardPage.getTravelTicketList().add(walletPaymentViewModel);
@@ -576,10 +576,10 @@ public class OrdinaryPayDataHandler {
                 } else {
                     sender.giftCardPage.getWalletMoneyOfTotal().priceValue = 0L;
                 }
-                sender.productCode = walletPaymentViewModel.mPaymentID;
+                sender.walletMoneyOfPaymentWayID = walletPaymentViewModel.mPaymentID;
             } else {
                 sender.giftCardPage.getWalletMoneyOfTotal().priceValue = 0L;
-                sender.productCode = "";
+                sender.walletMoneyOfPaymentWayID = "";
             }
             // This has to run after the tickets and the wallet are added, because it re-totals the
             // whole list.

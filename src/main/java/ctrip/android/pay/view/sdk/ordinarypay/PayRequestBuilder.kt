@@ -959,7 +959,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
     private fun buildWalletPayInfoList(): ArrayList<WalletPayInformationModel> {
         val walletPayInfoList = arrayListOf<WalletPayInformationModel>()
         val walletPayInformationModel = WalletPayInformationModel()
-        walletPayInformationModel.paymentWayID = if (cacheBean == null) null else cacheBean.productCode
+        walletPayInformationModel.paymentWayID = if (cacheBean == null) null else cacheBean.walletMoneyOfPaymentWayID
         
         var walletAmountValue =  0
         val travelTicketList = cacheBean?.giftCardPage?.travelTicketList
