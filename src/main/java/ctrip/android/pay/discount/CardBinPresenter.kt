@@ -67,14 +67,14 @@ class CardBinPresenter(
      */
     private fun checkCardBin() {
         var message: String? = null
-        when (paymentInfo?.itemType) {
+        when (paymentInfo?.cardBinResult) {
             0, 31, 32, 33, 34, 35 -> {
                 cardModel = findCardModel()
                 val cardModelTemp = cardModel
                 if (cardModelTemp != null) {
                     // Item type 0 never raises the discount alert; types 31 to 35 do, and the type
                     // is passed on to pick the dialog.
-                    handleCardBinModel(cardModelTemp, paymentInfo?.itemType != 0, paymentInfo?.itemType?:0)
+                    handleCardBinModel(cardModelTemp, paymentInfo?.cardBinResult != 0, paymentInfo?.cardBinResult?:0)
                 } else {
                     message = getMessageByType(2)
                     PayLogUtil.payLogDevTrace("o_pay_card_bin_card_model_null", message)
@@ -112,7 +112,7 @@ class CardBinPresenter(
         // 保存查询结果供调试使用
         PayLogUtil.logDevTrace(
             "o_pay_card_bin_result",
-            mapOf("result" to paymentInfo?.itemType.toString(), "msg" to message)
+            mapOf("result" to paymentInfo?.cardBinResult.toString(), "msg" to message)
         )
     }
 
@@ -257,7 +257,7 @@ class CardBinPresenter(
      */
     private fun getMessageByType(type: Int): String {
         var message = ""
-        paymentInfo?.itemSettings?.let { settings ->
+        paymentInfo?.cardBinMessageList?.let { settings ->
             for (itemModel in settings) {
                 if (itemModel.itemType == type) {
                     message = itemModel.itemValue

@@ -193,7 +193,7 @@ class CardSecondRouteController(private val fragmentManager: FragmentManager) {
      */
     private fun findItemValue(itemType: Int): String {
         var result = ""
-        cacheBean?.itemSettings?.let { itemSettings ->
+        cacheBean?.cardBinMessageList?.let { itemSettings ->
             for (model in itemSettings) {
                 if (model.itemType == itemType) {
                     result = model.itemValue

@@ -45,10 +45,10 @@ class CreditCardPresenter2(fragment: Fragment?, private val paymentCache: Paymen
      * itemtype 查找到相对应的 value 值
      */
     private fun getItemValue(itemType: Int): String {
-        // Stays empty if itemSettings is null or holds no entry for itemType; the first matching
+        // Stays empty if cardBinMessageList is null or holds no entry for itemType; the first matching
         // entry wins.
         var itemValue = ""
-        paymentCache?.itemSettings?.let { itemSettings ->
+        paymentCache?.cardBinMessageList?.let { itemSettings ->
             for (itemSettingModel in itemSettings) {
                 if (itemSettingModel.itemType == itemType) {
                     itemValue = itemSettingModel.itemValue
@@ -97,7 +97,7 @@ class CreditCardPresenter2(fragment: Fragment?, private val paymentCache: Paymen
                     // rather than rebuilding one.
                     finishSelection(model, creditCardPage.selectCreditCard)
                 } else {
-                    when (itemType) {
+                    when (cardBinResult) {
                         0 -> {
                             if (creditCardModels == null || creditCardModels?.size == 0) {
                                 // clear() only reports failure and reloads the list; nothing is

@@ -64,7 +64,7 @@ public class PaymentState extends PayPageCache {
     public long authAmount;
     public int tempPosition;
     public String appid;
-    public int itemType;
+    public int cardBinResult;
     public String channelName;
     public int bizCode;
     public String firstNumber;
@@ -144,7 +144,7 @@ public class PaymentState extends PayPageCache {
     public int payFlags;
     public String payTip;
     public PayOrderAdditionalInfoModel additionalInfo;
-    public ArrayList<BasicItemSettingModel> itemSettings;
+    public ArrayList<BasicItemSettingModel> cardBinMessageList;
     public ArrayList<CreditCardModel> creditCardModels;
     public PayInfoModel curPayInfo;
     public PayInfoModel prePayInfo;
@@ -334,7 +334,7 @@ public class PaymentState extends PayPageCache {
         this.payFlags = 0;
         this.payTip = "";
         this.additionalInfo = new PayOrderAdditionalInfoModel();
-        this.itemSettings = new ArrayList<>();
+        this.cardBinMessageList = new ArrayList<>();
         this.creditCardModels = new ArrayList<>();
         // Starts null until a payment method is chosen, unlike payInfo below, so code reading it
         // must check for null.
@@ -447,16 +447,16 @@ public class PaymentState extends PayPageCache {
     }
 
     /**
-     * Searches itemSettings, not basicItemSettings, and matches against this object's itemType
+     * Searches cardBinMessageList, not basicItemSettings, and matches against this object's cardBinResult
      * field. Unlike findItemValue, it returns null when nothing matches or the list is null.
      */
     public String findSecondItemValue() {
-        ArrayList<BasicItemSettingModel> settings = this.itemSettings;
+        ArrayList<BasicItemSettingModel> settings = this.cardBinMessageList;
         if (settings != null) {
             Iterator<BasicItemSettingModel> it = settings.iterator();
             while (it.hasNext()) {
                 BasicItemSettingModel next = it.next();
-                if (next.itemType == this.itemType) {
+                if (next.itemType == this.cardBinResult) {
                     return next.itemValue;
                 }
             }

@@ -924,7 +924,7 @@ object PaymentRequestSender {
                     if (resetCvvLayoutState) {
                         CardDataCache.setCvvEnabled(false)
                     }
-                    paymentState.itemType = queryCardInfoByCardNoResponse.result
+                    paymentState.cardBinResult = queryCardInfoByCardNoResponse.result
                     // The card list is emptied first; it is replaced only when the response has
                     // cards, so an empty response leaves an empty list.
                     if (paymentState.creditCardModels == null) {
@@ -935,8 +935,8 @@ object PaymentRequestSender {
                     if (queryCardInfoByCardNoResponse.creditCardList.size > 0) {
                         paymentState.creditCardModels = queryCardInfoByCardNoResponse.creditCardList
                     }
-                    paymentState.itemSettings = ListUtil.cloneList(queryCardInfoByCardNoResponse.resultMessageList)
-                    paymentState.itemType = queryCardInfoByCardNoResponse.result
+                    paymentState.cardBinMessageList = ListUtil.cloneList(queryCardInfoByCardNoResponse.resultMessageList)
+                    paymentState.cardBinResult = queryCardInfoByCardNoResponse.result
                     paymentState.cardToken = queryCardInfoByCardNoResponse.ctripQuickPayAgreementTitle
                     val list = ListUtil.cloneList(queryCardInfoByCardNoResponse.pDiscountInfoList)
                     cardModel.discountInfoList = DiscountUtil.sortDiscounts(list)
@@ -965,8 +965,8 @@ object PaymentRequestSender {
                 }
 
                 override fun onFailed(error: SOTPClient.SOTPError?) {
-                    // A failed query sets itemType to 1.
-                    paymentState.itemType = 1
+                    // A failed query sets cardBinResult to 1.
+                    paymentState.cardBinResult = 1
                     payLogTrace(
                         "o_pay_1301_fail_response",
                         paymentState.orderInfo.orderID.toString() + "",
