@@ -28,7 +28,7 @@ class BankCardPayDialogHelper(
     fun checkCardAndProceed() {
         // Throws if the payment state or its gift card page is missing, because stillNeedToPay is
         // forced non-null.
-        val foreignFee: Int = BankCardHelper.getForeignFee(creditCard?.isHaveForeignCardCharge ?: false, payInfoModel?.giftCardPage?.stillNeedToPay!!, payInfoModel?.inputType ?: 0)
+        val foreignFee: Int = BankCardHelper.getForeignFee(creditCard?.isHaveForeignCardCharge ?: false, payInfoModel?.giftCardPage?.stillNeedToPay!!, payInfoModel?.foreignCardCharge ?: 0)
         if (saveCardView == null) {
             saveCardView = ForeignCardFeeDialogController(fragment, payInfoModel, createDialogEvent(true),
                     createCloseEvent(), paymentParams)

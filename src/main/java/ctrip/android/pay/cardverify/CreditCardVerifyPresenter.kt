@@ -103,8 +103,8 @@ class CreditCardVerifyPresenter(
      * 清空应付的值
      */
     private fun clearPriceValue() {
-        // Only runs when both the request and its zeroPrice exist; otherwise nothing changes.
-        payRequest?.zeroPrice?.priceValue = 0L
+        // Only runs when both the request and its foreignCardFee exist; otherwise nothing changes.
+        payRequest?.foreignCardFee?.priceValue = 0L
     }
     private fun checkCardSwitch(): Boolean {
         var isSwitch = false

@@ -80,7 +80,7 @@ class CardSubmitPayPresenter(fragment: Fragment?, cacheBean: PaymentState?, card
         if (multiCurrencyInfo != null && multiCurrencyInfo.currencySelect == 2) {
             return
         }
-        bean!!.zeroPrice.priceValue = 0L
+        bean!!.foreignCardFee.priceValue = 0L
     }
 
     // Alerts when the selected card's limit is below the amount still to pay.

@@ -164,8 +164,8 @@ public class PayUtil {
         if (!submitPaymentModel.isUseThirdPay && paymentState.creditCardPage != null) {
             submitPaymentModel.cardViewPageModel = paymentState.creditCardPage.clone();
             if (paymentState.creditCardPage.selectCreditCard != null && paymentState.creditCardPage.selectCreditCard.isHaveForeignCardCharge) {
-                submitPaymentModel.foreignCardFee.priceValue = paymentState.zeroPrice.priceValue;
-                PayLogTraceUtil.INSTANCE.logTrace("o_pay_card_foreign_fee_add_request", Pair.create("foreignCardFee", paymentState.zeroPrice.priceValue + ""));
+                submitPaymentModel.foreignCardFee.priceValue = paymentState.foreignCardFee.priceValue;
+                PayLogTraceUtil.INSTANCE.logTrace("o_pay_card_foreign_fee_add_request", Pair.create("foreignCardFee", paymentState.foreignCardFee.priceValue + ""));
             }
         }
 

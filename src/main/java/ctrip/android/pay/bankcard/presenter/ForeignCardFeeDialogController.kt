@@ -122,11 +122,11 @@ class ForeignCardFeeDialogController(
                             override fun onSelectionChanged(currencySelect: Int) {
                                 cacheBean!!.paymentRateInfo.currencySelect = currencySelect
                                 PayLogTraceUtil.logTrace("o_pay_card_foreign_fee_add",
-                                    Pair.create("foreignCardFee", cacheBean!!.zeroPrice.priceValue.toString()))
-                                // zeroPrice is logged before being overwritten, so the trace
+                                    Pair.create("foreignCardFee", cacheBean!!.foreignCardFee.priceValue.toString()))
+                                // foreignCardFee is logged before being overwritten, so the trace
                                 // records the previous value.
                                 if (priceValue > 0) {
-                                    cacheBean!!.zeroPrice.priceValue = priceValue.toLong()
+                                    cacheBean!!.foreignCardFee.priceValue = priceValue.toLong()
                                 }
 
                                 // Selection 2 needs the card details resubmitted through the
@@ -272,9 +272,9 @@ class ForeignCardFeeDialogController(
                     CtripFragmentExchangeController.removeFragment(context!!.getFragmentManager(), currencySelectTag)
                     cacheBean!!.paymentRateInfo.currencySelect = dialog.selectCurrency
                     PayLogTraceUtil.logTrace("o_pay_card_foreign_fee_add",
-                        Pair.create("foreignCardFee", cacheBean!!.zeroPrice.priceValue.toString()))
+                        Pair.create("foreignCardFee", cacheBean!!.foreignCardFee.priceValue.toString()))
                     if (priceValue > 0) {
-                        cacheBean!!.zeroPrice.priceValue = priceValue.toLong()
+                        cacheBean!!.foreignCardFee.priceValue = priceValue.toLong()
                     }
                     if (dialog.selectCurrency == 2) {
                         submitCardInfo()
@@ -285,7 +285,7 @@ class ForeignCardFeeDialogController(
 
             })
             val list: List<BasicItemSettingModel> = cacheBean!!.paymentRateInfo.payDisplaySettingsList
-            dialog.setCopywriter(list, cacheBean!!.inputType, priceValue)
+            dialog.setCopywriter(list, cacheBean!!.foreignCardCharge, priceValue)
             dialog.setCurrencySelectInfo(cacheBean!!.paymentRateInfo.payTransInformationList)
             dialog.setOnCancelListener(object : View.OnClickListener {  //按钮点击
                 override fun onClick(v: View) {
@@ -303,7 +303,7 @@ class ForeignCardFeeDialogController(
             val fee: String = PayUtil.formatFenToYuan(priceValue)  //服务费
             dialog.setCurrencySelectVisible(false, object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    cacheBean!!.zeroPrice.priceValue = priceValue.toLong()
+                    cacheBean!!.foreignCardFee.priceValue = priceValue.toLong()
                     payCallback?.callBack()
                     // Here handled is set after payCallback runs; it must still precede
                     // removeFragment so the dismiss handler sees it.
@@ -314,7 +314,7 @@ class ForeignCardFeeDialogController(
             })
             val copy: String = cacheBean!!.getDisplayText("31000101-22")
             val fee1: String = copy.replace("{0}", fee)
-            val content: String = fee1.replace("{1}", PayUtil.formatFenToYuan(cacheBean!!.inputType))
+            val content: String = fee1.replace("{1}", PayUtil.formatFenToYuan(cacheBean!!.foreignCardCharge))
             // The fee is located by plain text search after placeholder substitution, so it can
             // match digits that come from the "{1}" replacement if those precede it.
             var start: Int = content.indexOf(fee)
@@ -350,8 +350,8 @@ class ForeignCardFeeDialogController(
     }
 
     private fun logAction(key: String) {
-        // Every action log carries the current zeroPrice value as foreignCardFee.
-        PayLogUtil.logAction(key, mapOf("foreignCardFee" to cacheBean!!.zeroPrice.priceValue.toString()))
+        // Every action log carries the current foreignCardFee value.
+        PayLogUtil.logAction(key, mapOf("foreignCardFee" to cacheBean!!.foreignCardFee.priceValue.toString()))
     }
 
 }

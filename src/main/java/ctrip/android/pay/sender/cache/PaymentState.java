@@ -139,8 +139,8 @@ public class PaymentState extends PayPageCache {
     public boolean isSupportCoupon;
     public boolean isRestricted;
     public PayRestrictEntityModel restrictInfo;
-    public int inputType;
-    public PriceType zeroPrice;
+    public int foreignCardCharge;
+    public PriceType foreignCardFee;
     public int payFlags;
     public String payTip;
     public PayOrderAdditionalInfoModel additionalInfo;
@@ -328,9 +328,9 @@ public class PaymentState extends PayPageCache {
         this.isSupportCoupon = false;
         this.isRestricted = false;
         this.restrictInfo = new PayRestrictEntityModel();
-        this.inputType = 0;
-        // A zero price kept ready to compare against or reuse.
-        this.zeroPrice = new PriceType(0L);
+        this.foreignCardCharge = 0;
+        // The foreign card fee starts at zero.
+        this.foreignCardFee = new PriceType(0L);
         this.payFlags = 0;
         this.payTip = "";
         this.additionalInfo = new PayOrderAdditionalInfoModel();

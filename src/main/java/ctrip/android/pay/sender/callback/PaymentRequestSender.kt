@@ -330,7 +330,7 @@ object PaymentRequestSender {
         }
         request.currency = paymentCacheBean.orderInfo.mainCurrency
         request.orderID = paymentCacheBean.orderInfo.orderID
-        request.foreignCardCharge = paymentCacheBean.inputType
+        request.foreignCardCharge = paymentCacheBean.foreignCardCharge
         request.requestId = paymentCacheBean.orderInfo.payOrderCommModel.requestId
         request.brandId = paymentCacheBean.creditCardPage.selectCreditCard.payWayViewModel.brandID
         request.brandType = paymentCacheBean.creditCardPage.selectCreditCard.payWayViewModel.brandType

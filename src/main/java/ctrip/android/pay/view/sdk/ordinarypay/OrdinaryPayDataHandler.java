@@ -491,7 +491,7 @@ public class OrdinaryPayDataHandler {
             }
 
             sender.payFlags = response.merchantSupport;
-            sender.inputType = response.foreignCardCharge;
+            sender.foreignCardCharge = response.foreignCardCharge;
 
             ArrayList<CreditCardModel> bankListVertical = new ArrayList<>();
             ArrayList<CreditCardModel> bankListOfCredit = new ArrayList<>();

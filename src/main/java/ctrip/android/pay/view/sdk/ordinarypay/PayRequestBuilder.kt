@@ -148,7 +148,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         request.userInfoSaveFlag = cacheBean.countryIndex
         request.payToken = cacheBean.orderInfo?.payOrderCommModel?.payToken
         request.requestId = cacheBean.requestId
-        request.foreignCardCharge = cacheBean.inputType
+        request.foreignCardCharge = cacheBean.foreignCardCharge
         request.seqID = cacheBean.cardFirstNum
         val orderInfoModel = paymentModel.orderInfoModel
         // A missing order info model gives order ID 0 instead of aborting the request.
@@ -237,7 +237,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         request.lastPayForTime = cacheBean.lastPayForTime
         request.maxActivityCount = cacheBean.maxActivityCount
         request.payRestrictModel = cacheBean.restrictInfo
-        request.foreignCardCharge = cacheBean.inputType
+        request.foreignCardCharge = cacheBean.foreignCardCharge
         request.orderLatestAvailableTime = cacheBean.couponTip
         request.seqID = cacheBean.cardFirstNum
         // 操作类型，1：添加银行卡；2：修改银行卡
