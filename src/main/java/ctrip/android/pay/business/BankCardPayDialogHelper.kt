@@ -36,9 +36,9 @@ class BankCardPayDialogHelper(
 
         val creditCardVM = payInfoModel?.creditCardPage?.selectCreditCard
         if (creditCardVM != null && creditCardVM.isOverSea && payInfoModel?.paymentRateInfo != null && payInfoModel.paymentRateInfo.currencySelect == 0) {
-            // Uses bit 0x2 of payFlags and bit 0x10 of the card status; when both are set, cancel
+            // Uses bit 0x2 of merchantSupport and bit 0x10 of the card status; when both are set, cancel
             // runs and only the fee notice is shown, without going on to confirm.
-            if ((payInfoModel.payFlags and 0x2) == 2 && (creditCardVM.cardStatusBitMap and 0x10) == 16) {
+            if ((payInfoModel.merchantSupport and 0x2) == 2 && (creditCardVM.cardStatusBitMap and 0x10) == 16) {
                 cancelCallback?.callBack()
                 saveCardView?.showForeignFeeNotice(foreignFee)
                 return

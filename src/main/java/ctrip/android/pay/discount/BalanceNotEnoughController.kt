@@ -144,9 +144,9 @@ class BalanceNotEnoughController {
                 totalRealPay,
                 paymentCache!!.takeSpendViewModel.financeExtendPayWayInformationModel
         ).isCanUse
-        // Bit 0x10 of payFlags gates the loan option. It also needs pay type 512, real-name status
+        // Bit 0x10 of merchantSupport gates the loan option. It also needs pay type 512, real-name status
         // bit 1 or activation, and usable quota.
-        var canAdd = (paymentCache!!.payFlags and 0x10) != 0
+        var canAdd = (paymentCache!!.merchantSupport and 0x10) != 0
         canAdd = canAdd && bSBrand && (realNameAuth || bSJRegister) && bsjEnable
         // Once the payment state has changed, the loan option is hidden even if every other check
         // passes.
@@ -180,13 +180,13 @@ class BalanceNotEnoughController {
     }
 
     /**
-     * True only with time left, payFlags bit 8, pay type 8 in typeCode, and no travel money used;
+     * True only with time left, merchantSupport bit 8, pay type 8 in typeCode, and no travel money used;
      * a null typeCode becomes -1.
      */
     private fun isTravelMoneyPayable(typeCode: Int?): Boolean {
         return if (paymentCache != null
                 && PayUtil.isRemainingTimeAbove(paymentCache!!)
-                && (paymentCache!!.payFlags and 8) != 0
+                && (paymentCache!!.merchantSupport and 8) != 0
                 && PaymentType.containPayType(typeCode ?: -1, 8)
                 && paymentCache!!.giftCardPage.travelMoneyOfUsedWithoutServiceFee == 0L) {
             true

@@ -141,7 +141,7 @@ public class PaymentState extends PayPageCache {
     public PayRestrictEntityModel restrictInfo;
     public int foreignCardCharge;
     public PriceType foreignCardFee;
-    public int payFlags;
+    public int merchantSupport;
     public String payTip;
     public PayOrderAdditionalInfoModel additionalInfo;
     public ArrayList<BasicItemSettingModel> cardBinMessageList;
@@ -331,7 +331,7 @@ public class PaymentState extends PayPageCache {
         this.foreignCardCharge = 0;
         // The foreign card fee starts at zero.
         this.foreignCardFee = new PriceType(0L);
-        this.payFlags = 0;
+        this.merchantSupport = 0;
         this.payTip = "";
         this.additionalInfo = new PayOrderAdditionalInfoModel();
         this.cardBinMessageList = new ArrayList<>();
@@ -420,11 +420,11 @@ public class PaymentState extends PayPageCache {
     }
 
     /**
-     * Tests only the lowest bit of payFlags. For example, 3 and 1 give true, while 2 and 0 give
+     * Tests only the lowest bit of merchantSupport. For example, 3 and 1 give true, while 2 and 0 give
      * false; other bits are ignored.
      */
     public boolean hasPayFlag() {
-        return (this.payFlags & 1) == 1;
+        return (this.merchantSupport & 1) == 1;
     }
 
     /**

@@ -490,7 +490,7 @@ public class OrdinaryPayDataHandler {
                 }
             }
 
-            sender.payFlags = response.merchantSupport;
+            sender.merchantSupport = response.merchantSupport;
             sender.foreignCardCharge = response.foreignCardCharge;
 
             ArrayList<CreditCardModel> bankListVertical = new ArrayList<>();
