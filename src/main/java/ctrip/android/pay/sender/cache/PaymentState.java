@@ -161,7 +161,7 @@ public class PaymentState extends PayPageCache {
     public String idCardNumber;
     public String passport;
     public String phoneAreaCode;
-    public String mobileNumber;
+    public String riskCode;
     public FilterRule filterRule;
     public FilterRule extraFilterRule;
     public String cardExpireDate;
@@ -354,7 +354,7 @@ public class PaymentState extends PayPageCache {
         this.idCardNumber = "";
         this.passport = "";
         this.phoneAreaCode = "";
-        this.mobileNumber = "";
+        this.riskCode = "";
         this.filterRule = new FilterRule();
         this.extraFilterRule = new FilterRule();
         this.cardExpireDate = "";
@@ -675,7 +675,7 @@ public class PaymentState extends PayPageCache {
     }
 
     public String getPhoneNumber() {
-        return mobileNumber;
+        return riskCode;
     }
 
     public StageInfoModel getStageInfoModel() {

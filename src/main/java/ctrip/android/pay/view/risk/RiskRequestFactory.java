@@ -17,7 +17,7 @@ public class RiskRequestFactory extends RiskSubtypeInfoFactory {
     public static RiskSubmitRequestInfo buildCreditCardRiskInfo(PaymentState viewModel) {
         RiskSubmitRequestInfo riskSubmitRequestInfo = new RiskSubmitRequestInfo();
 
-        // showPhoneNumber and riskCode are taken from currencyCode and mobileNumber here; the
+        // showPhoneNumber and riskCode are taken from currencyCode and riskCode here; the
         // field names do not match the sources, so check what the receiver expects before changing
         // either.
         riskSubmitRequestInfo.showPhoneNumber = viewModel.currencyCode;
@@ -35,10 +35,10 @@ public class RiskRequestFactory extends RiskSubtypeInfoFactory {
         boolean isGiftCardFull = viewModel.orderInfo.mainOrderAmount.priceValue - giftCardUsedAmount <= 0;
         riskSubmitRequestInfo.isGiftCardFull = isGiftCardFull;
 
-        riskSubmitRequestInfo.riskCode = viewModel.mobileNumber;
+        riskSubmitRequestInfo.riskCode = viewModel.riskCode;
 
         // For risk code "83" the phone number comes from currencyCode and no card phone is used.
-        if ("83".equals(viewModel.mobileNumber)) {
+        if ("83".equals(viewModel.riskCode)) {
             riskSubmitRequestInfo.phoneNumber = viewModel.currencyCode;
         } else {
             // Reads creditCardPage.selectCreditCard without the null checks done further down, so

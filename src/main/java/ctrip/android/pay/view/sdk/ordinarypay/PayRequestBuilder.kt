@@ -1122,7 +1122,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             // for it.
             if (response.result == 16 || response.result == 17) {
                 //短信验证
-                cacheBean.mobileNumber = response.riskCode
+                cacheBean.riskCode = response.riskCode
                 //手机
                 cacheBean.currencyCode = response.sendPhone
             }
