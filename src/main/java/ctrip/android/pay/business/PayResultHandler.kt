@@ -357,9 +357,9 @@ class PayResultHandler(private var activity: FragmentActivity?, private var payI
      * 重置银行卡的状态，清空短信、隐藏短信验证码输入框
      */
     private fun resetBankCardState() {
-        // Only the lowest bit of bizCode is tested. For example, 3 has it set and 2 does not. A
+        // Only the lowest bit of vCodeStatus is tested. For example, 3 has it set and 2 does not. A
         // null payInfo counts as 0, so nothing is reset.
-        if ((payInfo?.bizCode ?: 0).and(1) == 1) {
+        if ((payInfo?.vCodeStatus ?: 0).and(1) == 1) {
             BankCardHelper.updateSmsCodeState(activity?.supportFragmentManager, false, true)
             VerifyFragmentUtils.clearVerifyInput(activity?.supportFragmentManager)
         }
@@ -472,9 +472,9 @@ class PayResultHandler(private var activity: FragmentActivity?, private var payI
     }
 
     private fun hasBankCardPending(): Boolean {
-        // This uses the same lowest-bit test on bizCode as resetBankCardState. When the bit is
+        // This uses the same lowest-bit test on vCodeStatus as resetBankCardState. When the bit is
         // clear, nothing is reported as pending.
-        return if ((payInfo?.bizCode ?: 0).and(1) == 1) {
+        return if ((payInfo?.vCodeStatus ?: 0).and(1) == 1) {
             BankCardHelper.hasSmsCodeView(activity?.supportFragmentManager)
                     || VerifyFragmentUtils.getPaymentPresenter(activity?.supportFragmentManager) != null
         } else {

@@ -66,7 +66,7 @@ public class PaymentState extends PayPageCache {
     public String appid;
     public int cardBinResult;
     public String channelName;
-    public int bizCode;
+    public int vCodeStatus;
     public String firstNumber;
     public long pDeduction;
     public int cashSwitch;

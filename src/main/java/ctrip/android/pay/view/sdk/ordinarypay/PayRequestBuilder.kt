@@ -1184,7 +1184,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             errorCode = ""
         }
         // These three fields are updated for every result, success or failure.
-        cacheBean.bizCode = response.vCodeStatus
+        cacheBean.vCodeStatus = response.vCodeStatus
         cacheBean.promotionTag = response.bankPhoneNo
         cacheBean.splitCount = response.notifyOptType
         if (!TextUtils.isEmpty(errorCode)) {
