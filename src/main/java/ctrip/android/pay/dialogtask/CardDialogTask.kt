@@ -80,9 +80,9 @@ class CardDialogTask(activity: FragmentActivity?, private val cacheBean: Payment
     }
 
     private fun isSaveCardPayType(): Boolean {
-        // True for cardType 12 with bit 2 or 512 in selectPayType, or whenever selectPayType is exactly
+        // True for errorCode 12 with bit 2 or 512 in selectPayType, or whenever selectPayType is exactly
         // 1.
-        return cacheBean != null && (cacheBean.cardType == 12 && (PaymentType.containPayType(cacheBean.selectPayType, 2) || PaymentType.containPayType(cacheBean.selectPayType, 512)) || cacheBean.selectPayType == 1)
+        return cacheBean != null && (cacheBean.errorCode == 12 && (PaymentType.containPayType(cacheBean.selectPayType, 2) || PaymentType.containPayType(cacheBean.selectPayType, 512)) || cacheBean.selectPayType == 1)
     }
 
 }

@@ -49,8 +49,8 @@ class FingerprintChoiceTask(activity: FragmentActivity?, private val cacheBean: 
     }
 
     private fun isSpecialPayType(): Boolean {
-        // cardType 12 or selectPayType exactly 1 qualifies.
-        return cacheBean != null && (cacheBean.cardType == 12 || cacheBean.selectPayType == 1)
+        // errorCode 12 or selectPayType exactly 1 qualifies.
+        return cacheBean != null && (cacheBean.errorCode == 12 || cacheBean.selectPayType == 1)
     }
 
 }

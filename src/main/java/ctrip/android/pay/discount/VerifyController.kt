@@ -82,7 +82,7 @@ class VerifyController(private val mCacheBean: PaymentState, private val mSubmit
 
     fun resetVerify() {
         // Card types 22, 23, 16 and 17 keep the dialog open on reset.
-        if (mCacheBean.cardType != 22 && mCacheBean.cardType != 23 && mCacheBean.cardType != 16 && mCacheBean.cardType != 17) {
+        if (mCacheBean.errorCode != 22 && mCacheBean.errorCode != 23 && mCacheBean.errorCode != 16 && mCacheBean.errorCode != 17) {
             verifyView?.dismissDialog()
         }
     }

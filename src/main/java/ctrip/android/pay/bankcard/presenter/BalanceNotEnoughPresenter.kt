@@ -83,11 +83,11 @@ class BalanceNotEnoughPresenter(
             })
         }
 
-        // 卡类型为40或6时带上orderToken构建，6时还需设置弹框回调
-        return if (paymentCacheBean.cardType == 40
-            || paymentCacheBean.cardType == 6) {
-            // Only card type 6 gets the dialog callback; card type 40 gets only the order token.
-            if (paymentCacheBean.cardType == 6) {
+        // 错误码为40或6时带上orderToken构建，6时还需设置弹框回调
+        return if (paymentCacheBean.errorCode == 40
+            || paymentCacheBean.errorCode == 6) {
+            // Only result 6 gets the dialog callback; result 40 gets only the order token.
+            if (paymentCacheBean.errorCode == 6) {
                 dialogView!!.setDialogCallback(createCallBackEvent())
             }
             dialogView!!.buildBalanceView(paymentCacheBean.orderToken)

@@ -234,7 +234,7 @@ public class PaymentState extends PayPageCache {
     public String bankCode = "";
     public String onlineHelpURL = "";
     public String goodsTag = "";
-    public int cardType;
+    public int errorCode;
     public String orderToken = "";
     public String cardToken = "";
     public String sessionId = "";

@@ -273,9 +273,9 @@ object PaymentRequestSender {
         request.sCardInfoID = cacheBean.bindCardIndex.toString()
         request.aliPayUID = cacheBean.shopName
         request.authCode = cacheBean.shopId
-        // The card type and order token are reset before the request so the values from an earlier
+        // The error code and order token are reset before the request so the values from an earlier
         // query are not read while this one runs.
-        cacheBean.cardType = 0
+        cacheBean.errorCode = 0
         cacheBean.orderToken = ""
         payLogTrace(
             "o_pay_get_payShowUserInfo",
@@ -528,9 +528,9 @@ object PaymentRequestSender {
                         if (updateIndex) {
                             cacheBean.selectedPayIndex = 0
                         }
-                        // The raw result is saved in cardType on both paths, so readers can tell
+                        // The raw result is saved in errorCode on both paths, so readers can tell
                         // the failing codes apart.
-                        cacheBean.cardType = response.result
+                        cacheBean.errorCode = response.result
                         callback?.onSucceed(response)
                     } else {
                         // Only results 1 and 2 move the selection to index 1; other failing
@@ -538,7 +538,7 @@ object PaymentRequestSender {
                         if ((response.result == 1 || response.result == 2) && updateIndex) {
                             cacheBean.selectedPayIndex = 1
                         }
-                        cacheBean.cardType = response.result
+                        cacheBean.errorCode = response.result
                         callback?.onFailed(null)
                     }
                 }
@@ -689,7 +689,7 @@ object PaymentRequestSender {
         val builder = PayRequestBuilder(submit, state)
         // Card type, order token and split count are reset before building, so earlier values
         // don't leak into this submit.
-        state.cardType = 0
+        state.errorCode = 0
         state.orderToken = ""
         state.splitCount = 0
         // The builder is set up only when points are not enabled; with points on it builds from

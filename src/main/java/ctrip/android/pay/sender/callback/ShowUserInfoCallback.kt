@@ -11,7 +11,7 @@ import ctrip.business.comm.SOTPClient
 
 /**
  * Results 0 and 2 both count as success and fill the user's ID details; any other result or a
- * transport failure resets cardType to 1 and clears orderToken.
+ * transport failure resets errorCode to 1 and clears orderToken.
  */
 class ShowUserInfoCallback(val paymentState: PaymentState) : PaySOTPCallback<ShowUserInfoServiceResponse> {
     override fun onSucceed(response: ShowUserInfoServiceResponse) {
@@ -24,18 +24,18 @@ class ShowUserInfoCallback(val paymentState: PaymentState) : PaySOTPCallback<Sho
             paymentState.showUserInfo.userName = response.name
             paymentState.showUserInfo.IDTypeStr = IDCardUtil.getIdCardName(response.iDType)
             paymentState.showUserInfo.IDNo = response.iDNo
-            // cardType and orderToken take the server values only when currentUserInfoSaveFlag is 2
+            // errorCode and orderToken take the server values only when currentUserInfoSaveFlag is 2
             // and the result is 2; on result 0 they are left as they were.
             if (paymentState.currentUserInfoSaveFlag == 2 && response.result == 2) {
-                paymentState.cardType = response.result
+                paymentState.errorCode = response.result
                 paymentState.orderToken = response.resultMessage
             }
         } else {
             if (!Env.isProductEnv()) {
                 payFileWritePaymentLog("31002601，服务结果是：bussinessFail；response.resultMessage：${response.resultMessage}")
             }
-            // Failure leaves cardType 1 with an empty token, the same state onFailed sets.
-            paymentState.cardType = 1
+            // Failure leaves errorCode 1 with an empty token, the same state onFailed sets.
+            paymentState.errorCode = 1
             paymentState.orderToken = ""
 
         }
@@ -43,7 +43,7 @@ class ShowUserInfoCallback(val paymentState: PaymentState) : PaySOTPCallback<Sho
 
     override fun onFailed(error: SOTPClient.SOTPError?) {
         payLogTrace("o_pay_get_payShowUserInfo_nozero_response", "${paymentState.orderInfo.orderID}", "${paymentState.orderId}", "${paymentState.businessType}", "", "")
-        paymentState.cardType = 1
+        paymentState.errorCode = 1
         paymentState.orderToken = ""
         if (null != error) {
             if (!Env.isProductEnv()) {

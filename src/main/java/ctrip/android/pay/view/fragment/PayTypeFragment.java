@@ -405,8 +405,8 @@ public class PayTypeFragment extends PayBaseFragment implements PayFailHandler {
 
         @Override
         public void onFailed(@Nullable SOTPClient.SOTPError error) {
-            // The request builder keeps the submit's result code in cardType.
-            int errorCode = mCacheBean.cardType;
+            // The request builder keeps the submit's result code in errorCode.
+            int errorCode = mCacheBean.errorCode;
             String errorMessage = error == null ? "" : error.errorInfo;
             PayThirdPartyWorker worker = getPayWorker();
             if (worker != null) {

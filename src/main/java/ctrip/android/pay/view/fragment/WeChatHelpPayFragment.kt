@@ -52,9 +52,9 @@ class WeChatHelpPayFragment : PayBaseFragment(), IOnKeyBackEvent {
     private val submitInterface = object : PaySOTPCallback<PaymentSubmitSearchResponse> {
 
         override fun onSucceed(response: PaymentSubmitSearchResponse) {
-            // cardType 12 shows the unsupported dialog with isEpay false, leading to repay, even
+            // errorCode 12 shows the unsupported dialog with isEpay false, leading to repay, even
             // on success. Other types share the order to WeChat friends.
-            when (mCacheBean.cardType) {
+            when (mCacheBean.errorCode) {
                 12 -> {
                    showNotWechatHelpPayDialog(false)
                 }
@@ -72,7 +72,7 @@ class WeChatHelpPayFragment : PayBaseFragment(), IOnKeyBackEvent {
         }
 
         override fun onFailed(error: SOTPClient.SOTPError?) {
-            when (mCacheBean.cardType) {
+            when (mCacheBean.errorCode) {
                 // Types 4 and 8 offer repay, 26 treats the payment as successful, and any other
                 // type shows the server error text as a toast.
                 4, 8 -> {

@@ -1061,7 +1061,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         // The sequence ID is cleared before every response is handled. Only results 16 and 17
         // store a new one.
         cacheBean.cardFirstNum = ""
-        cacheBean.cardType = response.result
+        cacheBean.errorCode = response.result
         var errorCode: String? = ""
         // Results 0 and 12 both take the success path. Result 12 is also logged as an error code
         // and marked with pay status 2 instead of 1.
@@ -1206,10 +1206,10 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
      * 支付提交请求失败，更新缓存对象数据
      */
     fun handleSubmitError(error: SOTPClient.SOTPError?) {
-        // A transport error is stored as card type 1. The error text is saved, and risk, sequence
+        // A transport error is stored as error code 1. The error text is saved, and risk, sequence
         // and session state are cleared as in a failed response.
         cacheBean?.run {
-            cardType = 1
+            errorCode = 1
             orderToken = error?.errorInfo
             riskControlInfo.reset()
             cardFirstNum = ""
