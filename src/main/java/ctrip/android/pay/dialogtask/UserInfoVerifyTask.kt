@@ -70,7 +70,7 @@ class UserInfoVerifyTask(activity: FragmentActivity?, val cacheBean: PaymentCach
      * 卡信息合法时, 请求用户实名信息
      */
     private fun applyCardInfoFallback() =
-            if (CreditCardUtil.isIllegalsCardinfoId(cacheBean?.shopName)) false
+            if (CreditCardUtil.isIllegalsCardinfoId(cacheBean?.cardInfoID)) false
             else {
                 // currentUserInfoSaveFlag is set before the request so the later response handling sees the
                 // new flag.
@@ -85,7 +85,7 @@ class UserInfoVerifyTask(activity: FragmentActivity?, val cacheBean: PaymentCach
      * 有券名称时按类型5认证, 否则按类型4认证
      */
     private fun checkSecondaryVerify(): Boolean {
-        return if (!StringUtil.emptyOrNull(cacheBean?.couponName)) showVerifyDialog(5)
+        return if (!StringUtil.emptyOrNull(cacheBean?.wechatMiniProgramUrl)) showVerifyDialog(5)
         else  showVerifyDialog(4)
     }
 

@@ -188,7 +188,7 @@ public class PaymentState extends PayPageCache {
     public String loanPayBusType;
     public int bindCardIndex;
     public int bindCardPosition;
-    public String shopName;
+    public String cardInfoID;
     public String shopId;
     public String hotelName;
     public PayGetShowUserInfo showUserInfo;
@@ -197,7 +197,7 @@ public class PaymentState extends PayPageCache {
     public String aliInfoMessage;
     public ArrayList<TravelerInfoModel> travelerList;
     public int payTimeout;
-    public String couponName;
+    public String wechatMiniProgramUrl;
     public String couponTip;
     public ArrayList<PDiscountInformationModel> discountList;
     public ArrayMap<String, String> discountMap;
@@ -384,7 +384,7 @@ public class PaymentState extends PayPageCache {
         // -1 for both means no bound card is chosen.
         this.bindCardIndex = -1;
         this.bindCardPosition = -1;
-        this.shopName = "";
+        this.cardInfoID = "";
         this.shopId = "";
         this.hotelName = "";
         this.showUserInfo = new PayGetShowUserInfo();
@@ -393,7 +393,7 @@ public class PaymentState extends PayPageCache {
         this.aliInfoMessage = "";
         this.travelerList = new ArrayList<>();
         this.payTimeout = 0;
-        this.couponName = "";
+        this.wechatMiniProgramUrl = "";
         this.couponTip = "";
         this.discountList = new ArrayList<>();
         this.discountMap = new ArrayMap<>();

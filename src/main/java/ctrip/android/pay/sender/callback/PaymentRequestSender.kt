@@ -271,7 +271,7 @@ object PaymentRequestSender {
         request.payToken = cacheBean.orderInfo.payOrderCommModel.payToken
         request.category = cacheBean.currentUserInfoSaveFlag
         request.sCardInfoID = cacheBean.bindCardIndex.toString()
-        request.aliPayUID = cacheBean.shopName
+        request.aliPayUID = cacheBean.cardInfoID
         request.authCode = cacheBean.shopId
         // The error code and order token are reset before the request so the values from an earlier
         // query are not read while this one runs.

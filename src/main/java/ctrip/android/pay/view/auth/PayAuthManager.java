@@ -127,14 +127,14 @@ public class PayAuthManager {
             model.setOrderID(payInfo.getOrderInfoModel().payOrderCommModel.getOrderId());
             // These payInfo fields are passed into the model fields as they stand; the model's
             // field names differ from the payInfo names.
-            model.setCardInfoID(payInfo.shopName);
+            model.setCardInfoID(payInfo.cardInfoID);
             model.setAliPayUID(payInfo.shopId);
             model.setAuthCode(payInfo.hotelName);
             model.setPayToken(payInfo.getOrderInfoModel().payOrderCommModel.getPayToken());
             if (4 == authType) {
                 model.setWechatURL(PayH5Navigator.getWeChatRealNameUrl());
             } else if (5 == authType) {
-                model.setWechatURL(payInfo.couponName);
+                model.setWechatURL(payInfo.wechatMiniProgramUrl);
             }
             // 无论如何，都要让其保存一下当前用户认证信息
             model.setCurrentUserInfoSaveFlag(payInfo.currentUserInfoSaveFlag);

@@ -55,8 +55,8 @@ fun createSaveCardViewModel(
             //银行卡持卡人信息
             holderName = "${it.creditCardPage.cardHolderName}"
 
-            // Both cardInfoID and sCardInfoID take shopName.
-            cardInfoID = it.shopName
+            // Both cardInfoID and sCardInfoID take cardInfoID.
+            cardInfoID = it.cardInfoID
 
             //渠道id
             channelID = selectCard.payWayViewModel.channelID
@@ -67,7 +67,7 @@ fun createSaveCardViewModel(
             //订单信息
             payToken = it.orderInfo.payOrderCommModel.payToken
             requestId = it.requestId
-            sCardInfoID = it.shopName
+            sCardInfoID = it.cardInfoID
 
             //保卡tip
             val tip1 =

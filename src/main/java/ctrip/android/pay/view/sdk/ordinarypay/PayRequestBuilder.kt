@@ -1067,7 +1067,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         // and marked with pay status 2 instead of 1.
         if (response.result == 0 || response.result == 12) {
             cacheBean.riskLevel = response.identityVerify
-            cacheBean.couponName = response.nativeWechatUrl
+            cacheBean.wechatMiniProgramUrl = response.nativeWechatUrl
             if (response.result == 12) {
                 errorCode = "" + response.result
             }
@@ -1106,7 +1106,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             } else if (BasicBusinessTypeEnum.FlightInland.getValue() == paymentModel.businessTypeEnum || BasicBusinessTypeEnum.FlightInternational.getValue() == paymentModel.businessTypeEnum) {
                 Bus.callData(null, "schedule/order_complete") //机票支付成功
             }
-            cacheBean.shopName = response.sCardInfoId
+            cacheBean.cardInfoID = response.sCardInfoId
             cacheBean.discountTotal = response.discountAmount
             // The finance coupon result is kept only for result 12 when selectPayType is 512.
             if (response.result == 12 && cacheBean.selectPayType == 512) {
