@@ -36,12 +36,12 @@ class UserInfoVerifyTask(activity: FragmentActivity?, val cacheBean: PaymentCach
     }
 
     /**
-     * Every condition must hold: a logged-in member, an expired auth, and nonzero countryIndex and
+     * Every condition must hold: a logged-in member, an expired auth, and nonzero userInfoSaveFlag and
      * riskLevel; a null cacheBean short-circuits before any field access.
      */
     private fun canVerifyUserInfo() =
             cacheBean != null && !cacheBean.orderInfo.payOrderCommModel.isNonMemberLogin &&
-                    AuthExpiry.isAuthExpired() && cacheBean.countryIndex != 0 &&
+                    AuthExpiry.isAuthExpired() && cacheBean.userInfoSaveFlag != 0 &&
                     cacheBean.riskLevel != 0
 
     private fun checkPayTypeValue(riskLevel: Int?): Boolean {
@@ -90,9 +90,9 @@ class UserInfoVerifyTask(activity: FragmentActivity?, val cacheBean: PaymentCach
     }
 
     private fun isWalletPayType() : Boolean{
-        // Bit 2 of countryIndex must be set and selectPayType must be 4; a null payInfo or
+        // Bit 2 of userInfoSaveFlag must be set and selectPayType must be 4; a null payInfo or
         // cacheBean yields false.
-        return cacheBean?.run{ (countryIndex and 2) == 2
+        return cacheBean?.run{ (userInfoSaveFlag and 2) == 2
                 && payInfo?.run { selectPayType == 4 } ?: false } ?: false
     }
 
@@ -102,11 +102,11 @@ class UserInfoVerifyTask(activity: FragmentActivity?, val cacheBean: PaymentCach
     companion object UserInfoFlagChecker {
 
         /**
-         * Bit 4 of countryIndex marks card support; both it and a non-empty accountInfos are
-         * needed, so countryIndex 6 with an empty list gives false.
+         * Bit 4 of userInfoSaveFlag marks card support; both it and a non-empty accountInfos are
+         * needed, so userInfoSaveFlag 6 with an empty list gives false.
          */
         fun hasCardList(mCacheBean: PaymentCacheBean) =
-                (mCacheBean.countryIndex and 4) == 4 && !CommonUtil.isListEmpty(mCacheBean.accountInfos)
+                (mCacheBean.userInfoSaveFlag and 4) == 4 && !CommonUtil.isListEmpty(mCacheBean.accountInfos)
 
     }
 

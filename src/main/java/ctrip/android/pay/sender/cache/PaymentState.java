@@ -166,7 +166,7 @@ public class PaymentState extends PayPageCache {
     public FilterRule extraFilterRule;
     public String cardExpireDate;
     public String cvv;
-    public String cardFirstNum;
+    public String seqId;
     public int pageTypeBusiness;
     public boolean isSubmitted;
     public int selectedPayIndex;
@@ -181,7 +181,7 @@ public class PaymentState extends PayPageCache {
     public PaymentRateInfoModel paymentRateInfo;
     public String currencyCode;
     public List<CountryViewModel> countryList;
-    public int countryIndex;
+    public int userInfoSaveFlag;
     public int currentUserInfoSaveFlag;
     public ArrayList<AccountInfo> accountInfos;
     public String accountName;
@@ -237,7 +237,7 @@ public class PaymentState extends PayPageCache {
     public int errorCode;
     public String orderToken = "";
     public String cardToken = "";
-    public String sessionId = "";
+    public String faceRegToken = "";
     public int riskLevel;
     public int installmentPeriod;
     public int authCode;
@@ -359,7 +359,7 @@ public class PaymentState extends PayPageCache {
         this.extraFilterRule = new FilterRule();
         this.cardExpireDate = "";
         this.cvv = "";
-        this.cardFirstNum = "";
+        this.seqId = "";
         // The page business type starts at 1.
         this.pageTypeBusiness = 1;
         this.isSubmitted = false;
@@ -376,7 +376,7 @@ public class PaymentState extends PayPageCache {
         this.paymentRateInfo = new PaymentRateInfoModel();
         this.currencyCode = "";
         this.countryList = new ArrayList<>();
-        this.countryIndex = 0;
+        this.userInfoSaveFlag = 0;
         this.currentUserInfoSaveFlag = 0;
         this.accountInfos = new ArrayList<>();
         this.accountName = "";

@@ -223,7 +223,7 @@ public class OrdinaryPayDataHandler {
             sender.takeSpendViewModel.takeSpendActivityContent = sender.findItemValue(41);
             sender.takeSpendViewModel.takeSpendActivityTitle = sender.findItemValue(42);
 
-            sender.countryIndex = response.userInfoSaveFlag;
+            sender.userInfoSaveFlag = response.userInfoSaveFlag;
 
             BasicPayTypeEnum[] payTypeEnums = (BasicPayTypeEnum[]) EnumUtil.getEnumArrByValue(response.payEType, BasicPayTypeEnum.class);
             if (payTypeEnums != null && payTypeEnums.length > 0) {

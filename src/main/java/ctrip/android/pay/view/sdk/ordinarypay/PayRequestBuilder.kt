@@ -145,11 +145,11 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         request.oPAdapterBitMap = paymentModel.opAdapterBitMap
         // The field names here do not match the cache fields they are read from. Both builders use
         // the same pairing, so change them together.
-        request.userInfoSaveFlag = cacheBean.countryIndex
+        request.userInfoSaveFlag = cacheBean.userInfoSaveFlag
         request.payToken = cacheBean.orderInfo?.payOrderCommModel?.payToken
         request.requestId = cacheBean.requestId
         request.foreignCardCharge = cacheBean.foreignCardCharge
-        request.seqID = cacheBean.cardFirstNum
+        request.seqID = cacheBean.seqId
         val orderInfoModel = paymentModel.orderInfoModel
         // A missing order info model gives order ID 0 instead of aborting the request.
         request.orderId = if (orderInfoModel == null) 0L else orderInfoModel.orderID
@@ -169,7 +169,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             request.passPortModel.password = cacheBean.userVerifyInfo.payUserVerifyModel.passportInformationModel.password
         }
         request.creditCardInfoModel = creditCardPair.first.first
-        request.passPortModel.faceRegToken = cacheBean.sessionId
+        request.passPortModel.faceRegToken = cacheBean.faceRegToken
         request.forStatistics = buildStatisticsFlag()
         request.thirdPartyInfoModel = buildThirdPartyInfo()
         request.fncExPayWayInfoList = buildFncExPayWayList()
@@ -229,7 +229,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         request.subUseEType = cacheBean.payStep
         // 产品提供的扩展适配信息
         request.oPAdapterBitMap = paymentModel.opAdapterBitMap
-        request.userInfoSaveFlag = cacheBean.countryIndex
+        request.userInfoSaveFlag = cacheBean.userInfoSaveFlag
         // 支付token
         request.payToken = cacheBean.orderInfo?.payOrderCommModel?.payToken
         request.requestID = cacheBean.requestId
@@ -239,7 +239,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         request.payRestrictModel = cacheBean.restrictInfo
         request.foreignCardCharge = cacheBean.foreignCardCharge
         request.orderLatestAvailableTime = cacheBean.couponTip
-        request.seqID = cacheBean.cardFirstNum
+        request.seqID = cacheBean.seqId
         // 操作类型，1：添加银行卡；2：修改银行卡
         request.operateType = if (operateType == 2) BasicOperateTypeEnum.Update else BasicOperateTypeEnum.Add
         // 订单信息
@@ -260,7 +260,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             request.passPortModel.password = cacheBean.userVerifyInfo.payUserVerifyModel.passportInformationModel.password
         }
         request.creditCardInfoModel = creditCardPair.first.first
-        request.passPortModel.faceRegToken = cacheBean.sessionId
+        request.passPortModel.faceRegToken = cacheBean.faceRegToken
         request.forStatistics = buildStatisticsFlag()
         request.thirdPartyInfoModel = buildThirdPartyInfo()
         request.fncExPayWayInfoList = buildFncExPayWayList()
@@ -1060,7 +1060,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
 
         // The sequence ID is cleared before every response is handled. Only results 16 and 17
         // store a new one.
-        cacheBean.cardFirstNum = ""
+        cacheBean.seqId = ""
         cacheBean.errorCode = response.result
         var errorCode: String? = ""
         // Results 0 and 12 both take the success path. Result 12 is also logged as an error code
@@ -1116,7 +1116,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             // On failure, risk state and the face session are cleared so the next submit starts
             // without them.
             cacheBean.riskControlInfo.reset()
-            cacheBean.sessionId = ""
+            cacheBean.faceRegToken = ""
             cacheBean.orderToken = response.resultMessage
             // Results 16 and 17 ask for SMS verification. The risk code and sending phone are kept
             // for it.
@@ -1145,7 +1145,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
                 cacheBean.payTypeCode = response.thresholdTime
             }
             if (response.result == 16 || response.result == 17) {
-                cacheBean.cardFirstNum = response.seqID
+                cacheBean.seqId = response.seqID
             }
 
             val list = ListUtil.cloneList(response.pDiscountInfoList)
@@ -1212,8 +1212,8 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             errorCode = 1
             orderToken = error?.errorInfo
             riskControlInfo.reset()
-            cardFirstNum = ""
-            sessionId = ""
+            seqId = ""
+            faceRegToken = ""
         }
     }
 
