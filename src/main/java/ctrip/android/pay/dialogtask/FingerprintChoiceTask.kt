@@ -35,11 +35,11 @@ class FingerprintChoiceTask(activity: FragmentActivity?, private val cacheBean: 
     }
 
     /**
-     * A password from either source is needed, and bit 4 of installmentPeriod must be clear.
+     * A password from either source is needed, and bit 4 of streamControlBitmap must be clear.
      */
     private fun isFingerprintEligible(): Boolean {
         return (cacheBean != null && isSpecialPayType() &&
-                (cacheBean.installmentPeriod and 4) != 4 &&
+                (cacheBean.streamControlBitmap and 4) != 4 &&
                 (!TextUtils.isEmpty(cacheBean.userVerifyInfo.payUserVerifyModel.passportInformationModel.password) || !TextUtils.isEmpty(cacheBean.giftCardPage.travelMoneyOfPassword))) &&
                 // 未进行取账户信息逻辑，不使用指纹支付选项 // 已使用指纹token支付，不使用指纹支付选项
                 cacheBean.userVerifyInfo.payAccountInfoModel.isHasRequestSucceed &&

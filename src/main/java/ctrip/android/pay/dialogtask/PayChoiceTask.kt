@@ -41,14 +41,14 @@ class PayChoiceTask(activity: FragmentActivity?, cacheBean: PayPageCache?) : Cha
     private fun checkFingerprintAvailable(): Boolean {
         if (getContextModel() != null && getContextModel() is PaymentCacheBean) {
             val paymentModel = getContextModel() as PaymentCacheBean
-            // A non-numeric authCode is treated as 0 instead of failing.
+            // A non-numeric passWordPayGuideInterval is treated as 0 instead of failing.
             val authTypeInt = try {
-                paymentModel.authCode.toInt()
+                paymentModel.passWordPayGuideInterval.toInt()
             } catch (e: Exception) {
                 e.printStackTrace()
                 0
             }
-            return PayUtil.shouldShowFingerGuide(getActivity(), authTypeInt, paymentModel.installmentPeriod, paymentModel.userVerifyInfo.payAccountInfoModel.isHasRequestSucceed)
+            return PayUtil.shouldShowFingerGuide(getActivity(), authTypeInt, paymentModel.streamControlBitmap, paymentModel.userVerifyInfo.payAccountInfoModel.isHasRequestSucceed)
         }
         return false
     }

@@ -205,9 +205,9 @@ class BalanceNotEnoughController {
                 && paymentCache?.giftCardPage != null
                 && paymentCache?.giftCardPage?.travelMoneyOfUsedWithoutServiceFee == 0L) {
             if (!PayUtil.isRemainingTimeAbove(paymentCache!!)) {
-                // The {0} placeholder takes payTypeCode divided by 60 with integer division, e.g.
+                // The {0} placeholder takes thresholdTime divided by 60 with integer division, e.g.
                 // 150 gives 2.
-                failAlertStr = paymentCache?.getItemValue("31000308-1")?.replace("{0}", "${(paymentCache?.payTypeCode ?: 0)/60}")
+                failAlertStr = paymentCache?.getItemValue("31000308-1")?.replace("{0}", "${(paymentCache?.thresholdTime ?: 0)/60}")
                 AlertUtils.showErrorInfo(payTypeFragment, failAlertStr,
                         FoundationContextHolder.context.getString(R.string.third_pay_repeat_submit_ok),
                         "",

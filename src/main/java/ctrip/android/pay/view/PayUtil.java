@@ -1438,7 +1438,7 @@ public class PayUtil {
     public static boolean isRemainingTimeAbove(PaymentState state) {
         // Values are in milliseconds on the left and seconds multiplied by 1000 on the right. The
         // int products can overflow once a value goes past about 2.1 million.
-        return state.amountFen + state.discountType * 1000 - CtripTime.getCurrentCalendar().getTimeInMillis() > state.payTypeCode * 1000;
+        return state.amountFen + state.orderLeftTime * 1000 - CtripTime.getCurrentCalendar().getTimeInMillis() > state.thresholdTime * 1000;
     }
 
     /**

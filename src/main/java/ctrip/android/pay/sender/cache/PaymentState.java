@@ -179,12 +179,12 @@ public class PaymentState extends PayPageCache {
     public boolean isAutoDeduct;
     public String giftCardCode;
     public PaymentRateInfoModel paymentRateInfo;
-    public String currencyCode;
+    public String sendPhone;
     public List<CountryViewModel> countryList;
     public int userInfoSaveFlag;
     public int currentUserInfoSaveFlag;
     public ArrayList<AccountInfo> accountInfos;
-    public String accountName;
+    public String noticeText;
     public String loanPayBusType;
     public int bindCardIndex;
     public int bindCardPosition;
@@ -206,12 +206,12 @@ public class PaymentState extends PayPageCache {
     public IntegerSplitter integerSplitter;
     public String couponType;
     public boolean isCouponEnabled;
-    public boolean isPointsEnabled;
+    public boolean isUnified;
     public boolean isSplitPay;
     public boolean switchableNext;
     public long participateDiscAmount;
     public String splitDesc;
-    public int splitCount;
+    public int notifyOptType;
     public ArrayList<CardInstallmentModel> cardInstallments;
     public int installmentIndex;
     public int installmentSelected;
@@ -239,12 +239,12 @@ public class PaymentState extends PayPageCache {
     public String cardToken = "";
     public String faceRegToken = "";
     public int riskLevel;
-    public int installmentPeriod;
-    public int authCode;
+    public int streamControlBitmap;
+    public int passWordPayGuideInterval;
     public long amountFen;
-    public int discountType;
-    public int payTypeCode;
-    public String promotionTag = "";
+    public int orderLeftTime;
+    public int thresholdTime;
+    public String bankPhoneNo = "";
     public boolean isRealTime;
     public String debitCardActivityTitle = "";
     public String debitCardActivityContent = "";
@@ -374,12 +374,12 @@ public class PaymentState extends PayPageCache {
         this.isAutoDeduct = false;
         this.giftCardCode = "";
         this.paymentRateInfo = new PaymentRateInfoModel();
-        this.currencyCode = "";
+        this.sendPhone = "";
         this.countryList = new ArrayList<>();
         this.userInfoSaveFlag = 0;
         this.currentUserInfoSaveFlag = 0;
         this.accountInfos = new ArrayList<>();
-        this.accountName = "";
+        this.noticeText = "";
         this.loanPayBusType = "";
         // -1 for both means no bound card is chosen.
         this.bindCardIndex = -1;
@@ -403,12 +403,12 @@ public class PaymentState extends PayPageCache {
         // Defaults to the COUPON type rather than an empty string.
         this.couponType = "COUPON";
         this.isCouponEnabled = false;
-        this.isPointsEnabled = false;
+        this.isUnified = false;
         this.isSplitPay = false;
         this.switchableNext = false;
         this.participateDiscAmount = 0L;
         this.splitDesc = "";
-        this.splitCount = 0;
+        this.notifyOptType = 0;
         this.cardInstallments = new ArrayList<>();
         this.installmentIndex = 0;
         // -1 means no installment is chosen; installmentIndex starts at 0 instead.

@@ -19,7 +19,7 @@ class PaymentNoticeCallback(private val paymentState: PaymentState?,
             // success.
             if (response.noticeSwitch) {
                 if (paymentState != null)
-                    paymentState.accountName = response.noticeText
+                    paymentState.noticeText = response.noticeText
                 else if (model != null) {
                     model.paymentNotice = response.noticeText
                 }
@@ -27,14 +27,14 @@ class PaymentNoticeCallback(private val paymentState: PaymentState?,
             callback.onSucceed(response)
         } else {
             // Clearing the text on any failure keeps a stale notice from showing.
-            if (paymentState != null) paymentState.accountName = ""
+            if (paymentState != null) paymentState.noticeText = ""
             else if (model != null) model.paymentNotice = ""
             callback.onFailed(SOTPClient.SOTPError(response.resultCode, response.resultMessage))
         }
     }
 
     override fun onFailed(error: SOTPClient.SOTPError?) {
-        if (paymentState != null) paymentState.accountName = ""
+        if (paymentState != null) paymentState.noticeText = ""
         else if (model != null) model.paymentNotice = ""
         callback.onFailed(error)
     }

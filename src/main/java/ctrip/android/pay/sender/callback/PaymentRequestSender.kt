@@ -691,10 +691,10 @@ object PaymentRequestSender {
         // don't leak into this submit.
         state.errorCode = 0
         state.orderToken = ""
-        state.splitCount = 0
+        state.notifyOptType = 0
         // The builder is set up only when points are not enabled; with points on it builds from
         // the state as it is.
-        if (!state.isPointsEnabled) {
+        if (!state.isUnified) {
             builder.init(context, index, useType)
         }
         val request = builder.buildSubmitRequest()

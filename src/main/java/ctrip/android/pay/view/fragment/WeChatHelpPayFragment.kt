@@ -136,9 +136,9 @@ class WeChatHelpPayFragment : PayBaseFragment(), IOnKeyBackEvent {
             if (PayUtil.isRemainingTimeAbove(mCacheBean)) {
                 submitPayment()
             } else {
-                // "{0}" in the message is replaced by payTypeCode divided by 60 with integer
+                // "{0}" in the message is replaced by thresholdTime divided by 60 with integer
                 // division, so 150 becomes "2".
-                AlertUtils.showErrorInfo(this, mCacheBean?.getItemValue("31000308-1")?.replace("{0}", (mCacheBean.payTypeCode / 60).toString()), getString(ctrip.android.pay.light.R.string.third_pay_repeat_submit_ok), "", object : CtripDialogHandleEvent {
+                AlertUtils.showErrorInfo(this, mCacheBean?.getItemValue("31000308-1")?.replace("{0}", (mCacheBean.thresholdTime / 60).toString()), getString(ctrip.android.pay.light.R.string.third_pay_repeat_submit_ok), "", object : CtripDialogHandleEvent {
                     override fun callBack() {
                         // This tells the listener whether a request was sent, then dismisses;
                         // consumeKeyBackEvent itself also calls dismissSelf.

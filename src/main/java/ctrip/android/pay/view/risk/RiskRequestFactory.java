@@ -17,10 +17,10 @@ public class RiskRequestFactory extends RiskSubtypeInfoFactory {
     public static RiskSubmitRequestInfo buildCreditCardRiskInfo(PaymentState viewModel) {
         RiskSubmitRequestInfo riskSubmitRequestInfo = new RiskSubmitRequestInfo();
 
-        // showPhoneNumber and riskCode are taken from currencyCode and riskCode here; the
+        // showPhoneNumber and riskCode are taken from sendPhone and riskCode here; the
         // field names do not match the sources, so check what the receiver expects before changing
         // either.
-        riskSubmitRequestInfo.showPhoneNumber = viewModel.currencyCode;
+        riskSubmitRequestInfo.showPhoneNumber = viewModel.sendPhone;
         riskSubmitRequestInfo.amount.priceValue = viewModel.orderInfo.mainOrderAmount.priceValue;
         riskSubmitRequestInfo.orderID = viewModel.orderInfo.orderID;
         // Default of 2; it is replaced below only when a credit card is actually charged.
@@ -37,9 +37,9 @@ public class RiskRequestFactory extends RiskSubtypeInfoFactory {
 
         riskSubmitRequestInfo.riskCode = viewModel.riskCode;
 
-        // For risk code "83" the phone number comes from currencyCode and no card phone is used.
+        // For risk code "83" the phone number comes from sendPhone and no card phone is used.
         if ("83".equals(viewModel.riskCode)) {
-            riskSubmitRequestInfo.phoneNumber = viewModel.currencyCode;
+            riskSubmitRequestInfo.phoneNumber = viewModel.sendPhone;
         } else {
             // Reads creditCardPage.selectCreditCard without the null checks done further down, so
             // both must be set whenever a card is used.

@@ -636,7 +636,7 @@ public class OrdinaryPayDataHandler {
 
         PayDiscountViewUtil.INSTANCE.initDiscountCache(sender, response.recommendList, response.specifyRecommendInfo, response.pointZoneModel);
         //判断是否可用积分
-        this.sender.isPointsEnabled = response.isUnified;
+        this.sender.isUnified = response.isUnified;
         this.sender.cardInstallments = response.cardInstallmentList;
         this.sender.installmentText = response.selectedInstallmentTip;
         this.sender.installmentMax = response.selectedInstallmentStatus;

@@ -127,7 +127,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
     fun buildSubmitRequest(): CtripBusinessBean? {
         // When points are enabled, the unified request is built instead of the ordinary one. The
         // two share most fields but not the order info, insurance or account info.
-        return if (cacheBean != null && cacheBean.isPointsEnabled) {
+        return if (cacheBean != null && cacheBean.isUnified) {
             buildUnifiedRequest()
         } else {
             buildPaymentSubmitRequest()
@@ -1099,8 +1099,8 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
             } else {
                 paymentModel.payResult.payStatusBitMap = 1
             }
-            cacheBean.installmentPeriod = response.streamControlBitmap
-            cacheBean.authCode = response.passWordPayGuideInterval
+            cacheBean.streamControlBitmap = response.streamControlBitmap
+            cacheBean.passWordPayGuideInterval = response.passWordPayGuideInterval
             if (BasicBusinessTypeEnum.Train.getValue() == paymentModel.businessTypeEnum) {
                 Bus.callData(null, "schedule/order_complete") //火车支付成功
             } else if (BasicBusinessTypeEnum.FlightInland.getValue() == paymentModel.businessTypeEnum || BasicBusinessTypeEnum.FlightInternational.getValue() == paymentModel.businessTypeEnum) {
@@ -1124,7 +1124,7 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
                 //短信验证
                 cacheBean.riskCode = response.riskCode
                 //手机
-                cacheBean.currencyCode = response.sendPhone
+                cacheBean.sendPhone = response.sendPhone
             }
 
             paymentModel.billNO = response.billNo
@@ -1141,8 +1141,8 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
                 //缓存时间自动取消时间
                 val calendar = CtripTime.getCurrentCalendar()
                 cacheBean.amountFen = calendar.timeInMillis
-                cacheBean.discountType = response.orderLeftTime //支付剩余时间
-                cacheBean.payTypeCode = response.thresholdTime
+                cacheBean.orderLeftTime = response.orderLeftTime //支付剩余时间
+                cacheBean.thresholdTime = response.thresholdTime
             }
             if (response.result == 16 || response.result == 17) {
                 cacheBean.seqId = response.seqID
@@ -1185,8 +1185,8 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         }
         // These three fields are updated for every result, success or failure.
         cacheBean.vCodeStatus = response.vCodeStatus
-        cacheBean.promotionTag = response.bankPhoneNo
-        cacheBean.splitCount = response.notifyOptType
+        cacheBean.bankPhoneNo = response.bankPhoneNo
+        cacheBean.notifyOptType = response.notifyOptType
         if (!TextUtils.isEmpty(errorCode)) {
             //支付_提单303时后台的错误码
             payLogTrace("o_pay_verify_payinfo_nozero_response", "" + paymentModel.orderInfoModel.orderID,
