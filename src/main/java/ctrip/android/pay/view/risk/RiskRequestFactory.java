@@ -17,9 +17,6 @@ public class RiskRequestFactory extends RiskSubtypeInfoFactory {
     public static RiskSubmitRequestInfo buildCreditCardRiskInfo(PaymentState viewModel) {
         RiskSubmitRequestInfo riskSubmitRequestInfo = new RiskSubmitRequestInfo();
 
-        // showPhoneNumber and riskCode are taken from sendPhone and riskCode here; the
-        // field names do not match the sources, so check what the receiver expects before changing
-        // either.
         riskSubmitRequestInfo.showPhoneNumber = viewModel.sendPhone;
         riskSubmitRequestInfo.amount.priceValue = viewModel.orderInfo.mainOrderAmount.priceValue;
         riskSubmitRequestInfo.orderID = viewModel.orderInfo.orderID;

@@ -143,8 +143,6 @@ class PayRequestBuilder(private val paymentModel: OrderSubmitPaymentModel?, priv
         }
         val request = UnifiedPaymentSubmitSearchRequest()
         request.oPAdapterBitMap = paymentModel.opAdapterBitMap
-        // The field names here do not match the cache fields they are read from. Both builders use
-        // the same pairing, so change them together.
         request.userInfoSaveFlag = cacheBean.userInfoSaveFlag
         request.payToken = cacheBean.orderInfo?.payOrderCommModel?.payToken
         request.requestId = cacheBean.requestId
