@@ -626,9 +626,9 @@ public class FastPayActivity extends PayBaseActivity {
      */
     final void queryBindPayList(final FastPayOrderModel model, final PayStep step) {
         model.isAgreementChecked = false;
-        model.isNeedSmsVerify = false;
-        model.isNoPwdPay = false;
-        model.isLoggedIn = false;
+        model.wechatQuickEnabled = false;
+        model.alipayQuickEnabled = false;
+        model.loanPayEnabled = false;
         // The preselection is reset for every business type except 11003, which keeps the one it
         // came with.
         if (this.payDataHolder.getBizType() != 11003) {

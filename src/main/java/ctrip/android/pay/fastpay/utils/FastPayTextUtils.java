@@ -368,9 +368,9 @@ public class FastPayTextUtils {
      */
     public static boolean hasMultipleQuickPayOptions(FastPayOrderModel orderModel) {
         int count = 0;
-        if (orderModel.isNeedSmsVerify) count++;
-        if (orderModel.isLoggedIn) count++;
-        if (orderModel.isNoPwdPay) count++;
+        if (orderModel.wechatQuickEnabled) count++;
+        if (orderModel.loanPayEnabled) count++;
+        if (orderModel.alipayQuickEnabled) count++;
         if (hasWalletBinding(orderModel)) count++;
         return count > 1;
     }
@@ -381,15 +381,15 @@ public class FastPayTextUtils {
      */
     public static boolean hasQuickPayOptions(FastPayOrderModel orderModel) {
         if (isWechatQuickAvailable(orderModel)) {
-            orderModel.isNeedSmsVerify = true;
+            orderModel.wechatQuickEnabled = true;
         }
         if (isAlipayQuickAvailable(orderModel)) {
-            orderModel.isNoPwdPay = true;
+            orderModel.alipayQuickEnabled = true;
         }
         if (isTouchPayAvailable(orderModel)) {
-            orderModel.isLoggedIn = true;
+            orderModel.loanPayEnabled = true;
         }
-        return orderModel.isNeedSmsVerify || orderModel.isNoPwdPay || orderModel.isLoggedIn || hasWalletBinding(orderModel);
+        return orderModel.wechatQuickEnabled || orderModel.alipayQuickEnabled || orderModel.loanPayEnabled || hasWalletBinding(orderModel);
     }
 
     /**

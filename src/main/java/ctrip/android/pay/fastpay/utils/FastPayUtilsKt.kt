@@ -139,13 +139,13 @@ fun applyBindPayListResponse(
     if (orderModel.isAgreementChecked || !orderModel.isPayLaterEnabled) {
         payList.add(1)
     }
-    if (orderModel.isLoggedIn) {
+    if (orderModel.loanPayEnabled) {
         payList.add(12)
     }
-    if (orderModel.isNeedSmsVerify) {
+    if (orderModel.wechatQuickEnabled) {
         payList.add(4)
     }
-    if (orderModel.isNoPwdPay) {
+    if (orderModel.alipayQuickEnabled) {
         payList.add(3)
     }
     val showSortList = response.showSortList

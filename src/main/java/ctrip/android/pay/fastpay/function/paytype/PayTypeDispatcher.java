@@ -38,7 +38,7 @@ public class PayTypeDispatcher {
                 }
                 break;
             case 2:
-                if (fastPayData.isNeedSmsVerify) {
+                if (fastPayData.wechatQuickEnabled) {
                     fastPayData.selectedPayInfo.selectPayType = 256;
                     resumePayment();
                 } else {
@@ -46,7 +46,7 @@ public class PayTypeDispatcher {
                 }
                 break;
             case 3:
-                if (fastPayData.isNoPwdPay) {
+                if (fastPayData.alipayQuickEnabled) {
                     fastPayData.selectedPayInfo.selectPayType = 128;
                     resumePayment();
                 } else {
@@ -54,7 +54,7 @@ public class PayTypeDispatcher {
                 }
                 break;
             case 4:
-                if (fastPayData.isLoggedIn) {
+                if (fastPayData.loanPayEnabled) {
                     fastPayData.selectedPayInfo.selectPayType = 1024;
                     FastPayHelper.INSTANCE.openFastPayPage(activity, fastPayData);
                 } else {

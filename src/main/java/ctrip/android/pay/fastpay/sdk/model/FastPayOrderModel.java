@@ -79,7 +79,7 @@ public class FastPayOrderModel extends PayPageCache {
     public boolean isNeedRisk = false;
     public boolean isOnlyWallet = false;
     public String riskCode;
-    public boolean isLoggedIn = false;
+    public boolean loanPayEnabled = false;
     public String password = "";
     public TouchPayInfoModel touchPayInfo = new TouchPayInfoModel();
     public boolean isTouchPayAvailable;
@@ -110,8 +110,8 @@ public class FastPayOrderModel extends PayPageCache {
     public boolean isRealName = false;
     public String currencyCode = "";
     public List<Integer> selectedIndexes = new ArrayList<>();
-    public boolean isNeedSmsVerify;//是否需要验证SMS
-    public boolean isNoPwdPay;//是否支持免密支付
+    public boolean wechatQuickEnabled;//微信快捷支付是否可用
+    public boolean alipayQuickEnabled;//支付宝快捷支付是否可用
     /**
      * Null until a discount is chosen. defaultDiscount below follows the same rule.
      */
