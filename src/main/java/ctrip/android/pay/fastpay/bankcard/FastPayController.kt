@@ -235,9 +235,9 @@ open class FastPayController(
                                 "MiniPayErrorDialog", object : CtripDialogHandleEvent {
                                     override fun callBack() {
                                         FastPayTextUtils.resetTouchPayInfo(config.cacheBean())
-                                        // Touch-pay info is reset and the order is marked
-                                        // uninitialized before fingerprint pay restarts.
-                                        config.cacheBean()?.isInitialized = false
+                                        // Touch-pay info is reset and isFingerPay cleared
+                                        // before fingerprint pay restarts.
+                                        config.cacheBean()?.isFingerPay = false
                                         registerListener()
                                     }
                                 })
@@ -466,8 +466,8 @@ open class FastPayController(
 
     private fun unregisterListener() {
         FastPayTextUtils.resetTouchPayInfo(config.cacheBean())
-        config.cacheBean()?.isInitialized = false
-        // Falls back from fingerprint to password entry, first marking the order uninitialized.
+        config.cacheBean()?.isFingerPay = false
+        // Falls back from fingerprint to password entry, first clearing isFingerPay.
         config.verifier()?.showPassword(resultListener)
     }
 
@@ -720,13 +720,13 @@ open class FastPayController(
         verifier?.updateFingerprint()
 
         val hasPassword = !StringUtil.isEmpty(config.cacheBean()?.password)
-        // A missing cache counts as not initialized and as no password.
-        val isNotInitialized = !(config.cacheBean()?.isInitialized ?: false)
+        // A missing cache counts as no finger pay and as no password.
+        val isNotFingerPay = !(config.cacheBean()?.isFingerPay ?: false)
         val payAccountInfo = config.cacheBean()?.payAccountInfo
 
         // 支持指纹但尚未开通、且已输入密码时，先引导开通指纹
         val shouldShowFingerGuide =
-            isNotInitialized && payAccountInfo?.isNativeSupportFinger == true
+            isNotFingerPay && payAccountInfo?.isNativeSupportFinger == true
                     && payAccountInfo?.hasOpenFingerPay != true
                     && hasPassword && allowFingerOpen
 

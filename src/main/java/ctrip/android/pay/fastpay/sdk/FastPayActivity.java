@@ -429,7 +429,7 @@ public class FastPayActivity extends PayBaseActivity {
                 } else {
                     // Fingerprint is only counted as ready when the device supports it and the
                     // account has it turned on.
-                    payModel.isInitialized = payModel.payAccountInfo.isNativeSupportFinger() && payModel.payAccountInfo.getHasOpenFingerPay();
+                    payModel.isFingerPay = payModel.payAccountInfo.isNativeSupportFinger() && payModel.payAccountInfo.getHasOpenFingerPay();
                     if (payModel.payAccountInfo.getHasSetTicketPassword()) {
                         nextStep.setResultCode(2107);
                     } else {
@@ -586,14 +586,14 @@ public class FastPayActivity extends PayBaseActivity {
 
             @Override
             public void onFailed(@Nullable SOTPClient.SOTPError error) {
-                payModel.isInitialized = false;
+                payModel.isFingerPay = false;
                 PayHalfScreenFragmentKt.showHalfScreenFragments(getSupportFragmentManager());
             }
 
             public void handleAccountInfo(@NotNull GetAccountInfoResponse response) {
                 // Any failure, or a non-zero result, leaves fingerprint marked as not ready; the
                 // half-screen fragments are shown again either way.
-                payModel.isInitialized = response.result == 0 && payModel.payAccountInfo.isNativeSupportFinger() && payModel.payAccountInfo.getHasOpenFingerPay();
+                payModel.isFingerPay = response.result == 0 && payModel.payAccountInfo.isNativeSupportFinger() && payModel.payAccountInfo.getHasOpenFingerPay();
                 PayHalfScreenFragmentKt.showHalfScreenFragments(getSupportFragmentManager());
             }
         };

@@ -151,9 +151,9 @@ public class FastPayVerifier {
      * 指纹支付
      */
     public void startFingerprintPay(final PasswordResultCallback callback) {
-        // Fingerprint pay is tried only while isInitialized is true. fallbackToPassword clears it,
+        // Fingerprint pay is tried only while isFingerPay is true. fallbackToPassword clears it,
         // so after one fallback later calls go straight to the password.
-        if (payRequest.isInitialized) {
+        if (payRequest.isFingerPay) {
             identifyFingerprint(activity, payRequest, new FingerPass.FingerIdentifyListener() {
                 @Override
                 public void onCallPasswordFromFingerDialog() {
@@ -208,7 +208,7 @@ public class FastPayVerifier {
         FastPayTextUtils.resetTouchPayInfo(payRequest);
         // Clearing this flag keeps later startFingerprintPay calls, and updateFingerprint, on the
         // password path.
-        payRequest.isInitialized = false;
+        payRequest.isFingerPay = false;
         showPassword(callback);
     }
 
@@ -325,7 +325,7 @@ public class FastPayVerifier {
             public void onResult(boolean fingerprintHasModified) {
                 // Fingerprint ids are refreshed only while fingerprint pay is still active and the
                 // fingerprint set has changed.
-                if (payRequest.isInitialized && fingerprintHasModified) {
+                if (payRequest.isFingerPay && fingerprintHasModified) {
                     FingerprintFacade.INSTANCE.updateFingerprintIds();
                 }
             }

@@ -153,9 +153,9 @@ class FingerPayPresenter(
     }
 
     private fun openFingerPay() {
-        // Finger pay data is set only on an initialized order model; the risk verification below
+        // Finger pay data is set only while isFingerPay is true; the risk verification below
         // runs either way.
-        if (payCacheBean!!.isInitialized) {
+        if (payCacheBean!!.isFingerPay) {
             // finger pay flag
             payCacheBean.payFlags = payCacheBean.payFlags or 4
             FingerInfoControl.setFingerPayInfo(payCacheBean.touchPayInfo, FingerSecurityUtil.getEncodedToken(payCacheBean.payAccountInfo.payToken), null)

@@ -419,10 +419,10 @@ object BindPayRequestBuilder {
 
 
     private fun buildStatisticsTag(cacheBean: FastPayOrderModel): String {
-        // Tag codes: "|6" means fingerprint not opened. "|5" means opened, initialized and
+        // Tag codes: "|6" means fingerprint not opened. "|5" means opened, isFingerPay set and
         // natively supported. "|4" means opened but not both of those.
         return if (cacheBean.payAccountInfo.hasOpenFingerPay) {
-            if (cacheBean.isInitialized && cacheBean.payAccountInfo.isNativeSupportFinger) {
+            if (cacheBean.isFingerPay && cacheBean.payAccountInfo.isNativeSupportFinger) {
                 StringBuilder().append("").append("|5")
                     .toString()
 

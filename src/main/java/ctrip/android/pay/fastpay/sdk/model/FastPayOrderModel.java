@@ -74,7 +74,7 @@ public class FastPayOrderModel extends PayPageCache {
      */
     public int selectedPayIndex = -1;
     public boolean isShowHeader = true;
-    public boolean isInitialized = false;
+    public boolean isFingerPay = false;
     public String priceText = "";//页面显示金额
     public boolean isNeedRisk = false;
     public boolean isOnlyWallet = false;
