@@ -97,9 +97,9 @@ object FastPayHelper {
             return false
         }
         val model = cacheBean.bindSelectPayTypes[0]
-        // Without a usable card id, or when the agreement is unchecked, the first preferred entry
+        // Without a usable card id, or when no card is bound, the first preferred entry
         // is matched by payment way instead of by card.
-        if (CreditCardUtil.isIllegalsCardinfoId(model.sCardInfoId) && model.cardInfoId == 0 || !cacheBean.isAgreementChecked) {
+        if (CreditCardUtil.isIllegalsCardinfoId(model.sCardInfoId) && model.cardInfoId == 0 || !cacheBean.hasBindCard) {
             return selectPayTypeByPaymentWay(cacheBean, model.paymentWayID)
         } else {
             for (bindCardModel in cacheBean.bankCardInfo.bindCardList) {
@@ -188,8 +188,8 @@ object FastPayHelper {
      * 选择默认绑定卡
      */
     private fun selectDefaultBindCard(cacheBean: FastPayOrderModel) {
-        // With the agreement unchecked no card is preselected and the pay type stays unchanged.
-        if (!cacheBean.isAgreementChecked) {
+        // With no bound card no card is preselected and the pay type stays unchanged.
+        if (!cacheBean.hasBindCard) {
             return
         }
         var isContain = false

@@ -625,7 +625,7 @@ public class FastPayActivity extends PayBaseActivity {
      * holding old values.
      */
     final void queryBindPayList(final FastPayOrderModel model, final PayStep step) {
-        model.isAgreementChecked = false;
+        model.hasBindCard = false;
         model.wechatQuickEnabled = false;
         model.alipayQuickEnabled = false;
         model.loanPayEnabled = false;
@@ -664,10 +664,10 @@ public class FastPayActivity extends PayBaseActivity {
                             errorMessage = getString(R.string.pay_fast_pay_card_bind_but_unavailable);
                             step.setResultCode(2104);
                         } else {
-                            // The agreement is only marked checked when at least one bound card
+                            // hasBindCard is only set when at least one bound card
                             // exists; quick pay options alone leave it false.
                             if (model.bankCardInfo.bindCardList.size() > 0) {
-                                model.isAgreementChecked = true;
+                                model.hasBindCard = true;
                             }
 
                             step.setResultCode(0);
@@ -740,7 +740,7 @@ public class FastPayActivity extends PayBaseActivity {
                                 result = resultJson.toString();
                                 break;
                             case 8:
-                                if (payModel.isAgreementChecked || FastPayTextUtils.hasQuickPayOptions(payModel)) {
+                                if (payModel.hasBindCard || FastPayTextUtils.hasQuickPayOptions(payModel)) {
                                     // Sets listResultCode to 7 and clears the default pay
                                     // type, so the confirm step later goes through the pay type
                                     // dispatcher.
@@ -1121,7 +1121,7 @@ public class FastPayActivity extends PayBaseActivity {
         public void onConfirm() {
             // With a usable card or quick pay option the user is sent back to the fast pay page;
             // the fallback text is used when errorMessage is empty.
-            if (payModel.isAgreementChecked || FastPayTextUtils.hasQuickPayOptions(payModel)) {
+            if (payModel.hasBindCard || FastPayTextUtils.hasQuickPayOptions(payModel)) {
                 AlertUtils.showErrorInfo(FastPayActivity.this, StringUtil.isEmpty(errorMessage) ? getString(R.string.pay_change_pay_way_please) : errorMessage, getString(R.string.pay_submit_fail_ok), "MiniPayErrorDialog", new CtripDialogHandleEvent() {
                     @Override
                     public void callBack() {

@@ -129,14 +129,14 @@ fun applyBindPayListResponse(
     FastPayTextUtils.hasQuickPayOptions(orderModel)
     orderModel.isPayLaterEnabled = !FastPayTextUtils.isSpecialFlagSet(orderModel)
     if (!CommonUtil.isListEmpty(orderModel.bankCardInfo.bindCardList)) {
-        orderModel.isAgreementChecked = true
+        orderModel.hasBindCard = true
     }
     // Keys are added in the default order used when the server sort list cannot be applied.
     val payList = mutableListOf<Int>()
     if (FastPayTextUtils.hasWalletBinding(orderModel)) {
         payList.add(5)
     }
-    if (orderModel.isAgreementChecked || !orderModel.isPayLaterEnabled) {
+    if (orderModel.hasBindCard || !orderModel.isPayLaterEnabled) {
         payList.add(1)
     }
     if (orderModel.loanPayEnabled) {

@@ -106,7 +106,7 @@ public class FastPayOrderModel extends PayPageCache {
     public TakeSpandInfoModel takeSpandInfo = new TakeSpandInfoModel();
     public PreSelectViewModel preSelectInfo = new PreSelectViewModel();
     public FinanceExtendPayWayInformationModel financeExtendPayWayInfo = new FinanceExtendPayWayInformationModel();
-    public boolean isAgreementChecked;
+    public boolean hasBindCard;
     public boolean isRealName = false;
     public String currencyCode = "";
     public List<Integer> selectedIndexes = new ArrayList<>();
