@@ -129,7 +129,7 @@ open class FastPayController(
         private fun handleResponse(response: BindPaySubmitResponse) {
             val result = response.result
             val message = response.resultMessage
-            config.cacheBean()?.selectedPayIndex = result
+            config.cacheBean()?.submitResultCode = result
 
             // Subclasses can return true to handle a result themselves. No dialog or callback then
             // runs.
@@ -173,7 +173,7 @@ open class FastPayController(
                 }
                 else -> {
                     // This runs for every code not handled above, before the branch on
-                    // selectedPayIndex, so the verification-code listener is updated even when a
+                    // submitResultCode, so the verification-code listener is updated even when a
                     // dialog follows.
                     handleVCodeStatus(response)
 
@@ -185,8 +185,8 @@ open class FastPayController(
 
                     val dialogMessage = response.resultMessage
                     // The dialog is chosen by the result code, kept in the cached order's
-                    // selectedPayIndex.
-                    when (config.cacheBean()?.selectedPayIndex) {
+                    // submitResultCode.
+                    when (config.cacheBean()?.submitResultCode) {
                         2 -> {
                             AlertUtils.showExcute(config.activity(),
                                 dialogMessage,

@@ -57,9 +57,9 @@ object PayResultCallbackHelper {
                     payStep.setResultCode(0)
 
                     orderModel?.run {
-                        // Only the pay index 13 adds "intime"; every other index leaves the key
+                        // Only result code 13 adds "intime"; every other code leaves the key
                         // out.
-                        if (selectedPayIndex == 13) {
+                        if (submitResultCode == 13) {
                             jb.put("intime", "2")
                         }
                         orderSubmitPayment?.run {

@@ -28,9 +28,9 @@ object BindPayRequestBuilder {
         model: BankCardPageModel?
     ): UnifiedBindPaySubmitRequest {
         return UnifiedBindPaySubmitRequest().apply {
-            // Resets the selection index as a side effect of building the request, so building a
+            // Resets the result code as a side effect of building the request, so building a
             // request changes cacheBean.
-            cacheBean.selectedPayIndex = -1
+            cacheBean.submitResultCode = -1
 
             // 统计标记
             this.forStatistics = buildStatisticsTag(cacheBean)
@@ -90,9 +90,9 @@ object BindPayRequestBuilder {
         model: BankCardPageModel?
     ): BindPaySubmitRequest {
         return BindPaySubmitRequest().apply {
-            // Same side effect as the unified builder: building resets selectedPayIndex on
+            // Same side effect as the unified builder: building resets submitResultCode on
             // cacheBean.
-            cacheBean.selectedPayIndex = -1
+            cacheBean.submitResultCode = -1
 
             // 基础服务版本与统计信息
             this.serviceVersion = RequestUtils.getServiceVersion()

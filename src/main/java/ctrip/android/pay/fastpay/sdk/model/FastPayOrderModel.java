@@ -70,9 +70,9 @@ public class FastPayOrderModel extends PayPageCache {
      */
     public int listResultCode = -1;
     /**
-     * -1 means no pay type is selected yet.
+     * The bind-pay submit answer's result code; -1 until the latest request is answered.
      */
-    public int selectedPayIndex = -1;
+    public int submitResultCode = -1;
     public boolean isShowHeader = true;
     public boolean isFingerPay = false;
     public String priceText = "";//页面显示金额
