@@ -54,13 +54,13 @@ object FastPayWidgetUtil {
                 // "a?x=1&navbarstyle=white" and "a" becomes "a?navbarstyle=white".
                 h5Url = if (h5Url.contains("?")) "$h5Url&navbarstyle=white" else "$h5Url?navbarstyle=white"
             }
-            val isHasTitle = !StringUtil.emptyOrNull(cacheBean.currencyCode)
+            val isHasTitle = !StringUtil.emptyOrNull(cacheBean.agreementTitle)
             val logType = LogTraceViewModel(cacheBean.orderInfo.orderID, cacheBean.orderId, cacheBean.businessType)
             val isUseExportChannel = cacheBean.isUseExportChannel
-            val contractNo = if (isHasTitle) cacheBean.currencyCode else getString(R.string.pay_fast_agree_open_withhold)
-            // A non-empty currencyCode selects an order-specific agreement link; otherwise the
+            val contractNo = if (isHasTitle) cacheBean.agreementTitle else getString(R.string.pay_fast_agree_open_withhold)
+            // A non-empty agreementTitle selects an order-specific agreement link; otherwise the
             // generic withhold page is used.
-            val signURL = if (isHasTitle) PayH5Navigator.buildAgreementUrl(cacheBean.businessType, cacheBean.orderInfo.orderID, cacheBean.currencyCode, 2, "") else PayH5Navigator.getWithholdAgreementUrl()
+            val signURL = if (isHasTitle) PayH5Navigator.buildAgreementUrl(cacheBean.businessType, cacheBean.orderInfo.orderID, cacheBean.agreementTitle, 2, "") else PayH5Navigator.getWithholdAgreementUrl()
             // Applies only when the status bit is set and the selected pay type is exactly 1024.
             val isMetroAgreement = TakeSpendInfoUtil.isStatusBit16(cacheBean.financeExtendPayWayInfo) && cacheBean.selectedPayInfo.selectPayType == 1024
             cacheBean.agreementData = AgreementWidget.AgreementData(logType, isUseExportChannel, contractNo, signURL, isMetroAgreement, h5Url, isHasTitle)

@@ -200,12 +200,12 @@ class FastPayBankCardPresenter(context: Context?, private val payModel: FastPayO
     private fun createAgreementModel(): FastPayAgreementModel {
         val model = FastPayAgreementModel()
         model.agreementData = payModel!!.agreementData
-        // An empty currencyCode gives an empty title; otherwise it is wrapped in book-title marks,
+        // An empty agreementTitle gives an empty title; otherwise it is wrapped in book-title marks,
         // for example "ABC" becomes "《ABC》".
         model.agreementTitle = if (TextUtils.isEmpty(
-                payModel.currencyCode
+                payModel.agreementTitle
             )
-        ) "" else "《" + payModel.currencyCode + "》"
+        ) "" else "《" + payModel.agreementTitle + "》"
         return model
     }
 
