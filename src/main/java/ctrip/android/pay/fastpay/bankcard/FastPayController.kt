@@ -648,7 +648,7 @@ open class FastPayController(
             }
 
             // 获取成功就保存结果，再跳到下一步完成支付
-            config.cacheBean()?.payerEmail = authCode
+            config.cacheBean()?.cmdCode = authCode
             this@FastPayController.finishFlow()
         }, true)
     }
@@ -671,7 +671,7 @@ open class FastPayController(
                     }
 
                     // 保存结果，再跳到下一步完成支付
-                    config.cacheBean()?.payerEmail = alipayResult
+                    config.cacheBean()?.cmdCode = alipayResult
                     this@FastPayController.finishFlow()
                 }
             }, buildThirdPayRequest(), config.activity())

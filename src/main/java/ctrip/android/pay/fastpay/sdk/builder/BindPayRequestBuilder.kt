@@ -397,7 +397,7 @@ object BindPayRequestBuilder {
                 this@apply.amount = cacheBean.selectedPayInfo.thirdPayAmount
                 this@apply.collectionId = this.collectionId
                 this@apply.status = this.status
-                // payerEmail is copied into cmdCode only for these two brand IDs
+                // cacheBean.cmdCode is copied only for these two brand IDs
                 // (case-insensitive) and only when it is non-empty.
                 if (("WechatQuick".equals(
                         this.brandId,
@@ -406,9 +406,9 @@ object BindPayRequestBuilder {
                             "AlipayQuick".equals(
                                 this.brandId,
                                 true
-                            )) && !StringUtil.emptyOrNull(cacheBean.payerEmail)
+                            )) && !StringUtil.emptyOrNull(cacheBean.cmdCode)
                 ) {
-                    this@apply.cmdCode = cacheBean.payerEmail
+                    this@apply.cmdCode = cacheBean.cmdCode
                 }
             }
             // Written on every call, even when no third-party pay matched, so the cached brandId

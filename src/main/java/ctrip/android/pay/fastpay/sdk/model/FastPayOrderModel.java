@@ -94,7 +94,7 @@ public class FastPayOrderModel extends PayPageCache {
     public PayAccountInfoModel payAccountInfo = new PayAccountInfoModel();
     public String payerName = "";
     public String payerPhone = "";
-    public String payerEmail = "";
+    public String cmdCode = "";
     public FilterRule riskControlVerifyCodeRule = new FilterRule();
     public String bindSessionId = "";
     public RiskControlInfo riskControlInfo = new RiskControlInfo();
