@@ -41,7 +41,7 @@ public class RiskVerifyLauncher extends RiskSubtypeInfoFactory {
 
     /**
      * Copies order, token and card details into a new request. Phone number rules: risk code "83"
-     * uses bindSessionId; a full gift card leaves phoneNumber unset; otherwise the view page
+     * uses the model's phoneNumber; a full gift card leaves it unset; otherwise the view page
      * mobile wins over the selected card's mobile.
      */
     private static RiskSubmitRequestInfo buildRiskRequestInfo(FastPayOrderModel fastPayOrderModel, boolean isGiftCardFull) {
@@ -51,7 +51,7 @@ public class RiskVerifyLauncher extends RiskSubtypeInfoFactory {
         riskInfoModel.buzTypeEnum = fastPayOrderModel.businessType;
         riskInfoModel.payType = fastPayOrderModel.payType;
         riskInfoModel.amount.priceValue = fastPayOrderModel.orderInfo.mainOrderAmount.priceValue;
-        riskInfoModel.showPhoneNumber = fastPayOrderModel.bindSessionId;
+        riskInfoModel.showPhoneNumber = fastPayOrderModel.phoneNumber;
         riskInfoModel.payToken = fastPayOrderModel.orderInfo.payOrderCommModel.getPayToken();
         // Bit 2 of payFlags maps to exRateTransType 1 and its absence to 2. For example, payFlags
         // 3 gives 1 and payFlags 4 gives 2.
@@ -64,7 +64,7 @@ public class RiskVerifyLauncher extends RiskSubtypeInfoFactory {
         riskInfoModel.riskCode = fastPayOrderModel.riskCode;
         riskInfoModel.vChainToken = fastPayOrderModel.vChainToken;
         if ("83".equals(fastPayOrderModel.riskCode)) {
-            riskInfoModel.phoneNumber = fastPayOrderModel.bindSessionId;
+            riskInfoModel.phoneNumber = fastPayOrderModel.phoneNumber;
         } else if (!riskInfoModel.isGiftCardFull) {
             if (fastPayOrderModel.bankCardInfosViewPage != null && !TextUtils.isEmpty(fastPayOrderModel.bankCardInfosViewPage.mobilephone)) {
                 riskInfoModel.phoneNumber = fastPayOrderModel.bankCardInfosViewPage.mobilephone;

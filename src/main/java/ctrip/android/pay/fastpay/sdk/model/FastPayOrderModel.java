@@ -96,7 +96,7 @@ public class FastPayOrderModel extends PayPageCache {
     public String payerPhone = "";
     public String cmdCode = "";
     public FilterRule riskControlVerifyCodeRule = new FilterRule();
-    public String bindSessionId = "";
+    public String phoneNumber = "";
     public RiskControlInfo riskControlInfo = new RiskControlInfo();
     public String seqId = "";
     /**
