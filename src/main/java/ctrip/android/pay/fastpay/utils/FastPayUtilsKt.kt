@@ -149,7 +149,7 @@ fun applyBindPayListResponse(
         payList.add(3)
     }
     val showSortList = response.showSortList
-    orderModel.selectedIndexes = sortPayListByShowSort(payList, showSortList)
+    orderModel.payTypeList = sortPayListByShowSort(payList, showSortList)
     orderModel.discountList = response.pDiscountInfoList
     // The merchant id from the response is used only when none is set yet, so an existing id wins.
     if (StringUtil.emptyOrNull(orderModel.orderInfo.payOrderCommModel.merchantId)) {

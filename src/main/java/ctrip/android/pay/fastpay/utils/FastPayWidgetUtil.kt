@@ -69,15 +69,15 @@ object FastPayWidgetUtil {
 
     fun buildListModel(cacheBean: FastPayOrderModel, pageTag: String) {
         val logTrace = LogTraceViewModel(cacheBean.orderInfo.orderID, cacheBean.orderId, cacheBean.businessType)
-        // On the quick-pay page the list comes from selectedIndexes; if that is null, the result
+        // On the quick-pay page the list comes from payTypeList; if that is null, the result
         // is null.
         val data = if (pageTag == "pay_main_quickpay") {
-            cacheBean.selectedIndexes?.let {
+            cacheBean.payTypeList?.let {
                 val payItems = arrayListOf<PayMethodItem>().apply {
                     it.forEach { payType ->
                         val item = createPayItemOfType(cacheBean, payType)
                         // Codes without a matching item are dropped, so the list can be shorter
-                        // than selectedIndexes.
+                        // than payTypeList.
                         item?.let { add(it) }
                     }
                 }

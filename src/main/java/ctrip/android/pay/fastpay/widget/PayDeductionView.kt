@@ -81,9 +81,9 @@ class PayDeductionView(
         // discountContainer, expandView and divider still point at the removed views afterwards.
         removeAllViews()
         if (displayType == PayDisplayType.typePayTypeList()) {
-            // Each entry in selectedIndexes is a pay type code, not a position; rows appear in the
+            // Each entry in payTypeList is a pay type code, not a position; rows appear in the
             // order of this list. A null payInfo or list adds nothing.
-            for (index in payInfo?.selectedIndexes ?: arrayListOf()) {
+            for (index in payInfo?.payTypeList ?: arrayListOf()) {
                 addPayTypeItem(index)
             }
         }
@@ -131,7 +131,7 @@ class PayDeductionView(
             }
             3 -> {
                 // The !! throws if payInfo is null; callers reach here only by iterating
-                // payInfo.selectedIndexes, so payInfo is non-null in that path.
+                // payInfo.payTypeList, so payInfo is non-null in that path.
                 addPayItem(payInfo?.let { AlipayPayItem(it) }!!)
             }
             4 -> {

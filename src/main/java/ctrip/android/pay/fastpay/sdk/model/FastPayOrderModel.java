@@ -109,7 +109,7 @@ public class FastPayOrderModel extends PayPageCache {
     public boolean hasBindCard;
     public boolean isRealName = false;
     public String agreementTitle = "";
-    public List<Integer> selectedIndexes = new ArrayList<>();
+    public List<Integer> payTypeList = new ArrayList<>();
     public boolean wechatQuickEnabled;//微信快捷支付是否可用
     public boolean alipayQuickEnabled;//支付宝快捷支付是否可用
     /**
