@@ -66,13 +66,12 @@ class VerifyController(private val mCacheBean: PaymentState, private val mSubmit
     }
 
     fun confirmPassword() {
-        if (isPasswordEmpty()) {
+        if (hasStoredPassword()) {
             verifyView?.resumeFingerVerify()
         }
     }
 
-    fun isPasswordEmpty(): Boolean {
-        // Returns true when a password is already stored, despite the name.
+    fun hasStoredPassword(): Boolean {
         return !mCacheBean.userVerifyInfo.payUserVerifyModel.passportInformationModel.password.isNullOrEmpty()
     }
 
