@@ -171,9 +171,8 @@ class TakeSpendCouponView : RecyclerView {
                     })
                     viewHolder.itemView.setOnClickListener(HeaderCheckerClickForwarder(viewHolder))
                 } else {
-                    // Despite the name, this is true when the coupon is available. It controls
-                    // whether the checker shows and whether the row is enabled.
-                    val isCouponExpired = item.coupon?.isAvailable ?: false
+                    // Controls whether the checker shows and whether the row is enabled.
+                    val isCouponAvailable = item.coupon?.isAvailable ?: false
                     val invokeTopContentText = item.coupon?.getCouponTopContent(item.coupon?.activityName)
                     val invokeBottomContentText = item.coupon?.getCouponBottomContent(item.coupon?.activityName)
                     if (invokeTopContentText.isNullOrBlank()) {
@@ -229,7 +228,7 @@ class TakeSpendCouponView : RecyclerView {
                     }
                     viewHolder.expiryDateView?.text = "有效期至 ${validityPeriodText}"
                     viewHolder.limitView?.text = item.coupon?.useRuleTips
-                    viewHolder.itemChecker?.visibility = if (isCouponExpired) View.VISIBLE else View.GONE
+                    viewHolder.itemChecker?.visibility = if (isCouponAvailable) View.VISIBLE else View.GONE
                     viewHolder.itemChecker?.setOnCheckedChangeListener(null)
                     viewHolder.itemChecker?.setChecked(!item.useCoupon)
                     viewHolder.itemChecker?.isCheckable = item.clickToCheck
@@ -249,12 +248,12 @@ class TakeSpendCouponView : RecyclerView {
 
                     })
                     viewHolder.itemView.setOnClickListener(ItemCheckerClickForwarder(viewHolder))
-                    viewHolder.circleView?.isEnabled = isCouponExpired
-                    viewHolder.expiryDateView?.isEnabled = isCouponExpired
-                    viewHolder.limitView?.isEnabled = isCouponExpired
+                    viewHolder.circleView?.isEnabled = isCouponAvailable
+                    viewHolder.expiryDateView?.isEnabled = isCouponAvailable
+                    viewHolder.limitView?.isEnabled = isCouponAvailable
                     // Unavailable coupons are shown disabled, and the row click does nothing for
                     // them.
-                    viewHolder.itemView.isEnabled = isCouponExpired
+                    viewHolder.itemView.isEnabled = isCouponAvailable
                 }
             }
         }
