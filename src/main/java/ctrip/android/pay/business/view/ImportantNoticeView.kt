@@ -153,16 +153,13 @@ class ImportantNoticeView(private val rootView: View, private val context: Conte
         noticeView?.setPadding(leftPadding, topPadding, leftPadding, 0)
     }
 
-    /**
-     * The size is applied as dip, not sp, despite the parameter name.
-     */
-    fun setTitleStyle(textSizeSP: Float, colorResId: Int) {
-        titleView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeSP)
+    fun setTitleStyle(textSizeDip: Float, colorResId: Int) {
+        titleView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDip)
         titleView?.setTextColor(getColor(colorResId))
     }
 
-    fun setContentStyle(textSizeSP: Float, textColorResId: Int) {
-        foldTextView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeSP)
+    fun setContentStyle(textSizeDip: Float, textColorResId: Int) {
+        foldTextView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDip)
         foldTextView?.setTextColor(getColor(textColorResId))
     }
 
