@@ -18,22 +18,20 @@ fun isWXpayInstalled(): Boolean {
  * 判断是否需要支持微信支付功能
  */
 fun isShowWeChat(): Boolean {
-    // The value is true when the build is not a Google channel, despite the variable name.
-    val isGoogleChannel = !CtripMarketManager.isGoogleChannel()
+    val isNotGoogleChannel = !CtripMarketManager.isGoogleChannel()
     // If no AuditConfig exists, the channel check decides alone; with one, PaymentSwitch must also
     // be true. An installed WeChat app overrides both checks.
     val configModel = CtripMobileConfigManager.getMobileConfigModelByCategory(
             "AuditConfig")
     // 无审核配置时沿用渠道判断结果
-    return (isGoogleChannel && (configModel == null || (configModel.configJSON()?.optBoolean("PaymentSwitch", false) ?: false))) || isWXpayInstalled()
+    return (isNotGoogleChannel && (configModel == null || (configModel.configJSON()?.optBoolean("PaymentSwitch", false) ?: false))) || isWXpayInstalled()
 }
 
 /**
  * 判断是否需要支持支付宝功能
  */
 fun isShowAliPay(): Boolean {
-    // Here too, true means a non-Google channel; on a Google channel, Alipay shows only when it is
-    // installed locally.
-    val isGoogleChannel = !CtripMarketManager.isGoogleChannel()
-    return isGoogleChannel || PackageUtils.isAlipayLocalInstalled()
+    // On a Google channel, Alipay shows only when it is installed locally.
+    val isNotGoogleChannel = !CtripMarketManager.isGoogleChannel()
+    return isNotGoogleChannel || PackageUtils.isAlipayLocalInstalled()
 }
