@@ -65,8 +65,9 @@ import static org.robolectric.Shadows.shadowOf;
  * payment/initCtripPay and commit, the pay entry page, then the cashier with what the stand-in PaymentService
  * offers (a saved Visa card that lacks its CVV, and Alipay). It taps Alipay and the pay button: the submit goes
  * out with Alipay, answered unpaid, which the caller hears, and the cashier stays; then it taps the card and the
- * pay button, which opens the card half screen. Each screen reached shows no text or control that is 0 px, off
- * the screen, cut off, wordless or in its background's colour, and each tap reaches the control it is aimed at.
+ * pay button, which opens the card half screen, whose typed CVV and pay button submit the card. Each screen
+ * reached shows no text or control that is 0 px, off the screen, cut off, under the action bar, wordless or in
+ * its background's colour, and each tap reaches the control it is aimed at.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,7 +82,7 @@ public class ScreenWalkTest {
     }
 
     @Test
-    public void theCashierIsWalkedByTouchFromTheOrderToTheCardHalfScreen() throws Exception {
+    public void theCashierIsWalkedByTouchFromTheOrderToTheCardHalfScreenAndItsPay() throws Exception {
         CtripBaseActivity host = startHost();
         offerASavedCardWithoutItsCvvAndAlipay();
         Bundle order = (Bundle) Bus.callData(host, "payment/buildPayBundle", new JSONObject(), new JSONObject(
@@ -108,7 +109,17 @@ public class ScreenWalkTest {
         Screens.tap(payTypes.getChildAt(0));
         Screens.tap(page.findViewById(R.id.pay_type_submit));
         await(() -> find(cashier.getSupportFragmentManager(), PayCardHalfFragment.class) != null);
-        assertNotNull("the card half screen opens", find(cashier.getSupportFragmentManager(), PayCardHalfFragment.class));
+        PayCardHalfFragment card = (PayCardHalfFragment) find(cashier.getSupportFragmentManager(), PayCardHalfFragment.class);
+        assertNotNull("the card half screen opens", card);
+        card.getPayCreditCardView().getMCvvViewHolder().setEditorText("123");
+        assertShowsNoFault(cashier);
+
+        // The typed CVV and the half screen's pay button: the card goes out with it, answered unpaid.
+        results.clear();
+        Screens.tap(cashier.findViewById(ctrip.android.pay.business.R.id.pay_halfscreen_bottom_button));
+        await(() -> !results.isEmpty());
+        assertEquals("123", lastSubmit().creditCardInfoModel.checkCardInfoModel.cVV2);
+        assertEquals(List.of("failed 1 unpaid"), results);
     }
 
     private static PaymentSubmitSearchRequest lastSubmit() {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -60,7 +61,14 @@ public final class Screens {
             } else if (!inScroller(view) && (shown.width() < view.getWidth() || shown.height() < view.getHeight())) {
                 faults.add(name + " is cut off");
             }
-            if (view.isClickable() && !text && !shows(view)) {
+            View bar = root.findViewById(root.getResources().getIdentifier("action_bar_container", "id", "android"));
+            Rect barShown = new Rect();
+            if (bar != null && bar.isShown() && bar.getGlobalVisibleRect(barShown) && !within(view, bar)
+                    && view.getGlobalVisibleRect(shown) && Rect.intersects(shown, barShown)) {
+                faults.add(name + " is under the action bar");
+            }
+            if (view.isClickable() && !text && view.getWidth() > 0 && !(view instanceof EditText)
+                    && !(view instanceof AbsListView) && !shows(view)) {
                 faults.add(name + " has no word or picture");
             }
             if (text) {
@@ -77,6 +85,15 @@ public final class Screens {
                 collect(root, group.getChildAt(i), faults);
             }
         }
+    }
+
+    private static boolean within(View view, View group) {
+        for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at == group) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean shows(View view) {
@@ -188,11 +205,8 @@ public final class Screens {
         int y = at[1] + shown.centerY() - origin[1];
         View root = view.getRootView();
         View reached = reached(root, x, y);
-        boolean inside = false;
-        for (View at2 = reached; at2 != null; at2 = at2.getParent() instanceof View ? (View) at2.getParent() : null) {
-            inside |= at2 == view;
-        }
-        assertTrue("a touch on " + describe(view) + " reaches " + (reached == null ? "nothing" : describe(reached)), inside);
+        assertTrue("a touch on " + describe(view) + " reaches " + (reached == null ? "nothing" : describe(reached)),
+                reached != null && within(reached, view));
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
