@@ -46,9 +46,13 @@ public class CtripStatusBarUtil {
         setStatusBarColor(activity, Color.GRAY);
     }
 
-    /** Content drawn under a transparent status bar. */
+    /** Content drawn under a transparent status bar; a page with an action bar keeps its content below that bar. */
     public static void setTransparent(Activity activity) {
         if (activity == null) {
+            return;
+        }
+        if (activity.getActionBar() != null && activity.getActionBar().isShowing()) {
+            activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
             return;
         }
         setTransparent(activity.getWindow());
