@@ -5,6 +5,7 @@
 package ctrip.android.basebusiness.ui;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -36,6 +37,12 @@ public class CtripEditableInfoBar extends LinearLayout {
         addView(mLabelText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mEditText = new CtripKeyboardEditText(context);
         mEditText.setBackgroundResource(0);
+        if (attrs != null) {
+            // The host's row takes its input's hint from the layout; this stand-in reads android:hint.
+            TypedArray hint = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+            mEditText.setHint(hint.getText(0));
+            hint.recycle();
+        }
         addView(mEditText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         mClearButton = new TextView(context);
         mClearButton.setText("x");
