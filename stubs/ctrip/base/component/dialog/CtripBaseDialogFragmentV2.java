@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -51,6 +52,8 @@ public class CtripBaseDialogFragmentV2 extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
+        // The dialog's own texts carry its title: the window gets no empty title strip of its own.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(model == null || model.spaceable);
         return dialog;
     }
@@ -75,6 +78,8 @@ public class CtripBaseDialogFragmentV2 extends DialogFragment {
         }
         LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
+        int padding = (int) (20 * getResources().getDisplayMetrics().density);
+        layout.setPadding(padding, padding, padding, padding / 2);
         if (model.hasTitle && !TextUtils.isEmpty(model.title)) {
             addText(layout, model.title);
         }
