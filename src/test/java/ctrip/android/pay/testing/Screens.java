@@ -191,7 +191,10 @@ public final class Screens {
         return view.isClickable() || view.isLongClickable() ? view : null;
     }
 
-    /** Taps the middle of the view as a finger would; fails when it is 0 px or the touch reaches another view. */
+    /**
+     * Taps the middle of the view as a finger would; fails when it is 0 px or the touch reaches another view
+     * (a word that is not clickable itself may hand the touch to its clickable row).
+     */
     public static void tap(View view) {
         assertTrue(describe(view) + " does not show", view.isShown());
         assertTrue(describe(view) + " is 0 px", view.getWidth() > 0 && view.getHeight() > 0);
@@ -206,7 +209,7 @@ public final class Screens {
         View root = view.getRootView();
         View reached = reached(root, x, y);
         assertTrue("a touch on " + describe(view) + " reaches " + (reached == null ? "nothing" : describe(reached)),
-                reached != null && within(reached, view));
+                reached != null && (within(reached, view) || !view.isClickable() && within(view, reached)));
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
