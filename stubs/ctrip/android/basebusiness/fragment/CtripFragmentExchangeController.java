@@ -2,7 +2,8 @@
  * Stand-in for the host app's fragment transaction helper
  * (ctrip.android.basebusiness.fragment.CtripFragmentExchangeController).
  * Adds, replaces and removes fragments through the real FragmentManager; an added fragment goes on
- * the back stack under an entry named with its tag.
+ * the back stack under an entry named with its tag. Added with an exit animation, it hides the page
+ * shown in the same container.
  */
 package ctrip.android.basebusiness.fragment;
 
@@ -40,6 +41,19 @@ public class CtripFragmentExchangeController {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (enter != 0 || exit != 0 || popEnter != 0 || popExit != 0) {
             transaction.setCustomAnimations(enter, exit, popEnter, popExit);
+        }
+        if (exit != 0) {
+            // A page that leaves with an exit animation goes away under the new one, as on the host:
+            // the shown page in the same container is hidden (the back stack shows it again on pop).
+            Fragment current = null;
+            for (Fragment shown : fragmentManager.getFragments()) {
+                if (shown != null && shown.isAdded() && !shown.isHidden() && shown.getId() == containerId) {
+                    current = shown;
+                }
+            }
+            if (current != null) {
+                transaction.hide(current);
+            }
         }
         transaction.add(containerId, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
     }
