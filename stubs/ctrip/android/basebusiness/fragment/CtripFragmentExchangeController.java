@@ -44,10 +44,12 @@ public class CtripFragmentExchangeController {
         }
         if (exit != 0) {
             // A page that leaves with an exit animation goes away under the new one, as on the host:
-            // the shown page in the same container is hidden (the back stack shows it again on pop).
+            // the top page in the same container is hidden (the back stack shows it again on pop).
             Fragment current = null;
             for (Fragment shown : fragmentManager.getFragments()) {
-                if (shown != null && shown.isAdded() && !shown.isHidden() && shown.getId() == containerId) {
+                // A page hidden for now may have a show still pending (the half screens are shown again
+                // just before the next page comes), so the top page is hidden whatever its state.
+                if (shown != null && shown.isAdded() && shown.getId() == containerId) {
                     current = shown;
                 }
             }
