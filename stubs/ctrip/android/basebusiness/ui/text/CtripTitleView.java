@@ -8,6 +8,7 @@ package ctrip.android.basebusiness.ui.text;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -82,6 +83,10 @@ public class CtripTitleView extends RelativeLayout {
                 }
             }
         });
+        // The host's bar takes its title from the layout; this stand-in reads android:text.
+        TypedArray text = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        title.setText(text.getText(0));
+        text.recycle();
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.addRule(CENTER_IN_PARENT);
         addView(title, titleParams);
