@@ -36,15 +36,13 @@ public class PaySendVerifyCodeRequest extends CtripBusinessBean implements Clone
 	}
 
 	/**
-	 * Declares and casts to SendVerifyCodeRequest instead of this class, so the cast of
-	 * super.clone() only holds if this object is a SendVerifyCodeRequest. A thrown exception is
-	 * caught and turned into a null return.
+	 * A thrown exception is caught and turned into a null return.
 	 */
 	@Override
-	public SendVerifyCodeRequest clone() {
-		SendVerifyCodeRequest model = null;
+	public PaySendVerifyCodeRequest clone() {
+		PaySendVerifyCodeRequest model = null;
 		try {
-			model = (SendVerifyCodeRequest) super.clone();
+			model = (PaySendVerifyCodeRequest) super.clone();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
