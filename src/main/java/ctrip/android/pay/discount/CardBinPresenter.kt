@@ -506,9 +506,6 @@ class CardBinPresenter(
             cardModel?.cardInfoId = pointCardInfoId
         }
 
-        // This runs whether or not the id passed the legality check, so an illegal or empty extra
-        // still overwrites cardInfoId; only origCardInfoId is guarded by the check.
-        cardModel?.cardInfoId = pointCardInfoId
         // The last argument is 1 here, where every other onResult call passes 0, marking a result
         // that came back through the point-binding flow.
         cardBinCallback?.onResult(cardModel, isNullCardType!!, discountInfo, 1)
