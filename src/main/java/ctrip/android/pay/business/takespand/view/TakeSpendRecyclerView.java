@@ -372,6 +372,13 @@ public class TakeSpendRecyclerView extends RecyclerView {
     }
 
     /**
+     * Card installment rows report their taps here, as they are, without the selection check.
+     */
+    public void setOnInstallmentSelectedListener(ctrip.android.pay.business.takespand.listener.OnStageSelectedListener onInstallmentSelectedListener) {
+        this.onInstallmentSelectedListener = onInstallmentSelectedListener;
+    }
+
+    /**
      * Out-of-range positions and taps on the item that is already selected are ignored. The
      * selection flag is not changed here; updating mIsSelected and calling setData is left to the
      * listener.

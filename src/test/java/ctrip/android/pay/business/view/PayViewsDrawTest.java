@@ -1,0 +1,59 @@
+package ctrip.android.pay.business.view;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import ctrip.android.pay.business.takespand.listener.OnStageSelectedListener;
+import ctrip.android.pay.business.takespand.view.TakeSpendRecyclerView;
+import ctrip.android.pay.business.viewmodel.StageInfoWarpModel;
+import ctrip.android.pay.foundation.server.model.CardInstallmentDetailModel;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Views of the pay pages as their layouts and pages use them: XML attributes of the input row, the
+ * clickable words of a tip, the sawtooth circles, the web view's round corners and the card
+ * installment rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+public class PayViewsDrawTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void tapOnCardInstallmentRowReachesItsListener() {
+        CardInstallmentDetailModel detail = new CardInstallmentDetailModel();
+        detail.insNum = 3;
+        detail.dueAmt.priceValue = 10000;
+        StageInfoWarpModel row = new StageInfoWarpModel(detail);
+        TakeSpendRecyclerView list = new TakeSpendRecyclerView(activity);
+        activity.setContentView(list);
+        list.initLayoutManager();
+        List<StageInfoWarpModel> tapped = new ArrayList<>();
+        list.setOnInstallmentSelectedListener(new OnStageSelectedListener() {
+            @Override
+            public void onStageSelected(int position, StageInfoWarpModel stageInfoWarpModel) {
+                tapped.add(stageInfoWarpModel);
+            }
+        });
+        list.setData(Collections.singletonList(row));
+        ShadowLooper.idleMainLooper();
+        View shown = list.getChildAt(0);
+        shown.performClick();
+        assertEquals(Collections.singletonList(row), tapped);
+    }
+}
