@@ -45,10 +45,9 @@ open class PayEditInputView : LinearLayout {
             defStyleAttr: Int = 0
     ) : super(context, attrs, defStyleAttr) {
         orientation = VERTICAL
-        // This runs before initViews, so titleView and payEditText are still null and these
-        // setters do nothing; XML values are not applied.
-        loadAttributes(attrs)
+        // The child views come first, so the XML title, hint and max length have views to go to.
         initViews()
+        loadAttributes(attrs)
     }
 
     private fun loadAttributes(attrs: AttributeSet?) {

@@ -1,7 +1,9 @@
 package ctrip.android.pay.business.view;
 
 import android.app.Activity;
+import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import ctrip.android.pay.business.R;
 import ctrip.android.pay.business.takespand.listener.OnStageSelectedListener;
 import ctrip.android.pay.business.takespand.view.TakeSpendRecyclerView;
 import ctrip.android.pay.business.viewmodel.StageInfoWarpModel;
@@ -33,6 +36,20 @@ import static org.junit.Assert.assertEquals;
 public class PayViewsDrawTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void inputRowTakesItsXmlTitleHintAndMaxLength() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.pay_edit_input_title, "Name")
+                .addAttribute(R.attr.pay_edit_input_hint, "As on the card")
+                .addAttribute(R.attr.pay_edit_input_max_length, "4")
+                .build();
+        PayEditInputView view = new PayEditInputView(activity, attrs);
+        assertEquals("Name", ((TextView) view.findViewById(R.id.pay_input_title)).getText().toString());
+        assertEquals("As on the card", view.getPayEditText().getmEditText().getHint().toString());
+        view.setEditTextStr("123456");
+        assertEquals("1234", view.getInputInfo());
+    }
 
     @Test
     public void tapOnCardInstallmentRowReachesItsListener() {
