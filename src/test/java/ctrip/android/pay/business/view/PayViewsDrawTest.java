@@ -1,6 +1,9 @@
 package ctrip.android.pay.business.view;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -22,8 +25,10 @@ import ctrip.android.pay.business.takespand.listener.OnStageSelectedListener;
 import ctrip.android.pay.business.takespand.view.TakeSpendRecyclerView;
 import ctrip.android.pay.business.viewmodel.StageInfoWarpModel;
 import ctrip.android.pay.foundation.server.model.CardInstallmentDetailModel;
+import ctrip.android.pay.foundation.view.component.PayTipsView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Views of the pay pages as their layouts and pages use them: XML attributes of the input row, the
@@ -52,6 +57,14 @@ public class PayViewsDrawTest {
     }
 
     @Test
+    public void clickableTipWordsAreDrawn() {
+        PayTipsView tips = new PayTipsView(activity);
+        // Style 0: the words keep the view's own style.
+        tips.addText("Agreement", 0, v -> { }).showText();
+        assertTrue(drawnPixels(tips) > 0);
+    }
+
+    @Test
     public void tapOnCardInstallmentRowReachesItsListener() {
         CardInstallmentDetailModel detail = new CardInstallmentDetailModel();
         detail.insNum = 3;
@@ -72,5 +85,27 @@ public class PayViewsDrawTest {
         View shown = list.getChildAt(0);
         shown.performClick();
         assertEquals(Collections.singletonList(row), tapped);
+    }
+
+    private static int drawnPixels(View view) {
+        Bitmap bitmap = draw(view, 300, 100);
+        int drawn = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (Color.alpha(bitmap.getPixel(x, y)) != 0) {
+                    drawn++;
+                }
+            }
+        }
+        return drawn;
+    }
+
+    private static Bitmap draw(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

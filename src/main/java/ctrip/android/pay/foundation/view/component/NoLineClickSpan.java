@@ -25,9 +25,6 @@ public class NoLineClickSpan extends ClickableSpan {
         super.updateDrawState(ds);
         //去掉下划线
         ds.setColor(ds.linkColor);
-        // The link color set just above is overwritten here, so the span text is drawn with color
-        // 0 (fully transparent) rather than the link color.
-        ds.setColor(0);
         ds.setUnderlineText(false);
         ds.clearShadowLayer();
     }
