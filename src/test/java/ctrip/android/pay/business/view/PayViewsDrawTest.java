@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import ctrip.android.pay.business.takespand.view.TakeSpendRecyclerView;
 import ctrip.android.pay.business.viewmodel.StageInfoWarpModel;
 import ctrip.android.pay.foundation.server.model.CardInstallmentDetailModel;
 import ctrip.android.pay.foundation.view.component.PayTipsView;
+import ctrip.android.pay.foundation.view.component.SawtoothLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +64,17 @@ public class PayViewsDrawTest {
         // Style 0: the words keep the view's own style.
         tips.addText("Agreement", 0, v -> { }).showText();
         assertTrue(drawnPixels(tips) > 0);
+    }
+
+    @Test
+    public void sawtoothWithoutBackgroundDrawsItsCircles() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.pay_sawtooth_direction, "1")
+                .build();
+        SawtoothLayout sawtooth = new SawtoothLayout(activity, attrs);
+        FrameLayout parent = new FrameLayout(activity);
+        parent.addView(sawtooth, new FrameLayout.LayoutParams(100, 100));
+        assertTrue(drawnPixels(parent) > 0);
     }
 
     @Test

@@ -39,6 +39,8 @@ class SawtoothLayout @JvmOverloads constructor(
         paint?.isDither = true
         paint?.color = ovalColor ?: OVAL_COLOR_DEFAULT
         paint?.style = Paint.Style.FILL
+        // A view group skips onDraw unless told otherwise; the circles are drawn there.
+        setWillNotDraw(false)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
