@@ -11,6 +11,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
+import ctrip.android.pay.R;
 import ctrip.android.view.h5.view.CtripWebView;
 
 public class CornerRectWebView extends CtripWebView {
@@ -35,6 +36,8 @@ public class CornerRectWebView extends CtripWebView {
     }
 
     private void initPaints() {
+        // The corners take the 8dp that the module's rounded half screens and overlays use.
+        radius = getResources().getDimension(R.dimen.DP_8);
         cornerPaint = new Paint();
         cornerPaint.setColor(Color.WHITE);
         cornerPaint.setAntiAlias(true);
@@ -74,7 +77,6 @@ public class CornerRectWebView extends CtripWebView {
         path.moveTo(scrollX, radius); // 左上角直角起点
         path.lineTo(scrollX, scrollY); // 左上角顶点
         path.lineTo(radius, scrollY); // 从左上角直角到顶点
-        // radius stays 0 unless set elsewhere, which makes every corner path empty.
         path.arcTo(new RectF(scrollX, scrollY, scrollX + radius * 2, scrollY + radius * 2), -90, -90); // 绘制圆角的弧
         path.close();
         canvas.drawPath(path, cornerPaint);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -28,6 +29,7 @@ import ctrip.android.pay.business.viewmodel.StageInfoWarpModel;
 import ctrip.android.pay.foundation.server.model.CardInstallmentDetailModel;
 import ctrip.android.pay.foundation.view.component.PayTipsView;
 import ctrip.android.pay.foundation.view.component.SawtoothLayout;
+import ctrip.android.pay.view.commonview.CornerRectWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +77,21 @@ public class PayViewsDrawTest {
         FrameLayout parent = new FrameLayout(activity);
         parent.addView(sawtooth, new FrameLayout.LayoutParams(100, 100));
         assertTrue(drawnPixels(parent) > 0);
+    }
+
+    @Test
+    public void webViewCornersAreCutRound() {
+        CornerRectWebView web = new CornerRectWebView(activity);
+        web.setBackground(new ColorDrawable(Color.RED));
+        // The web view takes its frame from its engine, which is not here; the frame is set as
+        // layout sets it.
+        web.setRight(200);
+        web.setBottom(200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        web.draw(new Canvas(bitmap));
+        assertEquals(0, Color.alpha(bitmap.getPixel(0, 0)));
+        assertEquals(0, Color.alpha(bitmap.getPixel(199, 199)));
+        assertEquals(Color.RED, bitmap.getPixel(100, 100));
     }
 
     @Test
