@@ -646,16 +646,17 @@ public class HwFingerprintAuth
         private int toApiResult(int reason) {
             switch (reason) {
             case resultTimeout:
-                return RESULT_NO_MATCH;
+                return RESULT_TIMEOUT;
             case resultNoMatch:
-                return RESULT_NOT_ENROLLED;
+                return RESULT_NO_MATCH;
             case resultNotEnrolled:
+                return RESULT_NOT_ENROLLED;
             case resultIdentifying:
-                return resultSensorError;
-            case resultSensorError:
                 return RESULT_ISIDENTIFYING;
+            case resultSensorError:
+                return RESULT_SENSOR_ERROR;
             case resultNotEnabled:
-                return RESULT_USER_CANCEL;
+                return RESULT_NOT_ENABLED;
             }
             return RESULT_UNKNOWN;
         }
