@@ -47,7 +47,7 @@ class PayMyAccountHelpFragment(private val myAccountInfoView: MyAccountInfoView?
         val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT)
         // A null view adds nothing, leaving an empty full-screen container.
-        vg.addView(myAccountInfoView, layoutParams)
+        myAccountInfoView?.let { vg.addView(it, layoutParams) }
         myAccountInfoView?.setHorizontalGravity(Gravity.CENTER_HORIZONTAL)
 
         vg.gravity = Gravity.CENTER
