@@ -59,11 +59,7 @@ class CardNameItem(context: Context, cardNameModel: CardNameModel?, viewModel: L
         mHeaderView = mRootLayout?.findViewById<TextView>(R.id.pay_tv_card_name)
         mDiscountTitleView = mRootLayout?.findViewById<TextView>(R.id.pay_tv_discount_title)
         mDiscountLoading = mRootLayout?.findViewById<SVGImageView>(R.id.pay_discount_loading)
-        // The discount wrapper is only looked up when a discount exists at creation; a later bind
-        // with a discount cannot show it.
-        if (mCardNameModel?.discount != null) {
-            mDiscountWrapper = mRootLayout?.findViewById<View>(R.id.pay_discount_wrapper)
-        }
+        mDiscountWrapper = mRootLayout?.findViewById<View>(R.id.pay_discount_wrapper)
 
         bindCardName(mCardNameModel)
         return mRootLayout
