@@ -36,18 +36,24 @@ public class PayBillAddressFragment extends PayBaseCardHalfFragment {
     private ViewModelProvider presenter = null;
 
     /**
-     * The model is built here rather than in onCreate, so it lives only in the fragment field and
-     * is not restored from arguments.
+     * The model is built here and also kept in the arguments, so a fragment the system recreates
+     * gets it back in onCreate.
      */
     public static PayBillAddressFragment newInstance(BillAddressTransModel transModel) {
         final PayBillAddressFragment fragment = new PayBillAddressFragment();
         fragment.billAddressModel = fragment.buildBillAddressModel(transModel);
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("billAddressModel", fragment.billAddressModel);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (billAddressModel == null && getArguments() != null) {
+            billAddressModel = (BillAddressModel) getArguments().getSerializable("billAddressModel");
+        }
         // The keyboard is hidden and kept hidden so the half-screen panel opens without the soft
         // input covering it.
         CtripInputMethodManager.hideSoftInput(getActivity());
