@@ -40,6 +40,21 @@ public class CursorAutoNextHelper {
     }
 
     /**
+     * Runs once every field holds a full-length input that passed the validator.
+     */
+    public void setShowBottomViewListener(CtripDialogHandleEvent finishCallback) {
+        this.finishCallback = finishCallback;
+    }
+
+    /**
+     * onValidate answers true when a full-length input has an error: focus then stays on the field
+     * and its next edit is reported through onStatus.
+     */
+    public void setErrorViewHandler(ResultCallback2 validator) {
+        this.validator = validator;
+    }
+
+    /**
      * 为各输入框绑定输入监听及光标后移处理
      */
     private void bindModels() {
