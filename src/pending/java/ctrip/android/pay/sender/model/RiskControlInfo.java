@@ -5,6 +5,7 @@ import ctrip.business.ViewModel;
 import ctrip.foundation.util.LogUtil;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Description: 信用卡风控信息
@@ -29,6 +30,12 @@ public class RiskControlInfo extends ViewModel implements Cloneable{
         RiskControlInfo o = null;
         try {
             o = (RiskControlInfo)super.clone();
+            if (this.riskTypeInfoMap != null) {
+                o.riskTypeInfoMap = new HashMap<BasicPayTypeEnum, RiskSubtypeInfo>();
+                for (Map.Entry<BasicPayTypeEnum, RiskSubtypeInfo> entry : this.riskTypeInfoMap.entrySet()) {
+                    o.riskTypeInfoMap.put(entry.getKey(), entry.getValue() == null ? null : entry.getValue().clone());
+                }
+            }
         } catch (Exception e) {
             LogUtil.d("Exception",e);
         }
