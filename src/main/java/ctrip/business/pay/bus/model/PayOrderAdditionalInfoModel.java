@@ -1,7 +1,9 @@
 package ctrip.business.pay.bus.model;
 
+import android.os.Parcel;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 
 import com.hotfix.patchdispatcher.ASMUtils;
 
@@ -59,11 +61,38 @@ public class PayOrderAdditionalInfoModel extends ViewModel {
     }
 
     /**
-     * Only adds the Serializable marker; it takes its text and spans from the source.
+     * Takes its text and spans from the source. SpannableString's own fields are not serialized and
+     * it has no no-arg constructor to read into, so the text and its parcelable spans are written
+     * as a parcel instead and read back into a new instance.
      */
     private static class SpannableStringForSerialize extends SpannableString implements Serializable {
         public SpannableStringForSerialize(CharSequence source) {
             super(source);
+        }
+
+        private Object writeReplace() {
+            Parcel parcel = Parcel.obtain();
+            TextUtils.writeToParcel(this, parcel, 0);
+            SerializedText serialized = new SerializedText(parcel.marshall());
+            parcel.recycle();
+            return serialized;
+        }
+    }
+
+    private static class SerializedText implements Serializable {
+        private final byte[] parcelBytes;
+
+        SerializedText(byte[] parcelBytes) {
+            this.parcelBytes = parcelBytes;
+        }
+
+        private Object readResolve() {
+            Parcel parcel = Parcel.obtain();
+            parcel.unmarshall(parcelBytes, 0, parcelBytes.length);
+            parcel.setDataPosition(0);
+            CharSequence text = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            return new SpannableStringForSerialize(text);
         }
     }
 }
