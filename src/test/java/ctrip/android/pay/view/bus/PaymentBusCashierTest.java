@@ -788,4 +788,20 @@ public class PaymentBusCashierTest {
         Bus.callData(RuntimeEnvironment.getApplication(), "payment/goFinishPayActivity", "payFinish");
         assertEquals("系统繁忙,请稍后重试(Pay-2000)", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aJsonOrderWithNothingLeftToPayOpensTheNoPayPageWhoseBackTellsTheCallerItWasCancelled() throws Exception {
+        onWifi();
+        IPayCallback callback = data -> results.add(data);
+        PaymentService.getInstance().putOrder("1001", 12000, "CNY").title = "Hotel";
+        assertTrue(new CtripPayTask(activity).ordinaryPay("{\"requestId\":\"r1001\",\"orderId\":1001,\"merchantId\":\"m1\",\"payToken\":\"t1001\"}", callback));
+        Intent next = throughEntryPage();
+        assertEquals(NoPayTypeFragment.class.getName(), next.getStringExtra("Fragment_Class_Name"));
+
+        // The user leaves the no-pay page with back, which the page takes as its own.
+        CtripPayActivity noPayPage = Robolectric.buildActivity(CtripPayActivity.class, next).setup().get();
+        assertTrue(((NoPayTypeFragment) noPayPage.getSupportFragmentManager().findFragmentById(android.R.id.content)).consumeKeyBackEvent());
+        assertTrue(noPayPage.isFinishing());
+        assertEquals(List.of("{\"resultStatus\":-3,\"orderId\":1001,\"errorCode\":0}"), results);
+    }
 }

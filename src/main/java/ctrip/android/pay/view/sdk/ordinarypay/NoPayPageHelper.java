@@ -56,13 +56,41 @@ public class NoPayPageHelper {
     }
 
     /**
-     * Unlike startNoPayActivity, this stores no callback, and a null callback returns before
-     * anything starts.
+     * Like startNoPayActivity, but the page's cancel reaches the caller's IPayCallback as the -3
+     * result; a null callback returns before anything starts.
      */
-    public static void startNoPayActivityWithCallback(Activity activity, PaymentState paymentState, final IPayCallback payCallBack) {
+    public static void startNoPayActivityWithCallback(Activity activity, final PaymentState paymentState, final IPayCallback payCallBack) {
         if (activity == null || paymentState == null || payCallBack == null) {
             return;
         }
+        GlobalDataController.putPayController(new ICtripPayCallBack() {
+            @Override
+            public void ctripPayCancel(Activity activity, int cancelReason) {
+                payCallBack.onCallback(paymentState.payResult.getJsonObject(-3).toString());
+            }
+
+            @Override
+            public void ctripPaySuccess(Activity activity, Bundle payResult) {
+            }
+
+            @Override
+            public boolean ctripPayFailed(Activity activity, Bundle payResult, int errType, String failedMessage) {
+                return false;
+            }
+
+            @Override
+            public void thirdPaySuccess(Activity activity, Bundle thirdPayResult) {
+            }
+
+            @Override
+            public void thirdPayFail(Activity activity, Bundle payResult) {
+            }
+
+            @Override
+            public void thirdPayCancel(Activity activity, Bundle thirdPayResult) {
+            }
+        }, ICtripPayCallBack.class.getName());
+
         Intent intent = new Intent(activity, CtripPayActivity.class);
         intent.putExtra("Fragment_Class_Name", NoPayTypeFragment.class.getName());
 
