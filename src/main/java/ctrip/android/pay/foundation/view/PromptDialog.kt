@@ -234,6 +234,10 @@ class PromptDialog : DialogFragment(), DialogInterface {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The params (texts and listeners) live only in this instance, so it is kept across a
+        // configuration change; one the system rebuilds after the process died has none and closes.
+        retainInstance = true
+        if (savedInstanceState != null) dismissAllowingStateLoss()
         // The user cannot dismiss the dialog with back or an outside touch; only code can close
         // it.
         this.isCancelable = false
