@@ -24,7 +24,7 @@ public class SendMsgCardInformationModel extends CtripBusinessBean implements Cl
     @SerializeField(format = "", index = 4, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
     public String cardInfoId = "";
     /** The card's id as the sms requests send it. */
-    @SerializeField(format = "", index = 4, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @SerializeField(format = "", index = 16, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
     public String sCardInfoId = "";
     /**
      * Per format, cardNo and expiryDate hold ciphertext in the CtripData form, not plain values.
@@ -60,7 +60,7 @@ public class SendMsgCardInformationModel extends CtripBusinessBean implements Cl
     public int cardTypeID = 0;
     @SerializeField(format = "", index = 14, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
     public String bankcode = "";
-    @SerializeField(format = "", index = 15, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
+    @SerializeField(format = "", index = 17, length = 0, require = false, serverType = "", type = SerializeType.Dynamic)
     public String bankName = "";
     @SerializeField(format = "", index = 15, length = 0, require = false, serverType = "PointQueryInformation", type = SerializeType.NullableClass)
     public PointQueryInformationModel pointInfo = new PointQueryInformationModel();
