@@ -44,6 +44,19 @@ class CouponsListFragment : PayBaseHalfScreenFragment(), LoadingCallback {
     override fun initData(savedInstanceState: Bundle?) {
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A fragment the system recreates takes its data back from the arguments.
+        if (!::mDiscountInfoList.isInitialized) {
+            arguments?.let {
+                mDiscountInfoList = it.getSerializable("discountInfoList") as ArrayList<PDiscountInformationModel>
+                mStillNeedPay = it.getLong("stillNeedPay")
+                mTitle = it.getString("title")
+                mDesc = it.getString("desc")
+            }
+        }
+    }
+
     override fun initPresenter() {
         mPresenter = CouponsPresenter()
     }
@@ -68,13 +81,19 @@ class CouponsListFragment : PayBaseHalfScreenFragment(), LoadingCallback {
 
     companion object {
         fun newInstance(discountInfoList: ArrayList<PDiscountInformationModel>, stillNeedPay: Long, title: String?, desc: String?): CouponsListFragment {
-            // Fields are set directly rather than through arguments, so they are not restored if
-            // the fragment is recreated; mDiscountInfoList is lateinit and initView would throw.
+            // The fields are also kept in the arguments, so onCreate restores them if the fragment
+            // is recreated.
             return CouponsListFragment().apply {
                 mDiscountInfoList = discountInfoList
                 mStillNeedPay = stillNeedPay
                 mTitle = title
                 mDesc = desc
+                arguments = Bundle().apply {
+                    putSerializable("discountInfoList", discountInfoList)
+                    putLong("stillNeedPay", stillNeedPay)
+                    putString("title", title)
+                    putString("desc", desc)
+                }
             }
         }
     }
