@@ -18,6 +18,10 @@ public abstract class PayStep{
     public Handler handler;
     public IOnPayCallBack callBack;
     public Activity activity;
+    /** The step's key in its flow's step map. */
+    public int type;
+    /** Data the step carries; the flow clears it on every step but the default one. */
+    public Object data;
 
     public PayStep(int requestCode, int messageWhat, Handler handler, IOnPayCallBack callBack, Activity currentActivity){
         this.requestCode = requestCode;
