@@ -31,9 +31,9 @@ class PayCardSmsVerifyPresenter(context: Context?) : PayCommonPresenter<Context>
         // The strategy is logged before any branch, so every attached call with a holder is
         // recorded.
         BusinessCardUtil.logSmsStrategy(codeHolder.getHasClickObtainSmsCode(), codeHolder.getContent().isNotBlank(), !codeHolder.getNeedResendObtainSmsCode(), referenceID)
-        // A code was requested and a non-blank reference ID exists, so the caller does not need to
-        // send a verify-SMS request.
-        if (codeHolder.getHasClickObtainSmsCode() && !referenceID.isNullOrBlank()) {
+        // A code was requested, a non-blank reference ID exists and the code need not be resent,
+        // so the caller does not need to send a verify-SMS request.
+        if (codeHolder.getHasClickObtainSmsCode() && !referenceID.isNullOrBlank() && !codeHolder.getNeedResendObtainSmsCode()) {
             return false
         }
         // Clears the stale code before telling the user to request a new one.
