@@ -54,14 +54,31 @@ public class UpdateBankCardInfoFragment extends CtripServiceFragment
 
         fragment.infosModel = infos;
 
+        // Also kept in the arguments, so onCreate restores them if the system recreates the page.
+        Bundle arguments = new Bundle();
+        arguments.putInt("cardInfoType", fragment.cardInfoType);
+        arguments.putCharSequence("title", fragment.title);
+        arguments.putSerializable("infosModel", infos);
+        fragment.setArguments(arguments);
+
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (infosModel == null && getArguments() != null) {
+            cardInfoType = getArguments().getInt("cardInfoType");
+            title = getArguments().getCharSequence("title");
+            infosModel = (UpdateBankCardInfosModel) getArguments().getSerializable("infosModel");
+        }
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // infosModel must be supplied through newInstance; if it is null this line throws.
+        // infosModel comes from newInstance, or from the arguments on a recreated page.
         dialogHelper = new PayCallback(this, infosModel.bindCardInformationModel);
 
         if (cardInfoType != 0 && !TextUtils.isEmpty(title)) {
