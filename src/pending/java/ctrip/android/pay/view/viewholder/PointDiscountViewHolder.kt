@@ -128,11 +128,11 @@ class PointDiscountViewHolder(
         val switchChecked = resultCheckedStatus && (!pendingDiscount || amount == 0L || amount == pointAmount)
         val pointInfoTip = "消耗${point}${pointName}"
         pointInfoView?.setPointInfo(createAmount(pointAmount), pointInfoTip, ruleClickListener, PayTypePointInfoView.TYPE_THREE, true)
-        pointInfoView?.setSwitch(View.VISIBLE, switchChecked, pointClickListener)
+        pointInfoView?.setSwitch(View.VISIBLE, !switchChecked, pointClickListener)
         pointInfoView?.getSwitch()?.setOnCheckedChangeListener(switchCheckListener)
-        // The switch is first set to switchChecked and then toggled with the listener already
-        // attached, so the listener fires once with the opposite state and writes it back to the
-        // card model and AmountTextBuilder.
+        // The switch is first set to the opposite of switchChecked and then toggled with the
+        // listener already attached, so the listener fires once with switchChecked and writes it
+        // to the card model and AmountTextBuilder.
         pointInfoView?.getSwitch()?.toggle()
       }
       getReportSubmitFlowTrace("o_pay_points_set_info_end")
