@@ -161,6 +161,7 @@ public class PayTypeSelectDialog extends LinearLayout {
 		cancelButton = (ImageButton) rootView.findViewById(R.id.imgCancel);
 		payTypeContainer = (LinearLayout) rootView.findViewById(R.id.llPayTypeInDialog);
 		restrictText = (TextView) rootView.findViewById(R.id.tvRestrict);
+		restrictDivider = rootView.findViewById(R.id.pay_view_divider);
 		titleText = (TextView) rootView.findViewById(R.id.title);
 		
 		cancelButton.setOnClickListener(new OnClickListener() {
