@@ -33,15 +33,21 @@ public class PayBillAddressFragment extends PayBaseCardHalfFragment {
 
     public static PayBillAddressFragment newInstance(BillAddressTransModel billAddressTransModel) {
         PayBillAddressFragment fragment = new PayBillAddressFragment();
-        // The model is built from the transport data when the fragment is created. It is not saved
-        // in the arguments.
+        // The model is built from the transport data when the fragment is created, and also kept
+        // in the arguments, so a fragment the system recreates gets it back in onCreate.
         fragment.billAddressModel = fragment.buildBillAddressModel(billAddressTransModel);
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("billAddressModel", fragment.billAddressModel);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (billAddressModel == null && getArguments() != null) {
+            billAddressModel = (BillAddressModel) getArguments().getSerializable("billAddressModel");
+        }
         CtripInputMethodManager.hideSoftInput(getActivity());
         // Keeps the keyboard closed when the half screen opens; fields get focus only when the
         // user taps them.
