@@ -79,7 +79,7 @@ public class PayAuthManager {
 
     /**
      * Builds the dialog for authType and records its kind in payInfo.currentUserInfoSaveFlag (3→1, 2→2, 1→4,
-     * 4→3, 5→5). Returns true for types 1 to 5 even when no dialog is built.
+     * 4→3, 5→5). Returns true only when a dialog is built.
      */
     private boolean showAuthDialog() {
         boolean show = false;
@@ -98,14 +98,14 @@ public class PayAuthManager {
                 show = true;
                 break;
             case 1:
-                // Type 1 with no account infos builds no dialog but still returns true, so
-                // startAuth logs the page and the callback never fires from here.
+                // Type 1 with no account infos builds no dialog and returns false, so startAuth
+                // reports the result at once.
                 if (payInfo.accountInfos != null && payInfo.accountInfos.size() > 0) {
                     realNameDialog = new PayAuthDialog(getActivity());
                     realNameDialog.initTravelPeopleAuthView(getActivity(), payInfo.accountInfos);
                     payInfo.currentUserInfoSaveFlag = 4;
+                    show = true;
                 }
-                show = true;
                 break;
             case 4:
                 realNameDialog = new PayAuthDialog(getActivity());
