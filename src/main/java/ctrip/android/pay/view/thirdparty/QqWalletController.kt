@@ -62,6 +62,7 @@ class QqWalletController(private val reSubmitText:String, listener: ResultCallba
                 else -> {
                     PayLogTraceUtil.logTrace(requestViewModel.logTrace, "o_pay_qqwallet_failed", "", "errorCode : $errorCode")
                     CommonUtil.showToast(CtripPayInit.getApplication().getApplicationContext().getString(R.string.pay_unknown_error))
+                    payListener?.onResult(1)
                 }
             }
         } else {
