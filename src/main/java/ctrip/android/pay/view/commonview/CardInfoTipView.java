@@ -42,21 +42,19 @@ public class CardInfoTipView extends TextView {
      * @param highlightTipTxt 需要高亮的文案
      */
     public void setTipText(String tip, String highlightTipTxt) {
-        // An empty tip is set as is. With a highlight, the whole tip is gray and the match orange;
-        // without one, the whole tip is red on a different background.
+        // An empty tip is set as is. With a highlight, the whole tip is gray and the match, if the
+        // tip holds it, orange; without one, the whole tip is red on a different background.
         if (!TextUtils.isEmpty(tip)) {
             try {
                 if(!TextUtils.isEmpty(highlightTipTxt)){
                     setBackgroundColor(getResources().getColor(R.color.pay_color_f4f8ff));
                     int index = tip.indexOf(highlightTipTxt);
-                    // If the highlight text is absent from the tip, only the background changes
-                    // and the old text stays.
+                    SpannableString spannableString = new SpannableString(tip);
+                    spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.pay_12_666666), 0, tip.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     if(index>=0) {
-                        SpannableString spannableString = new SpannableString(tip);
-                        spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.pay_12_666666), 0, tip.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.pay_12_ff9913), index, index + highlightTipTxt.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                        super.setText(spannableString);
                     }
+                    super.setText(spannableString);
                 } else {
                     setBackgroundColor(getResources().getColor(R.color.pay_color_fff4ea));
                     SpannableString spannableString = new SpannableString(tip);
