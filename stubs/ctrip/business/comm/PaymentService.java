@@ -62,7 +62,9 @@ import ctrip.business.handle.annotation.SerializeField;
  * request that names one card (the used-card route, by its card info id) is answered with that
  * held card alone; a card the service does not hold gets a failed answer. The refund query is
  * answered with the refunds a test holds for the request's order (putRefund) and a message naming
- * the order and how many refunds it has. A service set to fail answers a failed response.
+ * the order and how many refunds it has. The pay code's result query answers 0 unless a test's own
+ * call sets the result codes (and the risk type) of the next ones. A service set to fail answers a
+ * failed response.
  */
 public class PaymentService {
 
@@ -94,6 +96,8 @@ public class PaymentService {
     /** Service codes of the UnionPay pay-code generation and of the scan-to-pay submit. */
     static final String GENERATE_QR_CODE = "31000309";
     static final String SCAN_PAY_SUBMIT = "31000321";
+    /** Service code of the pay code's result query, which the pay code page polls. */
+    static final String QR_PAY_QUERY = "31000310";
     /** Service code of the unified pay-list query (an order given as JSON, a unified third-party pay). */
     static final String JSON_ORDER_QUERY = "31100102";
     /** Service code of the identity check (payment password or fingerprint data). */
@@ -140,6 +144,8 @@ public class PaymentService {
     private int nextReference = 1;
     private String smsCode;
     private int nextSmsSendResult;
+    private final List<Integer> qrQueryResults = new ArrayList<>();
+    private int qrQueryRiskType;
 
     public static PaymentService getInstance() {
         return INSTANCE;
@@ -166,6 +172,8 @@ public class PaymentService {
         bindPayListStatus = 0;
         smsCode = null;
         nextSmsSendResult = 0;
+        qrQueryResults.clear();
+        qrQueryRiskType = 0;
     }
 
     public synchronized Order putOrder(String orderId, long amount, String currency) {
@@ -223,6 +231,18 @@ public class PaymentService {
     /** The SMS code the bank sent to the card's phone, which card submits must carry; none by default. */
     public synchronized void setSmsCode(String code) {
         smsCode = code;
+    }
+
+    /**
+     * The result codes the next pay-code result queries answer in turn, with this risk type (e.g.
+     * 2: verify first, by SMS code for risk type 1 or by password for 2; 24: wrong password); later
+     * ones answer 0.
+     */
+    public synchronized void setQRQueryResults(int riskType, int... results) {
+        qrQueryRiskType = riskType;
+        for (int result : results) {
+            qrQueryResults.add(result);
+        }
     }
 
     /** The result the next SMS code request answers (e.g. 1: the bank could not send it); later ones answer 0. */
@@ -367,6 +387,9 @@ public class PaymentService {
         } else if (SCAN_PAY_SUBMIT.equals(code) && submitResult != SubmitResult.PAID) {
             setInt(bean, 1, "resultCode");
             setString(bean, "unpaid", "resultMessage");
+        } else if (QR_PAY_QUERY.equals(code) && !qrQueryResults.isEmpty()) {
+            setInt(bean, qrQueryResults.remove(0), "resultCode");
+            setInt(bean, qrQueryRiskType, "riskType");
         }
         if (ACCOUNT_INFO.equals(code) && ticketPasswordSet) {
             setNestedInt(bean, 1, "statusBitMap");

@@ -22,13 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import ctrip.android.bus.Bus;
+import ctrip.android.pay.business.component.PayEditText;
 import ctrip.android.pay.fastpay.R;
 import ctrip.android.pay.foundation.server.creator.SOTPCreator;
 import ctrip.android.pay.foundation.server.model.QRCardInfoModel;
+import ctrip.android.pay.foundation.server.service.QueryUnionPayQRCodeRequest;
 import ctrip.android.pay.qrcode.activity.QRCodeActivity;
+import ctrip.android.pay.qrcode.fragment.QrCodeVerifyFragment;
 import ctrip.android.pay.qrcode.helper.QRCodeUtils;
 import ctrip.android.pay.view.bus.PaymentBusObject;
 import ctrip.business.comm.PaymentService;
@@ -123,5 +127,29 @@ public class QRCodeActivityTest {
             Thread.sleep(10);
         }
         assertEquals(2, PaymentService.getInstance().getReceived().size());
+    }
+
+    /** How many pay-code result queries the page sent, after the clock ran on by this much. */
+    private static int queriesAfter(Duration time) throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(time.dividedBy(20));
+        }
+        return (int) PaymentService.getInstance().getReceived().stream()
+                .filter(request -> request instanceof QueryUnionPayQRCodeRequest).count();
+    }
+
+    @Test
+    public void aWrongPasswordInTheRiskCheckKeepsThePollingStopped() throws Exception {
+        PaymentService.getInstance().setQRQueryResults(2, 2, 24);
+        QRCodeActivity activity = openPayCodePage();
+
+        assertEquals(1, queriesAfter(Duration.ofSeconds(3)));
+        QrCodeVerifyFragment verify = (QrCodeVerifyFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(QrCodeVerifyFragment.TAG);
+        ((PayEditText) verify.getView().findViewById(R.id.pay_qr_code_password_input_agency))
+                .getmEditText().setText("123456");
+        verify.getView().findViewById(R.id.tv_pay_qr_code_verify_confirm).performClick();
+        assertEquals(2, queriesAfter(Duration.ofSeconds(10)));
     }
 }

@@ -113,8 +113,9 @@ internal class QrCodeQueryPresenter(
             )
             view.getActivity() ?: return
             // Polling is restarted before the result code is examined, so every branch starts from
-            // a running looper; branches that call stopPolling halt it again. pollingInterval is
-            // in seconds (3 becomes 3000 ms).
+            // a running looper; branches that call stopPolling halt it again, as do the
+            // verification errors, so no poll runs while the verify dialog is open.
+            // pollingInterval is in seconds (3 becomes 3000 ms).
             looperPresenter.restart((queryResult ?: throw NullPointerException()).pollingInterval * 1000L)
 
             // Failure callbacks carry the service outcome in resultCode: 11 regenerates the code,
@@ -202,15 +203,20 @@ internal class QrCodeQueryPresenter(
                     pendingRegenerate = true
                     stopPolling()
                 }
-                21 ->
+                21 -> {
+                    stopPolling()
                     qrCodeDialog?.showPasswordLockedAlert(
                         if (queryResult?.resultMsg == null) "" else queryResult?.resultMsg ?: throw NullPointerException()
                     )
-                22 ->
+                }
+                22 -> {
+                    stopPolling()
                     qrCodeDialog?.showResetPasswordAlert(
                         if (queryResult?.resultMsg == null) "" else queryResult?.resultMsg ?: throw NullPointerException()
                     )
+                }
                 23 -> {
+                    stopPolling()
                     // Marking touch pay as used makes the next verify dialog built by
                     // showPwdOrFingerDialog open without fingerprint, because fingerprint is
                     // offered only while touchPayStatus is 0.
@@ -220,6 +226,7 @@ internal class QrCodeQueryPresenter(
                 24 ->
                     // 清空支付密码，错误提示
                 {
+                    stopPolling()
                     verifyFragment?.clearInput()
                     CommonUtil.showToast(queryResult?.resultMsg)
                 }
