@@ -16,6 +16,7 @@ import ctrip.android.pay.view.commonview.MyAccountInfoView
  */
 class PayMyAccountHelpFragment(private val myAccountInfoView: MyAccountInfoView?) : DialogFragment() {
 
+    constructor() : this(null)
 
     var onClose: View.OnClickListener? = null
 
@@ -23,8 +24,10 @@ class PayMyAccountHelpFragment(private val myAccountInfoView: MyAccountInfoView?
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.help_fragment_style)
         // Back and outside taps do not close it; only the view's cancel button removes the
-        // fragment.
+        // fragment. One the system rebuilds (rotation, process restore) has no account view, so
+        // it removes itself the same way.
         isCancelable = false
+        if (savedInstanceState != null) CtripFragmentExchangeController.removeFragment(fragmentManager, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
