@@ -32,15 +32,21 @@ public class BillAddressFragment extends CtripServiceFragment implements IOnKeyB
 
     public static BillAddressFragment newInstance(BillAddressTransModel billAddressTransModel) {
         BillAddressFragment fragment = new BillAddressFragment();
-        // The model is built here, not from arguments, so it is not restored if the fragment is
-        // recreated by the system.
+        // The model is built here and also kept in the arguments, so a fragment the system
+        // recreates gets it back in onCreateView.
         fragment.billAddressModel = fragment.toBillAddressModel(billAddressTransModel);
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("billAddressModel", fragment.billAddressModel);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (billAddressModel == null && getArguments() != null) {
+            billAddressModel = (BillAddressModel) getArguments().getSerializable("billAddressModel");
+        }
         // The helper and layout are rebuilt on every view creation and both share the same model
         // instance.
         idCardListHelper = new IdCardChooserLauncher(this, billAddressModel);
